@@ -1,0 +1,4 @@
+package com.eltalia.Ui.Main.Fragment;
+
+public class ImageDisplayOption {
+}

@@ -1,0 +1,4 @@
+package com.eltalia.Ui.Main;
+
+public class MyCarKu {
+}

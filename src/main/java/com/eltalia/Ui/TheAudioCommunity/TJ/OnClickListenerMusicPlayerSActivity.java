@@ -1,0 +1,8 @@
+package com.eltalia.Ui.TheAudioCommunity.TJ;
+
+public interface OnClickListenerMusicPlayerSActivity {
+    /**
+     * A notification with no arguments; implementors get no view or index.
+     */
+    void onClickListenerMusicPlayerSActivity();
+}

@@ -1,0 +1,5 @@
+package com.eltalia.Ui.TheAudioCommunity.UserCenter;
+
+public interface FragmentCallBackPowder {
+    public MyPowderCircleActivity getMyPowderCircleActivity();
+}

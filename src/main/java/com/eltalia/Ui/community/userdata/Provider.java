@@ -1,0 +1,25 @@
+package com.eltalia.Ui.community.userdata;
+
+/**
+ * Wraps one City value, which is exposed through getName.
+ */
+public class Provider {
+
+    private City city;
+
+
+    public Provider() {
+    }
+
+    public Provider(String name) {
+        this.city = city;
+    }
+
+    public City getName() {
+        return city;
+    }
+
+    public void setName(String name) {
+        city = city;
+    }
+}

@@ -1,0 +1,10 @@
+package com.eltalia.Utils.Base;
+
+/**
+ * Back-press hook; the calling code decides what the boolean result means.
+ */
+public interface FragmentBackHandler {
+
+	boolean onBackPressed();
+
+}

@@ -1,0 +1,146 @@
+package com.eltalia.Utils.View;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.GridView;
+
+import com.eltalia.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class ChooseMoneyLayout4cyh extends GridView {
+
+	
+	private LayoutInflater mInflater;
+	private int[] moneyList = new int[0];
+	private MyAdapter adapter;
+	private List<HashMap<String,Object>> list=new ArrayList<HashMap<String, Object>>();
+	int defaultChoose=0;
+	public ChooseMoneyLayout4cyh(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setData();
+	}
+
+	public void setData() {
+		mInflater = LayoutInflater.from(getContext());
+	}
+
+	/**
+	 * 设置默认选择
+	 * @param defaultChoose
+	 */
+	public void setDefaultPositon(int defaultChoose){
+		this.defaultChoose=defaultChoose;
+		adapter.notifyDataSetChanged();
+	}
+
+	public void setMoneyData(int[] moneyData) {
+		this.moneyList = moneyData;
+	}
+
+	public  void setBQ(List<HashMap<String,Object>> list){
+		adapter=new MyAdapter(list);
+		this.setAdapter(adapter);
+	}
+	@Override
+	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int expandSpec = MeasureSpec
+				.makeMeasureSpec(Integer.MAX_VALUE >> 2,
+						MeasureSpec.AT_MOST);
+		super.onMeasure(widthMeasureSpec, expandSpec);
+
+	}
+
+	private onChoseMoneyListener listener;
+
+	public interface onChoseMoneyListener {
+		void chooseMoney(int position, boolean isChecked,String id,String name);
+
+	}
+	public void setOnChoseMoneyListener(onChoseMoneyListener listener) {
+		this.listener = listener;
+	}
+
+	class MyAdapter extends BaseAdapter {
+
+
+		private List<HashMap<String,Object>> mlist = new ArrayList<HashMap<String,Object>> ();
+		private CheckBox checkBox;
+		MyAdapter(List<HashMap<String,Object>> data){
+			mlist.clear();
+			mlist.addAll(data);
+		}
+		@Override
+		public int getCount() {
+			return mlist.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return mlist.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(final int position, View convertView, ViewGroup parent) {
+			MyViewHolder holder;
+			if(convertView==null){
+				holder=new MyViewHolder();
+				convertView= mInflater.inflate(R.layout.item_4_money_pay,parent,false);
+				holder.moneyPayCb=(CheckBox) convertView.findViewById(R.id.money_pay_cb);
+				convertView.setTag(holder);
+			}else{
+				holder=(MyViewHolder) convertView.getTag();
+			}
+			if (TextUtils.isEmpty((String) mlist.get(position).get("tzbqm"))){
+				holder.moneyPayCb.setText(""+mlist.get(position).get("name"));
+			}else {
+				holder.moneyPayCb.setText(""+mlist.get(position).get("tzbqm"));
+			}
+			holder.moneyPayCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+				@Override
+				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+					if (isChecked) {
+						buttonView.setTextColor(getResources().getColor(R.color.green));
+						if (checkBox != null){
+							checkBox.setChecked(false);
+						}
+						checkBox = (CheckBox) buttonView;
+					} else {
+						checkBox = null;
+						buttonView.setTextColor(getResources().getColor(R.color.gray_3));
+					}
+					if (TextUtils.isEmpty((String) mlist.get(position).get("tzbqm"))){
+						listener.chooseMoney(position, isChecked,""+mlist.get(position).get("id"),""+mlist.get(position).get("name"));
+					}else {
+						listener.chooseMoney(position, isChecked,""+mlist.get(position).get("tzbqdm"),""+mlist.get(position).get("tzbqm"));
+					}
+				}
+			});
+			if (position==defaultChoose){
+				defaultChoose=-1;
+				holder.moneyPayCb.setChecked(true);
+				checkBox = holder.moneyPayCb;
+			}
+
+			return convertView;
+		}
+		private class MyViewHolder{
+			private CheckBox moneyPayCb;
+		}
+	}
+
+}

@@ -1,0 +1,46 @@
+package com.eltalia.logic.ad;
+
+import android.os.Handler;
+
+import com.eltalia.logic.BaseLogic;
+import com.eltalia.logic.bean.ad.Adcommon;
+import com.eltalia.util.CarApi;
+
+public class AdLogic extends BaseLogic
+{
+  /**
+   * All four requests post to this one URL and differ only in the numeric id and the code string.
+   */
+  public static String   url = "http://" + CarApi.SERVER_IP_PORT + "/czt/appServer/advertising/advertising!advertising.do";
+  private Handler        handler;
+
+  /**
+   * The same handler is passed to every request, so one instance serves all four calls.
+   */
+  public AdLogic(Handler handler)
+  {
+    this.handler = handler;
+  }
+
+  public void JRAd()
+  {
+    carApi.request(21117, handler, "AD011", "", url);
+  }
+
+  public void SYAd()
+  {
+    carApi.request(21119, handler, "AD021", "", url);
+  }
+
+  public void JFAd()
+  {
+    carApi.request(21118, handler, "AD031", "", url);
+  }
+
+  // 请求广告图片地址
+  public void PictureURL(Adcommon ac)
+  {
+    // Only this request carries a body, the Gson JSON of ac; the others send an empty string.
+    carApi.request(21120, handler, "AD003", gson.toJson(ac), url);
+  }
+}

@@ -1,0 +1,11 @@
+package com.eltalia.logic.bean.ad.data;
+
+import java.util.List;
+
+public class SYAdInfo
+{
+  /**
+   * Null until set; check before iterating.
+   */
+  public List<Ads> advertisingSYList;
+}

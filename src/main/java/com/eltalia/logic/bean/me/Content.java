@@ -1,0 +1,8 @@
+package com.eltalia.logic.bean.me;
+
+/**
+ * Single-field wrapper held in lists by TalkInfo and TalkRecord.
+ */
+public class Content {
+    public String content;
+}

@@ -1,0 +1,12 @@
+package com.eltalia.logic.bean.quickhandle.data;
+
+import com.eltalia.logic.bean.common.RespData;
+import com.eltalia.logic.bean.quickhandle.ImageBean;
+
+import java.io.Serializable;
+
+/**
+ * No serialVersionUID is declared, so the JVM computes one from the class structure.
+ */
+public class ImageBeanData extends RespData<ImageBean> implements Serializable {
+}

@@ -1,0 +1,5 @@
+package com.eltalia.logic.newmedal;
+
+public class NewMedallogic {
+
+}

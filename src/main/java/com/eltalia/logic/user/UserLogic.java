@@ -1,0 +1,191 @@
+package com.eltalia.logic.user;
+
+import android.content.SharedPreferences;
+import android.os.Handler;
+
+import com.eltalia.logic.BaseLogic;
+import com.eltalia.logic.bean.me.CarDrivingInfo;
+import com.eltalia.logic.bean.me.CarDrivingWfInfo;
+import com.eltalia.logic.bean.user.FeedCarBrand;
+import com.eltalia.logic.bean.user.UserInfo;
+import com.eltalia.logic.bean.user.vo.UpDateInfo;
+
+/**
+ * 用户登录注册
+ * 
+ */
+public class UserLogic extends BaseLogic {
+	private Handler handler;
+
+	public UserLogic(Handler handler) {
+		this.handler = handler;
+	}
+
+	public UserLogic() {
+	}
+
+	/** 用户登录 **/
+	public void login(UserInfo userInfo) {
+		carApi.request(1, handler, "C0021", gson.toJson(userInfo));
+
+	}
+
+	/** 用户注册 **/
+	public void register(UserInfo userInfo) {
+		carApi.request(4, handler, "C003", gson.toJson(userInfo));
+	}
+
+	/** 其他资料 **/
+	public void findUserInfo(String msg) {
+
+	}
+
+	/** 发送验证码 **/
+	public void findValidateCode(UserInfo userInfo) {
+		carApi.request(2, handler, "C008", gson.toJson(userInfo));
+	}
+
+	/** 修改个人信息\绑定驾驶证\修改手机号 **/
+	public void updateUserInfo(UserInfo userInfo) {
+		carApi.request(5, handler, "C009", gson.toJson(userInfo));
+	}
+
+	/** 忘记密码 **/
+	public void forgetPassword(UserInfo userInfo) {
+		carApi.request(6, handler, "C012", gson.toJson(userInfo));
+	}
+
+	/** 忘记密码\重设密码 **/
+	public void resetPassword(UserInfo userInfo) {
+		carApi.request(7, handler, "C013", gson.toJson(userInfo));
+	}
+
+	/** 修改手机号 **/
+	public void resetMobile(UserInfo userInfo) {
+		carApi.request(8, handler, "C010", gson.toJson(userInfo));
+	}
+
+	/** 修改密码 **/
+	public void updatePassword(String json) {
+		carApi.request(9, handler, "C011", json);
+	}
+
+	/** 修改头像 **/
+	public void updateTouxiang(String json) {
+		System.out.println(json);
+		carApi.request(10, handler, "C014", json);
+	}
+
+	/** 绑定驾驶证 **/
+	public void bindDrivingLicense(UserInfo userInfo) {
+		carApi.request(11, handler, "C004", gson.toJson(userInfo));
+	}
+
+	/** 推送开关设置 **/
+	public void setPush(UserInfo userInfo) {
+		carApi.request(17, handler, "C015", gson.toJson(userInfo));
+	}
+
+	public void saveUserInfoToLocal(UserInfo userInfo,SharedPreferences sharedPreferences) {
+		SharedPreferences.Editor editor = sharedPreferences.edit();
+		editor.putString("username", userInfo.username);
+		editor.putString("usertype", userInfo.usertype);
+		editor.putString("nickname", userInfo.nickname);
+		editor.putString("mobile", userInfo.mobile);
+		editor.putInt("credits", userInfo.credits);
+		editor.putString("hdpurl", userInfo.hdpurl);
+		editor.putString("jszh", userInfo.jszh);
+		editor.putString("xm", userInfo.xm);
+		editor.putString("hphmflag", userInfo.hphmflag);
+		editor.putString("jszhflag", userInfo.jszhflag);
+		// 后台未返回时默认为 6
+		if (userInfo.lotteyremain != null) {
+			editor.putInt("lotteyremain", userInfo.lotteyremain);
+		} else {
+			editor.putInt("lotteyremain", 6);
+		}
+		editor.putInt("xzwztx", userInfo.xzwztx);
+		editor.putInt("jzjfbdtx", userInfo.jzjfbdtx);
+		editor.putInt("clnstx", userInfo.clnstx);
+		editor.putInt("jznstx", userInfo.jznstx);
+		editor.putInt("bxdqtx", userInfo.bxdqtx);
+		editor.putInt("qsxxtx", userInfo.qsxxtx);
+		editor.putInt("dlxxxw", userInfo.dlxxxw);
+		editor.putInt("jzhztx", userInfo.jzhztx);
+		editor.putString("password", userInfo.password);
+		editor.commit();
+	}
+
+	/** 车辆信息 **/
+	public void queryDrivingInfo(CarDrivingInfo carDrivingInfo) {
+		carApi.request(23, handler, "C105", gson.toJson(carDrivingInfo));
+	}
+
+	/** 违法车列表 **/
+	public void queryWfCarList(CarDrivingWfInfo carDrivingWfInfo) {
+		carApi.request(24, handler, "C106", gson.toJson(carDrivingWfInfo));
+	}
+
+	/** 查询版本 **/
+	public void getVersion() {
+		carApi.request(26, handler, "C001", null);
+	}
+
+	/** 下载更新 **/
+	public void getUpdateInfo(int msgId, UpDateInfo upDateInfo) {
+		carApi.request(msgId, handler, "C033", gson.toJson(upDateInfo));
+	}
+
+	/** 分享成功 **/
+	public void share(String msg) {
+		carApi.request(37, handler, "C019", msg);
+	}
+
+	/** 用户退出登录 **/
+	public void loginOut(UserInfo userInfo) {
+		System.out.println(gson.toJson(userInfo));
+		carApi.request(38, handler, "C022", gson.toJson(userInfo));
+	}
+
+	/** 查询分享文案 **/
+	public void queryShareText(UserInfo userInfo) {
+		carApi.request(39, handler, "C023", gson.toJson(userInfo));
+	}
+
+	/** 查询邀请码 **/
+	public void queryInvitecode(UserInfo userInfo) {
+		carApi.request(1010, handler, "C030", gson.toJson(userInfo));
+	}
+
+	/** 设置首页驾驶证 **/
+	public void setMainCar(UserInfo userInfo) {
+		System.out.println(gson.toJson(userInfo));
+		carApi.request(43, handler, "C006", gson.toJson(userInfo));
+
+	}
+
+	/** 广告查询 **/
+	public void queryAd(UserInfo userInfo) {
+		carApi.request(46, handler, "C027", gson.toJson(userInfo));
+	}
+
+	/**
+	 * 绑定百度pushid
+	 */
+	public void bindBdUserid(UserInfo userInfo) {
+		carApi.request(1005, handler, "C028", gson.toJson(userInfo));
+	}
+
+	/** 老用户绑定驾证号 **/
+	public void OldUserBindJzsh(UserInfo userInfo) {
+		System.out.println(gson.toJson(userInfo));
+		carApi.request(1006, handler, "C018", gson.toJson(userInfo));
+	}
+
+	/** 反馈车品牌 **/
+	public void feedBackCarBrand(FeedCarBrand fcBrand) {
+		System.out.println(gson.toJson(fcBrand));
+		carApi.request(1011, handler, "C031", gson.toJson(fcBrand));
+	}
+
+}
