@@ -13,7 +13,7 @@ import com.lzy.okhttputils.callback.StringCallback;
  */
 
 public class HttpUtils {
-    public final static String MutilServerIP = "http://t.server.example/cztC";
+    public static String MutilServerIP = System.getProperty("eltalia.api", "http://t.server.example/cztC");
     public final static String PictureServerIP = "http://t.server.example:8888/";
     public final static String ShareIP = "http://203.0.113.11:8051/";
     public final static String SHAREIPACTIVITY = "http://203.0.113.12/";

@@ -32,6 +32,7 @@ import android.widget.TextView;
 
 import com.eltalia.R;
 import com.eltalia.Utils.ImageUtil;
+import com.eltalia.Utils.SmileyParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,5 +1,7 @@
 package com.eltalia.View;
 
+import com.eltalia.Ui.Main.common.swipemenulistview.SwipeMenu;
+
 /**
  * 创建SwipeMenu的接口.
  */

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import com.eltalia.R;
-import com.eltalia.Ui.Main.common.CircleImageView;
+import com.eltalia.Utils.View.CircleImageView;
 import com.eltalia.Utils.DateFormatUtil;
 import com.eltalia.Utils.SmileyParser;
 import com.eltalia.bean.XinFriendListBean;

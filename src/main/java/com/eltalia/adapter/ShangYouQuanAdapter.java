@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import com.bumptech.glide.Glide;
 import com.eltalia.R;
-import com.eltalia.Ui.Main.common.CircleImageView;
+import com.eltalia.Utils.View.CircleImageView;
 import com.eltalia.bean.ShangYouQuanBean;
 import com.eltalia.lichenqi_activity.ShangYouFriendDetailActivity;
 

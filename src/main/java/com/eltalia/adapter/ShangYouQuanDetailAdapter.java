@@ -14,7 +14,7 @@ import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import com.bumptech.glide.Glide;
 import com.eltalia.R;
 import com.eltalia.Ui.Main.LoginActivity;
-import com.eltalia.Ui.Main.common.CircleImageView;
+import com.eltalia.Utils.View.CircleImageView;
 import com.eltalia.Ui.TheAudioCommunity.UserCenter.AudioUserCenterActivity;
 import com.eltalia.Utils.ShareUtil;
 import com.eltalia.Utils.SmileyParser;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.eltalia.R;
-import com.eltalia.Ui.Main.common.CircleImageView;
+import com.eltalia.Utils.View.CircleImageView;
 import com.eltalia.Ui.TheAudioCommunity.TJ.RecommendViewItemClickListener;
 import com.eltalia.Utils.Alog;
 import com.eltalia.Utils.SmileyParser;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.eltalia.R;
-import com.eltalia.Ui.Main.common.CircleImageView;
+import com.eltalia.Utils.View.CircleImageView;
 import com.eltalia.bean.XinFriendDetailBean;
 import com.eltalia.lichenqi_activity.util.HeadPhotoUtil;
 

@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 
 import com.github.promeg.pinyinhelper.Pinyin;
 import com.eltalia.R;
-import com.eltalia.Ui.Main.common.CircleImageView;
+import com.eltalia.Utils.View.CircleImageView;
 import com.eltalia.Ui.TheAudioCommunity.UserCenter.AudioUserCenterActivity;
 import com.eltalia.Utils.Alog;
 import com.eltalia.Utils.Base.BaseFragment;

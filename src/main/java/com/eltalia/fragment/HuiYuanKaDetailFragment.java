@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.eltalia.R;
-import com.eltalia.Ui.Main.common.CircleImageView;
+import com.eltalia.Utils.View.CircleImageView;
 import com.eltalia.Ui.find.SecondKillActivity;
 import com.eltalia.Utils.Base.BaseFragment;
 import com.eltalia.bean.LoveCarBean;

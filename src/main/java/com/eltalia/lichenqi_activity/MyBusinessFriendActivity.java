@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.github.promeg.pinyinhelper.Pinyin;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.eltalia.R;
-import com.eltalia.Ui.Main.common.CircleImageView;
+import com.eltalia.Utils.View.CircleImageView;
 import com.eltalia.Utils.APP;
 import com.eltalia.Utils.Alog;
 import com.eltalia.Utils.Base.BaseFragment;

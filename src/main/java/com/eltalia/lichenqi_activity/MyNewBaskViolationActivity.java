@@ -29,7 +29,7 @@ import com.eltalia.Ui.Main.Car;
 import com.eltalia.Ui.Main.activity.main.EditImageActivity;
 import com.eltalia.Ui.Main.activity.main.WebViewActivity;
 import com.eltalia.Ui.Main.adapter.StatisticalAdapter;
-import com.eltalia.Ui.Main.common.CustomDialog;
+import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.Ui.Main.common.ObservableScrollView;
 import com.eltalia.Utils.Alog;
 import com.eltalia.Utils.Base.BaseFragment;

@@ -34,7 +34,7 @@ import com.eltalia.Utils.ImageUtil;
 import com.eltalia.Utils.JsonUtils.UiUtils;
 import com.eltalia.Utils.ShareUtil;
 import com.eltalia.Utils.SmileyParser;
-import com.eltalia.View.XListView;
+import com.eltalia.ui.common.XListView;
 import com.eltalia.observer.IObservable;
 import com.eltalia.observer.IObserver;
 import com.eltalia.observer.ObserverHolder;

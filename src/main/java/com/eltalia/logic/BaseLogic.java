@@ -3,7 +3,8 @@ package com.eltalia.logic;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
-import com.eltalia.Utils.UserInfo;
+import com.eltalia.logic.bean.user.UserInfo;
+import com.eltalia.util.CarApi;
 
 import java.util.Map;
 
@@ -13,6 +14,7 @@ import java.util.Map;
  */
 public class BaseLogic {
     public Gson gson = new Gson();
+    public CarApi carApi = new CarApi();
 
     public void changeIntegral(int excutedTitid) {
 
@@ -23,25 +25,26 @@ public class BaseLogic {
 
         UserInfo userinfo = new UserInfo();
 
-        userinfo.userName = sharedPreferences.getString("userName", "none");
-        userinfo.userId = sharedPreferences.getString("userId", "none");
-        userinfo.userImg = sharedPreferences.getString("userImg", "none");
-        userinfo.userTel = sharedPreferences.getString("userTel", "none");
-        userinfo.account = sharedPreferences.getString("account", "none");
-        userinfo.userImg = sharedPreferences.getString("userImg", "none");
+        userinfo.username = sharedPreferences.getString("username", "none");
+        userinfo.usertype = sharedPreferences.getString("usertype", "none");
+        userinfo.nickname = sharedPreferences.getString("nickname", "none");
+        userinfo.mobile = sharedPreferences.getString("mobile", "none");
+        userinfo.credits = sharedPreferences.getInt("credits", -1);
+        userinfo.hdpurl = sharedPreferences.getString("hdpurl", "none");
+        userinfo.jszh = sharedPreferences.getString("jszh", "none");
+        userinfo.xm = sharedPreferences.getString("xm", "none");
+        userinfo.hphmflag = sharedPreferences.getString("hphmflag", "none");
         userinfo.password = sharedPreferences.getString("password", "none");
 
-        // These three flags are stored as strings and parsed to int. A missing key gives 0, but a
-        // non-numeric stored string throws NumberFormatException.
-        userinfo.xzwztx = Integer.parseInt(sharedPreferences.getString("xzwztx", "0"));
-        userinfo.jzjfbdtx = Integer.parseInt(sharedPreferences.getString("jzjfbdtx", "0"));
-        userinfo.clnstx = Integer.parseInt(sharedPreferences.getString("clnstx", "0"));
-        // The remaining flags stay strings and default to "0".
-        userinfo.jznstx = sharedPreferences.getString("jznstx", "0");
-        userinfo.jzhztx = sharedPreferences.getString("jzhztx", "0");
-        userinfo.bxdqtx = sharedPreferences.getString("bxdqtx", "0");
-        userinfo.qsxxtx = sharedPreferences.getString("qsxxtx", "0");
-        userinfo.cyqhftx = sharedPreferences.getString("cyqhftx", "0");
+        // The reminder flags are stored with putInt (UserLogic.saveUserInfoToLocal) and default to 0.
+        userinfo.xzwztx = sharedPreferences.getInt("xzwztx", 0);
+        userinfo.jzjfbdtx = sharedPreferences.getInt("jzjfbdtx", 0);
+        userinfo.clnstx = sharedPreferences.getInt("clnstx", 0);
+        userinfo.jznstx = sharedPreferences.getInt("jznstx", 0);
+        userinfo.jzhztx = sharedPreferences.getInt("jzhztx", 0);
+        userinfo.bxdqtx = sharedPreferences.getInt("bxdqtx", 0);
+        userinfo.qsxxtx = sharedPreferences.getInt("qsxxtx", 0);
+        userinfo.dlxxxw = sharedPreferences.getInt("dlxxxw", 0);
 
         return userinfo;
     }
@@ -55,8 +58,6 @@ public class BaseLogic {
     @SuppressWarnings("deprecation")
     public String getUsernameByLocal(SharedPreferences sharedPreferences) {
 
-        // Reads the key "username", which is a different key from "userName" in
-        // getUserInfoByLocal.
         return sharedPreferences.getString("username", "");
     }
 
@@ -69,7 +70,6 @@ public class BaseLogic {
     @SuppressWarnings("deprecation")
     public String getUserIdByLocal(SharedPreferences sharedPreferences) {
 
-        // Reads the key "userid", which is a different key from "userId" in getUserInfoByLocal.
         return sharedPreferences.getString("userid", "");
     }
 

@@ -12,7 +12,7 @@ import com.eltalia.R;
 import com.eltalia.Ui.Lawyer.DAO.MessageDB;
 import com.eltalia.Ui.Lawyer.Fragment.LawMainFragment;
 import com.eltalia.Ui.Lawyer.Info.IMinfo;
-import com.eltalia.Ui.Main.common.CustomDialog;
+import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.Ui.Main.common.LaywerDialog;
 import com.eltalia.Utils.Alog;
 import com.eltalia.Utils.Base.BaseFragment;

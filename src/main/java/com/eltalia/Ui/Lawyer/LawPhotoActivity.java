@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.eltalia.R;
 import com.eltalia.Utils.ExitUtil;
-import com.eltalia.Utils.View.TouchImageView;
+import com.eltalia.Ui.Main.common.TouchImageView;
 import com.lidroid.xutils.BitmapUtils;
 
 public class LawPhotoActivity extends Activity {

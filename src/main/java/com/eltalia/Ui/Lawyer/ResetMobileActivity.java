@@ -18,7 +18,7 @@ import com.eltalia.R;
 import com.eltalia.Ui.Lawyer.Info.UserInfoData;
 import com.eltalia.Utils.Base.BaseFragment;
 import com.eltalia.Utils.Base.JsonActivity;
-import com.eltalia.Utils.CustomDialog;
+import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.Utils.ExitUtil;
 
 import java.util.HashMap;

@@ -13,14 +13,14 @@ import com.eltalia.R;
 import com.eltalia.Ui.Lawyer.Adapter.SelectAdapter;
 import com.eltalia.Ui.Main.Car;
 import com.eltalia.Ui.Main.activity.main.PayActivity;
-import com.eltalia.Ui.Main.common.CustomDialog;
+import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.Ui.Main.me.ResetMobileActivity;
 import com.eltalia.Ui.TelingActivity;
 import com.eltalia.Utils.Base.BaseFragment;
 import com.eltalia.Utils.Base.JsonActivity;
 import com.eltalia.Utils.ExitUtil;
 import com.eltalia.Utils.ShareUtil;
-import com.eltalia.Utils.View.LaywerDialog;
+import com.eltalia.Ui.Main.common.LaywerDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;

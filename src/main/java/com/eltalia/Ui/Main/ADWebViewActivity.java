@@ -35,7 +35,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.eltalia.R;
 import com.eltalia.Ui.Main.activity.me.WxShareAndLoginUtils;
 import com.eltalia.Ui.Main.common.BetterPopupWindow2;
-import com.eltalia.Ui.Main.common.CustomDialog;
+import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.Ui.Main.topic.TopicActivity;
 import com.eltalia.Ui.find.ActivCenterActivity;
 import com.eltalia.Ui.find.PKTableActivity;

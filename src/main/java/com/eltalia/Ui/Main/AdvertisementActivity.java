@@ -17,12 +17,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.eltalia.R;
+import com.eltalia.Ui.Main.activity.main.MainActivity;
 import com.eltalia.logic.ad.AdLogic;
-import com.eltalia.logic.bean.ad.data.Ads;
+import com.eltalia.Ui.Main.Fragment.Ads;
 import com.eltalia.logic.bean.ad.data.JRAdData;
 import com.eltalia.logic.bean.ad.data.JRAdInfo;
 import com.eltalia.logic.bean.user.vo.UserInfoData;
-import com.eltalia.ui.main.fragment.ADJRFragmeng;
+import com.eltalia.Ui.Main.Fragment.ADJRFragmeng;
 import com.eltalia.ui.user.LoginActivity;
 import com.eltalia.util.ExitUtil;
 

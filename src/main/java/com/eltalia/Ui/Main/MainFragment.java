@@ -26,12 +26,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.eltalia.R;
+import com.eltalia.Ui.Main.activity.main.WebViewActivity;
 import com.eltalia.Ui.Main.Fragment.main.ADSyfragment;
 import com.eltalia.Ui.Main.Fragment.main.ShortcutFragment;
 import com.eltalia.Ui.Main.Fragment.main.af;
 import com.eltalia.Ui.Main.activity.comm.NewMsgActivity;
 import com.eltalia.Ui.Main.adapter.JFCJAdapter;
-import com.eltalia.Ui.Main.common.AutoVerticalScrollTextView;
+import com.eltalia.Utils.View.AutoVerticalScrollTextView;
 import com.eltalia.Ui.Main.common.ListenedScrollView;
 import com.eltalia.Ui.Main.common.RequestDialog2;
 import com.eltalia.Ui.Main.common.SystemMessageDB;
@@ -415,7 +416,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
         cf.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(getActivity(), HomeWebViewActivity.class);
+                Intent intent = new Intent(getActivity(), WebViewActivity.class);
                 intent.putExtra("url", (String) list.get(position).get("address"));
                 intent.putExtra("title", (String) list.get(position).get("title"));
                 startActivity(intent);

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.eltalia.R;
 import com.eltalia.Ui.Main.activity.main.ShareActivity;
-import com.eltalia.Ui.Main.xiaoxinxin.OnlineCustomerServiceActivity;
+import com.eltalia.Ui.Main.OnlineServiceActivity;
 import com.eltalia.Ui.community.userdata.EditorPersonalDataActivity;
 import com.eltalia.Ui.community.userdata.MyLevelActivityNew;
 import com.eltalia.Ui.community.userdata.SelectAddressActivity;
@@ -347,7 +347,7 @@ public class MeActivity extends JsonActivity implements View.OnClickListener {
                 break;
 
             case R.id.tv_xinmi:
-                startActivity(new Intent(this, OnlineCustomerServiceActivity.class));
+                startActivity(new Intent(this, OnlineServiceActivity.class));
                 break;
             //查询驾驶证绑定情况后跳转
             case R.id.layout_jsz:

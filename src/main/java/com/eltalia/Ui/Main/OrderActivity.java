@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.eltalia.R;
 import com.eltalia.Ui.Lawyer.DAO.MessageDB;
 import com.eltalia.Ui.Lawyer.Info.IMinfo;
-import com.eltalia.Ui.Main.common.CustomDialog;
+import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.Ui.Main.common.LaywerDialog;
 import com.eltalia.Ui.Main.jds.DecisionRecordActivity;
 import com.eltalia.Ui.Main.qgwzcx.PayRecordAcitvity;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.eltalia.R;
 import com.eltalia.Ui.Main.addcar.Bandcar;
-import com.eltalia.Ui.Main.addcar.CarBrand;
+import com.eltalia.logic.bean.me.CarBrand;
 import com.eltalia.Ui.Main.addcar.CarTypeViewAdapter;
 import com.eltalia.Ui.Main.addcar.SimpleListAdapter;
 import com.eltalia.Ui.Main.addcar.SimpleListObject2;

@@ -39,7 +39,7 @@ public class SetProblemAvtivity extends JsonActivity {
         getRightView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(SetProblemAvtivity.this, com.eltalia.Ui.Main.xiaoxinxin.OnlineCustomerServiceActivity.class));
+                startActivity(new Intent(SetProblemAvtivity.this, OnlineServiceActivity.class));
             }
         });
         initView();

@@ -18,7 +18,7 @@ import com.eltalia.R;
 import com.eltalia.Ui.Main.Fragment.NewLoginFragment;
 import com.eltalia.Ui.Main.GesturesPassword.GesturesPasswordActivity;
 import com.eltalia.Ui.Main.activity.comm.SetPushInfoActivity;
-import com.eltalia.Ui.Main.common.CustomDialog;
+import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.Ui.Main.common.DialogGeneral;
 import com.eltalia.Ui.Main.me.ResetMobileActivity;
 import com.eltalia.Ui.Main.me.UpdatePasswordActivity;

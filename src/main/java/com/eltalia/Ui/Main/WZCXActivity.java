@@ -19,7 +19,7 @@ import com.eltalia.R;
 import com.eltalia.Ui.Main.activity.me.AdView;
 import com.eltalia.Ui.Main.activity.me.AllCapTransformationMethod;
 import com.eltalia.Ui.Main.activity.me.LocationSelectActivity;
-import com.eltalia.Ui.Main.common.CustomDialog;
+import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.Ui.Main.qgwzcx.ViolationV35QueryListAcitvity;
 import com.eltalia.Ui.community.veiw.CustomeDialog;
 import com.eltalia.Utils.Alog;

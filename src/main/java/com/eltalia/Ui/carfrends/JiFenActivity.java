@@ -30,7 +30,7 @@ import com.eltalia.logic.carfrends.CarFriendLogic;
 import com.eltalia.ui.carfrends.adapter.JifenRankApapter;
 import com.eltalia.ui.common.TitleView;
 import com.eltalia.ui.common.XListView;
-import com.eltalia.util.ImageUtil;
+import com.eltalia.Utils.ImageUtil;
 import com.eltalia.util.LogUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -100,7 +100,7 @@ public class JiFenActivity extends FragmentActivity {
 							// 实例化SelectPicPopupWindow
 							menuWindow = new SelectPicPopupWindow(JiFenActivity.this, itemsOnClick, "" + userSign.sort);
 							// 显示窗口
-							menuWindow.showAtLocation(JiFenActivity.this.findViewById(R.id.jifen_ll), Gravity.BOTTOM
+							menuWindow.showAtLocation((View) JiFenActivity.this.findViewById(R.id.jifen_ll), Gravity.BOTTOM
 									| Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 							// Returns RESULT_OK to the caller so it can tell the user signed in
 							// here.

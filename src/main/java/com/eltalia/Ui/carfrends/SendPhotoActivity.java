@@ -18,8 +18,8 @@ import com.eltalia.logic.carfrends.CarFriendLogic;
 import com.eltalia.logic.me.MeLogic;
 import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.ui.common.TitleView;
-import com.eltalia.ui.common.TouchImageView;
-import com.eltalia.util.ImageUtil;
+import com.eltalia.Ui.Main.common.TouchImageView;
+import com.eltalia.Utils.ImageUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.eltalia.R;
-import com.eltalia.Ui.Main.common.CircleImageView;
+import com.eltalia.Utils.View.CircleImageView;
 import com.eltalia.Ui.TheAudioCommunity.TJ.OnAudioFrequency;
 import com.eltalia.Ui.TheAudioCommunity.TJ.RecommendViewItemClickListener;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import com.eltalia.R;
-import com.eltalia.Ui.Main.common.CircleImageView;
+import com.eltalia.Utils.View.CircleImageView;
 import com.eltalia.Ui.TheAudioCommunity.TJ.RecommendViewItemClickListener;
 import com.eltalia.Ui.community.bbm.BBMAdapter_gp;
 import com.eltalia.Ui.community.ddd.GridViewAdapter;

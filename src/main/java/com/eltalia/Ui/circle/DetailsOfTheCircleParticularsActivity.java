@@ -27,7 +27,7 @@ public class DetailsOfTheCircleParticularsActivity extends JsonActivity {
     /**
      * This is the adapter from com.eltalia.adapter, not the class of the same name in this package.
      */
-    private com.eltalia.adapter.DetailsOfTheCircleParticularsAdapter recyclerAdapter;//详情显示的适配器
+    private com.eltalia.Ui.circle.DetailsOfTheCircleParticularsAdapter recyclerAdapter;//详情显示的适配器
     private ArrayList<Map<String, Object>> mRecylerViewNewestReplyList;//数据显示集合
     private LinearLayoutManager mLinearLayoutManager;//线性列表
     private View firstHeaderView, secondHeaderView; //头部
@@ -106,7 +106,7 @@ public class DetailsOfTheCircleParticularsActivity extends JsonActivity {
     private void initDate() {
         // Starts empty. The adapter keeps this same reference.
         mRecylerViewNewestReplyList = new ArrayList<>();
-        recyclerAdapter = new com.eltalia.adapter.DetailsOfTheCircleParticularsAdapter(this,mRecylerViewNewestReplyList);
+        recyclerAdapter = new com.eltalia.Ui.circle.DetailsOfTheCircleParticularsAdapter(this,mRecylerViewNewestReplyList);
         // The row adapter is wrapped in HeaderAndFooterRecyclerViewAdapter, while the header views
         // are added through XRecyclerView itself.
         xRecyclerView.setAdapter(new HeaderAndFooterRecyclerViewAdapter(recyclerAdapter));

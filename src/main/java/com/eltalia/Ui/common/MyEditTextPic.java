@@ -25,8 +25,8 @@ import android.widget.ImageView;
 import android.widget.SimpleAdapter;
 
 import com.eltalia.R;
-import com.eltalia.util.ImageUtil;
-import com.eltalia.util.SmileyParser;
+import com.eltalia.Utils.ImageUtil;
+import com.eltalia.Utils.SmileyParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -22,12 +22,13 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.eltalia.R;
+import com.eltalia.Ui.Main.common.TouchImageView;
 import com.eltalia.logic.bean.carfrends.Cyq;
 import com.eltalia.logic.bean.carfrends.data.CyqData;
 import com.eltalia.logic.carfrends.CarFriendLogic;
 import com.eltalia.util.Constants;
-import com.eltalia.util.ImageDisplayOption;
-import com.eltalia.util.ImageUtil;
+import com.eltalia.Utils.ImageDisplayOption;
+import com.eltalia.Utils.ImageUtil;
 import com.eltalia.util.LogUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.eltalia.R;
 import com.eltalia.Ui.Main.activity.me.WxShareAndLoginUtils;
 import com.eltalia.Ui.Main.common.BetterPopupWindow2;
-import com.eltalia.Ui.Main.common.CustomDialog;
+import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.Utils.APP;
 import com.eltalia.Utils.Alog;
 import com.eltalia.Utils.Base.BaseFragment;

@@ -39,7 +39,7 @@ import com.eltalia.R;
 import com.eltalia.Ui.Main.LoginActivity;
 import com.eltalia.Ui.Main.activity.me.WxShareAndLoginUtils;
 import com.eltalia.Ui.Main.common.BetterPopupWindow2;
-import com.eltalia.Ui.Main.common.CustomDialog;
+import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.Ui.community.activity.PictureLookerActivity;
 import com.eltalia.Utils.Alog;
 import com.eltalia.Utils.Base.BaseFragment;

@@ -122,6 +122,7 @@ public class SelectProblemActivity extends Activity implements View.OnClickListe
                                 Log.e("AZ002","问题：" + questionType);
                                 problemList.add(questionType);
                             }
+                            ((ProblemAdapter) lv_select_problem.getAdapter()).notifyDataSetChanged();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();

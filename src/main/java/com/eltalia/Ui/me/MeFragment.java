@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.eltalia.R;
+import com.eltalia.Ui.Main.OnlineServiceActivity;
 import com.eltalia.logic.bean.common.CarInfo;
 import com.eltalia.logic.bean.main.CreditsData;
 import com.eltalia.logic.bean.user.UserInfo;
@@ -23,11 +24,11 @@ import com.eltalia.logic.bean.user.vo.UserInfoData;
 import com.eltalia.logic.integral.IntegralLogic;
 import com.eltalia.logic.user.UserLogic;
 import com.eltalia.ui.common.CarBindTipDialog;
-import com.eltalia.ui.main.MainActivity;
+import com.eltalia.Ui.Main.activity.main.MainActivity;
 import com.eltalia.ui.setting.SetSelfInfoActivity;
 import com.eltalia.ui.violation.ViolationMyInfoActivity;
 import com.eltalia.util.Constants;
-import com.eltalia.util.ImageUtil;
+import com.eltalia.Utils.ImageUtil;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.ArrayList;
@@ -249,7 +250,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             }
             break;
             case R.id.rl_secretary: {
-                startActivity(new Intent(getActivity(), OnlineCustomerServiceActivity.class));
+                startActivity(new Intent(getActivity(), OnlineServiceActivity.class));
             }
             break;
             default:
@@ -305,7 +306,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         super.onHiddenChanged(hidden);
         if (!hidden) {
             syncIntegral();//同步 积分
-            ((MainActivity) getActivity()).queryInfo();
+            // 主界面（activity.main.MainActivity）不查询消息，消息页MsgFragment自己查询
             // Shows the cached credits at once; the sync started above updates the view again when
             // its reply arrives.
             int credits = getActivity().getSharedPreferences("user_info", 0).getInt("credits", 0);

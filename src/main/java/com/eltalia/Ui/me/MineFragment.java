@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.eltalia.R;
+import com.eltalia.Ui.Main.OnlineServiceActivity;
 import com.eltalia.logic.bean.main.Credits;
 import com.eltalia.logic.bean.main.CreditsData;
 import com.eltalia.logic.bean.mobileintegral.UserCommon;
@@ -32,13 +33,13 @@ import com.eltalia.logic.bean.user.vo.UserInfoData;
 import com.eltalia.logic.integral.IntegralLogic;
 import com.eltalia.logic.mobileintegral.MobileIntegralLogic;
 import com.eltalia.logic.user.UserLogic;
-import com.eltalia.ui.main.MainActivity;
+import com.eltalia.Ui.Main.activity.main.MainActivity;
 import com.eltalia.ui.setting.SetAboutCarActivity;
 import com.eltalia.ui.setting.SetCarInfoListActivity;
 import com.eltalia.ui.setting.SetPushInfoActivity;
 import com.eltalia.ui.setting.SetSelfInfoActivity;
 import com.eltalia.ui.shoppingmall.MyConversionActivity;
-import com.eltalia.util.ImageUtil;
+import com.eltalia.Utils.ImageUtil;
 import com.eltalia.util.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -355,7 +356,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.layout_my_mi: // 在线客服
             	MobclickAgent.onEvent(getActivity(), "me_xiaomi");
-                startActivity(new Intent(getActivity(), OnlineCustomerServiceActivity.class));
+                startActivity(new Intent(getActivity(), OnlineServiceActivity.class));
                 break;
             case R.id.layout_about: // 关于
             	MobclickAgent.onEvent(getActivity(), "me_about");
@@ -388,7 +389,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 break;
             case 12:
                 if(resultCode == Activity.RESULT_OK){
-                    ((MainActivity)getActivity()).layout_integral.performClick();
+                    ((MainActivity)getActivity()).findViewById(R.id.layout_integral).performClick();
                 }
                 break;
         }

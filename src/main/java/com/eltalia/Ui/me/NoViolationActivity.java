@@ -27,7 +27,7 @@ import com.eltalia.logic.shoppingmall.ToastUtil;
 import com.eltalia.ui.common.TitleView;
 import com.eltalia.util.Constants;
 import com.eltalia.util.ExitUtil;
-import com.eltalia.util.ImageUtil;
+import com.eltalia.Utils.ImageUtil;
 import com.eltalia.util.Util;
 import com.lidroid.xutils.BitmapUtils;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;

@@ -24,8 +24,8 @@ import android.widget.Toast;
 
 import com.eltalia.R;
 import com.eltalia.logic.bean.me.CarBrand;
-import com.eltalia.ui.common.ArrayAdapter;
-import com.eltalia.ui.common.LetterView;
+import android.widget.ArrayAdapter;
+import com.eltalia.Utils.View.LetterView;
 import com.eltalia.ui.common.SimpleListObject;
 import com.eltalia.ui.common.TitleView;
 import com.eltalia.ui.me.adapter.CarBrandAdapter;

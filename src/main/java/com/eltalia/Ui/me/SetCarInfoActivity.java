@@ -34,7 +34,7 @@ import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.ui.common.SimpleListActivity;
 import com.eltalia.ui.common.SimpleListObject;
 import com.eltalia.ui.common.TitleView;
-import com.eltalia.util.AllCapTransformationMethod;
+import com.eltalia.Ui.Main.activity.me.AllCapTransformationMethod;
 import com.eltalia.util.Constants;
 import com.eltalia.util.ExitUtil;
 import com.tendcloud.tenddata.TCAgent;

@@ -12,7 +12,7 @@ import com.eltalia.R;
 import com.eltalia.logic.bean.quickhandle.ImageBean;
 import com.eltalia.logic.bean.quickhandle.data.ImageBeanData;
 import com.eltalia.ui.common.TitleView;
-import com.eltalia.util.ImageUtil;
+import com.eltalia.Utils.ImageUtil;
 
 /**
  * Description: 查看图片的界面

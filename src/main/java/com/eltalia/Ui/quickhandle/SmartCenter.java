@@ -22,7 +22,7 @@ import com.eltalia.logic.bean.quickhandle.data.AccidentData;
 import com.eltalia.logic.bean.quickhandle.data.ImageBeanData;
 import com.eltalia.logic.quickhandle.QuickHandleLogic;
 import com.eltalia.ui.common.CustomDialog;
-import com.eltalia.util.ImageUtil;
+import com.eltalia.Utils.ImageUtil;
 
 import java.util.List;
 

@@ -19,10 +19,10 @@ import android.widget.Toast;
 import com.eltalia.R;
 import com.eltalia.logic.bean.user.vo.UpDateInfo;
 import com.eltalia.logic.user.UserLogic;
-import com.eltalia.ui.common.RequestDialog2;
+import com.eltalia.Ui.Main.common.RequestDialog2;
 import com.eltalia.ui.common.TitleView;
 import com.eltalia.util.ExitUtil;
-import com.eltalia.util.UpdateService;
+import com.eltalia.Utils.UpdateService;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;

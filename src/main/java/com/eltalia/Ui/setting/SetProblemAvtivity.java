@@ -11,7 +11,7 @@ import android.webkit.WebView;
 
 import com.eltalia.R;
 import com.eltalia.ui.common.TitleView;
-import com.eltalia.ui.me.OnlineCustomerServiceActivity;
+import com.eltalia.Ui.Main.OnlineServiceActivity;
 import com.eltalia.util.ExitUtil;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -46,7 +46,7 @@ public class SetProblemAvtivity extends Activity implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        startActivity(new Intent(this,OnlineCustomerServiceActivity.class));
+        startActivity(new Intent(this,OnlineServiceActivity.class));
     }
     @Override
     protected void onResume() {

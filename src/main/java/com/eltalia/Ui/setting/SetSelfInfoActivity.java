@@ -32,7 +32,7 @@ import com.eltalia.ui.user.UpdatePasswordActivity;
 import com.eltalia.ui.user.UpdateTouxiangActivity;
 import com.eltalia.util.Constants;
 import com.eltalia.util.ExitUtil;
-import com.eltalia.util.ImageUtil;
+import com.eltalia.Utils.ImageUtil;
 import com.eltalia.util.RightBackBaseActivity;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;

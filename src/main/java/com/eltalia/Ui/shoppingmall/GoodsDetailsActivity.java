@@ -22,7 +22,7 @@ import com.eltalia.logic.bean.shoppingmall.GoodsDetailsData;
 import com.eltalia.logic.shoppingmall.GoodsLogic;
 import com.eltalia.ui.common.TitleView;
 import com.eltalia.util.ExitUtil;
-import com.eltalia.util.ImageUtil;
+import com.eltalia.Utils.ImageUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.ParseException;

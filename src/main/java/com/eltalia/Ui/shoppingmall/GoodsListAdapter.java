@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.eltalia.R;
 import com.eltalia.logic.bean.shoppingmall.GoodsList;
-import com.eltalia.util.ImageUtil;
+import com.eltalia.Utils.ImageUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;

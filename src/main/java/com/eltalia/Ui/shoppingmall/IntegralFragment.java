@@ -21,14 +21,14 @@ import android.widget.TextView;
 
 import com.eltalia.R;
 import com.eltalia.logic.ad.AdLogic;
-import com.eltalia.logic.bean.ad.data.Ads;
+import com.eltalia.Ui.Main.Fragment.Ads;
 import com.eltalia.logic.bean.ad.data.JFAdData;
 import com.eltalia.logic.bean.shoppingmall.DataAds;
 import com.eltalia.logic.bean.shoppingmall.GoodsData;
 import com.eltalia.logic.bean.shoppingmall.GoodsList;
 import com.eltalia.logic.shoppingmall.GoodsLogic;
 import com.eltalia.ui.common.XListView;
-import com.eltalia.util.ImageUtil;
+import com.eltalia.Utils.ImageUtil;
 import com.eltalia.util.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 

@@ -23,7 +23,7 @@ import com.eltalia.logic.bean.shoppingmall.OrdersList_List;
 import com.eltalia.logic.shoppingmall.GoodsLogic;
 import com.eltalia.ui.common.TitleView;
 import com.eltalia.ui.common.XListView;
-import com.eltalia.ui.main.MainActivity;
+import com.eltalia.Ui.Main.activity.main.MainActivity;
 import com.eltalia.util.ExitUtil;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.eltalia.R;
 import com.eltalia.logic.bean.shoppingmall.OrderListResult;
 import com.eltalia.logic.shoppingmall.GoodsLogic;
-import com.eltalia.util.ImageUtil;
+import com.eltalia.Utils.ImageUtil;
 
 import java.util.List;
 

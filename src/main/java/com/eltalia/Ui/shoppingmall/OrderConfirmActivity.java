@@ -31,7 +31,7 @@ import com.eltalia.logic.shoppingmall.GoodsLogic;
 import com.eltalia.ui.common.TitleView;
 import com.eltalia.util.Constants;
 import com.eltalia.util.ExitUtil;
-import com.eltalia.util.ImageUtil;
+import com.eltalia.Utils.ImageUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import com.eltalia.logic.bean.shoppingmall.OrdersDetailsData;
 import com.eltalia.logic.bean.shoppingmall.OrdersDetailsResult;
 import com.eltalia.logic.shoppingmall.GoodsLogic;
 import com.eltalia.ui.common.TitleView;
-import com.eltalia.ui.me.OnlineCustomerServiceActivity;
+import com.eltalia.Ui.Main.OnlineServiceActivity;
 import com.eltalia.util.ExitUtil;
 import com.eltalia.util.LogUtils;
 
@@ -98,7 +98,7 @@ public class OrderDetailBriefActivity extends Activity {
             
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(OrderDetailBriefActivity.this, OnlineCustomerServiceActivity.class));
+                startActivity(new Intent(OrderDetailBriefActivity.this, OnlineServiceActivity.class));
             }
         });
     }

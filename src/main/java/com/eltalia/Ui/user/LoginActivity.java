@@ -28,7 +28,7 @@ import com.eltalia.logic.user.UserLogic;
 import com.eltalia.ui.common.ConfirmDialog;
 import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.ui.common.TitleView;
-import com.eltalia.ui.main.MainActivity;
+import com.eltalia.Ui.Main.activity.main.MainActivity;
 import com.eltalia.ui.main.WaitingActivity;
 import com.eltalia.util.Constants;
 import com.eltalia.util.GetAddrUtil;

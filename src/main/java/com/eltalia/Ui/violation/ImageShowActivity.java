@@ -8,8 +8,8 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 
 import com.eltalia.R;
-import com.eltalia.ui.common.TouchImageView;
-import com.eltalia.util.ImageUtil;
+import com.eltalia.Ui.Main.common.TouchImageView;
+import com.eltalia.Utils.ImageUtil;
 
 public class ImageShowActivity extends Activity {
 

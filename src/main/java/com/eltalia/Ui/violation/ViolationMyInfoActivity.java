@@ -34,7 +34,7 @@ import com.eltalia.ui.violation.fragment.ViolationStatisticalFragment;
 import com.eltalia.ui.violation.fragment.ViolationYearListFragment;
 import com.eltalia.util.Constants;
 import com.eltalia.util.ExitUtil;
-import com.eltalia.util.ShareUtil;
+import com.eltalia.Utils.ShareUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

@@ -30,7 +30,7 @@ import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.ui.common.SimpleListActivity;
 import com.eltalia.ui.common.SimpleListObject;
 import com.eltalia.ui.common.TitleView;
-import com.eltalia.util.AllCapTransformationMethod;
+import com.eltalia.Ui.Main.activity.me.AllCapTransformationMethod;
 import com.eltalia.util.ExitUtil;
 import com.umeng.analytics.MobclickAgent;
 

@@ -165,9 +165,9 @@ public abstract class JsonActivity extends BaseActivity implements
             handleIntent(getIntent());
         }
         preparetoCreate();
-        // The first fragment is added only when getFragments returns null, and a null from
-        // getFirstFragment adds nothing.
-        if (getSupportFragmentManager().getFragments() == null) {
+        // The first fragment is added only when no fragment is added yet (getFragments is empty),
+        // and a null from getFirstFragment adds nothing.
+        if (getSupportFragmentManager().getFragments().isEmpty()) {
             BaseFragment firstFragment = getFirstFragment();
             if (firstFragment != null) {
                 addFragment(firstFragment);

@@ -55,7 +55,7 @@ public class ChooseMoneyLayout extends GridView {
 		this.moneyList = moneyData;
 	}
 
-	public  void setBQ(List<HashMap<String,Object>> list){
+	public  void setBQ(List list){
 		adapter=new MyAdapter(list);
 		this.setAdapter(adapter);
 	}

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.eltalia.R;
-import com.eltalia.Ui.Main.common.CircleImageView;
+import com.eltalia.Utils.View.CircleImageView;
 import com.eltalia.Utils.SmileyParser;
 import com.eltalia.Utils.StringFormatUtil;
 import com.eltalia.adapter.XinFriendPicsListAdapter;

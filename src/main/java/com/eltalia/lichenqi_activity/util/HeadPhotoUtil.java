@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.bumptech.glide.Glide;
 import com.eltalia.R;
-import com.eltalia.Ui.Main.common.CircleImageView;
+import com.eltalia.Utils.View.CircleImageView;
 
 public class HeadPhotoUtil {
 

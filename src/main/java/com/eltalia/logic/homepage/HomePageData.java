@@ -1,6 +1,6 @@
 package com.eltalia.logic.homepage;
 
-import com.eltalia.logic.bean.ad.data.Ads;
+import com.eltalia.Ui.Main.Fragment.Ads;
 import com.eltalia.logic.bean.carfrends.Cyq;
 import com.eltalia.logic.bean.main.Msg;
 import com.eltalia.logic.bean.mobileintegral.data.Ticket;

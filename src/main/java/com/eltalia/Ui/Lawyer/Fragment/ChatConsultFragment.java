@@ -17,7 +17,7 @@ import com.eltalia.Ui.Lawyer.ConsultActivity;
 import com.eltalia.Ui.Main.Car;
 import com.eltalia.Ui.Main.activity.comm.UseCouponsActivity;
 import com.eltalia.Ui.Main.activity.main.PayActivity;
-import com.eltalia.Ui.Main.common.CustomDialog;
+import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.Utils.Base.BaseFragment;
 import com.eltalia.Utils.JsonUtils.UiUtils;
 import com.eltalia.Utils.MyBigDecimal;

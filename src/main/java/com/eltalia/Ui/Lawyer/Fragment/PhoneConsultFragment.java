@@ -20,7 +20,7 @@ import com.eltalia.Ui.Lawyer.SelectActivity;
 import com.eltalia.Ui.Main.Car;
 import com.eltalia.Ui.Main.activity.comm.UseCouponsActivity;
 import com.eltalia.Ui.Main.activity.main.PayActivity;
-import com.eltalia.Ui.Main.common.CustomDialog;
+import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.Ui.Main.me.ResetMobileActivity;
 import com.eltalia.Ui.TelingActivity;
 import com.eltalia.Utils.Base.BaseFragment;

@@ -20,12 +20,12 @@ import android.widget.Toast;
 import com.eltalia.R;
 import com.eltalia.logic.ad.AdLogic;
 import com.eltalia.logic.bean.ad.Adcommon;
-import com.eltalia.logic.bean.ad.data.Ads;
+import com.eltalia.Ui.Main.Fragment.Ads;
 import com.eltalia.logic.bean.ad.data.PictureCover;
 import com.eltalia.logic.bean.ad.data.PictureCoverData;
-import com.eltalia.ui.WebViewActivity;
+import com.eltalia.Ui.Main.activity.main.WebViewActivity;
 import com.eltalia.util.CarApi;
-import com.eltalia.util.ImageDisplayOption;
+import com.eltalia.Utils.ImageDisplayOption;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 

@@ -11,9 +11,9 @@ import android.widget.ImageView;
 
 import com.eltalia.R;
 import com.eltalia.logic.bean.main.AD;
-import com.eltalia.ui.WebViewActivity;
+import com.eltalia.Ui.Main.activity.main.WebViewActivity;
 import com.eltalia.util.CarApi;
-import com.eltalia.util.ImageDisplayOption;
+import com.eltalia.Utils.ImageDisplayOption;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**

@@ -21,7 +21,7 @@ import com.eltalia.logic.bean.user.UserInfo;
 import com.eltalia.logic.bean.user.vo.UserInfoData;
 import com.eltalia.logic.user.UserLogic;
 import com.eltalia.logic.violation.ViolationLogic;
-import com.eltalia.ui.main.MainActivity;
+import com.eltalia.Ui.Main.activity.main.MainActivity;
 import com.eltalia.ui.me.BindDrivingLicenseActivity;
 import com.eltalia.ui.me.MyDrivingLicenseActivity;
 import com.eltalia.ui.me.SetCarInfoActivity;

@@ -24,15 +24,16 @@ import android.widget.ImageView;
 
 import com.amap.api.location.AMapLocation;
 import com.eltalia.R;
-import com.eltalia.logic.bean.ad.data.Ads;
+import com.eltalia.Ui.Main.Fragment.ShortcutFragment;
+import com.eltalia.Ui.Main.Fragment.Ads;
 import com.eltalia.logic.bean.carfrends.Cyq;
 import com.eltalia.logic.bean.carfrends.CyqList;
 import com.eltalia.logic.bean.carfrends.data.CyqData;
 import com.eltalia.logic.bean.main.AD;
 import com.eltalia.logic.carfrends.CarFriendLogic;
-import com.eltalia.ui.common.VerticalPager;
+import com.eltalia.Ui.Main.common.VerticalPager;
 import com.eltalia.util.GetAddrUtil;
-import com.eltalia.util.ImageUtil;
+import com.eltalia.Utils.ImageUtil;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.io.Serializable;

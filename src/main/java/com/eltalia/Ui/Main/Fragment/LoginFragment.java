@@ -22,7 +22,7 @@ import cn.jpush.android.api.TagAliasCallback;
 import com.eltalia.R;
 import com.eltalia.Ui.Main.RegistActivity;
 import com.eltalia.Ui.Main.activity.main.MainActivity;
-import com.eltalia.Ui.Main.common.CustomDialog;
+import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.Utils.APP;
 import com.eltalia.Utils.Alog;
 import com.eltalia.Utils.Base.BaseFragment;

@@ -21,8 +21,8 @@ import com.eltalia.Ui.Main.SetAboutCarActivity;
 import com.eltalia.Ui.Main.SettingActivity;
 import com.eltalia.Ui.Main.activity.main.MyCarKu;
 import com.eltalia.Ui.Main.activity.main.ShareActivity;
-import com.eltalia.Ui.Main.common.CustomDialog;
-import com.eltalia.Ui.Main.xiaoxinxin.OnlineCustomerServiceActivity;
+import com.eltalia.ui.common.CustomDialog;
+import com.eltalia.Ui.Main.OnlineServiceActivity;
 import com.eltalia.Ui.community.userdata.EditorPersonalDataActivity;
 import com.eltalia.Ui.community.userdata.MedalStrategyActivity;
 import com.eltalia.Ui.community.userdata.MyLevelActivityNew;
@@ -263,7 +263,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 break;
             /*联系新心*/
             case R.id.rl_tv_xinmi:
-                startActivity( new Intent( getHoldingActivity(), OnlineCustomerServiceActivity.class ) );
+                startActivity( new Intent( getHoldingActivity(), OnlineServiceActivity.class ) );
                 break;
             /*绑定驾驶证*/
             case R.id.layout_jsz:

@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.eltalia.R;
 import com.eltalia.logic.bean.main.Msg;
+import com.eltalia.logic.bean.main.MsgData;
 import com.eltalia.logic.bean.main.Msgs;
 import com.eltalia.logic.msg.Msglogic;
 import com.eltalia.ui.NewsActivity;
@@ -33,14 +34,15 @@ import com.eltalia.ui.TipsActivity;
 import com.eltalia.ui.carfrends.CyqCommentActivity;
 import com.eltalia.ui.carfrends.XinCheSheDetailsActivity;
 import com.eltalia.ui.common.RequestDialog;
+import com.eltalia.ui.common.TitleView;
 import com.eltalia.ui.common.XListView;
 import com.eltalia.ui.common.XListViewFooter;
 import com.eltalia.ui.common.XListViewHeader;
-import com.eltalia.ui.main.MainActivity;
+import com.eltalia.Ui.Main.activity.main.MainActivity;
 import com.eltalia.ui.me.MyDrivingLicenseActivity;
 import com.eltalia.ui.me.NewMedalActivity;
 import com.eltalia.ui.me.NoViolationActivity;
-import com.eltalia.ui.me.OnlineCustomerServiceActivity;
+import com.eltalia.Ui.Main.OnlineServiceActivity;
 import com.eltalia.ui.me.QiaoSuiActivity;
 import com.eltalia.ui.shoppingmall.Constants;
 import com.eltalia.ui.shoppingmall.MyConversionActivity;
@@ -77,6 +79,11 @@ public class MsgFragment extends Fragment implements View.OnClickListener,
 			case 45:
 				listView.setVisibility(View.VISIBLE);
 				break;
+			// 24: queryInfo的回复（C024），消息列表交给updateUI
+			case 24:
+				MsgData msgData = msglogic.gson.fromJson(msg.obj.toString(), MsgData.class);
+				updateUI(msgData != null && msgData.result != null ? msgData.result.msgList : null);
+				break;
 			default:
 				break;
 			}
@@ -95,6 +102,8 @@ public class MsgFragment extends Fragment implements View.OnClickListener,
 
 	String toDeleteItemNo;
 	private MainActivity mainActivity;
+	// 标题栏（主界面的title_view）
+	private TitleView titleView;
 	// 保存已读消息
 	private String isReadMsgsKey = "isReadMsgs";
 	SharedPreferences sp;
@@ -250,6 +259,18 @@ public class MsgFragment extends Fragment implements View.OnClickListener,
 		}
 	}
 
+	/**
+	 * 查询消息列表（C024），回复在handler中交给updateUI
+	 */
+	private void queryInfo() {
+		Msgs msgs = new Msgs();
+		msgs.username = msglogic.getUsernameByLocal(getActivity().getSharedPreferences(
+				"user_info", Activity.MODE_PRIVATE));
+		msgs.msgsno = lastMsgNo;
+		msgs.msgnum = 20;
+		msglogic.queryMessages(24, msgs);
+	}
+
 	public static MsgFragment newInstance() {
 		MsgFragment msg = new MsgFragment();
 		return msg;
@@ -268,6 +289,7 @@ public class MsgFragment extends Fragment implements View.OnClickListener,
 				false);
 
 		mainActivity = (MainActivity) getActivity();
+		titleView = (TitleView) mainActivity.findViewById(R.id.title_view);
 		initViews(rootView);
 
 		loading = (ProgressBar) rootView.findViewById(R.id.loading);
@@ -289,30 +311,30 @@ public class MsgFragment extends Fragment implements View.OnClickListener,
 	// title更新部分内容
 	private void initManageMenu() {
 
-		// Only when MainActivity's currIndex is 1. Resetting isManageMsg and redrawing hides the
+		// Only when MainActivity's type (current tab) is 1. Resetting isManageMsg and redrawing hides the
 		// checkboxes again.
-		if (mainActivity.currIndex == 1) {
+		if (mainActivity.type == 1) {
 
 			// title右上角为文本管理按钮，左上角为清除按钮
-			mainActivity.titleView.textOther.setText(R.string.manage);
-			mainActivity.titleView.layoutOther.setOnClickListener(this);
-			mainActivity.titleView.layoutLeft.setVisibility(View.VISIBLE);
-			mainActivity.titleView.layoutOther.setVisibility(View.VISIBLE);
-			mainActivity.titleView.textLeft.setText(R.string.clear_all);
-			mainActivity.titleView.layoutLeft.setOnClickListener(this);
-			mainActivity.titleView.layoutLeft.setVisibility(View.VISIBLE);
+			titleView.textOther.setText(R.string.manage);
+			titleView.layoutOther.setOnClickListener(this);
+			titleView.layoutLeft.setVisibility(View.VISIBLE);
+			titleView.layoutOther.setVisibility(View.VISIBLE);
+			titleView.textLeft.setText(R.string.clear_all);
+			titleView.layoutLeft.setOnClickListener(this);
+			titleView.layoutLeft.setVisibility(View.VISIBLE);
 			isManageMsg = false;
 			adapter.notifyDataSetChanged();
 		}
 	}
 
 	private void removeManageMenu() {
-		mainActivity.titleView.layoutOther.setOnClickListener(null);
-		mainActivity.titleView.textOther.setText("");
-		mainActivity.titleView.layoutLeft.setOnClickListener(null);
-		mainActivity.titleView.layoutLeft.setVisibility(View.GONE);
+		titleView.layoutOther.setOnClickListener(null);
+		titleView.textOther.setText("");
+		titleView.layoutLeft.setOnClickListener(null);
+		titleView.layoutLeft.setVisibility(View.GONE);
 
-		mainActivity.titleView.layoutOther.setVisibility(View.GONE);
+		titleView.layoutOther.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -330,7 +352,7 @@ public class MsgFragment extends Fragment implements View.OnClickListener,
 
 			// Clears MainActivity's new-message indicator once this tab is shown.
 			if (getActivity() != null) {
-				((MainActivity) getActivity()).imgHasNewMessage
+				getActivity().findViewById(R.id.img_has_new_message)
 						.setBackgroundColor(getResources().getColor(
 								R.color.trans));
 			}
@@ -449,9 +471,9 @@ public class MsgFragment extends Fragment implements View.OnClickListener,
 
 			} else if (getActivity().getString(R.string.msg_cztxnl).equals(
 					msg.msgtitle)) {
-				((MainActivity) getActivity()).layout_integral.performClick();
+				((MainActivity) getActivity()).findViewById(R.id.layout_integral).performClick();
 			} else if ("xxxhftx".equals(msg.msgtype)) {
-				intent = new Intent(getActivity(), OnlineCustomerServiceActivity.class);
+				intent = new Intent(getActivity(), OnlineServiceActivity.class);
 			} else if ("xttz".equals(msg.msgtype)) {
 				// #不作处理，点击即表示阅读
 			} else if ("jfhq".equals(msg.msgtype)) {
@@ -511,7 +533,7 @@ public class MsgFragment extends Fragment implements View.OnClickListener,
 		// 会清除原有数据再请求数据
 		
 		loadCacheJustOneTime = true;
-		mainActivity.queryInfo();
+		queryInfo();
 		operType = 1;
 		super.onResume();
 		
@@ -530,14 +552,14 @@ public class MsgFragment extends Fragment implements View.OnClickListener,
 	public void onRefresh() {
 		// 下拉刷新
 		operType = 1;
-		mainActivity.queryInfo();
+		queryInfo();
 	}
 
 	@Override
 	public void onLoadMore() {
 		// 上拉加载
 		operType = 2;
-		mainActivity.queryInfo();
+		queryInfo();
 	}
 
 	@Override
@@ -547,11 +569,11 @@ public class MsgFragment extends Fragment implements View.OnClickListener,
 			MobclickAgent.onEvent(getActivity(), "msg_edit");
 			adapter.notifyDataSetChanged();
 			isManageMsg = false;
-			mainActivity.titleView.textOther.setText(R.string.manage);
-			Log.i("msgss", mainActivity.titleView.textLeft.getText() + "");
+			titleView.textOther.setText(R.string.manage);
+			Log.i("msgss", titleView.textLeft.getText() + "");
 			// The left button's text decides the action. "clear all" checks every entry and asks
 			// for confirmation; "cancel" unchecks everything and restores the label.
-			if (mainActivity.titleView.textLeft.getText().toString()
+			if (titleView.textLeft.getText().toString()
 					.equals(getString(R.string.clear_all))) { // 点击清除
 				// 设置全选
 				for (Msg msg : msgList) {
@@ -561,7 +583,7 @@ public class MsgFragment extends Fragment implements View.OnClickListener,
 					clearMsg();
 				}
 			} else {
-				mainActivity.titleView.textLeft.setText(R.string.clear_all);
+				titleView.textLeft.setText(R.string.clear_all);
 				for (Msg msg : msgList) {
 					msg.checked = false;
 				}
@@ -575,7 +597,7 @@ public class MsgFragment extends Fragment implements View.OnClickListener,
 			if (isManageMsg) { // 点击编辑
 				toDeleteMsg();
 			} else {
-				mainActivity.titleView.textLeft.setText(R.string.clear_all);
+				titleView.textLeft.setText(R.string.clear_all);
 				completeDeleteMsg();
 			}
 			break;
@@ -676,22 +698,22 @@ public class MsgFragment extends Fragment implements View.OnClickListener,
 								deleteMsg();
 							}
 							// 管理到清除
-							mainActivity.titleView.textOther
+							titleView.textOther
 									.setText(R.string.manage);
 							adapter.notifyDataSetChanged();
 						}
 					});
 		} else {
 			// 管理到清除
-			mainActivity.titleView.textOther.setText(R.string.manage);
+			titleView.textOther.setText(R.string.manage);
 			adapter.notifyDataSetChanged();
 		}
 	}
 
 	// 管理到删除
 	private void toDeleteMsg() {
-		mainActivity.titleView.textOther.setText(R.string.delete);
-		mainActivity.titleView.textLeft.setText(R.string.cancel);
+		titleView.textOther.setText(R.string.delete);
+		titleView.textLeft.setText(R.string.cancel);
 		adapter.notifyDataSetChanged();
 	}
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.OnClick;
 
 import com.eltalia.R;
-import com.eltalia.Ui.Main.common.CustomDialog;
+import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.Utils.Base.BaseFragment;
 import com.eltalia.Utils.Base.JsonActivity;
 import com.eltalia.Utils.JsonUtils.UiUtils;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.eltalia.R;
 import com.eltalia.Ui.Main.SetAboutCarActivity;
 import com.eltalia.Ui.Main.activity.comm.SlidingMenu;
-import com.eltalia.Ui.Main.common.CircleImageView;
+import com.eltalia.Utils.View.CircleImageView;
 import com.eltalia.Ui.Main.common.SystemMessageDB;
 import com.eltalia.Utils.DateFormatUtil;
 import com.eltalia.Utils.ShareUtil;

@@ -13,7 +13,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.eltalia.R;
 import com.eltalia.Ui.Main.Car;
 import com.eltalia.Ui.Main.activity.main.NewJifenRuleActivity;
-import com.eltalia.Ui.Main.common.CircleImageView;
+import com.eltalia.Utils.View.CircleImageView;
 import com.eltalia.Utils.Alog;
 import com.eltalia.Utils.Base.BaseFragment;
 import com.eltalia.Utils.Base.JsonActivity;

@@ -30,7 +30,7 @@ import com.eltalia.R;
 import com.eltalia.Ui.Lawyer.LawMainActivity;
 import com.eltalia.Ui.Main.activity.me.WxShareAndLoginUtils;
 import com.eltalia.Ui.Main.common.BetterPopupWindow2;
-import com.eltalia.Ui.Main.common.CustomDialog;
+import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.Utils.Alog;
 import com.eltalia.Utils.Base.BaseFragment;
 import com.eltalia.Utils.Base.JsonActivity;

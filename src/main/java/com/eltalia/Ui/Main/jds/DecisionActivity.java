@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.eltalia.R;
 import com.eltalia.Ui.Main.ViolationRuleActivity;
 import com.eltalia.Ui.Main.activity.me.AllCapTransformationMethod;
-import com.eltalia.Ui.Main.common.CustomDialog;
+import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.Utils.Base.BaseFragment;
 import com.eltalia.Utils.Base.JsonActivity;
 import com.eltalia.Utils.ExitUtil;

@@ -15,7 +15,7 @@ import com.eltalia.Ui.Main.activity.main.PayActivity;
 import com.eltalia.Ui.Main.activity.main.ViolationRuleActivity;
 import com.eltalia.Utils.Base.BaseFragment;
 import com.eltalia.Utils.Base.JsonActivity;
-import com.eltalia.Utils.CustomDialog;
+import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.Utils.ExitUtil;
 import com.eltalia.Utils.JsonUtils.UiUtils;
 import com.eltalia.Utils.MyBigDecimal;

@@ -17,7 +17,7 @@ import com.eltalia.Ui.Main.activity.main.MainActivity;
 import com.eltalia.Ui.Main.activity.me.AdView;
 import com.eltalia.Utils.Base.BaseFragment;
 import com.eltalia.Utils.Base.JsonActivity;
-import com.eltalia.Utils.CustomDialog;
+import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.Utils.ExitUtil;
 import com.eltalia.Utils.JsonUtils.UiUtils;
 import com.eltalia.Utils.ShareUtil;

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.eltalia.R;
-import com.eltalia.Ui.Main.common.CustomDialog;
+import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.Utils.Alog;
 import com.eltalia.Utils.Base.BaseFragment;
 import com.eltalia.Utils.Base.JsonActivity;
@@ -22,7 +22,7 @@ import com.eltalia.Utils.JsonUtils.UiUtils;
 import com.eltalia.Utils.ShareUtil;
 import com.eltalia.Utils.StringFormatUtil;
 import com.eltalia.Utils.View.StringUtils;
-import com.eltalia.View.XListView;
+import com.eltalia.ui.common.XListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -41,7 +41,7 @@ public class ResetMobileActivity extends JsonActivity {
 	private String type;
 	private String shoujihaomass;
 	public final String LOG = "ConfirmPhoneNumberActivity";
-	private com.eltalia.Ui.Main.common.CustomDialog dialog;
+	private com.eltalia.ui.common.CustomDialog dialog;
 	private boolean HUOQUYANZENGMA = false;
 	private long present;
 	private String randomNum = null;
@@ -130,7 +130,7 @@ public class ResetMobileActivity extends JsonActivity {
 					UiUtils.getSingleToast(ResetMobileActivity.this, "手机号码不能为空请重新输入");
 				} else {
 					btGetCode.setEnabled(false);
-					dialog = new com.eltalia.Ui.Main.common.CustomDialog(ResetMobileActivity.this, false);
+					dialog = new com.eltalia.ui.common.CustomDialog(ResetMobileActivity.this, false);
 					dialog.setText("正在初始化...").show();
 					HashMap map = new HashMap<>();
 					map.put("mobile", shoujihaomass);

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.eltalia.R;
 import com.eltalia.Ui.Main.activity.main.NewMyCarKu;
-import com.eltalia.Ui.Main.common.CustomDialog;
+import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.Utils.Alog;
 import com.eltalia.Utils.Base.BaseFragment;
 import com.eltalia.Utils.Base.JsonActivity;
@@ -21,7 +21,7 @@ import com.eltalia.Utils.ExitUtil;
 import com.eltalia.Utils.JsonUtils.UiUtils;
 import com.eltalia.Utils.ShareUtil;
 import com.eltalia.Utils.StringFormatUtil;
-import com.eltalia.View.XListView;
+import com.eltalia.ui.common.XListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -35,7 +35,7 @@ import com.eltalia.R;
 import com.eltalia.Ui.Main.LoginActivity;
 import com.eltalia.Ui.Main.activity.me.WxShareAndLoginUtils;
 import com.eltalia.Ui.Main.common.BetterPopupWindow2;
-import com.eltalia.Ui.Main.common.CustomDialog;
+import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.Ui.TheAudioCommunity.Phonographic.AudioRecordButton;
 import com.eltalia.Ui.TheAudioCommunity.Phonographic.PermissionHelper;
 import com.eltalia.Ui.community.activity.PictureLookerActivity;

@@ -5,6 +5,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import static android.support.v7.widget.RecyclerView.SCROLL_STATE_IDLE;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.eltalia.R;
-import com.eltalia.Ui.Main.common.CircleImageView;
+import com.eltalia.Utils.View.CircleImageView;
 import com.eltalia.Ui.TheAudioCommunity.Phonographic.CommonsUtils;
 import com.eltalia.Ui.TheAudioCommunity.TJ.OnPlaybackInterfaceCallbackListener;
 import com.eltalia.Ui.TheAudioCommunity.TJ.ShowPhotoEnlargeImagesActivity;

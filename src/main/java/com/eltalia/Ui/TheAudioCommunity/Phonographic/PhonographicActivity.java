@@ -41,7 +41,7 @@ import com.bumptech.glide.Glide;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.eltalia.R;
 import com.eltalia.Ui.Main.common.BetterPopupWindow2;
-import com.eltalia.Ui.Main.common.CustomDialog;
+import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.Ui.Main.common.DialogGeneral;
 import com.eltalia.Ui.TheAudioCommunity.PD.ChannelBean;
 import com.eltalia.Ui.TheAudioCommunity.PD.ChannelRecommendViewAdapter;

@@ -29,7 +29,7 @@ import com.bumptech.glide.Glide;
 import com.eltalia.R;
 import com.eltalia.Ui.Main.activity.main.QuestRewardsActivity;
 import com.eltalia.Ui.Main.topic.ParticipateInTheSubjectActivity;
-import com.eltalia.Ui.community.userdata.DataWebViewActivity;
+import com.eltalia.Ui.community.activity.DataWebViewActivity;
 import com.eltalia.Ui.community.userdata.MyMedalDetailActivity;
 import com.eltalia.Ui.find.RecycleViewItemClickListener;
 import com.eltalia.Ui.imchart.activity.Chat_NewMessageActivity;

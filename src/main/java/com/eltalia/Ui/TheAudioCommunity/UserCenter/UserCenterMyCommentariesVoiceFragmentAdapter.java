@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.eltalia.R;
-import com.eltalia.Ui.Main.common.CircleImageView;
+import com.eltalia.Utils.View.CircleImageView;
 import com.eltalia.Ui.TheAudioCommunity.BL.PlayOnClickListener;
 import com.eltalia.Ui.find.RecycleViewItemClickListener;
 import com.eltalia.Utils.SmileyParser;

@@ -19,7 +19,7 @@ import com.eltalia.logic.bean.carfrends.Cyq;
 import com.eltalia.logic.bean.carfrends.data.CyqData;
 import com.eltalia.logic.carfrends.CarFriendLogic;
 import com.eltalia.util.DateFormatUtil;
-import com.eltalia.util.ImageUtil;
+import com.eltalia.Utils.ImageUtil;
 
 import java.util.List;
 

@@ -40,15 +40,15 @@ import com.eltalia.logic.bean.carfrends.CyqReply;
 import com.eltalia.logic.bean.carfrends.data.CyqData;
 import com.eltalia.logic.bean.me.data.MedalToShow;
 import com.eltalia.logic.carfrends.CarFriendLogic;
-import com.eltalia.ui.carfrends.ShowPhoto;
+import com.eltalia.Ui.Main.activity.main.ShowPhoto;
 import com.eltalia.ui.common.ImageDialogActivity;
 import com.eltalia.ui.common.TipDialog;
 import com.eltalia.ui.me.HonourDetail;
 import com.eltalia.util.Constants;
 import com.eltalia.util.DateFormatUtil;
 import com.eltalia.util.DisplayUtil;
-import com.eltalia.util.ImageUtil;
-import com.eltalia.util.SmileyParser;
+import com.eltalia.Utils.ImageUtil;
+import com.eltalia.Utils.SmileyParser;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.umeng.analytics.MobclickAgent;
 

@@ -45,9 +45,9 @@ import com.eltalia.ui.shoppingmall.MedalImageProvider;
 import com.eltalia.util.Constants;
 import com.eltalia.util.DateFormatUtil;
 import com.eltalia.util.DisplayUtil;
-import com.eltalia.util.ImageUtil;
+import com.eltalia.Utils.ImageUtil;
 import com.eltalia.util.LogUtils;
-import com.eltalia.util.SmileyParser;
+import com.eltalia.Utils.SmileyParser;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.io.InputStream;

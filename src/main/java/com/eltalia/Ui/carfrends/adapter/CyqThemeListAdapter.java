@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.eltalia.R;
 import com.eltalia.logic.bean.carfrends.CyqThemeList.CyqListEntity;
-import com.eltalia.util.ImageUtil;
+import com.eltalia.Utils.ImageUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.DecimalFormat;

@@ -17,8 +17,8 @@ import com.eltalia.ui.carfrends.CyqCommentActivity;
 import com.eltalia.ui.carfrends.MyCyqActivity;
 import com.eltalia.ui.common.ImageDialogActivity;
 import com.eltalia.util.DateFormatUtil;
-import com.eltalia.util.ImageUtil;
-import com.eltalia.util.SmileyParser;
+import com.eltalia.Utils.ImageUtil;
+import com.eltalia.Utils.SmileyParser;
 
 import java.util.List;
 

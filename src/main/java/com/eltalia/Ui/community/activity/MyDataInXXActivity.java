@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.eltalia.R;
+import com.eltalia.Ui.community.userdata.UserDataMyPostActivity;
 import com.eltalia.Ui.Main.Car;
 import com.eltalia.Ui.community.adapter.MedalAdapter;
 import com.eltalia.Utils.Base.BaseFragment;
@@ -168,7 +169,7 @@ public class MyDataInXXActivity extends JsonActivity implements View.OnClickList
 
                 break;
             case R.id.tv_mine:
-                intent = new Intent(getApplicationContext(), MyPostActivity.class);
+                intent = new Intent(getApplicationContext(), UserDataMyPostActivity.class);
                 intent.putExtra("djuserid", djuserid);
                 startActivity(intent);
                 break;

@@ -51,7 +51,7 @@ import com.eltalia.R;
 import com.eltalia.Ui.Main.LoginActivity;
 import com.eltalia.Ui.Main.activity.me.WxShareAndLoginUtils;
 import com.eltalia.Ui.Main.common.BetterPopupWindow2;
-import com.eltalia.Ui.Main.common.CustomDialog;
+import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.Ui.community.cyh.MyJheMap;
 import com.eltalia.Ui.community.swz.AnWeiActivity;
 import com.eltalia.Ui.community.swz.SWZXQBean;

@@ -19,7 +19,7 @@ import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import com.bumptech.glide.Glide;
 import com.eltalia.R;
 import com.eltalia.Ui.Main.LoginActivity;
-import com.eltalia.Ui.Main.common.CircleImageView;
+import com.eltalia.Utils.View.CircleImageView;
 import com.eltalia.Ui.TheAudioCommunity.UserCenter.AudioUserCenterActivity;
 import com.eltalia.Ui.community.activity.XXDetailActivity;
 import com.eltalia.Ui.community.adapter.MedalAdapter;

@@ -222,7 +222,7 @@ public class BBMFragment_gp extends BaseFragment {
                 }
             }
         });
-        iv_refresh = (com.eltalia.Ui.Main.common.CircleImageView) view.findViewById(R.id.iv_refresh) ;
+        iv_refresh = (com.eltalia.Utils.View.CircleImageView) view.findViewById(R.id.iv_refresh) ;
         iv_refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -910,7 +910,7 @@ public class BBMFragment_gp extends BaseFragment {
     private TextView tvOnlineBB;
     private RelativeLayout rlShai;
     private RelativeLayout rlFa;
-    private com.eltalia.Ui.Main.common.CircleImageView iv_refresh;
+    private com.eltalia.Utils.View.CircleImageView iv_refresh;
 
     private RelativeLayout rlShai1;
     private RelativeLayout rlFa1;

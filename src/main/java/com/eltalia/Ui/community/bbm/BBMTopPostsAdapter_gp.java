@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import com.bumptech.glide.Glide;
 import com.eltalia.R;
-import com.eltalia.Ui.Main.common.CircleImageView;
+import com.eltalia.Utils.View.CircleImageView;
 import com.eltalia.Ui.community.adapter.MedalAdapter;
 import com.eltalia.Ui.community.ddd.GridViewAdapter;
 import com.eltalia.Ui.community.userdata.UserDataInXXActivity;

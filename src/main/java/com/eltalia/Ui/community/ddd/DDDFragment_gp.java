@@ -30,7 +30,7 @@ import android.widget.TextView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.eltalia.R;
 import com.eltalia.Ui.Main.Car;
-import com.eltalia.Ui.Main.common.CircleImageView;
+import com.eltalia.Utils.View.CircleImageView;
 import com.eltalia.Ui.community.activity.XXDetailActivity;
 import com.eltalia.Ui.community.swz.SWZportraitMedalAdapter;
 import com.eltalia.Ui.community.veiw.MyRecyclerView;

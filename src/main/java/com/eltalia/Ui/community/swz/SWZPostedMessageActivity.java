@@ -45,7 +45,7 @@ import com.eltalia.Ui.Main.activity.main.EditImageActivity;
 import com.eltalia.Ui.Main.activity.main.MainActivity;
 import com.eltalia.Ui.Main.activity.main.ShowPhoto;
 import com.eltalia.Ui.Main.activity.me.ApiCyqMedium;
-import com.eltalia.Ui.Main.common.CustomDialog;
+import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.Ui.community.cyh.ZJYActivity;
 import com.eltalia.Utils.Alog;
 import com.eltalia.Utils.Base.BaseFragment;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.eltalia.R;
-import com.eltalia.Ui.Main.common.CircleImageView;
+import com.eltalia.Utils.View.CircleImageView;
 
 class SWZViewHolder extends RecyclerView.ViewHolder {
     LinearLayout ll_CircleImageView, ll_yonghunicheng, ll_item, ll_yonghunichengs;

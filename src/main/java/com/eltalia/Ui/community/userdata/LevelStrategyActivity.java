@@ -138,7 +138,7 @@ public class LevelStrategyActivity extends JsonActivity {
         rlHowGet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(LevelStrategyActivity.this, HowGetExperienceActivityNew.class);
+                Intent intent = new Intent(LevelStrategyActivity.this, HowGetExperienceActivity.class);
                 startActivity(intent);
             }
         });

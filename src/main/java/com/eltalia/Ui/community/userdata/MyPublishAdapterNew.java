@@ -20,8 +20,8 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.facebook.react.bridge.UiThreadUtil;
 import com.eltalia.R;
-import com.eltalia.Ui.Main.common.CircleImageView;
-import com.eltalia.Ui.Main.common.OnlineGridView;
+import com.eltalia.Utils.View.CircleImageView;
+import com.eltalia.Utils.View.OLGridView.OnlineGridView;
 import com.eltalia.Ui.community.activity.SWZDetailActivity;
 import com.eltalia.Ui.community.activity.XXDetailActivity;
 import com.eltalia.Ui.community.adapter.MedalAdapter;
@@ -759,10 +759,10 @@ public class MyPublishAdapterNew extends RecyclerView.Adapter {
                     }
                 };
 
-                // Timer.schedule(TimerTask, long) treats the long as a delay in milliseconds from
-                // now. The value from DateFormatUtil.strToDateLong is used as that delay.
+                // Timer.schedule(TimerTask, Date) runs the task at the time parsed by
+                // DateFormatUtil.strToDateLong.
                 if (x <= 0) {
-                    long rightTime=   DateFormatUtil.strToDateLong(outmaps.get("jssj").toString());
+                    java.util.Date rightTime=   DateFormatUtil.strToDateLong(outmaps.get("jssj").toString());
                     timer.schedule(task,  rightTime);
                 }
 
@@ -770,7 +770,7 @@ public class MyPublishAdapterNew extends RecyclerView.Adapter {
                 // be scheduled only once, and a second schedule call would throw
                 // IllegalStateException.
                 if (xx <= 0&&x>0) {
-                    long rightTimex=  DateFormatUtil.strToDateLong(outmaps.get("lyjssj").toString());
+                    java.util.Date rightTimex=  DateFormatUtil.strToDateLong(outmaps.get("lyjssj").toString());
                     timer.schedule(task,  rightTimex);
                 }
             }
@@ -1100,7 +1100,7 @@ public class MyPublishAdapterNew extends RecyclerView.Adapter {
                     };
 
                     if (x <= 0) {
-                        long rightTime=  DateFormatUtil.strToDateLong(outmaps.get("jssj").toString());
+                        java.util.Date rightTime=  DateFormatUtil.strToDateLong(outmaps.get("jssj").toString());
                         timer.schedule(task, rightTime);
                     }
                 }
@@ -1311,7 +1311,7 @@ public class MyPublishAdapterNew extends RecyclerView.Adapter {
                 };
 
                 if (x <= 0) {
-                    long rightTime=  DateFormatUtil.strToDateLong(outmaps.get("jssj").toString());
+                    java.util.Date rightTime=  DateFormatUtil.strToDateLong(outmaps.get("jssj").toString());
                     timer.schedule(task,  rightTime);
                 }
             }

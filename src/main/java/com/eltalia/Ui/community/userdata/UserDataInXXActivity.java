@@ -37,6 +37,7 @@ import com.eltalia.Ui.community.cyh.MyJheMap;
 import com.eltalia.Ui.community.xxzj.MyRCVItemClickListener;
 import com.eltalia.Utils.Alog;
 import com.eltalia.Utils.Base.BaseFragment;
+import com.eltalia.Ui.community.activity.DataWebViewActivity;
 import com.eltalia.Utils.Base.JsonActivity;
 import com.eltalia.Utils.ExitUtil;
 import com.eltalia.Utils.JsonUtils.UiUtils;

@@ -22,7 +22,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.eltalia.R;
 import com.eltalia.Ui.Main.ADWebViewActivity;
 import com.eltalia.Ui.Main.Car;
-import com.eltalia.Ui.Main.common.CircleImageView;
+import com.eltalia.Utils.View.CircleImageView;
 import com.eltalia.Ui.community.activity.SWZDetailActivity;
 import com.eltalia.Ui.community.activity.XXDetailActivity;
 import com.eltalia.Utils.Base.BaseFragment;

@@ -31,7 +31,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.eltalia.R;
 import com.eltalia.Ui.Main.ADWebViewActivity;
 import com.eltalia.Ui.Main.Car;
-import com.eltalia.Ui.Main.common.CircleImageView;
+import com.eltalia.Utils.View.CircleImageView;
 import com.eltalia.Ui.community.xxzj.XXZJVpAdapter;
 import com.eltalia.Utils.Base.BaseFragment;
 import com.eltalia.Utils.JsonUtils.UiUtils;

@@ -33,7 +33,7 @@ import com.eltalia.Ui.TheAudioCommunity.Phonographic.AudioRecordButton;
 import com.eltalia.Ui.TheAudioCommunity.UserCenter.AudioUserCenterActivity;
 import com.eltalia.Ui.imchart.adapter.NewMessagePageViewAdapter;
 import com.eltalia.Ui.imchart.commonmethod.ChatViewItemClickListener;
-import com.eltalia.Ui.imchart.commonmethod.MediaManager;
+import com.eltalia.Ui.TheAudioCommunity.Phonographic.MediaManager;
 import com.eltalia.Ui.imchart.db.DBManager;
 import com.eltalia.Ui.imchart.emotionkeyboardview.EmotionKeyboard;
 import com.eltalia.Ui.imchart.fragment.EmotionMainFragment;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.eltalia.R;
-import com.eltalia.Ui.Main.common.CircleImageView;
+import com.eltalia.Utils.View.CircleImageView;
 import com.eltalia.Ui.imchart.commonmethod.ChatViewItemClickListener;
 import com.eltalia.Ui.imchart.commonmethod.IMDateUtil;
 import com.eltalia.Ui.imchart.vo.IMMessage;

@@ -3,6 +3,7 @@ package com.eltalia.Ui.imchart.utils;
 import android.support.v4.util.ArrayMap;
 
 import com.eltalia.R;
+import com.eltalia.util.LogUtils;
 
 import java.util.LinkedHashMap;
 

@@ -2,7 +2,7 @@ package com.eltalia.Ui.imchart.utils;
 
 import android.content.Context;
 
-import com.eltalia.Utils.proxy.FileUtils;
+import com.eltalia.Utils.FileUtils;
 
 import java.io.File;
 import java.util.UUID;

@@ -9,7 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.eltalia.util.ImageUtil;
+import com.eltalia.Utils.ImageUtil;
 
 import java.util.ArrayList;
 import java.util.List;

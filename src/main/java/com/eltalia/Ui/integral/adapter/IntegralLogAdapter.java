@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.eltalia.R;
-import com.eltalia.logic.bean.integral.Log;
+import com.eltalia.Ui.Main.adapter.Log;
 import com.eltalia.logic.bean.integral.LogRecord;
 
 import java.util.ArrayList;

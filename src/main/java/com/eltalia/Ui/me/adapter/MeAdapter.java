@@ -13,9 +13,9 @@ import com.eltalia.R;
 import com.eltalia.logic.bean.me.MyStore;
 import com.eltalia.ui.carfrends.adapter.ViewHolder;
 import com.eltalia.util.DateFormatUtil;
-import com.eltalia.util.ImageUtil;
+import com.eltalia.Utils.ImageUtil;
 import com.eltalia.util.LogUtils;
-import com.eltalia.util.SmileyParser;
+import com.eltalia.Utils.SmileyParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -13,8 +13,8 @@ import com.eltalia.logic.bean.me.TalkInfo;
 import com.eltalia.util.CarApi;
 import com.eltalia.util.Constants;
 import com.eltalia.util.DateFormatUtil;
-import com.eltalia.util.ImageUtil;
-import com.eltalia.util.SmileyParser;
+import com.eltalia.Utils.ImageUtil;
+import com.eltalia.Utils.SmileyParser;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;

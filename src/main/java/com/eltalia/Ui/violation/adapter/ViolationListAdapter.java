@@ -28,7 +28,7 @@ import com.eltalia.ui.me.BindDrivingLicenseActivity;
 import com.eltalia.ui.violation.ViolationDetailActivity;
 import com.eltalia.ui.violation.ViolationMyInfoActivity;
 import com.eltalia.util.Constants;
-import com.eltalia.util.ImageUtil;
+import com.eltalia.Utils.ImageUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

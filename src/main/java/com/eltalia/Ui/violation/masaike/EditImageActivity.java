@@ -13,8 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.eltalia.R;
+import com.eltalia.Ui.Main.common.MosaicView;
 import com.eltalia.ui.common.TitleView;
-import com.eltalia.util.ShareUtil;
+import com.eltalia.Utils.ShareUtil;
 
 /**
  * Screen for covering parts of an image with a mosaic and saving the result. The chosen path is

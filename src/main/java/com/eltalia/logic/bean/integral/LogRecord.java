@@ -1,5 +1,7 @@
 package com.eltalia.logic.bean.integral;
 
+import com.eltalia.Ui.Main.adapter.Log;
+
 import java.util.List;
 
 /**

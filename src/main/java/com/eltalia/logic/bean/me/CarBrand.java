@@ -19,4 +19,5 @@ public class CarBrand implements Serializable {
     public String icon;
     public String name;
     public String sort;
+    public String ppId;
 }

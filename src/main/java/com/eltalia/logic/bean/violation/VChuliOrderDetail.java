@@ -18,6 +18,7 @@ public class VChuliOrderDetail {
 	 * 失败：失败 锁定：锁定点执难度 锁定：爱车锁定
 	 */
 	public String cljg;// "cljg": "成功"
+	public String clsj;// 处理时间
 
 	/**
 	 * 退款状态（若有该字段，表示退款成功 查询结果 失败：查询异常，请联系客户 锁定：系统繁忙，请稍候

@@ -29,6 +29,7 @@ public class VDetail implements Serializable {
 	 * 扣分
 	 */
 	public Integer wfjfs;
+	public Integer wfsl;// 违法数量
 	/**
 	 * 车辆标记
 	 */

@@ -76,11 +76,11 @@ import com.eltalia.Ui.Main.activity.me.QiaoSuiActivity;
 import com.eltalia.Ui.Main.activity.me.WeatherDetailActivity;
 import com.eltalia.Ui.Main.adapter.JFCJAdapter;
 import com.eltalia.Ui.Main.common.BetterPopupWindow2;
-import com.eltalia.Ui.Main.common.CustomDialog;
+import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.Ui.Main.common.DialogGeneral;
 import com.eltalia.Ui.Main.common.SystemMessageDB;
 import com.eltalia.Ui.Main.jds.DecisionActivity;
-import com.eltalia.Ui.Main.xiaoxinxin.NewWZCXActivity;
+import com.eltalia.Ui.Main.WZCXActivity;
 import com.eltalia.Ui.community.activity.SWZDetailActivity;
 import com.eltalia.Ui.find.IllegalEpicenterActivity;
 import com.eltalia.Ui.find.SecondKillActivity;
@@ -408,7 +408,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
 
                     ReadDotShar.putHashMapData(getHoldingActivity(), ShareUtil.getString(getHoldingActivity(), "userid"), LOCOneMap);
                 }
-                Intent intent2 = new Intent(getHoldingActivity(), NewWZCXActivity.class);
+                Intent intent2 = new Intent(getHoldingActivity(), WZCXActivity.class);
                 getHoldingActivity().startActivity(intent2);
                 break;
             case R.id.main_jdsjk_rl://决定书
@@ -901,7 +901,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
 
                     fragmentTransaction.replace(R.id.sy_html, new SYH5Fragment(mshtmlList, zchtmlList,DbMkList));
                     Alog.i("首页接口车库数据",ckLists.size()+"");
-                    fragmentTransaction.replace(R.id.af, new CarLibraryFragment(ckLists));
+                    fragmentTransaction.replace(R.id.af, new af(ckLists));
 
                     fragmentTransaction.commitAllowingStateLoss();
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.eltalia.R;
 import com.eltalia.Ui.Main.LoginActivity;
-import com.eltalia.Ui.Main.common.CircleImageView;
+import com.eltalia.Utils.View.CircleImageView;
 import com.eltalia.Utils.Base.BaseFragment;
 import com.eltalia.Utils.ShareUtil;
 import com.eltalia.bean.ShangYouQuanInfoBean;

@@ -13,7 +13,7 @@ import com.eltalia.R;
 import com.eltalia.Ui.Main.Fragment.main.adapter.DbMkAdapter;
 import com.eltalia.Ui.Main.Fragment.main.adapter.MsAdapter;
 import com.eltalia.Ui.Main.Fragment.main.adapter.ZcAdapter;
-import com.eltalia.Ui.Main.HomeWebViewActivity;
+import com.eltalia.Ui.Main.activity.main.WebViewActivity;
 import com.eltalia.Ui.Main.LoginActivity;
 import com.eltalia.Ui.TheAudioCommunity.TJ.RecommendViewItemClickListener;
 import com.eltalia.Ui.find.SecondKillActivity;
@@ -230,7 +230,7 @@ public class SYH5Fragment extends BaseFragment implements View.OnClickListener{
 
     /**
      * "xcfw" modules open in SecondKillActivity with the user id and token appended. Every other
-     * module opens its address unchanged in HomeWebViewActivity.
+     * module opens its address unchanged in WebViewActivity.
      */
     private void ToWeb(Intent intent, String mkjc, String tolj) {
         if (mkjc.equals("xcfw")) {
@@ -240,7 +240,7 @@ public class SYH5Fragment extends BaseFragment implements View.OnClickListener{
             // query string.
             intent.putExtra("UrlLJ", tolj + "&msg={'userId':'" + ShareUtil.getString(APP.getContext(), "userid") + "'}&token=" + Constants.token);
         } else {
-            intent.setClass(getHoldingActivity(), HomeWebViewActivity.class);
+            intent.setClass(getHoldingActivity(), WebViewActivity.class);
             intent.putExtra("url", tolj);
         }
     }

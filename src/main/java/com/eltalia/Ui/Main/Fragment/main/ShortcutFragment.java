@@ -14,9 +14,9 @@ import com.eltalia.Ui.Main.Car;
 import com.eltalia.Ui.Main.LoginActivity;
 import com.eltalia.Ui.Main.MyDrivingLicenseActivity;
 import com.eltalia.Ui.Main.adapter.ShortcutGridViewAdapter;
-import com.eltalia.Ui.Main.common.CustomDialog;
+import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.Ui.Main.jds.DecisionActivity;
-import com.eltalia.Ui.Main.xiaoxinxin.NewWZCXActivity;
+import com.eltalia.Ui.Main.WZCXActivity;
 import com.eltalia.Ui.find.IllegalEpicenterActivity;
 import com.eltalia.Utils.Base.BaseFragment;
 import com.eltalia.Utils.JsonUtils.UiUtils;
@@ -73,7 +73,7 @@ public class ShortcutFragment extends BaseFragment {
                 switch (position) {
                     case 0://违章查询
                         MobclickAgent.onEvent(getHoldingActivity(),"sy_search");
-                        getHoldingActivity().startActivity(new Intent(getHoldingActivity(), NewWZCXActivity.class));
+                        getHoldingActivity().startActivity(new Intent(getHoldingActivity(), WZCXActivity.class));
                         break;
                     case 1://查看决定书
                         if(loginTypepanduan.equals("4")){

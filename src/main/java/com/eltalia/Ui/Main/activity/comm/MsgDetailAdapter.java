@@ -13,7 +13,7 @@ import com.eltalia.R;
 import com.eltalia.Ui.Main.activity.comm.swipe.SimpleSwipeListener;
 import com.eltalia.Ui.Main.activity.comm.swipe.SwipeLayout;
 import com.eltalia.Ui.Main.activity.comm.swipe.adapters.BaseSwipeAdapter;
-import com.eltalia.Ui.Main.common.CircleImageView;
+import com.eltalia.Utils.View.CircleImageView;
 import com.eltalia.Ui.Main.common.SystemMessageDB;
 import com.eltalia.Utils.Alog;
 import com.eltalia.Utils.DateFormatUtil;

@@ -34,7 +34,7 @@ import com.eltalia.Utils.Base.BaseFragment;
 import com.eltalia.Utils.Base.JsonActivity;
 import com.eltalia.Utils.ExitUtil;
 import com.eltalia.Utils.ShareUtil;
-import com.eltalia.View.XListView;
+import com.eltalia.ui.common.XListView;
 import com.eltalia.logic.LocalMessage;
 import com.squareup.picasso.Picasso;
 

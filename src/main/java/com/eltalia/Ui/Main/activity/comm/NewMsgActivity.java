@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.eltalia.R;
 import com.eltalia.Ui.Main.activity.me.QiaoSuiActivity;
 import com.eltalia.Ui.Main.adapter.NewMsgAdapter;
-import com.eltalia.Ui.Main.common.CircleImageView;
+import com.eltalia.Utils.View.CircleImageView;
 import com.eltalia.Ui.Main.common.SystemMessageDB;
 import com.eltalia.Ui.imchart.activity.MyNearestContacActivity;
 import com.eltalia.Ui.imchart.db.DBManager;

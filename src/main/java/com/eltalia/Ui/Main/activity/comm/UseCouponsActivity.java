@@ -31,7 +31,7 @@ import com.eltalia.Utils.ExitUtil;
 import com.eltalia.Utils.JsonUtils.UiUtils;
 import com.eltalia.Utils.ShareUtil;
 import com.eltalia.Utils.View.StringUtils;
-import com.eltalia.View.XListView;
+import com.eltalia.ui.common.XListView;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 

@@ -28,7 +28,7 @@ import android.widget.Toast;
 import com.eltalia.R;
 import com.eltalia.Ui.Main.Car;
 import com.eltalia.Ui.Main.adapter.StatisticalAdapter;
-import com.eltalia.Ui.Main.common.CustomDialog;
+import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.Ui.Main.common.ObservableScrollView;
 import com.eltalia.Utils.Alog;
 import com.eltalia.Utils.Base.BaseFragment;

@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.eltalia.R;
-import com.eltalia.Ui.Main.common.CustomDialog;
-import com.eltalia.Ui.Main.xiaoxinxin.OnlineCustomerServiceActivity;
+import com.eltalia.ui.common.CustomDialog;
+import com.eltalia.Ui.Main.OnlineServiceActivity;
 import com.eltalia.Ui.community.cyh.MyJheMap;
 import com.eltalia.Utils.Base.BaseFragment;
 import com.eltalia.Utils.Base.JsonActivity;
@@ -295,7 +295,7 @@ public class CarCertificationAvitvity extends JsonActivity {
                         tvXxx.setVisibility(View.GONE);
                         break;
                     case R.id.tv_xxx:
-                        intent.setClass(CarCertificationAvitvity.this, OnlineCustomerServiceActivity.class);
+                        intent.setClass(CarCertificationAvitvity.this, OnlineServiceActivity.class);
                         startActivity(intent);
                         break;
                 }

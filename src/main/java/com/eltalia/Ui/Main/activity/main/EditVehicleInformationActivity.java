@@ -18,7 +18,7 @@ import com.eltalia.Ui.Main.Car;
 import com.eltalia.Ui.Main.SelectCarSeriesActivity;
 import com.eltalia.Ui.Main.activity.me.AdView;
 import com.eltalia.Ui.Main.addcar.Bandcar;
-import com.eltalia.Ui.Main.common.CustomDialog;
+import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.Utils.Alog;
 import com.eltalia.Utils.Base.BaseFragment;
 import com.eltalia.Utils.Base.JsonActivity;

@@ -9,7 +9,7 @@ import com.eltalia.Utils.Base.BaseFragment;
 import com.eltalia.Utils.Base.JsonActivity;
 import com.eltalia.Utils.ExitUtil;
 import com.eltalia.Utils.ImageUtil;
-import com.eltalia.Utils.View.TouchImageView;
+import com.eltalia.Ui.Main.common.TouchImageView;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 

@@ -56,7 +56,7 @@ import com.eltalia.Ui.Main.SetAboutCarActivity;
 import com.eltalia.Ui.Main.SettingActivity;
 import com.eltalia.Ui.Main.activity.comm.DrivingLicenseAnnualReviewActivity;
 import com.eltalia.Ui.Main.activity.comm.NewMsgActivity;
-import com.eltalia.Ui.Main.common.CustomDialog;
+import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.Ui.Main.common.DialogGeneral;
 import com.eltalia.Ui.Main.coreCurrency.MyCoreCurrencyActivity;
 import com.eltalia.Ui.Main.insured.InsuredWebViewActivity;
@@ -66,8 +66,8 @@ import com.eltalia.Ui.Main.jds.DecisionRecordActivity;
 import com.eltalia.Ui.Main.qgwzcx.PayRecordAcitvity;
 import com.eltalia.Ui.Main.topic.TopicFragment;
 import com.eltalia.Ui.Main.topic.TopicToDiscussActivity;
-import com.eltalia.Ui.Main.xiaoxinxin.NewWZCXActivity;
-import com.eltalia.Ui.Main.xiaoxinxin.OnlineCustomerServiceActivity;
+import com.eltalia.Ui.Main.WZCXActivity;
+import com.eltalia.Ui.Main.OnlineServiceActivity;
 import com.eltalia.Ui.TheAudioCommunity.TheAudioCommunityFragment;
 import com.eltalia.Ui.TheAudioCommunity.UserCenter.AudioUserCenterActivity;
 import com.eltalia.Ui.TheAudioCommunity.UserCenter.MyLevelActivityNew;
@@ -1162,7 +1162,7 @@ public class MainActivity extends JsonActivity implements View.OnClickListener,N
                     mIntent.putExtra("tourists", "4");
                     startActivity(mIntent);
                 }else {
-                    startActivity(new Intent(this, OnlineCustomerServiceActivity.class));
+                    startActivity(new Intent(this, OnlineServiceActivity.class));
                 }
                 break;
 
@@ -1223,7 +1223,7 @@ public class MainActivity extends JsonActivity implements View.OnClickListener,N
                     wzcx_red_piont.setVisibility(View.GONE);
                     ReadDotShar.putHashMapData(this,ShareUtil.getString(this, "userid"),LOCOneMap);
                 }
-                startActivity(new Intent(this, NewWZCXActivity.class));
+                startActivity(new Intent(this, WZCXActivity.class));
                 break;
 
             case R.id.main_jdsjk_rl:
@@ -1454,7 +1454,7 @@ public class MainActivity extends JsonActivity implements View.OnClickListener,N
                 Map<String, Object> params = new HashMap<String, Object>();
                 String string = null;
                 try {
-                    string = OkHttpUtils.post("http://api.carapp.example/cztC/userInfo/app/getRedDot.shtml")
+                    string = OkHttpUtils.post(com.eltalia.Utils.HttpUtils.MutilServerIP + "/userInfo/app/getRedDot.shtml")
                             .connTimeOut(30 * 1000L)
                             .writeTimeOut(30 * 1000L)
                             .readTimeOut(30 * 1000L)

@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.eltalia.R;
 import com.eltalia.Ui.Main.Car;
 import com.eltalia.Ui.Main.common.BetterPopupWindow2;
-import com.eltalia.Ui.Main.common.CustomDialog;
+import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.Utils.Base.BaseFragment;
 import com.eltalia.Utils.Base.JsonActivity;
 import com.eltalia.Utils.Constants;

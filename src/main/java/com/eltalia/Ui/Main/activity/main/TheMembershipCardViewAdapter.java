@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.eltalia.R;
-import com.eltalia.Ui.Main.common.CircleImageView;
+import com.eltalia.Utils.View.CircleImageView;
 import com.eltalia.Ui.TheAudioCommunity.TJ.OnAudioFrequency;
 import com.eltalia.Ui.TheAudioCommunity.TJ.RecommendViewItemClickListener;
 import com.makeramen.roundedimageview.RoundedImageView;

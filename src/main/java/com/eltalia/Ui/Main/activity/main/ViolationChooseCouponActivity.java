@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import com.eltalia.Ui.Main.UseRuleActivity;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
@@ -31,7 +32,7 @@ import com.eltalia.R;
 import com.eltalia.Utils.Base.BaseFragment;
 import com.eltalia.Utils.Base.JsonActivity;
 import com.eltalia.Utils.ExitUtil;
-import com.eltalia.View.XListView;
+import com.eltalia.ui.common.XListView;
 import com.squareup.picasso.Picasso;
 
 import java.io.IOException;

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.eltalia.R;
 import com.eltalia.Ui.Main.GesturesPassword.GesturesPasswordActivity;
 import com.eltalia.Ui.Main.activity.comm.UseCouponsActivity;
-import com.eltalia.Ui.Main.common.CustomDialog;
+import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.Utils.Base.BaseFragment;
 import com.eltalia.Utils.Base.JsonActivity;
 import com.eltalia.Utils.ExitUtil;

@@ -37,7 +37,7 @@ import com.eltalia.Ui.Main.Fragment.main.ADSyfragment;
 import com.eltalia.Ui.Main.adapter.CheckListener;
 import com.eltalia.Ui.Main.adapter.ViolationV35ListCurrentAdapter;
 import com.eltalia.Ui.Main.common.BetterPopupWindow2;
-import com.eltalia.Ui.Main.common.CustomDialog;
+import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.Ui.Main.qgwzcx.PayRecordAcitvity;
 import com.eltalia.Utils.Base.BaseFragment;
 import com.eltalia.Utils.Base.JsonActivity;

@@ -34,7 +34,7 @@ import com.eltalia.R;
 import com.eltalia.Ui.Main.Car;
 import com.eltalia.Ui.Main.adapter.CheckListener;
 import com.eltalia.Ui.Main.common.BetterPopupWindow2;
-import com.eltalia.Ui.Main.common.CustomDialog;
+import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.Ui.community.activity.SWZDetailActivity;
 import com.eltalia.Ui.community.swz.SWZPostedMessageActivity;
 import com.eltalia.Ui.community.swz.SwzExitUtil;

@@ -1,5 +1,7 @@
 package com.eltalia.logic.bean.ad.data;
 
+import com.eltalia.Ui.Main.Fragment.Ads;
+
 import java.util.List;
 
 public class SYAdInfo

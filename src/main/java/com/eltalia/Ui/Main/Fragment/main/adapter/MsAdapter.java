@@ -91,7 +91,7 @@ public class MsAdapter extends RecyclerView.Adapter<MsAdapter.MsViewHolder> {
                 }else {
                     holder.tv_time.setVisibility(View.VISIBLE);
                     holder.ms_time.setVisibility(View.GONE);
-                    String hmsm= DateFormatUtil.strTohour2(UiUtils.getStringDate(),mslist.get(i).get("endTime").toString());
+                    long hmsm= DateFormatUtil.strTohour2(UiUtils.getStringDate(),mslist.get(i).get("endTime").toString());
                     holder.tv_time.setTimeEnd(hmsm);
                     holder.tv_time.start();
                 }

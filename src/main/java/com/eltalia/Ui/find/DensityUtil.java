@@ -1,0 +1,15 @@
+package com.eltalia.Ui.find;
+
+import android.content.Context;
+
+import com.eltalia.Utils.MyDisplayUtil;
+
+/**
+ * dp 转 px（同 MyDisplayUtil.dip2px）
+ */
+public class DensityUtil {
+
+    public static int dip2px(Context context, float dpValue) {
+        return MyDisplayUtil.dip2px(context, dpValue);
+    }
+}

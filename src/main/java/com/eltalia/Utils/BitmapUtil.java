@@ -1,0 +1,67 @@
+package com.eltalia.Utils;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * 头像/图片设置用的图片处理
+ */
+public class BitmapUtil {
+
+    /**
+     * 按要求的宽高读取图片文件，读不到时返回 null
+     */
+    public static Bitmap getSuitableBitmap(String path, int width, int height) {
+        return ImageUtil.getimage(path, 0, width, height);
+    }
+
+    /**
+     * 居中裁剪并缩放成 width x height 的新图（总是新的对象，原图可以回收）
+     */
+    public static Bitmap createScaledBitmap(Bitmap src, int width, int height) {
+        if (src == null || width <= 0 || height <= 0) {
+            return null;
+        }
+        float scale = Math.max((float) width / src.getWidth(), (float) height / src.getHeight());
+        int srcW = Math.round(width / scale);
+        int srcH = Math.round(height / scale);
+        int left = (src.getWidth() - srcW) / 2;
+        int top = (src.getHeight() - srcH) / 2;
+        Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        canvas.drawBitmap(src, new Rect(left, top, left + srcW, top + srcH),
+                new Rect(0, 0, width, height), new Paint(Paint.FILTER_BITMAP_FLAG));
+        return result;
+    }
+
+    /**
+     * 以 JPEG 保存到 dirPath 下的 fileName
+     */
+    public static void compression(Bitmap bitmap, String dirPath, String fileName) {
+        File dir = new File(dirPath);
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(new File(dir, fileName));
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.flush();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for the AMap location SDK (com.amap.api.location): a location answer. An errorCode
+// other than 0 means there is no fix.
+package com.amap.api.location;
+
+import android.location.Location;
+
+public class AMapLocation extends Location {
+    /** errorCode of an answer without a fix: no location service on this device. */
+    public static final int ERROR_CODE_NO_FIX = 4;
+
+    private int errorCode;
+    private String errorInfo = "success";
+    private String address;
+
+    public AMapLocation(String provider) {
+        super(provider);
+    }
+
+    static AMapLocation noFix() {
+        AMapLocation location = new AMapLocation("lbs");
+        location.errorCode = ERROR_CODE_NO_FIX;
+        location.errorInfo = "定位失败：没有可用的定位服务";
+        return location;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorInfo() {
+        return errorInfo;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+}
