@@ -1,0 +1,111 @@
+package com.eltalia;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.eltalia.Ui.Main.LoginActivity;
+import com.eltalia.Utils.HttpUtils;
+import com.eltalia.Utils.Md5Utils;
+import com.eltalia.server.BackendServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Base of the job tests: the backend replacement on a loopback port, the app pointed at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTest {
+    protected static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BackendServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void pointAppAtServer() {
+        HttpUtils.MutilServerIP = server.baseUrl();
+    }
+
+    /** Runs the main looper until the condition holds (network replies arrive on other threads). */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out waiting for " + what + "; toast: " + latestToast()
+                + "; requests: " + server.requests());
+    }
+
+    /** Lets pending network replies and main-looper work finish. */
+    protected static void settle() {
+        for (int i = 0; i < 25; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected static String latestToast() {
+        CharSequence text = ShadowToast.getTextOfLatestToast();
+        return text == null ? null : text.toString();
+    }
+
+    /** The Activity that {@code from} started last, or null. */
+    protected static Intent nextStarted(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** A new account on the backend replacement. */
+    protected static void addUser(String account, String mobile, String password) {
+        server.store().addUser(account, mobile, Md5Utils.encode(password), account);
+    }
+
+    /** Logs in through the program's own login screen (account + password) and returns the started Intent. */
+    protected static Intent signIn(String account, String password) {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_qiehuan).performClick(); // the form opens on phone login
+        ((EditText) login.findViewById(R.id.edit_login_name)).setText(account);
+        ((EditText) login.findViewById(R.id.edit_login_pwd)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        final Intent[] started = new Intent[1];
+        waitFor("the login reply", () -> (started[0] = nextStarted(login)) != null);
+        assertTrue(started[0].getComponent() != null);
+        return started[0];
+    }
+
+    protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    protected static Intent intent(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+}
