@@ -44,6 +44,18 @@ public abstract class BackendTest {
         HttpUtils.MutilServerIP = server.baseUrl();
     }
 
+    /**
+     * ButterKnife's click debouncer is static and is re-enabled by a main-looper post after each
+     * click; a test that ended before that post ran would leave every later @OnClick dead.
+     */
+    @Before
+    public void enableButterKnifeClicks() throws Exception {
+        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener")
+                .getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
     protected static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
@@ -99,6 +111,30 @@ public abstract class BackendTest {
         waitFor("the login reply", () -> (started[0] = nextStarted(login)) != null);
         assertTrue(started[0].getComponent() != null);
         return started[0];
+    }
+
+    /** Clicks the view showing the text in the latest dialog (DialogGeneral and the like have no ids). */
+    protected static void tapInDialog(String text) {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("no dialog open", d != null && d.isShowing());
+        android.view.View v = viewWithText(d.getWindow().getDecorView(), text);
+        assertTrue("no \"" + text + "\" in the dialog", v != null);
+        v.performClick();
+    }
+
+    /** The first view under root that shows the text (a TextView or Button), or null. */
+    protected static android.view.View viewWithText(android.view.View root, String text) {
+        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                android.view.View v = viewWithText(g.getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
     }
 
     protected static <T extends Activity> T start(Class<T> screen, Intent intent) {

@@ -65,6 +65,22 @@ public final class ServerData {
         return Json.copy(cur);
     }
 
+    /** Replaces the value at a dotted path (a test hands the server other outside data). */
+    @SuppressWarnings("unchecked")
+    public synchronized void put(String path, Object value) {
+        Map<String, Object> cur = root;
+        String[] parts = path.split("\\.");
+        for (int i = 0; i < parts.length - 1; i++) {
+            Object next = cur.get(parts[i]);
+            if (!(next instanceof Map)) {
+                next = new LinkedHashMap<String, Object>();
+                cur.put(parts[i], next);
+            }
+            cur = (Map<String, Object>) next;
+        }
+        cur.put(parts[parts.length - 1], value);
+    }
+
     public String s(String path) {
         Object v = get(path);
         return v == null ? "" : String.valueOf(v);

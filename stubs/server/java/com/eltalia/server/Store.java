@@ -99,7 +99,7 @@ public final class Store {
         Row u = Row.of("userid", userid, "username", username == null ? "" : username,
                 "mobile", mobile == null ? "" : mobile, "passWord", passWord == null ? "" : passWord,
                 "nickName", nickName == null ? "" : nickName, "hdpurl", "", "driveAge", "", "sex", "",
-                "userType", "1", "registFrom", "1", "isWxUsername", "0", "wxbindid", "", "gxqm", "",
+                "userType", "0", "registFrom", "1", "isWxUsername", "0", "wxbindid", "", "gxqm", "",
                 "invitecode", "", "xb", "0", "creditsValue", "0", "jyz", "0", "cjsj", Values.now());
         u.put("yqm", "Y" + userid);
         users().insert(u);

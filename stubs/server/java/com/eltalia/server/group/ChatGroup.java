@@ -1,7 +1,7 @@
 /*
  * Backend replacement (test class path only): /chat/* — files for the chat (a voice or image sent as
  * Base64; the reply is the file id, served back at <base>/<file id>), a chat partner's avatar and
- * nickname, and the users someone follows.
+ * nickname, and the users and merchants someone follows.
  */
 package com.eltalia.server.group;
 
@@ -42,6 +42,15 @@ public class ChatGroup extends Group {
                     if (u != null) {
                         out.add(map("userId", u.s("userid"), "nickName", u.s("nickName"), "hdpUrl", u.s("hdpurl"),
                                 "userType", u.s("userType")));
+                    }
+                }
+                // merchants followed too; the list marks a merchant with userType "1"
+                for (Row f : store.table("sjFollows").where("userid", req.user())) {
+                    for (Row m : data.rows("merchants")) {
+                        if (m.s("sjId").equals(f.s("sjId"))) {
+                            out.add(map("userId", m.s("sjId"), "nickName", m.s("sjMc"), "hdpUrl", m.s("sjTxtp"),
+                                    "userType", "1"));
+                        }
                     }
                 }
                 return Reply.ok(map("listFriends", out));

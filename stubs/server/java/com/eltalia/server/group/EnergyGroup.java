@@ -13,7 +13,8 @@ public class EnergyGroup extends Group {
 
     @Override
     protected boolean open(String path) {
-        return path.equals("/energy/app/systime.shtml");
+        // the online time is posted together with the logout, which may drop the token first
+        return path.equals("/energy/app/systime.shtml") || path.equals("/energy/app/recordOlTime.shtml");
     }
 
     @Override

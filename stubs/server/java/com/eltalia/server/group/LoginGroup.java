@@ -208,8 +208,10 @@ public class LoginGroup extends Group {
                     return Reply.fail("请输入账号");
                 }
                 u = store.userByAccount(name);
-                if (u == null || pass.isEmpty() || u.s("passWord").isEmpty()
-                        || !u.s("passWord").equalsIgnoreCase(pass)) {
+                // the splash's silent login of a phone/WeChat account (no password) holds a valid token
+                boolean byToken = u != null && pass.isEmpty() && u.s("userid").equals(req.tokenUser);
+                if (u == null || !byToken && (pass.isEmpty() || u.s("passWord").isEmpty()
+                        || !u.s("passWord").equalsIgnoreCase(pass))) {
                     return Reply.fail("账号或密码错误");
                 }
             }

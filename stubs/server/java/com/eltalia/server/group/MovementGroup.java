@@ -102,7 +102,7 @@ public class MovementGroup extends Group {
         r.put("rzclsl", String.valueOf(Accounts.certifiedCars(store, m.s("userId"))));
         r.put("userLvl", author == null ? "" : Accounts.level(data, author.n("jyz")).s("dj"));
         r.put("userLvlinfo", author == null ? "" : Accounts.level(data, author.n("jyz")).s("name"));
-        r.put("type", "1");
+        r.put("type", "xyq");
         r.put("momentType", "1");
         r.put("content", m.s("content"));
         r.put("sendTime", m.s("sendTime"));
@@ -127,7 +127,7 @@ public class MovementGroup extends Group {
                     "time", Values.now()));
         }
         boolean followsSomeone = !store.table("follows").where("userid", viewer).isEmpty();
-        List<Object> out = new ArrayList<>();
+        List<Map<String, Object>> out = new ArrayList<>();
         List<Row> all = store.table("movements").all();
         for (int i = all.size() - 1; i >= 0; i--) {
             Row m = all.get(i);
@@ -135,10 +135,51 @@ public class MovementGroup extends Group {
                 out.add(post(m, viewer));
             }
         }
+        // posts of the merchants the viewer follows ("syq" rows), newest first among the rest
+        for (Row f : store.table("sjFollows").where("userid", viewer)) {
+            Row m = merchant(f.s("sjId"));
+            for (Object o : m != null && m.get("bcTopicList") instanceof List ? (List<?>) m.get("bcTopicList") : new ArrayList<>()) {
+                @SuppressWarnings("unchecked")
+                Row t = new Row((Map<String, Object>) o);
+                out.add(merchantFeedPost(m, t, viewer));
+            }
+        }
+        out.sort((x, y) -> String.valueOf(y.get("sendTime")).compareTo(String.valueOf(x.get("sendTime"))));
         int page = req.page("pageno");
         Map<String, Object> datas = map("xqList", page(out, page, 10), "hytjflag", page == 1 && !followsSomeone);
         Map<String, Object> top = data.map("circleTop");
         return Reply.ok(map("topAdvertisingGoods", top.isEmpty() ? null : top, "lisAppMovementDatas", datas));
+    }
+
+    /** A followed merchant's post as a feed row ("syq"). */
+    private Map<String, Object> merchantFeedPost(Row m, Row t, String viewer) {
+        String ztid = t.s("ztid");
+        List<Object> cs = new ArrayList<>();
+        for (Row c : store.table("bcComments").where("ztid", ztid)) {
+            Row cu = store.user(c.s("userId"));
+            cs.add(map("nickName", cu == null ? "" : cu.s("nickName"), "content", c.s("text")));
+        }
+        List<String> files = new ArrayList<>(); // a merchant post's ztnr holds its pictures, comma-separated
+        for (String f : t.s("ztnr").split(",")) {
+            if (!f.trim().isEmpty()) {
+                files.add(f.trim());
+            }
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("id", ztid);
+        r.put("userId", m.s("sjId"));
+        r.put("nickName", m.s("sjMc"));
+        r.put("hdpUrl", m.s("sjTxtp"));
+        r.put("userType", "1");
+        r.put("type", "syq");
+        r.put("content", t.s("ztbt"));
+        r.put("sendTime", t.s("cjsj"));
+        r.put("fileIds", files);
+        r.put("favoriteCount", String.valueOf(store.table("bcOps").where("bczid", ztid, "cznrlx", "1").size()));
+        r.put("commentCount", String.valueOf(cs.size()));
+        r.put("followFlag", "1");
+        r.put("listMovementComment", cs);
+        return r;
     }
 
     private Reply one(Request req) {
@@ -332,6 +373,7 @@ public class MovementGroup extends Group {
         r.put("nickName", m.s("sjMc"));
         r.put("hdpurl", m.s("sjTxtp"));
         r.put("followFlag", followsMerchant(viewer, m.s("sjId")) ? "1" : "0");
+        r.put("sjsj", t.s("cjsj"));
         r.put("gzsl", String.valueOf(store.table("sjFollows").where("sjId", m.s("sjId")).size()));
         r.put("dzsl", String.valueOf(store.table("bcOps").where("bczid", ztid, "cznrlx", "1").size()));
         r.put("plsl", String.valueOf(store.table("bcComments").where("ztid", ztid).size()));

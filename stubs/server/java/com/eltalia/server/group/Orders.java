@@ -71,7 +71,9 @@ final class Orders {
             case "n":
                 break;
             case "dkq": {
-                Row c = store.table("coupons").first(r -> r.id().equals(ticketId) && r.s("userid").equals(user.s("userid")));
+                // the cashier screens send the coupon's code (yhqm) as ticket_id; its row id is accepted too
+                Row c = store.table("coupons").first(r -> (r.id().equals(ticketId) || r.s("yhqm").equals(ticketId))
+                        && r.s("userid").equals(user.s("userid")));
                 if (c == null) {
                     return Reply.fail("优惠券不存在");
                 }
@@ -90,7 +92,7 @@ final class Orders {
                 }
                 c.put("used", "1");
                 c.put("usedBy", order.s("ordernumber"));
-                order.put("ticket_id", ticketId);
+                order.put("ticket_id", c.id());
                 break;
             }
             case "xb": {

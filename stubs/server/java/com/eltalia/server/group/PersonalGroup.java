@@ -82,7 +82,13 @@ public class PersonalGroup extends Group {
                 "fssl", String.valueOf(store.table("follows").where("buserid", viewed).size()),
                 "gzsl", String.valueOf(store.table("follows").where("userid", viewed).size()));
         o.put("medalUserList", medals(viewed));
-        o.put("medalList", data.list("medals"));
+        List<Object> notHeld = new ArrayList<>();
+        for (Row m : data.rows("medals")) {
+            if (store.table("userMedals").where("userid", viewed, "xzid", m.s("xzid")).isEmpty()) {
+                notHeld.add(m);
+            }
+        }
+        o.put("medalList", notHeld);
         return Reply.ok(o);
     }
 

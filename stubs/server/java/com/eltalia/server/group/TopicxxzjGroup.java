@@ -95,6 +95,12 @@ public class TopicxxzjGroup extends Group {
                 if (req.s("jbly").isEmpty()) {
                     return Reply.fail("请选择举报类型");
                 }
+                if (!Community.REPORT_REASONS.contains(req.s("jbly"))) {
+                    return Reply.fail("举报类型不正确");
+                }
+                if (Community.did(store, userid, bk, id, type)) {
+                    return new Reply("-2", "您已经举报过了", map("cznrlx", type));
+                }
                 op.put("jbly", req.s("jbly"));
                 store.table("topicOps").insert(op);
                 return Reply.ok(map("cznrlx", type, "plid", ""), "举报成功");
@@ -104,22 +110,29 @@ public class TopicxxzjGroup extends Group {
                 }
                 store.table("topicOps").insert(op);
                 return Reply.ok(map("cznrlx", type, "hdpurl", u.s("hdpurl")), "推荐成功");
-            case Community.GIFT: {
+            case Community.GIFT:
+            case Community.CONSOLE: {
                 long cost = Values.toLong(req.s("zpjf"));
                 if (cost < 0 || cost > u.n("creditsValue")) {
                     return Reply.fail("积分不足");
                 }
                 if (Community.did(store, userid, bk, id, type)) {
-                    return new Reply("-2", "您已赠送过礼物", map("cznrlx", type));
+                    return new Reply("-2", Community.GIFT.equals(type) ? "您已赠送过礼物" : "您已安慰过了", map("cznrlx", type));
                 }
                 op.put("zpid", req.s("zpid"));
                 op.put("zpjf", String.valueOf(cost));
                 store.table("topicOps").insert(op);
-                addPoints(u, "jf", -cost, "赠送礼物");
+                String what = Community.GIFT.equals(type) ? "赠送礼物" : "安慰车友";
+                addPoints(u, "jf", -cost, what);
+                Row post = Community.post(store, id);
+                if (post != null && !post.s("userid").equals(userid)) {
+                    addPoints(store.user(post.s("userid")), "jf", cost, Community.GIFT.equals(type) ? "收到礼物" : "收到安慰");
+                }
                 Row pl = store.table("topicComments").insert(Row.of("bk", bk, "ztid", id, "userid", userid,
-                        "text", "赠送了礼物", "pllx", "8", "zpid", req.s("zpid"), "plsj", Values.now()));
+                        "text", Community.GIFT.equals(type) ? "赠送了礼物" : "安慰了一下", "pllx", type, "zpid", req.s("zpid"),
+                        "plsj", Values.now()));
                 pl.put("plid", "PL" + pl.id());
-                return Reply.ok(map("cznrlx", type, "plid", pl.s("plid")), "赠送成功");
+                return Reply.ok(map("cznrlx", type, "plid", pl.s("plid")), Community.GIFT.equals(type) ? "赠送成功" : "安慰成功");
             }
             default:
                 store.table("topicOps").insert(op);
@@ -140,9 +153,15 @@ public class TopicxxzjGroup extends Group {
         if (ztid.isEmpty()) {
             return Reply.fail("帖子不存在");
         }
+        if (text.length() > 1000) {
+            return Reply.fail("文字上限为1000字");
+        }
         String pllx = req.s("pllx").isEmpty() ? "0" : req.s("pllx");
         String topic = ztid;
-        if ("2".equals(pllx)) { // 回复评论: ztid is the comment's id
+        if (Community.comment(store, ztid) != null) {
+            pllx = "2"; // 回复评论: the app sends the comment's id as ztid
+        }
+        if ("2".equals(pllx)) {
             Row parent = Community.comment(store, ztid);
             if (parent == null) {
                 return Reply.fail("评论不存在");

@@ -189,8 +189,15 @@ public class UserInfoGroup extends Group {
             }
             u.put("nickName", nick);
         }
+        if (req.has("hdpurl")) { // the avatar, a Base64 picture (UpdateHeadActivity)
+            String id = saveFile("head", req.s("hdpurl"), "jpg");
+            if (id == null) {
+                return Reply.fail("图片格式不正确");
+            }
+            u.put("hdpurl", id);
+        }
         return Reply.ok(map("sex", u.s("sex"), "driveAge", u.s("driveAge"), "mobile", u.s("mobile"),
-                "nickname", u.s("nickName")), "修改成功");
+                "nickname", u.s("nickName"), "hdpurl", u.s("hdpurl")), "修改成功");
     }
 
     private Reply updateAccountInfo(Request req) {

@@ -62,8 +62,9 @@ public class WzgfdGroup extends Group {
                 List<Object> out = new ArrayList<>();
                 for (Row h : data.rows("hotspots")) {
                     if (!kw.isEmpty() && h.s("wzxqdd").contains(kw)) {
-                        out.add(map("wfdz", h.s("wzxqdd"), "wzdd_x", h.s("wzdd_x"), "wzdd_y", h.s("wzdd_y"),
-                                "nums", h.s("nums")));
+                        // the search screen reads num, wzddx and wzddy
+                        out.add(map("wfdz", h.s("wzxqdd"), "wzddx", h.s("wzdd_x"), "wzddy", h.s("wzdd_y"),
+                                "num", h.s("nums")));
                     }
                 }
                 return Reply.ok(map("suggestList", out));

@@ -41,7 +41,6 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -223,6 +222,7 @@ public final class ImServer extends ImHub {
             ctx.close();
             return;
         }
+        kick(uid, login.getSbbh()); // a login on another device puts the user's other devices off
         Channel ch = ctx.channel();
         ch.attr(USER).set(uid);
         ch.attr(SBBH).set(login.getSbbh());
@@ -259,7 +259,8 @@ public final class ImServer extends ImHub {
             }
             sender = store.user(from).copy();
         }
-        String msgId = UUID.randomUUID().toString().replace("-", "");
+        // ids grow with time and have one width: the app keeps the newest of a conversation by comparing them as text
+        String msgId = String.format("%013d%03d", System.currentTimeMillis(), store.next("imMsgId", 0) % 1000);
         String time = Values.now();
         IMMessage echo = message(msgId, from, to, from + "-" + to, m, time);
         echo.setType("0");

@@ -201,8 +201,8 @@ public class JoinQuestionMainActivity extends JsonActivity {
         activCenterXRecyclerViewNewAdapter.setOnItemClickListener(new RecycleViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // The position is used directly as an index into dataList.
-                HashMap<String, Object> map = dataList.get(position);
+                // The adapter position counts the refresh header and the two placeholder headers.
+                HashMap<String, Object> map = dataList.get(position - 3);
                 Intent intent = new Intent(JoinQuestionMainActivity.this, ActivDetailActivity.class);
                 // Opens the detail page with flag "0" and the row's "id" as a string.
                 intent.putExtra("flag", "0");

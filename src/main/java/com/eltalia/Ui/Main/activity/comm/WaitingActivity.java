@@ -317,6 +317,10 @@ public class WaitingActivity extends JsonActivity implements View.OnClickListene
     }
 
     private void PostList() {
+        map = new HashMap<String, String>();
+        map.put("username", ShareUtil.getString(this, "account"));
+        map.put("password", ShareUtil.getString(this, "password"));
+        getJsonUtil().PostJson(this, Waitingurl, map);
     }
 
     @Override

@@ -213,6 +213,7 @@ public class DealSuccessActivity extends JsonActivity {
                     redPacketId = String.valueOf(map.get("rpkId"));
                     num = String.valueOf(map.get("num"));
                     ordernumber = String.valueOf(map.get("ordernumber"));
+                    CancelAfterVerification();
                 }
                 break;
         }

@@ -1,0 +1,281 @@
+package com.eltalia.audio;
+
+import android.Manifest;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+
+import com.eltalia.R;
+import com.eltalia.Ui.Main.MyReceiver;
+import com.eltalia.Ui.Main.activity.main.MainActivity;
+import com.eltalia.Ui.TheAudioCommunity.BL.CheckActivActivity;
+import com.eltalia.Ui.TheAudioCommunity.BL.ContributionListActivity;
+import com.eltalia.Ui.TheAudioCommunity.BL.TribeDetailActivity;
+import com.eltalia.Ui.TheAudioCommunity.BL.TribeFaShengActivity;
+import com.eltalia.server.Row;
+import com.eltalia.server.Values;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A tribe's page (J43): opened from a push, its voice posts, posting, prizes, contributors, subscribing. */
+public class TribeJobTest extends AudioTest {
+    private static final byte[] VOICE = "#!AMR\n voice".getBytes(StandardCharsets.UTF_8);
+    private Application app;
+
+    @Before
+    public void appIsRunning() {
+        app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, MainActivity.class);
+        task.baseActivity = task.topActivity;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
+    private static String createTribe(Row owner, String name) {
+        return (String) ((Map<?, ?>) call(owner, "/tribe/app/crateTribe.shtml", "userid", owner.s("userid"),
+                "name", name, "blbq", "夜读,原创", "ssbl", "1").object).get("blid");
+    }
+
+    private static Row voicePost(Row author, String blid, String title) {
+        call(author, "/seven/app/saveVoices.shtml", "userid", author.s("userid"), "ztbt", title,
+                "ztnr", Base64.getEncoder().encodeToString(VOICE), "blid", blid, "yssc", "3", "type", "2",
+                "tzgs", "2", "lxmc", "", "tzly", "2");
+        List<Row> all = server.store().table("voices").all();
+        return all.get(all.size() - 1);
+    }
+
+    /** The tribe notice as JPush hands it to the app's receiver when the user taps it. */
+    private TribeDetailActivity openFromPush(String blid) {
+        String inner = "{\"msgType\":\"blftyj\",\"blid\":\"" + blid + "\"}";
+        String extra = "{\"msgtype\":\"1\",\"othercontent\":\"" + inner.replace("\"", "\\\"") + "\"}";
+        new MyReceiver().onReceive(app, new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+                .putExtra("cn.jpush.android.EXTRA", extra));
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(TribeDetailActivity.class.getName(), page.getComponent().getClassName());
+        TribeDetailActivity detail = start(TribeDetailActivity.class, page);
+        waitFor("the tribe page", () -> !text(detail.findViewById(R.id.tv_subcriptions)).isEmpty());
+        return detail;
+    }
+
+    /** The header row of the page (tribe details) that holds view. */
+    private static View header(View view) {
+        View v = view;
+        ViewParent p = v.getParent();
+        while (!(p instanceof RecyclerView)) {
+            v = (View) p;
+            p = v.getParent();
+        }
+        return v;
+    }
+
+    @Test
+    public void pushOpensTheTribePageWherePlayingAVoicePostCountsThePlay() {
+        // the tribe notice reaches the tribe's owner: the page it opens has no owner id and is the reader's own
+        Row owner = signedIn("tribe1", "13910000001");
+        Row singer = server.store().addUser("singer1", "13910000091", "x", "歌手");
+        String blid = createTribe(owner, "夜听");
+        Row post = voicePost(singer, blid, "第一首");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.example:8888/" + post.s("yslj")),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+
+        TribeDetailActivity detail = openFromPush(blid);
+        View head = header(detail.findViewById(R.id.tv_tribe_name));
+        assertEquals("夜听", text(head.findViewById(R.id.tv_tribe_name)));
+        assertEquals("播放 0", text(head.findViewById(R.id.tv_play_amount)));
+        RecyclerView list = (RecyclerView) detail.findViewById(R.id.xRecyclerView_voice);
+        View row = row(list, 3);
+        assertEquals("第一首", text(row.findViewById(R.id.tv_title)));
+
+        row.findViewById(R.id.iv_play).performClick();
+        waitFor("the play count", () -> "播放 1".equals(text(head.findViewById(R.id.tv_play_amount))));
+        assertEquals("1", post.s("bfsl"));
+        assertEquals("播放 1", text(row.findViewById(R.id.tv_play_amount)));
+    }
+
+    @Test
+    public void recordedVoiceAndTypedTextArePostedIntoTheTribe() throws Exception {
+        Row owner = signedIn("tribe2", "13910000002");
+        String blid = createTribe(owner, "晨读");
+        TribeDetailActivity detail = openFromPush(blid);
+        detail.findViewById(R.id.iv_fasheng).performClick();
+        Intent next = nextStarted(detail);
+        assertEquals(blid, next.getStringExtra("blid"));
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        // a text entry
+        TribeFaShengActivity text = start(TribeFaShengActivity.class, next);
+        pickSource(text, 1);
+        ((EditText) text.findViewById(R.id.ev_title)).setText("早安");
+        ((EditText) text.findViewById(R.id.et_content)).setText("今天读一首诗");
+        text.getRightView().performClick();
+        waitFor("the text post", () -> text.isFinishing());
+        Row typed = server.store().table("voices").first("ztbt", "早安");
+        assertEquals("1", typed.s("type"));
+        assertEquals("今天读一首诗", typed.s("ztnr"));
+        assertEquals("2", typed.s("tzly"));
+
+        // a voice entry: hold the button, speak, let go
+        TribeFaShengActivity voice = start(TribeFaShengActivity.class, next);
+        pickSource(voice, 0);
+        ((EditText) voice.findViewById(R.id.ev_title)).setText("晚安");
+        voice.findViewById(R.id.ll_voice).performClick();
+        View button = voice.findViewById(R.id.em_tv_btn);
+        assertTrue(button.isShown());
+        long t = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Thread.sleep(50);
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertEquals(View.VISIBLE, voice.findViewById(R.id.ll_yuyinyinpin).getVisibility());
+        // what the microphone recorded into the file the button named (the recorder here writes nothing)
+        Field path = TribeFaShengActivity.class.getDeclaredField("filePaths");
+        path.setAccessible(true);
+        Files.write(new File((String) path.get(voice)).toPath(), VOICE);
+        voice.getRightView().performClick();
+        waitFor("the voice post", () -> voice.isFinishing());
+        Row spoken = server.store().table("voices").first("ztbt", "晚安");
+        assertEquals("2", spoken.s("type"));
+        assertEquals("1", spoken.s("tzly"));
+        assertTrue(Arrays.equals(VOICE, server.store().file(spoken.s("yslj"))));
+    }
+
+    /** Chooses the post's source in the picker (0 互联网, 1 原创). */
+    private static void pickSource(TribeFaShengActivity screen, int which) {
+        screen.findViewById(R.id.rl_where_tiezi_from).performClick();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        NumberPicker wheel = find(picker, NumberPicker.class);
+        wheel.setValue(which);
+        withText(picker, "确定").performClick();
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root) && root.getVisibility() == View.VISIBLE) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T found = find(g.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aPostDuringThePrizeActivityWinsCoinsThatTheActivityRecordShows() {
+        Row owner = signedIn("tribe3", "13910000003");
+        owner.put("xb", "100");
+        String blid = createTribe(owner, "有奖");
+        String now = Values.now();
+        call(owner, "/tribe/app/saveTribeXbAndPrize.shtml", "userid", owner.s("userid"), "blid", blid,
+                "kssj", now.substring(0, 10) + " 00:00:00", "jssj", now.substring(0, 10) + " 23:59:59", "xbje", "50");
+        assertEquals("50", owner.s("xb"));
+
+        TribeDetailActivity detail = openFromPush(blid);
+        View head = header(detail.findViewById(R.id.tv_tribe_name));
+        assertEquals(View.VISIBLE, head.findViewById(R.id.ll_prize).getVisibility());
+        // the owner's button turns to the activity record while an activity is on
+        assertEquals("查看活动", text(head.findViewById(R.id.tv_subscribe)));
+
+        detail.findViewById(R.id.iv_fasheng).performClick();
+        TribeFaShengActivity post = start(TribeFaShengActivity.class, nextStarted(detail));
+        pickSource(post, 1);
+        ((EditText) post.findViewById(R.id.ev_title)).setText("抢红包");
+        ((EditText) post.findViewById(R.id.et_content)).setText("来了");
+        post.getRightView().performClick();
+        waitFor("the prize", () -> post.findViewById(R.id.rl_prize).getVisibility() == View.VISIBLE);
+        assertEquals("5芯币", text(post.findViewById(R.id.tv_xinbi_prize)));
+        assertEquals("55", owner.s("xb"));
+
+        head.findViewById(R.id.tv_subscribe).performClick();
+        Intent record = nextStarted(detail);
+        assertEquals(CheckActivActivity.class.getName(), record.getComponent().getClassName());
+        CheckActivActivity check = start(CheckActivActivity.class, record);
+        RecyclerView list = (RecyclerView) check.findViewById(R.id.xRecyclerView);
+        waitFor("the activity record", () -> list.getAdapter().getItemCount() > 4);
+        View row = row(list, 3);
+        assertEquals("50", text(row.findViewById(R.id.tv_activ_xinbi)));
+        assertEquals("45", text(row.findViewById(R.id.tv_remaining_xinbi)));
+        assertEquals("开奖中", text(row.findViewById(R.id.tv_activ_state)));
+    }
+
+    @Test
+    public void contributorsAreRankedByPlaysAndCanBeFollowed() {
+        Row owner = signedIn("tribe4", "13910000004");
+        Row a = server.store().addUser("sing-a", "13910000094", "x", "甲");
+        Row b = server.store().addUser("sing-b", "13910000095", "x", "乙");
+        String blid = createTribe(owner, "榜单");
+        voicePost(a, blid, "甲的歌");
+        Row hit = voicePost(b, blid, "乙的歌");
+        call(owner, "/yslogin/app/vocalThumbs.shtml", "tzid", hit.id(), "type", "3", "mold", "2", "blid", blid);
+
+        TribeDetailActivity detail = openFromPush(blid);
+        header(detail.findViewById(R.id.tv_tribe_name)).findViewById(R.id.rl_contribution_list).performClick();
+        ContributionListActivity ranking = start(ContributionListActivity.class, nextStarted(detail));
+        RecyclerView list = (RecyclerView) ranking.findViewById(R.id.xRecyclerView);
+        waitFor("the ranking", () -> list.getAdapter().getItemCount() > 4);
+        View first = row(list, 3);
+        assertEquals("乙", text(first.findViewById(R.id.tv_name)));
+        assertEquals("甲", text(row(list, 4).findViewById(R.id.tv_name)));
+
+        first.findViewById(R.id.tv_focus_on).performClick();
+        waitFor("following", () -> "已关注".equals(text(row(list, 3).findViewById(R.id.tv_focus_on))));
+        assertNotNull(server.store().table("follows").first(r -> r.s("userid").equals(owner.s("userid"))
+                && r.s("buserid").equals(b.s("userid"))));
+    }
+
+    @Test
+    public void aVisitorSubscribesAndUnsubscribes() {
+        Row owner = server.store().addUser("chief", "13910000099", "x", "部落主");
+        String blid = createTribe(owner, "订阅我");
+        Row me = signedIn("tribe5", "13910000005");
+        // as the tribe lists open it: with the owner's id
+        TribeDetailActivity detail = start(TribeDetailActivity.class, intent(TribeDetailActivity.class)
+                .putExtra("flag", "1").putExtra("blid", blid).putExtra("blmc", "订阅我").putExtra("userid", owner.s("userid")));
+        waitFor("the tribe page", () -> "订阅".equals(text(detail.findViewById(R.id.tv_subscribe))));
+        View head = header(detail.findViewById(R.id.tv_tribe_name));
+        assertEquals("订阅 0", text(head.findViewById(R.id.tv_subcriptions)));
+
+        head.findViewById(R.id.tv_subscribe).performClick();
+        waitFor("subscribed", () -> "已订阅".equals(text(head.findViewById(R.id.tv_subscribe))));
+        assertEquals("订阅 1", text(head.findViewById(R.id.tv_subcriptions)));
+        assertEquals(1, server.store().table("tribeSubs").where("blid", blid, "userid", me.s("userid")).size());
+
+        head.findViewById(R.id.tv_subscribe).performClick();
+        waitFor("unsubscribed", () -> "订阅".equals(text(head.findViewById(R.id.tv_subscribe))));
+        assertEquals("订阅 0", text(head.findViewById(R.id.tv_subcriptions)));
+        assertTrue(server.store().table("tribeSubs").where("blid", blid).isEmpty());
+    }
+}

@@ -1,0 +1,240 @@
+package com.eltalia.cars;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.eltalia.R;
+import com.eltalia.Ui.Lawyer.LawMainActivity;
+import com.eltalia.Ui.Main.ADWebViewActivity;
+import com.eltalia.Ui.Main.GesturesPassword.GesturesPasswordActivity;
+import com.eltalia.Ui.Main.MsActivity;
+import com.eltalia.Ui.Main.MyCouponActivity;
+import com.eltalia.Ui.Main.activity.main.BonusmallActivity;
+import com.eltalia.Ui.Main.activity.main.NewMyCarKu;
+import com.eltalia.Ui.Main.activity.main.QDggActivity;
+import com.eltalia.Ui.Main.insured.InsuredWebViewActivity;
+import com.eltalia.Ui.find.ActivCenterActivity;
+import com.eltalia.Ui.find.ActivDetailActivity;
+import com.eltalia.Ui.find.AddressSelectActivity;
+import com.eltalia.Ui.find.CrossroadsMapActivity;
+import com.eltalia.Ui.find.IllegalEpicenterActivity;
+import com.eltalia.Ui.find.IllegalEpicenterDetailActivity;
+import com.eltalia.Ui.find.IllegalEpicenterSearchActivity;
+import com.eltalia.Ui.find.IntegralShoppingMallActivity;
+import com.eltalia.Ui.find.RaiseActivity;
+import com.eltalia.Ui.find.SecondKillActivity;
+import com.eltalia.Ui.find.SheetMetalAndSprayPaintActivity;
+import com.eltalia.Ui.Main.topic.TopicToDiscussActivity;
+import com.eltalia.Utils.Constants;
+import com.eltalia.Utils.HttpUtils;
+import com.eltalia.Utils.ShareUtil;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The Find tab's services: violation hot-spots and the web pages with their bridges (issue 7, jobs 15-17). */
+public class FindServicesJobsTest extends CarsTest {
+
+    private static String started(Activity from) {
+        Intent next = nextStarted(from);
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    private static String loaded(WebView web) {
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    /** The page finished loading: the screen hands the signed-in user to it. */
+    private static String finishLoading(WebView web) {
+        shadowOf(web).getWebViewClient().onPageFinished(web, loaded(web));
+        return loaded(web);
+    }
+
+    @Test
+    public void violationHotSpotsByTypeAreaSpotAndMap() {
+        login("spotter");
+        IllegalEpicenterActivity types = start(IllegalEpicenterActivity.class, intent(IllegalEpicenterActivity.class));
+        ((GridView) types.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
+        Intent byType = nextStarted(types);
+        assertEquals("01", byType.getStringExtra("wzlxdm"));
+
+        AddressSelectActivity areas = start(AddressSelectActivity.class, byType);
+        RecyclerView areaList = areas.findViewById(R.id.xRecyclerView);
+        waitFor("the areas", () -> areaList.getAdapter().getItemCount() > 2);
+        row(areaList, 1).performClick(); // 江汉区, below the refresh header
+        Intent byArea = nextStarted(areas);
+        assertEquals("420103", byArea.getStringExtra("wzqydm"));
+
+        IllegalEpicenterDetailActivity spots = start(IllegalEpicenterDetailActivity.class, byArea);
+        RecyclerView spotList = spots.findViewById(R.id.xRecyclerView);
+        waitFor("the spots", () -> spotList.getAdapter().getItemCount() > 3);
+        row(spotList, 1).performClick(); // the spot with most violations first
+        Intent toMap = nextStarted(spots);
+        assertEquals("解放大道武胜路段", toMap.getStringExtra("wzxqdd"));
+
+        CrossroadsMapActivity map = start(CrossroadsMapActivity.class, toMap);
+        RecyclerView nearby = map.findViewById(R.id.recyclerView);
+        waitFor("the nearby spots", () -> nearby.getAdapter().getItemCount() == 3); // the spot itself and both of its area
+        assertEquals("解放大道武胜路段", text(map, R.id.tv_title));
+    }
+
+    @Test
+    public void searchAHotSpotAndOpenItOnTheMap() {
+        login("spotsearcher");
+        IllegalEpicenterActivity types = start(IllegalEpicenterActivity.class, intent(IllegalEpicenterActivity.class));
+        types.findViewById(R.id.iv_search).performClick();
+        IllegalEpicenterSearchActivity search = start(IllegalEpicenterSearchActivity.class, nextStarted(types));
+        ((EditText) search.findViewById(R.id.et_search)).setText("二环线");
+        RecyclerView found = search.findViewById(R.id.xRecyclerView_search);
+        waitFor("the suggestion", () -> found.getAdapter().getItemCount() > 2);
+        row(found, 1).performClick();
+        Intent toMap = nextStarted(search);
+        assertEquals("二环线汉阳段", toMap.getStringExtra("wfdz"));
+        assertEquals("114.2411", toMap.getStringExtra("wzdd_x"));
+        assertEquals("58", toMap.getStringExtra("nums"));
+        CrossroadsMapActivity map = start(CrossroadsMapActivity.class, toMap);
+        waitFor("the spot on the map", () -> "二环线汉阳段".equals(text(map, R.id.tv_title)));
+    }
+
+    @Test
+    public void pageHostLoadsTheCarWashPageWithTheUserAndItsBridgeOpensScreens() {
+        String userid = login("washer");
+        String url = "http://app.example/cztC/yuyue/yy_master_list.shtml?fwid=G1634E3F4C79193FE0BB2AB5&msg={'userId':'"
+                + userid + "'}&token=" + Constants.token; // as the Find tab's car-wash tile passes it
+        SecondKillActivity page = start(SecondKillActivity.class,
+                intent(SecondKillActivity.class).putExtra("type", "6").putExtra("UrlLJ", url));
+        assertEquals(url, loaded(page.findViewById(R.id.web_view)));
+
+        page.toYhq();
+        assertEquals(MyCouponActivity.class.getName(), started(page));
+        page.rzcz();
+        assertEquals(NewMyCarKu.class.getName(), started(page));
+        page.jfsc();
+        assertEquals(IntegralShoppingMallActivity.class.getName(), started(page));
+        page.jrwd();
+        assertEquals(ActivCenterActivity.class.getName(), started(page));
+        page.jfcj("http://t.webhost.example/cztC/jfcj/index.shtml?");
+        Intent bonus = nextStarted(page);
+        BonusmallActivity lottery = start(BonusmallActivity.class, bonus);
+        assertEquals("http://t.webhost.example/cztC/jfcj/index.shtml?msg={'userId':'" + userid + "'}&token=" + Constants.token,
+                loaded(lottery.findViewById(R.id.web_view)));
+        page.jrgg("http://t.webhost.example/cztC/qdgg/index.shtml");
+        QDggActivity ads = start(QDggActivity.class, nextStarted(page));
+        assertTrue(finishLoading(ads.findViewById(R.id.web_view)).contains("\"username\":\"washer\""));
+    }
+
+    @Test
+    public void pageHostPaysThroughTheStandInsAndTheGesturePassword() {
+        login("flashbuyer");
+        server.store().userByAccount("flashbuyer").put("gesturePass", "0125");
+        SecondKillActivity flash = start(SecondKillActivity.class, intent(SecondKillActivity.class).putExtra("type", "8"));
+        WebView web = flash.findViewById(R.id.web_view);
+        assertEquals("http://t.webhost.example/cztC/ms/index.shtml", loaded(web));
+        assertTrue(finishLoading(web).startsWith("javascript:getUserInfo('{\"username\":\"flashbuyer\""));
+
+        flash.toPayVerPass();
+        Intent gesture = nextStarted(flash);
+        assertEquals("4", gesture.getStringExtra("gesturesPassword"));
+        GesturesPasswordActivity password = start(GesturesPasswordActivity.class, gesture);
+        PaymentJobsTest.draw(password.findViewById(R.id.lockPatternView), 0, 1, 2, 5);
+        waitFor("the verified password", password::isFinishing);
+        shadowOf(flash).receiveResult(gesture, shadowOf(password).getResultCode(), shadowOf(password).getResultIntent());
+        assertEquals("javascript:orderPay('0125')", loaded(web));
+
+        flash.topay("0", "out_trade_no=MS1", "MS1"); // Alipay's stand-in answers unpaid
+        waitFor("the unpaid answer", () -> "支付失败".equals(latestToast()));
+        flash.topay("1", "{\"appid\":\"a\",\"partnerid\":\"p\",\"prepayid\":\"MS2\",\"package\":\"Sign=WXPay\","
+                + "\"noncestr\":\"n\",\"timestamp\":\"1\",\"sign\":\"s\"}", "MS2");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("WX").setPackage("com.eltalia")); // WeChat's callback
+        settle();
+        assertEquals("javascript:tomyEquityOrOrderDetail()", loaded(web));
+    }
+
+    @Test
+    public void pointsMallFlashSaleAndCrowdfundingPagesGetTheUser() {
+        login("shopper");
+        IntegralShoppingMallActivity mall = start(IntegralShoppingMallActivity.class, intent(IntegralShoppingMallActivity.class));
+        WebView mallWeb = mall.findViewById(R.id.web_view);
+        assertEquals("http://mall.example/cztC/jfsc/index.shtml", loaded(mallWeb));
+        assertTrue(finishLoading(mallWeb).contains("\"username\":\"shopper\""));
+
+        MsActivity flash = start(MsActivity.class, intent(MsActivity.class));
+        WebView flashWeb = flash.findViewById(R.id.web_view);
+        assertEquals("http://app.example/cztC/ms/index.shtml", loaded(flashWeb));
+        assertTrue(finishLoading(flashWeb).contains("\"username\":\"shopper\""));
+        flash.toPayVerPass();
+        assertEquals(GesturesPasswordActivity.class.getName(), started(flash));
+
+        RaiseActivity raise = start(RaiseActivity.class, intent(RaiseActivity.class));
+        WebView raiseWeb = raise.findViewById(R.id.web_view);
+        assertEquals("http://app-server.example/cztC/zc/index.shtml", loaded(raiseWeb));
+        assertTrue(finishLoading(raiseWeb).contains("\"username\":\"shopper\""));
+        SecondKillActivity crowd = start(SecondKillActivity.class, intent(SecondKillActivity.class).putExtra("type", "17"));
+        assertEquals("http://t.webhost.example/cztC/zc/index.shtml", loaded(crowd.findViewById(R.id.web_view)));
+    }
+
+    @Test
+    public void carInsurancePageGetsTheUserAndFindsALawyer() {
+        login("insured");
+        InsuredWebViewActivity insurance = start(InsuredWebViewActivity.class, intent(InsuredWebViewActivity.class));
+        WebView web = insurance.findViewById(R.id.webview);
+        assertEquals("http://insure.example/cztC/insure/index.shtml", loaded(web));
+        assertTrue(finishLoading(web).startsWith("javascript:setUserInfo('{\"username\":\"insured\""));
+        insurance.findLawyer();
+        settle();
+        assertEquals(LawMainActivity.class.getName(), started(insurance));
+    }
+
+    @Test
+    public void activityCentreListsActivitiesAndOpensOne() {
+        login("joiner");
+        ActivCenterActivity centre = start(ActivCenterActivity.class, intent(ActivCenterActivity.class));
+        RecyclerView list = centre.findViewById(R.id.xRecyclerView_now);
+        waitFor("the activities", () -> list.getAdapter().getItemCount() > 3);
+        row(list, 1).performClick();
+        Intent open = nextStarted(centre);
+        assertEquals("A1001", open.getStringExtra("id"));
+        ActivDetailActivity detail = start(ActivDetailActivity.class, open);
+        WebView web = detail.findViewById(R.id.webview);
+        assertEquals("http://t.service.example/cztC/actInfo/detailAct.shtml?id=A1001", loaded(web));
+        assertTrue(finishLoading(web).contains("\"username\":\"joiner\""));
+        detail.openTopic("T9");
+        Intent topic = nextStarted(detail);
+        assertEquals(TopicToDiscussActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals("T9", topic.getStringExtra("ztid"));
+    }
+
+    @Test
+    public void homeAdPageLoadsTheAdAndItsBridgeOpensActivities() {
+        String userid = login("adreader");
+        Intent fromCarousel = intent(ADWebViewActivity.class).putExtra("flag", "2") // as the home carousel passes a page ad
+                .putExtra("url", "http://t.webhost.example/cztC/gg/detail.shtml").putExtra("ggdjurl", "")
+                .putExtra("jlbh", "G1").putExtra("ggfxnr", "").putExtra("ggfxtp", "").putExtra("ggfxbt", "");
+        ADWebViewActivity ad = start(ADWebViewActivity.class, fromCarousel);
+        assertTrue(loaded(ad.findViewById(R.id.wv_ad)).startsWith(
+                "http://t.webhost.example/cztC/gg/detail.shtml?userId=" + userid + "&userName="));
+        ad.clickActivity("wd");
+        assertEquals(ActivCenterActivity.class.getName(), started(ad));
+        ad.clickActivity("ms");
+        Intent flash = nextStarted(ad);
+        assertEquals("8", flash.getStringExtra("type"));
+    }
+
+    @Test
+    public void sheetMetalAndPaintPageGetsTheUser() {
+        login("painter");
+        SheetMetalAndSprayPaintActivity page = start(SheetMetalAndSprayPaintActivity.class,
+                intent(SheetMetalAndSprayPaintActivity.class)); // the Find tab's tile
+        WebView web = page.findViewById(R.id.wv_detail);
+        assertEquals(HttpUtils.MutilServerIP + "/bpInfo/index.shtml", loaded(web));
+        assertTrue(finishLoading(web).contains("\"username\":\"painter\""));
+    }
+}

@@ -1,0 +1,124 @@
+package com.eltalia.circle;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.eltalia.BackendTest;
+import com.eltalia.R;
+import com.eltalia.Ui.Main.activity.main.MainActivity;
+import com.eltalia.Ui.imchart.activity.Chat_NewMessageActivity;
+import com.eltalia.Ui.imchart.activity.MyNearestContacActivity;
+import com.eltalia.Ui.imchart.db.DBManager;
+import com.eltalia.Ui.imchart.vo.IMMessage;
+import com.eltalia.Utils.APP;
+import com.eltalia.lichenqi_activity.OfflineDialogActivity;
+import com.eltalia.server.Reply;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ChatJobTest extends BackendTest {
+
+    private static String userid(String account) {
+        return server.store().userByAccount(account).s("userid");
+    }
+
+    /** A second user on the long connection, logged in with the code /login/localMsg.shtml hands out. */
+    private static ImPeer peer(String account) throws Exception {
+        String uid = userid(account);
+        Map<String, String> form = new LinkedHashMap<>();
+        form.put("token", server.store().newToken(uid));
+        form.put("msg", "{\"uid\":\"" + uid + "\"}");
+        Reply r = server.dispatch("/login/localMsg.shtml", form);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> o = (Map<String, Object>) r.toMap().get("object");
+        return new ImPeer(String.valueOf(o.get("host")), Integer.parseInt(String.valueOf(o.get("port"))), uid,
+                String.valueOf(o.get("code")));
+    }
+
+    @Test
+    public void offlineMessageArrivesOnConnectAndChatGoesBothWays() throws Exception {
+        addUser("chatA", "13800000011", "secretA");
+        addUser("chatB", "13800000012", "secretB");
+        String a = userid("chatA");
+        String b = userid("chatB");
+        try (ImPeer peerB = peer("chatB")) {
+            peerB.send(a, "你在吗"); // chatA is not connected: kept for later
+
+            start(MainActivity.class, signIn("chatA", "secretA")); // connects the long connection
+            waitFor("the long connection", () -> "1".equals(APP.getNettyFlag()) && server.im().online(a));
+            DBManager db = new DBManager(RuntimeEnvironment.getApplication(), a);
+            waitFor("the offline message", () -> db.getContactList().size() == 1);
+
+            MyNearestContacActivity recent = start(MyNearestContacActivity.class, intent(MyNearestContacActivity.class));
+            RecyclerView list = recent.findViewById(R.id.xRecyclerView);
+            settle();
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+            assertEquals("你在吗", ((TextView) row.itemView.findViewById(R.id.tv_nearest_content)).getText().toString());
+            row.itemView.findViewById(R.id.rl_nearest).performClick();
+            Intent open = nextStarted(recent);
+            assertEquals(b, open.getStringExtra("touserid"));
+
+            Chat_NewMessageActivity chat = start(Chat_NewMessageActivity.class, open);
+            EditText input = chat.findViewById(R.id.bar_edit_text);
+            input.setText("在的");
+            input.setSelection(2);
+            chat.findViewById(R.id.bar_emotion_btn).performClick(); // the emoji panel
+            CircleJobTest.frames();
+            GridView emoji = CircleJobTest.first(chat.findViewById(R.id.vp_emotionview_layout), GridView.class);
+            emoji.performItemClick(emoji.getChildAt(0), 0, 0);
+            chat.findViewById(R.id.bar_btn_send).performClick();
+            IMMessage got = peerB.nextMessage();
+            assertNotNull("chatB got nothing", got);
+            assertEquals("在的[傲慢小芯芯]", got.getContent());
+            assertEquals(a, got.getFromUserId());
+            waitFor("the sent message in the chat", () -> db.getMsgList(open.getStringExtra("id")).size() == 2);
+
+            peerB.send(a, "好的");
+            waitFor("the answer in the chat", () -> {
+                List<IMMessage> l = db.getMsgList(open.getStringExtra("id"));
+                return l.size() == 3 && "好的".equals(l.get(0).getContent());
+            });
+            waitFor("the answer on the screen", () -> CircleJobTest.shows(chat, "好的"));
+        }
+    }
+
+    @Test
+    public void kickedByAnotherLoginThenLogInAgain() throws Exception {
+        addUser("kicked", "13800000051", "secretK");
+        String k = userid("kicked");
+        MainActivity main = start(MainActivity.class, signIn("kicked", "secretK"));
+        waitFor("the long connection", () -> "1".equals(APP.getNettyFlag()) && server.im().online(k));
+
+        try (ImPeer other = peer("kicked")) { // the same account logs in on another device
+            Intent[] shown = new Intent[1];
+            waitFor("the offline notice", () -> {
+                Intent i;
+                while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                    if (i.getComponent() != null && i.getComponent().getClassName().equals(OfflineDialogActivity.class.getName())) shown[0] = i;
+                }
+                return shown[0] != null;
+            });
+            assertEquals("0", APP.getNettyFlag());
+
+            OfflineDialogActivity dialog = start(OfflineDialogActivity.class, shown[0]);
+            assertTrue(((TextView) dialog.findViewById(R.id.alertMessage)).getText().toString().contains("在另一台设备登录"));
+            dialog.findViewById(R.id.conform).performClick(); // log in again on this device
+            waitFor("this device back on the long connection", () -> dialog.isFinishing() && "1".equals(APP.getNettyFlag()));
+            assertTrue(other.closed());
+            assertTrue(server.im().online(k));
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package com.eltalia.community;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.eltalia.R;
+import com.eltalia.Ui.community.activity.XXDetailActivity;
+import com.eltalia.Utils.Constants;
+import com.eltalia.server.Row;
+import com.eltalia.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 2: a post's page — comment, reply, like, favourite, report, share, reward, recommend, best answer. */
+public class PostJobTest extends CommunityTest {
+
+    /** The intent the home feed row passes (XXZJHomeFragment). */
+    private static Intent feedRow(String bk, String ztid) {
+        Intent i = intent(XXDetailActivity.class);
+        i.putExtra("bk", bk);
+        i.putExtra("url", "");
+        i.putExtra("ztid", ztid);
+        i.putExtra("fxtp", "xxzj/1001.jpg");
+        i.putExtra("fxbt", "雨天行车的十个安全要点");
+        i.putExtra("fxfbt", "湿滑路面如何控制车速");
+        i.putExtra("fxlj", "");
+        return i;
+    }
+
+    @Test
+    public void commentReplyLikeFavouriteAndReport() {
+        signedIn("reader1", "13900000001");
+        String me = user("reader1").s("userid");
+        XXDetailActivity d = start(XXDetailActivity.class, feedRow("xxzj", "X1001"));
+        WebView web = d.findViewById(R.id.wv_detail);
+        assertEquals("http://t.site.example/cztC/generate/X1001/X1001.html?userid=" + me + "&token=" + Constants.token,
+                lastUrl(web));
+        d.topicJudge("1", "0", "1", "", ""); // the page: the post itself, no replies yet, not a favourite
+
+        d.findViewById(R.id.tv_reply).performClick();
+        settle();
+        Dialog box = latestDialog();
+        ((EditText) box.findViewById(R.id.et_reply)).setText("下雨天确实要慢");
+        box.findViewById(R.id.tv_send).performClick();
+        waitFor("the comment", () -> comments("X1001").size() == 1);
+        String plid = comments("X1001").get(0).s("plid");
+        waitFor("the page told of it", () -> ("javascript:addPl('" + plid + "')").equals(lastUrl(web)));
+
+        d.replyComment(plid, me, "reader1"); // the page: reply to that comment
+        settle();
+        box = latestDialog();
+        ((EditText) box.findViewById(R.id.et_reply)).setText("同意");
+        box.findViewById(R.id.tv_send).performClick();
+        waitFor("the reply", () -> comments("X1001").size() == 2);
+        assertEquals(plid, comments("X1001").get(1).s("bplid"));
+
+        d.findViewById(R.id.iv_reply_good).performClick();
+        waitFor("the like", () -> ops("X1001", "1").size() == 1);
+        d.findViewById(R.id.iv_sc).performClick();
+        waitFor("the favourite", () -> ops("X1001", "2").size() == 1);
+        assertEquals(me, ops("X1001", "2").get(0).s("userid"));
+
+        d.report(); // the page's report link
+        Dialog report = latestDialog();
+        report.findViewById(R.id.guanggao).performClick();
+        report.findViewById(R.id.conform).performClick();
+        waitFor("the report", () -> ops("X1001", "5").size() == 1);
+        assertEquals("广告", ops("X1001", "5").get(0).s("jbly"));
+    }
+
+    @Test
+    public void shareCreditsThePostWhenWeChatAnswers() {
+        signedIn("reader2", "13900000002");
+        XXDetailActivity d = start(XXDetailActivity.class, feedRow("xxzj", "X1002"));
+        d.getRightView().performClick(); // 分享
+        latestPopup().getContentView().findViewById(R.id.fenxiang_weixin).performClick();
+        settle();
+        assertEquals("请先安装微信应用", latestToast()); // no WeChat client here
+        // WeChat reports a finished share to the app's WXEntryActivity
+        WXEntryActivity wx = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        SendMessageToWX.Resp ok = new SendMessageToWX.Resp();
+        ok.errCode = 0;
+        wx.onResp(ok);
+        waitFor("the share credit", () -> ops("X1002", "3").size() == 1);
+    }
+
+    @Test
+    public void rewardRecommendAndBestAnswer() {
+        signedIn("reader3", "13900000003");
+        Row author = server.store().addUser("author3", "13900000013", "x", "作者");
+        Row post = addPost("ddd", author, "周末去东湖");
+        user("reader3").put("creditsValue", "30");
+        XXDetailActivity d = start(XXDetailActivity.class, feedRow("ddd", post.s("ztid")));
+        assertTrue(lastUrl(d.findViewById(R.id.wv_detail)).contains("/topicdda/ddaDetail.shtml?userid="));
+        Button bt = d.findViewById(R.id.bt_detail);
+
+        d.ifJoin("t", "1", "{\"listGiftJson\":[],\"dqyhjf\":\"30\"}", "ddd"); // not yet recommended
+        settle();
+        assertEquals("推荐版主", bt.getText().toString());
+        bt.performClick();
+        waitFor("the recommendation", () -> ops(post.s("ztid"), "7").size() == 1);
+        waitFor("the reward button", () -> "鼓励一下".equals(bt.getText().toString()));
+
+        d.ifJoin("t", "2", "{\"listGiftJson\":[{\"zpid\":\"1\",\"zpmc\":\"鲜花\",\"zpjf\":\"5\",\"zptp\":\"\"},"
+                + "{\"zpid\":\"2\",\"zpmc\":\"咖啡\",\"zpjf\":\"10\",\"zptp\":\"\"},"
+                + "{\"zpid\":\"3\",\"zpmc\":\"汽车\",\"zpjf\":\"50\",\"zptp\":\"\"}],\"dqyhjf\":\"30\"}", "ddd");
+        bt.performClick();
+        Dialog gifts = latestDialog();
+        gifts.findViewById(R.id.rl2).performClick();
+        gifts.findViewById(R.id.conform).performClick();
+        waitFor("the gift", () -> "已赠礼".equals(bt.getText().toString()));
+        assertEquals(20, user("reader3").n("creditsValue"));
+        assertEquals(10, author.n("creditsValue"));
+
+        Row question = addPost("bbm", author, "违章怎么处理");
+        XXDetailActivity q = start(XXDetailActivity.class, feedRow("bbm", question.s("ztid")));
+        WebView web = q.findViewById(R.id.wv_detail);
+        q.ifJoin("t", "1", "", "bbm"); // the asker's own open question
+        Button best = q.findViewById(R.id.bt_detail);
+        assertEquals("选择最佳答案", best.getText().toString());
+        best.performClick();
+        assertEquals("javascript:xszjda()", lastUrl(web));
+    }
+
+    /** A post on a board, as the board's posting endpoint keeps it. */
+    static Row addPost(String bk, Row author, String title) {
+        synchronized (server.store()) {
+            Row p = server.store().table("topicPosts").insert(Row.of("bk", bk, "userid", author.s("userid"),
+                    "ztbt", title, "ztnr", title, "nrtp", "", "tzzk", "1", "cjsj", "2024-06-01 10:00:00"));
+            p.put("ztid", bk.substring(0, 1).toUpperCase() + p.id());
+            return p;
+        }
+    }
+}

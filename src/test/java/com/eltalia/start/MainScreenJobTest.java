@@ -1,0 +1,192 @@
+package com.eltalia.start;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.eltalia.BackendTest;
+import com.eltalia.R;
+import com.eltalia.Ui.Main.Fragment.main.MainFragment;
+import com.eltalia.Ui.Main.IntegralLogActivity;
+import com.eltalia.Ui.Main.LoginActivity;
+import com.eltalia.Ui.Main.NewOrderActivity;
+import com.eltalia.Ui.Main.SetAboutCarActivity;
+import com.eltalia.Ui.Main.SettingActivity;
+import com.eltalia.Ui.Main.activity.main.MainActivity;
+import com.eltalia.Ui.Main.activity.main.QuestRewardsActivity;
+import com.eltalia.Ui.Main.activity.main.StartAnimActivity;
+import com.eltalia.Ui.Main.common.SystemMessageDB;
+import com.eltalia.Ui.Main.coreCurrency.MyCoreCurrencyActivity;
+import com.eltalia.Ui.community.fragment.XXsHomeFragment;
+import com.eltalia.Ui.find.FindFragment;
+import com.eltalia.Ui.find.IntegralShoppingMallActivity;
+import com.eltalia.Ui.find.SecondKillActivity;
+import com.eltalia.Utils.ShareUtil;
+import com.eltalia.fragment.XinYouQuanFragment;
+import com.eltalia.server.Row;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 4-7 and 23: the main screen, its tabs and side menu, the home data, the find tab, logging out, pushes. */
+public class MainScreenJobTest extends BackendTest {
+
+    private MainActivity openMain(String account) {
+        addUser(account, "1390000" + (1000 + server.store().users().size()), "pw");
+        return start(MainActivity.class, signIn(account, "pw"));
+    }
+
+    private static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void tabsAndSideMenuHeaderAndRows() {
+        addUser("tabs1", "13900002001", "pw");
+        server.store().userByAccount("tabs1").put("gxqm", "一路平安");
+        server.store().userByAccount("tabs1").put("xb", "35");
+        MainActivity main = start(MainActivity.class, signIn("tabs1", "pw"));
+        waitFor("the side-menu header", () -> "tabs1".equals(text(main, R.id.tv_nickname)));
+        assertEquals("一路平安", text(main, R.id.tv_qianming));
+        assertEquals("35", text(main, R.id.jsz_scoretip_more_xinbi));
+        assertTrue(visible(main, MainFragment.class));
+        int[] tabs = {R.id.layout_msg, R.id.layout_integral, R.id.layout_me, R.id.layout_home};
+        Class<?>[] shown = {XXsHomeFragment.class, XinYouQuanFragment.class, FindFragment.class, MainFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            settle();
+            assertTrue(shown[i].getSimpleName(), visible(main, shown[i]));
+        }
+        int[] rows = {R.id.layout_jsz, R.id.layout_my_car, R.id.layout_my_huiyuan, R.id.layout_medal_xinbi,
+                R.id.layout_medal_sets, R.id.layout_medal_about};
+        Class<?>[] opened = {IntegralLogActivity.class, QuestRewardsActivity.class, NewOrderActivity.class,
+                MyCoreCurrencyActivity.class, SettingActivity.class, SetAboutCarActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            main.findViewById(rows[i]).performClick();
+            assertEquals(opened[i].getName(), nextStarted(main).getComponent().getClassName());
+        }
+    }
+
+    private static boolean visible(MainActivity main, Class<?> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f.isAdded() && !f.isHidden();
+        }
+        return false;
+    }
+
+    @Test
+    public void guestIsSentToLoginFromTheSideMenu() {
+        ShareUtil.putString(RuntimeEnvironment.getApplication(), "LoginType", "4");
+        MainActivity main = start(MainActivity.class, intent(MainActivity.class));
+        assertEquals(View.GONE, main.findViewById(R.id.btn_set_self_info_logout).getVisibility());
+        main.findViewById(R.id.layout_medal_sets).performClick();
+        Intent next = nextStarted(main);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("4", next.getStringExtra("tourists"));
+    }
+
+    @Test
+    public void homeShowsServerDataStoresMessagesAndPopsUpTheActivity() {
+        server.data().put("indexWindow", Row.of("flag", "1", "pic", "pop/a.jpg", "sfkgb", "1", "sfxf", "1",
+                "xftp", "pop/b.png", "tklj", "/activity/spring.shtml"));
+        addUser("home1", "13900002002", "pw");
+        String userid = server.store().userByAccount("home1").s("userid");
+        server.store().table("memberCards").insert(Row.of("userid", userid, "hyklxmc", "金卡会员", "jssj", "2030-01-01"));
+        server.notice(userid, "违章提醒", "您的爱车有一条新违章", 1, null);
+        MainActivity main = start(MainActivity.class, signIn("home1", "pw"));
+        waitFor("the home data", () -> text(main, R.id.main_xianxing).length() > 0);
+        assertEquals("今日限行尾号 3 和 8", text(main, R.id.main_xianxing));
+        assertEquals("21/12℃", text(main, R.id.main_wendu));
+        assertEquals("金卡会员", text(main, R.id.hyth_tv));
+        waitFor("the messages", () -> {
+            SystemMessageDB db = new SystemMessageDB(main);
+            int n = db.getLocalMessageGroupBy(userid).size();
+            db.close();
+            return n == 1;
+        });
+        waitFor("the pop-up", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        main.findViewById(R.id.sy_huodongtiaozhuan).performClick();
+        Intent next = nextStarted(main);
+        assertEquals(SecondKillActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("14", next.getStringExtra("type"));
+        assertEquals("/activity/spring.shtml", next.getStringExtra("tklj"));
+    }
+
+    @Test
+    public void findTabListsTheServersModules() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        MainActivity main = openMain("find1");
+        main.findViewById(R.id.layout_me).performClick();
+        View[] module = new View[1];
+        waitFor("the find modules", () -> (module[0] = viewWithText(main.getWindow().getDecorView(), "积分商城")) != null);
+        ((View) module[0].getParent()).performClick();
+        assertEquals(IntegralShoppingMallActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void logoutRecordsOnlineTimeClearsPrefsAndOpensLogin() {
+        MainActivity main = openMain("out1");
+        settle();
+        main.findViewById(R.id.btn_set_self_info_logout).performClick();
+        tapInDialog("确定");
+        Intent[] next = new Intent[1];
+        waitFor("the login screen", () -> (next[0] = nextStarted(main)) != null);
+        assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("", ShareUtil.getString(main, "userid"));
+        assertTrue(ShareUtil.getBoolean(main, "LoginActivity"));
+        waitFor("the online time", () -> server.store().table("onlineTime").size() == 1);
+        assertTrue(server.requests().contains("/login/app/logout.shtml"));
+    }
+
+    private static Intent pushOpened(String msgType) {
+        Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED");
+        push.addCategory("com.eltalia");
+        push.putExtra("cn.jpush.android.EXTRA", "{\"msgtype\":\"xt\",\"othercontent\":\"{\\\"msgType\\\":\\\"" + msgType + "\\\"}\"}");
+        return push;
+    }
+
+    @Test
+    public void pushOnColdStartGoesThroughLauncherToItsScreen() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(pushOpened("xt_jfmx"));
+        settle();
+        Intent launched = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StartAnimActivity.class.getName(), launched.getComponent().getClassName());
+        assertEquals("9", ShareUtil.getString(app, "whichActivity"));
+        MainActivity main = openMain("push1");
+        ShadowLooper.idleMainLooper(1600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(IntegralLogActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(ShareUtil.getBoolean(app, "isAppRun"));
+    }
+
+    @Test
+    public void pushWhileRunningOpensItsScreenAtOnce() {
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, MainActivity.class);
+        task.baseActivity = task.topActivity;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
+        app.sendBroadcast(pushOpened("xt_jfmx"));
+        settle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(IntegralLogActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(ShareUtil.getBoolean(app, "isAppRun"));
+    }
+}

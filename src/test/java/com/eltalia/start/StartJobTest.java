@@ -1,0 +1,105 @@
+package com.eltalia.start;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.eltalia.BackendTest;
+import com.eltalia.R;
+import com.eltalia.Ui.Main.LoginActivity;
+import com.eltalia.Ui.Main.activity.comm.WaitingActivity;
+import com.eltalia.Ui.Main.activity.main.MainActivity;
+import com.eltalia.Ui.Main.activity.main.StartAnimActivity;
+import com.eltalia.Utils.ShareUtil;
+import com.eltalia.Utils.View.StringUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 1-3: the launcher, logging in (account, phone + SMS code, guest), the splash, binding a phone. */
+public class StartJobTest extends BackendTest {
+
+    @Test
+    public void firstRunShowsGuidePagesAndTheLastOneOpensLogin() {
+        StartAnimActivity start = start(StartAnimActivity.class, intent(StartAnimActivity.class));
+        ViewPager pager = start.findViewById(R.id.awesomepager);
+        assertEquals(4, pager.getAdapter().getCount());
+        pager.setCurrentItem(3, false);
+        settle();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            pager.getChildAt(i).performClick();
+        }
+        assertEquals(LoginActivity.class.getName(), nextStarted(start).getComponent().getClassName());
+        assertEquals(StringUtils.getVersionCode(start), ShareUtil.getString(start, "StartAnimActivity_true"));
+
+        // the next start skips the guide
+        StartAnimActivity again = start(StartAnimActivity.class, intent(StartAnimActivity.class));
+        assertEquals(LoginActivity.class.getName(), nextStarted(again).getComponent().getClassName());
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessage() {
+        addUser("driver2", "13800000002", "right2");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_qiehuan).performClick();
+        ((EditText) login.findViewById(R.id.edit_login_name)).setText("driver2");
+        ((EditText) login.findViewById(R.id.edit_login_pwd)).setText("wrong");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor("the error toast", () -> "账号或密码错误".equals(latestToast()));
+        assertNull(nextStarted(login));
+    }
+
+    @Test
+    public void phoneAndSmsCodeLogsIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edit_login_name)).setText("13900000003");
+        login.findViewById(R.id.button_yanzhengma).performClick();
+        waitFor("the SMS code", () -> server.store().table("smsCodes").first("mobile", "13900000003") != null);
+        String code = server.store().table("smsCodes").first("mobile", "13900000003").s("randomNum");
+        settle();
+        ((EditText) login.findViewById(R.id.edit_login_pwd)).setText(code);
+        login.findViewById(R.id.btn_login).performClick();
+        Intent[] next = new Intent[1];
+        waitFor("the main screen", () -> (next[0] = nextStarted(login)) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("3", ShareUtil.getString(login, "LoginType"));
+        assertEquals("13900000003", ShareUtil.getString(login, "mobile"));
+    }
+
+    @Test
+    public void guestLogsInAsTypeFour() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.fragment).findViewById(R.id.rl_basetitle_ok).performClick(); // 游客登录
+        Intent[] next = new Intent[1];
+        waitFor("the main screen", () -> (next[0] = nextStarted(login)) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("4", ShareUtil.getString(login, "LoginType"));
+    }
+
+    @Test
+    public void savedLoginGoesThroughTheSplashWithWeatherToMain() {
+        server.data().put("ads.intoApp", new java.util.ArrayList<>()); // no splash picture: weather and oil
+        addUser("driver4", "13800000004", "pw4");
+        signIn("driver4", "pw4");
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Intent splash = nextStarted(login);
+        assertEquals(WaitingActivity.class.getName(), splash.getComponent().getClassName());
+        WaitingActivity waiting = start(WaitingActivity.class, splash);
+        waitFor("the weather panel", () -> ((TextView) waiting.findViewById(R.id.tvWeather)).getText().length() > 0);
+        assertEquals("多云", ((TextView) waiting.findViewById(R.id.tvWeather)).getText().toString());
+        assertEquals("7.31", ((TextView) waiting.findViewById(R.id.tvPrice2)).getText().toString());
+        Intent[] next = new Intent[1];
+        waitFor("the countdown", () -> (next[0] = nextStarted(waiting)) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertNotNull(next[0].getStringExtra("userid"));
+    }
+}
