@@ -9,6 +9,7 @@ import com.eltalia.Utils.HttpUtils;
 import com.eltalia.Utils.Md5Utils;
 import com.eltalia.server.BackendServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -16,9 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -37,6 +41,21 @@ public abstract class BackendTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** Screens a test started; closed after it so their timers stop ticking into later tests. */
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            try {
+                screens.get(i).close();
+            } catch (RuntimeException alreadyGone) {
+                // finished by the app itself
+            }
+        }
+        screens.clear();
     }
 
     @Before
@@ -102,7 +121,7 @@ public abstract class BackendTest {
 
     /** Logs in through the program's own login screen (account + password) and returns the started Intent. */
     protected static Intent signIn(String account, String password) {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Activity login = open(Robolectric.buildActivity(LoginActivity.class).setup());
         login.findViewById(R.id.login_qiehuan).performClick(); // the form opens on phone login
         ((EditText) login.findViewById(R.id.edit_login_name)).setText(account);
         ((EditText) login.findViewById(R.id.edit_login_pwd)).setText(password);
@@ -113,13 +132,18 @@ public abstract class BackendTest {
         return started[0];
     }
 
-    /** Clicks the view showing the text in the latest dialog (DialogGeneral and the like have no ids). */
+    /** Clicks the view showing the text in the newest open dialog that has it (DialogGeneral and the like have no ids). */
     protected static void tapInDialog(String text) {
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue("no dialog open", d != null && d.isShowing());
-        android.view.View v = viewWithText(d.getWindow().getDecorView(), text);
-        assertTrue("no \"" + text + "\" in the dialog", v != null);
-        v.performClick();
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            android.app.Dialog d = shown.get(i);
+            android.view.View v = d.isShowing() ? viewWithText(d.getWindow().getDecorView(), text) : null;
+            if (v != null) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no open dialog shows \"" + text + "\"");
     }
 
     /** The first view under root that shows the text (a TextView or Button), or null. */
@@ -138,7 +162,12 @@ public abstract class BackendTest {
     }
 
     protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return open(Robolectric.buildActivity(screen, intent).setup());
+    }
+
+    private static <T extends Activity> T open(ActivityController<T> controller) {
+        screens.add(controller);
+        return controller.get();
     }
 
     protected static Intent intent(Class<?> screen) {

@@ -125,6 +125,7 @@ public class DianPuHuoDongDetailActivity extends JsonActivity {
         String weburl = "http://api.example/cztC/bcActivity/app/activityDetail.shtml?" + "msg=" + jsonstring + "&token=" + Constants.token;
         web_view.loadUrl(weburl);
         web_view.addJavascriptInterface(this, "android");
+        web_view.addJavascriptInterface(new Demo(), "demo");
 
     }
 

@@ -244,4 +244,35 @@ public class CarJobsTest extends CarsTest {
         ImageView image = tip.findViewById(R.id.iv_tupianniansheng);
         assertEquals(R.drawable.cheliangnianshengxiaotieshi, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
+
+    @Test
+    public void homeAndFindTilesOpenTheCarViolationAndServiceScreens() {
+        addUser("tiles", "13911112222", "secret");
+        com.eltalia.Ui.Main.activity.main.MainActivity main =
+                start(com.eltalia.Ui.Main.activity.main.MainActivity.class, signIn("tiles", "secret"));
+        waitFor("the home page", () -> server.requests().contains("/userInfo/app/index.shtml"));
+        settle();
+        while (nextStarted(main) != null) {
+            // what the main screen started by itself on the way up
+        }
+        int[] tiles = {R.id.main_wzcx_rl, R.id.main_jdsjk_rl, R.id.main_wzgfd_rl, R.id.car_rl, R.id.cf_rl};
+        Class<?>[] opened = {com.eltalia.Ui.Main.WZCXActivity.class, com.eltalia.Ui.Main.jds.DecisionActivity.class,
+                com.eltalia.Ui.find.IllegalEpicenterActivity.class, NewMyCarKu.class, AddCarActivity.class};
+        for (int i = 0; i < tiles.length; i++) {
+            main.findViewById(tiles[i]).performClick();
+            assertEquals(opened[i].getName(), nextStarted(main).getComponent().getClassName());
+        }
+        main.findViewById(R.id.main_wdjz_rl).performClick(); // 我的驾照: none bound yet
+        assertEquals(BindDrivingLicenseActivity.class.getName(), awaitStarted(main, "the licence screen").getComponent().getClassName());
+
+        main.findViewById(R.id.layout_me).performClick(); // the Find tab
+        settle();
+        int[] services = {R.id.find_bjpq_rl, R.id.find_cxtg_rl, R.id.find_xcfw_rl};
+        Class<?>[] pages = {com.eltalia.Ui.find.SheetMetalAndSprayPaintActivity.class,
+                com.eltalia.Ui.Main.insured.InsuredWebViewActivity.class, com.eltalia.Ui.find.SecondKillActivity.class};
+        for (int i = 0; i < services.length; i++) {
+            main.findViewById(services[i]).performClick();
+            assertEquals(pages[i].getName(), nextStarted(main).getComponent().getClassName());
+        }
+    }
 }

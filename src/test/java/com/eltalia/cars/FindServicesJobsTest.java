@@ -68,15 +68,15 @@ public class FindServicesJobsTest extends CarsTest {
 
         AddressSelectActivity areas = start(AddressSelectActivity.class, byType);
         RecyclerView areaList = areas.findViewById(R.id.xRecyclerView);
-        waitFor("the areas", () -> areaList.getAdapter().getItemCount() > 2);
-        row(areaList, 1).performClick(); // 江汉区, below the refresh header
+        waitFor("the areas", () -> areaList.getAdapter().getItemCount() == 2); // the refresh header and 江汉区
+        row(areaList, 1).findViewById(R.id.rl_base).performClick();
         Intent byArea = nextStarted(areas);
         assertEquals("420103", byArea.getStringExtra("wzqydm"));
 
         IllegalEpicenterDetailActivity spots = start(IllegalEpicenterDetailActivity.class, byArea);
         RecyclerView spotList = spots.findViewById(R.id.xRecyclerView);
-        waitFor("the spots", () -> spotList.getAdapter().getItemCount() > 3);
-        row(spotList, 1).performClick(); // the spot with most violations first
+        waitFor("the spots", () -> spotList.getAdapter().getItemCount() == 3);
+        row(spotList, 1).findViewById(R.id.rl_item).performClick(); // the spot with most violations first
         Intent toMap = nextStarted(spots);
         assertEquals("解放大道武胜路段", toMap.getStringExtra("wzxqdd"));
 
@@ -92,16 +92,16 @@ public class FindServicesJobsTest extends CarsTest {
         IllegalEpicenterActivity types = start(IllegalEpicenterActivity.class, intent(IllegalEpicenterActivity.class));
         types.findViewById(R.id.iv_search).performClick();
         IllegalEpicenterSearchActivity search = start(IllegalEpicenterSearchActivity.class, nextStarted(types));
-        ((EditText) search.findViewById(R.id.et_search)).setText("二环线");
+        ((EditText) search.findViewById(R.id.et_search)).setText("大道");
         RecyclerView found = search.findViewById(R.id.xRecyclerView_search);
-        waitFor("the suggestion", () -> found.getAdapter().getItemCount() > 2);
+        waitFor("the suggestions", () -> found.getAdapter().getItemCount() == 3); // the refresh header and two spots
         row(found, 1).performClick();
         Intent toMap = nextStarted(search);
-        assertEquals("二环线汉阳段", toMap.getStringExtra("wfdz"));
-        assertEquals("114.2411", toMap.getStringExtra("wzdd_x"));
-        assertEquals("58", toMap.getStringExtra("nums"));
+        assertEquals("中山大道与江汉路交叉口", toMap.getStringExtra("wfdz"));
+        assertEquals("114.2836", toMap.getStringExtra("wzdd_x"));
+        assertEquals("126", toMap.getStringExtra("nums"));
         CrossroadsMapActivity map = start(CrossroadsMapActivity.class, toMap);
-        waitFor("the spot on the map", () -> "二环线汉阳段".equals(text(map, R.id.tv_title)));
+        waitFor("the spot on the map", () -> "中山大道与江汉路交叉口".equals(text(map, R.id.tv_title)));
     }
 
     @Test
@@ -138,7 +138,8 @@ public class FindServicesJobsTest extends CarsTest {
         SecondKillActivity flash = start(SecondKillActivity.class, intent(SecondKillActivity.class).putExtra("type", "8"));
         WebView web = flash.findViewById(R.id.web_view);
         assertEquals("http://t.webhost.example/cztC/ms/index.shtml", loaded(web));
-        assertTrue(finishLoading(web).startsWith("javascript:getUserInfo('{\"username\":\"flashbuyer\""));
+        assertTrue(finishLoading(web).startsWith("javascript:getUserInfo('"));
+        assertTrue(loaded(web).contains("\"username\":\"flashbuyer\""));
 
         flash.toPayVerPass();
         Intent gesture = nextStarted(flash);
@@ -187,7 +188,8 @@ public class FindServicesJobsTest extends CarsTest {
         InsuredWebViewActivity insurance = start(InsuredWebViewActivity.class, intent(InsuredWebViewActivity.class));
         WebView web = insurance.findViewById(R.id.webview);
         assertEquals("http://insure.example/cztC/insure/index.shtml", loaded(web));
-        assertTrue(finishLoading(web).startsWith("javascript:setUserInfo('{\"username\":\"insured\""));
+        assertTrue(finishLoading(web).startsWith("javascript:setUserInfo('"));
+        assertTrue(loaded(web).contains("\"username\":\"insured\""));
         insurance.findLawyer();
         settle();
         assertEquals(LawMainActivity.class.getName(), started(insurance));
@@ -198,8 +200,8 @@ public class FindServicesJobsTest extends CarsTest {
         login("joiner");
         ActivCenterActivity centre = start(ActivCenterActivity.class, intent(ActivCenterActivity.class));
         RecyclerView list = centre.findViewById(R.id.xRecyclerView_now);
-        waitFor("the activities", () -> list.getAdapter().getItemCount() > 3);
-        row(list, 1).performClick();
+        waitFor("the activities", () -> list.getAdapter().getItemCount() == 4); // refresh header, two activities, footer
+        row(list, 1).findViewById(R.id.ll_layout).performClick();
         Intent open = nextStarted(centre);
         assertEquals("A1001", open.getStringExtra("id"));
         ActivDetailActivity detail = start(ActivDetailActivity.class, open);

@@ -289,7 +289,7 @@ public class PaymentJobsTest extends CarsTest {
         waitFor("the detail", () -> ((ListView) detail.findViewById(R.id.listview)).getAdapter() != null);
 
         detail.findViewById(R.id.btn1).performClick(); // 取消订单
-        waitFor("the cancelled order", () -> "2".equals(order.s("status")));
-        assertEquals("订单取消成功！", latestToast());
+        waitFor("the cancel reply", () -> "订单取消成功！".equals(latestToast()));
+        assertEquals("2", order.s("status"));
     }
 }

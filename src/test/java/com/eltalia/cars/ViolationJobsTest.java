@@ -28,6 +28,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** Violations: the query, a car's current violations with the 12-point rule, detail, history (issue 7, jobs 5-7). */
 public class ViolationJobsTest extends CarsTest {
@@ -120,15 +121,21 @@ public class ViolationJobsTest extends CarsTest {
     }
 
     @Test
-    public void violationDetailFromTheCurrentList() {
+    public void violationDetailFromTheCurrentListGoesOnToPayment() {
         String userid = driver("detailer", LICENCE);
         ViolationNewListCurrentActivity current = currentViolations(userid);
-        listRow(current.findViewById(R.id.current_listview), 2).performClick();
+        listRow(current.findViewById(R.id.current_listview), 0).performClick();
         Intent open = nextStarted(current);
-        assertEquals("4201000000000003", open.getStringExtra("dzjcxh"));
+        assertEquals("4201000000000001", open.getStringExtra("dzjcxh"));
         ViolationV35DetailActivity detail = start(ViolationV35DetailActivity.class, open);
-        assertEquals("二环线汉阳段", text(detail, R.id.text_wfdz));
-        assertEquals("需到窗口处理", text(detail, R.id.text_clzt));
+        assertEquals("中山大道与江汉路交叉口", text(detail, R.id.text_wfdz));
+        assertEquals("可处理", text(detail, R.id.text_clzt));
+
+        detail.findViewById(R.id.btn1).performClick(); // 处理 this one
+        Intent deal = awaitStarted(detail, "the payment screen");
+        assertEquals(ViolationDealActivity.class.getName(), deal.getComponent().getClassName());
+        assertEquals(1, ((List<?>) deal.getSerializableExtra("dealList")).size());
+        assertEquals("鄂A12345", deal.getStringExtra("carNumber"));
     }
 
     @Test
@@ -152,5 +159,57 @@ public class ViolationJobsTest extends CarsTest {
         ViolationStastistcalActivity statistics = start(ViolationStastistcalActivity.class, stats);
         ListView places = statistics.findViewById(R.id.list_view_address);
         waitFor("the places", () -> places.getAdapter() != null && places.getAdapter().getCount() == 4);
+    }
+
+    @Test
+    public void shareAViolationWithAMosaicOnItsPhoto() throws Exception {
+        String userid = driver("sharer", LICENCE);
+        java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "4201000000000001.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        VDetail violation = new VDetail(); // as the violation detail screen hands it on
+        violation.dzjcxh = "4201000000000001";
+        violation.wfdz = "中山大道与江汉路交叉口";
+        violation.wfxw = "机动车违反禁止标线指示的";
+        violation.wfjfs = 3;
+        violation.fkje = 200;
+        violation.xtwfrs = "126";
+        Intent fromDetail = intent(com.eltalia.Ui.Main.activity.main.BaskViolationActivity.class)
+                .putExtra("titleText", "QQ").putExtra("type", "QQ").putExtra("carNumber", PLATE)
+                .putExtra("vDetail", violation).putExtra("path", photo.getPath()).putExtra("flag", true)
+                .putExtra("hpzl", "02").putExtra("dzjcxh", violation.dzjcxh);
+        org.robolectric.android.controller.ActivityController<com.eltalia.Ui.Main.activity.main.BaskViolationActivity> shown =
+                org.robolectric.Robolectric.buildActivity(com.eltalia.Ui.Main.activity.main.BaskViolationActivity.class, fromDetail).setup();
+        com.eltalia.Ui.Main.activity.main.BaskViolationActivity share = shown.get();
+        waitFor("the shared photo", () -> server.store().table("violationShares").first("userid", userid) != null);
+        com.eltalia.server.Row stored = server.store().table("violationShares").first("userid", userid);
+        assertEquals("4201000000000001", stored.s("dzjcxh"));
+        assertEquals("QQ空间", stored.s("destination"));
+        assertEquals(1, ((List<?>) stored.get("pics")).size());
+        waitFor("the invite code", () -> ("Y" + userid).equals(text(share, R.id.tv_Invite_code)));
+
+        share.findViewById(R.id.bt_edit_image).performClick();
+        Intent edit = nextStarted(share);
+        assertEquals(photo.getPath(), edit.getStringExtra("path"));
+        com.eltalia.Ui.Main.activity.main.EditImageActivity mosaic =
+                start(com.eltalia.Ui.Main.activity.main.EditImageActivity.class, edit);
+        mosaic.findViewById(R.id.ll_draw).performClick();
+        android.view.View canvas = mosaic.findViewById(R.id.iv_content);
+        canvas.measure(android.view.View.MeasureSpec.makeMeasureSpec(400, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(300, android.view.View.MeasureSpec.EXACTLY));
+        canvas.layout(0, 0, 400, 300);
+        long t = android.os.SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 200, 150, 0));
+        canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 240, 160, 0));
+        mosaic.findViewById(R.id.iv_submit).performClick();
+        String edited = ShareUtil.getString(RuntimeEnvironment.getApplication(), "MaSaiKe_Image_URL");
+        assertEquals("mosaic_" + photo.getName(), new java.io.File(edited).getName());
+        assertTrue(new java.io.File(edited).length() > 0);
+
+        shown.pause().resume(); // back on the share screen, which now shares the edited photo
+        share.findViewById(R.id.tv_basetitle_ok).performClick(); // 确定: share to QQ
+        assertTrue(share.isFinishing());
     }
 }

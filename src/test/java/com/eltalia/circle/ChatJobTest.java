@@ -1,6 +1,15 @@
 package com.eltalia.circle;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -11,15 +20,24 @@ import com.eltalia.R;
 import com.eltalia.Ui.Main.activity.main.MainActivity;
 import com.eltalia.Ui.imchart.activity.Chat_NewMessageActivity;
 import com.eltalia.Ui.imchart.activity.MyNearestContacActivity;
+import com.eltalia.Ui.imchart.activity.NewMessageImageActivity;
+import com.eltalia.Ui.imchart.activity.NewSendPhotoActivity;
 import com.eltalia.Ui.imchart.db.DBManager;
 import com.eltalia.Ui.imchart.vo.IMMessage;
 import com.eltalia.Utils.APP;
 import com.eltalia.lichenqi_activity.OfflineDialogActivity;
+import com.eltalia.netty.NettyConnectionClient;
 import com.eltalia.server.Reply;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,6 +48,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ChatJobTest extends BackendTest {
+    private MainActivity main;
+
+    /** The app's long connection and main screen of one test do not carry over to the next. */
+    @After
+    public void closeTheLongConnection() {
+        if (main != null && EventBus.getDefault().isRegistered(main)) {
+            EventBus.getDefault().unregister(main);
+        }
+        APP.setNettyFlag("0"); // so that closing does not reconnect
+        if (NettyConnectionClient.channelFuture != null) {
+            NettyConnectionClient.channelFuture.channel().close().awaitUninterruptibly();
+        }
+    }
 
     private static String userid(String account) {
         return server.store().userByAccount(account).s("userid");
@@ -57,7 +88,7 @@ public class ChatJobTest extends BackendTest {
         try (ImPeer peerB = peer("chatB")) {
             peerB.send(a, "你在吗"); // chatA is not connected: kept for later
 
-            start(MainActivity.class, signIn("chatA", "secretA")); // connects the long connection
+            main = start(MainActivity.class, signIn("chatA", "secretA")); // connects the long connection
             waitFor("the long connection", () -> "1".equals(APP.getNettyFlag()) && server.im().online(a));
             DBManager db = new DBManager(RuntimeEnvironment.getApplication(), a);
             waitFor("the offline message", () -> db.getContactList().size() == 1);
@@ -99,7 +130,7 @@ public class ChatJobTest extends BackendTest {
     public void kickedByAnotherLoginThenLogInAgain() throws Exception {
         addUser("kicked", "13800000051", "secretK");
         String k = userid("kicked");
-        MainActivity main = start(MainActivity.class, signIn("kicked", "secretK"));
+        main = start(MainActivity.class, signIn("kicked", "secretK"));
         waitFor("the long connection", () -> "1".equals(APP.getNettyFlag()) && server.im().online(k));
 
         try (ImPeer other = peer("kicked")) { // the same account logs in on another device
@@ -121,4 +152,73 @@ public class ChatJobTest extends BackendTest {
             assertTrue(server.im().online(k));
         }
     }
+
+    @Test
+    public void photoAndVoiceTravelOverTheLongConnection() throws Exception {
+        addUser("shooter", "13800000013", "secretS");
+        addUser("viewer", "13800000014", "secretV");
+        String a = userid("shooter");
+        String b = userid("viewer");
+        main = start(MainActivity.class, signIn("shooter", "secretS"));
+        waitFor("the long connection", () -> "1".equals(APP.getNettyFlag()) && server.im().online(a));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone has its storage
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        try (ImPeer peerB = peer("viewer")) {
+            Intent open = intent(Chat_NewMessageActivity.class).putExtra("nickname", "viewer").putExtra("touserid", b)
+                    .putExtra("id", a + "-" + b).putExtra("hdurl", "");
+            Chat_NewMessageActivity chat = start(Chat_NewMessageActivity.class, open);
+            while (nextStarted(chat) != null) ; // earlier screens' requests (the main screen asks for location)
+
+            // a photo from the camera
+            chat.findViewById(R.id.chat_takephoto).performClick();
+            Intent camera = nextStarted(chat);
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+            File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "peomydianpuimgae");
+            File shot = dir.listFiles()[0];
+            try (FileOutputStream out = new FileOutputStream(shot)) { // what the camera app writes
+                Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
+            Intent preview = nextStarted(chat);
+            assertEquals(shot.getAbsolutePath(), preview.getStringExtra("path"));
+            NewSendPhotoActivity send = start(NewSendPhotoActivity.class, preview);
+            waitFor("the photo upload", () -> server.requests().contains("/chat/app/uploadFile.shtml"));
+            settle();
+            send.findViewById(R.id.layout_send).performClick();
+            IMMessage photo = peerB.nextMessage();
+            assertEquals(3, photo.getImMsgType());
+            assertTrue(server.store().file(photo.getFileId()).length > 0);
+
+            // a voice message, held for two seconds
+            View talk = chat.findViewById(R.id.voice_bt);
+            talk.performClick(); // permission given: the button records from now on
+            long t = SystemClock.uptimeMillis();
+            talk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            java.lang.reflect.Field output = talk.getClass().getDeclaredField("mCurrentFilePath");
+            output.setAccessible(true); // the recorder's output file, which the microphone fills
+            Files.write(new File((String) output.get(talk)).toPath(), new byte[]{'#', '!', 'A', 'M', 'R', '\n', 1, 2, 3});
+            Thread.sleep(1100);
+            talk.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, 5, 5, 0));
+            waitFor("the voice upload", () -> server.requests().stream().filter(r -> r.equals("/chat/app/uploadFile.shtml")).count() == 2);
+            settle();
+            IMMessage voice = peerB.nextMessage();
+            assertEquals(2, voice.getImMsgType());
+            assertEquals("1", voice.getExtras());
+            assertTrue(server.store().file(voice.getFileId()).length == 9);
+
+            // the other side's photo arrives and opens full screen
+            peerB.send(a, 3, "[图片]", photo.getFileId(), null);
+            DBManager db = new DBManager(RuntimeEnvironment.getApplication(), a);
+            waitFor("the photo in the chat", () -> db.getMsgList(a + "-" + b).size() == 3);
+            RecyclerView list = chat.findViewById(R.id.xRecyclerView);
+            CircleJobTest.frames();
+            View image = CircleJobTest.first(list.findViewHolderForAdapterPosition(3).itemView, ImageView.class);
+            image.performClick();
+            Intent full = nextStarted(chat);
+            assertEquals(NewMessageImageActivity.class.getName(), full.getComponent().getClassName());
+            start(NewMessageImageActivity.class, full);
+        }
+    }
+
 }

@@ -88,6 +88,12 @@ public class CircleJobTest extends BackendTest {
         return null;
     }
 
+    /** The list row (the child of a RecyclerView) that holds the view. */
+    static View rowOf(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
     static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;

@@ -55,11 +55,18 @@ final class ImPeer implements AutoCloseable {
     }
 
     void send(String toUserId, String text) {
+        send(toUserId, 1, text, null, null);
+    }
+
+    /** A message of a type (1 text, 2 voice, 3 photo) with an uploaded file's id and extras (a voice's seconds). */
+    void send(String toUserId, int type, String text, String fileId, String extras) {
         IMSendMessage m = new IMSendMessage();
         m.setUserId("");
         m.setToUserId(toUserId);
-        m.setImMsgType(1);
+        m.setImMsgType(type);
         m.setContent(text);
+        m.setFileId(fileId);
+        m.setExtras(extras);
         RemotingCmd cmd = RemotingCmd.createRequestCommand(121, null);
         cmd.setBody(RemotingSerializable.encode(m));
         channel.writeAndFlush(cmd);

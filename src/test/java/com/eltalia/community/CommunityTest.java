@@ -58,6 +58,7 @@ public abstract class CommunityTest extends BackendTest {
 
     /** Lays out a list and returns the view of its row (adapter position). */
     protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
@@ -98,6 +99,9 @@ public abstract class CommunityTest extends BackendTest {
     /** The intent the activity started last, asserted to open the screen. */
     protected static Intent started(Activity from, Class<?> screen) {
         Intent next = nextStarted(from);
+        while (next != null && next.getComponent() == null) { // e.g. a permission request
+            next = nextStarted(from);
+        }
         assertNotNull("nothing started from " + from.getClass().getSimpleName() + "; toast: " + latestToast(), next);
         org.junit.Assert.assertEquals(screen.getName(), next.getComponent().getClassName());
         return next;

@@ -7,7 +7,15 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.eltalia.R;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.eltalia.Ui.community.activity.DZUserActivity;
+import com.eltalia.Ui.community.activity.PictureLookerActivity;
 import com.eltalia.Ui.community.activity.XXDetailActivity;
+import com.eltalia.Ui.community.activity.ZanUserListActivity;
+import com.eltalia.Ui.community.userdata.UserDataInXXActivity;
+import com.eltalia.Ui.community.xxzj.ZtpltActivity;
 import com.eltalia.Utils.Constants;
 import com.eltalia.server.Row;
 import com.eltalia.wxapi.WXEntryActivity;
@@ -128,6 +136,51 @@ public class PostJobTest extends CommunityTest {
         assertEquals("选择最佳答案", best.getText().toString());
         best.performClick();
         assertEquals("javascript:xszjda()", lastUrl(web));
+    }
+
+    @Test
+    public void commentThreadWhoLikedAndPictures() {
+        signedIn("reader4", "13900000004");
+        String me = user("reader4").s("userid");
+        Row writer = server.store().addUser("writer4", "13900000014", "x", "楼主");
+        Row pl;
+        synchronized (server.store()) {
+            pl = server.store().table("topicComments").insert(Row.of("bk", "xxzj", "ztid", "X1002", "userid", writer.s("userid"),
+                    "text", "雨天要开灯", "pllx", "0", "bplid", "", "plsj", "2024-06-01 10:00:00"));
+            pl.put("plid", "PL" + pl.id());
+        }
+        XXDetailActivity d = start(XXDetailActivity.class, feedRow("xxzj", "X1002"));
+        d.jrztplt(pl.s("plid")); // the page: open the comment's thread
+        ZtpltActivity thread = start(ZtpltActivity.class, started(d, ZtpltActivity.class));
+        WebView web = thread.findViewById(R.id.wv_detail);
+        assertEquals("http://app.example/cztC/topicxxzj/getTopicPl.shtml?plid=" + pl.s("plid") + "&userid=" + me
+                + "&token=" + Constants.token, lastUrl(web));
+        thread.topicJudge("2", "1", pl.s("plid"), writer.s("userid"), "writer4"); // the thread's first floor
+        thread.findViewById(R.id.iv_reply_good).performClick();
+        waitFor("the like of the comment", () -> ops(pl.s("plid"), "1").size() == 1);
+        thread.findViewById(R.id.tv_reply).performClick();
+        View box = latestPopup().getContentView();
+        ((EditText) box.findViewById(R.id.et_reply)).setText("说得对");
+        box.findViewById(R.id.tv_send).performClick();
+        waitFor("the reply in the thread", () -> comments("X1002").stream().anyMatch(c -> c.s("text").equals("说得对")
+                && c.s("bplid").equals(pl.s("plid"))));
+
+        d.topicDz(pl.s("plid")); // who liked the comment
+        DZUserActivity likers = start(DZUserActivity.class, started(d, DZUserActivity.class));
+        assertEquals("http://app.example/cztC/topicxxzj/getTopicDz.shtml?ssbk=xxzj&pageno=1&plid=" + pl.s("plid"),
+                lastUrl(likers.findViewById(R.id.wv_ztplt)));
+        likers.clickAvatar(me);
+        assertEquals(me, started(likers, UserDataInXXActivity.class).getStringExtra("djuserid"));
+        d.jrdzlb("topicxxzj/getTopicDz.shtml?ssbk=xxzj&plid=X1001");
+        ZanUserListActivity all = start(ZanUserListActivity.class, started(d, ZanUserListActivity.class));
+        assertEquals("http://community.example/cztC/topicxxzj/getTopicDz.shtml?ssbk=xxzj&plid=X1001",
+                lastUrl(all.findViewById(R.id.wv)));
+
+        d.imgView("item/a.jpg,item/b.jpg", "1"); // the page: the post's second picture
+        PictureLookerActivity pictures = start(PictureLookerActivity.class, started(d, PictureLookerActivity.class));
+        ViewPager pager = pictures.findViewById(R.id.hvp);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
     }
 
     /** A post on a board, as the board's posting endpoint keeps it. */

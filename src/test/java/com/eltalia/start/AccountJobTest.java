@@ -126,7 +126,7 @@ public class AccountJobTest extends BackendTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        Uri picked = Uri.parse("content://media/external/images/media/7");
+        Uri picked = Uri.parse("content://com.eltalia.test.gallery/images/7");
         String path = photo.getAbsolutePath();
         shadowOf(head.getContentResolver()).setCursor(picked, new BaseCursor() { // the gallery's row
             @Override public boolean moveToFirst() { return true; }
@@ -136,7 +136,6 @@ public class AccountJobTest extends BackendTest {
         });
         shadowOf(head).receiveResult(pickIntent, Activity.RESULT_OK, new Intent().setData(picked));
         settle();
-        System.out.println("DEBUG toast " + latestToast() + " " + ((android.widget.ImageView) head.findViewById(R.id.iv_head)).getDrawable());
         head.findViewById(R.id.bt_save_head).performClick();
         waitFor("the avatar", () -> head.isFinishing());
         assertFalse(u.s("hdpurl").isEmpty());

@@ -114,6 +114,7 @@ public class MainScreenJobTest extends BackendTest {
         assertEquals("今日限行尾号 3 和 8", text(main, R.id.main_xianxing));
         assertEquals("21/12℃", text(main, R.id.main_wendu));
         assertEquals("金卡会员", text(main, R.id.hyth_tv));
+        assertEquals(1, ((android.support.v4.view.ViewPager) main.findViewById(R.id.tips_pager)).getAdapter().getCount());
         waitFor("the messages", () -> {
             SystemMessageDB db = new SystemMessageDB(main);
             int n = db.getLocalMessageGroupBy(userid).size();
@@ -130,7 +131,6 @@ public class MainScreenJobTest extends BackendTest {
 
     @Test
     public void findTabListsTheServersModules() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         MainActivity main = openMain("find1");
         main.findViewById(R.id.layout_me).performClick();
         View[] module = new View[1];
@@ -144,10 +144,18 @@ public class MainScreenJobTest extends BackendTest {
         MainActivity main = openMain("out1");
         settle();
         main.findViewById(R.id.btn_set_self_info_logout).performClick();
-        tapInDialog("确定");
-        Intent[] next = new Intent[1];
-        waitFor("the login screen", () -> (next[0] = nextStarted(main)) != null);
-        assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
+        View confirm = null;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) { // the home page may have its own prompt open
+            if (d.isShowing() && viewWithText(d.getWindow().getDecorView(), "是否退出账号?") != null) {
+                confirm = viewWithText(d.getWindow().getDecorView(), "确定");
+            }
+        }
+        confirm.performClick();
+        waitFor("the login screen", () -> {
+            Intent next = nextStarted(main);
+            return next != null && next.getComponent() != null
+                    && LoginActivity.class.getName().equals(next.getComponent().getClassName());
+        });
         assertEquals("", ShareUtil.getString(main, "userid"));
         assertTrue(ShareUtil.getBoolean(main, "LoginActivity"));
         waitFor("the online time", () -> server.store().table("onlineTime").size() == 1);

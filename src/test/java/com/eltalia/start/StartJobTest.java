@@ -14,6 +14,11 @@ import com.eltalia.Ui.Main.activity.main.MainActivity;
 import com.eltalia.Ui.Main.activity.main.StartAnimActivity;
 import com.eltalia.Utils.ShareUtil;
 import com.eltalia.Utils.View.StringUtils;
+import com.eltalia.Ui.Main.Fragment.BindMobilePhoneNumberActivity;
+import com.eltalia.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.robolectric.android.controller.ActivityController;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -60,10 +65,17 @@ public class StartJobTest extends BackendTest {
 
     @Test
     public void phoneAndSmsCodeLogsIn() {
+        // This form checks encryCode against a literal of its own, so the server's outside data carries that one.
+        String encryCode = server.data().s("encryCode");
+        server.data().put("encryCode", java.util.Base64.getEncoder().encodeToString("YOUR_ENCRY_CODE".getBytes()));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edit_login_name)).setText("13900000003");
         login.findViewById(R.id.button_yanzhengma).performClick();
-        waitFor("the SMS code", () -> server.store().table("smsCodes").first("mobile", "13900000003") != null);
+        try {
+            waitFor("the SMS code", () -> server.store().table("smsCodes").first("mobile", "13900000003") != null);
+        } finally {
+            server.data().put("encryCode", encryCode);
+        }
         String code = server.store().table("smsCodes").first("mobile", "13900000003").s("randomNum");
         settle();
         ((EditText) login.findViewById(R.id.edit_login_pwd)).setText(code);
@@ -101,5 +113,51 @@ public class StartJobTest extends BackendTest {
         waitFor("the countdown", () -> (next[0] = nextStarted(waiting)) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertNotNull(next[0].getStringExtra("userid"));
+    }
+
+    @Test
+    public void splashWithoutStoredUserIdLogsInAgainWithTheStoredAccount() {
+        server.data().put("ads.intoApp", new java.util.ArrayList<>());
+        addUser("driver5", "13800000005", "pw5");
+        signIn("driver5", "pw5");
+        String userid = server.store().userByAccount("driver5").s("userid");
+        ShareUtil.putString(RuntimeEnvironment.getApplication(), "userid", "");
+        WaitingActivity waiting = start(WaitingActivity.class, intent(WaitingActivity.class));
+        Intent[] next = new Intent[1];
+        waitFor("the main screen", () -> (next[0] = nextStarted(waiting)) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(userid, next[0].getStringExtra("userid"));
+    }
+
+    @Test
+    public void weChatLoginOfANewUserBindsAPhoneThenOpensMain() {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = screen.get();
+        login.findViewById(R.id.fragment).findViewById(R.id.wechat).performClick(); // asks WeChat to authorise
+        // WeChat answers through the app's own callback screen
+        WXEntryActivity callback = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        SendAuth.Resp answer = new SendAuth.Resp();
+        answer.errCode = 0;
+        answer.code = "wxcode-new";
+        callback.onResp(answer);
+        assertTrue(callback.isFinishing());
+        screen.pause().resume();
+        Intent[] next = new Intent[1];
+        waitFor("the bind-phone screen", () -> (next[0] = nextStarted(login)) != null);
+        assertEquals(BindMobilePhoneNumberActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("1", next[0].getStringExtra("sfxyh"));
+
+        BindMobilePhoneNumberActivity bind = start(BindMobilePhoneNumberActivity.class, next[0]);
+        ((EditText) bind.findViewById(R.id.edit_login_name)).setText("13900000006");
+        bind.findViewById(R.id.button_yanzhengma).performClick();
+        waitFor("the SMS code", () -> server.store().table("smsCodes").first("mobile", "13900000006") != null);
+        settle();
+        ((EditText) bind.findViewById(R.id.edit_login_pwd)).setText(
+                server.store().table("smsCodes").first("mobile", "13900000006").s("randomNum"));
+        bind.findViewById(R.id.btn_login).performClick();
+        waitFor("the main screen", () -> (next[0] = nextStarted(bind)) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("13900000006", server.store().users().first("wxbindid", "wx-wxcode-new").s("mobile"));
+        assertEquals("2", ShareUtil.getString(bind, "LoginType"));
     }
 }

@@ -36,9 +36,9 @@ import com.eltalia.R;
 import com.eltalia.Ui.Main.activity.me.WxShareAndLoginUtils;
 import com.eltalia.Ui.Main.common.BetterPopupWindow2;
 import com.eltalia.ui.common.CustomDialog;
-import com.eltalia.Ui.Main.topic.TopicActivity;
+import com.eltalia.lichenqi_activity.LiTopicListActivity;
 import com.eltalia.Ui.find.ActivCenterActivity;
-import com.eltalia.Ui.find.PKTableActivity;
+import com.eltalia.lichenqi_activity.LiPkListActivity;
 import com.eltalia.Ui.find.RaiseActivity;
 import com.eltalia.Ui.find.SecondKillActivity;
 import com.eltalia.Utils.APP;
@@ -337,10 +337,10 @@ public class ADWebViewActivity extends JsonActivity {
     public void clickActivity(String hdid) {
         Alog.e("活动---------", hdid);
         if ("pk".equals(hdid)) {
-            Intent intent = new Intent(this, PKTableActivity.class);
+            Intent intent = new Intent(this, LiPkListActivity.class);
             startActivity(intent);
         } else if ("ht".equals(hdid)) {
-            Intent intent = new Intent(this, TopicActivity.class);
+            Intent intent = new Intent(this, LiTopicListActivity.class);
             startActivity(intent);
         } else if ("wd".equals(hdid)) {
             Intent intent = new Intent(this, ActivCenterActivity.class);

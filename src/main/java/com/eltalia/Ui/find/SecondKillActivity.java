@@ -55,7 +55,6 @@ import com.eltalia.Ui.Main.activity.main.MainActivity;
 import com.eltalia.Ui.Main.activity.main.NewMyCarKu;
 import com.eltalia.Ui.Main.activity.main.QDggActivity;
 import com.eltalia.Ui.Main.pay.PayResult;
-import com.eltalia.Ui.Main.topic.TopicActivity;
 import com.eltalia.Utils.APP;
 import com.eltalia.Utils.Alog;
 import com.eltalia.Utils.Base.BaseFragment;
@@ -484,10 +483,10 @@ public class SecondKillActivity extends JsonActivity {
     public void clickActivity(String hdid) {
         Alog.e("活动---------", hdid);
         if ("pk".equals(hdid)) {
-            Intent intent = new Intent(this, PKTableActivity.class);
+            Intent intent = new Intent(this, LiPkListActivity.class);
             startActivity(intent);
         } else if ("ht".equals(hdid)) {
-            Intent intent = new Intent(this, TopicActivity.class);
+            Intent intent = new Intent(this, LiTopicListActivity.class);
             startActivity(intent);
         } else if ("wd".equals(hdid)) {
             Intent intent = new Intent(this, ActivCenterActivity.class);

@@ -272,6 +272,7 @@ public class MovementGroup extends Group {
         return Reply.ok(map("listAppMovementFavoriteUsers", page(likerList(req.s("mId")), req.page("pageno"), 20)));
     }
 
+    @SuppressWarnings("unchecked")
     private Reply nearby(Request req) {
         String viewer = req.user();
         double lng = Values.money(req.s("longitude")).doubleValue();
@@ -301,10 +302,31 @@ public class MovementGroup extends Group {
             double d = (Double) f[0];
             Row car = store.table("cars").first(c -> c.s("userid").equals(u.s("userid")) && "1".equals(c.s("isDefault")));
             out.add(map("userId", u.s("userid"), "nickName", u.s("nickName"), "hdpurl", u.s("hdpurl"),
-                    "userType", u.s("userType"), "distance", String.valueOf(Math.round(d)),
+                    "userType", "1", "distance", String.valueOf(Math.round(d)),
                     "distanceStr", d < 1000 ? Math.round(d) + "m" : String.format("%.1fkm", d / 1000),
                     "cxId", car == null ? "" : car.s("cxid"), "cxFile", car == null ? "" : Vehicles.brandIcon(data, car.s("ppid")),
                     "jyfw", u.s("jyfw")));
+        }
+        // merchants nearby too (their place from the data file); this list marks a person "1", a merchant "2"
+        List<Object[]> shops = new ArrayList<>();
+        for (Row m : data.rows("merchants")) {
+            Row info = new Row(m.get("merchantInfo") instanceof Map ? (Map<String, ?>) m.get("merchantInfo") : null);
+            if (info.s("latitude").isEmpty() || info.s("longitude").isEmpty()) {
+                continue;
+            }
+            double d = distance(lat, lng, Double.parseDouble(info.s("latitude")), Double.parseDouble(info.s("longitude")));
+            if (d <= 50_000) {
+                shops.add(new Object[]{d, m, info});
+            }
+        }
+        shops.sort((a, b) -> Double.compare((Double) a[0], (Double) b[0]));
+        for (Object[] f : shops) {
+            Row m = (Row) f[1];
+            double d = (Double) f[0];
+            out.add(map("userId", m.s("sjId"), "nickName", m.s("sjMc"), "hdpurl", m.s("sjTxtp"), "userType", "2",
+                    "distance", String.valueOf(Math.round(d)),
+                    "distanceStr", d < 1000 ? Math.round(d) + "m" : String.format("%.1fkm", d / 1000),
+                    "cxId", "", "cxFile", "", "jyfw", ((Row) f[2]).s("bizIntro")));
         }
         return Reply.ok(map("listNearByUser", out));
     }
@@ -458,7 +480,7 @@ public class MovementGroup extends Group {
                     "dqsfdz", store.table("bcOps").where("bczid", c.s("plid"), "cznrlx", "1", "userId", viewer).isEmpty() ? "0" : "1",
                     "hfPlid", c.s("bPlid"), "plUserId", pu == null ? "" : pu.s("userid"),
                     "plNickName", pu == null ? "" : pu.s("nickName"), "plUserType", pu == null ? "" : pu.s("userType"),
-                    "sfsc", "0", "pxqz", "0");
+                    "sfsc", "0", "pxqz", "0", "medalUsers", new ArrayList<>());
             cs.add(r);
         }
         return Reply.ok(map("dzUserList", likers, "bcCommentList", page(cs, req.page("pageno"), 20),

@@ -27,6 +27,9 @@ public class PersonalGroup extends Group {
         switch (path) {
             case "/personal/app/listFindModule.shtml": {
                 String type = req.s("type").isEmpty() ? "0" : req.s("type");
+                if ("1".equals(type)) { // the order hub (NewOrderActivity) reads the module list itself
+                    return Reply.ok(data.list("findModules.1"));
+                }
                 return Reply.ok(map("findModuleList", data.list("findModules." + type), "ggList", data.list("ads.find")));
             }
             case "/personal/app/listXbByPage.shtml":
@@ -54,7 +57,10 @@ public class PersonalGroup extends Group {
         for (int i = rows.size() - 1; i >= 0; i--) {
             Row r = rows.get(i);
             byDate.computeIfAbsent(r.s("creditsdate"), k -> new ArrayList<>())
-                    .add(map("creditsdesc", r.s("creditsdesc"), "creditsvalue", r.s("creditsvalue")));
+                    .add(map("creditsdesc", r.s("creditsdesc"), "creditsvalue", r.s("creditsvalue"),
+                            // the coin ledger's rows: text, value and kind ("3" spent, "4" other)
+                            "xbDesc", r.s("creditsdesc"), "xbValue", r.s("creditsvalue"),
+                            "xbType", r.n("creditsvalue") < 0 ? "3" : "4"));
         }
         List<Object> days = new ArrayList<>();
         for (Map.Entry<String, List<Object>> e : byDate.entrySet()) {

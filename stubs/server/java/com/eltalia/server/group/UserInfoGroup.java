@@ -370,6 +370,8 @@ public class UserInfoGroup extends Group {
                     && c.s("userid").equals(u.s("userid"))) != null;
             int lqzt = got ? 1 : Accounts.rankOf(data, g.s("lpdj")) <= rank && left > 0 ? 2 : 0;
             r.put("lqzt", lqzt);
+            r.put("lpid", g.s("id"));
+            r.put("lplx", g.get("lplx") == null ? 2 : (int) g.n("lplx")); // 1 online, 2 sent to an address, 3 with contact data
             out.add(r);
         }
         return out;

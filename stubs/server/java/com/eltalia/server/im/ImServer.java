@@ -253,7 +253,7 @@ public final class ImServer extends ImHub {
         String to = m.getToUserId();
         Row sender;
         synchronized (store) {
-            if (store.user(to) == null) {
+            if (store.user(to) == null && !merchant(to)) {
                 answer(ctx, cmd, FAIL, null);
                 return;
             }
@@ -282,6 +282,18 @@ public final class ImServer extends ImHub {
         for (Channel ch : channels(to)) {
             send(ch, MESSAGE, out);
         }
+    }
+
+    /** A merchant's chat id is "SJ:" + its sjId (merchants from the data file); its messages wait for it. */
+    private boolean merchant(String to) {
+        if (to.startsWith("SJ:")) {
+            for (Row m : server.data().rows("merchants")) {
+                if (m.s("sjId").equals(to.substring(3))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static IMMessage message(String msgId, String from, String to, String group, IMSendMessage m, String time) {

@@ -36,7 +36,7 @@ import com.huawei.hms.support.api.push.TokenResult;
 import com.eltalia.R;
 import com.eltalia.Ui.Main.LoginActivity;
 import com.eltalia.Ui.Main.activity.main.MainActivity;
-import com.eltalia.ui.common.CustomDialog;
+import com.eltalia.Ui.Main.common.CustomDialog;
 import com.eltalia.Ui.community.cyh.CountDownButtonHelper;
 import com.eltalia.Utils.APP;
 import com.eltalia.Utils.Alog;
@@ -315,7 +315,7 @@ public class NewLoginFragment extends BaseFragment implements View.OnClickListen
                 if (code.equals("1")) {
                     String encryCode = (String) ((HashMap) obj).get("encryCode");
                     String s = new String(Base64.decode(encryCode.getBytes(), Base64.DEFAULT));
-                    if ("lx@2017".equals(s)) {//校验返回的加密码
+                    if ("YOUR_ENCRY_CODE".equals(s)) {//校验返回的加密码
                         if (!HUOQUYANZENGMA) {
                             HUOQUYANZENGMA = true;
                             HashMap maps = new HashMap();

@@ -18,6 +18,7 @@ import com.eltalia.Utils.Base.BaseFragment;
 import com.eltalia.Utils.Base.JsonActivity;
 import com.eltalia.Utils.JsonUtils.UiUtils;
 import com.eltalia.Utils.ShareUtil;
+import com.eltalia.lichenqi_activity.LiTopicListActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,7 +88,7 @@ public class ParticipateInTheSubjectActivity extends JsonActivity {
         iv_kong.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent mIntent = new Intent(ParticipateInTheSubjectActivity.this, TopicActivity.class);
+                Intent mIntent = new Intent(ParticipateInTheSubjectActivity.this, LiTopicListActivity.class);
                 startActivity(mIntent);
                 finish();
             }

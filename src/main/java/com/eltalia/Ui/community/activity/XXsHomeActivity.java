@@ -45,7 +45,7 @@ public class XXsHomeActivity extends JsonActivity {
     private TextView tvTitle;
 
     private MyPagerAdapter myPagerAdapter;
-    private ImageView ivSao;
+    private View ivSao; // the search button: a LinearLayout in the layout the community tab shares
     private ImageView ivMe;
     private LinearLayout ll_cate;
 
@@ -77,7 +77,7 @@ public class XXsHomeActivity extends JsonActivity {
         categoryTabStrip.setViewPager(viewPager, tvTitle);
 
         ivMe = (ImageView) findViewById(R.id.iv_me);
-        ivSao = (ImageView) findViewById(R.id.iv_sao);
+        ivSao = findViewById(R.id.iv_sao);
 
         //搜索按钮
         ivSao.setOnClickListener(new View.OnClickListener() {

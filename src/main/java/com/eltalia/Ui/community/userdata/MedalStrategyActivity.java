@@ -56,6 +56,7 @@ public class MedalStrategyActivity extends JsonActivity {
                     String xzid = (String) medalList.get(position).get("xzid");
                     Intent intent = new Intent(MedalStrategyActivity.this, MyMedalDetailActivity.class);
                     intent.putExtra("medalId", xzid);
+                    intent.putExtra("medaltype", "0");
                     startActivity(intent);
                 }
             }

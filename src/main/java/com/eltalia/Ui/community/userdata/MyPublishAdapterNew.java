@@ -1750,8 +1750,7 @@ private  MyRCVItemClickListener listener;
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                // This reports getPosition() - 3, while BBMViewHolder reports getAdapterPosition()
-                // unchanged. A listener shared by both gets positions on two different scales.
+                // The list's refresh header and two header views come first, hence the - 3.
                 listener.onItemClick(v, getPosition() - 3);
             }
         }
@@ -1765,8 +1764,8 @@ private  MyRCVItemClickListener listener;
     }
 
     /**
-     * Holder for BBM rows. The detail block and grid cells report getAdapterPosition() to the
-     * listener, and a null listener is ignored.
+     * Holder for BBM rows. The detail block and grid cells report the row's list position (the
+     * adapter position less the three header rows) to the listener, and a null listener is ignored.
      */
     class BBMViewHolder extends RecyclerView.ViewHolder  implements View.OnClickListener,
             AdapterView.OnItemClickListener {
@@ -1824,14 +1823,14 @@ private  MyRCVItemClickListener listener;
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick(v, getAdapterPosition());
+                listener.onItemClick(v, getAdapterPosition() - 3);
             }
         }
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             if (listener != null) {
-                listener.onItemClick(view, getAdapterPosition());
+                listener.onItemClick(view, getAdapterPosition() - 3);
             }
         }
     }

@@ -531,6 +531,7 @@ public class UserDataInXXActivity extends JsonActivity implements View.OnClickLi
                         // postion indexes medalsId, which is aligned with the medals list given to
                         // the adapter.
                         intent.putExtra("medalId", medalsId.get(postion));
+                        intent.putExtra("medaltype", userid.equals(djuserid) ? "0" : "1");
                         startActivity(intent);
                     }
                 });

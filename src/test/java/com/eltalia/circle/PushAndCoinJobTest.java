@@ -1,0 +1,132 @@
+package com.eltalia.circle;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.DialogFragment;
+import android.widget.EditText;
+
+import com.eltalia.BackendTest;
+import com.eltalia.R;
+import com.eltalia.Ui.Main.activity.main.StartAnimActivity;
+import com.eltalia.Ui.Main.coreCurrency.MyCoreCurrencyActivity;
+import com.eltalia.Ui.imchart.activity.MyNearestContacActivity;
+import com.eltalia.lichenqi_activity.HuaWeiJumpActivity;
+import com.eltalia.lichenqi_activity.XiaoMiJumpActivity;
+import com.eltalia.lichenqi_activity.XinBiChongZhiActivity;
+import com.eltalia.lichenqi_activity.XinFriendDetailActivity;
+import com.eltalia.server.Row;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+
+import static com.eltalia.circle.CircleJobTest.frames;
+import static com.eltalia.circle.CircleJobTest.postOf;
+import static com.eltalia.circle.CircleJobTest.userid;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Opening the app from a Huawei or Xiaomi push; recharging coins with carrier points. */
+public class PushAndCoinJobTest extends BackendTest {
+
+    @Test
+    public void xiaomiPushOpensTheFriendsPostOrSaysItIsGone() {
+        addUser("pushed", "13800000081", "pw81");
+        addUser("author", "13800000082", "pw82");
+        String mid = postOf("author", "周末去钓鱼");
+        signIn("pushed", "pw81");
+
+        XiaoMiJumpActivity jump = start(XiaoMiJumpActivity.class, intent(XiaoMiJumpActivity.class).putExtra("mid", mid));
+        Intent[] next = new Intent[1];
+        waitFor("the post", () -> (next[0] = nextStarted(jump)) != null);
+        assertEquals(XinFriendDetailActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(mid, next[0].getStringExtra("mid"));
+        assertEquals("周末去钓鱼", next[0].getStringExtra("content"));
+        assertEquals(userid("author"), next[0].getStringExtra("userid"));
+        assertTrue(jump.isFinishing());
+
+        XiaoMiJumpActivity gone = start(XiaoMiJumpActivity.class, intent(XiaoMiJumpActivity.class).putExtra("mid", "999"));
+        waitFor("the notice", () -> "该帖子已被删除".equals(latestToast()));
+        assertNull(nextStarted(gone));
+    }
+
+    @Test
+    public void huaweiPushOpensTheFriendsPostAndAChatMessageOpensRecentContacts() {
+        addUser("hw", "13800000083", "pw83");
+        addUser("hwauthor", "13800000084", "pw84");
+        String mid = postOf("hwauthor", "新路线");
+        signIn("hw", "pw83");
+        start(StartAnimActivity.class, intent(StartAnimActivity.class)); // the app has been started
+        Uri click = Uri.parse("eltalia://com.eltalia/push?action=open");
+        try {
+            // the push SDK hands the message over before the notification's link opens the screen
+            EventBus.getDefault().postSticky("[{\"msgtype\":\"9\",\"othercontent\":\"{\\\"mId\\\":\\\"" + mid + "\\\"}\"}]");
+            HuaWeiJumpActivity jump = start(HuaWeiJumpActivity.class, new Intent(Intent.ACTION_VIEW, click));
+            Intent[] next = new Intent[1];
+            waitFor("the post", () -> (next[0] = nextStarted(jump)) != null);
+            assertEquals(XinFriendDetailActivity.class.getName(), next[0].getComponent().getClassName());
+            assertEquals(mid, next[0].getStringExtra("mid"));
+            assertTrue(server.requests().contains("/login/localMsg.shtml")); // it also opens the long connection
+
+            EventBus.getDefault().postSticky("[{\"msgtype\":\"\",\"baseMsgtype\":\"122\"}]");
+            HuaWeiJumpActivity chat = start(HuaWeiJumpActivity.class, new Intent(Intent.ACTION_VIEW, click));
+            assertEquals(MyNearestContacActivity.class.getName(), nextStarted(chat).getComponent().getClassName());
+        } finally {
+            EventBus.getDefault().removeStickyEvent(String.class);
+        }
+    }
+
+    @Test
+    public void rechargeCoinsWithCarrierPointsAndTheBlockedState() {
+        addUser("coins", "13800000085", "pw85");
+        signIn("coins", "pw85");
+        MyCoreCurrencyActivity ledger = start(MyCoreCurrencyActivity.class, intent(MyCoreCurrencyActivity.class));
+        waitFor("the ledger", () -> server.requests().contains("/personal/app/listXbByPage.shtml"));
+        settle();
+        ledger.findViewById(R.id.tv_attention).performClick();
+        Intent open = nextStarted(ledger);
+        assertEquals(XinBiChongZhiActivity.class.getName(), open.getComponent().getClassName());
+
+        XinBiChongZhiActivity recharge = start(XinBiChongZhiActivity.class, open);
+        ((EditText) recharge.findViewById(R.id.et_phone)).setText("13800000000");
+        recharge.findViewById(R.id.tv_get_code).performClick();
+        waitFor("the SMS code", () -> server.store().table("operatorCodes").first("phone", "13800000000") != null
+                && "验证码已发送到您手机，请注意查收".equals(latestToast()));
+        String sms = server.store().table("operatorCodes").first("phone", "13800000000").s("code");
+
+        ((EditText) recharge.findViewById(R.id.et_yzm)).setText("000000".equals(sms) ? "111111" : "000000");
+        recharge.findViewById(R.id.tv_go_chongzhi).performClick();
+        assertEquals("您输入的验证码和获取的验证码不一致", latestToast());
+
+        ((EditText) recharge.findViewById(R.id.et_yzm)).setText(sms);
+        recharge.findViewById(R.id.tv_go_chongzhi).performClick();
+        DialogFragment[] amount = new DialogFragment[1];
+        waitFor("the points dialog", () -> {
+            settle();
+            for (android.support.v4.app.Fragment f : recharge.getSupportFragmentManager().getFragments()) {
+                if (f instanceof DialogFragment) amount[0] = (DialogFragment) f;
+            }
+            return amount[0] != null;
+        });
+        android.app.Dialog d = amount[0].getDialog();
+        d.findViewById(R.id.tv_add).performClick();
+        d.findViewById(R.id.tv_add).performClick();
+        assertEquals("4800分", ((android.widget.TextView) d.findViewById(R.id.jifen)).getText().toString());
+        d.findViewById(R.id.tv_sure).performClick();
+        waitFor("the recharge", recharge::isFinishing);
+        assertEquals("2", server.store().userByAccount("coins").s("xb"));
+        assertEquals("2", org.robolectric.Shadows.shadowOf(recharge).getResultIntent().getStringExtra("duihuanNum"));
+
+        server.data().put("xbRecharge", "0"); // the exchange is switched off
+        try {
+            MyCoreCurrencyActivity blocked = start(MyCoreCurrencyActivity.class, intent(MyCoreCurrencyActivity.class));
+            settle();
+            frames();
+            blocked.findViewById(R.id.tv_attention).performClick();
+            assertEquals("服务升级中,暂时不能兑换", latestToast());
+            assertNull(nextStarted(blocked));
+        } finally {
+            server.data().put("xbRecharge", "1");
+        }
+    }
+}

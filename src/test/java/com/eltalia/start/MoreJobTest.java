@@ -1,0 +1,193 @@
+package com.eltalia.start;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.eltalia.BackendTest;
+import com.eltalia.R;
+import com.eltalia.Ui.Main.IntegralLogActivity;
+import com.eltalia.Ui.Main.NewOrderActivity;
+import com.eltalia.Ui.Main.SetAboutCarActivity;
+import com.eltalia.Ui.Main.SetIntroducedActivity;
+import com.eltalia.Ui.Main.SetProblemAvtivity;
+import com.eltalia.Ui.Main.activity.comm.NewMsgActivity;
+import com.eltalia.Ui.Main.activity.comm.NewMsgDetailActivity;
+import com.eltalia.Ui.Main.activity.main.MainActivity;
+import com.eltalia.Ui.Main.activity.main.NewJifenRuleActivity;
+import com.eltalia.Ui.Main.activity.main.QuestRewardsActivity;
+import com.eltalia.Ui.Main.activity.me.QiaoSuiActivity;
+import com.eltalia.Ui.Main.activity.me.WeatherDetailActivity;
+import com.eltalia.Ui.Main.coreCurrency.MyCoreCurrencyActivity;
+import com.eltalia.Ui.Main.qgwzcx.PayRecordAcitvity;
+import com.eltalia.Ui.community.userdata.UpdateHeadActivity;
+import com.eltalia.Ui.find.SecondKillActivity;
+import com.eltalia.Utils.Constants;
+import com.eltalia.server.Row;
+
+import android.Manifest;
+import android.app.DownloadManager;
+import android.content.Context;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 14-22: tasks, about, points, coins, orders, sign-in and card pages, messages, weather, bridges. */
+public class MoreJobTest extends BackendTest {
+
+    private Row loggedIn(String account) {
+        addUser(account, "1350000" + (1000 + server.store().users().size()), "pw1234");
+        signIn(account, "pw1234");
+        return server.store().userByAccount(account);
+    }
+
+    private static View shown(Activity a, String text) {
+        View[] v = new View[1];
+        waitFor("\"" + text + "\" on screen", () -> (v[0] = viewWithText(a.getWindow().getDecorView(), text)) != null);
+        return v[0];
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String loaded(Activity a, int webViewId) {
+        return shadowOf((WebView) a.findViewById(webViewId)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void taskRewardsShowDoneTasksAndOpenTheOthers() {
+        loggedIn("task1");
+        QuestRewardsActivity tasks = start(QuestRewardsActivity.class, intent(QuestRewardsActivity.class));
+        waitFor("the tasks", () -> "已完成".equals(text(tasks, R.id.tv3)));
+        assertEquals("已完成", text(tasks, R.id.tv2)); // nickname set
+        assertEquals("去完成", text(tasks, R.id.tv1)); // no avatar yet
+        tasks.findViewById(R.id.tv1).performClick();
+        assertEquals(UpdateHeadActivity.class.getName(), nextStarted(tasks).getComponent().getClassName());
+    }
+
+    @Test
+    public void aboutOffersTheNewVersionAndOpensIntroAndFaq() {
+        server.data().put("version", Row.of("newVersion", "V1.0.1", "updateMsg", "修复若干问题",
+                "updateUrl", server.baseUrl() + "/app.apk"));
+        loggedIn("about1");
+        SetAboutCarActivity about = start(SetAboutCarActivity.class, intent(SetAboutCarActivity.class));
+        waitFor("the update mark", () -> about.findViewById(R.id.tv_red_noti).getVisibility() == View.VISIBLE);
+        about.findViewById(R.id.rl_tv_version).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertNotNull(viewWithText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "修复若干问题"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) about.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, downloads.getRequestCount());
+        assertEquals(server.baseUrl() + "/app.apk", shadowOf(downloads.getRequest(0)).getUri().toString());
+
+        about.findViewById(R.id.rl_introducing).performClick();
+        Activity intro = start(SetIntroducedActivity.class, nextStarted(about));
+        assertTrue(loaded(intro, R.id.wv_detail).contains("/regular.html"));
+        about.findViewById(R.id.rl_problem).performClick();
+        Activity faq = start(SetProblemAvtivity.class, nextStarted(about));
+        assertTrue(loaded(faq, R.id.webview_problem).endsWith("problem.html"));
+    }
+
+    @Test
+    public void pointsLogListsTheUsersPointsAndOpensTheRules() {
+        Row u = loggedIn("points1");
+        server.store().table("credits").insert(Row.of("userid", u.s("userid"), "types", "jf", "creditsdesc", "每日签到",
+                "creditsvalue", "5", "cjsj", "2024-06-01 08:00:00", "creditsdate", "2024-06-01"));
+        IntegralLogActivity log = start(IntegralLogActivity.class, intent(IntegralLogActivity.class));
+        shown(log, "每日签到");
+        log.getRightView().performClick();
+        Intent rules = nextStarted(log);
+        assertEquals(NewJifenRuleActivity.class.getName(), rules.getComponent().getClassName());
+        Activity page = start(NewJifenRuleActivity.class, rules);
+        assertTrue(loaded(page, R.id.wv_detail).contains("/jfgz.html"));
+    }
+
+    @Test
+    public void coinLedgerListsTheUsersCoins() {
+        Row u = loggedIn("coin1");
+        server.store().table("credits").insert(Row.of("userid", u.s("userid"), "types", "xb", "creditsdesc", "签到奖励芯贝",
+                "creditsvalue", "20", "cjsj", "2024-06-02 09:00:00", "creditsdate", "2024-06-02"));
+        MyCoreCurrencyActivity coins = start(MyCoreCurrencyActivity.class, intent(MyCoreCurrencyActivity.class));
+        shown(coins, "签到奖励芯贝");
+    }
+
+    @Test
+    public void orderHubListsTheOrderKindsAndOpensThem() {
+        loggedIn("order1");
+        MainActivity main = start(MainActivity.class, intent(MainActivity.class));
+        waitFor("the red dots", () -> com.eltalia.Utils.ReadDotShar.getHashMapData(main,
+                com.eltalia.Utils.ShareUtil.getString(main, "userid")) != null);
+        main.findViewById(R.id.layout_my_huiyuan).performClick();
+        NewOrderActivity orders = start(NewOrderActivity.class, nextStarted(main));
+        View row = shown(orders, "违章处理订单");
+        while (nextStarted(orders) != null) { } // what the main screen started on its own
+        ((View) row.getParent()).performClick();
+        assertEquals(PayRecordAcitvity.class.getName(), nextStarted(orders).getComponent().getClassName());
+    }
+
+    @Test
+    public void signInAndMembershipCardPagesOpenFromHome() {
+        Row u = loggedIn("sign1");
+        MainActivity main = start(MainActivity.class, intent(MainActivity.class));
+        settle();
+        main.findViewById(R.id.xxtt_qd_ll).performClick();
+        Intent sign = nextStarted(main);
+        assertEquals("16", sign.getStringExtra("type"));
+        SecondKillActivity signPage = start(SecondKillActivity.class, sign);
+        String url = loaded(signPage, R.id.web_view);
+        assertTrue(url, url.contains("/userInfo/app/toUserSignUp.shtml") && url.contains(u.s("userid"))
+                && url.contains(Constants.token));
+        main.findViewById(R.id.unmember_hyk).performClick();
+        Intent card = nextStarted(main);
+        assertEquals("13", card.getStringExtra("type"));
+        assertTrue(loaded(start(SecondKillActivity.class, card), R.id.web_view).endsWith("/hyfw/hykIndex.shtml"));
+    }
+
+    @Test
+    public void messageCentreGroupsNoticesAndShowsTheirDetail() {
+        Row u = loggedIn("msg1");
+        server.notice(u.s("userid"), "违章提醒", "您的爱车有一条新违章", 1, null);
+        MainActivity main = start(MainActivity.class, intent(MainActivity.class));
+        waitFor("the stored notice", () -> server.requests().contains("/pushMsg/app/getPushMsg.shtml"));
+        settle();
+        main.findViewById(R.id.ll_iv_msg).performClick();
+        Intent open = nextStarted(main);
+        assertEquals(NewMsgActivity.class.getName(), open.getComponent().getClassName());
+        NewMsgActivity centre = start(NewMsgActivity.class, open);
+        View row = shown(centre, "违章提醒:您的爱车有一条新违章");
+        while (!(row.getParent() instanceof android.widget.ListView)) row = (View) row.getParent();
+        row.performClick();
+        Intent detail = nextStarted(centre);
+        assertEquals(NewMsgDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1", detail.getStringExtra("type"));
+        shown(start(NewMsgDetailActivity.class, detail), "您的爱车有一条新违章");
+    }
+
+    @Test
+    public void weatherDetailShowsTheWeek() {
+        loggedIn("weather1");
+        WeatherDetailActivity weather = start(WeatherDetailActivity.class, intent(WeatherDetailActivity.class));
+        waitFor("today", () -> text(weather, R.id.tv_wendu).length() > 0);
+        assertEquals("12~21℃", text(weather, R.id.tv_wendu));
+        assertEquals("多云 适宜洗车", text(weather, R.id.tv_weather));
+        shown(weather, "小雨");
+    }
+
+    @Test
+    public void bridgeAndTunnelNoticesList() {
+        loggedIn("bridge1");
+        QiaoSuiActivity bridges = start(QiaoSuiActivity.class, intent(QiaoSuiActivity.class));
+        shown(bridges, "长江大桥");
+        assertEquals("今日", text(bridges, R.id.today));
+    }
+}
