@@ -26,14 +26,10 @@ public class BaseLogic {
         UserInfo userinfo = new UserInfo();
 
         userinfo.username = sharedPreferences.getString("username", "none");
-        userinfo.usertype = sharedPreferences.getString("usertype", "none");
         userinfo.nickname = sharedPreferences.getString("nickname", "none");
+        userinfo.userid = sharedPreferences.getString("userid", "none");
         userinfo.mobile = sharedPreferences.getString("mobile", "none");
-        userinfo.credits = sharedPreferences.getInt("credits", -1);
         userinfo.hdpurl = sharedPreferences.getString("hdpurl", "none");
-        userinfo.jszh = sharedPreferences.getString("jszh", "none");
-        userinfo.xm = sharedPreferences.getString("xm", "none");
-        userinfo.hphmflag = sharedPreferences.getString("hphmflag", "none");
         userinfo.password = sharedPreferences.getString("password", "none");
 
         // The reminder flags are stored with putInt (UserLogic.saveUserInfoToLocal) and default to 0.
@@ -44,7 +40,6 @@ public class BaseLogic {
         userinfo.jzhztx = sharedPreferences.getInt("jzhztx", 0);
         userinfo.bxdqtx = sharedPreferences.getInt("bxdqtx", 0);
         userinfo.qsxxtx = sharedPreferences.getInt("qsxxtx", 0);
-        userinfo.dlxxxw = sharedPreferences.getInt("dlxxxw", 0);
 
         return userinfo;
     }

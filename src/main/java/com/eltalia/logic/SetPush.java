@@ -1,7 +1,7 @@
 package com.eltalia.logic;
 
 /**
- * Every flag is a String here, while getUserInfoByLocal parses three of them to int.
+ * Every flag is a String here, while getUserInfoByLocal reads them as int.
  */
 public class SetPush {
     public String username;

@@ -200,8 +200,11 @@ public class ChatJobTest extends BackendTest {
             Files.write(new File((String) output.get(talk)).toPath(), new byte[]{'#', '!', 'A', 'M', 'R', '\n', 1, 2, 3});
             Thread.sleep(1100);
             talk.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, 5, 5, 0));
-            waitFor("the voice upload", () -> server.requests().stream().filter(r -> r.equals("/chat/app/uploadFile.shtml")).count() == 2);
-            settle();
+            waitFor("the voice on the long connection", () -> {
+                synchronized (server.store()) {
+                    return server.store().table("imMessages").first("imMsgType", "2") != null;
+                }
+            });
             IMMessage voice = peerB.nextMessage();
             assertEquals(2, voice.getImMsgType());
             assertEquals("1", voice.getExtras());

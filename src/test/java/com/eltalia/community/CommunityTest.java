@@ -107,6 +107,13 @@ public abstract class CommunityTest extends BackendTest {
         return next;
     }
 
+    /** Asserts that the activity opened no screen (permission requests aside). */
+    protected static void noScreenFrom(Activity from) {
+        for (Intent next = nextStarted(from); next != null; next = nextStarted(from)) {
+            org.junit.Assert.assertNull("started " + next, next.getComponent());
+        }
+    }
+
     /** Operations (likes, favourites, reports ...) stored on the backend replacement for a post or comment. */
     protected static java.util.List<Row> ops(String bczid, String cznrlx) {
         synchronized (server.store()) {

@@ -24,9 +24,6 @@ import java.util.Map;
 public class DetailsOfTheCircleParticularsActivity extends JsonActivity {
 
     private XRecyclerView xRecyclerView;//详情显示列表
-    /**
-     * This is the adapter from com.eltalia.adapter, not the class of the same name in this package.
-     */
     private com.eltalia.Ui.circle.DetailsOfTheCircleParticularsAdapter recyclerAdapter;//详情显示的适配器
     private ArrayList<Map<String, Object>> mRecylerViewNewestReplyList;//数据显示集合
     private LinearLayoutManager mLinearLayoutManager;//线性列表

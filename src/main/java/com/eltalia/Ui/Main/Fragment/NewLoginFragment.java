@@ -36,7 +36,7 @@ import com.huawei.hms.support.api.push.TokenResult;
 import com.eltalia.R;
 import com.eltalia.Ui.Main.LoginActivity;
 import com.eltalia.Ui.Main.activity.main.MainActivity;
-import com.eltalia.Ui.Main.common.CustomDialog;
+import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.Ui.community.cyh.CountDownButtonHelper;
 import com.eltalia.Utils.APP;
 import com.eltalia.Utils.Alog;
