@@ -147,9 +147,9 @@ public class ChatJobTest extends BackendTest {
             OfflineDialogActivity dialog = start(OfflineDialogActivity.class, shown[0]);
             assertTrue(((TextView) dialog.findViewById(R.id.alertMessage)).getText().toString().contains("在另一台设备登录"));
             dialog.findViewById(R.id.conform).performClick(); // log in again on this device
-            waitFor("this device back on the long connection", () -> dialog.isFinishing() && "1".equals(APP.getNettyFlag()));
+            waitFor("this device back on the long connection",
+                    () -> dialog.isFinishing() && "1".equals(APP.getNettyFlag()) && server.im().online(k));
             assertTrue(other.closed());
-            assertTrue(server.im().online(k));
         }
     }
 

@@ -53,8 +53,8 @@ public class MerchantJobTest extends BackendTest {
 
         ((EditText) post.findViewById(R.id.et_comment)).setText("服务不错");
         post.findViewById(R.id.tv_send).performClick();
+        waitFor("the stored comment", () -> server.store().table("bcComments").where("ztid", "B9001", "userId", me).size() == 1);
         waitFor("the comment", () -> shows(post, "服务不错"));
-        assertEquals(1, server.store().table("bcComments").where("ztid", "B9001", "userId", me).size());
 
         post.findViewById(R.id.iv_zan).performClick();
         waitFor("the like", () -> shows(post, "1人点赞"));
