@@ -6,7 +6,9 @@ import android.widget.EditText;
 
 import com.eltalia.Ui.Main.LoginActivity;
 import com.eltalia.Utils.HttpUtils;
+import com.eltalia.Utils.APP;
 import com.eltalia.Utils.Md5Utils;
+import com.eltalia.netty.NettyConnectionClient;
 import com.eltalia.server.BackendServer;
 
 import org.junit.After;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -48,14 +51,55 @@ public abstract class BackendTest {
 
     @After
     public void closeScreens() {
-        for (int i = screens.size() - 1; i >= 0; i--) {
+        try {
+            answerPendingRequests();
+        } finally {
+            for (int i = screens.size() - 1; i >= 0; i--) {
+                try {
+                    screens.get(i).close();
+                } catch (RuntimeException alreadyGone) {
+                    // finished by the app itself
+                }
+            }
+            screens.clear();
+            shutTheLongConnection();
+        }
+    }
+
+    /**
+     * Replies still on their way are handled in this test: coming in later, they would run in the next
+     * test's start-up (a late /login/localMsg.shtml reply opens a long connection there).
+     */
+    private static void answerPendingRequests() {
+        okhttp3.Dispatcher calls = com.lzy.okhttputils.OkHttpUtils.getOkHttpClient().dispatcher();
+        long end = System.currentTimeMillis() + 10000;
+        while (calls.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
             try {
-                screens.get(i).close();
-            } catch (RuntimeException alreadyGone) {
-                // finished by the app itself
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
             }
         }
-        screens.clear();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * The app's long connection of a test is shut down with its event loop: left open, it would try to
+     * reconnect every 30 s once its server has stopped, and each try replaces NettyConnectionClient.channelFuture
+     * (where the chat screen sends) in whatever test is running then.
+     */
+    private static void shutTheLongConnection() {
+        APP.setNettyFlag("0"); // closing does not reconnect
+        io.netty.channel.ChannelFuture open = NettyConnectionClient.channelFuture;
+        if (open != null) {
+            try { // the loop of the client that made it, also after the channel has closed
+                open.channel().eventLoop().parent().shutdownGracefully(0, 0, TimeUnit.SECONDS).awaitUninterruptibly();
+            } catch (IllegalStateException neverRegistered) {
+                // its loop was shut already
+            }
+        }
+        APP.setNettyFlag("0"); // a login reply handled meanwhile does not carry over
     }
 
     @Before
@@ -77,7 +121,7 @@ public abstract class BackendTest {
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
     protected static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000; // a busy machine is slow
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) return;

@@ -163,7 +163,8 @@ public class UserCenterJobTest extends AudioTest {
         shadowOf(centre).receiveResult(clipIntent, Activity.RESULT_OK, shadowOf(clip).getResultIntent());
 
         Row me = server.store().user(myId());
-        waitFor("the cover upload", () -> !me.s("zxtp").isEmpty());
+        // stored on the server first, the reply (its toast) comes after
+        waitFor("the cover upload", () -> !me.s("zxtp").isEmpty() && "修改成功".equals(latestToast()));
         assertNotNull(server.store().file(me.s("zxtp")));
         assertEquals("修改成功", latestToast());
     }

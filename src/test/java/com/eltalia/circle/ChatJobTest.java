@@ -88,9 +88,12 @@ public class ChatJobTest extends BackendTest {
         try (ImPeer peerB = peer("chatB")) {
             peerB.send(a, "你在吗"); // chatA is not connected: kept for later
 
+            // the test's reader makes chatA's message database now: two helpers creating it at once
+            // (this one and the long connection's, which stores the message) would both run its CREATE TABLEs
+            DBManager db = new DBManager(RuntimeEnvironment.getApplication(), a);
+            db.getContactList();
             main = start(MainActivity.class, signIn("chatA", "secretA")); // connects the long connection
             waitFor("the long connection", () -> "1".equals(APP.getNettyFlag()) && server.im().online(a));
-            DBManager db = new DBManager(RuntimeEnvironment.getApplication(), a);
             waitFor("the offline message", () -> db.getContactList().size() == 1);
 
             MyNearestContacActivity recent = start(MyNearestContacActivity.class, intent(MyNearestContacActivity.class));
@@ -140,7 +143,7 @@ public class ChatJobTest extends BackendTest {
                 while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                     if (i.getComponent() != null && i.getComponent().getClassName().equals(OfflineDialogActivity.class.getName())) shown[0] = i;
                 }
-                return shown[0] != null;
+                return shown[0] != null && "0".equals(APP.getNettyFlag()); // the app shows the notice, then drops the flag
             });
             assertEquals("0", APP.getNettyFlag());
 
@@ -183,7 +186,15 @@ public class ChatJobTest extends BackendTest {
             Intent preview = nextStarted(chat);
             assertEquals(shot.getAbsolutePath(), preview.getStringExtra("path"));
             NewSendPhotoActivity send = start(NewSendPhotoActivity.class, preview);
-            waitFor("the photo upload", () -> server.requests().contains("/chat/app/uploadFile.shtml"));
+            java.lang.reflect.Field uploaded = NewSendPhotoActivity.class.getDeclaredField("Picturepath");
+            uploaded.setAccessible(true); // the file id from the upload's reply, which the send button needs
+            waitFor("the photo upload", () -> {
+                try {
+                    return server.requests().contains("/chat/app/uploadFile.shtml") && uploaded.get(send) != null;
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+            });
             settle();
             send.findViewById(R.id.layout_send).performClick();
             IMMessage photo = peerB.nextMessage();
@@ -216,6 +227,11 @@ public class ChatJobTest extends BackendTest {
             waitFor("the photo in the chat", () -> db.getMsgList(a + "-" + b).size() == 3);
             RecyclerView list = chat.findViewById(R.id.xRecyclerView);
             CircleJobTest.frames();
+            // stored first, then handed to the screen: wait for its row too
+            waitFor("the photo on the screen", () -> {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); // a layout pass
+                return list.findViewHolderForAdapterPosition(3) != null;
+            });
             View image = CircleJobTest.first(list.findViewHolderForAdapterPosition(3).itemView, ImageView.class);
             image.performClick();
             Intent full = nextStarted(chat);

@@ -75,7 +75,8 @@ public class CommunityRulesTest extends CommunityTest {
         assertEquals("请选择举报类型", latestToast());
         report.findViewById(R.id.zhengzhi).performClick();
         report.findViewById(R.id.conform).performClick();
-        waitFor("the report", () -> ops("X1001", "5").size() == 1);
+        // the reply too, not only the stored report: a late "举报成功" would hide the refusal below
+        waitFor("the report", () -> ops("X1001", "5").size() == 1 && "举报成功".equals(latestToast()));
         assertEquals("政治敏感", ops("X1001", "5").get(0).s("jbly"));
 
         d.report();

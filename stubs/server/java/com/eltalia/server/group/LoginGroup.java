@@ -255,8 +255,11 @@ public class LoginGroup extends Group {
         if (im == null) {
             return Reply.fail("长连接服务未开启");
         }
-        String code = store.digits(8);
-        u.put("authcode", code);
+        String code = u.s("authcode"); // one code a user: a screen asking again does not void a connection being opened
+        if (code.isEmpty()) {
+            code = store.digits(8);
+            u.put("authcode", code);
+        }
         return Reply.ok(map("code", code, "host", server.host(), "port", String.valueOf(im.port())));
     }
 
