@@ -66,7 +66,7 @@ public class PushAndCoinJobTest extends BackendTest {
             waitFor("the post", () -> (next[0] = nextStarted(jump)) != null);
             assertEquals(XinFriendDetailActivity.class.getName(), next[0].getComponent().getClassName());
             assertEquals(mid, next[0].getStringExtra("mid"));
-            assertTrue(server.requests().contains("/login/localMsg.shtml")); // it also opens the long connection
+            waitFor("the long connection asked for", () -> server.requests().contains("/login/localMsg.shtml"));
 
             EventBus.getDefault().postSticky("[{\"msgtype\":\"\",\"baseMsgtype\":\"122\"}]");
             HuaWeiJumpActivity chat = start(HuaWeiJumpActivity.class, new Intent(Intent.ACTION_VIEW, click));

@@ -149,7 +149,7 @@ public class WebPagesJobTest extends BackendTest {
         waitFor("the invite code", () -> shows(share, "Y" + userid("sharer2")));
         assertTrue(shows(share, "中山大道与江汉路交叉口"));
         assertTrue(shows(share, "分享微信好友"));
-        assertTrue(server.requests().contains("/wzcx/app/querySurveilTj.shtml"));
+        waitFor("the violation statistics asked for", () -> server.requests().contains("/wzcx/app/querySurveilTj.shtml"));
         share.findViewById(R.id.tv_basetitle_ok).performClick(); // hands the share to WeChat
         assertTrue(share.isFinishing());
     }

@@ -159,7 +159,7 @@ public class MainScreenJobTest extends BackendTest {
         assertEquals("", ShareUtil.getString(main, "userid"));
         assertTrue(ShareUtil.getBoolean(main, "LoginActivity"));
         waitFor("the online time", () -> server.store().table("onlineTime").size() == 1);
-        assertTrue(server.requests().contains("/login/app/logout.shtml"));
+        waitFor("the logout", () -> server.requests().contains("/login/app/logout.shtml"));
     }
 
     private static Intent pushOpened(String msgType) {
