@@ -104,7 +104,8 @@ public abstract class BackendTest {
 
     @Before
     public void pointAppAtServer() {
-        HttpUtils.MutilServerIP = server.baseUrl();
+        ShowScreen.pointAppAt(server);
+        HttpUtils.MutilServerIP = server.baseUrl(); // eltalia.api is read once, when HttpUtils loads
     }
 
     /**

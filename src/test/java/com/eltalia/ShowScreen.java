@@ -20,10 +20,18 @@ import org.robolectric.shadows.ShadowLooper;
 public class ShowScreen {
     public static void main(String[] args) throws Exception {
         BackendServer server = BackendServer.start();
-        System.setProperty("eltalia.api", server.baseUrl());
+        pointAppAt(server);
         int failures = JUnitCore.runClasses(Launch.class).getFailureCount();
         server.stop();
         System.exit(failures == 0 ? 0 : 1);
+    }
+
+    /** Points each of the app's server settings at the backend replacement (all but eltalia.api are read when used). */
+    static void pointAppAt(BackendServer server) {
+        for (String setting : new String[]{"eltalia.api", "eltalia.im", "eltalia.carapp", "eltalia.app"}) {
+            System.setProperty(setting, server.baseUrl());
+        }
+        System.setProperty("eltalia.im.files", server.baseUrl() + "/"); // uploaded files are served at <base>/<id>
     }
 
     @RunWith(RobolectricTestRunner.class)

@@ -69,7 +69,7 @@ public class OfflineDialogActivity extends Activity {
         map.put("userid", userid);
         map.put("sbbh", APP.API_UUID);
         String junit = "anzhuo";
-        OkHttpUtils.post(com.eltalia.Utils.HttpUtils.MutilServerIP + "/login/repeatLogin.shtml")//
+        OkHttpUtils.post(System.getProperty("eltalia.app", "http://api.app.example/cztC") + "/login/repeatLogin.shtml")//
                 .connTimeOut(30000)
                 .writeTimeOut(30000)
                 .readTimeOut(30000)

@@ -429,7 +429,7 @@ public class NettyConnectionClient implements Service{
                 File voicefile5 = new FileUtil(APP.getContext()).createFile();//加文件
 
                 if (receivemessage.getImMsgType()==2){//语音消息先下载文件
-                    downLoad(com.eltalia.Utils.HttpUtils.MutilServerIP + "/"+receivemessage.getFileId(),voicefile5);
+                    downLoad(System.getProperty("eltalia.im.files", "http://im.example:8888/")+receivemessage.getFileId(),voicefile5);
                     receivemessage.setFileId( voicefile5.getAbsolutePath());//将文件路径发送到构造消息方法中
                 }
                 int receivenumber=Constants.unreadnume;
@@ -462,7 +462,7 @@ public class NettyConnectionClient implements Service{
                     File voicefile3 = new FileUtil(APP.getContext()).createFile();//加文件
 
                     if (receivemessage.getImMsgType()==2){//语音消息先下载文件
-                        downLoad(com.eltalia.Utils.HttpUtils.MutilServerIP + "/"+receivemessage.getFileId(),voicefile3);
+                        downLoad(System.getProperty("eltalia.im.files", "http://im.example:8888/")+receivemessage.getFileId(),voicefile3);
                         receivemessage.setFileId( voicefile3.getAbsolutePath());//将文件路径发送到构造消息方法中
                     }
                     receivenumber=Constants.unreadnume;
@@ -475,7 +475,7 @@ public class NettyConnectionClient implements Service{
                         Alog.e("王磊", "+++++++++");
                          params.put("userId",ShareUtil.getString(context,"userid"));
                          params.put("viewUserId", receivemessage.getFromUserId());
-                        String string = OkHttpUtils.post(com.eltalia.Utils.HttpUtils.MutilServerIP + newfriendurl).connTimeOut(30000)
+                        String string = OkHttpUtils.post(System.getProperty("eltalia.im", "http://im.example/cztC") + newfriendurl).connTimeOut(30000)
                                 .writeTimeOut(30000)
                                 .readTimeOut(30000)
                                 .headers("Accept-Encoding", "identity")
@@ -622,7 +622,7 @@ public class NettyConnectionClient implements Service{
         Map params=new HashMap();
         params.put("userId",ShareUtil.getString(context,"userid"));
         params.put("viewUserId", receivemessage.getFromUserId());
-        OkHttpUtils.post(com.eltalia.Utils.HttpUtils.MutilServerIP + newfriendurl).connTimeOut(30000)
+        OkHttpUtils.post(System.getProperty("eltalia.im", "http://im.example/cztC") + newfriendurl).connTimeOut(30000)
                 .writeTimeOut(30000)
                 .readTimeOut(30000)//查单行昵称
                 .headers("Accept-Encoding", "identity")

@@ -1454,7 +1454,7 @@ public class MainActivity extends JsonActivity implements View.OnClickListener,N
                 Map<String, Object> params = new HashMap<String, Object>();
                 String string = null;
                 try {
-                    string = OkHttpUtils.post(com.eltalia.Utils.HttpUtils.MutilServerIP + "/userInfo/app/getRedDot.shtml")
+                    string = OkHttpUtils.post(System.getProperty("eltalia.carapp", "http://api.carapp.example/cztC") + "/userInfo/app/getRedDot.shtml")
                             .connTimeOut(30 * 1000L)
                             .writeTimeOut(30 * 1000L)
                             .readTimeOut(30 * 1000L)
