@@ -1,6 +1,7 @@
 package com.eltalia.Ui.TheAudioCommunity.UserCenter;
 
 import com.eltalia.Ui.Main.activity.main.WebViewActivity;
+import com.eltalia.Utils.HttpUtils;
 
 /**
  * 我的奖品：有奖问答的奖品列表网页，登录账号传给页面
@@ -9,7 +10,7 @@ public class MyPrizeActivity extends WebViewActivity {
 
     @Override
     protected String getPageUrl() {
-        return "http://t.app.example/cztC/actInfo/myPrize.shtml";
+        return HttpUtils.MutilServerIP + "/actInfo/myPrize.shtml";
     }
 
     @Override
