@@ -1,6 +1,5 @@
 package com.eltalia.Ui.Main.activity.main;
 
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -22,7 +21,7 @@ import java.util.HashMap;
 /**
  * 通用网页界面：加载"url"传入的地址。
  * "title"有值时作标题，否则用网页自己的标题；"flag2"为true时是晒违章里的广告视频，视频不需点击即可播放。
- * 固定页面的界面继承本类，改写getPageUrl/getPageTitle；needUserInfo为true时把账号传给本站页面。
+ * 固定页面的界面继承本类，改写getPageUrl/getPageTitle；needUserInfo为true时页面加载完后把账号传给页面。
  */
 public class WebViewActivity extends JsonActivity {
 
@@ -59,7 +58,7 @@ public class WebViewActivity extends JsonActivity {
     }
 
     /**
-     * 是否在本站页面加载完后调用getUserInfo传入账号
+     * 是否在页面加载完后调用getUserInfo传入账号
      */
     protected boolean needUserInfo() {
         return false;
@@ -94,7 +93,7 @@ public class WebViewActivity extends JsonActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                if (needUserInfo() && isOwnPage(url)) {
+                if (needUserInfo()) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("username", ShareUtil.getString(WebViewActivity.this, "account"));
                     map.put("password", ShareUtil.getString(WebViewActivity.this, "password"));
@@ -129,17 +128,6 @@ public class WebViewActivity extends JsonActivity {
             //广告视频自动播放
             settings.setMediaPlaybackRequiresUserGesture(false);
         }
-    }
-
-    /**
-     * 只把账号交给与起始地址同一主机的页面
-     */
-    private boolean isOwnPage(String pageUrl) {
-        if (pageUrl == null || url == null) {
-            return false;
-        }
-        String baseHost = Uri.parse(url).getHost();
-        return baseHost != null && baseHost.equalsIgnoreCase(Uri.parse(pageUrl).getHost());
     }
 
     @Override
