@@ -13,14 +13,8 @@ public class Tencent {
     /** errorCode reported when the QQ client is missing. */
     private static final int NO_CLIENT = -6;
 
-    private final String appId;
-
-    private Tencent(String appId) {
-        this.appId = appId;
-    }
-
     public static synchronized Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId);
+        return new Tencent();
     }
 
     public void shareToQQ(Activity activity, Bundle params, final IUiListener listener) {
@@ -30,7 +24,7 @@ public class Tencent {
         ThreadManager.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                listener.onError(new UiError(NO_CLIENT, "QQ client not installed", "appId " + appId));
+                listener.onError(new UiError(NO_CLIENT, "QQ client not installed"));
             }
         });
     }

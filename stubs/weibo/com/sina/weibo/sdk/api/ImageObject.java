@@ -3,19 +3,8 @@ package com.sina.weibo.sdk.api;
 
 import android.graphics.Bitmap;
 
-import java.io.ByteArrayOutputStream;
-
 public class ImageObject {
-    /** The image as JPEG bytes. */
-    public byte[] imageData;
-
+    /** No Weibo client takes the share, so the image is not kept. */
     public void setImageObject(Bitmap bitmap) {
-        if (bitmap == null) {
-            imageData = null;
-            return;
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
-        imageData = out.toByteArray();
     }
 }
