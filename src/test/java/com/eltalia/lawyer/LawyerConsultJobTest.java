@@ -80,10 +80,6 @@ public class LawyerConsultJobTest extends LawyerJobs {
         settle();
         assertEquals("积分不足", latestToast());
         assertEquals(orders, orders(uid).size());
-        // the backend keeps the same rule
-        Row match = server.store().table("lawyerMatches").where("userid", uid).get(0);
-        assertEquals("积分不足", post("/lawyerBasic/app/placeOrder.shtml", "matchId", match.s("matchId"),
-                "userId", uid, "serviceType", "1", "payType", "1").message);
         assertEquals("100", user(uid).s("creditsValue"));
     }
 

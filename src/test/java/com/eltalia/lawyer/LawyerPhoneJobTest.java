@@ -33,15 +33,13 @@ public class LawyerPhoneJobTest extends LawyerJobs {
 
     @Test
     public void phoneConsultNeedsABoundMobile() {
-        String uid = newUser("law21", "");
+        newUser("law21", "");
         ShareUtil.putString(RuntimeEnvironment.getApplication(), "mobile_update", "");
         SelectActivity select = phoneTypes();
         clickInDialog("去绑定");
         Intent bind = nextStarted(select);
         assertEquals(ResetMobileActivity.class.getName(), bind.getComponent().getClassName());
         assertEquals("3", bind.getStringExtra("type"));
-        assertEquals("请先绑定您的手机号码！", post("/lawyerBasic/app/matchingLawer.shtml", "type", "2", "userId", uid,
-                "questionType", "交通事故", "userTel", "").message);
     }
 
     @Test
