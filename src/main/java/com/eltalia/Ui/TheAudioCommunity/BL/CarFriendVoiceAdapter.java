@@ -1,7 +1,6 @@
 package com.eltalia.Ui.TheAudioCommunity.BL;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.eltalia.R;
+import com.eltalia.Ui.TheAudioCommunity.TJ.VoiceListAdapter;
 import com.eltalia.Ui.find.RecycleViewItemClickListener;
 import com.squareup.picasso.Picasso;
 
@@ -21,16 +21,12 @@ import java.util.Map;
  * 点击整行回调 RecycleViewItemClickListener，点击播放按钮回调 PlayOnClickListener，位置都是数据列表中的下标。
  * getViewHolderMap() 按数据下标给出最近绑定的 CarFriendVoiceVH。
  */
-public class CarFriendVoiceAdapter extends RecyclerView.Adapter<CarFriendVoiceAdapter.CarFriendVoiceVH> {
-    private Context context;
-    private List<HashMap<String, Object>> list;
+public class CarFriendVoiceAdapter extends VoiceListAdapter<CarFriendVoiceAdapter.CarFriendVoiceVH> {
     private RecycleViewItemClickListener itemClickListener;
     private PlayOnClickListener playOnClickListener;
-    private Map<Integer, CarFriendVoiceVH> viewHolderMap = new HashMap<>();
 
     public CarFriendVoiceAdapter(Context context, List<HashMap<String, Object>> list) {
-        this.context = context;
-        this.list = list;
+        super(context, list);
     }
 
     public void setOnItemClickListener(RecycleViewItemClickListener listener) {
@@ -41,20 +37,13 @@ public class CarFriendVoiceAdapter extends RecyclerView.Adapter<CarFriendVoiceAd
         this.playOnClickListener = listener;
     }
 
-    public Map<Integer, CarFriendVoiceVH> getViewHolderMap() {
-        return viewHolderMap;
-    }
-
     @Override
     public CarFriendVoiceVH onCreateViewHolder(ViewGroup parent, int viewType) {
         return new CarFriendVoiceVH(LayoutInflater.from(context).inflate(R.layout.item_car_friend_voice, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(CarFriendVoiceVH holder, int position) {
-        holder.position = position;
-        viewHolderMap.put(position, holder);
-        HashMap<String, Object> map = list.get(position);
+    protected void bind(CarFriendVoiceVH holder, Map<String, Object> map) {
         Picasso.with(context).load("http://media.example:8888/" + map.get("hdpurl"))
                 .placeholder(R.drawable.jiazaizhong).error(R.drawable.jiazaishibai).into(holder.iv_head);
         holder.tv_name.setText(text(map.get("nickname")));
@@ -65,30 +54,7 @@ public class CarFriendVoiceAdapter extends RecyclerView.Adapter<CarFriendVoiceAd
         holder.iv_play.setImageResource(R.drawable.icon_pause_small);
     }
 
-    @Override
-    public int getItemCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    private static String text(Object o) {
-        return (o == null || "{}".equals(o.toString())) ? "" : o.toString();
-    }
-
-    /**
-     * 数量可能是 "12" 或 "12.0"，显示为整数，空值显示 0
-     */
-    private static String count(Object o) {
-        if (o == null || o.toString().isEmpty() || "{}".equals(o.toString())) {
-            return "0";
-        }
-        try {
-            return "" + (int) Double.parseDouble(o.toString());
-        } catch (NumberFormatException e) {
-            return "0";
-        }
-    }
-
-    public class CarFriendVoiceVH extends RecyclerView.ViewHolder {
+    public class CarFriendVoiceVH extends VoiceListAdapter.Row {
         public ImageView iv_head;
         public TextView tv_name;
         public TextView tv_title;
@@ -96,7 +62,6 @@ public class CarFriendVoiceAdapter extends RecyclerView.Adapter<CarFriendVoiceAd
         public TextView tv_reply_amount;
         public TextView tv_like_amount;
         public ImageView iv_play;
-        int position;
 
         public CarFriendVoiceVH(final View itemView) {
             super(itemView);

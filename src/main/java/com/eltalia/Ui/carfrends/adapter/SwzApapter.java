@@ -1,14 +1,12 @@
 package com.eltalia.ui.carfrends.adapter;
 
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.eltalia.R;
+import com.eltalia.Utils.Base.ListRowAdapter;
 import com.eltalia.logic.bean.carfrends.CyqSearch.SwzListEntity;
 import com.eltalia.util.Constants;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -18,38 +16,17 @@ import java.util.List;
 /**
  * 搜索结果里"说为知"的条目：标题、正文（为空时隐藏）和图片（没有时隐藏）。
  */
-public class SwzApapter extends BaseAdapter {
-
-	private List<SwzListEntity> list;
+public class SwzApapter extends ListRowAdapter<SwzListEntity> {
 
 	public SwzApapter(List<SwzListEntity> list) {
-		this.list = list;
+		super(list, R.layout.item_cyq_swz);
 	}
 
 	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cyq_swz, parent, false);
-		}
+	protected void bind(View convertView, SwzListEntity entity) {
 		TextView tv_title = ViewHolder.get(convertView, R.id.tv_title);
 		TextView tv_text = ViewHolder.get(convertView, R.id.tv_text);
 		ImageView iv = ViewHolder.get(convertView, R.id.iv);
-		SwzListEntity entity = list.get(position);
 		tv_title.setText(entity.getTitle());//标题
 		if (TextUtils.isEmpty(entity.getText())) {
 			tv_text.setVisibility(View.GONE);
@@ -63,6 +40,5 @@ public class SwzApapter extends BaseAdapter {
 			iv.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(Constants.TOUXIANG_BASEURL + entity.getPhotourl(), iv);
 		}
-		return convertView;
 	}
 }

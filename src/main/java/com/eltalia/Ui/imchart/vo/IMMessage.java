@@ -1,18 +1,13 @@
 package com.eltalia.Ui.imchart.vo;
 
 /**
- * 一条聊天消息。服务器 122/123 下发、121 应答回显的包体，也是本地会话与消息记录的行。imMsgType：1 文字，2 语音，3 图片；sendTime 为 "yyyy-MM-dd HH:mm:ss"；语音消息 extras 为时长（秒）；type "0" 自己发出，"1" 收到；msgLen 为未读增量。
+ * 一条聊天消息。服务器 122/123 下发、121 应答回显的包体，也是本地会话与消息记录的行。imMsgType：1 文字，2 语音，3 图片；sendTime 为 "yyyy-MM-dd HH:mm:ss"；语音消息 extras 为时长（秒）；type "0" 自己发出，"1" 收到；msgLen 为未读增量。toUserId、imMsgType、content、fileId、extras 继承自 IMSendMessage（其 userId 不用）。
  */
-public class IMMessage {
+public class IMMessage extends IMSendMessage {
     private String id;
     private String msgId;
     private String fromUserId;
-    private String toUserId;
     private String groupId;
-    private int imMsgType;
-    private String content;
-    private String fileId;
-    private String extras;
     private String sendTime;
     private String hdpurl;
     private String nickName;
@@ -43,52 +38,12 @@ public class IMMessage {
         this.fromUserId = fromUserId;
     }
 
-    public String getToUserId() {
-        return toUserId;
-    }
-
-    public void setToUserId(String toUserId) {
-        this.toUserId = toUserId;
-    }
-
     public String getGroupId() {
         return groupId;
     }
 
     public void setGroupId(String groupId) {
         this.groupId = groupId;
-    }
-
-    public int getImMsgType() {
-        return imMsgType;
-    }
-
-    public void setImMsgType(int imMsgType) {
-        this.imMsgType = imMsgType;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
-
-    public String getFileId() {
-        return fileId;
-    }
-
-    public void setFileId(String fileId) {
-        this.fileId = fileId;
-    }
-
-    public String getExtras() {
-        return extras;
-    }
-
-    public void setExtras(String extras) {
-        this.extras = extras;
     }
 
     public String getSendTime() {
@@ -136,12 +91,12 @@ public class IMMessage {
         return "IMMessage{id='" + id + '\''
                 + ", msgId='" + msgId + '\''
                 + ", fromUserId='" + fromUserId + '\''
-                + ", toUserId='" + toUserId + '\''
+                + ", toUserId='" + getToUserId() + '\''
                 + ", groupId='" + groupId + '\''
-                + ", imMsgType=" + imMsgType
-                + ", content='" + content + '\''
-                + ", fileId='" + fileId + '\''
-                + ", extras='" + extras + '\''
+                + ", imMsgType=" + getImMsgType()
+                + ", content='" + getContent() + '\''
+                + ", fileId='" + getFileId() + '\''
+                + ", extras='" + getExtras() + '\''
                 + ", sendTime='" + sendTime + '\''
                 + ", hdpurl='" + hdpurl + '\''
                 + ", nickName='" + nickName + '\''
