@@ -43,6 +43,7 @@ import com.eltalia.Utils.SystemUtil;
 import com.eltalia.Utils.View.StringUtils;
 import com.eltalia.lichenqi_activity.OfflineDialogActivity;
 import com.eltalia.logic.LocalMessage;
+import com.facebook.react.bridge.UiThreadUtil;
 import com.lzy.okhttputils.OkHttpUtils;
 import com.lzy.okhttputils.callback.StringCallback;
 
@@ -266,7 +267,12 @@ public class NettyConnectionClient implements Service{
                     } else {
                         responseTable
                                 .remove(cmd.getOpaque());
-                        UiUtils.getSingleToast(context,"socket注册失败！");
+                        UiThreadUtil.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                UiUtils.getSingleToast(context,"socket注册失败！");
+                            }
+                        });
                         Alog.e("王磊","netty login false");
                     }
                 }
@@ -576,7 +582,12 @@ public class NettyConnectionClient implements Service{
                 }
             }
         }else{
-            UiUtils.getSingleToast(context,"发送消息失败！请重试");
+            UiThreadUtil.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    UiUtils.getSingleToast(context,"发送消息失败！请重试");
+                }
+            });
         }
     }
 

@@ -92,9 +92,10 @@ public class FindServicesJobsTest extends CarsTest {
         IllegalEpicenterActivity types = start(IllegalEpicenterActivity.class, intent(IllegalEpicenterActivity.class));
         types.findViewById(R.id.iv_search).performClick();
         IllegalEpicenterSearchActivity search = start(IllegalEpicenterSearchActivity.class, nextStarted(types));
-        ((EditText) search.findViewById(R.id.et_search)).setText("大道");
+        ((EditText) search.findViewById(R.id.et_search)).setText("中山");
         RecyclerView found = search.findViewById(R.id.xRecyclerView_search);
-        waitFor("the suggestions", () -> found.getAdapter().getItemCount() == 3); // the refresh header and two spots
+        waitFor("the one spot found", () -> "中山大道与江汉路交叉口".equals(
+                String.valueOf(((android.widget.TextView) row(found, 1).findViewById(R.id.tv_question)).getText())));
         row(found, 1).performClick();
         Intent toMap = nextStarted(search);
         assertEquals("中山大道与江汉路交叉口", toMap.getStringExtra("wfdz"));

@@ -126,6 +126,13 @@ public class ChatJobTest extends BackendTest {
                 return l.size() == 3 && "好的".equals(l.get(0).getContent());
             });
             waitFor("the answer on the screen", () -> CircleJobTest.shows(chat, "好的"));
+
+            // a message the server refuses (no such receiver) tells the user so
+            Chat_NewMessageActivity nobody = start(Chat_NewMessageActivity.class, intent(Chat_NewMessageActivity.class)
+                    .putExtra("nickname", "nobody").putExtra("touserid", "999999").putExtra("id", a + "-999999").putExtra("hdurl", ""));
+            ((EditText) nobody.findViewById(R.id.bar_edit_text)).setText("喂");
+            nobody.findViewById(R.id.bar_btn_send).performClick();
+            waitFor("the error", () -> "发送消息失败！请重试".equals(latestToast()));
         }
     }
 

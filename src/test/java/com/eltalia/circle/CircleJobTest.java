@@ -173,6 +173,9 @@ public class CircleJobTest extends BackendTest {
         detail.findViewById(R.id.iv_zan).performClick();
         waitFor("the post like", () -> server.store().table("movementLikes").where("mId", mid, "userId", reader).size() == 1);
         waitFor("the likers row", () -> ((TextView) detail.findViewById(R.id.tv_zan_people_num)).getText().toString().equals("1人点赞"));
+        detail.findViewById(R.id.iv_zan).performClick(); // a second tap keeps the like
+        waitFor("the answer", () -> "您已赞过".equals(latestToast()));
+        assertEquals(1, server.store().table("movementLikes").where("mId", mid, "userId", reader).size());
 
         care.performClick();
         waitFor("the follow", () -> "已关注".equals(care.getText().toString()));

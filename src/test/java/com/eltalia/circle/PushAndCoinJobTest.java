@@ -10,10 +10,12 @@ import com.eltalia.R;
 import com.eltalia.Ui.Main.activity.main.StartAnimActivity;
 import com.eltalia.Ui.Main.coreCurrency.MyCoreCurrencyActivity;
 import com.eltalia.Ui.imchart.activity.MyNearestContacActivity;
+import com.eltalia.Utils.APP;
 import com.eltalia.lichenqi_activity.HuaWeiJumpActivity;
 import com.eltalia.lichenqi_activity.XiaoMiJumpActivity;
 import com.eltalia.lichenqi_activity.XinBiChongZhiActivity;
 import com.eltalia.lichenqi_activity.XinFriendDetailActivity;
+import com.eltalia.netty.NettyConnectionClient;
 import com.eltalia.server.Row;
 
 import org.greenrobot.eventbus.EventBus;
@@ -55,8 +57,8 @@ public class PushAndCoinJobTest extends BackendTest {
         addUser("hw", "13800000083", "pw83");
         addUser("hwauthor", "13800000084", "pw84");
         String mid = postOf("hwauthor", "新路线");
-        signIn("hw", "pw83");
         start(StartAnimActivity.class, intent(StartAnimActivity.class)); // the app has been started
+        signIn("hw", "pw83");
         Uri click = Uri.parse("eltalia://com.eltalia/push?action=open");
         try {
             // the push SDK hands the message over before the notification's link opens the screen
@@ -66,13 +68,17 @@ public class PushAndCoinJobTest extends BackendTest {
             waitFor("the post", () -> (next[0] = nextStarted(jump)) != null);
             assertEquals(XinFriendDetailActivity.class.getName(), next[0].getComponent().getClassName());
             assertEquals(mid, next[0].getStringExtra("mid"));
-            waitFor("the long connection asked for", () -> server.requests().contains("/login/localMsg.shtml"));
+            waitFor("the user online", () -> "1".equals(APP.getNettyFlag()) && server.im().online(userid("hw")));
 
             EventBus.getDefault().postSticky("[{\"msgtype\":\"\",\"baseMsgtype\":\"122\"}]");
             HuaWeiJumpActivity chat = start(HuaWeiJumpActivity.class, new Intent(Intent.ACTION_VIEW, click));
             assertEquals(MyNearestContacActivity.class.getName(), nextStarted(chat).getComponent().getClassName());
         } finally {
             EventBus.getDefault().removeStickyEvent(String.class);
+            APP.setNettyFlag("0"); // so that closing does not reconnect
+            if (NettyConnectionClient.channelFuture != null) {
+                NettyConnectionClient.channelFuture.channel().close().awaitUninterruptibly();
+            }
         }
     }
 

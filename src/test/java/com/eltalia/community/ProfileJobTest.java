@@ -171,6 +171,7 @@ public class ProfileJobTest extends CommunityTest {
         XinCollectionActivity favs = start(XinCollectionActivity.class, started(p, XinCollectionActivity.class));
         RecyclerView list = favs.findViewById(R.id.xRecyclerView);
         waitFor("my favourites", () -> list.getAdapter().getItemCount() == 1 + 2 + 1);
+        assertNotNull(withText(row(list, 2), "被拍了")); // a post that still exists shows its title
         favs.getTvBaseRight().performClick(); // 编辑: multi-select
         row(list, 1).findViewById(R.id.ll_item).performClick();
         row(list, 2).findViewById(R.id.ll_item).performClick();
@@ -195,13 +196,16 @@ public class ProfileJobTest extends CommunityTest {
                 add.findViewById(R.id.rl_select_address).performClick();
                 return latestDialog() != null && latestDialog().isShowing() && withText(latestDialog().getWindow().getDecorView(), "确定") != null;
             });
+            String[] provinces = find(latestDialog().getWindow().getDecorView(), NumberPicker.class).getDisplayedValues();
+            assertEquals(34, provinces.length); // the whole list, by name
+            assertEquals("湖北省", provinces[16]);
             withText(latestDialog().getWindow().getDecorView(), "确定").performClick(); // first province, city, district
             add.findViewById(R.id.bt_confirm_save).performClick();
             waitFor("saved", () -> add.isFinishing());
         }
         waitFor("both addresses", () -> rows.getAdapter().getItemCount() == 2);
         java.util.List<Row> saved = server.store().table("addresses").where("userid", me);
-        assertEquals("北京市 北京市 东城区", saved.get(0).s("city"));
+        assertEquals("北京市 市辖区 东城区", saved.get(0).s("city"));
         assertEquals("1", saved.get(0).s("useFlag")); // the first one is the default
 
         row(rows, 1).findViewById(R.id.iv_isCkecked).performClick();

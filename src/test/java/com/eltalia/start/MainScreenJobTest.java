@@ -113,6 +113,7 @@ public class MainScreenJobTest extends BackendTest {
         waitFor("the home data", () -> text(main, R.id.main_xianxing).length() > 0);
         assertEquals("今日限行尾号 3 和 8", text(main, R.id.main_xianxing));
         assertEquals("21/12℃", text(main, R.id.main_wendu));
+        assertEquals("适宜洗车", text(main, R.id.main_xiche));
         assertEquals("金卡会员", text(main, R.id.hyth_tv));
         assertEquals(1, ((android.support.v4.view.ViewPager) main.findViewById(R.id.tips_pager)).getAdapter().getCount());
         waitFor("the messages", () -> {

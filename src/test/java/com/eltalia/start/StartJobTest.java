@@ -65,17 +65,10 @@ public class StartJobTest extends BackendTest {
 
     @Test
     public void phoneAndSmsCodeLogsIn() {
-        // This form checks encryCode against a literal of its own, so the server's outside data carries that one.
-        String encryCode = server.data().s("encryCode");
-        server.data().put("encryCode", java.util.Base64.getEncoder().encodeToString("YOUR_ENCRY_CODE".getBytes()));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edit_login_name)).setText("13900000003");
         login.findViewById(R.id.button_yanzhengma).performClick();
-        try {
-            waitFor("the SMS code", () -> server.store().table("smsCodes").first("mobile", "13900000003") != null);
-        } finally {
-            server.data().put("encryCode", encryCode);
-        }
+        waitFor("the SMS code", () -> server.store().table("smsCodes").first("mobile", "13900000003") != null);
         String code = server.store().table("smsCodes").first("mobile", "13900000003").s("randomNum");
         settle();
         ((EditText) login.findViewById(R.id.edit_login_pwd)).setText(code);

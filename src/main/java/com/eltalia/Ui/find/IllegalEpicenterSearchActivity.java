@@ -124,9 +124,9 @@ public class IllegalEpicenterSearchActivity extends JsonActivity {
             @Override
             public void onItemClick(View view, int position) {
                 Log.i("sQliteUtilsDao","点击了第"+position+"个条目        "+historyDateList.size());
-                // A size of 1 means only the trailing map is present, so clicks do nothing.
-                if(historyDateList.size()>1) {
-                    if (position == historyDateList.size() - 1) {
+                // Only the trailing empty map (no history, no result) ignores clicks; that map is the clear row.
+                if(historyDateList.size()>1 || !historyDateList.get(0).isEmpty()) {
+                    if (historyDateList.get(position).isEmpty()) {
                         // 删除历史记录
                         final LaywerDialog laywerDialog = new LaywerDialog(IllegalEpicenterSearchActivity.this, R.style.Dialog);
 

@@ -67,7 +67,7 @@ public class IllegalEpicenterSearchHistoryAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         HistoryViewHolder vh = (HistoryViewHolder) holder;
-        if (historyList.size() > 1) {
+        if (historyList.size() > 1 || !historyList.get(0).isEmpty()) {
             if (position == historyList.size() - 1 && !isSearch) {
                 vh.iv_search.setVisibility(View.GONE);
                 vh.tv_question.setVisibility(View.GONE);

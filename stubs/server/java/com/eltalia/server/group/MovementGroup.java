@@ -32,9 +32,9 @@ public class MovementGroup extends Group {
             case "/movement/app/addMovementComment.shtml":
                 return addComment(req);
             case "/movement/app/addMovementFavorite.shtml":
-                return toggle(req, "movementLikes", "mId", req.s("mId"));
+                return like(req, "movementLikes", "mId", req.s("mId"));
             case "/movement/app/addMovementCommentFavorite.shtml":
-                return toggle(req, "movementCommentLikes", "commentId", req.s("commentId"));
+                return like(req, "movementCommentLikes", "commentId", req.s("commentId"));
             case "/movement/app/listMovementFavoriteUsers.shtml":
                 return likers(req);
             case "/movement/app/listNearByUser.shtml":
@@ -248,8 +248,8 @@ public class MovementGroup extends Group {
         return Reply.ok(map("id", c.id()), "评论成功");
     }
 
-    /** Likes or un-likes a post or comment. */
-    private Reply toggle(Request req, String table, String key, String id) {
+    /** Likes a post or comment once. */
+    private Reply like(Request req, String table, String key, String id) {
         Row u = me(req);
         if (u == null) {
             return noUser();
@@ -261,8 +261,7 @@ public class MovementGroup extends Group {
         }
         Row had = store.table(table).first(r -> r.s(key).equals(id) && r.s("userId").equals(u.s("userid")));
         if (had != null) {
-            store.table(table).remove(had);
-            return Reply.ok(map("favoriteFlag", "0", "favoriteCount", String.valueOf(store.table(table).where(key, id).size())), "已取消点赞");
+            return Reply.fail("-2", "您已赞过");
         }
         store.table(table).insert(Row.of(key, id, "userId", u.s("userid"), "cjsj", Values.now()));
         return Reply.ok(map("favoriteFlag", "1", "favoriteCount", String.valueOf(store.table(table).where(key, id).size())), "点赞成功");

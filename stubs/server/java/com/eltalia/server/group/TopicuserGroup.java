@@ -246,7 +246,7 @@ public class TopicuserGroup extends Group {
             Row x = p != null ? null : data.rows("xxzj.topicList").stream()
                     .filter(t -> t.s("ztid").equals(f.s("bczid"))).findFirst().orElse(null);
             Map<String, Object> r = map("czid", f.id(), "ztid", f.s("bczid"), "ssbk", f.s("bk"), "cjsj", f.s("cjsj"),
-                    "sfsc", p != null || x != null ? "2" : "1");
+                    "sfsc", p != null || x != null ? "1" : "2");
             if (p != null) {
                 Row author = store.user(p.s("userid"));
                 r.put("ztbt", p.s("ztbt"));

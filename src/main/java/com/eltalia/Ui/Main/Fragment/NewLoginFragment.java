@@ -315,7 +315,7 @@ public class NewLoginFragment extends BaseFragment implements View.OnClickListen
                 if (code.equals("1")) {
                     String encryCode = (String) ((HashMap) obj).get("encryCode");
                     String s = new String(Base64.decode(encryCode.getBytes(), Base64.DEFAULT));
-                    if ("YOUR_ENCRY_CODE".equals(s)) {//校验返回的加密码
+                    if ("lx@2017".equals(s)) {//校验返回的加密码
                         if (!HUOQUYANZENGMA) {
                             HUOQUYANZENGMA = true;
                             HashMap maps = new HashMap();

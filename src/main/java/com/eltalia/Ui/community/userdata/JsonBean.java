@@ -1,11 +1,13 @@
 package com.eltalia.Ui.community.userdata;
 
+import com.bigkoo.pickerview.model.IPickerViewData;
+
 import java.util.List;
 
 /**
  * assets/province.json 中的一个省份：省名 name，城市列表 city（每个城市有 name 和地区列表 area）。
  */
-public class JsonBean {
+public class JsonBean implements IPickerViewData {
 
     private String name;
     private List<CityBean> city;
@@ -29,6 +31,7 @@ public class JsonBean {
     /**
      * 选择器第一级显示的文字
      */
+    @Override
     public String getPickerViewText() {
         return this.name;
     }
