@@ -205,7 +205,7 @@ public class ProfileJobTest extends CommunityTest {
         }
         waitFor("both addresses", () -> rows.getAdapter().getItemCount() == 2);
         java.util.List<Row> saved = server.store().table("addresses").where("userid", me);
-        assertEquals("北京市 市辖区 东城区", saved.get(0).s("city"));
+        assertEquals("北京市 北京市 东城区", saved.get(0).s("city"));
         assertEquals("1", saved.get(0).s("useFlag")); // the first one is the default
 
         row(rows, 1).findViewById(R.id.iv_isCkecked).performClick();
