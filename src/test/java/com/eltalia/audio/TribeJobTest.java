@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +23,8 @@ import com.eltalia.Ui.TheAudioCommunity.BL.CheckActivActivity;
 import com.eltalia.Ui.TheAudioCommunity.BL.ContributionListActivity;
 import com.eltalia.Ui.TheAudioCommunity.BL.TribeDetailActivity;
 import com.eltalia.Ui.TheAudioCommunity.BL.TribeFaShengActivity;
+import com.eltalia.Ui.TheAudioCommunity.UserCenter.MySubscriptionActivity;
+import com.eltalia.Ui.TheAudioCommunity.UserCenter.UserCenterTribeFragment;
 import com.eltalia.server.Row;
 import com.eltalia.server.Values;
 
@@ -47,7 +50,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A tribe's page (J43): opened from a push, its voice posts, posting, prizes, contributors, subscribing. */
+/** A tribe's page (J43): opened from a push, its voice posts, posting, prizes, contributors, subscribing (J46 lists it). */
 public class TribeJobTest extends AudioTest {
     private static final byte[] VOICE = "#!AMR\n voice".getBytes(StandardCharsets.UTF_8);
     private Application app;
@@ -272,6 +275,16 @@ public class TribeJobTest extends AudioTest {
         waitFor("subscribed", () -> "已订阅".equals(text(head.findViewById(R.id.tv_subscribe))));
         assertEquals("订阅 1", text(head.findViewById(R.id.tv_subcriptions)));
         assertEquals(1, server.store().table("tribeSubs").where("blid", blid, "userid", me.s("userid")).size());
+        // my subscriptions, tribe tab, lists it
+        MySubscriptionActivity mine = start(MySubscriptionActivity.class, intent(MySubscriptionActivity.class));
+        ((ViewPager) mine.findViewById(R.id.viewpager)).setCurrentItem(1, false);
+        UserCenterTribeFragment tab = (UserCenterTribeFragment) mine.getSupportFragmentManager().getFragments().get(1);
+        RecyclerView subs = (RecyclerView) tab.getView().findViewById(R.id.xRecyclerView);
+        waitFor("my subscriptions", () -> subs.getAdapter().getItemCount() > 4);
+        View row = row(subs, 3);
+        assertEquals("订阅我", text(row.findViewById(R.id.tv_type)));
+        assertEquals("部落主", text(row.findViewById(R.id.tv_name)));
+        assertEquals("订阅 1", text(row.findViewById(R.id.tv_subcriptions)));
 
         head.findViewById(R.id.tv_subscribe).performClick();
         waitFor("unsubscribed", () -> "订阅".equals(text(head.findViewById(R.id.tv_subscribe))));

@@ -45,6 +45,29 @@ final class Audio {
     }
 
     /**
+     * A tribe as the user centre's subscription list shows it: its name, owner, plays of its posts,
+     * subscribers, and sfhy 1 when a post came in the last week.
+     */
+    static Map<String, Object> tribe(Store store, Row t) {
+        String week = Values.format("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis() - 7L * 24 * 3600 * 1000);
+        long plays = 0;
+        boolean active = false;
+        for (Row v : tribeVoices(store, t.id())) {
+            plays += v.n("bfsl");
+            active |= v.s("cjsj").compareTo(week) >= 0;
+        }
+        Row owner = store.user(t.s("userid"));
+        Map<String, Object> m = new LinkedHashMap<>(t.pick("userid", "bltp", "blbq"));
+        m.put("id", t.id());
+        m.put("name", t.s("blmc"));
+        m.put("nickname", owner == null ? "" : owner.s("nickName"));
+        m.put("sfhy", active ? "1" : "0");
+        m.put("bfsl", String.valueOf(plays));
+        m.put("dysl", String.valueOf(store.table("tribeSubs").where("blid", t.id()).size()));
+        return m;
+    }
+
+    /**
      * The tribe's contributors, best first: everyone who posted there, ranked by the plays of their
      * posts, then by likes. dqsfgz tells whether the viewer follows them (1 no, 2 yes).
      */

@@ -128,7 +128,7 @@ public class PersonalGroup extends Group {
             for (Row s : store.table("tribeSubs").where("userid", u.s("userid"))) {
                 Row t = store.table("tribes").get(s.s("blid"));
                 if (t != null) {
-                    out.add(t.copy());
+                    out.add(Audio.tribe(store, t));
                 }
             }
         }
