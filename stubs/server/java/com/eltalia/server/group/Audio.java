@@ -45,7 +45,7 @@ final class Audio {
     }
 
     /**
-     * A tribe as the user centre's subscription list shows it: its name, owner, plays of its posts,
+     * A tribe as its page and the subscription list show it: its name, owner, plays of its posts,
      * subscribers, and sfhy 1 when a post came in the last week.
      */
     static Map<String, Object> tribe(Store store, Row t) {

@@ -71,26 +71,21 @@ public class TribeGroup extends Group {
         String viewer = req.user();
         String blid = t.id();
         List<Row> voices = Audio.tribeVoices(store, blid);
-        long plays = 0;
-        Set<String> people = new HashSet<>();
-        String week = Values.format("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis() - 7L * 24 * 3600 * 1000);
-        boolean active = false;
-        for (Row v : voices) {
-            plays += v.n("bfsl");
-            people.add(v.s("userid"));
-            active |= v.s("cjsj").compareTo(week) >= 0;
-        }
         List<Row> subs = store.table("tribeSubs").where("blid", blid);
+        Set<String> people = new HashSet<>();
+        for (Row v : voices) {
+            people.add(v.s("userid"));
+        }
         for (Row s : subs) {
             people.add(s.s("userid"));
         }
-        Row owner = store.user(t.s("userid"));
-        Map<String, Object> o = map("blid", blid, "userid", t.s("userid"), "blmc", t.s("blmc"), "bltp", t.s("bltp"),
-                "blbq", t.s("blbq"), "nickname", owner == null ? "" : owner.s("nickName"),
-                "sfhy", active ? "1" : "0",
-                "sfdy", store.table("tribeSubs").where("blid", blid, "userid", viewer).isEmpty() ? "0" : "1",
-                "bfsl", String.valueOf(plays), "dysl", String.valueOf(subs.size()),
-                "tzsl", String.valueOf(voices.size()), "blrs", String.valueOf(people.size()));
+        // name, owner, sfhy, plays and subscribers as the subscription list shows them
+        Map<String, Object> o = Audio.tribe(store, t);
+        o.put("blid", blid);
+        o.put("blmc", t.s("blmc"));
+        o.put("sfdy", store.table("tribeSubs").where("blid", blid, "userid", viewer).isEmpty() ? "0" : "1");
+        o.put("tzsl", String.valueOf(voices.size()));
+        o.put("blrs", String.valueOf(people.size()));
         Row prize = Audio.openPrize(store, blid);
         o.put("sfyj", prize == null ? "0" : "1");
         o.put("kssj", prize == null ? "" : prize.s("kssj"));
