@@ -129,6 +129,7 @@ public class ClubAndSearchJobTest extends CommunityTest {
         signedIn("know8", "13300000003");
         Row helper = server.store().addUser("helper8", "13300000013", "x", "答主");
         PostJobTest.addPost("bbm", helper, "年检需要带什么材料").put("tzzk", "2"); // answered
+        PostJobTest.addPost("cyh", helper, "车友会周末自驾").put("tzzk", "2"); // kept, on no knowledge board
         XXsHomeActivity home = start(XXsHomeActivity.class, intent(XXsHomeActivity.class));
         ViewPager pager = home.findViewById(R.id.viewpager);
         pager.setCurrentItem(1); // 知识库

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.eltalia.BackendTest;
@@ -21,6 +22,7 @@ import com.eltalia.Ui.Main.activity.main.QuestRewardsActivity;
 import com.eltalia.Ui.Main.activity.me.QiaoSuiActivity;
 import com.eltalia.Ui.Main.activity.me.WeatherDetailActivity;
 import com.eltalia.Ui.Main.coreCurrency.MyCoreCurrencyActivity;
+import com.eltalia.Ui.Main.me.ResetMobileActivity;
 import com.eltalia.Ui.Main.qgwzcx.PayRecordAcitvity;
 import com.eltalia.Ui.community.userdata.UpdateHeadActivity;
 import com.eltalia.Ui.find.SecondKillActivity;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +75,25 @@ public class MoreJobTest extends BackendTest {
         assertEquals("去完成", text(tasks, R.id.tv1)); // no avatar yet
         tasks.findViewById(R.id.tv1).performClick();
         assertEquals(UpdateHeadActivity.class.getName(), nextStarted(tasks).getComponent().getClassName());
+    }
+
+    @Test
+    public void taskRewardsBindAFirstMobile() {
+        addUser("task2", "", "pw1234");
+        signIn("task2", "pw1234");
+        QuestRewardsActivity tasks = start(QuestRewardsActivity.class, intent(QuestRewardsActivity.class));
+        waitFor("the tasks", () -> "去完成".equals(text(tasks, R.id.tv3)));
+        tasks.findViewById(R.id.tv3).performClick();
+        ResetMobileActivity bind = start(ResetMobileActivity.class, nextStarted(tasks));
+        ((EditText) bind.findViewById(R.id.edit_mobile)).setText("13622223333");
+        bind.findViewById(R.id.text_verification_code).performClick();
+        waitFor("the SMS code", () -> server.store().table("smsCodes").first("mobile", "13622223333") != null);
+        settle();
+        String code = server.store().table("smsCodes").first("mobile", "13622223333").s("randomNum");
+        ((EditText) bind.findViewById(R.id.edit_verification_code)).setText(code);
+        bind.findViewById(R.id.btn_reset_mobile).performClick();
+        waitFor("the bound mobile", bind::isFinishing);
+        assertEquals("13622223333", server.store().userByAccount("task2").s("mobile"));
     }
 
     @Test
@@ -170,7 +192,12 @@ public class MoreJobTest extends BackendTest {
         Intent detail = nextStarted(centre);
         assertEquals(NewMsgDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1", detail.getStringExtra("type"));
-        shown(start(NewMsgDetailActivity.class, detail), "您的爱车有一条新违章");
+        NewMsgDetailActivity notices = start(NewMsgDetailActivity.class, detail);
+        View notice = shown(notices, "您的爱车有一条新违章");
+        while (notice.getId() != R.id.msg_ll) notice = (View) notice.getParent();
+        while (nextStarted(notices) != null) { } // what the screen started on its own
+        notice.performClick(); // a notice without a link opens nothing
+        assertNull(nextStarted(notices));
     }
 
     @Test

@@ -1,6 +1,6 @@
 /*
  * Backend replacement (test class path only): /topiczsk/* — the knowledge base: the xxzj articles and the
- * board posts worth keeping (recommended by a moderator, or questions that have their answer), newest
+ * posts of its boards worth keeping (recommended by a moderator, or questions that have their answer), newest
  * first, filtered by board (xzbq: xxzj, bbm, swz, ddd). A row names its board (ssbk) and holds the post
  * under the board's key ("topic" for articles).
  */
@@ -33,7 +33,8 @@ public class TopiczskGroup extends Group {
         }
         for (Row p : store.table("topicPosts").all()) {
             boolean kept = Community.ops(store, p.s("bk"), p.s("ztid"), Community.RECOMMEND) > 0 || "2".equals(p.s("tzzk"));
-            if (kept && (board.isEmpty() || board.equals(p.s("bk")))) {
+            boolean knowledgeBoard = !labels(p.s("bk"), "").isEmpty(); // the list has rows for BOARDS only
+            if (kept && knowledgeBoard && (board.isEmpty() || board.equals(p.s("bk")))) {
                 Map<String, Object> r = Community.row(store, data, p, req.user());
                 rows.add(0, map("ssbk", p.s("bk"), p.s("bk"), r, "regUsers", r.get("regUsers"), "postLabel", labels(p.s("bk"), p.s("tzbqm"))));
             }

@@ -494,6 +494,7 @@ public class MyLevelActivityNew extends JsonActivity implements View.OnClickList
 	            					public void onClick(View v) {
 	            						Intent intent = new Intent(MyLevelActivityNew.this, ResetMobileActivity.class);
 	            						intent.putExtra("mobile", "");
+	            						intent.putExtra("type", "3");
 	            						startActivity(intent);
 	            					}
 	            				});

@@ -100,6 +100,7 @@ public class QuestRewardsActivity extends JsonActivity {
                             public void onClick(View view) {
                                 Intent intent = new Intent(QuestRewardsActivity.this,ResetMobileActivity.class);
                                 intent.putExtra("mobile","");
+                                intent.putExtra("type","3");
                                 startActivity(intent);
                             }
                         });
