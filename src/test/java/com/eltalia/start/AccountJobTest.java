@@ -196,16 +196,21 @@ public class AccountJobTest extends BackendTest {
         Intent open = nextStarted(settings);
         assertEquals("3", open.getStringExtra("type"));
         ResetMobileActivity reset = start(ResetMobileActivity.class, open);
-        ((EditText) reset.findViewById(R.id.edit_mobile)).setText("13611112222");
-        reset.findViewById(R.id.text_verification_code).performClick();
-        waitFor("the SMS code", () -> server.store().table("smsCodes").first("mobile", "13611112222") != null);
-        settle();
-        String code = server.store().table("smsCodes").first("mobile", "13611112222").s("randomNum");
-        ((EditText) reset.findViewById(R.id.edit_verification_code)).setText(code);
-        reset.findViewById(R.id.btn_reset_mobile).performClick();
-        waitFor("the new mobile", reset::isFinishing);
+        enterMobileWithSmsCode(reset, "13611112222");
         assertEquals("13611112222", u.s("mobile"));
         assertEquals("13611112222", shadowOf(reset).getResultIntent().getStringExtra("mobile"));
+    }
+
+    /** Enters the mobile and the SMS code the server sent for it on the binding screen, and waits for it to close. */
+    static void enterMobileWithSmsCode(ResetMobileActivity screen, String mobile) {
+        ((EditText) screen.findViewById(R.id.edit_mobile)).setText(mobile);
+        screen.findViewById(R.id.text_verification_code).performClick();
+        waitFor("the SMS code", () -> server.store().table("smsCodes").first("mobile", mobile) != null);
+        settle();
+        String code = server.store().table("smsCodes").first("mobile", mobile).s("randomNum");
+        ((EditText) screen.findViewById(R.id.edit_verification_code)).setText(code);
+        screen.findViewById(R.id.btn_reset_mobile).performClick();
+        waitFor("the new mobile", screen::isFinishing);
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.eltalia.BackendTest;
@@ -84,15 +83,7 @@ public class MoreJobTest extends BackendTest {
         QuestRewardsActivity tasks = start(QuestRewardsActivity.class, intent(QuestRewardsActivity.class));
         waitFor("the tasks", () -> "去完成".equals(text(tasks, R.id.tv3)));
         tasks.findViewById(R.id.tv3).performClick();
-        ResetMobileActivity bind = start(ResetMobileActivity.class, nextStarted(tasks));
-        ((EditText) bind.findViewById(R.id.edit_mobile)).setText("13622223333");
-        bind.findViewById(R.id.text_verification_code).performClick();
-        waitFor("the SMS code", () -> server.store().table("smsCodes").first("mobile", "13622223333") != null);
-        settle();
-        String code = server.store().table("smsCodes").first("mobile", "13622223333").s("randomNum");
-        ((EditText) bind.findViewById(R.id.edit_verification_code)).setText(code);
-        bind.findViewById(R.id.btn_reset_mobile).performClick();
-        waitFor("the bound mobile", bind::isFinishing);
+        AccountJobTest.enterMobileWithSmsCode(start(ResetMobileActivity.class, nextStarted(tasks)), "13622223333");
         assertEquals("13622223333", server.store().userByAccount("task2").s("mobile"));
     }
 
