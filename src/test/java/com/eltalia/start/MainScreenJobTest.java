@@ -19,6 +19,7 @@ import com.eltalia.Ui.Main.SettingActivity;
 import com.eltalia.Ui.Main.activity.main.MainActivity;
 import com.eltalia.Ui.Main.activity.main.QuestRewardsActivity;
 import com.eltalia.Ui.Main.activity.main.StartAnimActivity;
+import com.eltalia.Ui.Main.activity.main.WebViewActivity;
 import com.eltalia.Ui.Main.common.SystemMessageDB;
 import com.eltalia.Ui.Main.coreCurrency.MyCoreCurrencyActivity;
 import com.eltalia.Ui.community.fragment.XXsHomeFragment;
@@ -128,6 +129,39 @@ public class MainScreenJobTest extends BackendTest {
         assertEquals(SecondKillActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("14", next.getStringExtra("type"));
         assertEquals("/activity/spring.shtml", next.getStringExtra("tklj"));
+    }
+
+    @Test
+    public void homeListsFlashSaleCrowdfundingAndModulesAndOpensThem() {
+        MainActivity main = openMain("shop1");
+        View[] ms = new View[1];
+        waitFor("the flash sale", () -> main.findViewById(R.id.ms_recyclerview) != null
+                && (ms[0] = viewWithText(main.findViewById(R.id.ms_recyclerview), "汽车玻璃水 2L")) != null);
+        View msRow = (View) ms[0].getParent();
+        assertEquals("¥9.9", ((TextView) msRow.findViewById(R.id.ms_price)).getText().toString());
+        waitFor("the countdown", () -> ((TextView) msRow.findViewById(R.id.tv_time01)).getText().length() > 0);
+        assertTrue(Long.parseLong(((TextView) msRow.findViewById(R.id.tv_time01)).getText().toString()) > 24);
+        msRow.performClick();
+        Intent next = nextStarted(main);
+        assertEquals(SecondKillActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://t.app.example/cztC/ms/msDetail.shtml?id=101", next.getStringExtra("UrlLJ"));
+        View zcRow = (View) viewWithText(main.findViewById(R.id.zc_recyclerview), "行车记录仪").getParent();
+        assertEquals("已筹12件", ((TextView) zcRow.findViewById(R.id.zc_number)).getText().toString());
+        assertEquals("60%", ((TextView) zcRow.findViewById(R.id.zc_progresnumber)).getText().toString());
+        zcRow.performClick();
+        assertEquals("http://t.app.example/cztC/zc/zcDetail.shtml?id=201", nextStarted(main).getStringExtra("UrlLJ"));
+        View modules = main.findViewById(R.id.dbmk_recyclerview);
+        assertNotNull(viewWithText(modules, "预约附近洗车门店"));
+        ((View) viewWithText(modules, "洗车服务").getParent()).performClick();
+        next = nextStarted(main);
+        assertEquals(SecondKillActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("6", next.getStringExtra("type"));
+        assertTrue(next.getStringExtra("UrlLJ").startsWith("http://t.webhost.example/cztC/yuyue/yy_master_list.shtml"
+                + "?fwid=G1634E3F4C79193FE0BB2AB5&msg={'userId':'" + ShareUtil.getString(main, "userid") + "'}"));
+        ((View) viewWithText(modules, "积分兑换").getParent()).performClick();
+        next = nextStarted(main);
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://mall.example/cztC/jfsc/index.shtml", next.getStringExtra("url"));
     }
 
     @Test
