@@ -2,7 +2,9 @@ package com.eltalia.start;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -26,6 +28,9 @@ import com.eltalia.Ui.Main.qgwzcx.PayRecordAcitvity;
 import com.eltalia.Ui.community.userdata.UpdateHeadActivity;
 import com.eltalia.Ui.find.SecondKillActivity;
 import com.eltalia.Utils.Constants;
+import com.eltalia.lichenqi_activity.BusinessDetailActivity;
+import com.eltalia.lichenqi_activity.DianPuHuoDongDetailActivity;
+import com.eltalia.lichenqi_activity.ShangYouFriendDetailActivity;
 import com.eltalia.server.Row;
 
 import android.Manifest;
@@ -207,5 +212,40 @@ public class MoreJobTest extends BackendTest {
         QiaoSuiActivity bridges = start(QiaoSuiActivity.class, intent(QiaoSuiActivity.class));
         shown(bridges, "长江大桥");
         assertEquals("今日", text(bridges, R.id.today));
+    }
+
+    @Test
+    public void homeAndFindAdsShowTheMerchantAndOpenItsPostAndShopEvent() {
+        loggedIn("ads1");
+        MainActivity main = start(MainActivity.class, intent(MainActivity.class));
+        ViewPager home = (ViewPager) main.findViewById(R.id.rmtj_vp);
+        waitFor("the home ads", () -> home.getAdapter() != null && home.getChildCount() == 2);
+        View cc = home.getChildAt(0);
+        View zd = home.getChildAt(1);
+        assertEquals("示例汽车美容店", ((TextView) cc.findViewById(R.id.rmtj_sjname_tv)).getText().toString());
+        assertEquals("示例汽车美容店", ((TextView) zd.findViewById(R.id.rmtj_sjname_tv)).getText().toString());
+        while (nextStarted(main) != null) { } // what the main screen started on its own
+        cc.findViewById(R.id.rmtj_sjtp_iv).performClick(); // a "CC" ad opens the merchant's post
+        Intent post = nextStarted(main);
+        assertEquals("20001", post.getStringExtra("userid"));
+        ShangYouFriendDetailActivity detail = start(ShangYouFriendDetailActivity.class, post);
+        shown(detail, "周末洗车八折");
+        zd.findViewById(R.id.rmtj_sjtp_iv).performClick(); // a "ZD" ad opens the shop's event page
+        Intent event = nextStarted(main);
+        assertEquals(DianPuHuoDongDetailActivity.class.getName(), event.getComponent().getClassName());
+        assertTrue(loaded(start(DianPuHuoDongDetailActivity.class, event), R.id.web_view).contains("B9001"));
+        zd.findViewById(R.id.rmtj_sjtx_iv).performClick(); // the avatar opens the merchant's page
+        shown(start(BusinessDetailActivity.class, nextStarted(main)), "武汉市江汉区示例路1号");
+
+        main.findViewById(R.id.layout_me).performClick(); // the find tab's banner: one page per ad
+        settle();
+        ViewPager find = (ViewPager) ((ViewGroup) main.findViewById(R.id.find_banner)).getChildAt(0);
+        waitFor("the find ads", () -> find.getChildCount() == 2);
+        find.getChildAt(0).performClick();
+        Intent found = nextStarted(main);
+        assertEquals(ShangYouFriendDetailActivity.class.getName(), found.getComponent().getClassName());
+        assertEquals("B9001", found.getStringExtra("ztid"));
+        find.getChildAt(1).performClick();
+        assertEquals("示例汽车美容店", nextStarted(main).getStringExtra("nickname"));
     }
 }
