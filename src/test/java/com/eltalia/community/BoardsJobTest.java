@@ -2,10 +2,14 @@ package com.eltalia.community;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.eltalia.R;
+import com.eltalia.Ui.Main.ADWebViewActivity;
 import com.eltalia.Ui.community.activity.XXDetailActivity;
 
 import android.Manifest;
@@ -47,6 +51,19 @@ public class BoardsJobTest extends CommunityTest {
         Fragment feed = communityPage(main, 0);
         RecyclerView list = feed.getView().findViewById(R.id.xxzj_xrecyclerview);
         waitFor("the feed", () -> list.getAdapter().getItemCount() > 3);
+        RecyclerView picks = row(list, 2).findViewById(R.id.xxzj_recyclerview); // 推荐: the recommended rows
+        assertEquals(2, picks.getAdapter().getItemCount());
+        assertEquals("交规解读", ((TextView) row(picks, 0).findViewById(R.id.tv_bq)).getText().toString());
+        assertEquals("电子眼抓拍规则解读", ((TextView) row(picks, 0).findViewById(R.id.tv_bt)).getText().toString());
+        clickRow(picks, 0);
+        Intent picked = started(feed.getActivity(), XXDetailActivity.class);
+        assertEquals("xxzj", picked.getStringExtra("bk"));
+        assertEquals("X1002", picked.getStringExtra("ztid")); // an article of the feed
+        tapFirstAd(row(list, 1).findViewById(R.id.xxzj_home_cb), 2);
+        Intent ad = started(feed.getActivity(), ADWebViewActivity.class);
+        assertEquals("雨季安全行车指南", ad.getStringExtra("ggfxbt"));
+        ADWebViewActivity page = start(ADWebViewActivity.class, ad);
+        assertEquals("http://t.site.example/cztC/generate/X1001/X1001.html", lastUrl(page.findViewById(R.id.wv_ad)));
         clickRow(list, 3); // first article under the refresh header and the two header views
         Intent next = started(feed.getActivity(), XXDetailActivity.class);
         assertEquals("xxzj", next.getStringExtra("bk"));
@@ -64,6 +81,9 @@ public class BoardsJobTest extends CommunityTest {
         Fragment bbm = communityPage(main, 1);
         RecyclerView list = bbm.getView().findViewById(R.id.xRecyclerView_bbm);
         waitFor("the board", () -> list.getAdapter().getItemCount() == 3 + 2 + 1); // refresh header, two heads, rows, footer
+        tapFirstAd(row(list, 1).findViewById(R.id.cb_bbm_gg), 2); // the board's carousel
+        assertEquals("http://t.app.example/cztC/topicbbm/bbmRule.shtml",
+                started(bbm.getActivity(), ADWebViewActivity.class).getStringExtra("ggdjurl"));
 
         bbm.getView().findViewById(R.id.rl_shai).performClick(); // filter: open questions only
         View panel = latestPopup().getContentView();
@@ -192,6 +212,17 @@ public class BoardsJobTest extends CommunityTest {
         Row p = server.store().table("topicPosts").first("dzjcxh", "4201030000123456");
         assertEquals("解放大道武胜路段", p.s("wzdd"));
         assertEquals(2, p.s("nrtp").split(",").length);
+    }
+
+    /** Lays out a carousel (the ConvenientBanner stand-in: a pager of pictures), checks it has that many and taps the first. */
+    static void tapFirstAd(View banner, int ads) {
+        ViewPager pages = (ViewPager) ((ViewGroup) banner).getChildAt(0);
+        assertEquals(ads, pages.getAdapter().getCount());
+        pages.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        pages.layout(0, 0, 480, 200);
+        assertEquals(0, pages.getCurrentItem());
+        pages.getChildAt(0).performClick(); // the page shown is added first
     }
 
     /** Ticks a choice of a choice grid (ChooseMoneyLayout). */

@@ -47,7 +47,7 @@ public class TopiczskGroup extends Group {
         bq.add(Community.filter("版块", options));
         int page = req.page();
         return Reply.ok(map("zskList", page(rows, page, 10), "pageno", String.valueOf(page), "bqList", bq,
-                "ggwList", new ArrayList<>(), "ztbq", board));
+                "ggwList", page == 1 ? data.list("boards.zsk.ggwList") : new ArrayList<>(), "ztbq", board));
     }
 
     /** An xxzj article as a knowledge row, with its live counts as numbers. */
