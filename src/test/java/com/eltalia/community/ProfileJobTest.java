@@ -32,6 +32,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** Jobs 9 and 10: a user's community profile, my profile, level, medals, posts, favourites, addresses. */
 public class ProfileJobTest extends CommunityTest {
@@ -114,6 +115,11 @@ public class ProfileJobTest extends CommunityTest {
 
         row(gifts.findViewById(R.id.recyclerView), 1).findViewById(R.id.tv_can_get).performClick(); // the 二星 gift, sent by post
         GiftDetailActivity gift = start(GiftDetailActivity.class, started(gifts, GiftDetailActivity.class));
+        String left = ((TextView) gift.findViewById(R.id.tv_time)).getText().toString(); // counts down to dqsj
+        assertTrue(left, left.matches("[1-9]\\d*天\\d+时\\d+分\\d+秒"));
+        assertEquals("洗车券寄到您的收货地址，凭券到合作门店免费洗车一次，每位用户限领一份。",
+                ((TextView) gift.findViewById(R.id.tv_instructions)).getText().toString());
+        assertEquals(1, ((RecyclerView) gift.findViewById(R.id.rcv_detail)).getAdapter().getItemCount()); // lptpx
         gift.findViewById(R.id.bt_receive).performClick();
         SelectAddressActivity to = start(SelectAddressActivity.class, started(gift, SelectAddressActivity.class));
         RecyclerView addresses = to.findViewById(R.id.rcv_select_address);

@@ -1,14 +1,20 @@
 package com.eltalia.lawyer;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.eltalia.R;
 import com.eltalia.Ui.Lawyer.Complaintactivity;
 import com.eltalia.Ui.Lawyer.ComplaintotherActivity;
 import com.eltalia.Ui.Lawyer.ConsultActivity;
 import com.eltalia.Ui.Lawyer.SelectActivity;
+import com.eltalia.Ui.Main.activity.comm.UseCouponsActivity;
 import com.eltalia.Ui.Main.activity.main.PayActivity;
 import com.eltalia.Ui.Main.me.ResetMobileActivity;
 import com.eltalia.Ui.TelingActivity;
@@ -31,6 +37,16 @@ public class LawyerPhoneJobTest extends LawyerJobs {
         return select;
     }
 
+    /** What the submit bar reads: its words one after the other. */
+    private static String submitBar(Activity consult) {
+        ViewGroup bar = consult.findViewById(R.id.ll_money_submit);
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            b.append(((TextView) bar.getChildAt(i)).getText());
+        }
+        return b.toString();
+    }
+
     @Test
     public void phoneConsultNeedsABoundMobile() {
         newUser("law21", "");
@@ -45,6 +61,11 @@ public class LawyerPhoneJobTest extends LawyerJobs {
     @Test
     public void phoneConsultOrderedPaidAndCalledBack() {
         String uid = newUser("law22", "13900000022");
+        synchronized (server.store()) { // a 5-yuan coupon for lawyer consults
+            server.store().table("coupons").insert(Row.of("userid", uid, "yhqm", "LS5-" + uid, "yhqje", "5", "yhlx", "1",
+                    "zhkz", "", "zddk", "5", "rangeCode", "律师咨询", "lqsj", "2026-01-01", "gqsj", "2099-12-31",
+                    "ticket_flag", "1", "zls_flag", "1", "type", "2", "used", "0"));
+        }
         openLawyerServices();
         SelectActivity select = phoneTypes();
         clickInDialog("确定");
@@ -52,13 +73,28 @@ public class LawyerPhoneJobTest extends LawyerJobs {
         assertEquals("10", text(consult, R.id.tv_minutes));
         assertEquals("20.0", text(consult, R.id.tv_money));
         assertEquals("139****0022", text(consult, R.id.tv_phone));
+        assertEquals("提交(20.0元)", submitBar(consult));
+
+        consult.findViewById(R.id.ll_quan).performClick();
+        Intent pick = awaitStarted(consult);
+        UseCouponsActivity coupons = start(UseCouponsActivity.class, pick);
+        ListView list = coupons.findViewById(R.id.coupon_list);
+        waitFor("my coupon", () -> list.getAdapter().getCount() > 2); // refresh header, coupon, footer
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        list.getChildAt(1).performClick();
+        coupons.getRightView().performClick(); // 确定
+        shadowOf(consult).receiveResult(pick, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+        assertEquals("5元抵扣券", text(consult, R.id.tv_avaliableCard_Num));
+        assertEquals("提交(15.0元)", submitBar(consult));
 
         consult.findViewById(R.id.ll_money_submit).performClick();
         Intent toPay = awaitStarted(consult);
         assertEquals(PayActivity.class.getName(), toPay.getComponent().getClassName());
         assertEquals("dhzx", toPay.getStringExtra("payType"));
         String orderId = toPay.getStringExtra("orderID");
-        assertEquals("20", Orders.of(orderId).s("payamount"));
+        assertEquals("15", Orders.of(orderId).s("payamount"));
         PayActivity pay = start(PayActivity.class, toPay);
         payUnpaidThenPaid(pay, orderId);
         shadowOf(consult).receiveResult(toPay, PayActivity.RESULT_OK, shadowOf(pay).getResultIntent());

@@ -335,12 +335,12 @@ public class PhoneConsultFragment extends BaseFragment {
                 double payMoney = MyBigDecimal.sub(Double.parseDouble(showmoney), Double.parseDouble(yhqCount));
                 addMoney = payMoney;
                 tv_avaliableCard_Num.setText(yhqCount + "元抵扣券");
-                tv_money_submit.setText("提交" + "(" + addMoney + "元)");
+                tv_money_submit.setText("(" + addMoney + "元)");
             }else{
                 // An empty coupon amount means no coupon was chosen, so the count and the price
                 // before any coupon are shown again.
                 useCount();
-                tv_money_submit.setText("提交" + "(" + showmoney + "元)");
+                tv_money_submit.setText("(" + showmoney + "元)");
             }
         }
     }
