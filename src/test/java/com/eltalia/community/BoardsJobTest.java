@@ -64,6 +64,10 @@ public class BoardsJobTest extends CommunityTest {
         assertEquals("雨季安全行车指南", ad.getStringExtra("ggfxbt"));
         ADWebViewActivity page = start(ADWebViewActivity.class, ad);
         assertEquals("http://t.site.example/cztC/generate/X1001/X1001.html", lastUrl(page.findViewById(R.id.wv_ad)));
+        page.getTvBaseRight().performClick(); // 分享: a carousel ad carries no flag
+        latestPopup().getContentView().findViewById(R.id.fenxiang_weixin).performClick();
+        settle();
+        assertEquals("请先安装微信应用", latestToast());
         clickRow(list, 3); // first article under the refresh header and the two header views
         Intent next = started(feed.getActivity(), XXDetailActivity.class);
         assertEquals("xxzj", next.getStringExtra("bk"));

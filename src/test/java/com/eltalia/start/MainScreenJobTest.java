@@ -139,8 +139,7 @@ public class MainScreenJobTest extends BackendTest {
                 && (ms[0] = viewWithText(main.findViewById(R.id.ms_recyclerview), "汽车玻璃水 2L")) != null);
         View msRow = (View) ms[0].getParent();
         assertEquals("¥9.9", ((TextView) msRow.findViewById(R.id.ms_price)).getText().toString());
-        waitFor("the countdown", () -> ((TextView) msRow.findViewById(R.id.tv_time01)).getText().length() > 0);
-        assertTrue(Long.parseLong(((TextView) msRow.findViewById(R.id.tv_time01)).getText().toString()) > 24);
+        assertTrue(((TextView) msRow.findViewById(R.id.ms_time)).getText().toString().matches("剩余\\d+天")); // ends in days
         msRow.performClick();
         Intent next = nextStarted(main);
         assertEquals(SecondKillActivity.class.getName(), next.getComponent().getClassName());

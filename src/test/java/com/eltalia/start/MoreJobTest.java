@@ -220,6 +220,7 @@ public class MoreJobTest extends BackendTest {
         MainActivity main = start(MainActivity.class, intent(MainActivity.class));
         ViewPager home = (ViewPager) main.findViewById(R.id.rmtj_vp);
         waitFor("the home ads", () -> home.getAdapter() != null && home.getChildCount() == 2);
+        assertTrue(home.getHeight() > 0); // the strip shows
         View cc = home.getChildAt(0);
         View zd = home.getChildAt(1);
         assertEquals("示例汽车美容店", ((TextView) cc.findViewById(R.id.rmtj_sjname_tv)).getText().toString());

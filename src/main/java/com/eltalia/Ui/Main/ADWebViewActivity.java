@@ -391,7 +391,7 @@ public class ADWebViewActivity extends JsonActivity {
         params.putString("title", fxbt);//必填
         params.putString("summary",fxfbt);//选填
         params.putString("targetUrl", fxlj);//必填
-        if (flag.equals("2")) {
+        if ("2".equals(flag)) {
             params.putString("imageUrl", fxtp);
         } else {
             params.putString("imageUrl", "http://share.example:8888//" + fxtp);
@@ -409,7 +409,7 @@ public class ADWebViewActivity extends JsonActivity {
         params.putString("title", fxbt);//必填
         params.putString("summary", fxfbt);//选填
         params.putString("targetUrl", fxlj);//必填
-        if (flag.equals("2")) {
+        if ("2".equals(flag)) {
             params.putString("imageUrl", fxtp);
         } else {
             params.putString("imageUrl", "http://share.example:8888//" + fxtp);
@@ -481,7 +481,7 @@ public class ADWebViewActivity extends JsonActivity {
                     dismiss();
                     break;
                 case R.id.fenxiang_pengyouquan:/*朋友圈*/
-                    if (flag.equals("2"))       //保险分享
+                    if ("2".equals(flag))       //保险分享
                     {
                         ss.WeChatShareInsurance("pengyouquan", fxbt, fxfbt, fxlj, fxtp);
                     } else      //活动广告分享
@@ -490,7 +490,7 @@ public class ADWebViewActivity extends JsonActivity {
                     }
                     break;
                 case R.id.fenxiang_weixin: /*微信好友*/
-                    if (flag.equals("2"))       //保险分享
+                    if ("2".equals(flag))       //保险分享
                     {
                         ss.WeChatShareInsurance("weixin", fxbt, fxfbt, fxlj, fxtp);
                     } else      //活动广告分享

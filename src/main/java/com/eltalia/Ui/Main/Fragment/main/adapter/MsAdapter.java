@@ -83,7 +83,7 @@ public class MsAdapter extends RecyclerView.Adapter<MsAdapter.MsViewHolder> {
                 Date end = simpleDateFormat.parse(UiUtils.getStringDate());
                 // Day count from DateFormatUtil between the end time and now. At 1 or more the row
                 // shows "remaining N days"; below that it switches to the ticking countdown view.
-                int sjc=DateFormatUtil.differentDaysByMillisecond(begin,end);
+                int sjc=DateFormatUtil.differentDaysByMillisecond(end,begin);
                 if (sjc>=1){
                     holder.tv_time.setVisibility(View.GONE);
                     holder.ms_time.setVisibility(View.VISIBLE);
