@@ -2,7 +2,10 @@ package com.eltalia;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.eltalia.Ui.Main.LoginActivity;
 import com.eltalia.Utils.HttpUtils;
@@ -28,6 +31,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,6 +151,28 @@ public abstract class BackendTest {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The view of a RecyclerView row (adapter position), after laying the list out. */
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.requestLayout();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position + " of " + list.getAdapter().getItemCount(), holder);
+        return holder.itemView;
+    }
+
+    /** The view of a ListView row, after laying the list out. */
+    protected static View listRow(ListView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertNotNull("row " + position, row);
+        return row;
     }
 
     protected static String latestToast() {

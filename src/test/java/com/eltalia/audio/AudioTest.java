@@ -1,6 +1,5 @@
 package com.eltalia.audio;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -47,17 +46,6 @@ public abstract class AudioTest extends BackendTest {
         return r;
     }
 
-    /** The item view at an adapter position, laying the list out first. */
-    protected static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        RecyclerView.ViewHolder vh = list.findViewHolderForAdapterPosition(position);
-        if (vh == null) {
-            throw new AssertionError("no row " + position + " of " + list.getAdapter().getItemCount());
-        }
-        return vh.itemView;
-    }
 
     /** The first view under root that shows the text, or null. */
     protected static TextView withText(View root, String text) {

@@ -1,13 +1,9 @@
 package com.eltalia.cars;
 
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.eltalia.BackendTest;
 import com.eltalia.server.Row;
-
-import static org.junit.Assert.assertNotNull;
 
 /** Helpers of the car, violation and payment job tests (issue 7). */
 public abstract class CarsTest extends BackendTest {
@@ -42,16 +38,6 @@ public abstract class CarsTest extends BackendTest {
         return server.store().user(userid);
     }
 
-    /** The view of a ListView row, after laying the list out. */
-    static View listRow(android.widget.ListView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        assertNotNull("row " + position, row);
-        return row;
-    }
-
     static String text(android.app.Activity screen, int id) {
         return String.valueOf(((android.widget.TextView) screen.findViewById(id)).getText());
     }
@@ -74,16 +60,5 @@ public abstract class CarsTest extends BackendTest {
         final android.content.Intent[] next = new android.content.Intent[1];
         waitFor(what, () -> (next[0] = nextStarted(from)) != null);
         return next[0];
-    }
-
-    /** The view of a RecyclerView row, after laying the list out. */
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position, holder);
-        return holder.itemView;
     }
 }

@@ -56,17 +56,6 @@ public abstract class CommunityTest extends BackendTest {
         row(list, position).performClick();
     }
 
-    /** Lays out a list and returns the view of its row (adapter position). */
-    protected static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        RecyclerView.ViewHolder vh = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position + " of " + list.getAdapter().getItemCount(), vh);
-        return vh.itemView;
-    }
-
     protected static String lastUrl(WebView web) {
         return shadowOf(web).getLastLoadedUrl();
     }

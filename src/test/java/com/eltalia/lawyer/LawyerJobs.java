@@ -78,18 +78,7 @@ abstract class LawyerJobs extends BackendTest {
     /** The laid-out row of an adapter position. */
     static View rowView(RecyclerView rv, int position) {
         waitFor("row " + position, () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > position);
-        rv.requestLayout();
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 1600);
-        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
-        StringBuilder laid = new StringBuilder();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            laid.append(rv.getChildAdapterPosition(rv.getChildAt(i))).append(' ');
-        }
-        assertNotNull("row " + position + " laid out; rows: " + laid + "of " + rv.getAdapter().getItemCount()
-                + ", shown " + rv.isShown() + ", size " + rv.getWidth() + "x" + rv.getHeight(), h);
-        return h.itemView;
+        return row(rv, position);
     }
 
     /** Clicks the view showing the text in the dialog shown last. */

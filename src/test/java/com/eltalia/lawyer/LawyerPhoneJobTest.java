@@ -3,7 +3,6 @@ package com.eltalia.lawyer;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -80,10 +79,7 @@ public class LawyerPhoneJobTest extends LawyerJobs {
         UseCouponsActivity coupons = start(UseCouponsActivity.class, pick);
         ListView list = coupons.findViewById(R.id.coupon_list);
         waitFor("my coupon", () -> list.getAdapter().getCount() > 2); // refresh header, coupon, footer
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        list.getChildAt(1).performClick();
+        listRow(list, 1).performClick();
         coupons.getRightView().performClick(); // 确定
         shadowOf(consult).receiveResult(pick, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
         assertEquals("5元抵扣券", text(consult, R.id.tv_avaliableCard_Num));
