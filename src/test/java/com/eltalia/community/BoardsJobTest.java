@@ -2,10 +2,8 @@ package com.eltalia.community;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.eltalia.R;
@@ -216,17 +214,6 @@ public class BoardsJobTest extends CommunityTest {
         Row p = server.store().table("topicPosts").first("dzjcxh", "4201030000123456");
         assertEquals("解放大道武胜路段", p.s("wzdd"));
         assertEquals(2, p.s("nrtp").split(",").length);
-    }
-
-    /** Lays out a carousel (the ConvenientBanner stand-in: a pager of pictures), checks it has that many and taps the first. */
-    static void tapFirstAd(View banner, int ads) {
-        ViewPager pages = (ViewPager) ((ViewGroup) banner).getChildAt(0);
-        assertEquals(ads, pages.getAdapter().getCount());
-        pages.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        pages.layout(0, 0, 480, 200);
-        assertEquals(0, pages.getCurrentItem());
-        pages.getChildAt(0).performClick(); // the page shown is added first
     }
 
     /** Ticks a choice of a choice grid (ChooseMoneyLayout). */

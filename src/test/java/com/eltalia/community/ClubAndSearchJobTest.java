@@ -139,7 +139,7 @@ public class ClubAndSearchJobTest extends CommunityTest {
         RecyclerView list = zsk.getView().findViewById(R.id.xrecyclerView);
         waitFor("the knowledge base", () -> list.getAdapter().getItemCount() > 3 + 2);
         assertNotNull(withText(row(list, 3), "年检需要带什么材料"));
-        BoardsJobTest.tapFirstAd(row(list, 1).findViewById(R.id.zsk_cb), 2); // the carousel
+        tapFirstAd(row(list, 1).findViewById(R.id.zsk_cb), 2); // the carousel
         assertEquals("http://t.site.example/cztC/generate/X1001/X1001.html",
                 started(home, ADWebViewActivity.class).getStringExtra("ggdjurl"));
         row(list, 4).findViewById(R.id.ll_post_details_xxzj).performClick(); // an article

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,17 @@ public abstract class CommunityTest extends BackendTest {
     /** Lays out a list and clicks its row (adapter position). */
     protected static void clickRow(RecyclerView list, int position) {
         row(list, position).performClick();
+    }
+
+    /** Lays out a carousel (the ConvenientBanner stand-in: a pager of pictures), checks it has that many and taps the first. */
+    protected static void tapFirstAd(View banner, int ads) {
+        ViewPager pages = (ViewPager) ((ViewGroup) banner).getChildAt(0);
+        assertEquals(ads, pages.getAdapter().getCount());
+        pages.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        pages.layout(0, 0, 480, 200);
+        assertEquals(0, pages.getCurrentItem());
+        pages.getChildAt(0).performClick(); // the page shown is added first
     }
 
     protected static String lastUrl(WebView web) {
