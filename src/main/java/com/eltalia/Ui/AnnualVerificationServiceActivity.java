@@ -17,6 +17,7 @@ import com.tendcloud.tenddata.TCAgent;
 public class AnnualVerificationServiceActivity extends Activity {
 	private float xDown, xMove, yDown, yMove;
 	private TitleView titleView;
+	private VelocityTracker mVelocityTracker;
 	 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +48,9 @@ public class AnnualVerificationServiceActivity extends Activity {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker.obtain();
+		}
 		mVelocityTracker.addMovement(event);
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
@@ -68,7 +71,9 @@ public class AnnualVerificationServiceActivity extends Activity {
 				}
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				mVelocityTracker.recycle();
+				mVelocityTracker = null;
 				break;
 		}
 		return super.dispatchTouchEvent(event);
