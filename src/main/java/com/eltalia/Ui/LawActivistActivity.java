@@ -17,6 +17,7 @@ import com.tendcloud.tenddata.TCAgent;
 public class LawActivistActivity extends Activity {
 	private float xDown, xMove, yDown, yMove;
 	private TitleView titleView;
+	private VelocityTracker mVelocityTracker;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +51,9 @@ public class LawActivistActivity extends Activity {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker.obtain();
+		}
 		mVelocityTracker.addMovement(event);
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
@@ -71,7 +74,9 @@ public class LawActivistActivity extends Activity {
 				}
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				mVelocityTracker.recycle();
+				mVelocityTracker = null;
 				break;
 		}
 		return super.dispatchTouchEvent(event);
