@@ -138,6 +138,7 @@ public class ChattingAdapter extends RecyclerView.Adapter<ChattingAdapter.Viewho
             } else {
                 holder.llBack.setBackground(context.getResources().getDrawable(R.drawable.chatting_left_new));
             }
+            holder.llBack.setVisibility(View.VISIBLE);
             holder.iv_image_2.setVisibility(View.GONE);
             holder.textView.setVisibility(View.VISIBLE);
             holder.textView.setText(hashMapList.get(position).content);
