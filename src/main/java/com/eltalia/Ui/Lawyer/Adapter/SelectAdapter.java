@@ -48,16 +48,22 @@ public class SelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // This cast holds because onCreateViewHolder only ever creates Viewholder.
         Viewholder viewholder = (Viewholder) holder;
-        // Concatenating with "" turns any value, null included, into a string. So this check only
-        // skips an empty name.
-        if (!TextUtils.isEmpty("" + list.get(position).get("name"))) {
-            viewholder.textView.setText("" + list.get(position).get("name"));
+        // A missing or empty name clears the text, so a recycled holder shows nothing stale.
+        Object name = list.get(position).get("name");
+        if (name != null && !TextUtils.isEmpty("" + name)) {
+            viewholder.textView.setText("" + name);
+        } else {
+            viewholder.textView.setText("");
         }
-        // The same rule applies here: only an empty picture value skips loading.
-        if (!TextUtils.isEmpty("" + list.get(position).get("picture"))) {
+        // The same rule applies here: a missing or empty picture clears the image instead of loading.
+        Object picture = list.get(position).get("picture");
+        if (picture != null && !TextUtils.isEmpty("" + picture)) {
             Picasso.with(context)
-                    .load("http://img.example:8888/" + list.get(position).get("picture"))
+                    .load("http://img.example:8888/" + picture)
                     .into(viewholder.imageView);
+        } else {
+            Picasso.with(context).cancelRequest(viewholder.imageView);
+            viewholder.imageView.setImageDrawable(null);
         }
         // 绑定点击事件
         viewholder.itemView.setOnClickListener(new View.OnClickListener() {
