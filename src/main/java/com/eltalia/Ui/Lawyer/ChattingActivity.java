@@ -432,9 +432,11 @@ public class ChattingActivity extends JsonActivity implements View.OnClickListen
                         Long now = new Date().getTime() / 1000;
                         Long endlong;
                         endlong = end - now;
-                        time = Integer.valueOf(endlong.toString());
-                        if(time<0){
-                            time = 0;
+                        synchronized (mTask) {
+                            time = Integer.valueOf(endlong.toString());
+                            if(time<0){
+                                time = 0;
+                            }
                         }
                         // chattingTime is only reached after lawyermap has been set just above.
                         // The timer it starts is what posts SEND_DIALOG, so showalert and its
@@ -491,7 +493,7 @@ public class ChattingActivity extends JsonActivity implements View.OnClickListen
                         bundle.putString("lawerId", (String)map.get("lawerId"));
                         bundle.putString("photo", photo);
                         bundle.putString("orderType", "2");
-                        bundle.putString("matchID", workYear);
+                        bundle.putString("matchID", (String)map.get("matchId"));
                         bundle.putSerializable("profession", profession);
 
                         bundle.putString("costCredits", costCredits);
@@ -581,6 +583,11 @@ public class ChattingActivity extends JsonActivity implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
+        mHandler.removeCallbacksAndMessages(null);
+        if (instance == this) {
+            instance = null;
+        }
         // Pairs with the register call in onCreate, so events stop reaching a destroyed screen.
         EventBus.getDefault().unregister(this);
     }
@@ -768,7 +775,10 @@ public class ChattingActivity extends JsonActivity implements View.OnClickListen
      */
     TimerTask mTask = new TimerTask() {
         @Override
-        public void run() {
+        public synchronized void run() {
+            if (time < 0) {
+                return;
+            }
             hours = time / 3600;
             minutes = (time / 60) % 60;
             millions = time % 60;
@@ -794,7 +804,7 @@ public class ChattingActivity extends JsonActivity implements View.OnClickListen
                 mHandler.sendEmptyMessage(TIME_BACKCOLOR);
             }
             // The time-up layout is posted only on the tick where time is exactly 0, because time
-            // keeps decreasing after it. When count is empty this branch is never taken, and the
+            // then drops below 0 and later ticks return early. When count is empty this branch is never taken, and the
             // normal display message is sent instead.
             if (time == 0 && !TextUtils.isEmpty(count)) {
                 timesup = true;
