@@ -289,18 +289,20 @@ public class ChatConsultFragment extends BaseFragment  implements View.OnClickLi
                         tv_coupons.setText("已使用：");
                         tv_submit.setText("提交"+"("+money+"元)");
                     }else {
+                        money = showmoney;
                         tv_coupons.setText("优惠券：");
                         tv_coupons_num.setText(cardCount + "张可用");
                         tv_submit.setText("提交"+"("+showmoney+"元)");
                     }
                 }else {
-                    if (!"".equals(zhkz)&& !"".equals(zhkz)){
+                    if (zhkz != null && !"".equals(zhkz)){
                         double payMoney = MyBigDecimal.DiscountConversion(Double.parseDouble(showmoney), Double.parseDouble(zhkz));
                         money =payMoney+"";
                         tv_coupons_num.setText(zhkz+"折折扣券");
                         tv_coupons.setText("已使用：");
                         tv_submit.setText("提交"+"("+money+"元)");
                     }else {
+                        money = showmoney;
                         tv_coupons.setText("优惠券：");
                         tv_coupons_num.setText(cardCount + "张可用");
                         tv_submit.setText("提交"+"("+showmoney+"元)");
