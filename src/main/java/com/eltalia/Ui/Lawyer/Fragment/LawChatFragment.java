@@ -271,6 +271,8 @@ public class LawChatFragment extends BaseFragment implements SwipeRefreshLayout.
                         // A null body also ends paging.
                         RecyclerViewStateUtils.setFooterViewState(getHoldingActivity(), recyclerView, 2, LoadingFooter.State.TheEnd, null);
                     }
+                } else {
+                    RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.Normal);
                 }
                 break;
             case LAWDIALOG:

@@ -198,6 +198,8 @@ public class LawPhoneFragment extends BaseFragment {
                         // In this fragment only a null body shows the end footer.
                         RecyclerViewStateUtils.setFooterViewState(getHoldingActivity(), recyclerView, 2, LoadingFooter.State.TheEnd, null);
                     }
+                } else {
+                    RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.Normal);
                 }
                 break;
             case LAWDIALOG:
