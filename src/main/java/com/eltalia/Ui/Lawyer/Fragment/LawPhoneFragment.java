@@ -132,7 +132,7 @@ public class LawPhoneFragment extends BaseFragment {
                 // Sends the long-pressed row's values as strings. A missing key goes out as
                 // "null".
                 HashMap<String, Object> arr = new HashMap<String, Object>();
-                arr.put("sessionId", "" + list.get(position).get("session_id"));
+                arr.put("sessionId", "" + list.get(position).get("sessionID"));
                 arr.put("status", "" + list.get(position).get("status"));
                 getJsonUtil().PostJson(getHoldingActivity(), DELETEURL, arr, v);
                 popupWindow.dismiss();
@@ -196,6 +196,7 @@ public class LawPhoneFragment extends BaseFragment {
                         PageIndex++;
                     } else {
                         // In this fragment only a null body shows the end footer.
+                        adapter.notifyDataSetChanged();
                         RecyclerViewStateUtils.setFooterViewState(getHoldingActivity(), recyclerView, 2, LoadingFooter.State.TheEnd, null);
                     }
                 } else {
