@@ -105,6 +105,37 @@ public class LawyerPhoneJobTest extends LawyerJobs {
     }
 
     @Test
+    public void droppingTheCouponPaysTheFullPrice() {
+        String uid = newUser("law26", "13900000026");
+        synchronized (server.store()) {
+            server.store().table("coupons").insert(Row.of("userid", uid, "yhqm", "LS5-" + uid, "yhqje", "5", "yhlx", "1",
+                    "zhkz", "", "zddk", "5", "rangeCode", "律师咨询", "lqsj", "2026-01-01", "gqsj", "2099-12-31",
+                    "ticket_flag", "1", "zls_flag", "1", "type", "2", "used", "0"));
+        }
+        SelectActivity select = phoneTypes();
+        clickInDialog("确定");
+        ConsultActivity consult = next(select, ConsultActivity.class);
+        toggleCoupon(consult);
+        assertEquals("提交(15.0元)", submitBar(consult));
+        toggleCoupon(consult); // the chosen coupon tapped again: no coupon
+        assertEquals("提交(20.0元)", submitBar(consult));
+        consult.findViewById(R.id.ll_money_submit).performClick();
+        assertEquals("20.0", awaitStarted(consult).getStringExtra("money"));
+    }
+
+    /** Opens the coupon list, taps the first coupon and confirms. */
+    private static void toggleCoupon(ConsultActivity consult) {
+        consult.findViewById(R.id.ll_quan).performClick();
+        Intent pick = awaitStarted(consult);
+        UseCouponsActivity coupons = start(UseCouponsActivity.class, pick);
+        ListView list = coupons.findViewById(R.id.coupon_list);
+        waitFor("my coupon", () -> list.getAdapter().getCount() > 2);
+        listRow(list, 1).performClick();
+        coupons.getRightView().performClick();
+        shadowOf(consult).receiveResult(pick, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+    }
+
+    @Test
     public void usedUpCallBacksLeadToRenewal() {
         String uid = newUser("law23", "13900000023");
         openLawyerServices();

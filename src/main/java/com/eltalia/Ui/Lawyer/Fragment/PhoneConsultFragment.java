@@ -175,6 +175,7 @@ public class PhoneConsultFragment extends BaseFragment {
                         addMoney = MyBigDecimal.mul(Double.parseDouble(tv_minutes.getText().toString())
                                 , Double.parseDouble(dhzx_ever_min_cost));
                         showmoney = addMoney + "";
+                        ticketId = null;
                         tv_money_submit.setText("(" + addMoney + " 元)");
                         tv_money.setText(addMoney + "");
 
@@ -340,6 +341,7 @@ public class PhoneConsultFragment extends BaseFragment {
                 // An empty coupon amount means no coupon was chosen, so the count and the price
                 // before any coupon are shown again.
                 useCount();
+                addMoney = Double.parseDouble(showmoney);
                 tv_money_submit.setText("(" + showmoney + "元)");
             }
         }
