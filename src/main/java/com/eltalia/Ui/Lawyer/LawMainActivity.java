@@ -150,10 +150,11 @@ public class LawMainActivity extends JsonActivity{
                             }
                         }
                     });
-                    // If validation fails, no login happens and nothing here cancels the progress
-                    // dialog.
+                    // If validation fails, no login happens and the progress dialog is cancelled.
                     if (params.validate()) {
                         ECDevice.login(params);
+                    } else if (cdialog != null) {
+                        cdialog.cancel();
                     }
 
                 }
@@ -196,6 +197,9 @@ public class LawMainActivity extends JsonActivity{
                    // Shown again because IMLogin cancels it itself in the no-network and
                    // already-initialized branches.
                    cdialog.show();
+                if (ECDevice.isInitialized()) {
+                    ECDevice.unInitial();
+                }
                 IMLogin();
                 laywerDialog.dismiss();
             }
@@ -249,8 +253,7 @@ public class LawMainActivity extends JsonActivity{
                         iMinfo1.content = txtBody.getMessage();
                         iMinfo1.readed = 0;
                         iMinfo1.sessionID = userData[0];
-                        // Stored as the raw message time in decimal digits, unlike offline images,
-                        // which store a formatted date.
+                        // Stored as the raw message time in decimal digits.
                         iMinfo1.time = msg.getMsgTime() + "";
                         iMinfo1.userId = ShareUtil.getString(LawMainActivity.this, "userid");
                         iMinfo1.userNick = "archer";
@@ -358,8 +361,7 @@ public class LawMainActivity extends JsonActivity{
                     {
                         // 处理图片消息
                         ECImageMessageBody imgBody = (ECImageMessageBody) msg.getBody();
-                        // Offline images store time as "yyyy-MM-dd HH:mm:ss" in the device's
-                        // default zone, not as the raw number.
+                        // Offline images store time as the raw number, like all other messages.
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         iMinfo = new IMinfo();
                         iMinfo.type = 1;
@@ -369,7 +371,7 @@ public class LawMainActivity extends JsonActivity{
                         iMinfo.sessionID = userData[0];
                         Date curDate    =   new Date(msg.getMsgTime());//消息时间
                         String    str    =    formatter.format(curDate);
-                        iMinfo.time = str;
+                        iMinfo.time = msg.getMsgTime()+"";
                         iMinfo.userId = ShareUtil.getString(LawMainActivity.this,"userid");
                         iMinfo.userNick = "archer";
                         // Offline image messages are saved but not posted on EventBus, so
