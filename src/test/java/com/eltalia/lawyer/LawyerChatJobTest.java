@@ -35,6 +35,7 @@ import java.io.File;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,6 +122,7 @@ public class LawyerChatJobTest extends LawyerJobs {
         String phoneSid = sessionOf(uid, "2", "13900000013");
         LawyerListActivity list = start(LawyerListActivity.class, intent(LawyerListActivity.class));
         RecyclerView chats = listOf(list, LawChatFragment.class);
+        assertFalse(listOf(list, LawPhoneFragment.class).isShown()); // only the chat tab shows at first
         clickRow(chats, 0);
         Intent toChat = awaitStarted(list);
         assertEquals(ChattingActivity.class.getName(), toChat.getComponent().getClassName());

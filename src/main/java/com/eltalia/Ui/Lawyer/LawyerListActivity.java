@@ -53,8 +53,15 @@ public class LawyerListActivity extends JsonActivity {
         transaction = fragmentManager.beginTransaction();
         // Both fragments are added up front and later toggled with hide/show. Because they are
         // already added, switchContent always takes its show branch.
-        transaction.add(R.id.fl_fragment_list, phoneFragment);
-        transaction.add(R.id.fl_fragment_list, chatFragment);
+        if (savedInstanceState != null) {
+        	Fragment oldPhone = fragmentManager.findFragmentByTag("phone");
+        	Fragment oldChat = fragmentManager.findFragmentByTag("chat");
+        	if (oldPhone != null) transaction.remove(oldPhone);
+        	if (oldChat != null) transaction.remove(oldChat);
+        }
+        transaction.add(R.id.fl_fragment_list, phoneFragment, "phone");
+        transaction.add(R.id.fl_fragment_list, chatFragment, "chat");
+        transaction.hide(phoneFragment);
         transaction.commit();
         mContent = chatFragment;
         //在线咨询
@@ -136,5 +143,12 @@ public class LawyerListActivity extends JsonActivity {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+	@Override
+	public void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 }
