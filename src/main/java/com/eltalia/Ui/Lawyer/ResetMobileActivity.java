@@ -44,6 +44,7 @@ public class ResetMobileActivity extends JsonActivity implements View.OnClickLis
     private float xMove;
     private float yMove;
     private float yDown;
+    private VelocityTracker mVelocityTracker;
 
     @Override
     protected void Response(String msg, Object obj, String code, String url) {
@@ -191,6 +192,19 @@ public class ResetMobileActivity extends JsonActivity implements View.OnClickLis
         super.onPause();
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (thread != null) {
+            thread.interrupt();
+        }
+        if (mVelocityTracker != null) {
+            mVelocityTracker.recycle();
+            mVelocityTracker = null;
+        }
+        super.onDestroy();
+    }
+
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
         private Message timeMsg;
@@ -225,7 +239,9 @@ public class ResetMobileActivity extends JsonActivity implements View.OnClickLis
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        final VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
         mVelocityTracker.addMovement(ev);
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:   //手指落到屏幕上的那一下
@@ -244,7 +260,9 @@ public class ResetMobileActivity extends JsonActivity implements View.OnClickLis
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 break;
         }
         return super.dispatchTouchEvent(ev);
