@@ -57,6 +57,7 @@ public class RewardActivity extends JsonActivity implements  View.OnClickListene
     private int reqWidth=400;
     private int i=0;
     private Bitmap rewardBitmap;
+    private Thread downloadThread;
     private static final String ALBUM_PATH
             = Environment.getExternalStorageDirectory() + "/CZT_img";
     @Override
@@ -91,7 +92,8 @@ public class RewardActivity extends JsonActivity implements  View.OnClickListene
                     intent.putExtra("payType","dszf");
                     intent.putExtra("orderID",orderid);
                     startActivityForResult(intent,PAY_REWARD);
-                    new Thread(connectNet).start();
+                    downloadThread = new Thread(connectNet);
+                    downloadThread.start();
                     break;
             }
         }else {
@@ -104,7 +106,14 @@ public class RewardActivity extends JsonActivity implements  View.OnClickListene
         @Override
         public void run() {
             try {
-                rewardBitmap=BitmapFactory.decodeStream(getImageStream("http://img.example:8888/" + photopath));
+                InputStream is = getImageStream("http://img.example:8888/" + photopath);
+                try {
+                    rewardBitmap=BitmapFactory.decodeStream(is);
+                } finally {
+                    if (is != null) {
+                        is.close();
+                    }
+                }
                 photopath=saveBitmap(rewardBitmap,photopath);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -135,6 +144,9 @@ public class RewardActivity extends JsonActivity implements  View.OnClickListene
             case PAY_REWARD:
                 if (resultCode == Activity.RESULT_OK) {
                     try {
+                        if (downloadThread != null) {
+                            downloadThread.join();
+                        }
                         intent.putExtra("photopath",photopath);
                         intent.putExtra("type","1");
                         setResult(Activity.RESULT_OK,intent);
@@ -328,6 +340,7 @@ public class RewardActivity extends JsonActivity implements  View.OnClickListene
         String strs[] = path.replaceAll("\\.", "/").split("/");
         String pathurl = ALBUM_PATH + "/" + strs[strs.length - 2] + ".png";
         File f = new File(pathurl);
+        f.getParentFile().mkdirs();
         if (f.exists()) {
             f.delete();
         }
@@ -354,6 +367,7 @@ public class RewardActivity extends JsonActivity implements  View.OnClickListene
         if (conn.getResponseCode() == 200) {
             return conn.getInputStream();
         }
+        conn.disconnect();
         return null;
     }
     @Override
