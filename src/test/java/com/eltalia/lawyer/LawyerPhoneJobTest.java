@@ -105,6 +105,16 @@ public class LawyerPhoneJobTest extends LawyerJobs {
     }
 
     @Test
+    public void aChangedNumberIsTheOneTheLawyerCalls() {
+        String uid = newUser("law25", "13900000025");
+        ShareUtil.putString(RuntimeEnvironment.getApplication(), "mobile_update", "13900000125");
+        SelectActivity select = phoneTypes();
+        clickInDialog("确定");
+        next(select, ConsultActivity.class);
+        assertEquals("13900000125", server.store().table("lawyerMatches").first("userid", uid).s("userTel"));
+    }
+
+    @Test
     public void droppingTheCouponPaysTheFullPrice() {
         String uid = newUser("law26", "13900000026");
         synchronized (server.store()) {

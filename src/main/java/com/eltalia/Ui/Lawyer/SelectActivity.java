@@ -241,8 +241,9 @@ public class SelectActivity extends JsonActivity {
                                     LaywerDialog.Builder dialogBuilder = new LaywerDialog.Builder(SelectActivity.this);
                                     dialogBuilder.setMessage("请确认" + head + "****" + last + "是否为接听号码？");
                                     dialogBuilder.setTitle("小芯芯提示");
-                                    // The confirm button posts with userTel read from the "mobile"
-                                    // key.
+                                    final String answerTel = mobileNum;
+                                    // The confirm button posts with userTel set to the number
+                                    // shown in the dialog.
                                     dialogBuilder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogi, int which) {
@@ -250,7 +251,7 @@ public class SelectActivity extends JsonActivity {
                                             car.type = type;
                                             car.userId = ShareUtil.getString(SelectActivity.this, "userid");
                                             car.questionType = questionType;
-                                            car.userTel = ShareUtil.getString(SelectActivity.this, "mobile");
+                                            car.userTel = answerTel;
                                             getJsonUtil().PostJson(SelectActivity.this, MATCHINGLAWER_URL, car);
                                             dialogi.dismiss();
                                         }
