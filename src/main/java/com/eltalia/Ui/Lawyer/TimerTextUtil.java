@@ -27,7 +27,7 @@ public class TimerTextUtil extends CountDownTimer {
     }
 
     /**
-     * With this constructor btn stays null, and both onTick and onFinish dereference it.
+     * With this constructor btn stays null, and onTick and onFinish then leave it untouched.
      */
     public TimerTextUtil(long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
@@ -35,12 +35,14 @@ public class TimerTextUtil extends CountDownTimer {
     @Override
     public void onTick(long l) {
             // Integer division truncates, so 4500 ms shows as 4.
+            if (btn == null) return;
             btn.setText("准备接听中，请稍后！(" + l/1000 + ")");
     }
 
     @Override
     public void onFinish() {
         // Ends on 0 whatever the last tick displayed.
+        if (btn == null) return;
         btn.setEnabled(true);
         btn.setText("准备接听中，请稍后！("+ 0 +")");
     }
