@@ -3,6 +3,7 @@ package com.eltalia.cars;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -229,6 +231,12 @@ public class FindServicesJobsTest extends CarsTest {
         ad.clickActivity("ms");
         Intent flash = nextStarted(ad);
         assertEquals("8", flash.getStringExtra("type"));
+        WebView web = ad.findViewById(R.id.wv_ad);
+        shadowOf(web).pushEntryToHistory(loaded(web));
+        shadowOf(web).pushEntryToHistory("http://t.webhost.example/cztC/gg/more.shtml"); // a link on the page
+        ad.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(ad.isFinishing()); // back returns to the ad, the screen stays
     }
 
     @Test

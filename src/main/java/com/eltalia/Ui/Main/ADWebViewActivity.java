@@ -377,7 +377,6 @@ public class ADWebViewActivity extends JsonActivity {
             finish();
         } else if (keyCode == KeyEvent.KEYCODE_BACK && wvAD.canGoBack()) {
             wvAD.goBack();
-            finish();
         } else {
             result = super.onKeyDown(keyCode, event);
         }
