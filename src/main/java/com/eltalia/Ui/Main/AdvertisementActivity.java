@@ -41,8 +41,8 @@ public class AdvertisementActivity extends FragmentActivity {
     public RelativeLayout entry;
     public TextView second;
     /**
-     * Cleared when the user taps entry, so a countdown that ends afterwards does not open
-     * MainActivity a second time.
+     * Cleared when the user taps entry or LoginActivity is opened, so a countdown that ends
+     * afterwards does not open MainActivity on top.
      */
     public boolean flag = true;
     private UserInfoData userInfoData;
@@ -159,7 +159,7 @@ public class AdvertisementActivity extends FragmentActivity {
                     second.setText(--secondsLeft + "");
                     thread.start();
                 } else {
-                    // If flag is false, the user has already left through entry.
+                    // If flag is false, the user has already left through entry or to LoginActivity.
                     if (secondsLeft == 0 && flag){
                         Intent intent = new Intent(AdvertisementActivity.this, MainActivity.class);
                         intent.putExtra("nowlat", mLat);
@@ -179,6 +179,7 @@ public class AdvertisementActivity extends FragmentActivity {
                         if (allJRAd.result.advertisingJRList != null && allJRAd.result.advertisingJRList.size() != 0) {
                             loadSYAds(allJRAd.result.advertisingJRList);
                         } else {
+                            flag = false;
                             Intent intent = new Intent(AdvertisementActivity.this, LoginActivity.class);
 
                             startActivity(intent);
