@@ -226,9 +226,9 @@ public class VipH5CardActivity extends JsonActivity{
                         Message msg = Message.obtain();
                         msg.what = SDK_PAY_FLAG;
                         msg.obj = result;
-                        mHandler.handleMessage(msg);
+                        mHandler.sendMessage(msg);
 
-                        Looper.loop();
+                        Looper.myLooper().quit();
                     }
                 };
                 Thread thread = new Thread(payRunnable);

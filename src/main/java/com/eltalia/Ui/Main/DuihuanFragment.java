@@ -191,8 +191,8 @@ public class DuihuanFragment extends BaseFragment implements View.OnClickListene
                               Message msg = Message.obtain();
                               msg.what = SDK_PAY_FLAG;
                               msg.obj = result;
-                              mHandler.handleMessage(msg);
-                              Looper.loop();
+                              mHandler.sendMessage(msg);
+                              Looper.myLooper().quit();
                           }
                       };
 

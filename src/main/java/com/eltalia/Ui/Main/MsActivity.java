@@ -262,8 +262,8 @@ public class MsActivity extends JsonActivity {
                             msg.what = SDK_PAY_FLAG;
                             msg.obj = result;
 
-                            mHandler.handleMessage(msg);
-                            Looper.loop();
+                            mHandler.sendMessage(msg);
+                            Looper.myLooper().quit();
                         }
                     };
 

@@ -245,8 +245,8 @@ public class IntegralShoppingMallActivity extends JsonActivity {
                             Message msg = Message.obtain();
                             msg.what = SDK_PAY_FLAG;
                             msg.obj = result;
-                            mHandler.handleMessage(msg);
-                            Looper.loop();
+                            mHandler.sendMessage(msg);
+                            Looper.myLooper().quit();
                         }
                     };
 

@@ -213,8 +213,8 @@ public class RaiseActivity extends JsonActivity {
                             Message msg = Message.obtain();
                             msg.what = SDK_PAY_FLAG;
                             msg.obj = result;
-                            mHandler.handleMessage(msg);
-                            Looper.loop();
+                            mHandler.sendMessage(msg);
+                            Looper.myLooper().quit();
                         }
                     };
                     Thread payThread = new Thread(runnable);

@@ -533,9 +533,9 @@ public class SecondKillActivity extends JsonActivity {
                             message.what = SDK_PAY_FLAG;
                             message.obj = result;
                             //把要传递的数据用message对象封装给handler对象
-                            mHandler.handleMessage(message);
+                            mHandler.sendMessage(message);
 
-                            Looper.loop();
+                            Looper.myLooper().quit();
                         }
                     };
 
