@@ -23,6 +23,7 @@ public class DuoXuanOnlineCustomerServiceAdapter extends BaseAdapter {
     ArrayList list = new ArrayList();
     private boolean isFlag = true;
     private ArrayList<Integer> xianshiRight;
+    private int chosenPosition = -1;
 
 
     public DuoXuanOnlineCustomerServiceAdapter(Context context, List<HashMap<String, Object>> beans, ArrayList<Integer> xianshiRight) {
@@ -63,6 +64,7 @@ public class DuoXuanOnlineCustomerServiceAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        convertView.setActivated(position == chosenPosition);
         if (beans != null && !beans.isEmpty()) {
             HashMap<String, Object> bean = beans.get(position);
             if (xianshiRight != null && !xianshiRight.isEmpty()) {
@@ -102,6 +104,7 @@ public class DuoXuanOnlineCustomerServiceAdapter extends BaseAdapter {
 
     public void setDefaultChoose() {
         // 初始化单选按钮
+        chosenPosition = -1;
         for (int i = 0; i < list.size(); i++) {
             ((View) list.get(i)).setActivated(false);
             notifyDataSetChanged();//这句代码一定要加
@@ -110,7 +113,7 @@ public class DuoXuanOnlineCustomerServiceAdapter extends BaseAdapter {
 
     public void setChooseItem(int position) {
         //点击更新单选按钮样式
-        ((View) list.get(position)).setActivated(false);
+        chosenPosition = position;
         notifyDataSetChanged();//这句代码一定要加
     }
 
