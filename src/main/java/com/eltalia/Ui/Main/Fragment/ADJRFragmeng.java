@@ -62,7 +62,8 @@ public class ADJRFragmeng extends Fragment {
         if(ads!=null){
             try{
                 url="http://ads.example:8888/"+ads.advertising_cover_url;
-                handler.sendEmptyMessage(9527);
+                advertingpath=new File(ads.advertising_cover_url).getName();
+                new Thread(connectNet).start();
             }catch(Exception e){
                 System.out.println(e);
             }
@@ -127,7 +128,7 @@ public class ADJRFragmeng extends Fragment {
             }else if(msg.what==0){
                 if(mBitmap!=null){
                     try {
-                        bitmap=getLoacalBitmap(ALBUM_PATH+advertingpath);
+                        bitmap=getLoacalBitmap(ALBUM_PATH+"/"+advertingpath);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -146,9 +147,18 @@ public class ADJRFragmeng extends Fragment {
                 if(url!=null){
                     String filePath=url;
                     mFileName=advertingpath;
-                    mBitmap =BitmapFactory.decodeStream(getImageStream(filePath));
+                    InputStream is=getImageStream(filePath);
+                    try {
+                        mBitmap =BitmapFactory.decodeStream(is);
+                    } finally {
+                        if(is!=null){
+                            is.close();
+                        }
+                    }
                 }
-                saveFile(mBitmap,mFileName);
+                if(mBitmap!=null){
+                    saveFile(mBitmap,mFileName);
+                }
                 handler.sendEmptyMessage(0);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -165,6 +175,7 @@ public class ADJRFragmeng extends Fragment {
         if(conn.getResponseCode() == 200){
             return conn.getInputStream();
         }
+        conn.disconnect();
         return null;
     }
     public void saveFile(Bitmap bm, String fileName) throws IOException {
@@ -177,11 +188,14 @@ public class ADJRFragmeng extends Fragment {
             file.createNewFile();
         }
 
-        File myCaptureFile = new File(ALBUM_PATH + fileName);
+        File myCaptureFile = new File(ALBUM_PATH, fileName);
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-        bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-        bos.flush();
-        bos.close();
+        try {
+            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
     }
     public static Bitmap getLoacalBitmap(String url) throws IOException {
         FileInputStream fis  =  null;
