@@ -41,6 +41,7 @@ public class ADSyfragment extends Fragment {
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            imgAd.setEnabled(true);
 
             if (msg.what == 21120) {
 
@@ -52,12 +53,12 @@ public class ADSyfragment extends Fragment {
 
                         switch (((PictureCover)pictureCoverData.result).advertising_type) {
                             case "tpwl":
-                                Uri.parse(((PictureCover)pictureCoverData.result).advertising_resources);
-                                if (((PictureCover)pictureCoverData.result).advertising_resources.toString().substring(0,7).equals("http://")) {
+                                Uri.parse(String.valueOf(((PictureCover)pictureCoverData.result).advertising_resources));
+                                if (String.valueOf(((PictureCover)pictureCoverData.result).advertising_resources).startsWith("http://")) {
                                     Intent intent3 = new Intent(getActivity(), WebViewActivity.class);
                                     intent3.putExtra("url", (((PictureCover) pictureCoverData.result).advertising_resources));
                                     startActivity(intent3);
-                                }else if (((PictureCover)pictureCoverData.result).advertising_resources.toString().substring(0,8).equals("https://")){
+                                }else if (String.valueOf(((PictureCover)pictureCoverData.result).advertising_resources).startsWith("https://")){
                                     Intent intent4 = new Intent(getActivity(), WebViewActivity.class);
                                     intent4.putExtra("url", (((PictureCover) pictureCoverData.result).advertising_resources));
                                     startActivity(intent4);
@@ -111,8 +112,7 @@ public class ADSyfragment extends Fragment {
                     public void onClick(View v) {
                         MobclickAgent.onEvent(getActivity(), "sy_ad");
                         // Disabled to stop repeated requests while one is pending. It is
-                        // re-enabled only in onResume, so it stays off until the fragment resumes
-                        // again.
+                        // re-enabled when the reply reaches the handler, and in onResume.
                         imgAd.setEnabled(false);
                         adcommon.ad_id = ADSyfragment.this.ads.id;
                         adcommon.phone_type = Build.MODEL;
