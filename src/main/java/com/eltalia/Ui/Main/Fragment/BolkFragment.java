@@ -74,7 +74,7 @@ public class BolkFragment extends Fragment {
             }
         } else {
             imageView3.setImageResource(R.drawable.ilk_ctd);
-            textView4.setText("行车滞留");
+            textView4.setText("行车顺畅");
         }
         // Opens the list with cyqType "slk".
         lkLayout.setOnClickListener(new View.OnClickListener() {
