@@ -73,6 +73,10 @@ public class CarInfoFragment extends Fragment implements View.OnClickListener {
 				UserInfoData infoData = violationLogic.gson.fromJson(msg.obj.toString(), UserInfoData.class);
 				if (infoData.code.equals("1")) {
 					// 更新配置文件数据
+					oldInfoData = violationLogic.gson.fromJson(preferences.getString("info_json", ""), UserInfoData.class);
+					if (oldInfoData == null) {
+						oldInfoData = infoData;
+					}
 					((UserInfo) oldInfoData.result).vehList = ((UserInfo) infoData.result).vehList;
 					String json = violationLogic.gson.toJson(oldInfoData);
 					SharedPreferences sharedPreferences = getActivity().getSharedPreferences("user_info",
@@ -321,6 +325,7 @@ public class CarInfoFragment extends Fragment implements View.OnClickListener {
 			list = ((UserInfo) infoData.result).vehList;
 			Constants.HAS_CAR_FLAG = true;
 		} else {
+			list = new ArrayList<CarInfo>();
 			Constants.HAS_CAR_FLAG = false;
 		}
 
@@ -384,13 +389,16 @@ public class CarInfoFragment extends Fragment implements View.OnClickListener {
 				SharedPreferences.Editor editor = preferences.edit();
 				editor.putString("info_json", json);
 				editor.commit();
-
-				carImg1.setOnClickListener(this);
-				carImg2.setOnClickListener(this);
 			}
 
 			// Slot 0 is always labeled my_car, even when no swap took place.
 			list.get(0).nickname = getString(R.string.my_car);
+
+			carImg1.setOnClickListener(this);
+			carImg2.setOnClickListener(this);
+		} else {
+			carImg1.setOnClickListener(this);
+			carImg2.setOnClickListener(this);
 		}
 
 	}
