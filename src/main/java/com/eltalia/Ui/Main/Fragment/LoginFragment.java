@@ -294,6 +294,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             String password = data.getStringExtra("password");
             editUsername.setText(mobile);
             editPassword.setText(password);
+            type = "1";
             login();
         }
 
