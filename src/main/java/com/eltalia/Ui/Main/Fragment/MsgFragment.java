@@ -130,6 +130,9 @@ public class MsgFragment extends Fragment implements View.OnClickListener,
 	}
 
 	public void updateUI(List<Msg> msgData) {
+		if (getActivity() == null) {
+			return;
+		}
 		
 		// operType 1 (resume or pull-down) starts from an empty list and re-arms the one-time
 		// merge of the cached list. operType 2 appends to what is already shown.
@@ -155,13 +158,15 @@ public class MsgFragment extends Fragment implements View.OnClickListener,
 			//更新最新的消息号
 			if(msgList.size()>0)
             {            	
-				// This sorts the caller's msgData in place, in descending order by msgsno compared
-				// as strings. Only the newest number is reported. With mixed lengths string order
-				// differs from numeric order, for example "9" sorts above "10".
+				// This sorts the caller's msgData in place, in descending order by msgsno, longer
+				// numbers first and then as strings. Only the newest number is reported.
 				Collections.sort(msgData, new Comparator<Msg>() {
 
 					@Override
 					public int compare(Msg msg, Msg t1) {
+						if (msg.msgsno.length() != t1.msgsno.length()) {
+							return t1.msgsno.length() - msg.msgsno.length();
+						}
 						return -msg.msgsno.compareTo(t1.msgsno);
 					}
 				});
@@ -357,6 +362,8 @@ public class MsgFragment extends Fragment implements View.OnClickListener,
 								R.color.trans));
 			}
 
+			listView.setVisibility(View.VISIBLE);
+			loading.setVisibility(View.GONE);
 			if(msgList!=null && msgList.size()>0)
 			{			
 				initManageMenu();
@@ -392,12 +399,14 @@ public class MsgFragment extends Fragment implements View.OnClickListener,
 			if (getActivity().getString(R.string.msg_xzwz).equals(msg.msgtitle)) {
 				// 车牌号码带有车牌类型
 				int poistion = msg.msgcontent.indexOf(carPlatePrefix);
-				String carNumber = msg.msgcontent.substring(poistion,
-						poistion + 7);
+				if (poistion >= 0 && poistion + 7 <= msg.msgcontent.length()) {
+					String carNumber = msg.msgcontent.substring(poistion,
+							poistion + 7);
 
-				intent = new Intent(getActivity(), ViolationMyInfoActivity.class);
-				intent.putExtra("hpzl", "02");
-				intent.putExtra("carNumber", carNumber);
+					intent = new Intent(getActivity(), ViolationMyInfoActivity.class);
+					intent.putExtra("hpzl", "02");
+					intent.putExtra("carNumber", carNumber);
+				}
 
 			} else if (getActivity().getString(R.string.msg_jzjfbd).equals(
 					msg.msgtitle)) {
@@ -425,9 +434,6 @@ public class MsgFragment extends Fragment implements View.OnClickListener,
 				intent = new Intent(getActivity(), NewsActivity.class);
 			} else if (getActivity().getString(R.string.msg_cyqxx).equals(
 					msg.msgtitle)) {
-
-				msg.msgcontent = msg.msgcontent + msg.msgcontent
-						+ msg.msgcontent;
 
 				// 收集同一cyqsno的消息，一并标记为已读
 				for (int i = 0; i < msgList.size(); i++) {
@@ -636,6 +642,7 @@ public class MsgFragment extends Fragment implements View.OnClickListener,
 	 */
 	private boolean recordDeleteItem() {
 		int count = 0;
+		toDeleteItemNo = "";
 		for (int i = 0; i < msgList.size(); i++) {
 			if (msgList.get(i).checked) {
 				count++;
@@ -655,9 +662,9 @@ public class MsgFragment extends Fragment implements View.OnClickListener,
 		while (iMsgList.hasNext()) {
 			Msg currMsg = iMsgList.next();
 			// Iterator.remove is used so that removing entries while walking msgList does not
-			// throw ConcurrentModificationException. Matching is a substring test on
-			// toDeleteItemNo.
-			if (toDeleteItemNo.contains(currMsg.msgsno)) {
+			// throw ConcurrentModificationException. Matching is an exact test of each
+			// ":"-separated number in toDeleteItemNo.
+			if ((toDeleteItemNo + msgDivider).contains(msgDivider + currMsg.msgsno + msgDivider)) {
 				iMsgList.remove();
 			}
 		}
@@ -722,7 +729,7 @@ public class MsgFragment extends Fragment implements View.OnClickListener,
 		String ReadMsgsNo = sp.getString(key, "");
 		StringBuffer sb = new StringBuffer(ReadMsgsNo);
 		// 这个需要判断一下，如果之前不存在
-		if (ReadMsgsNo.contains(msgno)) {
+		if ((ReadMsgsNo + msgDivider).contains(msgDivider + msgno + msgDivider)) {
 			;
 		} else {
 			// Read numbers are kept as one ":"-joined string. For example, reading 5 then 7 stores
@@ -735,7 +742,7 @@ public class MsgFragment extends Fragment implements View.OnClickListener,
 
 	private boolean queryStateFromSharedPreferences(String key, String msgno) {
 		String msgnoList = sp.getString(key, "");
-		return msgnoList.contains(msgno);
+		return (msgnoList + msgDivider).contains(msgDivider + msgno + msgDivider);
 	}
 
 	class DoSelectAllListener implements CompoundButton.OnCheckedChangeListener {
