@@ -187,9 +187,9 @@ public class NewLoginFragment extends BaseFragment implements View.OnClickListen
         }
 
         //初始不让使用
-        btnLogin.setClickable(false);
         delete.setOnClickListener(this);
         btnLogin.setOnClickListener(this);
+        btnLogin.setClickable(false);
         ll_zhenggepingmu.setOnClickListener(this);
         login_qiehuan.setOnClickListener(this);
         button_yanzhengma.setOnClickListener(this);
@@ -204,7 +204,7 @@ public class NewLoginFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    String trim = editPassword.getText().toString().trim();
+                    String trim = editUsername.getText().toString().trim();
                     if (trim != null && !trim.isEmpty()) {
                         String hdpurls = ShareUtil.getString(getHoldingActivity(), trim);
                         if (hdpurls == null || hdpurls.isEmpty()) {
@@ -506,6 +506,12 @@ public class NewLoginFragment extends BaseFragment implements View.OnClickListen
         }
 
     };
+
+    @Override
+    public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     @Override
     public void onResume() {
