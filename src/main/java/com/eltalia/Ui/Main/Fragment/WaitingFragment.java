@@ -167,7 +167,7 @@ public class WaitingFragment extends BaseFragment {
 		int i = random.nextInt(2);//随机出现
 		// A new list and adapter are built on every call.
 		mFragmentPage = new ArrayList<>();
-		mAdapter = new AdvertisementPagerAdapter(getHoldingActivity().getSupportFragmentManager());
+		mAdapter = new AdvertisementPagerAdapter(getChildFragmentManager());
 		if (weather.equals("晴")){ //晴
 			tvTips.setText("适宜洗车");
 			if (i == 0) {
