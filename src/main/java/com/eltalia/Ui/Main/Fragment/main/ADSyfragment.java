@@ -31,12 +31,15 @@ public class ADSyfragment extends BaseFragment implements View.OnClickListener {
     Intent intent;
 
     /**
-     * The ad map is put in a field, not in the arguments, so it must be passed here before
+     * The ad map is put in a field and in the arguments, so it must be passed here before
      * initView runs. Every click handler below also reads it.
      */
     public static ADSyfragment newInstance(HashMap adsss){
         ADSyfragment adsy = new ADSyfragment();
         adsy.ads=adsss;
+        Bundle args = new Bundle();
+        args.putSerializable("ads", adsss);
+        adsy.setArguments(args);
         return adsy;
 
     }
@@ -58,6 +61,9 @@ public class ADSyfragment extends BaseFragment implements View.OnClickListener {
     protected void initView(View view, Bundle savedInstanceState) {
         imgAd = (ImageView)view.findViewById(R.id.adimg);
         imgAd.setOnClickListener(this);
+        if (ads == null && getArguments() != null) {
+            ads = (HashMap) getArguments().getSerializable("ads");
+        }
         // The "gglj" key is required, because toString on a missing value throws. Its text later
         // decides both where a click goes and what Toactive sends.
         gglj = ads.get("gglj").toString();
