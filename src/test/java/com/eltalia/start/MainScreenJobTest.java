@@ -132,6 +132,14 @@ public class MainScreenJobTest extends BackendTest {
     }
 
     @Test
+    public void homeOffersANewerVersionWithFewerParts() {
+        server.data().put("version", Row.of("newVersion", "V1.1", "updateMsg", "新增年检提醒", "updateUrl", ""));
+        openMain("version1"); // the app is 1.0.0
+        waitFor("the update offer", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && viewWithText(d.getWindow().getDecorView(), "新增年检提醒") != null));
+    }
+
+    @Test
     public void homeListsFlashSaleCrowdfundingAndModulesAndOpensThem() {
         MainActivity main = openMain("shop1");
         View[] ms = new View[1];

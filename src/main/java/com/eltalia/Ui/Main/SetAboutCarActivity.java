@@ -50,8 +50,8 @@ public class SetAboutCarActivity extends JsonActivity implements View.OnClickLis
     Intent intent;
     //更新版本信息
     String updateMsg,updateUrl;
-    //网络端与本地版本号,去掉"."后转为数值进行比较
-    Integer netCode,localCode;
+    //网络端版本号,与本地版本号按"."分段逐段比较
+    String netVersion;
     //消息红点
     private View function_red_point;
     @Override
@@ -75,7 +75,6 @@ public class SetAboutCarActivity extends JsonActivity implements View.OnClickLis
         rl_about_me.setOnClickListener(this);
         rl_tv_version.setOnClickListener(this);
         tv_version.setText("检测版本更新(V"+getVersion()+")");
-        localCode = Integer.valueOf(getVersion().replace(".","").trim());
         PostList();
     }
 
@@ -127,7 +126,7 @@ public class SetAboutCarActivity extends JsonActivity implements View.OnClickLis
                 startActivity(intent);
                 break;
             case R.id.rl_tv_version://版本
-                if (netCode != null && netCode>localCode){
+                if (netVersion != null && compareVersion(netVersion, getVersion()) > 0){
                     showVersionDialog();
                 }else {
                     UiUtils.getSingleToast(getApplicationContext(),"当前已是最新版本,无需更新");
@@ -150,8 +149,8 @@ public class SetAboutCarActivity extends JsonActivity implements View.OnClickLis
                         updateMsg = version.getUpdateMsg();
                         updateUrl = version.getUpdateUrl();
                         //截取 最新版本号数值
-                         netCode = Integer.valueOf(version.getNewVersion().split("V")[1].replace(".","").trim());
-                        if (netCode>localCode){//服务器返回的版本号大于当前版本号,则有更新,显示提示红点
+                         netVersion = version.getNewVersion().split("V")[1].trim();
+                        if (compareVersion(netVersion, getVersion()) > 0){//服务器返回的版本号大于当前版本号,则有更新,显示提示红点
                              tv_red_noti.setVisibility(View.VISIBLE);
                          }else {
                             //无需展示提示红点
@@ -322,7 +321,21 @@ public class SetAboutCarActivity extends JsonActivity implements View.OnClickLis
         request.setVisibleInDownloadsUi(true);
         // 请求配置完成后再加入下载队列
         downloadId = downloadManager.enqueue(request);
-        registerReceiver(mReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        if (!receiverRegistered) {
+            registerReceiver(mReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            receiverRegistered = true;
+        }
+    }
+
+    private boolean receiverRegistered = false;
+
+    @Override
+    public void onDestroy() {
+        if (receiverRegistered) {
+            unregisterReceiver(mReceiver);
+            receiverRegistered = false;
+        }
+        super.onDestroy();
     }
 
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
@@ -353,6 +366,19 @@ public class SetAboutCarActivity extends JsonActivity implements View.OnClickLis
             }
         }
         c.close();
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.trim().split("\\.");
+        String[] pb = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int x = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+            int y = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
     public String getVersion(){

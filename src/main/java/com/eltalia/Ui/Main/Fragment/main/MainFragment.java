@@ -866,11 +866,15 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
                         GGList.clear();
                         GGList.addAll(syGgwList);
                         loadSYAds(GGList);
+                    } else {
+                        GGList.clear();
                     }
 
                     try {
                         initAd();
                     } catch (Exception e) {
+                        Log.e("MainFragment", "initAd failed", e);
+                        EventBus.getDefault().post("恢复首页刷新点击");
                         }
 
                     //精选车库数据
@@ -900,7 +904,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
                     }
 
                     fragmentTransaction.replace(R.id.sy_html, new SYH5Fragment(mshtmlList, zchtmlList,DbMkList));
-                    Alog.i("首页接口车库数据",ckLists.size()+"");
+                    Alog.i("首页接口车库数据",(ckLists == null ? 0 : ckLists.size())+"");
                     fragmentTransaction.replace(R.id.af, new af(ckLists));
 
                     fragmentTransaction.commitAllowingStateLoss();
@@ -926,7 +930,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
 
                     boolean versionUpdate = ShareUtil.getBoolean(getContext(), "versionUpdate");
 
-                    if (!ShareUtil.getBoolean(getContext(), "isHomeRefresh") && netCode > localCode) {
+                    if (!ShareUtil.getBoolean(getContext(), "isHomeRefresh") && compareVersion(vs, getVersionName()) > 0) {
                         ShareUtil.putBoolean(getContext(), "versionUpdate", true);
                         showVersionDialog();
                     }
@@ -1059,6 +1063,19 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
         iv_chat_head.setAnimation(animation);
     }
 
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.trim().split("\\.");
+        String[] pb = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int x = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+            int y = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
     // 获取当前apk版本名称
     private String getVersionName() {
         PackageManager manager;
@@ -1096,6 +1113,14 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         view_flipper.stopFlipping();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (receiverRegistered) {
+            getContext().unregisterReceiver(mReceiver);
+            receiverRegistered = false;
+        }
     }
     @Subscribe
     public void onEventMainThread(String message) {
@@ -1356,8 +1381,13 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
         //设置完成后再加入下载队列
         downloadId = downloadManager.enqueue(request);
         //注册下载完成广播
-        getContext().registerReceiver(mReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        if (!receiverRegistered) {
+            getContext().registerReceiver(mReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            receiverRegistered = true;
+        }
     }
+
+    private boolean receiverRegistered = false;
 
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
