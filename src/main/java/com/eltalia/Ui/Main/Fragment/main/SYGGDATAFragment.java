@@ -33,12 +33,15 @@ public class SYGGDATAFragment extends BaseFragment implements View.OnClickListen
     private HashMap map;
     List<ShangYouQuanInfoBean.BcTopicList> infolist;
     /**
-     * The map is held in a field, not in the arguments, so set it here before initView. Reading
-     * userType, ggType and the click extras depends on it.
+     * The map is held in a field and also in the arguments, so it is restored in onCreate after
+     * recreation, before initView. Reading userType, ggType and the click extras depends on it.
      */
     public static SYGGDATAFragment newInstance(HashMap map){
         SYGGDATAFragment ggdata = new SYGGDATAFragment();
         ggdata.map=map;
+        Bundle args = new Bundle();
+        args.putSerializable("map", map);
+        ggdata.setArguments(args);
         return ggdata;
     }
 
@@ -57,6 +60,9 @@ public class SYGGDATAFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (map == null && getArguments() != null) {
+            map = (HashMap) getArguments().getSerializable("map");
+        }
     }
 
     @Override
@@ -107,15 +113,15 @@ public class SYGGDATAFragment extends BaseFragment implements View.OnClickListen
                             }
                             break;
                         case "ZD":
-                            if(""+map.get("ztid")!=null&&""+map.get("sjid")!=null) {
+                            if(map.get("ztid")!=null&&map.get("sjid")!=null) {
                                 intent = new Intent(getContext(), DianPuHuoDongDetailActivity.class);
-                                // Unlike the "CC" branch, toString here throws if ztid, sjmc or
-                                // sjtx is missing.
+                                // As in the "CC" branch, a missing sjmc or sjtx is sent as the
+                                // text "null" instead of throwing.
                                 intent.putExtra("ztid", map.get("ztid").toString());
-                                intent.putExtra("nickname", map.get("sjmc").toString());
+                                intent.putExtra("nickname", ""+map.get("sjmc"));
                                 // hdurl carries the raw sjtx path, without the server base that
                                 // initData adds.
-                                intent.putExtra("hdurl", map.get("sjtx").toString());
+                                intent.putExtra("hdurl", ""+map.get("sjtx"));
                                 startActivity(intent);
                             }
                             break;
