@@ -101,6 +101,10 @@ public class MsAdapter extends RecyclerView.Adapter<MsAdapter.MsViewHolder> {
             }
         }
 
+        if (holder.timer != null) {
+            holder.timer.cancel();
+            holder.timer = null;
+        }
         if (x <= 0) {
             Alog.e("秒杀", "定时消息启动了");
             // Timer threads cannot touch views, so the refresh is posted to the UI thread. At the
@@ -119,6 +123,7 @@ public class MsAdapter extends RecyclerView.Adapter<MsAdapter.MsViewHolder> {
             // A daemon timer does not keep the process alive on its own. Each bind of a running
             // item creates its own timer.
             Timer timer = new Timer(true);
+            holder.timer = timer;
             if (x <= 0) {
                 Alog.i("秒杀", "活动进行中");
                 // refresh the list once the end time is reached
@@ -148,6 +153,7 @@ public class MsAdapter extends RecyclerView.Adapter<MsAdapter.MsViewHolder> {
         private TextView ms_name, ms_price, ms_time;
         private MsTimeCount tv_time;
         private ImageView ms_icon;
+        private Timer timer;
 
 
         public MsViewHolder(View itemView) {
