@@ -61,6 +61,8 @@ public class ZcAdapter extends RecyclerView.Adapter<ZcAdapter.ZcViewHolder>{
         if (x>0){
             holder.zc_number.setText("已结束");
             holder.zc_number.setTextColor(ContextCompat.getColor(context, R.color.grey_a5a5a5));
+            holder.zc_Progress.setProgress(0);
+            holder.zc_progresnumber.setText("");
         }else {
             // A max of 20 with progress set to buyCount keeps the bar in step with the percent
             // label. For example, 4 bought fills 4/20 of the bar and prints 20%.
