@@ -206,6 +206,7 @@ public class af extends BaseFragment {
             };
             viewPager.setPageMargin(getResources().getDimensionPixelSize(R.dimen._10dp));
             viewPager.setOffscreenPageLimit((list != null ? list.size() : 0) + 1);     //核心点!!!!当要滑动到此页面时候，加载数量整个Fragment的（数量一般大于1）
+            viewPager.clearOnPageChangeListeners();
             viewPager.addOnPageChangeListener(simpleOnPageChangeListener);
             viewPager.setAdapter(carpageradapter);
             //给滑动的页面添加监听
