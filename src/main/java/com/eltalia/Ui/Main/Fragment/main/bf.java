@@ -27,11 +27,14 @@ public class bf extends BaseFragment   implements View.OnClickListener, BaseFrag
     private ImageView bf_iv1, renzheng;
 
     /**
-     * The map is kept only in a field, not in fragment arguments.
+     * The map is kept in a field and in fragment arguments, so a recreated fragment gets it back.
      */
     public static bf newInstance(HashMap map) {
         bf fragment = new bf();
         fragment.map = map;
+        Bundle args = new Bundle();
+        args.putSerializable("map", map);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -55,6 +58,9 @@ public class bf extends BaseFragment   implements View.OnClickListener, BaseFrag
         bf_iv1.setOnClickListener(this);
         renzheng.setOnClickListener(this);
 
+        if (map == null && getArguments() != null) {
+            map = (HashMap) getArguments().getSerializable("map");
+        }
         initData();
     }
 
@@ -152,7 +158,7 @@ public class bf extends BaseFragment   implements View.OnClickListener, BaseFrag
 
                 // Both branches open the same screen with request code 90. They differ only in the
                 // authflag extra.
-                if (map.get("authflag").equals("1")){
+                if ("1".equals(map.get("authflag"))){
                     intent.putExtra("hphm", map.get("hphm").toString());
                     intent.putExtra("authflag", "1");
                     intent.setClass(getHoldingActivity(), CarCertificationAvitvity.class);
@@ -171,8 +177,9 @@ public class bf extends BaseFragment   implements View.OnClickListener, BaseFrag
 
     @Override
     public void update(HashMap m) {
+        map = m;
         bf_tv1.setText("鄂A" + (String) m.get("hphm"));
-        bf_tv2.setText("年审时间 " + map.get("nsrq"));
+        bf_tv2.setText("年审时间 " + m.get("nsrq"));
         bf_tv3.setText("" + m.get("wzsl"));
         bf_tv5.setText("" + m.get("wfjfs"));
         bf_tv6.setText("" + m.get("fkje"));
