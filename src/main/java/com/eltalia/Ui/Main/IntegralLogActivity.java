@@ -71,6 +71,8 @@ public class IntegralLogActivity extends JsonActivity {
     private HashMap<String, Object> mMap;
     private String lastNo = "";
     private int pageNum = 1;
+    private boolean isRequesting;
+    private VelocityTracker mVelocityTracker;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -105,6 +107,7 @@ public class IntegralLogActivity extends JsonActivity {
         mCar.userId = ShareUtil.getString(this, "userid");
         mCar.types = "jf";
         mCar.pageNum = "" + pageNum;
+        isRequesting = true;
         getJsonUtil().PostJson(this, "/userInfo/app/listUserJfInfo.shtml", mCar);
     }
 
@@ -148,6 +151,10 @@ public class IntegralLogActivity extends JsonActivity {
             public void onRefresh() {
                 // Reset to the first page. Response replaces dataList only when that page has
                 // entries, so an empty reply keeps the old rows.
+                if (isRequesting) {
+                    rcvLevelDetail.refreshComplete();
+                    return;
+                }
                 pageNum = 1;
                 PostList();
             }
@@ -156,6 +163,10 @@ public class IntegralLogActivity extends JsonActivity {
             public void onLoadMore() {
                 // The page is advanced before the request. An empty reply moves it back in
                 // Response.
+                if (isRequesting) {
+                    rcvLevelDetail.loadMoreComplete();
+                    return;
+                }
                 pageNum++;
                 isLoadMore = true;
                 PostList();
@@ -167,6 +178,7 @@ public class IntegralLogActivity extends JsonActivity {
     protected void Response(String msg, Object obj, String code, String url) {
         switch (url) {
             case "/userInfo/app/listUserJfInfo.shtml":
+                isRequesting = false;
                 if (code.equals("1")) {
                     mMap = (HashMap<String, Object>) obj;
                     // Page 1 replaces the whole list. An empty or missing creditsDateList leaves
@@ -190,13 +202,12 @@ public class IntegralLogActivity extends JsonActivity {
                             UiUtils.getSingleToast(IntegralLogActivity.this, "没有更多的数据了");
                             rcvLevelDetail.loadMoreComplete();
                         } else {
-                            // A date group can be split across two pages. This step needs dataList
-                            // to hold at least one group from earlier pages, because it reads the
-                            // last one.
+                            // A date group can be split across two pages. The last group shown is
+                            // read for the merge; with none shown the new groups are appended.
                             HashMap<String, Object> newDataHashMap = creditsDateList.get(0);
-                            HashMap<String, Object> dataHashMap = dataList.get(dataList.size() - 1);
+                            HashMap<String, Object> dataHashMap = dataList.isEmpty() ? null : dataList.get(dataList.size() - 1);
                             String newCreditsdate = (String) newDataHashMap.get("creditsdate");
-                            String creditsdate = (String) dataHashMap.get("creditsdate");
+                            String creditsdate = dataHashMap == null ? null : (String) dataHashMap.get("creditsdate");
                             Log.i("creditsDateList", "   newCreditsdate    " + newCreditsdate + "   creditsdate    " + creditsdate);
                             // Merge only when both dates are present and equal. For example, if
                             // the last group shown and the first new group are both on the same
@@ -225,6 +236,10 @@ public class IntegralLogActivity extends JsonActivity {
                         }
                     }
                 } else {
+                    if (pageNum > 1) {
+                        pageNum--;
+                        rcvLevelDetail.loadMoreComplete();
+                    }
                     UiUtils.getSingleToast(IntegralLogActivity.this, msg);
                 }
                 // Called for every reply on this url, success or failure, so the pull-to-refresh
@@ -253,7 +268,9 @@ public class IntegralLogActivity extends JsonActivity {
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
         mVelocityTracker.addMovement(motionEvent);
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -275,9 +292,11 @@ public class IntegralLogActivity extends JsonActivity {
                     finish();
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 //回收资源
                 mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 break;
         }
         return super.dispatchTouchEvent(motionEvent);
