@@ -18,6 +18,7 @@ import com.eltalia.Utils.Base.BaseFragment;
 import com.eltalia.Utils.Base.JsonActivity;
 import com.eltalia.Utils.ExitUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -31,6 +32,7 @@ public class JifenRuleActivity extends JsonActivity {
     private float yDown, yMove;
     private Bitmap bitmap01, bitmap02, bitmap03;
     private MYListViewAdapter mMYListViewAdapter;
+    private VelocityTracker mVelocityTracker;
 
     private ImageView imageView01, imageView02, imageView03;
 
@@ -60,7 +62,15 @@ public class JifenRuleActivity extends JsonActivity {
         opt.inInputShareable = true;
         //获取资源图片
         InputStream is = context.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, opt);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                // ignore
+            }
+        }
     }
 
     @Override
@@ -134,7 +144,9 @@ public class JifenRuleActivity extends JsonActivity {
      * 200 px/s, and under 150 px vertical drift.
      */
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
         mVelocityTracker.addMovement(motionEvent);
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -157,8 +169,10 @@ public class JifenRuleActivity extends JsonActivity {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 //回收资源
                 mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 break;
         }
         return super.dispatchTouchEvent(motionEvent);
