@@ -78,6 +78,7 @@ public class MainActivity extends JsonActivity {
         // EventBus rejects a subscriber with no @Subscribe method; onEvent(Car) satisfies that.
         // register must be paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
+        IMLogin();
 
 
     }
@@ -269,9 +270,8 @@ public class MainActivity extends JsonActivity {
                     iMinfo = new IMinfo();
                     iMinfo.sessionID = msg.getUserData().split(",")[0];
                     ECMessage.Type type = msg.getType();
-                    // This cast runs before the type check, so every offline message's body is
-                    // cast as a text body.
-                    ECTextMessageBody textMessageBody = (ECTextMessageBody) msg.getBody();
+                    // The body is cast as a text body only for TXT messages.
+                    ECTextMessageBody textMessageBody = type == ECMessage.Type.TXT ? (ECTextMessageBody) msg.getBody() : null;
                     if (type == ECMessage.Type.TXT) {
                         if (msg.getUserData().split(",")[1].equals("1")) {
                             IMinfo iMinfo = new IMinfo();
@@ -370,9 +370,8 @@ public class MainActivity extends JsonActivity {
 
 
     public void IMLogOut(){
-        // The SDK is uninitialized before logout is requested. The notify options below apply only
-        // once logout reports success.
-        ECDevice.unInitial();
+        // Logout is requested first. The notify options below apply, and the SDK is uninitialized,
+        // only once logout reports success.
         ECDevice.logout(new ECDevice.OnLogoutListener() {
             @Override
             public void onLogout() {
@@ -388,6 +387,7 @@ public class MainActivity extends JsonActivity {
                 mOptions.enableSound(true);
                 // 设置自己的通知参数
                 ECDevice.setNotifyOptions(mOptions);
+                ECDevice.unInitial();
 
             }
         });
