@@ -47,6 +47,8 @@ import com.eltalia.Utils.View.StringUtils;
 import com.eltalia.logic.LocalMessage;
 import com.squareup.picasso.Picasso;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -235,6 +237,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
                 } else if (t <= 0) {
                     title.getBackground().setAlpha(0);
                     titleText.setTextColor(Color.argb(0, 51, 51, 51));
+                    msgFalg = false;
                     if (newMsg) {
                         Picasso.with(getActivity()).load(R.drawable.msg_top_new_white).into(ivMsg);
                     } else {
@@ -331,6 +334,9 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
     public void loadXTTtltle(List<String> mlist,String[] str) {
         this.mlist = mlist;
         this.arry = str;
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         home_tv3.setText(str[0]);
         task = new TimerTask() {
@@ -360,7 +366,16 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
         opt.inPreferredConfig = Bitmap.Config.RGB_565;
         opt.inPurgeable = true;
         opt.inInputShareable = true;
-        b = BitmapFactory.decodeStream(getActivity().getResources().openRawResource(weather(hashMap)), null, opt);
+        InputStream is = getActivity().getResources().openRawResource(weather(hashMap));
+        try {
+            b = BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         home_iv0.setImageBitmap(b);
     }
 
@@ -562,6 +577,12 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
 
     @Override
     public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeMessages(123);
+        toScrollTips = false;
+        mScrollTipsHandler.removeMessages(scrollTips);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
