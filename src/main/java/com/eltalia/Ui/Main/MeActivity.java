@@ -240,7 +240,7 @@ public class MeActivity extends JsonActivity implements View.OnClickListener {
                     // String.valueOf turns a missing "xb" into the text "null" instead of
                     // throwing.
                     String xb = String.valueOf(mMap.get("xb"));
-                    mXingbi.setText(StringUtils.isValid(xb) ? "0" : xb);
+                    mXingbi.setText(StringUtils.isValid(xb) ? xb : "0");
 
 
                     // "mobile" must be present as a String, because the cast and length() run on
