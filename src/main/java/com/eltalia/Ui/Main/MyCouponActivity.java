@@ -72,6 +72,7 @@ public class MyCouponActivity extends JsonActivity implements View.OnClickListen
     private float yDown;
     private float xMove;
     private float yMove;
+    private VelocityTracker mVelocityTracker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -169,6 +170,8 @@ public class MyCouponActivity extends JsonActivity implements View.OnClickListen
                             }
                         }
                     }
+                } else if (pageNum > 1) {
+                    pageNum--;
                 }
                 break;
             case "/ticket/app/conversionTicket.shtml":
@@ -401,7 +404,9 @@ public class MyCouponActivity extends JsonActivity implements View.OnClickListen
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
         mVelocityTracker.addMovement(ev);
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -424,7 +429,9 @@ public class MyCouponActivity extends JsonActivity implements View.OnClickListen
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 break;
         }
         return super.dispatchTouchEvent(ev);
