@@ -1,5 +1,9 @@
 package com.eltalia.circle;
 
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
@@ -7,6 +11,7 @@ import android.widget.EditText;
 
 import com.eltalia.BackendTest;
 import com.eltalia.R;
+import com.eltalia.Ui.Main.MyReceiver;
 import com.eltalia.Ui.Main.activity.main.StartAnimActivity;
 import com.eltalia.Ui.Main.coreCurrency.MyCoreCurrencyActivity;
 import com.eltalia.Ui.imchart.activity.MyNearestContacActivity;
@@ -20,6 +25,9 @@ import com.eltalia.server.Row;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 
 import static com.eltalia.circle.CircleJobTest.frames;
 import static com.eltalia.circle.CircleJobTest.postOf;
@@ -27,6 +35,7 @@ import static com.eltalia.circle.CircleJobTest.userid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Opening the app from a Huawei or Xiaomi push; recharging coins with carrier points. */
 public class PushAndCoinJobTest extends BackendTest {
@@ -50,6 +59,21 @@ public class PushAndCoinJobTest extends BackendTest {
         XiaoMiJumpActivity gone = start(XiaoMiJumpActivity.class, intent(XiaoMiJumpActivity.class).putExtra("mid", "999"));
         waitFor("the notice", () -> "该帖子已被删除".equals(latestToast()));
         assertNull(nextStarted(gone));
+    }
+
+    @Test
+    public void jpushFriendsPostNoticeTappedWhileTheAppRunsOpensTheJumpScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, StartAnimActivity.class);
+        task.baseActivity = task.topActivity;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        String inner = "{\"msgType\":\"xyq_detail\",\"mId\":\"7\"}";
+        new MyReceiver().onReceive(app, new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").putExtra(
+                "cn.jpush.android.EXTRA", "{\"msgtype\":\"1\",\"othercontent\":\"" + inner.replace("\"", "\\\"") + "\"}"));
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(XiaoMiJumpActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("7", page.getStringExtra("mid"));
     }
 
     @Test

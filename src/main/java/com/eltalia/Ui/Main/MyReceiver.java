@@ -501,6 +501,7 @@ public class MyReceiver extends BroadcastReceiver {
                         else if ("xyq_detail".equals(mapVeh1.get("msgType").toString())) {
                             if(flag){
                                 Intent intent1 = new Intent(context, XiaoMiJumpActivity.class);
+                                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 // The payload key is "mId", but the extra is named "mid".
                                 intent1.putExtra("mid", mapVeh1.get("mId").toString());
                                 context.startActivity(intent1);
