@@ -90,6 +90,16 @@ public class OrderActivity extends JsonActivity {
         IMLogin();
     }
 
+    @Override
+    public void onDestroy() {
+        if (chatListenerSet) {
+            ECDevice.setOnChatReceiveListener(null);
+            chatListenerSet = false;
+        }
+        super.onDestroy();
+    }
+
+    private boolean chatListenerSet;
     private String userid;
     private int type;
     private MessageDB messageDB;
@@ -316,6 +326,7 @@ public class OrderActivity extends JsonActivity {
     TextView jszScoretipMore;
     public void initChattingMsg() {
 
+        chatListenerSet = true;
         ECDevice.setOnChatReceiveListener(new OnChatReceiveListener() {
             // Shared field used only by the offline handler. The handlers' local IMinfo variables
             // shadow it.
