@@ -152,6 +152,8 @@ public class RegistActivity extends JsonActivity implements View.OnClickListener
             Toast.makeText(RegistActivity.this, "请填写验证码", Toast.LENGTH_SHORT).show();
         } else if (!code.equals(codenum)) {
             Toast.makeText(RegistActivity.this, "验证码输入有误", Toast.LENGTH_SHORT).show();
+        } else if (!mobile.equals(this.mobile)) {
+            Toast.makeText(RegistActivity.this, "手机号码与获取验证码的号码不一致", Toast.LENGTH_SHORT).show();
         } else {
             if (type.equals("1")) {
                 nickName = nickname.getText().toString().trim();
