@@ -92,8 +92,8 @@ public class SelectCarSeriesActivity extends JsonActivity implements View.OnClic
             public void onClick(View v) {
                 String cbName = autoText.getText().toString();
                 if (cbName != null && cbName.length() > 0) {
-                    for (CarBrand cb : carBrandList) {
-                        if (cb.name.indexOf(cbName) != -1) {
+                    for (CarBrand cb : carBrandList == null ? new ArrayList<CarBrand>() : carBrandList) {
+                        if (cb.sort != null && cb.name.indexOf(cbName) != -1) {
                             carBrand = cb;
                             Bandcar bandcar = new Bandcar();//保存已选中里
                             bandcar.brandId = cb.ppId;//存放品牌id
