@@ -59,10 +59,13 @@ public class SetAboutMeActivity extends JsonActivity {
     }
     /*滑动事件*/
     private float xDown, yDown, xMove, yMove;
+    private VelocityTracker mVelocityTracker;
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        final VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
         mVelocityTracker.addMovement(ev);
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -70,7 +73,9 @@ public class SetAboutMeActivity extends JsonActivity {
                 yDown = ev.getRawY();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 break;
             case MotionEvent.ACTION_MOVE:
                 xMove = ev.getRawX();
