@@ -199,6 +199,11 @@ public class AccountJobTest extends BackendTest {
         enterMobileWithSmsCode(reset, "13611112222");
         assertEquals("13611112222", u.s("mobile"));
         assertEquals("13611112222", shadowOf(reset).getResultIntent().getStringExtra("mobile"));
+        // back on the settings, a second change starts from the new number
+        shadowOf(settings).receiveResult(open, Activity.RESULT_OK, shadowOf(reset).getResultIntent());
+        settings.findViewById(R.id.layout_shouji).performClick();
+        tapInDialog("确定");
+        assertEquals("13611112222", nextStarted(settings).getStringExtra("mobile"));
     }
 
     /** Enters the mobile and the SMS code the server sent for it on the binding screen, and waits for it to close. */

@@ -284,9 +284,8 @@ public class SettingActivity extends JsonActivity{
 								whichUpdate = 1;
 								getJsonUtil()
 										.PostJson(SettingActivity.this, UPDATEUSERINFO_URL, mapAge);
-								// The label is set before the server replies. On success Response
-								// writes the same value again and stores it.
-								tv_drivie_age.setText(driveAgeList.get(options1));
+								// The label is set by Response once the server reports success,
+								// together with the stored value.
 
 							}
 						}).setCancelText("取消").setSubmitText("确定").build();
@@ -697,7 +696,8 @@ public class SettingActivity extends JsonActivity{
 			// "nickname".
 			case 101:
 				if (resultCode == RESULT_OK) {
-					tvMobile.setText(data.getStringExtra("mobile"));
+					mobile = data.getStringExtra("mobile");
+					tvMobile.setText(mobile);
 				}
 
 				if (resultCode == 718) {
