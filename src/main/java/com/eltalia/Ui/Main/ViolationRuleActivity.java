@@ -18,6 +18,7 @@ import com.squareup.picasso.Picasso;
 public class ViolationRuleActivity extends Activity {
     private ImageView iv_rule;
     private float xDown, yDown, xMove, yMove;
+    private VelocityTracker mVelocityTracker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,7 +65,9 @@ public class ViolationRuleActivity extends Activity {
         // Sees every event before the child views do. The event is always passed on, so the image
         // still receives taps.
         int distancex, distancey;
-        VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
         mVelocityTracker.addMovement(motionevent);
         switch (motionevent.getAction()) {
             case MotionEvent.ACTION_DOWN://捕获手指触摸按下动作
@@ -87,7 +90,9 @@ public class ViolationRuleActivity extends Activity {
                 }
                 break;
             case MotionEvent.ACTION_UP: //捕获手指触摸离开动作
+            case MotionEvent.ACTION_CANCEL:
                 mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 break;
             default:
                 break;
