@@ -196,25 +196,25 @@ public class WZCXActivity extends JsonActivity implements View.OnClickListener {
                 }
                 if ("教练汽车".equals(tvaddCarTypeTexts)) {
                     if (carNumber.length() != 4) {
-                        UiUtils.getSingleToast(this, "教练汽车请输入" + "鄂A" + "后四位");
+                        UiUtils.getSingleToast(this, "教练汽车请输入" + car_location + "后四位");
                         return;
                     }
                     carNumber = car_location + carNumber;
                 } else if ("小型新能源汽车".equals(tvaddCarTypeTexts)) {
                     if (carNumber.length() != 6) {
-                        UiUtils.getSingleToast(this, "请输入" + "鄂A" + "后六位");
+                        UiUtils.getSingleToast(this, "请输入" + car_location + "后六位");
                         return;
                     }
                     carNumber = car_location + carNumber;
                 } else if ("大型新能源汽车".equals(tvaddCarTypeTexts)) {
                     if (carNumber.length() != 6) {
-                        UiUtils.getSingleToast(this, "请输入" + "鄂A" + "后六位");
+                        UiUtils.getSingleToast(this, "请输入" + car_location + "后六位");
                         return;
                     }
                     carNumber = car_location + carNumber;
                 } else {
                     if (carNumber.length() != 5) {
-                        UiUtils.getSingleToast(this, "请输入" + "鄂A" + "后五位");
+                        UiUtils.getSingleToast(this, "请输入" + car_location + "后五位");
                         return;
                     }
                     carNumber = car_location + carNumber;
@@ -445,14 +445,14 @@ public class WZCXActivity extends JsonActivity implements View.OnClickListener {
                 if (edit_violation_query_car_num_before.getVisibility() == View.VISIBLE) {
                     mETCarNumebr.setHint("");
                 } else {
-                    mETCarNumebr.setHint("请输入" + "鄂A" + "后六位");
+                    mETCarNumebr.setHint("请输入" + car_location + "后六位");
                 }
             } else if ("大型新能源汽车".equals(mTvCarType.getText().toString().trim())) {
                 DataMaximum(6);
                 if (edit_violation_query_car_num_before.getVisibility() == View.VISIBLE) {
                     mETCarNumebr.setHint("");
                 } else {
-                    mETCarNumebr.setHint("请输入" + "鄂A" + "后六位");
+                    mETCarNumebr.setHint("请输入" + car_location + "后六位");
                 }
             } else {
                 DataMaximum(5);
@@ -490,10 +490,10 @@ public class WZCXActivity extends JsonActivity implements View.OnClickListener {
                 mETCarNumebr.setHint("请输入" + car_location + "后四位");
             } else if ("小型新能源汽车".equals(mTvCarType.getText().toString().trim())) {
                 DataMaximum(6);
-                mETCarNumebr.setHint("请输入" + "鄂A" + "后六位");
+                mETCarNumebr.setHint("请输入" + car_location + "后六位");
             } else if ("大型新能源汽车".equals(mTvCarType.getText().toString().trim())) {
                 DataMaximum(6);
-                mETCarNumebr.setHint("请输入" + "鄂A" + "后六位");
+                mETCarNumebr.setHint("请输入" + car_location + "后六位");
             } else {
                 DataMaximum(5);
                 mETCarNumebr.setHint("请输入" + car_location + "后五位");
