@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.eltalia.R;
 import com.eltalia.ui.common.TitleView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -52,8 +53,15 @@ public class JifenRuleActivity extends Activity {
         InputStream is = context.getResources().openRawResource(resId);
         // decodeStream returns null if the resource can't be decoded, and the image view then
         // stays empty.
-        Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
-        return bitmap;
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                // ignore
+            }
+        }
     }
 
     /**

@@ -16,6 +16,7 @@ import com.eltalia.util.ExitUtil;
 import com.eltalia.util.TextViewUtil;
 import com.tendcloud.tenddata.TCAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -87,7 +88,15 @@ public class SetIntroducedActivity extends Activity {
         opt.inInputShareable = true;
         //获取资源图片
         InputStream is = context.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, opt);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                // ignore
+            }
+        }
     }
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {

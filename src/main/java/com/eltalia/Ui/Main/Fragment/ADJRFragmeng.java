@@ -83,7 +83,16 @@ public class ADJRFragmeng extends Fragment {
             opt.inPreferredConfig  =  Bitmap.Config.RGB_565;
             opt.inPurgeable  =  true ;
             opt.inInputShareable  =  true;
-            b = BitmapFactory.decodeStream(getActivity().getResources().openRawResource(draw), null, opt);
+            InputStream rawStream = getActivity().getResources().openRawResource(draw);
+            try {
+                b = BitmapFactory.decodeStream(rawStream, null, opt);
+            } finally {
+                try {
+                    rawStream.close();
+                } catch (IOException e) {
+                    System.out.println(e);
+                }
+            }
             imgAd.setImageBitmap(b);
             handler.sendEmptyMessage(9527);
         }

@@ -50,6 +50,7 @@ import com.eltalia.util.LogUtils;
 import com.eltalia.Utils.SmileyParser;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
 import java.util.List;
@@ -134,7 +135,15 @@ public class CyqListApapter extends BaseAdapter implements OnClickListener {
 		opt.inSampleSize = 2;
 		//获取资源图片
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is,null,opt);
+		try {
+			return BitmapFactory.decodeStream(is,null,opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {

@@ -23,6 +23,9 @@ import com.eltalia.Utils.ImageDisplayOption;
 import com.eltalia.logic.Adcommon;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * 广告
  * 
@@ -115,9 +118,17 @@ public class ADJRFragmeng extends Fragment {
             opt.inPreferredConfig = Bitmap.Config.RGB_565;
             opt.inPurgeable = true;
             opt.inInputShareable = true;
-            rawResourceBitmap = BitmapFactory.decodeStream(
-                    getActivity().getResources().openRawResource(draw), null,
-                    opt);
+            InputStream rawStream = getActivity().getResources().openRawResource(draw);
+            try {
+                rawResourceBitmap = BitmapFactory.decodeStream(rawStream, null,
+                        opt);
+            } finally {
+                try {
+                    rawStream.close();
+                } catch (IOException e) {
+                    System.out.println(e);
+                }
+            }
             imgAd.setImageBitmap(rawResourceBitmap);
             // Sends the same message as the ad branch, so both branches end with the same
             // visibility change.
