@@ -265,7 +265,7 @@ public class MsgDetailActivity extends JsonActivity implements XListView.IXListV
 		// Routing depends on the msgType key inside the pushExtras JSON, not on the message's own
 		// msgType. Each key is read with get(...).toString(), so a missing msgType, or a missing
 		// userid, cyqsno, ztid, hphm or actId for the branch that needs it, throws
-		// NullPointerException. That exception is not caught by the IOException handler below.
+		// NullPointerException. That exception is caught by the handler below as well.
 		String msgTitle = localMessage.msgTitle;//消息推送标题
 		String msgId = localMessage.msgId + "";//消息推送id
 		String msgContent = localMessage.msgContent;//消息推送内容
@@ -317,6 +317,7 @@ public class MsgDetailActivity extends JsonActivity implements XListView.IXListV
 				} else if ("sq_wdtz".equals(jsonAdditional.get("msgType").toString())) {//我的贴子
 
 					Intent	intent = new Intent(MsgDetailActivity.this, UserDataMyPostActivity.class);
+					startActivity(intent);
 
 				} else if ("xt_yhxz".equals(jsonAdditional.get("msgType").toString())) {//勋章
 					Intent intents = new Intent(MsgDetailActivity.this, MedalStrategyActivity.class);
@@ -407,7 +408,7 @@ public class MsgDetailActivity extends JsonActivity implements XListView.IXListV
 					return;
 				}
 
-			} catch (IOException e) {
+			} catch (IOException | NullPointerException e) {
 				e.printStackTrace();
 			}
 		}else {

@@ -419,7 +419,7 @@ public class MsgDetailSActivity extends JsonActivity implements XListView.IXList
                     // Unknown codes are only logged, and no screen is opened.
                     Alog.e("本地消息","没有匹配到相对的字段,不进行跳转");
                 }
-            } catch (IOException e) {
+            } catch (IOException | NullPointerException e) {
                 e.printStackTrace();
             }
         }
