@@ -28,6 +28,7 @@ import com.eltalia.Ui.Main.coreCurrency.MyCoreCurrencyActivity;
 import com.eltalia.Ui.Main.me.ResetMobileActivity;
 import com.eltalia.Ui.Main.qgwzcx.PayRecordAcitvity;
 import com.eltalia.Ui.community.userdata.UpdateHeadActivity;
+import com.eltalia.Ui.community.userdata.UserDataMyPostActivity;
 import com.eltalia.Ui.find.SecondKillActivity;
 import com.eltalia.Utils.Constants;
 import com.eltalia.lichenqi_activity.BusinessDetailActivity;
@@ -183,6 +184,8 @@ public class MoreJobTest extends BackendTest {
     public void messageCentreGroupsNoticesAndShowsTheirDetail() {
         Row u = loggedIn("msg1");
         server.notice(u.s("userid"), "违章提醒", "您的爱车有一条新违章", 1, null);
+        server.notice(u.s("userid"), "帖子通知", "您的帖子有新回复", 1, "{\"msgType\":\"sq_wdtz\"}")
+                .put("msgTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis() + 60000)); // a later one
         MainActivity main = start(MainActivity.class, intent(MainActivity.class));
         waitFor("the stored notice", () -> server.requests().contains("/pushMsg/app/getPushMsg.shtml"));
         settle();
@@ -202,6 +205,10 @@ public class MoreJobTest extends BackendTest {
         while (nextStarted(notices) != null) { } // what the screen started on its own
         notice.performClick(); // a notice without a link opens nothing
         assertNull(nextStarted(notices));
+        View post = shown(notices, "您的帖子有新回复");
+        while (post.getId() != R.id.msg_ll) post = (View) post.getParent();
+        post.performClick(); // a "my posts" notice opens the user's posts
+        assertEquals(UserDataMyPostActivity.class.getName(), nextStarted(notices).getComponent().getClassName());
     }
 
     @Test

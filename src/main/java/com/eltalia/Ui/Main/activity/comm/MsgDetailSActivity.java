@@ -320,6 +320,7 @@ public class MsgDetailSActivity extends JsonActivity implements XListView.IXList
                     startActivity(intents);
                 } else if ("sq_wdtz".equals(mapContent.get("msgType").toString())) {
                     Intent intents = new Intent(this, UserDataMyPostActivity.class);
+                    startActivity(intents);
                 }
                 else if ("xt_yhxz".equals(mapContent.get("msgType").toString())) {
                     Intent intents = new Intent(this, MedalStrategyActivity.class);

@@ -282,7 +282,7 @@ public class NewMsgDetailActivity extends JsonActivity {
 
             } else if ("sq_wdtz".equals(mapContent.get("msgType").toString())) {//我的帖子页面
                 intents = new Intent(this, UserDataMyPostActivity.class);
-                //该页面不做跳转
+                startActivity(intents);
             } else if ("xt_yhxz".equals(mapContent.get("msgType").toString())) {//跳转勋章规则页面
                 intents = new Intent(this, MedalStrategyActivity.class);
                 startActivity(intents);
