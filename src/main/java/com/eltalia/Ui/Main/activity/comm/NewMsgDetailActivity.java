@@ -132,6 +132,7 @@ public class NewMsgDetailActivity extends JsonActivity {
             // onCreate. Both come from the same key.
             localMessageList = systemMessageDB.getLocalMessageList(page, ShareUtil.getString(this, "userid"), type);
             systemMessageDB.close();
+            recyclerView.setVisibility(View.VISIBLE);
             // Page 1 replaces the whole list and ends the pull-to-refresh. Any other page appends
             // and ends the load-more. The empty view is only decided on page 1, so an empty later
             // page leaves it untouched.
@@ -162,7 +163,7 @@ public class NewMsgDetailActivity extends JsonActivity {
             recyclerView.refreshComplete();
             recyclerView.loadMoreComplete();
             UiUtils.getSingleToast(this, "本地数据异常");
-            // After a failure the list stays hidden. A later successful query does not show it
+            // After a failure the list is hidden until a later successful query shows it
             // again.
             recyclerView.setVisibility(View.GONE);
         }
@@ -217,6 +218,9 @@ public class NewMsgDetailActivity extends JsonActivity {
                             // call is made here.
                             detailMsgList.remove(position);
                             adapter.notifyDataSetChanged();
+                            if (detailMsgList.isEmpty()) {
+                                layout_noMsg.setVisibility(View.VISIBLE);
+                            }
                         } else {
                             layout_noMsg.setVisibility(View.VISIBLE);
                         }
@@ -247,8 +251,8 @@ public class NewMsgDetailActivity extends JsonActivity {
         Map<String, Object> mapContent;
         try {
             // Every branch below reads the "msgType" key, so pushExtras must be a JSON object that
-            // carries it. Only the IOException from parsing is caught here; a missing key fails on
-            // toString() instead.
+            // carries it. The IOException from parsing and the NullPointerException from a missing
+            // key on toString() are both caught here.
             mapContent = mapper.readValue(pushExtras, new TypeReference<Map<String, Object>>() {
             });
 
@@ -447,7 +451,7 @@ public class NewMsgDetailActivity extends JsonActivity {
             }
 
 
-        } catch (IOException e) {
+        } catch (IOException | NullPointerException e) {
             e.printStackTrace();
         }
     }
@@ -459,8 +463,11 @@ public class NewMsgDetailActivity extends JsonActivity {
             case "/movement/app/listUserMovement.shtml":
                 if (code.equals("1")) {//信友圈的列表
                     SeekParticularsActivity.XinQuanHeadBean seekList = GsonUtil.GsonToBean(GsonUtil.GsonString(obj), SeekParticularsActivity.XinQuanHeadBean.class);
-                    // Only the first entry of the reply is used, so the reply must hold at least
-                    // one movement. This matches the single id requested in msgDetailLogic.
+                    // Only the first entry of the reply is used, and an empty reply opens nothing.
+                    // This matches the single id requested in msgDetailLogic.
+                    if (seekList.getLisAppMovementDatas().isEmpty()) {
+                        break;
+                    }
                     SeekParticularsActivity.LisAppMovementDatas lisAppMovementDatas = seekList.getLisAppMovementDatas().get(0);
                     Intent intent = new Intent(getApplicationContext(), XinFriendDetailActivity.class);
                     intent.putExtra("pics", lisAppMovementDatas.getHdpUrl());
