@@ -120,7 +120,7 @@ public class SetPushInfoActivity extends JsonActivity implements
 						UiUtils.getSingleToast(this, "设置成功");
 						// qsxxtx is stored locally only if this screen put a value for it into
 						// map.
-						if (map.get("qsxxtx") != null && !map.get("qsxxtx").toString().isEmpty()) {
+						if (map != null && map.get("qsxxtx") != null && !map.get("qsxxtx").toString().isEmpty()) {
 							ShareUtil.putString(this, "qsxxtx", map.get("qsxxtx").toString());
 						}
 						finish();
