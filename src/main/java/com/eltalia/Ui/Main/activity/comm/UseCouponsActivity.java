@@ -48,6 +48,7 @@ public class UseCouponsActivity extends JsonActivity implements View.OnClickList
     private ImageView mIvback;
     float xDown, xMove;
     float yDown, yMove;
+    private VelocityTracker mVelocityTracker;
     private XListView listview;
     private String WZmoney;
     private View footview;
@@ -198,6 +199,8 @@ public class UseCouponsActivity extends JsonActivity implements View.OnClickList
                             }
                         } else {
                             if (yhqList == null || yhqList.isEmpty()) {
+                                ticketList.clear();
+                                adapter.notifyDataSetChanged();
                                 UiUtils.getSingleToast(this, "数据已全部加载完");
                             } else {
                                 // Page 1 replaces the contents in place rather than assigning a
@@ -358,7 +361,9 @@ public class UseCouponsActivity extends JsonActivity implements View.OnClickList
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
         mVelocityTracker.addMovement(event);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -379,6 +384,7 @@ public class UseCouponsActivity extends JsonActivity implements View.OnClickList
                 break;
             case MotionEvent.ACTION_UP:
                 mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 break;
         }
         return super.dispatchTouchEvent(event);
