@@ -476,13 +476,13 @@ public class UseCouponsActivity extends JsonActivity implements View.OnClickList
 
             final HashMap<String, Object> ticketMap = ((List<HashMap<String, Object>>) list).get(position);
 
-            if (ticketMap.get("zt").equals(CAN_USE)) {//未使用
+            if (CAN_USE.equals(ticketMap.get("zt"))) {//未使用
                 holder.quan_back.setBackgroundResource(R.drawable.quan_bg_normal);
-            } else if (ticketMap.get("zt").equals(ERPIR)) {//已过期
+            } else if (ERPIR.equals(ticketMap.get("zt"))) {//已过期
                 holder.quan_back.setBackgroundResource(R.drawable.quan_bg_expir);
-            } else if (ticketMap.get("zt").equals(AMOST_ERPIR)) {//即将过期
+            } else if (AMOST_ERPIR.equals(ticketMap.get("zt"))) {//即将过期
                 holder.quan_back.setBackgroundResource(R.drawable.quan_bg_amost_expir);
-            } else if (ticketMap.get("zt").equals(USED)) {//已使用
+            } else if (USED.equals(ticketMap.get("zt"))) {//已使用
                 holder.quan_back.setBackgroundResource(R.drawable.quan_bg_used);
             }
 
@@ -521,7 +521,7 @@ public class UseCouponsActivity extends JsonActivity implements View.OnClickList
             }
             // Statuses "0" and "4" are the usable ones and are shown in green; every other status
             // is greyed out.
-            if ("0".equals(ticketMap.get("zt").toString()) || "4".equals(ticketMap.get("zt").toString())) {
+            if ("0".equals(String.valueOf(ticketMap.get("zt"))) || "4".equals(String.valueOf(ticketMap.get("zt")))) {
                 holder.tvCount.setTextColor(context.getResources().getColor(R.color.main_green_text));
                 holder.symbol.setTextColor(context.getResources().getColor(R.color.main_green_text));
                 holder.tvDate.setTextColor(context.getResources().getColor(R.color.black));

@@ -89,16 +89,16 @@ public class UseCouponsAdapter extends BaseAdapter {
         }
         ViewHolder holder = (ViewHolder) convertView.getTag();
         final HashMap<String, Object> ticketMap = (HashMap<String, Object>) list.get(position);
-        if (ticketMap.get("zt").equals(CAN_USE)) {
+        if (CAN_USE.equals(ticketMap.get("zt"))) {
             holder.quan_back.setBackgroundResource(R.drawable.quan_bg_normal);
-        } else if (ticketMap.get("zt").equals(ERPIR)) {
+        } else if (ERPIR.equals(ticketMap.get("zt"))) {
             holder.quan_back.setBackgroundResource(R.drawable.quan_bg_expir);
-        } else if (ticketMap.get("zt").equals(AMOST_ERPIR)) {
+        } else if (AMOST_ERPIR.equals(ticketMap.get("zt"))) {
             holder.quan_back.setBackgroundResource(R.drawable.quan_bg_amost_expir);
-        } else if (ticketMap.get("zt").equals(USED)) {
+        } else if (USED.equals(ticketMap.get("zt"))) {
             holder.quan_back.setBackgroundResource(R.drawable.quan_bg_used);
         }
-        if (!CAN_USE.equals(ticketMap.get("zt").toString()) && !AMOST_ERPIR.equals(ticketMap.get("zt").toString())) {
+        if (!CAN_USE.equals(String.valueOf(ticketMap.get("zt"))) && !AMOST_ERPIR.equals(String.valueOf(ticketMap.get("zt")))) {
             holder.tvCount.setTextColor(context.getResources().getColor(R.color.gray_b));
             holder.symbol.setTextColor(context.getResources().getColor(R.color.gray_b));
             holder.tvDate.setTextColor(context.getResources().getColor(R.color.gray_b));
