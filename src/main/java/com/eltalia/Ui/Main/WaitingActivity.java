@@ -478,15 +478,13 @@ public class WaitingActivity extends FragmentActivity implements View.OnClickLis
 			}
 		}else if (weather.equals("霾")) {
 			tvTips.setText("不适宜洗车");
-			if (i==0) {
-				fragment = ADJRFragmeng.newInstance(R.drawable.weather_haze);
-			}else if (weather.contains("雹")) {
-				tvTips.setText("不适宜洗车");
-				fragment = ADJRFragmeng.newInstance(R.drawable.weather_hail);
-			}else if (weather.contains("沙")||weather.contains("浮尘")) {
-				tvTips.setText("不适宜洗车");
-				fragment = ADJRFragmeng.newInstance(R.drawable.weather_sandy);
-			}
+			fragment = ADJRFragmeng.newInstance(R.drawable.weather_haze);
+		}else if (weather.contains("雹")) {
+			tvTips.setText("不适宜洗车");
+			fragment = ADJRFragmeng.newInstance(R.drawable.weather_hail);
+		}else if (weather.contains("沙")||weather.contains("浮尘")) {
+			tvTips.setText("不适宜洗车");
+			fragment = ADJRFragmeng.newInstance(R.drawable.weather_sandy);
 		}else {
 			tvTips.setText("不适宜洗车");
 			fragment = ADJRFragmeng.newInstance(R.drawable.weather_default);

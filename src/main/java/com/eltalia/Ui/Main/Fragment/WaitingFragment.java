@@ -212,10 +212,7 @@ public class WaitingFragment extends BaseFragment {
 			}
 		}else if (weather.equals("霾")){ //霾
 			tvTips.setText("不适宜洗车");
-			if (i == 0) {
-				// A page is made only when i is 0; otherwise adjrfragment stays null.
-				adjrfragment = ADJRFragmeng.newInstance(R.drawable.weather_haze);
-			}
+			adjrfragment = ADJRFragmeng.newInstance(R.drawable.weather_haze);
 		}else if (weather.contains("雹")){ //冰雹
 			tvTips.setText("不适宜洗车");
 			adjrfragment = ADJRFragmeng.newInstance(R.drawable.weather_hail);
@@ -227,7 +224,6 @@ public class WaitingFragment extends BaseFragment {
 			adjrfragment = ADJRFragmeng.newInstance(R.drawable.weather_default);
 		}
 
-		// Only the haze branch can leave adjrfragment null, and in that case no adapter is set.
 		if(adjrfragment != null){
 			mFragmentPage.add(adjrfragment);
 

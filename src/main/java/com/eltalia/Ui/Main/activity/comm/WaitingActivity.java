@@ -112,6 +112,7 @@ public class WaitingActivity extends JsonActivity implements View.OnClickListene
         // Only this exact string is acted on; other String events on the bus are ignored.
         if ("倒计时停止".equals(msg)) {
             isDaojishi = false;
+            needBreakToLogin = false;
             finish();
         }
     }
@@ -689,18 +690,13 @@ public class WaitingActivity extends JsonActivity implements View.OnClickListene
             }
         } else if (weather.equals("霾") || weather.contains("霾")) {
             tvTips.setText("不适宜洗车");
-            if (x == 0) {
-                fl_beijing.setBackground(getResources().getDrawable(R.drawable.weather_haze));
-            } else if (weather.contains("雹")) {
-                tvTips.setText("不适宜洗车");
-                fl_beijing.setBackground(getResources().getDrawable(R.drawable.weather_hail));
-            } else if (weather.contains("沙") || weather.contains("浮尘")) {
-                tvTips.setText("不适宜洗车");
-                fl_beijing.setBackground(getResources().getDrawable(R.drawable.weather_sandy));
-            } else {
-                tvTips.setText("不适宜洗车");
-                fl_beijing.setBackground(getResources().getDrawable(R.drawable.weather_default));
-            }
+            fl_beijing.setBackground(getResources().getDrawable(R.drawable.weather_haze));
+        } else if (weather.contains("雹")) {
+            tvTips.setText("不适宜洗车");
+            fl_beijing.setBackground(getResources().getDrawable(R.drawable.weather_hail));
+        } else if (weather.contains("沙") || weather.contains("浮尘")) {
+            tvTips.setText("不适宜洗车");
+            fl_beijing.setBackground(getResources().getDrawable(R.drawable.weather_sandy));
         } else {
             tvTips.setText("不适宜洗车");
             fl_beijing.setBackground(getResources().getDrawable(R.drawable.weather_default));
@@ -735,6 +731,9 @@ public class WaitingActivity extends JsonActivity implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         EventBus.getDefault().unregister(this);
     }
 }
