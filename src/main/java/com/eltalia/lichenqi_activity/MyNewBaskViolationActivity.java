@@ -760,7 +760,7 @@ public class MyNewBaskViolationActivity extends JsonActivity implements View.OnC
                         if (!ShareUtil.getBoolean(MyNewBaskViolationActivity.this, "flage")) {
                             BitmapDrawable draw = (BitmapDrawable) MyNewBaskViolationActivity.this
                                     .getResources().getDrawable(R.drawable.no_pic);
-                            Bitmap mBitmap = draw.getBitmap();
+                            Bitmap mBitmap = BitmapFactory.decodeResource(MyNewBaskViolationActivity.this.getResources(), R.drawable.no_pic);
                             saveMyBitmap("no_pic", mBitmap);
                             intent.putExtra("path", local_file);
                             mBitmap.recycle();

@@ -195,7 +195,8 @@ public class BaskViolationActivity extends JsonActivity implements  View.OnClick
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// 出现异常时继续执行下一个分支
+			// 出现异常时结束本分支
+			break;
 		case tupianurl1:
 			if (reason.equals("1")) {
 				List<Map> lists=(ArrayList<Map>)list;
@@ -832,7 +833,7 @@ public class BaskViolationActivity extends JsonActivity implements  View.OnClick
 					if (!ShareUtil.getBoolean(this, "flage")) {
 						BitmapDrawable bd = (BitmapDrawable) getResources()
 								.getDrawable(R.drawable.no_pic);
-						Bitmap mBitmap2 = bd.getBitmap();
+						Bitmap mBitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.no_pic);
 						saveMyBitmap("no_pic",mBitmap2);
 						intent.putExtra("path",local_file);
 						mBitmap2.recycle();
@@ -1055,6 +1056,14 @@ public class BaskViolationActivity extends JsonActivity implements  View.OnClick
 	@Override
 	public void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (act == this) {
+			act = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
