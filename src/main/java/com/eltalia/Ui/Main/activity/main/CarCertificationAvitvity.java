@@ -204,7 +204,8 @@ public class CarCertificationAvitvity extends JsonActivity {
                             tvTip.setText("您还将享受如下“好车主”积分奖励");
                         }
                     } catch (Exception e) {
-
+                        e.printStackTrace();
+                        UiUtils.getSingleToast(this, "数据解析失败");
                     }
                 } else {
                     UiUtils.getSingleToast(this, msg);
@@ -255,6 +256,7 @@ public class CarCertificationAvitvity extends JsonActivity {
         setContentView(R.layout.activity_car_certification);
         ExitUtil.getInstance().addActivity(this);
         istosy = getIntent().getBooleanExtra("istosy", false);
+        EventBus.getDefault().register(this);
         // The intent extra is a fallback, used only when no sticky event has filled cyqsno yet.
         if (cyqsno == null) {
             cyqsno = getIntent().getStringExtra("cyqsno");
