@@ -178,6 +178,22 @@ public class CarJobsTest extends CarsTest {
         waitFor("the success text", () -> state.getText().toString().contains("认证成功"));
     }
 
+    @Test
+    public void certificationTakesTheFirstPhotoOnceTheCameraIsAllowed() {
+        login("permitter");
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        CertificationActivity upload = start(CertificationActivity.class, intent(CertificationActivity.class));
+        upload.findViewById(R.id.iv_xsz).performClick(); // no camera permission yet: the screen asks for it
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(upload).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int granted = android.content.pm.PackageManager.PERMISSION_GRANTED;
+        upload.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{granted, granted});
+        Intent camera = nextStarted(upload);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(upload).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(JiaShiZhengCaiJianActivity.class.getName(), nextStarted(upload).getComponent().getClassName());
+    }
+
     /** Taps a photo slot, answers the camera with a picture and the crop screen with its clip. */
     private static void takeAndClip(CertificationActivity upload, int slot) throws Exception {
         upload.findViewById(slot).performClick();

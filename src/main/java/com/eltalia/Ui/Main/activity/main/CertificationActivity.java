@@ -216,7 +216,7 @@ public class CertificationActivity extends JsonActivity {
         } else {
             // Asks for both permissions in this order, so a result handler reads grantResults[0]
             // as camera and grantResults[1] as storage. No photo is taken on this call.
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2688);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2668);
         }
     }
 
@@ -312,6 +312,7 @@ public class CertificationActivity extends JsonActivity {
                                     Uri mImageCaptureUri;
                                     File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
                                     File file = new File(path, IMAGE_FILE_NAME);
+                                    currentImageFile = file;
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                         mImageCaptureUri = FileProvider.getUriForFile(CertificationActivity.this, "com.eltalia.fileprovider", file);
                                     } else {
