@@ -97,7 +97,7 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
 		flag = getIntent().getBooleanExtra("flag", false);
 		// Both branches set "flage" to true. newPath always holds whatever setSrcPath returned,
 		// and submit falls back to it.
-		if ("".equals(ShareUtil.getString(this, "MaSaiKe_Image_URL")) && ShareUtil.getBoolean(this, "flage")) {
+		if (!"".equals(ShareUtil.getString(this, "MaSaiKe_Image_URL")) && ShareUtil.getBoolean(this, "flage")) {
 			newPath = mvImage.setSrcPath(ShareUtil.getString(this, "MaSaiKe_Image_URL"), this);
 			Log.e(TAG, "if初始化加载图片。。。。。newPath" + newPath);
 			Log.e(TAG, "if初始化加载图片。。。。。内存中的" + ShareUtil.getString(this, "MaSaiKe_Image_URL"));

@@ -104,7 +104,7 @@ public class EditImageActivity extends JsonActivity implements View.OnClickListe
 
 	private void init() {
 		flag = getIntent().getBooleanExtra("flag", false);
-		if ("".equals(ShareUtil.getString(EditImageActivity.this,
+		if (!"".equals(ShareUtil.getString(EditImageActivity.this,
 				"MaSaiKe_Image_URL"))
 				&& ShareUtil.getBoolean(EditImageActivity.this, "flage")) {
 			newPath = mvImage
