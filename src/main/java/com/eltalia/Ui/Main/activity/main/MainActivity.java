@@ -1468,13 +1468,14 @@ public class MainActivity extends JsonActivity implements View.OnClickListener,N
                             .execute().body().string();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 try {
                     Map<String, Object> mapVeh1s = (Map<String,Object>)mapper1.readValue(string,typereference);
                     HashMap<String, Object> URLOneMap = (HashMap<String, Object>) mapVeh1s.get("object");
                     ResponseRead(URLOneMap);
                     LOCOneMap = ReadDotShar.getHashMapData(MainActivity.this,ShareUtil.getString(MainActivity.this, "userid"));
-                    LOCREDMap = (LinkedTreeMap<String, Object>) LOCOneMap.get("redDot");
+                    LOCREDMap = LOCOneMap == null ? null : (LinkedTreeMap<String, Object>) LOCOneMap.get("redDot");
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1778,6 +1779,7 @@ public class MainActivity extends JsonActivity implements View.OnClickListener,N
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mhandle.removeCallbacks(timeRunable);
         if (broadcastReceiver != null) { //注销广播
             unregisterReceiver(broadcastReceiver);
             broadcastReceiver = null;
