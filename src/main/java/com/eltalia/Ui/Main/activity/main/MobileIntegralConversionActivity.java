@@ -47,6 +47,7 @@ public class MobileIntegralConversionActivity extends JsonActivity implements
 	private TextView tips;
 	private TextView phoneNum;
 	private ProgressBar progressBar;
+	private VelocityTracker mVelocityTracker;
 	private float xDown;
 	private float xMove;
 	private float yDown;
@@ -67,6 +68,8 @@ public class MobileIntegralConversionActivity extends JsonActivity implements
 			} else {
 				Toast.makeText(MobileIntegralConversionActivity.this,
 						msg, Toast.LENGTH_LONG).show();
+				verCode.setOnClickListener(MobileIntegralConversionActivity.this);
+				verCode.setClickable(true);
 			}
 			break;
 		case integralExchange:
@@ -85,6 +88,8 @@ public class MobileIntegralConversionActivity extends JsonActivity implements
 			} else {
 				Toast.makeText(MobileIntegralConversionActivity.this,
 						msg, Toast.LENGTH_LONG).show();
+				confirm.setClickable(true);
+				progressBar.setVisibility(View.GONE);
 			}
 			break;
 		default:
@@ -227,7 +232,12 @@ public class MobileIntegralConversionActivity extends JsonActivity implements
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-		VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker.obtain();
+		}
+		if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+			mVelocityTracker.clear();
+		}
 		mVelocityTracker.addMovement(motionEvent);
 		switch (motionEvent.getAction()) {
 		case MotionEvent.ACTION_DOWN:
@@ -237,6 +247,7 @@ public class MobileIntegralConversionActivity extends JsonActivity implements
 			break;
 		case MotionEvent.ACTION_UP:
 			mVelocityTracker.recycle();
+			mVelocityTracker = null;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			// 向右快速滑动时关闭页面
