@@ -260,12 +260,17 @@ public class MyCarKu extends JsonActivity {
 
             // One closed (false) flag is added per row; the arrow handler in getView reads and
             // flips swlist by row position.
+            swlist.clear();
             for (int i = 0; i < hashMapList.size(); i++) {
                 swlist.add(false);
 
             }
 
         } else if (hashMapList.size() >= 5) {
+            swlist.clear();
+            for (int i = 0; i < hashMapList.size(); i++) {
+                swlist.add(false);
+            }
             rl_basetitle_ok.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -561,9 +566,11 @@ public class MyCarKu extends JsonActivity {
                     if (swlist.get(position)) {
                         animator = ValueAnimator.ofInt(168, 0);
                         swlist.set(position, false);
+                        isOpen = false;
                     } else {
                         animator = ValueAnimator.ofInt(0, 168);
                         swlist.set(position, true);
+                        isOpen = true;
                     }
 
                     animator.setDuration(200);
