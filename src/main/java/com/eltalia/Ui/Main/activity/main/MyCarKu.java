@@ -555,7 +555,13 @@ public class MyCarKu extends JsonActivity {
                     && !"".equals(hashMapList.get(position).get("ppicon"))) {
                 Picasso.with(MyCarKu.this).load("http://images.example:8888/" + hashMapList.get(position).get("ppicon"))
                         .into(holder.bf_iv1);
+            } else {
+                Picasso.with(MyCarKu.this).cancelRequest(holder.bf_iv1);
+                holder.bf_iv1.setImageDrawable(null);
             }
+            holder.car_mune_ly.getLayoutParams().height = swlist.get(position) ? 168 : 0;
+            holder.car_mune_ly.setLayoutParams(holder.car_mune_ly.getLayoutParams());
+            holder.car_mune_arrow.setImageResource(swlist.get(position) ? R.drawable.car_up_arrow : R.drawable.car_down_arrow);
             holder.car_mune_arrow.setOnClickListener(new OnClickListener() {
 
                 @Override

@@ -135,11 +135,16 @@ public class MycarKuAdapter extends RecyclerView.Adapter<MycarKuAdapter.MycarKuV
             }
         });
 
-        // With no "ppicon" the ImageView is left as it is; only a non-empty value loads an image.
+        // With no "ppicon" the ImageView is cleared; only a non-empty value loads an image.
         if (hashMapList.get(position).get("ppicon")==null||"".equals(hashMapList.get(position).get("ppicon"))){
+            Picasso.with(context).cancelRequest(holder.bf_iv1);
+            holder.bf_iv1.setImageDrawable(null);
         }else {
             Picasso.with(context).load("http://t.server.example:8888/"+hashMapList.get(position).get("ppicon")).into(holder.bf_iv1);
         }
+        holder.car_mune_ly.getLayoutParams().height = swlist.get(position) ? 168 : 0;
+        holder.car_mune_ly.setLayoutParams(holder.car_mune_ly.getLayoutParams());
+        holder.car_mune_arrow.setImageResource(swlist.get(position) ? R.drawable.car_up_arrow : R.drawable.car_down_arrow);
         holder.car_mune_arrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
