@@ -393,7 +393,7 @@ public class MyCarKu extends JsonActivity {
                         break;
 
                     case 2: // 认证
-                        if (hashMapList.get(position).get("authflag").equals("1")) {
+                        if ("1".equals(hashMapList.get(position).get("authflag"))) {
                             intent.putExtra("hphm", (String) hashMapList.get(position).get("hphm"));
                             intent.putExtra("authflag", "1");
                         } else {
@@ -454,7 +454,7 @@ public class MyCarKu extends JsonActivity {
         @Override
         public int getItemViewType(int position) {
             // current menu type
-            return hashMapList.get(position).get("authflag").equals("1") ? 0 : 1;
+            return "1".equals(hashMapList.get(position).get("authflag")) ? 0 : 1;
         }
 
         @Override
@@ -507,7 +507,7 @@ public class MyCarKu extends JsonActivity {
             }
 
             // 判断车辆是否认证给认证按钮赋值
-            if (hashMapList.get(position).get("authflag").equals("1")) {
+            if ("1".equals(hashMapList.get(position).get("authflag"))) {
                 // Certified rows use a 15×13 dp badge, uncertified rows a 41×15 dp badge with a
                 // different image.
                 ViewGroup.LayoutParams layoutParams = holder.renzheng.getLayoutParams();

@@ -42,9 +42,8 @@ public class MycarKuAdapter extends RecyclerView.Adapter<MycarKuAdapter.MycarKuV
     }
     @Override
     public int getItemViewType(int position) {
-        // Every row must carry "authflag"; a missing key throws NullPointerException. "1" maps to
-        // view type 0, anything else to 1.
-        return hashMapList.get(position).get("authflag").equals("1") ? 0 : 1;
+        // "1" maps to view type 0, anything else, including a missing "authflag", to 1.
+        return "1".equals(hashMapList.get(position).get("authflag")) ? 0 : 1;
     }
     @Override
     public MycarKuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -104,8 +103,8 @@ public class MycarKuAdapter extends RecyclerView.Adapter<MycarKuAdapter.MycarKuV
         }
         // The flag is captured at bind time, so a badge click reports the authflag this row was
         // bound with.
-        final String flag =hashMapList.get(position).get("authflag").toString();
-        if (hashMapList.get(position).get("authflag").equals("1")) {
+        final String flag =String.valueOf(hashMapList.get(position).get("authflag"));
+        if ("1".equals(hashMapList.get(position).get("authflag"))) {
             // Size and image are set on every bind because holders are recycled between
             // authenticated and unauthenticated rows. The badge is 15x13 dp when authflag is "1"
             // and 41x15 dp otherwise.

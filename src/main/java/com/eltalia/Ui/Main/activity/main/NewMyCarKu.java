@@ -218,7 +218,7 @@ public class NewMyCarKu extends JsonActivity implements View.OnClickListener {
                     case R.id.car_certified_rl:
                         // Only "1" keeps the certified flag. Any other value, including an absent
                         // one, is sent as "0".
-                        if (hashMapList.get(position).get("authflag").equals("1")) {
+                        if ("1".equals(hashMapList.get(position).get("authflag"))) {
                             intent.putExtra("hphm", (String) hashMapList.get(position).get("hphm"));
                             intent.putExtra("authflag", "1");
                         } else {
