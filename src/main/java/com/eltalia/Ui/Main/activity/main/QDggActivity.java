@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -64,7 +65,10 @@ public class QDggActivity extends JsonActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                view.loadUrl("javascript:getUserInfo('" + requestJson + "')");
+                String host = url == null ? null : Uri.parse(url).getHost();
+                if (host != null && weburl != null && host.equalsIgnoreCase(Uri.parse(weburl).getHost())) {
+                    view.loadUrl("javascript:getUserInfo('" + requestJson + "')");
+                }
             }
         });
         webview.setWebChromeClient(new WebChromeClient() {
