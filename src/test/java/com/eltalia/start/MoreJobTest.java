@@ -93,6 +93,10 @@ public class MoreJobTest extends BackendTest {
         tasks.findViewById(R.id.tv3).performClick();
         AccountJobTest.enterMobileWithSmsCode(start(ResetMobileActivity.class, nextStarted(tasks)), "13622223333");
         assertEquals("13622223333", server.store().userByAccount("task2").s("mobile"));
+        tasks.onResume(); // back on the task list
+        waitFor("the done task", () -> "已完成".equals(text(tasks, R.id.tv3)));
+        tasks.findViewById(R.id.tv3).performClick(); // a done task opens nothing
+        assertNull(nextStarted(tasks));
     }
 
     @Test

@@ -70,6 +70,7 @@ public class QuestRewardsActivity extends JsonActivity {
                 if ("设置用户名".equals(map.get("name"))) {
                     if ("1".equals(map.get("flag").toString())) {
                         tv2.setText("已完成");
+                        tv2.setOnClickListener(null);
                         tv2.setTextColor(getResources().getColor(R.color.gray_d3));
                         tv2.setBackground(getResources().getDrawable(R.drawable.bg_conner_gray));
                     } else {
@@ -89,6 +90,7 @@ public class QuestRewardsActivity extends JsonActivity {
                 if ("首次绑定手机号".equals(map.get("name"))) {
                     if ("1".equals(map.get("flag").toString())) {
                         tv3.setText("已完成");
+                        tv3.setOnClickListener(null);
                         tv3.setTextColor(getResources().getColor(R.color.gray_d3));
                         tv3.setBackground(getResources().getDrawable(R.drawable.bg_conner_gray));
                     } else {
@@ -109,6 +111,7 @@ public class QuestRewardsActivity extends JsonActivity {
                 if ("上传头像".equals(map.get("name").toString())) {
                     if ("1".equals(map.get("flag").toString())) {
                         tv1.setText("已完成");
+                        tv1.setOnClickListener(null);
                         tv1.setTextColor(getResources().getColor(R.color.gray_d3));
                         tv1.setBackground(getResources().getDrawable(R.drawable.bg_conner_gray));
                     } else {
@@ -128,6 +131,7 @@ public class QuestRewardsActivity extends JsonActivity {
                 if ("首次绑定爱车".equals(map.get("name"))) {
                     if ("1".equals(map.get("flag").toString())) {
                         tv4.setText("已完成");
+                        tv4.setOnClickListener(null);
                         tv4.setTextColor(getResources().getColor(R.color.gray_d3));
                         tv4.setBackground(getResources().getDrawable(R.drawable.bg_conner_gray));
                     } else {
@@ -146,6 +150,7 @@ public class QuestRewardsActivity extends JsonActivity {
                 if ("绑定驾驶证".equals(map.get("name"))) {
                     if ("1".equals(map.get("flag").toString())) {
                         tv5.setText("已完成");
+                        tv5.setOnClickListener(null);
                         tv5.setTextColor(getResources().getColor(R.color.gray_d3));
                         tv5.setBackground(getResources().getDrawable(R.drawable.bg_conner_gray));
                     } else {
@@ -164,6 +169,7 @@ public class QuestRewardsActivity extends JsonActivity {
                 if ("首次认证爱车".equals(map.get("name"))) {
                     if ("1".equals(map.get("flag").toString())) {
                         tv6.setText("已完成");
+                        tv6.setOnClickListener(null);
                         tv6.setTextColor(getResources().getColor(R.color.gray_d3));
                         tv6.setBackground(getResources().getDrawable(R.drawable.bg_conner_gray));
                     } else {
