@@ -59,6 +59,7 @@ public class ShareActivity extends JsonActivity implements View.OnClickListener 
 	IWXAPI iwxapi;
 	public RelativeLayout sharerl;
 	public ShareListener1 myListener;
+	private VelocityTracker mVelocityTracker;
 	private float xDown;
 	private float xMove;
 	private float yMove;
@@ -399,7 +400,9 @@ public class ShareActivity extends JsonActivity implements View.OnClickListener 
 	 */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker.obtain();
+		}
 		mVelocityTracker.addMovement(ev);
 
 		switch (ev.getAction()) {
@@ -432,6 +435,7 @@ public class ShareActivity extends JsonActivity implements View.OnClickListener 
 
 		case MotionEvent.ACTION_UP:
 			mVelocityTracker.recycle();
+			mVelocityTracker = null;
 			break;
 		}
 		// The event always continues to the children, even on the move that calls finish.
