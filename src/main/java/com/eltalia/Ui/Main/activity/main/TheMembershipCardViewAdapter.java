@@ -115,9 +115,8 @@ public class TheMembershipCardViewAdapter extends RecyclerView.Adapter {
             switch (v.getId()) {
                 case R.id.rl_xiaoxilirbiao:
                     if (listener != null) {
-                        // The reported index is the holder position minus one, so the first row
-                        // reports -1.
-                        listener.onItemClick(v, (getPosition() - 1));
+                        // The reported index is the holder position, so the first row reports 0.
+                        listener.onItemClick(v, getPosition());
                     }
                     break;
             }
