@@ -100,7 +100,10 @@ public class ViolationChooseCouponActivity extends JsonActivity implements View.
 	    					listView.setPullLoadEnable(false);
 	    			}
 	    		}
-	    	}catch (IOException e) {e.printStackTrace();}
+	    	}catch (IOException e) {
+	    		e.printStackTrace();
+	    		Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show();
+	    	}
 	    }else if(i==1996){
 	    	// Re-enabled before parsing, so the button comes back whatever the reply is.
 	    	btGet.setEnabled(true);
@@ -113,7 +116,7 @@ public class ViolationChooseCouponActivity extends JsonActivity implements View.
 	    			Toast.makeText(this, dmap.get("message"), Toast.LENGTH_LONG).show();
 	    			// After a code succeeds, paging restarts from page 1 with an empty list and
 	    			// load-more turned back on.
-	    			list.clear();pageNo=1; listView.setPullLoadEnable(true);
+	    			list.clear();isSelected.clear();adapter.notifyDataSetChanged();pageNo=1; listView.setPullLoadEnable(true);
 	    		}else{
 	    			Toast.makeText(this, dmap.get("message").toString(), Toast.LENGTH_LONG).show();
 	    		}
@@ -195,13 +198,15 @@ public class ViolationChooseCouponActivity extends JsonActivity implements View.
 	}
 	private float xDown,xMove;
 	private float yDown,yMove;
+	private VelocityTracker mVelocityTracker;
 	/**
 	 * Closes the screen on a rightward swipe: more than 300 px to the right, faster than 200 px/s
 	 * horizontally, and less than 150 px of vertical drift. The event still goes to super, so the
 	 * list keeps receiving touches.
 	 */
 	public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-		VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+		if (mVelocityTracker == null)
+			mVelocityTracker = VelocityTracker.obtain();
 		mVelocityTracker.addMovement(motionEvent);
 		switch (motionEvent.getAction()){
 			case MotionEvent.ACTION_DOWN:
@@ -220,8 +225,10 @@ public class ViolationChooseCouponActivity extends JsonActivity implements View.
 				} 
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				// 内存管理 销毁速度追踪对象
 				mVelocityTracker.recycle();
+				mVelocityTracker = null;
 				break;
 			}  
 		return super.dispatchTouchEvent(motionEvent);
@@ -317,7 +324,7 @@ public class ViolationChooseCouponActivity extends JsonActivity implements View.
 			holder.quan_back.setBackgroundResource(R.drawable.quan_bg_used);
 			
 			holder.ivIcon.setVisibility(View.VISIBLE);
-			if(isSelected.get(ticketMap.get("ticket_id"))){
+			if(isSelected.get(""+ticketMap.get("ticket_id"))){
                 Picasso.with(context).load(R.drawable.icon_select).into(holder.ivIcon); 
 			}else{
 				Picasso.with(context).load(R.drawable.icon_unselect).into(holder.ivIcon);
@@ -377,10 +384,13 @@ public class ViolationChooseCouponActivity extends JsonActivity implements View.
 					}
 					isSelected.put(""+ticketMap.get("ticket_id"), cu);
 					ChooseCouponAdapter.this.notifyDataSetChanged();
-					// ticket_id and money change only when a coupon becomes selected.
+					// ticket_id and money follow the selected coupon and are cleared when it is deselected.
 					if(cu){
 						ViolationChooseCouponActivity.this.ticket_id=""+ticketMap.get("ticket_id");
 						ViolationChooseCouponActivity.this.money=""+ticketMap.get("money");
+					}else{
+						ViolationChooseCouponActivity.this.ticket_id="";
+						ViolationChooseCouponActivity.this.money="";
 					}
 				}
 			});
