@@ -142,6 +142,8 @@ public class PaymentJobsTest extends CarsTest {
         Row order = lastOrder("coinpayer");
         assertEquals("xb", order.s("deducttype"));
         assertEquals("45", user.s("xb"));
+        shadowOf(deal).receiveResult(cashierIntent, Activity.RESULT_OK, new Intent().putExtra("orderID", order.s("ordernumber")));
+        assertEquals("5", nextStarted(deal).getStringExtra("deductamount")); // the success screen tells the coins used
 
         PayActivity cashier = start(PayActivity.class, cashierIntent);
         cashier.findViewById(R.id.ll_basetitle_back).performClick();

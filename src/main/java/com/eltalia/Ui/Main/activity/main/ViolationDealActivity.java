@@ -597,14 +597,14 @@ public class ViolationDealActivity extends JsonActivity implements View.OnClickL
                         }
                     } else if (!TextUtils.isEmpty(ticketId) && !TextUtils.isEmpty(couponCount) && !cbCZT.isChecked() && !cbMobile.isChecked()) {
                         // A coupon is sent only while at least 1 yuan is still payable; otherwise
-                        // the button is enabled again and the limit toast is shown. yhlx 1 sends
-                        // the coupon amount, and any other type sends zhkz.
+                        // the button is enabled again and the limit toast is shown. yhlx 1 and 2
+                        // send the coupon amount, and any other type sends zhkz.
                         Log.e("chuli", "onClick " + Double.parseDouble(tvRealPay.getText()
                                 .toString()));
                         if (Double.parseDouble(tvRealPay.getText()
                                 .toString()) >= 1) {
 
-                            if ("1".equals(yhlx))//代金券
+                            if ("1".equals(yhlx) || "2".equals(yhlx))//代金券
                             {
                                 if (ticketId != null && couponCount != null && !cbMobile.isChecked() && !cbCZT.isChecked()) {
                                     vChuli.deducttype = "dkq";
@@ -806,6 +806,7 @@ public class ViolationDealActivity extends JsonActivity implements View.OnClickL
                 map.put("userid", ShareUtil.getString(this, "userid"));
                 // The coin payment is posted here rather than through WfChuli130, using the amount
                 // in tvMobileCount at this moment.
+                vChuli.deductamount = tvMobileCount.getText().toString();
                 map.put("deducttype", "xb");
                 map.put("deductamount", tvMobileCount.getText().toString());
                 map.put("ticket_id", vChuli.ticket_id);
@@ -820,6 +821,7 @@ public class ViolationDealActivity extends JsonActivity implements View.OnClickL
             // A gesture password was just set, so the coin payment is sent the same way as in the
             // 234 branch.
             if (resultCode == RESULT_OK) {
+                vChuli.deductamount = tvMobileCount.getText().toString();
                 dzjcxhList = new ArrayList<String>();
                 for (int i = 0; i < dealList.size(); i++) {
                     dzjcxhList.add(
