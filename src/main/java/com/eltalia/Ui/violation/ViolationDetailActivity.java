@@ -463,7 +463,9 @@ public class ViolationDetailActivity extends Activity implements
 					String filePath;
 					filePath = url;
 					mFileName = "/"+dzjcxh + ".jpg";
-					mBitmap = BitmapFactory.decodeStream(getImageStream(filePath));
+					InputStream imageStream = getImageStream(filePath);
+					mBitmap = BitmapFactory.decodeStream(imageStream);
+					if (imageStream != null) imageStream.close();
 				}
 				save2File(mBitmap, mFileName);
 			} catch (Exception e) {
@@ -487,13 +489,16 @@ public class ViolationDetailActivity extends Activity implements
 		@Override
 		public void run() {
 			try {
+				flag=true;
 				Log.e("TESTRUN", "下载图片的路径"+Constants.DZJC_URL + "?xh=" + dzjcxh);
 				if(url !=null){
 					//获取网络图片
 					String filePath;
 					filePath = url;
 					mFileName = "/"+dzjcxh + ".jpg";
-					mBitmap = BitmapFactory.decodeStream(getImageStream(filePath));
+					InputStream imageStream = getImageStream(filePath);
+					mBitmap = BitmapFactory.decodeStream(imageStream);
+					if (imageStream != null) imageStream.close();
 				}
 				save3File(mBitmap, mFileName);
 			} catch (Exception e) {//如果拉去网络不好的时，去本地文件夹取图
@@ -512,6 +517,7 @@ public class ViolationDetailActivity extends Activity implements
 		if(conn.getResponseCode()==200){
 			return conn.getInputStream();
 		}
+		conn.disconnect();
 		return null;
 	}
 	//默认模糊图层图片的保存
@@ -531,8 +537,14 @@ public class ViolationDetailActivity extends Activity implements
 
 		BufferedOutputStream bos = new BufferedOutputStream(
 				new FileOutputStream(myCaptureFile));
-		bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-		bos.flush();
+		try {
+			bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+			bos.flush();
+		} catch (Exception e) {
+			bos.close();
+			myCaptureFile.delete();
+			throw e;
+		}
 		bos.close();
 		if (bitmap != null && xbitmap!=null) {
 			bitmap.recycle();	
@@ -552,8 +564,14 @@ public class ViolationDetailActivity extends Activity implements
 
 		BufferedOutputStream bos = new BufferedOutputStream(
 				new FileOutputStream(myCaptureFile));
-		bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-		bos.flush();
+		try {
+			bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+			bos.flush();
+		} catch (Exception e) {
+			bos.close();
+			myCaptureFile.delete();
+			throw e;
+		}
 		bos.close();
 
 		handler.sendEmptyMessage(2000);
@@ -576,8 +594,14 @@ public class ViolationDetailActivity extends Activity implements
 
 		BufferedOutputStream bos = new BufferedOutputStream(
 				new FileOutputStream(myCaptureFile));
-		bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-		bos.flush();
+		try {
+			bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+			bos.flush();
+		} catch (Exception e) {
+			bos.close();
+			myCaptureFile.delete();
+			throw e;
+		}
 		bos.close();
 
 		handler.sendEmptyMessage(3000);

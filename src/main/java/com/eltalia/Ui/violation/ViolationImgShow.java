@@ -202,7 +202,9 @@ public class ViolationImgShow extends Activity implements View.OnClickListener {
 					// only passed on to ShaiAddActivity.
 					mFileName = "/" + DZJJXH + ".jpg";
 					Detailpath = "/D"+DZJJXH + ".jpg";
-					mBitmap = BitmapFactory.decodeStream(getImageStream(filePath));
+					InputStream imageStream = getImageStream(filePath);
+					mBitmap = BitmapFactory.decodeStream(imageStream);
+					if (imageStream != null) imageStream.close();
 				}
 				// Any exception from the download, decode or file write ends in message 2000.
 				saveFile(mBitmap, mFileName);
@@ -235,8 +237,14 @@ public class ViolationImgShow extends Activity implements View.OnClickListener {
 		BufferedOutputStream bos = new BufferedOutputStream(
 				new FileOutputStream(myCaptureFile));
 		// JPEG quality 80 out of 100.
-		bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-		bos.flush();
+		try {
+			bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+			bos.flush();
+		} catch (Exception e) {
+			bos.close();
+			myCaptureFile.delete();
+			throw e;
+		}
 		bos.close();
 		// The bitmap is released once written, because the screen shows the saved file through
 		// bitmapUtils, not this object.
@@ -264,6 +272,7 @@ public class ViolationImgShow extends Activity implements View.OnClickListener {
 		if (conn.getResponseCode() == 200) {
 			return conn.getInputStream();
 		}
+		conn.disconnect();
 		return null;
 	}
 

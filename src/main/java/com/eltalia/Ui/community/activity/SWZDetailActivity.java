@@ -1509,6 +1509,7 @@ public class SWZDetailActivity extends JsonActivity implements OnClickListener {
 		if (conn.getResponseCode() == 200) {
 			return conn.getInputStream();
 		}
+		conn.disconnect();
 		return null;
 	}
 

@@ -1302,7 +1302,9 @@ public class XXDetailActivity extends JsonActivity implements View.OnClickListen
                 Bitmap thumbit = null;
                 Bitmap thumb;
                 try {
-                    thumbit = BitmapFactory.decodeStream(getImageStream("http://t.site.example:8888/" + xct));
+                    InputStream imageStream = getImageStream("http://t.site.example:8888/" + xct);
+                    thumbit = BitmapFactory.decodeStream(imageStream);
+                    if (imageStream != null) imageStream.close();
                     Alog.e("xct", "http://t.site.example:8888/" + xct);
                     thumb = Bitmap.createScaledBitmap(thumbit, 100, 100, true);
                 } catch (Exception e) {
@@ -1379,6 +1381,7 @@ public class XXDetailActivity extends JsonActivity implements View.OnClickListen
         if (conn.getResponseCode() == 200) {
             return conn.getInputStream();
         }
+        conn.disconnect();
         return null;
     }
 

@@ -836,6 +836,7 @@ public class ZtpltActivity extends JsonActivity implements View.OnClickListener 
                 try {
                     InputStream is = getImageStream("http://app.example:8888/" + xct);
                     thumbit = BitmapFactory.decodeStream(is);
+                    if (is != null) is.close();
                     Alog.e("xct", "http://app.example:8888/" + xct);
                     thumb = Bitmap.createScaledBitmap(thumbit, 100, 100, true);
 
@@ -909,6 +910,7 @@ public class ZtpltActivity extends JsonActivity implements View.OnClickListener 
         if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
             return conn.getInputStream();
         }
+        conn.disconnect();
         return null;
     }
 

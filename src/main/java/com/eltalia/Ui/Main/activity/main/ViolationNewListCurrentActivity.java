@@ -549,6 +549,7 @@ public class ViolationNewListCurrentActivity extends JsonActivity implements OnC
 		if (conn.getResponseCode() == 200) {
 		return conn.getInputStream();
 		}
+		conn.disconnect();
 		return null;
 	}
 	private Runnable connectNet1 = new Runnable() {
@@ -557,10 +558,18 @@ public class ViolationNewListCurrentActivity extends JsonActivity implements OnC
 		try {
         	// This runs on a worker thread started by a share button. The UI work is handed back
         	// through handler.
+        	flag1 = true;
         	if(url3!=null){
 	    		String urlpath = url3;
 	    		mFileName = "/"+dzjcxh+".jpg";
-	    		mBitmap = BitmapFactory.decodeStream(getImageStream(urlpath));
+	    		InputStream imageStream = getImageStream(urlpath);
+	    		try {
+	    			mBitmap = BitmapFactory.decodeStream(imageStream);
+	    		} finally {
+	    			if (imageStream != null) {
+	    				imageStream.close();
+	    			}
+	    		}
 	    	}
 			save3File(mBitmap, mFileName);
 		} catch (Exception e) {
@@ -584,8 +593,14 @@ public class ViolationNewListCurrentActivity extends JsonActivity implements OnC
         }
         File myCaptureFile = new File(ALBUM_PATH + fileName);
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-        bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-        bos.flush();
+        try {
+            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            bos.flush();
+        } catch (Exception e) {
+            bos.close();
+            myCaptureFile.delete();
+            throw e;
+        }
         bos.close();   
         // The message is sent only after the stream is closed, so the share screen finds a
         // complete file.
@@ -742,6 +757,8 @@ public class ViolationNewListCurrentActivity extends JsonActivity implements OnC
 		// Everything in check_info is cleared when this screen is destroyed.
 		checkshare.edit().clear().commit();
 		EventBus.getDefault().unregister(this);
+		toScrollTips = false;
+		mScrollTipsHandler.removeMessages(scrollTips);
 	}
 
 }

@@ -124,10 +124,13 @@ public class ViolationV35DetailActivity extends JsonActivity implements OnClickL
 		@Override
 		public void run() {
 			try {
+				flag = true;
 				if (url != null) {
 					String filePath = url;
 					mFileName = "/" + dzjcxh + ".jpg";
-					mBitmap = BitmapFactory.decodeStream(getImageStream(filePath));
+					InputStream imageStream = getImageStream(filePath);
+					mBitmap = BitmapFactory.decodeStream(imageStream);
+					if (imageStream != null) imageStream.close();
 				}
 				save3File(mBitmap, mFileName);
 			} catch (Exception e) {
@@ -147,8 +150,14 @@ public class ViolationV35DetailActivity extends JsonActivity implements OnClickL
 		}
 		File myCaptureFile = new File(ALBUM_PATH + fileName);
 		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-		bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-		bos.flush();
+		try {
+			bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+			bos.flush();
+		} catch (Exception e) {
+			bos.close();
+			myCaptureFile.delete();
+			throw e;
+		}
 		bos.close();
 		handler.sendEmptyMessage(3000);
 		if (mBitmap != null) {
@@ -166,6 +175,7 @@ public class ViolationV35DetailActivity extends JsonActivity implements OnClickL
 		if (conn.getResponseCode() == 200) {
 			return conn.getInputStream();
 		}
+		conn.disconnect();
 		return null;
 	}
 	private void handlerMsg() {
@@ -199,7 +209,9 @@ public class ViolationV35DetailActivity extends JsonActivity implements OnClickL
 					SaveDetail();
 					String filePath = url;
 					mFileName = "/" + dzjcxh + ".jpg";
-					mBitmap = BitmapFactory.decodeStream(getImageStream(filePath));
+					InputStream imageStream = getImageStream(filePath);
+					mBitmap = BitmapFactory.decodeStream(imageStream);
+					if (imageStream != null) imageStream.close();
 				}
 				save2File(mBitmap, mFileName);
 			} catch (Exception e) {
@@ -273,7 +285,9 @@ public class ViolationV35DetailActivity extends JsonActivity implements OnClickL
 					String filePath = url;
 
 					mFileName = "/" + dzjcxh + ".jpg";
-					mBitmap = BitmapFactory.decodeStream(getImageStream(filePath));
+					InputStream imageStream = getImageStream(filePath);
+					mBitmap = BitmapFactory.decodeStream(imageStream);
+					if (imageStream != null) imageStream.close();
 				}
 				save4File(mBitmap, mFileName);
 			} catch (Exception e) {
@@ -315,8 +329,14 @@ public class ViolationV35DetailActivity extends JsonActivity implements OnClickL
 		}
 		File myCaptureFile = new File(ALBUM_PATH + fileName);
 		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-		bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-		bos.flush();
+		try {
+			bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+			bos.flush();
+		} catch (Exception e) {
+			bos.close();
+			myCaptureFile.delete();
+			throw e;
+		}
 		bos.close();
 		// Recycling happens only when both bitmaps are set.
 		if (bitmap != null && xbitmap != null) { // 图片回收
@@ -335,8 +355,14 @@ public class ViolationV35DetailActivity extends JsonActivity implements OnClickL
 		}
 		File myCaptureFile = new File(ALBUM_PATH + fileName);
 		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-		bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-		bos.flush();
+		try {
+			bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+			bos.flush();
+		} catch (Exception e) {
+			bos.close();
+			myCaptureFile.delete();
+			throw e;
+		}
 		bos.close();
 		handler.sendEmptyMessage(2000);
 		// 加载完图片后把mBitmap空间回收掉
@@ -796,8 +822,14 @@ public class ViolationV35DetailActivity extends JsonActivity implements OnClickL
 
 		File myCaptureFile = new File(ALBUM_PATH + fileName);
 		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-		bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-		bos.flush();
+		try {
+			bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+			bos.flush();
+		} catch (Exception e) {
+			bos.close();
+			myCaptureFile.delete();
+			throw e;
+		}
 		bos.close();
 
 		// 加载完图片后把mBitmap空间回收掉

@@ -223,7 +223,9 @@ public class WxShareAndLoginUtils {
                     // getImageStream returns null, decodeStream gives null, and createScaledBitmap
                     // then throws.
                     try {
-                        thumbit = BitmapFactory.decodeStream(getImageStream("http://share.example:8888//"+fxtp));
+                        InputStream imageStream = getImageStream("http://share.example:8888//"+fxtp);
+                        thumbit = BitmapFactory.decodeStream(imageStream);
+                        if (imageStream != null) imageStream.close();
                         Alog.e("xct","http://share.example:8888//"+fxtp);
                         thumb = Bitmap.createScaledBitmap(thumbit, 100, 100, true);
                     } catch (Exception e) {
@@ -284,7 +286,9 @@ public class WxShareAndLoginUtils {
                     Bitmap thumb = null;
                     Bitmap thumbit = null;
                     try {
-                        thumbit = BitmapFactory.decodeStream(getImageStream("http://share.example:8888//"+fxtp));
+                        InputStream imageStream = getImageStream("http://share.example:8888//"+fxtp);
+                        thumbit = BitmapFactory.decodeStream(imageStream);
+                        if (imageStream != null) imageStream.close();
                         Alog.e("xct","http://share.example:8888//"+fxtp);
                         thumb = Bitmap.createScaledBitmap(thumbit, 100, 100, true);
                     } catch (Exception e) {
@@ -351,7 +355,9 @@ public class WxShareAndLoginUtils {
                     try {
                         // Here fxtp is opened as a full image URL. The other two WeChat methods
                         // add the share host in front of it.
-                        thumbit = BitmapFactory.decodeStream(getImageStream(fxtp));
+                        InputStream imageStream = getImageStream(fxtp);
+                        thumbit = BitmapFactory.decodeStream(imageStream);
+                        if (imageStream != null) imageStream.close();
                         Alog.e("xct","http://share.example:8888//"+fxtp);
                         thumb = Bitmap.createScaledBitmap(thumbit, 100, 100, true);
                     } catch (Exception e) {
@@ -440,6 +446,7 @@ public class WxShareAndLoginUtils {
         if (conn.getResponseCode() == 200) {
             return conn.getInputStream();
         }
+        conn.disconnect();
         return null;
     }
 
