@@ -46,12 +46,15 @@ public class ViolationRuleActivity extends Activity {
 	} 
 	private float xDown,xMove;
 	private float yDown,yMove;
+	private VelocityTracker mVelocityTracker;
 	/**
 	 * Same swipe rule as the coupon screen: more than 300 px right, more than 200 px/s, and under
 	 * 150 px of vertical drift.
 	 */
 	public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-		VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker.obtain();
+		}
 		mVelocityTracker.addMovement(motionEvent);
 		switch (motionEvent.getAction()){
 			case MotionEvent.ACTION_DOWN:
@@ -71,6 +74,7 @@ public class ViolationRuleActivity extends Activity {
 				break;
 			case MotionEvent.ACTION_UP:
 				mVelocityTracker.recycle();
+				mVelocityTracker = null;
 				break;
 			}  
 		return super.dispatchTouchEvent(motionEvent);
