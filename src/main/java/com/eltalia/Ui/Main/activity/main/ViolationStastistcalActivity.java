@@ -301,4 +301,11 @@ public class ViolationStastistcalActivity extends JsonActivity implements ViewPa
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    public void onDestroy() {
+        toScrollTips = false;
+        mScrollTipsHandler.removeMessages(scrollTips);
+        super.onDestroy();
+    }
+
 }
