@@ -623,7 +623,9 @@ public class XinYouQuanFragment extends BaseFragment implements View.OnClickList
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
-                    view.loadUrl("javascript:getUserInfo('" + requestJson + "')");
+                    if (android.net.Uri.parse(url2).getHost().equalsIgnoreCase(android.net.Uri.parse(url).getHost())) {
+                        view.loadUrl("javascript:getUserInfo('" + requestJson + "')");
+                    }
 
                 }
             });

@@ -247,5 +247,7 @@ public class FindServicesJobsTest extends CarsTest {
         WebView web = page.findViewById(R.id.wv_detail);
         assertEquals(HttpUtils.MutilServerIP + "/bpInfo/index.shtml", loaded(web));
         assertTrue(finishLoading(web).contains("\"username\":\"painter\""));
+        web.loadUrl("http://other.example/ad.html"); // a link on the page leads to another site
+        assertEquals("http://other.example/ad.html", finishLoading(web)); // which gets no account
     }
 }

@@ -141,7 +141,9 @@ public class MsActivity extends JsonActivity {
                 } else {
                     urlisnull = false;
                 }
-                view.loadUrl("javascript:getUserInfo('" + requestJson + "')");
+                if (Uri.parse(weburl).getHost().equalsIgnoreCase(Uri.parse(url).getHost())) {
+                    view.loadUrl("javascript:getUserInfo('" + requestJson + "')");
+                }
             }
 
             @Override

@@ -2,6 +2,7 @@ package com.eltalia.Ui.Main.coreCurrency;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -98,8 +99,11 @@ public class TheOrderDetailsActivity extends JsonActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                // 页面加载完成后把登录信息传给页面
-                view.loadUrl("javascript:getUserInfo('" + requestJson + "')");
+                // 页面加载完成后把登录信息传给页面 (only pages on the order list's own host)
+                String host = Uri.parse(url).getHost();
+                if (host != null && host.equalsIgnoreCase(Uri.parse("" + TheOrderDetailsActivity.this.url).getHost())) {
+                    view.loadUrl("javascript:getUserInfo('" + requestJson + "')");
+                }
             }
 
             @Override

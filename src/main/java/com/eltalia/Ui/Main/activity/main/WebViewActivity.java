@@ -1,5 +1,6 @@
 package com.eltalia.Ui.Main.activity.main;
 
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -64,6 +65,17 @@ public class WebViewActivity extends JsonActivity {
         return false;
     }
 
+    /**
+     * 页面是否与传入地址同一主机
+     */
+    private boolean isPageHost(String pageUrl) {
+        if (url == null || pageUrl == null) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost());
+    }
+
     private void initView() {
         wvDetail = (WebView) findViewById(R.id.wv_detail);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
@@ -93,7 +105,7 @@ public class WebViewActivity extends JsonActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                if (needUserInfo()) {
+                if (needUserInfo() && isPageHost(url)) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("username", ShareUtil.getString(WebViewActivity.this, "account"));
                     map.put("password", ShareUtil.getString(WebViewActivity.this, "password"));
