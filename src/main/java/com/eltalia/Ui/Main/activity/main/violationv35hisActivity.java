@@ -398,12 +398,17 @@ public class violationv35hisActivity extends JsonActivity  implements AdapterVie
     @Override
     public void onResume(){
         super.onResume();
+        if(toScrollTips){
+            mScrollTipsHandler.removeMessages(scrollTips);
+            mScrollTipsHandler.sendEmptyMessageDelayed(scrollTips, delayMillis);
+        }
 
     }
 
     @Override
     public void onPause(){
         super.onPause();
+        mScrollTipsHandler.removeMessages(scrollTips);
 
     }
 }
