@@ -90,12 +90,17 @@ public class AdView extends LinearLayout implements JsonInterface {
 					findfragment=new ArrayList<>();
 					// The context must be a FragmentActivity for this cast to succeed.
 					Adapter = new AdvertisementPagerAdapter(((FragmentActivity)context).getSupportFragmentManager());
-					for (HashMap<String, Object> mmap : mList) {
+					if (mList != null) for (HashMap<String, Object> mmap : mList) {
 						AdViewFragment findadfragment = AdViewFragment.newInstance(mmap);
 						findfragment.add(findadfragment);
 					}
 					viewPager.setAdapter(Adapter);
 					loadpoint();
+					if(flag){
+						flag=false;
+						mScrollTipsHandler.sendEmptyMessageDelayed(scrollTips, delayMillis);
+					}
+					toScrollTips = true;
 				}else{
 					UiUtils.getSingleToast(APP.getContext(),msg);
 				}
@@ -175,6 +180,21 @@ public class AdView extends LinearLayout implements JsonInterface {
 	     DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 	     int result = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, displayMetrics);
 	     return result;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if(toScrollTips){
+			mScrollTipsHandler.removeMessages(scrollTips);
+			mScrollTipsHandler.sendEmptyMessageDelayed(scrollTips, delayMillis);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mScrollTipsHandler.removeMessages(scrollTips);
+		super.onDetachedFromWindow();
 	}
 
 
