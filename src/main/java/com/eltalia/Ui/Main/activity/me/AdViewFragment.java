@@ -35,12 +35,18 @@ public class AdViewFragment extends Fragment {
 	public static AdViewFragment newInstance(HashMap<String, Object>map) {
 		AdViewFragment findadfragment = new AdViewFragment();
 		findadfragment.map=map;
+		Bundle args = new Bundle();
+		args.putSerializable("map", map);
+		findadfragment.setArguments(args);
 		return findadfragment;
 	}
 	private ImageView findad;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (map == null && getArguments() != null) {
+			map = (HashMap<String, Object>) getArguments().getSerializable("map");
+		}
 		View rootView = inflater.inflate(R.layout.findadfragment,
 				container, false);
 		findad = (ImageView) rootView.findViewById(R.id.find_iv);
