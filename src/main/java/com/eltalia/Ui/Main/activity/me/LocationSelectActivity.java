@@ -33,6 +33,7 @@ public class LocationSelectActivity extends JsonActivity {
     public static final String CAR_LOCATION_NAME="car_location_name";
     private ListView mCityListView;
     private float xDown, xMove, yDown, yMove;
+    private VelocityTracker mVelocityTracker;
     protected void Response(String msg, Object obj, String code, String url) {
 
     }
@@ -153,7 +154,9 @@ public class LocationSelectActivity extends JsonActivity {
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent motionEvent) { //MotionEvent 手指的事件动作
-        VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
         mVelocityTracker.addMovement(motionEvent); // 添加触摸动作的轨迹
 
         switch (motionEvent.getAction()) {
@@ -179,7 +182,9 @@ public class LocationSelectActivity extends JsonActivity {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 break;
         }
         return super.dispatchTouchEvent(motionEvent);
