@@ -35,6 +35,7 @@ public class QiaoSuiActivity extends JsonActivity {
     private String qsxxrq; //数据日期
 
     private float xDown, xMove, yDown, yMove;//左右滑动退出
+    private VelocityTracker mVelocityTracker;
 
     @Override
     protected void Response(String msg, Object obj, String code, String url) {
@@ -136,7 +137,9 @@ public class QiaoSuiActivity extends JsonActivity {
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent motionEvent) { //MotionEvent 手指的事件动作
-        VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
         mVelocityTracker.addMovement(motionEvent); // 添加触摸动作的轨迹
 
         switch (motionEvent.getAction()) {
@@ -162,7 +165,9 @@ public class QiaoSuiActivity extends JsonActivity {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 break;
         }
         return super.dispatchTouchEvent(motionEvent);
