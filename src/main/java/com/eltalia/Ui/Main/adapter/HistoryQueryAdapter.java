@@ -63,6 +63,7 @@ public class HistoryQueryAdapter extends BaseAdapter {
 		}
 		viewCache.hphm.setText(String.format(
 				context.getString(R.string.hphm), vQuery.hphm));
+		viewCache.chkSelect.setOnCheckedChangeListener(null);
 		if (vQuery.show) {
 			viewCache.chkSelect.setVisibility(View.VISIBLE);
 			viewCache.chkSelect.setChecked(vQuery.selected);
