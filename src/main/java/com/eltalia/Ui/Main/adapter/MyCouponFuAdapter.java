@@ -151,6 +151,8 @@ public class MyCouponFuAdapter extends BaseAdapter {
 		}
 		if (ticketMap.get("rangeCode") != null) {
 			holder.tvDesc.setText(ticketMap.get("rangeCode") + "");
+		} else {
+			holder.tvDesc.setText("");
 		}
 		// lqsj and gqsj must both be non-null, and their hyphens become dots. For example, "1-2"
 		// and "3-4" give "有效期：1.2-3.4".

@@ -545,6 +545,8 @@ public class UseCouponsActivity extends JsonActivity implements View.OnClickList
             holder.tvRemark.setText("抵扣券不兑现,不找零,过期作废");
             if (ticketMap.get("rangeCode") != null) {
                 holder.tvDesc.setText(ticketMap.get("rangeCode") + "");
+            } else {
+                holder.tvDesc.setText("");
             }
             holder.tvDate.setText("有效期：" + ticketMap.get("lqsj")+"-"+ticketMap.get("gqsj"));//显示有效期
             holder.quan_from.setText(ticketMap.get("rangeCode") + "");

@@ -117,6 +117,8 @@ public class UseCouponsAdapter extends BaseAdapter {
         holder.tvRemark.setText("抵扣券不兑现" + "," + "不找零" + "," + "过期作废");
         if (ticketMap.get("rangeCode") != null)
             holder.tvDesc.setText(ticketMap.get("rangeCode") + "");
+        else
+            holder.tvDesc.setText("");
         holder.tvDate.setText("有效期：" + ticketMap.get("lqsj") + "-" + ticketMap.get("gqsj"));
         holder.quan_from.setText(ticketMap.get("rangeCode") + "");
 

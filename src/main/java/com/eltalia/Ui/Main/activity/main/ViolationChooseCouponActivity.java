@@ -360,6 +360,8 @@ public class ViolationChooseCouponActivity extends JsonActivity implements View.
 			holder.tvRemark.setText(""+ticketMap.get("remark"));
 			if(ticketMap.get("ticketDesc")!=null)
 				holder.tvDesc.setText(""+ticketMap.get("ticketDesc"));
+			else
+				holder.tvDesc.setText("");
 			// The date range is shown as "有效期：" followed by exchange_date, "-", expiry_date.
 			holder.tvDate.setText("有效期："+ticketMap.get("exchange_date")+"-"+ticketMap.get("expiry_date"));
 			holder.quan_from.setText(""+ticketMap.get("ticket_name"));
