@@ -74,7 +74,7 @@ public class NewMsgAdapter extends BaseAdapter {
 		final LocalMessage message = this.MsgList.get(position);	 
 		int msgType = message.msgType;
 		// msgType 1 to 9 maps to index 0 to 8 of Constants.pics and Constants.subjects. Rows of
-		// any other type are returned without binding or a click listener.
+		// any other type are cleared and returned without a click listener.
 		if (msgType > 0 && msgType < 10) {
 			Picasso.with(context).load(Constants.pics[msgType-1]).into(holder.msgpic);
 			holder.tvMsg.setText(Constants.subjects[msgType - 1]);
@@ -127,6 +127,14 @@ public class NewMsgAdapter extends BaseAdapter {
 					countTipListener.OnTipClickListener(finalHolder.tvMsgCount,type,typeName);
 				}
 			});
+		} else {
+			Picasso.with(context).cancelRequest(holder.msgpic);
+			holder.msgpic.setImageDrawable(null);
+			holder.tvMsg.setText("");
+			holder.textContent.setText("");
+			holder.tvMsgCount.setVisibility(View.GONE);
+			holder.tvDate.setText("");
+			convertView.setOnClickListener(null);
 		}
 
 		return convertView;
