@@ -35,6 +35,7 @@ public class SetPushInfoActivity extends JsonActivity implements
 	private HashMap<String, Object> map;
 	private float xDown, xMove;
 	private float yDown, yMove;
+	private VelocityTracker mVelocityTracker;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -86,6 +87,14 @@ public class SetPushInfoActivity extends JsonActivity implements
 		if (userInfo.cyqhftx == 1) {
 			cyqhftx.setChecked(true);
 		}
+		xzwztx.setOnCheckedChangeListener(this);
+		jzjfbdtx.setOnCheckedChangeListener(this);
+		clnstx.setOnCheckedChangeListener(this);
+		jznstx.setOnCheckedChangeListener(this);
+		jzhztx.setOnCheckedChangeListener(this);
+		bxdqtx.setOnCheckedChangeListener(this);
+		qsxxtx.setOnCheckedChangeListener(this);
+		cyqhftx.setOnCheckedChangeListener(this);
 	}
 
 	private void initData() {
@@ -127,7 +136,8 @@ public class SetPushInfoActivity extends JsonActivity implements
 	public boolean dispatchTouchEvent(MotionEvent motionEvent) {
 		int distanceX, distancey;
 		int xVelocity;
-		VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+		if (mVelocityTracker == null)
+			mVelocityTracker = VelocityTracker.obtain();
 		mVelocityTracker.addMovement(motionEvent);
 		switch (motionEvent.getAction()) {
 		case MotionEvent.ACTION_DOWN:
@@ -149,7 +159,9 @@ public class SetPushInfoActivity extends JsonActivity implements
 				finish();
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			mVelocityTracker.recycle();
+			mVelocityTracker = null;
 			break;
 		}
 		return super.dispatchTouchEvent(motionEvent);
