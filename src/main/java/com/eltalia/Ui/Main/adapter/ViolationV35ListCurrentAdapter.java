@@ -253,11 +253,13 @@ public class ViolationV35ListCurrentAdapter extends BaseAdapter {
             //扣分样式
             wholeStr = "扣 " + (String) list.get(i).get("wfjfs") + " 分";
             spanStr = new StringFormatUtil(context, wholeStr, (String) list.get(i).get("wfjfs"), R.color.orange8).fillColor();
+            holder.koufen.setTextColor(colblack);
             holder.koufen.setText(spanStr.getResult());
 
             //罚款
             wholeStr = "罚款 " + (String) list.get(i).get("fkje") + " 元";
             spanStr = new StringFormatUtil(context, wholeStr, (String) list.get(i).get("fkje"), R.color.orange8).fillColor();
+            holder.fakuan.setTextColor(colblack);
             holder.fakuan.setText(spanStr.getResult());
             holder.xingwei.setText((String) list.get(i).get("wfxw"));
             holder.xingwei.setTextColor(colblack);
