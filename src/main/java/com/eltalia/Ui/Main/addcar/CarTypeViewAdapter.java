@@ -83,6 +83,7 @@ public class CarTypeViewAdapter extends BaseAdapter implements SectionIndexer {
         }
         CarBrand cb = carBrandList.get(position);
         holder.textName.setText(cb.name);
+        Picasso.with(context).cancelRequest(holder.imageIcon);
         if (cb.sort == null) {
             // 字母分组行
             holder.imageIcon.setVisibility(View.GONE);
