@@ -81,6 +81,9 @@ public class MosaicView extends View {
             resultCanvas = new Canvas(resultBitmap);
             gridWidth = Math.max(8, Math.max(srcBitmap.getWidth(), srcBitmap.getHeight()) / 40);
             brushRadius = gridWidth * 2;
+        } else {
+            resultBitmap = null;
+            resultCanvas = null;
         }
         touched = false;
         updateMatrix();
