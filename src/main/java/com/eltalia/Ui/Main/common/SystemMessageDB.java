@@ -80,10 +80,10 @@ public class SystemMessageDB {
 				+ "(SELECT mm.msgId,mm.msgTitle,mm.msgContent,mm.msgType,mm.msgTime FROM (SELECT * FROM _local_message_"
 				+ userId
 				+ " WHERE deleteFlag = 0 and msgType<10 ORDER BY msgTime ASC) mm GROUP BY msgType ) xx "
-				+ " LEFT JOIN (SELECT COUNT(*) count, msgId FROM _local_message_"
+				+ " LEFT JOIN (SELECT COUNT(*) count, msgType FROM _local_message_"
 				+ userId
-				+ " WHERE readed = 0 GROUP BY msgType ) zz"
-				+ " ON xx.msgId = zz.msgId ORDER BY xx.msgType ASC";
+				+ " WHERE readed = 0 AND deleteFlag = 0 GROUP BY msgType ) zz"
+				+ " ON xx.msgType = zz.msgType ORDER BY xx.msgType ASC";
 		Cursor c = mDb.rawQuery(sql, null);
 		while (c.moveToNext()) {
 
