@@ -64,7 +64,7 @@ public class MinHeightAttr extends AutoAttr {
             minHeight = view.getMinimumHeight();
         } else {
             try {
-                Field mMinHeightField = view.getClass().getField("mMinHeight");
+                Field mMinHeightField = View.class.getDeclaredField("mMinHeight");
                 mMinHeightField.setAccessible(true);
                 minHeight = (Integer) mMinHeightField.get(view);
             } catch (Exception ignore) {
