@@ -37,7 +37,7 @@ public class MinWidthAttr extends AutoAttr {
             minWidth = view.getMinimumWidth();
         } else {
             try {
-                Field mMinWidthField = view.getClass().getField("mMinWidth");
+                Field mMinWidthField = View.class.getDeclaredField("mMinWidth");
                 mMinWidthField.setAccessible(true);
                 minWidth = (Integer) mMinWidthField.get(view);
             } catch (Exception ignore) {
