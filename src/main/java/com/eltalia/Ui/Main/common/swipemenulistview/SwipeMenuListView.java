@@ -197,20 +197,37 @@ public class SwipeMenuListView extends ListView {
 
     private class MenuAdapter extends BaseAdapter implements WrapperListAdapter {
         private final ListAdapter adapter;
+        private int observerCount;
+        private final android.database.DataSetObserver innerObserver = new android.database.DataSetObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onInvalidated() {
+                notifyDataSetInvalidated();
+            }
+        };
 
         MenuAdapter(ListAdapter adapter) {
             this.adapter = adapter;
-            adapter.registerDataSetObserver(new android.database.DataSetObserver() {
-                @Override
-                public void onChanged() {
-                    notifyDataSetChanged();
-                }
+        }
 
-                @Override
-                public void onInvalidated() {
-                    notifyDataSetInvalidated();
-                }
-            });
+        @Override
+        public void registerDataSetObserver(android.database.DataSetObserver observer) {
+            super.registerDataSetObserver(observer);
+            if (observerCount++ == 0) {
+                adapter.registerDataSetObserver(innerObserver);
+            }
+        }
+
+        @Override
+        public void unregisterDataSetObserver(android.database.DataSetObserver observer) {
+            super.unregisterDataSetObserver(observer);
+            if (--observerCount == 0) {
+                adapter.unregisterDataSetObserver(innerObserver);
+            }
         }
 
         @Override
