@@ -50,6 +50,7 @@ public class MyCoreCurrencyActivity extends JsonActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
+        pageNum = 1;
         PostList();
     }
 
@@ -140,7 +141,7 @@ public class MyCoreCurrencyActivity extends JsonActivity implements View.OnClick
                     if (pageNum == 1) {
 
                         sfkdj = (String) mMap.get("sfkdj");
-                        if (sfkdj.equals("0")) {
+                        if (sfkdj == null || sfkdj.equals("0")) {
 
                             tv_attention.setBackgroundResource(R.drawable.xinbei_gray);
                         } else {
@@ -198,6 +199,10 @@ public class MyCoreCurrencyActivity extends JsonActivity implements View.OnClick
                 } else {
 
                     UiUtils.getSingleToast(this, msg);
+                    if (pageNum > 1) {
+                        pageNum--;
+                        rcvLevelDetail.loadMoreComplete();
+                    }
                 }
                 if (rcvLevelDetail != null) {
                     rcvLevelDetail.refreshComplete();
@@ -228,7 +233,7 @@ public class MyCoreCurrencyActivity extends JsonActivity implements View.OnClick
         switch (v.getId()) {
 
             case R.id.tv_attention:
-                if (sfkdj.equals("0")) {
+                if (sfkdj == null || sfkdj.equals("0")) {
 
                     UiUtils.getSingleToast(getApplicationContext(), "服务升级中,暂时不能兑换");
                 } else {
@@ -247,7 +252,8 @@ public class MyCoreCurrencyActivity extends JsonActivity implements View.OnClick
         if (requestCode == 1 && resultCode == 100) {
 
             String duihuanNum = data.getStringExtra("duihuanNum");
-            tv_xin_bi.setText("芯贝:" + (Integer.valueOf(head_xb) + Integer.valueOf(duihuanNum)));
+            head_xb = String.valueOf(Integer.valueOf(head_xb) + Integer.valueOf(duihuanNum));
+            tv_xin_bi.setText("芯贝:" + head_xb);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
