@@ -111,8 +111,8 @@ public class TheOrderDetailsActivity extends JsonActivity {
                                         String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 UiUtils.getSingleToast(TheOrderDetailsActivity.this, "错误");
-                ll_webview.setVisibility(View.VISIBLE);
-                rl_cuowutupian.setVisibility(View.GONE);
+                ll_webview.setVisibility(View.GONE);
+                rl_cuowutupian.setVisibility(View.VISIBLE);
             }
 
         });
@@ -139,7 +139,6 @@ public class TheOrderDetailsActivity extends JsonActivity {
         wvDetail.getSettings().setDomStorageEnabled(true);
         wvDetail.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         wvDetail.getSettings().setDomStorageEnabled(true);
-        wvDetail.setWebChromeClient(new WebChromeClient());
         wvDetail.getSettings().setJavaScriptEnabled(true);
         wvDetail.getSettings().setUseWideViewPort(true);
         wvDetail.getSettings().setSupportZoom(true);
