@@ -193,6 +193,8 @@ public class FindServicesJobsTest extends CarsTest {
         assertEquals("http://insure.example/cztC/insure/index.shtml", loaded(web));
         assertTrue(finishLoading(web).startsWith("javascript:setUserInfo('"));
         assertTrue(loaded(web).contains("\"username\":\"insured\""));
+        KeyEvent volume = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
+        assertFalse(insurance.onKeyDown(volume.getKeyCode(), volume)); // left to the system
         insurance.findLawyer();
         settle();
         assertEquals(LawMainActivity.class.getName(), started(insurance));

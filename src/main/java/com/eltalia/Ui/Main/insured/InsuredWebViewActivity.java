@@ -501,8 +501,9 @@ public class InsuredWebViewActivity extends JsonActivity {
 			} else {
 				finish();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	String compressPath = "";
