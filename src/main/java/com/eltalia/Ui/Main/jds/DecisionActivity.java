@@ -136,7 +136,7 @@ public class DecisionActivity extends JsonActivity implements View.OnClickListen
                     if (resultMap.get("jdscfxzPic") != null && !resultMap.get("jdscfxzPic").equals("")) {
                         jdscfxzPic = (String) resultMap.get("jdscfxzPic");
                     }
-                    if (!TextUtils.isEmpty("" + resultMap.get("dzjccfxzPic"))) {
+                    if (!TextUtils.isEmpty((String) resultMap.get("dzjccfxzPic"))) {
                         ruleStr = (String) resultMap.get("dzjccfxzPic");
                     }
                 } else {

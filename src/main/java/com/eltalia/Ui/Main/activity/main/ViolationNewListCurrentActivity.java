@@ -244,7 +244,7 @@ public class ViolationNewListCurrentActivity extends JsonActivity implements OnC
 				    wholeStr = "罚款 " + "\u00A5" + "0";
 				    spanStr = new StringFormatUtil(this, wholeStr, "\u00A5" + "0", R.color.orange8).fillColor();
 				    fakuan.setText(spanStr.getResult());//显示罚款
-				    ruleStr = result1.get("dzjccfxzPic")+"";
+				    ruleStr = result1.get("dzjccfxzPic") == null ? "" : result1.get("dzjccfxzPic") + "";
 				    // A null or empty fbrcls defaults to "0" before it is handed to the list
 				    // adapter.
 				    if(result1.get("fbrcls")==null||"".equals(result1.get("fbrcls"))){
