@@ -23,6 +23,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** Decision letters and coupons (issue 7, jobs 13-14). */
 public class DecisionCouponJobsTest extends CarsTest {
@@ -45,6 +46,11 @@ public class DecisionCouponJobsTest extends CarsTest {
         assertEquals("张三", dealIntent.getStringExtra("whom"));
         DecisionDealActivity deal = start(DecisionDealActivity.class, dealIntent);
         assertEquals("200.0", text(deal, R.id.tvRealPay));
+        Row paidMeanwhile = server.store().table("jdsPaid").insert(Row.of("jdsbh", LETTER));
+        deal.findViewById(R.id.bt_toPay).performClick();
+        waitFor("the refused order", () -> ("决定书" + LETTER + "已缴款").equals(latestToast()));
+        assertTrue(deal.findViewById(R.id.bt_toPay).isEnabled()); // the user can order again
+        server.store().table("jdsPaid").remove(paidMeanwhile);
         deal.findViewById(R.id.bt_toPay).performClick();
 
         Intent cashier = awaitStarted(deal, "the cashier");

@@ -79,12 +79,16 @@ public class DecisionDealActivity extends JsonActivity implements
                 if (code.equals("1")) {
                     HashMap<String, Object> map = (HashMap<String, Object>) obj;
                     String sumCount = String.valueOf(map.get("sumCount"));
-                    // Only a count other than "0" updates the label and couponNum. Otherwise
-                    // couponNum stays "0".
-                    if (sumCount != null && !"".equals(sumCount) && !sumCount.equals("0")) {
-                        couponNum = sumCount;
+                    // couponNum always takes the latest count. The label is only updated while no
+                    // voucher is selected, so a selected voucher's deduction stays visible.
+                    couponNum = (sumCount != null && !"".equals(sumCount)) ? sumCount : "0";
+                    if (!TextUtils.isEmpty(ticketId)) {
+                    } else if (!couponNum.equals("0")) {
                         tvCouponCount.setText(sumCount + "张可用");
                         tvCouponCount.setTextColor(getResources().getColor(R.color.green_v35));
+                    } else {
+                        tvCouponCount.setText("无可用");
+                        tvCouponCount.setTextColor(getResources().getColor(R.color.gray_9));
                     }
                 } else {
                     Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
@@ -105,6 +109,7 @@ public class DecisionDealActivity extends JsonActivity implements
                     inten.putExtra("content", "交通违章处理缴款");
                     startActivityForResult(inten, 235);
                 } else {
+                    btToPay.setEnabled(true);
                     Toast.makeText(DecisionDealActivity.this, msg, Toast.LENGTH_SHORT).show();
                 }
                 break;

@@ -134,12 +134,16 @@ public class ViolationDealActivity extends JsonActivity implements View.OnClickL
                 if (code.equals("1")) {
                     HashMap result = (HashMap) obj;
                     String sumCount = String.valueOf(result.get("sumCount"));
-                    // The label changes only for a non-zero count; couponNum keeps the count so
-                    // resetTicket can show it again.
-                    if (sumCount != null && !"".equals(sumCount) && !sumCount.equals("0")) {
-                        couponNum = sumCount;
+                    // couponNum always takes the latest count, so resetTicket can show it again. The
+                    // label is only updated while no voucher is selected.
+                    couponNum = (sumCount != null && !"".equals(sumCount)) ? sumCount : "0";
+                    if (!TextUtils.isEmpty(ticketId)) {
+                    } else if (!couponNum.equals("0")) {
                         tvCouponCount.setText(sumCount + "张可用");
                         tvCouponCount.setTextColor(getResources().getColor(R.color.main_green_text));
+                    } else {
+                        tvCouponCount.setText("无可用");
+                        tvCouponCount.setTextColor(getResources().getColor(R.color.gray_9));
                     }
                     String currJiFen = result.get("cztCredits") + "";
                     // cztCredits must be a whole number. currentCZTScore is the balance that the
@@ -874,7 +878,7 @@ public class ViolationDealActivity extends JsonActivity implements View.OnClickL
     private void resetTicket() {
         ticketId = "";
         couponCount = "";
-        // couponNum stays "0" unless the coupon query returned a non-zero count.
+        // couponNum is the count of the last coupon query.
         if (couponNum.equals("0")) {
             tvCouponCount.setText("无可用");
             tvCouponCount.setTextColor(getResources().getColor(R.color.gray_9));
