@@ -87,7 +87,9 @@ public class DecisionDetailRecordActivity extends JsonActivity implements View.O
 					timesup = false;
 					// The first tick comes one second after the response, then one every second
 					// until time reaches 0.
-					timer.schedule(task, 1000, 1000);
+					if (timer != null) {
+						timer.schedule(task, 1000, 1000);
+					}
 				}
 				else 
 				{
@@ -416,6 +418,19 @@ public class DecisionDetailRecordActivity extends JsonActivity implements View.O
 	@Override
 	public void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroy() {
+		Timer t = timer;
+		timer = null;
+		if (t != null) {
+			t.cancel();
+		}
+		if (handler != null) {
+			handler.removeCallbacks(runnableUi);
+		}
+		super.onDestroy();
 	}
 
 	/**
