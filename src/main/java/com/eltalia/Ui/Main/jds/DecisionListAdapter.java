@@ -82,7 +82,7 @@ public class DecisionListAdapter extends BaseAdapter{
 		if (list.size() > 0) {
 			for (int j = 0; j < list.size(); j++) {
 				if (sharedPreferences.getString("" + list.get(j).get("jdsbh"), "0")
-						.equals("1")) {
+						.equals("1") && "0".equals(list.get(j).get("clbj"))) {
 					MDetail mDetail = new MDetail();
 					mDetail.clbj=(String) list.get(j).get("clbj");
 					mDetail.dizhi=(String) list.get(j).get("wfdz");
@@ -199,10 +199,12 @@ public class DecisionListAdapter extends BaseAdapter{
 					(String) list.get(position).get("fkje"), R.color.orange8)
 					.fillColor();
 			viewCache.fakuan.setText(spanStr.getResult());
+			viewCache.fakuan.setTextColor(csl2);
 			wholeStr = "滞纳金 " + (String) list.get(position).get("znj") + " 元";
 			spanStr = new StringFormatUtil(context, wholeStr,
 					(String) list.get(position).get("znj"), R.color.orange8).fillColor();
 			viewCache.zhinajin.setText(spanStr.getResult());
+			viewCache.zhinajin.setTextColor(csl2);
 			viewCache.xingwei.setText((String) list.get(position).get("wfxw"));
 			viewCache.xingwei.setTextColor(csl2);
 			viewCache.dizhi.setText((String) list.get(position).get("wfdz"));
@@ -343,7 +345,7 @@ public class DecisionListAdapter extends BaseAdapter{
 		if (list.size() > 0) {
 			for (int j = 0; j < list.size(); j++) {
 				if (sharedPreferences.getString("" + list.get(j).get("jdsbh"), "0")
-						.equals("1")) {
+						.equals("1") && "0".equals(list.get(j).get("clbj"))) {
 					MDetail mDetail = new MDetail();
 					mDetail.clbj=(String) list.get(j).get("clbj");
 					mDetail.dizhi=(String) list.get(j).get("wfdz");
