@@ -45,6 +45,7 @@ public class DecisionRecordActivity extends JsonActivity {
      * subtracts 1 again.
      */
     private int pageNo;
+    private boolean isLoadMore;
     private CustomDialog dialog;
     @BindView(R.id.rl1)
     RelativeLayout rl1;
@@ -140,6 +141,9 @@ public class DecisionRecordActivity extends JsonActivity {
 
                 } else {
                     // On failure the shown rows are kept and only the server message is added.
+                    if (isLoadMore) {
+                        pageNo--;
+                    }
                     listView.stopLoadMore();
                     listView.stopRefresh();
                     UiUtils.getSingleToast(this, msg);
@@ -190,6 +194,7 @@ public class DecisionRecordActivity extends JsonActivity {
                 // Only the request is reset here; the displayed rows are replaced when page 1's
                 // response arrives.
                 pageNo = 1;
+                isLoadMore = false;
                 if (list != null) {
                     list.clear();
                 }
@@ -200,6 +205,7 @@ public class DecisionRecordActivity extends JsonActivity {
             public void onLoadMore() {
                 // Incremented before the request; Response decrements it if the page is empty.
                 pageNo++;
+                isLoadMore = true;
                 PostList();
             }
         });

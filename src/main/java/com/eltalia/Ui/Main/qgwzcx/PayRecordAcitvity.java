@@ -47,6 +47,7 @@ public class PayRecordAcitvity extends JsonActivity {
 	private ArrayList<Map<String, Object>> mRecylerViewNewestReplyList;
 	private String hphm;
 	private int pageNo;
+	private boolean isLoadMore;
 	private StringFormatUtil spanStr;
 	private String wholeStr;
 	private RelativeLayout rl1;
@@ -149,6 +150,9 @@ public class PayRecordAcitvity extends JsonActivity {
 					listView.stopLoadMore();
 					listView.stopRefresh();
 				} else {
+					if (isLoadMore) {
+						pageNo--;
+					}
 					listView.stopLoadMore();
 					listView.stopRefresh();
 					UiUtils.getSingleToast(this, response);
@@ -226,6 +230,7 @@ public class PayRecordAcitvity extends JsonActivity {
 				// Refresh restarts at page 1 and clears the last response; the shown rows are
 				// replaced when the first page arrives.
 				pageNo = 1;
+				isLoadMore = false;
 				if (list != null) {
 					list.clear();// 每次刷新走这里清空
 				}
@@ -237,6 +242,7 @@ public class PayRecordAcitvity extends JsonActivity {
 				// pageNo is raised before the request; Response steps it back if that page comes
 				// back empty.
 				pageNo += 1;
+				isLoadMore = true;
 				PostList();
 			}
 		});
