@@ -35,6 +35,7 @@ public class ResetMobileActivity extends JsonActivity {
 	private float xMove;
 	private float yDown;
 	private float yMove;
+	private VelocityTracker mVelocityTracker;
 
 	private int second = 60;
 	private String moblie;// 手机
@@ -160,9 +161,18 @@ public class ResetMobileActivity extends JsonActivity {
 						}
 						getJsonUtil().PostJson(this, "/login/app_getRadnomNum.shtml", maps);//第二次网络请求
 						Alog.e(LOG, "第二次请求网络完成");
+					} else {
+						btGetCode.setEnabled(true);
+						if (dialog != null) {
+							dialog.dismiss();
+						}
 					}
 
 				} else {
+					btGetCode.setEnabled(true);
+					if (dialog != null) {
+						dialog.dismiss();
+					}
 					UiUtils.getSingleToast(ResetMobileActivity.this, msg);
 				}
 				break;
@@ -222,7 +232,9 @@ public class ResetMobileActivity extends JsonActivity {
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent motionEvent) {
 
-		VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker.obtain();
+		}
 		mVelocityTracker.addMovement(motionEvent);
 		switch (motionEvent.getAction()) {
 			case MotionEvent.ACTION_DOWN:
@@ -245,6 +257,7 @@ public class ResetMobileActivity extends JsonActivity {
 				break;
 			case MotionEvent.ACTION_UP:
 				mVelocityTracker.recycle();
+				mVelocityTracker = null;
 				break;
 
 			default:
