@@ -92,7 +92,7 @@ public class UserLogic extends BaseLogic {
 		editor.putString("usertype", userInfo.usertype);
 		editor.putString("nickname", userInfo.nickname);
 		editor.putString("mobile", userInfo.mobile);
-		editor.putInt("credits", userInfo.credits);
+		if (userInfo.credits != null) editor.putInt("credits", userInfo.credits);
 		editor.putString("hdpurl", userInfo.hdpurl);
 		editor.putString("jszh", userInfo.jszh);
 		editor.putString("xm", userInfo.xm);
@@ -104,14 +104,14 @@ public class UserLogic extends BaseLogic {
 		} else {
 			editor.putInt("lotteyremain", 6);
 		}
-		editor.putInt("xzwztx", userInfo.xzwztx);
-		editor.putInt("jzjfbdtx", userInfo.jzjfbdtx);
-		editor.putInt("clnstx", userInfo.clnstx);
-		editor.putInt("jznstx", userInfo.jznstx);
-		editor.putInt("bxdqtx", userInfo.bxdqtx);
-		editor.putInt("qsxxtx", userInfo.qsxxtx);
-		editor.putInt("dlxxxw", userInfo.dlxxxw);
-		editor.putInt("jzhztx", userInfo.jzhztx);
+		if (userInfo.xzwztx != null) editor.putInt("xzwztx", userInfo.xzwztx);
+		if (userInfo.jzjfbdtx != null) editor.putInt("jzjfbdtx", userInfo.jzjfbdtx);
+		if (userInfo.clnstx != null) editor.putInt("clnstx", userInfo.clnstx);
+		if (userInfo.jznstx != null) editor.putInt("jznstx", userInfo.jznstx);
+		if (userInfo.bxdqtx != null) editor.putInt("bxdqtx", userInfo.bxdqtx);
+		if (userInfo.qsxxtx != null) editor.putInt("qsxxtx", userInfo.qsxxtx);
+		if (userInfo.dlxxxw != null) editor.putInt("dlxxxw", userInfo.dlxxxw);
+		if (userInfo.jzhztx != null) editor.putInt("jzhztx", userInfo.jzhztx);
 		editor.putString("password", userInfo.password);
 		editor.commit();
 	}

@@ -44,7 +44,7 @@ public class UserLogic extends BaseLogic {
 		edit.putString("nickname", user.nickname);
 		edit.putString("mobile", user.mobile);
 		edit.putString("userauthflag", user.userauthflag);
-		edit.putInt("credits", user.credits);
+		if(user.credits !=null) edit.putInt("credits", user.credits);
 		edit.putString("hdpurl", user.hdpurl);
 		edit.putString("jszh", user.jszh);
 		edit.putString("xm", user.xm);
@@ -56,14 +56,14 @@ public class UserLogic extends BaseLogic {
 			edit.putInt("lotteyremain", 6);
 
 
-		edit.putInt("xzwztx", user.xzwztx);
-		edit.putInt("jzjfbdtx", user.jzjfbdtx);
-		edit.putInt("clnstx", user.clnstx);
-		edit.putInt("jznstx", user.jznstx);
-		edit.putInt("bxdqtx", user.bxdqtx);
-		edit.putInt("qsxxtx", user.qsxxtx);
-		edit.putInt("dlxxxw", user.dlxxxw);
-		edit.putInt("jzhztx", user.jzhztx);
+		if(user.xzwztx !=null) edit.putInt("xzwztx", user.xzwztx);
+		if(user.jzjfbdtx !=null) edit.putInt("jzjfbdtx", user.jzjfbdtx);
+		if(user.clnstx !=null) edit.putInt("clnstx", user.clnstx);
+		if(user.jznstx !=null) edit.putInt("jznstx", user.jznstx);
+		if(user.bxdqtx !=null) edit.putInt("bxdqtx", user.bxdqtx);
+		if(user.qsxxtx !=null) edit.putInt("qsxxtx", user.qsxxtx);
+		if(user.dlxxxw !=null) edit.putInt("dlxxxw", user.dlxxxw);
+		if(user.jzhztx !=null) edit.putInt("jzhztx", user.jzhztx);
 		if(user.cyqhftx !=null)
 			edit.putInt("cyqhftx", user.cyqhftx);
 
