@@ -48,6 +48,8 @@ public class MyCoreCurrencyAdapter extends BaseRecyclerAdapter {
             MyCoreCurrencyLevelInsideAdapter levelInsideAdapter = new MyCoreCurrencyLevelInsideAdapter(mContext, creditsDetailList);
             vh.rcvInside.setLayoutManager(new LinearLayoutManager(mContext));
             vh.rcvInside.setAdapter(levelInsideAdapter);
+        } else {
+            vh.rcvInside.setAdapter(null);
         }
     }
 

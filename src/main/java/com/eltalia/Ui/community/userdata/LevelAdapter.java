@@ -47,13 +47,15 @@ public class LevelAdapter extends BaseRecyclerAdapter {
         String time = (String) list.get(position).get("creditsdate");
         levelVH.tvTime.setText(time);
         ArrayList<HashMap<String, Object>> creditsDetailList = (ArrayList<HashMap<String, Object>>) list.get(position).get("creditsDetailList");
-        // A null or empty detail list leaves rcvInside with whatever adapter it had before.
+        // A null or empty detail list clears rcvInside's adapter.
         if (creditsDetailList != null && creditsDetailList.size() > 0) {
             // A new inner adapter and layout manager are set on every bind, and the inner list
             // shares the map's list.
             LevelInsideAdapter levelInsideAdapter = new LevelInsideAdapter(context, creditsDetailList);
             levelVH.rcvInside.setLayoutManager(new LinearLayoutManager(context));
             levelVH.rcvInside.setAdapter(levelInsideAdapter);
+        } else {
+            levelVH.rcvInside.setAdapter(null);
         }
     }
 

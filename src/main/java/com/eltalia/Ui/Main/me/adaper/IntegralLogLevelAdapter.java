@@ -50,11 +50,13 @@ public class IntegralLogLevelAdapter extends BaseRecyclerAdapter {
 
         ArrayList<HashMap<String, Object>> creditsDetailList = (ArrayList<HashMap<String, Object>>) dataList.get(position).get("creditsDetailList");
         // Each bind builds a new inner adapter and layout manager for this group. A group with no
-        // details gets no inner adapter set here.
+        // details has its inner adapter cleared here.
         if (creditsDetailList != null && creditsDetailList.size() > 0) {
             IntegralLogLevelInsideAdapter levelInsideAdapter = new IntegralLogLevelInsideAdapter(mContext, creditsDetailList);
             vh.rcvInside.setLayoutManager(new LinearLayoutManager(mContext));
             vh.rcvInside.setAdapter(levelInsideAdapter);
+        } else {
+            vh.rcvInside.setAdapter(null);
         }
     }
 
