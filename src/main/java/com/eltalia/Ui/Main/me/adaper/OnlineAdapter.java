@@ -115,7 +115,7 @@ public class OnlineAdapter extends BaseAdapter {
                 } else {
                     holder.ivPic.setImageBitmap(watBitmap);
                 }
-            } else if (talkInfo.contentList == null || talkInfo.contentList.size() == 0) {
+            } else {
                 holder.ivPic.setVisibility(View.GONE);
                 holder.content.setVisibility(View.VISIBLE);
                 holder.content.setText(parser.replace(talkInfo.talktext));
