@@ -154,7 +154,9 @@ public class PayDetailRecordAcitvity extends JsonActivity implements View.OnClic
                         // A TimerTask can be scheduled only once, so this branch must run no more
                         // than once for each activity instance. The first tick comes after one
                         // second.
-                        timer.schedule(task, 1000, 1000);
+                        if (null != timer) {
+                            timer.schedule(task, 1000, 1000);
+                        }
                     } else {
                         btn2.setText("支付已超时");
                         timesup = true;
@@ -509,6 +511,16 @@ public class PayDetailRecordAcitvity extends JsonActivity implements View.OnClic
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (null != timer) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     // 分享泡泡
