@@ -75,7 +75,7 @@ public class PayRecordAcitvity extends JsonActivity {
 				// toasts the raw response. A null errorCode throws here and ends in the catch
 				// below.
 				if (errorCode.equals("1")) {
-					list = (List<Map<String, Object>>) t;
+					list = t != null ? (List<Map<String, Object>>) t : new ArrayList<Map<String, Object>>();
 					// Pages after the first keep the list visible even when empty; only the first
 					// page switches between the list and the empty-state layout rl1.
 					if (pageNo > 1) {
