@@ -42,6 +42,13 @@ public class HomeListener {
         mContext.registerReceiver(mReceiver, mFilter);
     }
 
+    /**
+     * 停止监听（注销广播）
+     */
+    public void stopWatch() {
+        mContext.unregisterReceiver(mReceiver);
+    }
+
     class InnerReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
