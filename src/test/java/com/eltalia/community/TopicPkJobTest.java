@@ -46,6 +46,8 @@ public class TopicPkJobTest extends CommunityTest {
     public void topicLikeTextAndVoiceRepliesAndTopicsIJoined() throws Exception {
         Intent main = signedIn("talk11", "13500000001");
         String me = user("talk11").s("userid");
+        ParticipateInTheSubjectActivity before = start(ParticipateInTheSubjectActivity.class, intent(ParticipateInTheSubjectActivity.class));
+        waitFor("no topic joined yet", () -> before.findViewById(R.id.fl_kong).getVisibility() == View.VISIBLE);
         Fragment topics = communityPage(main, 4);
         RecyclerView list = topics.getView().findViewById(R.id.xRecyclerView);
         waitFor("the topics", () -> list.getAdapter().getItemCount() > 3 + 1);
@@ -85,6 +87,10 @@ public class TopicPkJobTest extends CommunityTest {
         RecyclerView mine = joined.findViewById(R.id.rv_reply);
         waitFor("topics I joined", () -> mine.getAdapter().getItemCount() > 3 + 1);
         assertNotNull(withText(row(mine, 4), "逆行被拍过")); // newest first: the voice, then the text reply
+        before.findViewById(R.id.tv_load_more).performClick(); // the screen opened when nothing was joined
+        RecyclerView earlier = before.findViewById(R.id.rv_reply);
+        waitFor("the joined topics there", () -> earlier.getAdapter().getItemCount() > 3 + 1);
+        assertEquals(View.GONE, before.findViewById(R.id.fl_kong).getVisibility());
     }
 
     /** Writes some sound into the file the record button is recording to. */

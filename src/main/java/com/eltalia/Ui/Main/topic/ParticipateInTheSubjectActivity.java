@@ -192,6 +192,7 @@ public class ParticipateInTheSubjectActivity extends JsonActivity {
                             }
                         } else {
                             // A non-empty first page replaces whatever was listed before.
+                            fl_kong.setVisibility(View.GONE);
                             if (replyList == null || replyList.isEmpty()) {
                                 replyList.addAll(topicList);
                                 myReplyAdapter.notifyDataSetChanged();
