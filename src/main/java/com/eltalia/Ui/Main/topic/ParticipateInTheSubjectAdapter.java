@@ -295,7 +295,7 @@ public class ParticipateInTheSubjectAdapter extends RecyclerView.Adapter  {
 
                                     @Override
                                     public void onCancelTheRecovery() {
-                                        TypeXunFei="1";
+                                        TypeXunFei="2";
                                     }
                                 });
                             }
