@@ -199,7 +199,9 @@ public class TopicActivity extends BaseFragment {
                             //把页数减一
                             pageno--;
                             recyclerAdapter.notifyDataSetChanged();
-                            mRecylerViewNewestReplyList.addAll(mRecylerViewNewestReplyLists);
+                            if (mRecylerViewNewestReplyLists != null) {
+                                mRecylerViewNewestReplyList.addAll(mRecylerViewNewestReplyLists);
+                            }
                         } else {
                             mRecylerViewNewestReplyList.addAll(mRecylerViewNewestReplyLists);
                             recyclerAdapter.notifyDataSetChanged();
@@ -212,7 +214,9 @@ public class TopicActivity extends BaseFragment {
                                 recyclerAdapter.notifyDataSetChanged();
                             } else {
                                 mRecylerViewNewestReplyList.clear();
-                                mRecylerViewNewestReplyList.addAll(mRecylerViewNewestReplyLists);
+                                if (mRecylerViewNewestReplyLists != null) {
+                                    mRecylerViewNewestReplyList.addAll(mRecylerViewNewestReplyLists);
+                                }
                                 recyclerAdapter.notifyDataSetChanged();
                             }
                         } else {
