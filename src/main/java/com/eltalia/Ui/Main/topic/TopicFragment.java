@@ -184,7 +184,9 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener 
                             //把页数减一
                             pageno--;
                             recyclerAdapter.notifyDataSetChanged();
-                            mRecylerViewNewestReplyList.addAll(mRecylerViewNewestReplyLists);
+                            if (mRecylerViewNewestReplyLists != null) {
+                                mRecylerViewNewestReplyList.addAll(mRecylerViewNewestReplyLists);
+                            }
                         } else {
                             mRecylerViewNewestReplyList.addAll(mRecylerViewNewestReplyLists);
                             recyclerAdapter.notifyDataSetChanged();
@@ -197,11 +199,15 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener 
                             //把页数减一
                             pageno--;
                             if (mRecylerViewNewestReplyList == null || mRecylerViewNewestReplyList.isEmpty()) {
-                                mRecylerViewNewestReplyList.addAll(mRecylerViewNewestReplyLists);
+                                if (mRecylerViewNewestReplyLists != null) {
+                                    mRecylerViewNewestReplyList.addAll(mRecylerViewNewestReplyLists);
+                                }
                                 recyclerAdapter.notifyDataSetChanged();
                             } else {
                                 mRecylerViewNewestReplyList.clear();
-                                mRecylerViewNewestReplyList.addAll(mRecylerViewNewestReplyLists);
+                                if (mRecylerViewNewestReplyLists != null) {
+                                    mRecylerViewNewestReplyList.addAll(mRecylerViewNewestReplyLists);
+                                }
                                 recyclerAdapter.notifyDataSetChanged();
                             }
                         } else {
