@@ -21,6 +21,7 @@ public class SmallMoreMessageAlert {
 	private PendingIntent pendingIntentdelete;
 	private IntentFilter filter;
 	private BroadcastReceiver onClickReceiver;
+	private boolean receiverRegistered = false;
 	public static final String TYPE = "type";
 	public int requestCode = 0;
 	private SmallMoreMessageAlertClick MiMnotifiClick;// 点击接口
@@ -84,7 +85,10 @@ public class SmallMoreMessageAlert {
 		filter = new IntentFilter();
 		filter.addAction("notification_clicked");
 		filter.addAction("notification_cancelled");
-		mcontext.registerReceiver(onClickReceiver, filter);
+		if (!receiverRegistered) {
+			mcontext.registerReceiver(onClickReceiver, filter);
+			receiverRegistered = true;
+		}
 		Intent buttonIntent = new Intent("notification_clicked");
 		Intent intentCancel = new Intent("notification_cancelled");
 		// Both intents use FLAG_ONE_SHOT, so each can fire only once.
@@ -113,6 +117,7 @@ public class SmallMoreMessageAlert {
 		// unregisterReceiver throws if the receiver is not registered. Swallowing the exception
 		// lets this run before send() or run twice.
 		try {
+			receiverRegistered = false;
 			mcontext.unregisterReceiver(onClickReceiver);
 		} catch (Exception e) {
 
