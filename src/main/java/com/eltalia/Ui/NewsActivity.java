@@ -13,6 +13,7 @@ import com.tendcloud.tenddata.TCAgent;
 
 public class NewsActivity extends Activity {
 	private float xDown, xMove, yDown, yMove;
+	private VelocityTracker mVelocityTracker;
 	private TitleView titleView;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +37,9 @@ public class NewsActivity extends Activity {
 	}
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker.obtain();
+		}
 		mVelocityTracker.addMovement(event);
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
@@ -57,7 +60,9 @@ public class NewsActivity extends Activity {
 				}
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				mVelocityTracker.recycle();
+				mVelocityTracker = null;
 				break;
 		}
 		return super.dispatchTouchEvent(event);

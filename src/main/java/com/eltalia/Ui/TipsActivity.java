@@ -24,6 +24,7 @@ import com.tendcloud.tenddata.TCAgent;
  *
  */
 public class TipsActivity extends Activity{
+	private VelocityTracker mVelocityTracker;
 	public static final int cZhao = 100; // 车找
 	public static final int nianShen = 101; // 年审
 	public static final int abZhaoNianShen = 102; // 年审流程说明
@@ -141,7 +142,9 @@ public class TipsActivity extends Activity{
 	
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker.obtain();
+		}
 		mVelocityTracker.addMovement(event);
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
@@ -162,7 +165,9 @@ public class TipsActivity extends Activity{
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			mVelocityTracker.recycle();
+			mVelocityTracker = null;
 			break;
 		}
 		return super.dispatchTouchEvent(event);

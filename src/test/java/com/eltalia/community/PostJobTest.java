@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.eltalia.R;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.eltalia.Ui.community.activity.DZUserActivity;
@@ -82,6 +83,16 @@ public class PostJobTest extends CommunityTest {
         report.findViewById(R.id.conform).performClick();
         waitFor("the report", () -> ops("X1001", "5").size() == 1);
         assertEquals("广告", ops("X1001", "5").get(0).s("jbly"));
+    }
+
+    @Test
+    public void aQuickRightSwipeClosesThePost() {
+        signedIn("reader5", "13900000005");
+        XXDetailActivity d = start(XXDetailActivity.class, feedRow("xxzj", "X1002"));
+        d.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 800, 0));
+        d.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, 300, 800, 0));
+        d.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_MOVE, 500, 810, 0));
+        assertTrue(d.isFinishing());
     }
 
     @Test

@@ -46,6 +46,7 @@ import java.util.List;
 @SuppressLint("HandlerLeak")
 public class BangListActivity extends Activity implements View.OnClickListener,
 		XListView.IXListViewListener {
+	private VelocityTracker mVelocityTracker;
 	/**
 	 * Static, so it outlives this instance. It holds the last clicked row so onResume can patch
 	 * its counts in place without a reload.
@@ -366,8 +367,9 @@ public class BangListActivity extends Activity implements View.OnClickListener,
 	 */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		VelocityTracker mVelocityTracker;
-		mVelocityTracker = VelocityTracker.obtain();
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker.obtain();
+		}
 		mVelocityTracker.addMovement(event);
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
@@ -387,7 +389,9 @@ public class BangListActivity extends Activity implements View.OnClickListener,
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			mVelocityTracker.recycle();
+			mVelocityTracker = null;
 			break;
 		}
 		return super.dispatchTouchEvent(event);

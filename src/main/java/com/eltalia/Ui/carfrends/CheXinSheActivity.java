@@ -35,6 +35,7 @@ import java.util.Map;
  */
 
 public class CheXinSheActivity extends Activity implements MListView.IMListViewListener {
+    private VelocityTracker mVelocityTracker;
 
     private MListView mListView;
     private CarFriendLogic carFriendLogic;
@@ -250,7 +251,9 @@ public class CheXinSheActivity extends Activity implements MListView.IMListViewL
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
         mVelocityTracker.addMovement(event);
 
         switch (event.getAction()) {
@@ -261,7 +264,9 @@ public class CheXinSheActivity extends Activity implements MListView.IMListViewL
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 break;
 
             case MotionEvent.ACTION_MOVE:

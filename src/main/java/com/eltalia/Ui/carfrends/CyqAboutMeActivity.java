@@ -37,6 +37,7 @@ import java.util.List;
  */
 
 public class CyqAboutMeActivity extends Activity implements XListView.IXListViewListener {
+    private VelocityTracker mVelocityTracker;
 
     private XListView listView;
     private CarFriendLogic carFriendLogic;
@@ -258,7 +259,9 @@ public class CyqAboutMeActivity extends Activity implements XListView.IXListView
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
         mVelocityTracker.addMovement(event);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -267,7 +270,9 @@ public class CyqAboutMeActivity extends Activity implements XListView.IXListView
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 break;
 
             case MotionEvent.ACTION_MOVE:

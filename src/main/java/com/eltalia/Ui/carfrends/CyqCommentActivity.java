@@ -55,6 +55,7 @@ import java.util.regex.Pattern;
  *
  */
 public class CyqCommentActivity extends Activity implements OnClickListener, IXListViewListener{
+	private VelocityTracker mVelocityTracker;
 
 	private XListView listView;
 	private MyEditText myEditText;
@@ -475,7 +476,9 @@ public class CyqCommentActivity extends Activity implements OnClickListener, IXL
 	private float 	yMove;
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent motionEvent){
-		VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker.obtain();
+		}
 		mVelocityTracker.addMovement(motionEvent);
 		switch(motionEvent.getAction()){
 			case MotionEvent.ACTION_DOWN:
@@ -484,7 +487,9 @@ public class CyqCommentActivity extends Activity implements OnClickListener, IXL
 				break;
 
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				mVelocityTracker.recycle();
+				mVelocityTracker = null;
 				break;
 			case MotionEvent.ACTION_MOVE:
 				xMove=motionEvent.getRawX();

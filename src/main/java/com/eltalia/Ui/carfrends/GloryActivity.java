@@ -9,6 +9,7 @@ import com.eltalia.R;
 import com.eltalia.ui.common.TitleView;
 
 public class GloryActivity extends Activity {
+	private VelocityTracker mVelocityTracker;
 
 	private TitleView titleview;
 
@@ -32,7 +33,9 @@ public class GloryActivity extends Activity {
 	 */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent motionEvent){
-		VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker.obtain();
+		}
 		mVelocityTracker.addMovement(motionEvent);
 		switch(motionEvent.getAction()){
 			case MotionEvent.ACTION_DOWN:
@@ -41,7 +44,9 @@ public class GloryActivity extends Activity {
 				break;
 
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				mVelocityTracker.recycle();
+				mVelocityTracker = null;
 				break;
 			case MotionEvent.ACTION_MOVE:
 				xMove=motionEvent.getRawX();

@@ -41,6 +41,7 @@ import java.util.LinkedList;
  * list capped at 50 rows.
  */
 public class JiFenActivity extends FragmentActivity {
+	private VelocityTracker mVelocityTracker;
 
 	private final static String TAG = "JiFenActivity";
 
@@ -401,7 +402,9 @@ public class JiFenActivity extends FragmentActivity {
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// 右滑返回
-		VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker.obtain();
+		}
 		mVelocityTracker.addMovement(ev);
 		int xSpeed;
 		switch (ev.getAction()) {
@@ -424,7 +427,9 @@ public class JiFenActivity extends FragmentActivity {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			mVelocityTracker.recycle();
+			mVelocityTracker = null;
 			break;
 		}
 		return super.dispatchTouchEvent(ev);

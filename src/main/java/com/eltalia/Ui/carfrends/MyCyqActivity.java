@@ -36,6 +36,7 @@ import java.util.List;
  */
 public class MyCyqActivity extends Activity implements View.OnClickListener,
         XListView.IXListViewListener {
+    private VelocityTracker mVelocityTracker;
     /**
      * Lists the user's own posts of the type given by the "cyqType" extra, 10 per page, with
      * refresh and load-more.
@@ -284,7 +285,9 @@ public class MyCyqActivity extends Activity implements View.OnClickListener,
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // 右滑返回
-        VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
         mVelocityTracker.addMovement(ev);
         int xSpeed;
         switch (ev.getAction()) {
@@ -309,7 +312,9 @@ public class MyCyqActivity extends Activity implements View.OnClickListener,
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 break;
         }
         return super.dispatchTouchEvent(ev);

@@ -30,6 +30,7 @@ import com.eltalia.logic.carfrends.CarFriendLogic;
  * A fast, mostly horizontal rightward swipe closes the screen.
  */
 public class SearchMainActivity extends Activity {
+	private VelocityTracker mVelocityTracker;
 	private SearchBeiActivity search;
 
 	private EditText tv2;
@@ -186,7 +187,9 @@ public class SearchMainActivity extends Activity {
 		// Closes on a rightward swipe: more than 300 px right, faster than 200 px/s, and less than
 		// 150 px vertical drift. Example: down at x=100, move to x=450 gives 350, which passes the
 		// distance test.
-		VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker.obtain();
+		}
 		mVelocityTracker.addMovement(motionEvent);
 		switch (motionEvent.getAction()) {
 		case MotionEvent.ACTION_DOWN:
@@ -214,7 +217,9 @@ public class SearchMainActivity extends Activity {
 			break;
 
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			mVelocityTracker.recycle();// 回收内存
+			mVelocityTracker = null;
 			break;
 		}
 		// Always passes the event on, so child views still get every touch.

@@ -49,6 +49,7 @@ import java.util.List;
 
 public class ShaiListActivity extends Activity implements View.OnClickListener,
 		XListView.IXListViewListener {
+	private VelocityTracker mVelocityTracker;
 	private XListView listView;
 	private TitleView titleView;
 	private String username;
@@ -522,7 +523,9 @@ public class ShaiListActivity extends Activity implements View.OnClickListener,
 	// 侧滑返回
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker.obtain();
+		}
 		mVelocityTracker.addMovement(ev);
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
@@ -547,7 +550,9 @@ public class ShaiListActivity extends Activity implements View.OnClickListener,
 
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			mVelocityTracker.recycle();
+			mVelocityTracker = null;
 			break;
 		default:
 			break;

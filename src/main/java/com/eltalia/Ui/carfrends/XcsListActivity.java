@@ -32,6 +32,7 @@ import java.util.LinkedList;
  * 信车市列表页面
  */
 public class XcsListActivity extends Activity implements XListView.IXListViewListener {
+    private VelocityTracker mVelocityTracker;
 
     /**
      * Filled only by the handler: a refresh replaces its contents and a load-more appends to it.
@@ -224,8 +225,9 @@ public class XcsListActivity extends Activity implements XListView.IXListViewLis
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        VelocityTracker mVelocityTracker;
-        mVelocityTracker = VelocityTracker.obtain();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
         mVelocityTracker.addMovement(motionEvent);
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -245,7 +247,9 @@ public class XcsListActivity extends Activity implements XListView.IXListViewLis
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 break;
         }
         return super.dispatchTouchEvent(motionEvent);

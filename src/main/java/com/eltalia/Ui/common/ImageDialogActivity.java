@@ -22,6 +22,7 @@ import java.util.List;
  * Full-screen pager of post images. It closes on back or on a fast rightward swipe.
  */
 public class ImageDialogActivity extends FragmentActivity {
+    private VelocityTracker mVelocityTracker;
 
 
     private float xDown;
@@ -119,7 +120,9 @@ public class ImageDialogActivity extends FragmentActivity {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
 
         mVelocityTracker.addMovement(event);
         switch (event.getAction()) {
@@ -146,7 +149,9 @@ public class ImageDialogActivity extends FragmentActivity {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 break;
         }
         // Events are always passed on, so the pager still scrolls normally.

@@ -21,6 +21,7 @@ import com.umeng.analytics.MobclickAgent;
  * 投保中心
  */
 public class InsuredAccidentActivity extends Activity implements View.OnClickListener, ViewPager.OnPageChangeListener {
+    private VelocityTracker mVelocityTracker;
     private TitleView titleView;
     private ImageAdapter imageAdapter;
     private ViewPager viewPager;
@@ -117,7 +118,9 @@ public class InsuredAccidentActivity extends Activity implements View.OnClickLis
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
         mVelocityTracker.addMovement(event);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -142,7 +145,9 @@ public class InsuredAccidentActivity extends Activity implements View.OnClickLis
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 break;
         }
         // The event always goes on to normal dispatch, so the pager and buttons still get the

@@ -32,6 +32,7 @@ import java.util.Map;
  * 填写投保信息
  */
 public class InsuredActivity extends Activity implements View.OnClickListener, View.OnFocusChangeListener {
+    private VelocityTracker mVelocityTracker;
     /**
      * Form for insuring yourself ("who" is "me") or a friend (any other value). The stored name
      * and ID number fill the self fields or the friend fields to match.
@@ -320,7 +321,9 @@ public class InsuredActivity extends Activity implements View.OnClickListener, V
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
         mVelocityTracker.addMovement(event);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -341,7 +344,9 @@ public class InsuredActivity extends Activity implements View.OnClickListener, V
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 break;
         }
         // The event always continues to the normal dispatch.

@@ -15,6 +15,7 @@ import com.tendcloud.tenddata.TCAgent;
  * 保险提示
  */
 public class InsuredAgreementActivity extends Activity {
+    private VelocityTracker mVelocityTracker;
 
     /**
      * Insurance notice page; it only sets its title.
@@ -51,7 +52,9 @@ public class InsuredAgreementActivity extends Activity {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
         mVelocityTracker.addMovement(event);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -72,7 +75,9 @@ public class InsuredAgreementActivity extends Activity {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 break;
         }
         return super.dispatchTouchEvent(event);

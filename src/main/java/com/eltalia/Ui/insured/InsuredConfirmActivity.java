@@ -33,6 +33,7 @@ import java.util.GregorianCalendar;
  * 确认保单页面
  */
 public class InsuredConfirmActivity extends Activity implements View.OnClickListener {
+    private VelocityTracker mVelocityTracker;
     /**
      * Arrives as the "insuredInfo" extra. checkInsured has already made the ID number 18
      * characters and the mobile number 11, which the masking below relies on.
@@ -200,7 +201,9 @@ public class InsuredConfirmActivity extends Activity implements View.OnClickList
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
         mVelocityTracker.addMovement(event);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -221,7 +224,9 @@ public class InsuredConfirmActivity extends Activity implements View.OnClickList
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 break;
         }
         return super.dispatchTouchEvent(event);

@@ -19,6 +19,7 @@ import com.tendcloud.tenddata.TCAgent;
  * anywhere closes the screen.
  */
 public class InsuredInfoActivity extends Activity implements View.OnClickListener {
+    private VelocityTracker mVelocityTracker;
 
 
     private TextView tvBxdh;
@@ -99,7 +100,9 @@ public class InsuredInfoActivity extends Activity implements View.OnClickListene
      * measurement independent of which child view gets the event.
      */
     public boolean dispatchTouchEvent(MotionEvent event) {
-        VelocityTracker mVelocityTracker = VelocityTracker.obtain(); // 获取当前滑动的速度计算对象
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain(); // 获取当前滑动的速度计算对象
+        }
         mVelocityTracker.addMovement(event); // 将当前事件加入到计算速度中
         switch (event.getAction()) { // 判断动作
             case MotionEvent.ACTION_DOWN:
@@ -119,7 +122,9 @@ public class InsuredInfoActivity extends Activity implements View.OnClickListene
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 break;
         }
         return super.dispatchTouchEvent(event); // 这一句必须加，不然滑动事件将无法传递，事件序列将被截断

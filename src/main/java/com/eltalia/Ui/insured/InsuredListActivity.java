@@ -32,6 +32,7 @@ import java.util.List;
  * failed result shows the no-data tip or a toast.
  */
 public class InsuredListActivity extends Activity {
+	private VelocityTracker mVelocityTracker;
 
 	private InsurenAdapter adapter;
 	private ListView listView;
@@ -139,7 +140,9 @@ public class InsuredListActivity extends Activity {
 	 * px/s, under 150 px vertical.
 	 */
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		VelocityTracker mVelocityTracker = VelocityTracker.obtain(); // 获取当前滑动的速度计算对象
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker.obtain(); // 获取当前滑动的速度计算对象
+		}
 		mVelocityTracker.addMovement(event); // 将当前事件加入到计算速度中
 		switch (event.getAction()) { // 判断动作
 		case MotionEvent.ACTION_DOWN:
@@ -158,7 +161,9 @@ public class InsuredListActivity extends Activity {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			mVelocityTracker.recycle();
+			mVelocityTracker = null;
 			break;
 		}
 		return super.dispatchTouchEvent(event); // 这一句必须加，不然滑动事件将无法传递，事件序列将被截断

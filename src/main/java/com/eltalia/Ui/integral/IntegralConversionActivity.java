@@ -16,6 +16,7 @@ import com.tendcloud.tenddata.TCAgent;
  *
  */
 public class IntegralConversionActivity extends Activity {
+    private VelocityTracker mVelocityTracker;
 
     private TitleView titleView;// 标题
 
@@ -65,7 +66,9 @@ public class IntegralConversionActivity extends Activity {
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
         mVelocityTracker.addMovement(ev);
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -73,7 +76,9 @@ public class IntegralConversionActivity extends Activity {
                 yDown = ev.getRawY();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 break;
             case MotionEvent.ACTION_MOVE:
                 xMove = ev.getRawX();

@@ -36,6 +36,7 @@ import java.util.List;
  */
 
 public class IntegralLogActivity extends Activity implements XListView.IXListViewListener {
+    private VelocityTracker mVelocityTracker;
 
     private TitleView titleView;// 标题栏
     private XListView listView;// 数据展示列表视图
@@ -254,7 +255,9 @@ public class IntegralLogActivity extends Activity implements XListView.IXListVie
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
         mVelocityTracker.addMovement(ev);
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -262,7 +265,9 @@ public class IntegralLogActivity extends Activity implements XListView.IXListVie
                 yDown = ev.getRawY();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 break;
             case MotionEvent.ACTION_MOVE:
                 xMove = ev.getRawX();

@@ -13,6 +13,7 @@ import com.eltalia.util.ExitUtil;
 import com.tendcloud.tenddata.TCAgent;
 
 public class IntegralRuleHaoliActivity extends Activity implements View.OnClickListener {
+    private VelocityTracker mVelocityTracker;
 
     private TitleView titleView;// 标题
 
@@ -69,7 +70,9 @@ public class IntegralRuleHaoliActivity extends Activity implements View.OnClickL
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
         mVelocityTracker.addMovement(ev);
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -77,7 +80,9 @@ public class IntegralRuleHaoliActivity extends Activity implements View.OnClickL
                 yDown = ev.getRawY();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 break;
             case MotionEvent.ACTION_MOVE:
                 xMove = ev.getRawX();

@@ -17,6 +17,7 @@ import com.eltalia.util.ExitUtil;
 import com.tendcloud.tenddata.TCAgent;
 
 public class IntegralRuleJifengActivity extends Activity implements View.OnClickListener {
+    private VelocityTracker mVelocityTracker;
 
     private TitleView titleView;// 标题
     private TextView tvTip;
@@ -84,7 +85,9 @@ public class IntegralRuleJifengActivity extends Activity implements View.OnClick
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
         mVelocityTracker.addMovement(ev);
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -92,7 +95,9 @@ public class IntegralRuleJifengActivity extends Activity implements View.OnClick
                 yDown = ev.getRawY();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 break;
             case MotionEvent.ACTION_MOVE:
                 xMove = ev.getRawX();

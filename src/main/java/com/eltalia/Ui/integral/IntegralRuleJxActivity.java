@@ -13,6 +13,7 @@ import com.eltalia.util.ExitUtil;
 import com.tendcloud.tenddata.TCAgent;
 
 public class IntegralRuleJxActivity extends Activity implements View.OnClickListener {
+    private VelocityTracker mVelocityTracker;
 
     private TitleView titleView;// 标题
 
@@ -71,7 +72,9 @@ public class IntegralRuleJxActivity extends Activity implements View.OnClickList
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
         mVelocityTracker.addMovement(ev);
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -79,7 +82,9 @@ public class IntegralRuleJxActivity extends Activity implements View.OnClickList
                 yDown = ev.getRawY();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 break;
             case MotionEvent.ACTION_MOVE:
                 xMove = ev.getRawX();

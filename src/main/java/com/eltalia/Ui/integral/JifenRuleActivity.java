@@ -21,6 +21,7 @@ import java.io.InputStream;
  */
 
 public class JifenRuleActivity extends Activity {
+    private VelocityTracker mVelocityTracker;
 
     private ImageView imageView;
     private Bitmap bitmap;
@@ -79,7 +80,9 @@ public class JifenRuleActivity extends Activity {
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
         mVelocityTracker.addMovement(ev);
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -87,7 +90,9 @@ public class JifenRuleActivity extends Activity {
                 yDown = ev.getRawY();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 break;
             case MotionEvent.ACTION_MOVE:
                 xMove = ev.getRawX();

@@ -35,6 +35,7 @@ import java.util.Map;
  */
 public class BindDrivingLicenseActivity extends Activity implements
 		View.OnClickListener {
+	private VelocityTracker mVelocityTracker;
 	private EditText editName;
 	private EditText editDrivingLicense;
 	private EditText editArchivesNumber;
@@ -196,7 +197,9 @@ public class BindDrivingLicenseActivity extends Activity implements
 	 */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker.obtain();
+		}
 		mVelocityTracker.addMovement(event);
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
@@ -221,8 +224,10 @@ public class BindDrivingLicenseActivity extends Activity implements
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			// 回收VelocityTracker对象
 			mVelocityTracker.recycle();
+			mVelocityTracker = null;
 			break;
 		}
 		return super.dispatchTouchEvent(event);

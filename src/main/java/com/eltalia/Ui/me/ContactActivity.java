@@ -30,6 +30,7 @@ import java.util.List;
  */
 @SuppressLint("HandlerLeak")
 public class ContactActivity extends Activity {
+	private VelocityTracker mVelocityTracker;
 	private ContactAdapter adapter;
 	private TitleView titleView;
 	private ListView listview;
@@ -133,7 +134,9 @@ public class ContactActivity extends Activity {
 	 */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker.obtain();
+		}
 		mVelocityTracker.addMovement(event);
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
@@ -152,8 +155,10 @@ public class ContactActivity extends Activity {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			// 回收VelocityTracker对象
 			mVelocityTracker.recycle();
+			mVelocityTracker = null;
 			break;
 		}
 		return super.dispatchTouchEvent(event);

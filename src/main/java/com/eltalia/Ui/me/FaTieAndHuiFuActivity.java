@@ -19,6 +19,7 @@ import com.eltalia.ui.common.TitleView;
  * 个人主页的发帖和回复
  */
 public class FaTieAndHuiFuActivity extends FragmentActivity implements View.OnClickListener, PoupItemListener{
+    private VelocityTracker mVelocityTracker;
     private TitleView title_view;
     private RelativeLayout rl_progressBar;
     private FrameLayout fl_fragment_list;
@@ -158,7 +159,9 @@ public class FaTieAndHuiFuActivity extends FragmentActivity implements View.OnCl
     @Override  
     public boolean dispatchTouchEvent(MotionEvent event) {
         // 创建VelocityTracker对象，并将触摸界面的滑动事件加入到VelocityTracker当中。  
-        VelocityTracker mVelocityTracker = VelocityTracker.obtain();  
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
         mVelocityTracker.addMovement(event);  
 
         switch (event.getAction()) {
@@ -184,7 +187,9 @@ public class FaTieAndHuiFuActivity extends FragmentActivity implements View.OnCl
                }
                 break;
 	        case MotionEvent.ACTION_UP:
+	        case MotionEvent.ACTION_CANCEL:
 	            mVelocityTracker.recycle(); 
+	            mVelocityTracker = null;
 	            break;
 	        default:
 	            break;

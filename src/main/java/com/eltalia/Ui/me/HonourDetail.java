@@ -28,6 +28,7 @@ import com.eltalia.ui.common.TitleView;
 import com.eltalia.ui.shoppingmall.MedalImageProvider;
 
 public class HonourDetail extends Activity {
+	private VelocityTracker mVelocityTracker;
 	private MedalToShow entity;
 	
     private String medalID;
@@ -181,7 +182,9 @@ public class HonourDetail extends Activity {
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		// 创建VelocityTracker对象，并将触摸界面的滑动事件加入到VelocityTracker当中。
-		VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker.obtain();
+		}
 		mVelocityTracker.addMovement(event);
 
 		switch (event.getAction()) {
@@ -207,7 +210,9 @@ public class HonourDetail extends Activity {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			mVelocityTracker.recycle();
+			mVelocityTracker = null;
 			break;
 		default:
 			break;

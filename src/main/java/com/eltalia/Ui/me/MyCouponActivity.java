@@ -30,6 +30,7 @@ import java.util.List;
  * Lists the user's unused coupons sorted by ticket_flag; a fast rightward swipe closes the screen.
  */
 public class MyCouponActivity extends Activity{
+	private VelocityTracker mVelocityTracker;
     private ListView listview;
     private View titleView;
     private MyCouponFuAdapter adapter;
@@ -133,7 +134,9 @@ public class MyCouponActivity extends Activity{
     @Override
 	public boolean dispatchTouchEvent(MotionEvent motionEvent)
     {
-    	VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+    	if (mVelocityTracker == null) {
+    		mVelocityTracker = VelocityTracker.obtain();
+    	}
 		mVelocityTracker.addMovement(motionEvent);
 		
         switch (motionEvent.getAction()) {
@@ -160,7 +163,9 @@ public class MyCouponActivity extends Activity{
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			mVelocityTracker.recycle();   //回收
+			mVelocityTracker = null;
 			break;
         default:
 			break;

@@ -31,6 +31,7 @@ import com.umeng.analytics.MobclickAgent;
  * Tapping a violation summary opens the violation list.
  */
 public class MyDrivingLicenseActivity extends Activity implements View.OnClickListener {
+    private VelocityTracker mVelocityTracker;
 
     private TextView tvJszh, tvDate, tvStatus, tvJf, tvName, tvQfDate;
     private TextView tvBqWzsl, tvBqFkje, tvBqJf;    // current violation summary
@@ -216,7 +217,9 @@ public class MyDrivingLicenseActivity extends Activity implements View.OnClickLi
      * vertical drift. Every event is still passed to super, so child views keep receiving touches.
      */
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
         mVelocityTracker.addMovement(motionEvent);
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN: {
@@ -241,8 +244,10 @@ public class MyDrivingLicenseActivity extends Activity implements View.OnClickLi
                 }
                 break;
             }
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 break;
             }
         }

@@ -36,6 +36,7 @@ import java.util.List;
  * two requests in sequence: all medals (reply 2001), then the user's medals (reply 2003).
  */
 public class MyHonour extends Activity implements View.OnClickListener {
+    private VelocityTracker mVelocityTracker;
 
     private Data_MedalList data_MedalList;
     private Data_MyMedals data_MyMedals;
@@ -195,7 +196,9 @@ public class MyHonour extends Activity implements View.OnClickListener {
      * and less than 150 px of vertical drift. The event always continues to super.
      */
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
         mVelocityTracker.addMovement(motionEvent);
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN: {
@@ -219,8 +222,10 @@ public class MyHonour extends Activity implements View.OnClickListener {
                 }
                 break;
             }
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 break;
             }
         }

@@ -45,6 +45,7 @@ import java.util.Map;
 
 public class MyShouCangActivity extends Activity implements
 		View.OnClickListener, XListView.IXListViewListener {
+	private VelocityTracker mVelocityTracker;
 
 	private TitleView title_view;
 	private XListView lv_shoucang;
@@ -357,7 +358,9 @@ public class MyShouCangActivity extends Activity implements
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// 实例化VelocityTracker对象.向右滑动的过程需要检测速度
-		VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker.obtain();
+		}
 		mVelocityTracker.addMovement(ev);
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
@@ -383,7 +386,9 @@ public class MyShouCangActivity extends Activity implements
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			mVelocityTracker.recycle();
+			mVelocityTracker = null;
 			break;
 		default:
 			break;

@@ -14,6 +14,7 @@ import com.eltalia.ui.common.XListView;
  */
 public class PaymentRecordsActivity extends Activity implements
 		XListView.IXListViewListener {
+	private VelocityTracker mVelocityTracker;
 	private XListView listView;
 	private TitleView titleView;
 	private float xDown;
@@ -53,7 +54,9 @@ public class PaymentRecordsActivity extends Activity implements
 	 */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event){
-		VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker.obtain();
+		}
 		mVelocityTracker.addMovement(event);
 		switch(event.getAction()){
 		case MotionEvent.ACTION_DOWN:
@@ -75,7 +78,9 @@ public class PaymentRecordsActivity extends Activity implements
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			mVelocityTracker.recycle();
+			mVelocityTracker = null;
 			break;
 		}
 		return super.dispatchTouchEvent(event);

@@ -30,6 +30,7 @@ import java.util.List;
  * 乔岁信息页
  */
 public class QiaoSuiActivity extends Activity {
+	private VelocityTracker mVelocityTracker;
 
 	private TitleView titleView;
 	private ListView listView;
@@ -123,7 +124,9 @@ public class QiaoSuiActivity extends Activity {
 	}
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event){
-		VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker.obtain();
+		}
 		mVelocityTracker.addMovement(event);
 		switch(event.getAction()){
 		case MotionEvent.ACTION_DOWN:
@@ -144,7 +147,9 @@ public class QiaoSuiActivity extends Activity {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			mVelocityTracker.recycle();
+			mVelocityTracker = null;
 			break;
 		}
 		return super.dispatchTouchEvent(event);

@@ -42,6 +42,7 @@ import java.util.List;
  */
 @SuppressLint("HandlerLeak")
 public class SendSmsActivity extends Activity implements View.OnClickListener {
+	private VelocityTracker mVelocityTracker;
 	
 	private EditText numET;
 	private TextView contentET;
@@ -296,7 +297,9 @@ private float yMove;
 	public boolean dispatchTouchEvent(MotionEvent event){
 		// Same swipe-to-close rule as the other screens: rightward over 300 px, faster than 200
 		// px/s, under 150 px vertical.
-		VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker.obtain();
+		}
 		mVelocityTracker.addMovement(event);
 		switch(event.getAction()){
 		case MotionEvent.ACTION_DOWN:
@@ -315,7 +318,9 @@ private float yMove;
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			mVelocityTracker.recycle();
+			mVelocityTracker = null;
 			break;
 		}
 		return super.dispatchTouchEvent(event);

@@ -43,6 +43,7 @@ import java.util.List;
 @SuppressLint("DefaultLocale")
 public class SetCarBrandActivity extends Activity implements LetterView.OnTouchingLetterChangedListener, View.OnClickListener,
 		AdapterView.OnItemClickListener {
+	private VelocityTracker mVelocityTracker;
 	private DrawerLayout mDrawer;
 	private ListView mMainList;
 	private List<CarBrand> carBrandList;
@@ -363,7 +364,9 @@ public class SetCarBrandActivity extends Activity implements LetterView.OnTouchi
 	 */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-		VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker.obtain();
+		}
 		mVelocityTracker.addMovement(motionEvent);
 		switch (motionEvent.getAction()) {
 		case MotionEvent.ACTION_DOWN:
@@ -388,8 +391,10 @@ public class SetCarBrandActivity extends Activity implements LetterView.OnTouchi
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			// 回收
 			mVelocityTracker.recycle();
+			mVelocityTracker = null;
 			break;
 		}
 		return super.dispatchTouchEvent(motionEvent);

@@ -46,6 +46,7 @@ import java.util.Calendar;
 import java.util.List;
 
 public class SetCarInfoActivity extends Activity implements View.OnClickListener {
+	private VelocityTracker mVelocityTracker;
 	
 	private TextView tvBrand;
 	private TextView tvSeries;
@@ -524,7 +525,9 @@ public class SetCarInfoActivity extends Activity implements View.OnClickListener
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		//创建VelocityTracker对象，并将触摸界面的滑动事件加入到VelocityTracker当中。
 		
-		VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker.obtain();
+		}
 		mVelocityTracker.addMovement(ev);
 		// Right swipe to close: more than 300 px to the right, faster than 200 px/s, and under 150
 		// px vertical drift. For example, a 350 px right move with 40 px drift at 500 px/s
@@ -550,7 +553,9 @@ public class SetCarInfoActivity extends Activity implements View.OnClickListener
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			mVelocityTracker.recycle();
+			mVelocityTracker = null;
 			break;
 		default:
 			break;

@@ -40,6 +40,7 @@ import com.umeng.analytics.MobclickAgent;
  *
  */
 public class ShareActivity extends Activity implements View.OnClickListener {
+	private VelocityTracker mVelocityTracker;
 
 	private CustomDialog alertDialog,dialog;
 
@@ -349,7 +350,9 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 		// than 200 px/s with under 150 px vertical drift, and the screen finishes.
 		final int FLING_MIN_DISTANCE = 300;// 移动最小距离
 		final int FLING_MIN_VELOCITY = 200;// 移动最小速度
-		VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker.obtain();
+		}
 		mVelocityTracker.addMovement(ev);
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
@@ -357,7 +360,9 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 			yDown = ev.getRawY();
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			mVelocityTracker.recycle();
+			mVelocityTracker = null;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			xMove = ev.getRawX();

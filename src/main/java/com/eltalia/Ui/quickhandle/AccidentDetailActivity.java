@@ -36,6 +36,7 @@ import java.util.List;
  * <p/>
  */
 public class AccidentDetailActivity extends Activity implements View.OnClickListener {
+    private VelocityTracker mVelocityTracker;
 
     /**
      * 事故信息
@@ -527,7 +528,9 @@ public class AccidentDetailActivity extends Activity implements View.OnClickList
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Swipe-right-to-close: finishes when the finger has moved more than 300 px right, faster
         // than 200 px/s horizontally, and drifted less than 150 px vertically.
-        VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
         mVelocityTracker.addMovement(ev);
 
         switch (ev.getAction()) {
@@ -556,8 +559,10 @@ public class AccidentDetailActivity extends Activity implements View.OnClickList
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // 回收VelocityTracker对象
                 mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 break;
         }
 

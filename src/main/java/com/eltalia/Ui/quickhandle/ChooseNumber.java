@@ -15,6 +15,7 @@ import com.eltalia.ui.common.TitleView;
  * @Description: 选择事故车辆数量
  */
 public class ChooseNumber extends Activity implements View.OnClickListener {
+    private VelocityTracker mVelocityTracker;
 
     /**
      * 手指向右滑动时的最小速度
@@ -84,7 +85,9 @@ public class ChooseNumber extends Activity implements View.OnClickListener {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
         mVelocityTracker.addMovement(ev);
 
         switch (ev.getAction()) {
@@ -111,8 +114,10 @@ public class ChooseNumber extends Activity implements View.OnClickListener {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // 回收VelocityTracker对象
                 mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 break;
         }
 

@@ -21,6 +21,7 @@ import com.eltalia.util.Constants;
  * 通过传递的intent值CHOOSE_TYPE,来判断是选择保险公司还是选择所在地市
  */
 public class ChooseSecOrLocationActivity extends Activity {
+    private VelocityTracker mVelocityTracker;
 
     public static final String CHOOSE_NUMBER = "choose_number";
     public static final String CHOOSE_TYPE = "choose_type";
@@ -106,7 +107,9 @@ public class ChooseSecOrLocationActivity extends Activity {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
 
-        VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
         // 布置tracker
         mVelocityTracker.addMovement(ev);
 
@@ -123,7 +126,9 @@ public class ChooseSecOrLocationActivity extends Activity {
 
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 break;
             case MotionEvent.ACTION_MOVE:
                 xMove = ev.getRawX();

@@ -18,6 +18,7 @@ import com.eltalia.Utils.ImageUtil;
  * Description: 查看图片的界面
  */
 public class LookImageActivity extends Activity implements View.OnClickListener{
+    private VelocityTracker mVelocityTracker;
 
     private ImageView mImage;
     @Override
@@ -51,7 +52,9 @@ public class LookImageActivity extends Activity implements View.OnClickListener{
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
 
-        VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
 // 布置tracker
         mVelocityTracker.addMovement(ev);
 
@@ -66,7 +69,9 @@ public class LookImageActivity extends Activity implements View.OnClickListener{
 
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 break;
             case MotionEvent.ACTION_MOVE:
                 xMove = ev.getRawX();

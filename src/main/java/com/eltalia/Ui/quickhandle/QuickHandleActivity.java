@@ -34,6 +34,7 @@ import java.util.List;
  * Description: 事故快处理
  */
 public class QuickHandleActivity extends Activity implements View.OnClickListener {
+    private VelocityTracker mVelocityTracker;
 
     QuickHandleLogic quickHandleLogic;
     TitleView mTitleView;
@@ -186,7 +187,9 @@ public class QuickHandleActivity extends Activity implements View.OnClickListene
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
 
-        VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
 // 布置tracker
         mVelocityTracker.addMovement(ev);
 
@@ -201,7 +204,9 @@ public class QuickHandleActivity extends Activity implements View.OnClickListene
 
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 break;
             case MotionEvent.ACTION_MOVE:
                 xMove = ev.getRawX();

@@ -20,6 +20,7 @@ import com.eltalia.ui.common.TitleView;
  * Description:调查结果说明界面
  */
 public class ShowResultActivity extends Activity implements View.OnClickListener {
+    private VelocityTracker mVelocityTracker;
 
     /**
      * Intent extra key. Without it AC_ID is null and the commit is sent without an id.
@@ -71,7 +72,9 @@ public class ShowResultActivity extends Activity implements View.OnClickListener
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
 
-        VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
 // 布置tracker
         mVelocityTracker.addMovement(ev);
 
@@ -86,7 +89,9 @@ public class ShowResultActivity extends Activity implements View.OnClickListener
 
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 break;
             case MotionEvent.ACTION_MOVE:
                 xMove = ev.getRawX();

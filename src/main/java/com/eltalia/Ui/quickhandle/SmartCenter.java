@@ -29,6 +29,7 @@ import java.util.List;
 import org.yanzi.activity.CameraActivity;
 
 public class SmartCenter extends Activity implements View.OnClickListener {
+	private VelocityTracker mVelocityTracker;
 	public static final String IS_ADD = "is_add";
 	public static final String STATE_STEP = "state_step";
 	public static final int STEP_INIT = 0;
@@ -260,7 +261,9 @@ public class SmartCenter extends Activity implements View.OnClickListener {
 	 * 监听滑动返回
 	 */
 	public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-		VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker.obtain();
+		}
 		mVelocityTracker.addMovement(motionEvent);
 		switch (motionEvent.getAction()) {
 		case MotionEvent.ACTION_DOWN:
@@ -268,7 +271,9 @@ public class SmartCenter extends Activity implements View.OnClickListener {
 			yDown = motionEvent.getRawY(); // 获取Y轴坐标
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			mVelocityTracker.recycle();
+			mVelocityTracker = null;
 			break;
 		case MotionEvent.ACTION_MOVE:
 

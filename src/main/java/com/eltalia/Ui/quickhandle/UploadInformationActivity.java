@@ -43,6 +43,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class UploadInformationActivity extends Activity implements View.OnClickListener {
+	private VelocityTracker mVelocityTracker;
 
 	private Button mUploadButton;
 	private Button mConfirmButton;
@@ -572,7 +573,9 @@ public class UploadInformationActivity extends Activity implements View.OnClickL
 	 */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-		final VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker.obtain();
+		}
 		final int left_width = 300;// 右滑超过该距离才关闭页面
 		mVelocityTracker.addMovement(motionEvent);
 		switch (motionEvent.getAction()) {
@@ -581,8 +584,10 @@ public class UploadInformationActivity extends Activity implements View.OnClickL
 			yDown = motionEvent.getRawY();
 		}
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP: {
 			mVelocityTracker.recycle();
+			mVelocityTracker = null;
 		}
 			break;
 		case MotionEvent.ACTION_MOVE: {

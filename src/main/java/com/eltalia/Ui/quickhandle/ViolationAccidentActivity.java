@@ -30,6 +30,7 @@ import java.util.List;
  * 车辆事故列表界面
  */
 public class ViolationAccidentActivity extends Activity {
+    private VelocityTracker mVelocityTracker;
     /**
      * The caller puts the accident list in a bundle under ACCIDENT_LIST_DATA and passes that
      * bundle in the intent under DATA_BUNDLE.
@@ -176,7 +177,9 @@ public class ViolationAccidentActivity extends Activity {
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
         mVelocityTracker.addMovement(event);
 
         switch (event.getAction()) {
@@ -207,7 +210,9 @@ public class ViolationAccidentActivity extends Activity {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mVelocityTracker.recycle();
+                mVelocityTracker = null;
 
                 break;
 

@@ -36,6 +36,7 @@ import org.codehaus.jackson.type.TypeReference;
  * 设置中的关于车界面
  */
 public class SetAboutCarActivity extends Activity implements View.OnClickListener {
+    private VelocityTracker mVelocityTracker;
     private View checkUpdate;
     private TitleView titleView;
     private View introduction;
@@ -270,7 +271,9 @@ public class SetAboutCarActivity extends Activity implements View.OnClickListene
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
         mVelocityTracker.addMovement(event);
 
         switch (event.getAction()) {
@@ -296,7 +299,9 @@ public class SetAboutCarActivity extends Activity implements View.OnClickListene
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mVelocityTracker.recycle();
+                mVelocityTracker = null;
 
                 break;
 

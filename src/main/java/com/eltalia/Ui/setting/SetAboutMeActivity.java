@@ -18,6 +18,7 @@ import com.tendcloud.tenddata.TCAgent;
  * 关于我们界面
  */
 public class SetAboutMeActivity extends Activity {
+	private VelocityTracker mVelocityTracker;
 	private TitleView titleView;
 	private TextView tvWeibo;
 	private TextView tvWangzhi;
@@ -77,7 +78,9 @@ public class SetAboutMeActivity extends Activity {
 	 */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker.obtain();
+		}
 		mVelocityTracker.addMovement(event);
 
 		switch (event.getAction()) {
@@ -103,7 +106,9 @@ public class SetAboutMeActivity extends Activity {
 				}
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				mVelocityTracker.recycle();
+				mVelocityTracker = null;
 
 				break;
 

@@ -24,6 +24,7 @@ import com.umeng.analytics.MobclickAgent;
  * 设置车辆信息界面
  */
 public class SetCarInfoListActivity extends Activity implements View.OnClickListener {
+	private VelocityTracker mVelocityTracker;
 	private TitleView titleView;
 	private View car1;
 	private View car2;
@@ -128,7 +129,9 @@ public class SetCarInfoListActivity extends Activity implements View.OnClickList
 	 */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker.obtain();
+		}
 		mVelocityTracker.addMovement(event);
 
 		switch (event.getAction()) {
@@ -154,7 +157,9 @@ public class SetCarInfoListActivity extends Activity implements View.OnClickList
 				}
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				mVelocityTracker.recycle();
+				mVelocityTracker = null;
 
 				break;
 

@@ -23,6 +23,7 @@ import java.io.InputStream;
  * 软件介绍
  */
 public class SetIntroducedActivity extends Activity {
+    private VelocityTracker mVelocityTracker;
     private TextView info_1=null;
     private TextView info_2=null;
     private TextView info_3=null;
@@ -100,7 +101,9 @@ public class SetIntroducedActivity extends Activity {
     }
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
         mVelocityTracker.addMovement(event);
         switch(event.getAction()){
             case MotionEvent.ACTION_DOWN:
@@ -108,7 +111,9 @@ public class SetIntroducedActivity extends Activity {
                 yDown=event.getRawY();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 break;
             case MotionEvent.ACTION_MOVE:
                 xMove = event.getRawX();//得到x值

@@ -19,6 +19,7 @@ import com.tendcloud.tenddata.TCAgent;
  * 常见问题
  */
 public class SetProblemAvtivity extends Activity implements View.OnClickListener{
+    private VelocityTracker mVelocityTracker;
     private TitleView titleView=null;
     private float xDown;
     private float xMove;
@@ -60,7 +61,9 @@ public class SetProblemAvtivity extends Activity implements View.OnClickListener
     }
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
         mVelocityTracker.addMovement(event);
         switch(event.getAction()){
             case MotionEvent.ACTION_DOWN:
@@ -68,7 +71,9 @@ public class SetProblemAvtivity extends Activity implements View.OnClickListener
                 yDown=event.getRawY();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 break;
             case MotionEvent.ACTION_MOVE:
                 xMove = event.getRawX();//得到x值

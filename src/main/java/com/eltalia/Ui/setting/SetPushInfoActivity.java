@@ -29,6 +29,7 @@ import java.util.Map;
  * 设置推送消息
  */
 public class SetPushInfoActivity extends Activity implements CompoundButton.OnCheckedChangeListener {
+    private VelocityTracker mVelocityTracker;
     private TitleView titleView=null;//标题
     private CheckBox xzwztx=null;//新增违章提醒
     private CheckBox jzjfbdtx=null;
@@ -198,7 +199,9 @@ public class SetPushInfoActivity extends Activity implements CompoundButton.OnCh
     }
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
         mVelocityTracker.addMovement(event);
         switch(event.getAction()){
             case MotionEvent.ACTION_DOWN:
@@ -206,7 +209,9 @@ public class SetPushInfoActivity extends Activity implements CompoundButton.OnCh
                 yDown=event.getRawY();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 break;
             case MotionEvent.ACTION_MOVE:
                 xMove = event.getRawX();//得到x值

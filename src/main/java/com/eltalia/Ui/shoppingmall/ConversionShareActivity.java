@@ -42,6 +42,7 @@ import com.tendcloud.tenddata.TCAgent;
  */
 public class ConversionShareActivity extends Activity implements
 		View.OnClickListener {
+	private VelocityTracker mVelocityTracker;
 	private TextView goods_name;
 	private TextView goods_price;
 	private Button back;
@@ -368,7 +369,9 @@ public class ConversionShareActivity extends Activity implements
 	 */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-		VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker.obtain();
+		}
 		mVelocityTracker.addMovement(motionEvent);
 		int action = motionEvent.getAction();
 		switch (action) {
@@ -377,7 +380,9 @@ public class ConversionShareActivity extends Activity implements
 			yDown = motionEvent.getRawY();
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			mVelocityTracker.recycle();
+			mVelocityTracker = null;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			xMove = motionEvent.getRawX();

@@ -35,6 +35,7 @@ import java.util.Date;
  */
 @SuppressLint("HandlerLeak")
 public class GoodsDetailsActivity extends Activity {
+	private VelocityTracker mVelocityTracker;
 	/**
 	 * 声明控件
 	 */
@@ -317,7 +318,9 @@ public class GoodsDetailsActivity extends Activity {
 	 */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-		VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker.obtain();
+		}
 		mVelocityTracker.addMovement(motionEvent);
 		int action = motionEvent.getAction();
 		switch (action) {
@@ -326,7 +329,9 @@ public class GoodsDetailsActivity extends Activity {
 			yDown = motionEvent.getRawY();
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			mVelocityTracker.recycle();
+			mVelocityTracker = null;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			xMove = motionEvent.getRawX();

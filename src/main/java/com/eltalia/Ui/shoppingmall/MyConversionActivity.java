@@ -33,6 +33,7 @@ import java.util.List;
  * @function 我的兑换界面
  */
 public class MyConversionActivity extends Activity implements XListView.IXListViewListener {
+	private VelocityTracker mVelocityTracker;
 
 	private TitleView title_view;
 	private Button btn;
@@ -288,8 +289,9 @@ public class MyConversionActivity extends Activity implements XListView.IXListVi
 	// 重写dispatchTouchEvent方法，实现滑动关闭Activity
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-		VelocityTracker mVelocityTracker = null;
-		mVelocityTracker = VelocityTracker.obtain(); // 获取VelocityTracker类实例
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker.obtain(); // 获取VelocityTracker类实例
+		}
 		// 将当前触摸点位置添加到VelocityTracker对象中
 		mVelocityTracker.addMovement(motionEvent);
 		switch (motionEvent.getAction()) {
@@ -319,7 +321,9 @@ public class MyConversionActivity extends Activity implements XListView.IXListVi
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			mVelocityTracker. recycle();
+			mVelocityTracker = null;
 			break;
 		}
 		// The event is always passed on, so the list still scrolls during a swipe.

@@ -44,6 +44,7 @@ import java.util.regex.Pattern;
  */
 public class OrderConfirmActivity extends Activity implements View.OnClickListener
 {
+    private VelocityTracker mVelocityTracker;
     private TitleView title_view;
 
     // 控件
@@ -751,7 +752,9 @@ public class OrderConfirmActivity extends Activity implements View.OnClickListen
     {
 
         // 获取X速度
-        VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
         mVelocityTracker.addMovement(motionEvent);
 
         switch (motionEvent.getAction())
@@ -780,7 +783,9 @@ public class OrderConfirmActivity extends Activity implements View.OnClickListen
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 break;
 
             default:

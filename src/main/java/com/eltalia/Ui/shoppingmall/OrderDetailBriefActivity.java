@@ -27,6 +27,7 @@ import com.eltalia.util.LogUtils;
  * recharged phone and its operator. Data is reloaded on every onResume.
  */
 public class OrderDetailBriefActivity extends Activity {
+    private VelocityTracker mVelocityTracker;
     // 订单ID
     private String id, orders_type, orders_status;
     
@@ -190,7 +191,9 @@ public class OrderDetailBriefActivity extends Activity {
     @Override
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
         
-        VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
         mVelocityTracker.addMovement(motionEvent);
         switch (motionEvent.getAction()) {
         case MotionEvent.ACTION_DOWN:// 按下
@@ -219,7 +222,9 @@ public class OrderDetailBriefActivity extends Activity {
 
             break;
         case MotionEvent.ACTION_UP:// 抬起
+        case MotionEvent.ACTION_CANCEL:
             mVelocityTracker.recycle();
+            mVelocityTracker = null;
             break;
         default:
             break;

@@ -23,6 +23,7 @@ import com.eltalia.ui.common.TitleView;
  * logistics or the recharged phone with its supplier. Loaded once from onCreate.
  */
 public class OrdersDetailsActivity extends Activity {
+    private VelocityTracker mVelocityTracker;
     TitleView titleView;
     TextView tvOrderId, tvOrderStatus, tvCreateDate, tvGoodsPrice, tvGoodsName, tvBuyCnt, tvGoodsScore, tvSumScore;
     TextView tvReceiver, tvPhone, tvPhone_VirtualGoods, tvAddress, tvSupplyCompany;
@@ -192,7 +193,9 @@ public class OrdersDetailsActivity extends Activity {
     @Override
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
         
-        VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
         mVelocityTracker.addMovement(motionEvent);
         switch (motionEvent.getAction()) {
         case MotionEvent.ACTION_DOWN:// 按下
@@ -218,7 +221,9 @@ public class OrdersDetailsActivity extends Activity {
 
             break;
         case MotionEvent.ACTION_UP:// 抬起
+        case MotionEvent.ACTION_CANCEL:
             mVelocityTracker.recycle();
+            mVelocityTracker = null;
             break;
         default:
             break;

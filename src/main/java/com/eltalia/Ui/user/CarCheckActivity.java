@@ -38,6 +38,7 @@ import java.util.List;
  */
 @SuppressLint("HandlerLeak")
 public class CarCheckActivity extends Activity implements View.OnClickListener{
+	private VelocityTracker mVelocityTracker;
 
 	private TitleView titleView;
 	private TextView textCarcheckText;
@@ -232,7 +233,9 @@ public class CarCheckActivity extends Activity implements View.OnClickListener{
 	@SuppressWarnings("deprecation")
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-		VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker.obtain();
+		}
 		mVelocityTracker.addMovement(motionEvent);
 		switch (motionEvent.getAction()) {
 		case MotionEvent.ACTION_DOWN:
@@ -252,7 +255,9 @@ public class CarCheckActivity extends Activity implements View.OnClickListener{
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			mVelocityTracker.recycle();
+			mVelocityTracker = null;
 			break;
 		}
 

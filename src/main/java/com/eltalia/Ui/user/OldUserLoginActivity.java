@@ -34,6 +34,7 @@ import java.util.Map;
  * (option A) or clear it (option B), then confirms with the server.
  */
 public class OldUserLoginActivity extends Activity implements View.OnClickListener {
+    private VelocityTracker mVelocityTracker;
     private TitleView titleView;
     private TextView textOlduserInfo;
     private TextView textBindingText;
@@ -237,7 +238,9 @@ public class OldUserLoginActivity extends Activity implements View.OnClickListen
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        VelocityTracker mVelocityTracker=VelocityTracker.obtain();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
         mVelocityTracker.addMovement(motionEvent);
         switch (motionEvent.getAction()){
             case MotionEvent.ACTION_DOWN:
@@ -259,7 +262,9 @@ public class OldUserLoginActivity extends Activity implements View.OnClickListen
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 break;
         }
         return super.dispatchTouchEvent(motionEvent);

@@ -29,6 +29,7 @@ import com.tendcloud.tenddata.TCAgent;
  * opens UserinfoActivity.
  */
 public class RegisterActivity extends Activity implements View.OnClickListener {
+	private VelocityTracker mVelocityTracker;
 	private TitleView titleView;
 	private Button btnNext;
 	private EditText editMobile;
@@ -169,7 +170,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	private float xDown,yDown,xMove,yMove;
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-		VelocityTracker mVelocityTracker=VelocityTracker.obtain();
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker.obtain();
+		}
 		mVelocityTracker.addMovement(motionEvent);
 		switch (motionEvent.getAction()){
 			case MotionEvent.ACTION_DOWN:
@@ -190,7 +193,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				}
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				mVelocityTracker.recycle();
+				mVelocityTracker = null;
 				break;
 		}
 		return super.dispatchTouchEvent(motionEvent);

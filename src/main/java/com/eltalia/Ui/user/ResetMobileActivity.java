@@ -33,6 +33,7 @@ import java.util.Map;
  */
 public class ResetMobileActivity extends Activity implements View.OnClickListener
 {
+    private VelocityTracker mVelocityTracker;
 	private TitleView titleView;
 	private Button btnReset;
 	private TextView tvCode;
@@ -346,7 +347,9 @@ public class ResetMobileActivity extends Activity implements View.OnClickListene
     private float xDown,yDown,xMove,yMove;
     @Override
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        VelocityTracker mVelocityTracker=VelocityTracker.obtain();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
         mVelocityTracker.addMovement(motionEvent);
         switch (motionEvent.getAction()){
             case MotionEvent.ACTION_DOWN:
@@ -365,7 +368,9 @@ public class ResetMobileActivity extends Activity implements View.OnClickListene
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 break;
         }
         return super.dispatchTouchEvent(motionEvent);

@@ -29,6 +29,7 @@ import com.tendcloud.tenddata.TCAgent;
  * username, mobile and the returned verification code to UserinfoActivity.
  */
 public class ResetPasswordActivity extends Activity implements View.OnClickListener{
+	private VelocityTracker mVelocityTracker;
 
 	private TitleView titleView;
 	private Button btnNext;
@@ -148,7 +149,9 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		// 第一步，创建VelocityTracker对象
-		VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker.obtain();
+		}
 		// 第二步，添加事件,发生在View的onTouchEven方法之前
 		mVelocityTracker.addMovement(event);
 		switch (event.getAction()) {
@@ -171,8 +174,10 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			// 第四步，回收资源
 			mVelocityTracker.recycle();
+			mVelocityTracker = null;
 			break;
 		default:
 			break;

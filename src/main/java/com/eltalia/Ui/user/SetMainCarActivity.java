@@ -31,6 +31,7 @@ import com.eltalia.util.ExitUtil;
  * MainActivity opens.
  */
 public class SetMainCarActivity extends Activity {
+	private VelocityTracker mVelocityTracker;
 	private TitleView titleView;
 
 	private TextView textSetmaincarText, text_first, text_second;
@@ -165,7 +166,9 @@ public class SetMainCarActivity extends Activity {
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		// 第一步，创建VelocityTracker对象
-		VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker.obtain();
+		}
 		// 第二步，添加事件,发生在View的onTouchEven方法之前
 		mVelocityTracker.addMovement(event);
 		switch (event.getAction()) {
@@ -188,8 +191,10 @@ public class SetMainCarActivity extends Activity {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			// 第四步，回收资源
 			mVelocityTracker.recycle();
+			mVelocityTracker = null;
 			break;
 		default:
 			break;

@@ -32,6 +32,7 @@ import java.util.Map;
  * and on success stored locally and returned to the caller as "nickname" with RESULT_OK.
  */
 public class UpdateNicknameActivity extends Activity implements View.OnClickListener {
+	private VelocityTracker mVelocityTracker;
 
 	private TitleView titleView;
 	private Button btnUpdateNickname;
@@ -171,7 +172,9 @@ public class UpdateNicknameActivity extends Activity implements View.OnClickList
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		// 第一步，创建VelocityTracker对象
-		VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker.obtain();
+		}
 		// 第二步，添加事件,发生在View的onTouchEven方法之前
 		mVelocityTracker.addMovement(event);
 		switch (event.getAction()) {
@@ -194,8 +197,10 @@ public class UpdateNicknameActivity extends Activity implements View.OnClickList
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			// 第四步，回收资源
 			mVelocityTracker.recycle();
+			mVelocityTracker = null;
 			break;
 		default:
 			break;

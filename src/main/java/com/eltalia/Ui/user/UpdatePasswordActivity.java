@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class UpdatePasswordActivity extends Activity implements View.OnClickListener{
+	private VelocityTracker mVelocityTracker;
 
 	private UserInfoData userInfoData=null;
 	private TitleView titleView;
@@ -123,7 +124,9 @@ public class UpdatePasswordActivity extends Activity implements View.OnClickList
 
 	private float xDown,xMove,yDown,yMove;
 	public boolean dispatchTouchEvent(MotionEvent mo) {
-		VelocityTracker mVelocityTracker = VelocityTracker.obtain();  
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker.obtain();
+		}
 		mVelocityTracker.addMovement(mo);
 		switch (mo.getAction()){
 		case MotionEvent.ACTION_DOWN:
@@ -142,7 +145,9 @@ public class UpdatePasswordActivity extends Activity implements View.OnClickList
 			}
 		break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			mVelocityTracker.recycle();
+			mVelocityTracker = null;
 		break;
 		}		
 		return super.dispatchTouchEvent (mo);	

@@ -41,6 +41,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class UserinfoActivity extends Activity implements View.OnClickListener {
+	private VelocityTracker mVelocityTracker;
 
 	private UserInfoData userInfoData = null;
 	private TitleView titleView;
@@ -376,7 +377,9 @@ public class UserinfoActivity extends Activity implements View.OnClickListener {
 
 	private float xDown,xMove,yDown,yMove;
 	public boolean dispatchTouchEvent(MotionEvent mo) {
-		VelocityTracker mVelocityTracker = VelocityTracker.obtain();  
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker.obtain();
+		}
 		mVelocityTracker.addMovement(mo);
 		switch (mo.getAction()){
 		case MotionEvent.ACTION_DOWN:
@@ -395,7 +398,9 @@ public class UserinfoActivity extends Activity implements View.OnClickListener {
 			}
 		break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			mVelocityTracker.recycle();
+			mVelocityTracker = null;
 		break;
 		}		
 		return super.dispatchTouchEvent (mo);	

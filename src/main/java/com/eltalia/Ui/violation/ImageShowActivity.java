@@ -12,6 +12,7 @@ import com.eltalia.Ui.Main.common.TouchImageView;
 import com.eltalia.Utils.ImageUtil;
 
 public class ImageShowActivity extends Activity {
+	private VelocityTracker mVelocityTracker;
 
 	private TouchImageView imageDetail;
 	private String path;
@@ -55,7 +56,9 @@ public class ImageShowActivity extends Activity {
 	 */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		VelocityTracker mVelocityTracker = VelocityTracker.obtain();       
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker.obtain();
+		}
 		mVelocityTracker.addMovement(ev);
 		int action = ev.getAction();
 		switch(action)
@@ -67,8 +70,10 @@ public class ImageShowActivity extends Activity {
 				break;
 			}
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 			{
 				mVelocityTracker.recycle(); 
+				mVelocityTracker = null;
 				break;
 			}
 			case MotionEvent.ACTION_MOVE:

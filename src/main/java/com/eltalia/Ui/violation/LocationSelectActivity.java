@@ -27,6 +27,7 @@ import java.util.Map;
  * carLetterMap.
  */
 public class LocationSelectActivity extends Activity {
+	private VelocityTracker mVelocityTracker;
 	/**
 	 * Result extra keys: the mapped code goes under CAR_LOCATION and the city name under
 	 * CAR_LOCATION_NAME.
@@ -152,7 +153,9 @@ public class LocationSelectActivity extends Activity {
 	 */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		VelocityTracker mVelocityTracker = VelocityTracker.obtain(); // 获取VelocityTracker对象
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker.obtain(); // 获取VelocityTracker对象
+		}
 		mVelocityTracker.addMovement(ev);
 		int action = ev.getAction();
 		switch (action) {
@@ -161,8 +164,10 @@ public class LocationSelectActivity extends Activity {
 			yDown = ev.getRawY();
 			break;
 		}
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP: {
 			mVelocityTracker.recycle(); // 回收VelocityTracker对象
+			mVelocityTracker = null;
 			break;
 		}
 		case MotionEvent.ACTION_MOVE: {

@@ -31,6 +31,7 @@ import com.tendcloud.tenddata.TCAgent;
  * submits the typed code along with the "count" extra.
  */
 public class MobileIntegralConversionActivity extends Activity implements View.OnClickListener {
+	private VelocityTracker mVelocityTracker;
 	private Button confirm, back;
 	private ProgressBar progressBar;
 	private EditText editCode;
@@ -225,7 +226,9 @@ public class MobileIntegralConversionActivity extends Activity implements View.O
 	 */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		VelocityTracker mVelocityTracker = VelocityTracker.obtain(); // 获取VelocityTracker对象
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker.obtain(); // 获取VelocityTracker对象
+		}
 		mVelocityTracker.addMovement(ev);
 		int action = ev.getAction();
 		switch (action) {
@@ -234,8 +237,10 @@ public class MobileIntegralConversionActivity extends Activity implements View.O
 			yDown = ev.getRawY();
 			break;
 		}
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP: {
 			mVelocityTracker.recycle(); // 回收VelocityTracker对象
+			mVelocityTracker = null;
 			break;
 		}
 		case MotionEvent.ACTION_MOVE: {

@@ -15,6 +15,7 @@ import com.eltalia.util.ExitUtil;
  * registers itself with ExitUtil.
  */
 public class MobileIntegralRuleActivity extends Activity {
+	private VelocityTracker mVelocityTracker;
 	private View layout_dialog;
 	
 	@Override
@@ -55,7 +56,9 @@ public class MobileIntegralRuleActivity extends Activity {
 	 */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		VelocityTracker mVelocityTracker = VelocityTracker.obtain(); // 获取VelocityTracker对象
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker.obtain(); // 获取VelocityTracker对象
+		}
 		mVelocityTracker.addMovement(ev);
 		int action = ev.getAction();
 		switch (action) {
@@ -64,8 +67,10 @@ public class MobileIntegralRuleActivity extends Activity {
 			yDown = ev.getRawY();
 			break;
 		}
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP: {
 			mVelocityTracker.recycle(); // 回收VelocityTracker对象
+			mVelocityTracker = null;
 			break;
 		}
 		case MotionEvent.ACTION_MOVE: {

@@ -14,6 +14,7 @@ import com.eltalia.util.ExitUtil;
  * Prompt screen closed by its back button or a rightward swipe. It registers itself with ExitUtil.
  */
 public class PromptActivity extends Activity{
+	private VelocityTracker mVelocityTracker;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +45,9 @@ public class PromptActivity extends Activity{
 	 */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		VelocityTracker mVelocityTracker = VelocityTracker.obtain(); // 获取VelocityTracker对象
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker.obtain(); // 获取VelocityTracker对象
+		}
 		mVelocityTracker.addMovement(ev);
 		int action = ev.getAction();
 		switch (action) {
@@ -53,8 +56,10 @@ public class PromptActivity extends Activity{
 			yDown = ev.getRawY();
 			break;
 		}
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP: {
 			mVelocityTracker.recycle(); // 回收VelocityTracker对象
+			mVelocityTracker = null;
 			break;
 		}
 		case MotionEvent.ACTION_MOVE: {

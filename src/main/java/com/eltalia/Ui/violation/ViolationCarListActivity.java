@@ -34,6 +34,7 @@ import java.util.List;
  * the current one (CXLX_BQWF). The cxlx field tracks which one the next reply belongs to.
  */
 public class ViolationCarListActivity extends FragmentActivity implements ViewPager.OnPageChangeListener, View.OnClickListener{
+    private VelocityTracker mVelocityTracker;
 	 private ViewPager mViewPager;
 	 private List<Fragment> mFragmentList = new ArrayList<Fragment>();
 	 private ViolationCarListFragment mVCurrentCarFragment;
@@ -241,7 +242,9 @@ public class ViolationCarListActivity extends FragmentActivity implements ViewPa
         /*单位 : 毫秒
         * 1000 毫秒 = 1 秒*/
         // 初始化速度追踪器
-        VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
         // 将当前的motionEvent添加到VelocityTracker中
         mVelocityTracker.addMovement(motionEvent);
 
@@ -267,8 +270,10 @@ public class ViolationCarListActivity extends FragmentActivity implements ViewPa
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // 不再需要时回收
                 mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 break;
             default:
                 break;

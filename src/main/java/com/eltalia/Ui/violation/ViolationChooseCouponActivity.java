@@ -87,10 +87,11 @@ public class ViolationChooseCouponActivity extends Activity
      */
     private MobileIntegralLogic mobileIntegralLogic = new MobileIntegralLogic(this.handler);
 
+    private VelocityTracker velocityTracker;
     // A fast swipe to the right closes the screen
     public boolean dispatchTouchEvent(MotionEvent motionEvent)
     {
-        VelocityTracker velocityTracker = VelocityTracker.obtain();
+        if (velocityTracker == null) velocityTracker = VelocityTracker.obtain();
         velocityTracker.addMovement(motionEvent);
         switch (motionEvent.getAction())
         {
@@ -112,6 +113,7 @@ public class ViolationChooseCouponActivity extends Activity
                 break;
             case 1:
                 velocityTracker.recycle();
+                velocityTracker = null;
                 break;
             default:
                 break;

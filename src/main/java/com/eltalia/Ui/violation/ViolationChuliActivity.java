@@ -55,6 +55,7 @@ import java.util.List;
 import java.util.Map;
 
 public class ViolationChuliActivity extends Activity implements OnClickListener, OnCheckedChangeListener {
+	private VelocityTracker mVelocityTracker;
 
 	private TextView tvTip, tvCarLicense, tvCarNumber, tvKfs, tvFks, tvReduce, tvAdd, currentJf, jfjs;
 	private ImageView yhq,tips;
@@ -810,7 +811,9 @@ public class ViolationChuliActivity extends Activity implements OnClickListener,
 	// 实现右滑直接关闭当前窗口
 		@Override
 		public boolean dispatchTouchEvent(MotionEvent ev) {
-			VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+			if (mVelocityTracker == null) {
+				mVelocityTracker = VelocityTracker.obtain();
+			}
 			mVelocityTracker.addMovement(ev);
 			int swipX = 0;
 			int swipY = 0;
@@ -834,7 +837,9 @@ public class ViolationChuliActivity extends Activity implements OnClickListener,
 				break;
 
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				mVelocityTracker.recycle();
+				mVelocityTracker = null;
 				break;
 
 			}

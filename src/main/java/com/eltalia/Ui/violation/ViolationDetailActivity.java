@@ -68,6 +68,7 @@ import org.codehaus.jackson.type.TypeReference;
 
 public class ViolationDetailActivity extends Activity implements
 	View.OnClickListener {
+    private VelocityTracker mVelocityTracker;
     private RelativeLayout layout_look, layout_chuli, layout_fenxiang;
     private ImageView imgHead1, imgHead2, imgHead3, imgHead4, imgHead5;
     private VDetail mVDetail;
@@ -386,7 +387,9 @@ public class ViolationDetailActivity extends Activity implements
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
         mVelocityTracker.addMovement(ev);
         switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN:
@@ -407,8 +410,10 @@ public class ViolationDetailActivity extends Activity implements
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     //回收内存
                         mVelocityTracker.recycle();
+                        mVelocityTracker = null;
                     break;
         }
         return super.dispatchTouchEvent(ev);

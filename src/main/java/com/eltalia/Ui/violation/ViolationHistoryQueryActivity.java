@@ -37,6 +37,7 @@ import java.util.List;
  * entries and delete them.
  */
 public class ViolationHistoryQueryActivity extends Activity implements View.OnClickListener{
+	private VelocityTracker mVelocityTracker;
 
 	private VQuery query;
 	private ListView listView;
@@ -276,7 +277,9 @@ public class ViolationHistoryQueryActivity extends Activity implements View.OnCl
 	@Override
 	public boolean dispatchTouchEvent( MotionEvent motionEvent )
 	{
-		VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker.obtain();
+		}
 		mVelocityTracker.addMovement(motionEvent);
 		int distanceX;
 		int distancey;
@@ -301,7 +304,9 @@ public class ViolationHistoryQueryActivity extends Activity implements View.OnCl
             }
 		    break;
 		case MotionEvent.ACTION_UP :
+		case MotionEvent.ACTION_CANCEL:
 			mVelocityTracker.recycle();
+			mVelocityTracker = null;
 			break;
 		default:
 			break;

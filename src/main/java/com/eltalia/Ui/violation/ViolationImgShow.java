@@ -45,6 +45,7 @@ import java.net.URL;
  * shows it from that file.
  */
 public class ViolationImgShow extends Activity implements View.OnClickListener {
+	private VelocityTracker mVelocityTracker;
 	private static final String ALBUM_PATH = Environment
 			.getExternalStorageDirectory() + "/CZT_img";
 	/**
@@ -342,7 +343,9 @@ public class ViolationImgShow extends Activity implements View.OnClickListener {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-		VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker.obtain();
+		}
 		mVelocityTracker.addMovement(motionEvent);
 		int distanceX;
 		int distancey;
@@ -365,7 +368,9 @@ public class ViolationImgShow extends Activity implements View.OnClickListener {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			mVelocityTracker.recycle();
+			mVelocityTracker = null;
 			break;
 		default:
 			break;

@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 public class ViolationInfoActivity extends Activity {
+	private VelocityTracker mVelocityTracker;
 
 	private TitleView titleView;
 	private ProgressBar loading;
@@ -145,7 +146,9 @@ public class ViolationInfoActivity extends Activity {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker.obtain();
+		}
 		mVelocityTracker.addMovement(event);
 
 		switch (event.getAction()) {
@@ -177,7 +180,9 @@ public class ViolationInfoActivity extends Activity {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			mVelocityTracker.recycle();
+			mVelocityTracker = null;
 
 		default:
 			break;

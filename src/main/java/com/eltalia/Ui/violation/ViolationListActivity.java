@@ -20,6 +20,7 @@ import com.eltalia.util.ExitUtil;
 import com.umeng.analytics.MobclickAgent;
 
 public class ViolationListActivity extends Activity {
+	private VelocityTracker mVelocityTracker;
 
 	private ListView listView;
 	private float xDown;
@@ -86,7 +87,9 @@ public class ViolationListActivity extends Activity {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker.obtain();
+		}
 		mVelocityTracker.addMovement(event);
 
 		switch (event.getAction()) {
@@ -114,7 +117,9 @@ public class ViolationListActivity extends Activity {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			mVelocityTracker.recycle();
+			mVelocityTracker = null;
 
 		default:
 			break;

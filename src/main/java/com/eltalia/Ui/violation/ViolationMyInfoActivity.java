@@ -46,6 +46,7 @@ import java.util.List;
  */
 public class ViolationMyInfoActivity extends FragmentActivity implements
 		ViewPager.OnPageChangeListener, View.OnClickListener {
+	private VelocityTracker mVelocityTracker;
 
 	private TitleView titleView;
 	private ViewPager mViewPager;
@@ -454,7 +455,9 @@ public class ViolationMyInfoActivity extends FragmentActivity implements
 	// a fast swipe to the right closes the screen
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker.obtain();
+		}
 		mVelocityTracker.addMovement(event);
 
 		switch (event.getAction()) {
@@ -478,7 +481,9 @@ public class ViolationMyInfoActivity extends FragmentActivity implements
 			}  
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			mVelocityTracker.recycle(); 
+			mVelocityTracker = null;
 
 		default:
 			break;

@@ -40,6 +40,7 @@ import java.util.List;
 
 public class ViolationQueryActivity extends Activity implements
         View.OnClickListener {
+    private VelocityTracker mVelocityTracker;
 
     private EditText editCarNumber, mcarUnderNumber;
     private View layoutCarNumber;
@@ -348,7 +349,9 @@ public class ViolationQueryActivity extends Activity implements
     @Override
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
 
-        VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
         mVelocityTracker.addMovement(motionEvent);
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -372,7 +375,9 @@ public class ViolationQueryActivity extends Activity implements
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 break;
             default:
                 break;

@@ -15,6 +15,7 @@ import com.tendcloud.tenddata.TCAgent;
  * 查看违章
  */
 public class ViolationShowActivity extends Activity {
+    private VelocityTracker mVelocityTracker;
     private TitleView titleView;
 
     @Override
@@ -55,7 +56,9 @@ public class ViolationShowActivity extends Activity {
     @Override
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
 
-        VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
         mVelocityTracker.addMovement(motionEvent);
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -79,7 +82,9 @@ public class ViolationShowActivity extends Activity {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 break;
             default:
                 break;

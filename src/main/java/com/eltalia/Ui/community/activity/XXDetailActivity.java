@@ -108,6 +108,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class XXDetailActivity extends JsonActivity implements View.OnClickListener {
+    private VelocityTracker mVelocityTracker;
     private boolean collectFlag = false;//收藏标记
     private WebView wvDetail;
     private TextView tvReply;
@@ -1460,7 +1461,9 @@ public class XXDetailActivity extends JsonActivity implements View.OnClickListen
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        VelocityTracker mVelocityTracker = VelocityTracker.obtain();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
         mVelocityTracker.addMovement(event);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -1485,10 +1488,12 @@ public class XXDetailActivity extends JsonActivity implements View.OnClickListen
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 /**
                  * 回收内存
                  */
                 mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 break;
         }
         return super.dispatchTouchEvent(event);
