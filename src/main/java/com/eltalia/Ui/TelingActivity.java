@@ -154,6 +154,9 @@ public class TelingActivity extends JsonActivity implements View.OnClickListener
 	 */
 	public void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 		if (timer != null) {
 			timer.cancel();
 		}
@@ -345,7 +348,7 @@ public class TelingActivity extends JsonActivity implements View.OnClickListener
 		}
 		String isFirstTel = String.valueOf(map.get("isFirstTel"));
 		String _endDate = String.valueOf(map.get("endDate"));
-		if (_endDate == null || "".equals(_endDate)) {
+		if (map.get("endDate") == null || "".equals(_endDate)) {
 			_endDate = "0";
 		}
 		endDate = _endDate;

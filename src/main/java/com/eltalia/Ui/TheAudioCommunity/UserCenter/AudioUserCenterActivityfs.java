@@ -919,4 +919,12 @@ public class AudioUserCenterActivityfs extends JsonActivity {
         map.put("grtp", ImageUtil.bitmapToBase64("", photo));
         getJsonUtil().PostJson(this, UPDATE_URL, map);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
 }

@@ -577,6 +577,9 @@ public class UserCenterMyPostingVoiceFragment extends BaseFragment implements Vi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         // Releases the player only if something was ever played.
         if (playVoiceUtils != null) {
             playVoiceUtils.onDestroy();

@@ -300,6 +300,9 @@ public class UserCenterMyPowderVoiceFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         // playVoiceUtils is created on the first play click, so it is null if nothing was played.
         if (playVoiceUtils != null) {
             playVoiceUtils.onDestroy();

@@ -398,6 +398,14 @@ public class BBMTopPostsActivity_gp extends JsonActivity {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
     }

@@ -60,6 +60,14 @@ public class DDDSelectActivity extends JsonActivity{
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
     }

@@ -303,6 +303,9 @@ public class DDDetailListActivity extends JsonActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         SharedPreferences sp=getSharedPreferences("DDDetailListActivity_INFO",MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putBoolean("isStart", false);
