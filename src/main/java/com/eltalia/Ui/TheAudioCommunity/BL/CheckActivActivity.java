@@ -34,6 +34,7 @@ public class CheckActivActivity extends JsonActivity {
     private LinearLayoutManager manager;
     private CheckActivAdapter checkActivAdapter;
     private int num = 1;
+    private int numBeforeRefresh = 1;
     private FrameLayout flGif;
     private ImageView ivGif;
     private AnimationDrawable animationDrawable;
@@ -92,6 +93,7 @@ public class CheckActivActivity extends JsonActivity {
             public void onRefresh() {
                 isRefresh = true;
                 // Restart at page 1 so the reply replaces the list instead of adding to it.
+                numBeforeRefresh = num;
                 num = 1;
                 PostList();
             }
@@ -147,6 +149,8 @@ public class CheckActivActivity extends JsonActivity {
                     } else {
                         if (isRefresh) {
                             isRefresh = false;
+                            dataList.clear();
+                            checkActivAdapter.notifyDataSetChanged();
                             tv_tishi.setVisibility(View.VISIBLE);
                             xRecyclerView.refreshComplete();
                             UiUtils.getSingleToast(CheckActivActivity.this, "已经全部加载完毕");
@@ -166,6 +170,7 @@ public class CheckActivActivity extends JsonActivity {
                     flGif.setVisibility(View.GONE);
                 } else {
                     if (isRefresh) {
+                        num = numBeforeRefresh;
                         isRefresh = false;
                         xRecyclerView.refreshComplete();
                     } else if (isLoadMore) {
@@ -173,6 +178,8 @@ public class CheckActivActivity extends JsonActivity {
                         isLoadMore = false;
                         xRecyclerView.loadMoreComplete();
                     }
+                    animationDrawable.stop();
+                    flGif.setVisibility(View.GONE);
                 }
                 break;
         }
