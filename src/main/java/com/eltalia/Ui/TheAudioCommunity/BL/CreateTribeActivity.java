@@ -323,9 +323,9 @@ public class CreateTribeActivity extends JsonActivity implements View.OnClickLis
             }
             break;
             case 2689:
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {// 判断是否已经授予权限
-                    if (grantResults.length > 0
-                            && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {// 判断是否已经授予权限
+                    if (grantResults.length > 1
+                            && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                         try {
                             cameraUtil.getImageFromAlbum();
                         } catch (Exception e) {
@@ -496,7 +496,7 @@ public class CreateTribeActivity extends JsonActivity implements View.OnClickLis
                 }
                 break;
             case CROP_CODE://裁剪界面的返回码
-                if (resultCode ==RESULT_OK){
+                if (resultCode ==RESULT_OK || resultCode == UCrop.RESULT_ERROR){
                     if (resultCode == UCrop.RESULT_ERROR) {
                         UiUtils.getSingleToast(this, "裁剪失败");
                     } else {
@@ -541,6 +541,8 @@ public class CreateTribeActivity extends JsonActivity implements View.OnClickLis
                 destinationUri=Uri.fromFile(file);
             } catch (IOException e) {
                 e.printStackTrace();
+                UiUtils.getSingleToast(this, "裁剪失败");
+                return;
             }
         }
         UCrop.of(data, destinationUri)
