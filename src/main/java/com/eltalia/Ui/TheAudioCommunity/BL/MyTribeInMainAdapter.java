@@ -59,7 +59,7 @@ public class MyTribeInMainAdapter extends RecyclerView.Adapter{
                 mtViewHolder.ll_label.removeAllViews();
             }
             //动态生成标签
-            String blbq=""+myTribeMap.get("blbq");
+            String blbq=myTribeMap.get("blbq")==null?"":""+myTribeMap.get("blbq");
             // Concatenation makes blbq non-null, so only the length check can skip this block.
             if(blbq!=null&&blbq.length()>0){
                 String[] blbqs=null;
