@@ -68,7 +68,7 @@ public class RecommendListMianAdapter extends RecyclerView.Adapter {
         // Holders are recycled, so tags from the previously bound row must be cleared before new
         // ones are added.
         viewHodler.ll_label.removeAllViews();
-        String blbq = "" + map.get("blbq");
+        String blbq = map.get("blbq") == null ? null : "" + map.get("blbq");
         if (blbq!=null&&blbq.length()>0){
             String [] split;
             // An ASCII comma wins. The full-width comma is tried only when no ASCII comma is

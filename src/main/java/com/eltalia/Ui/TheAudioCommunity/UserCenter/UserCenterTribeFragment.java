@@ -354,7 +354,7 @@ public class UserCenterTribeFragment extends BaseFragment implements View.OnClic
             // 标签的布局
             vh.ll_label.removeAllViews();
             //逗号分隔的标签
-            String s = "" + map.get("blbq");
+            String s = map.get("blbq") == null ? null : "" + map.get("blbq");
             if (s != null && s.length() > 0) {
                 String[] split ;
                 // The ASCII comma wins. The full-width comma is used only when no ASCII comma is
