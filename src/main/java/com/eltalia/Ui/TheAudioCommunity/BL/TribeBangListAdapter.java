@@ -65,7 +65,7 @@ public class TribeBangListAdapter extends RecyclerView.Adapter {
         HashMap<String, Object> map = dataList.get(position);
         // Clear the tags left from the row this recycled holder showed before.
         viewHodler.ll_label.removeAllViews();
-        String blbq = "" + map.get("blbq");
+        String blbq = map.get("blbq") == null ? null : "" + map.get("blbq");
         if (blbq != null&&blbq.length()>0){
             String [] split;
             // The ASCII comma takes precedence. The full-width comma is used only when no ASCII
