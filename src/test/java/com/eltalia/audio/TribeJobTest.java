@@ -260,6 +260,16 @@ public class TribeJobTest extends AudioTest {
     }
 
     @Test
+    public void aTribeThatIsGoneSaysSoAndLiftsTheLoadingCover() {
+        Row owner = server.store().addUser("chief2", "13910000098", "x", "部落主");
+        signedIn("tribe6", "13910000006");
+        TribeDetailActivity detail = start(TribeDetailActivity.class, intent(TribeDetailActivity.class)
+                .putExtra("flag", "1").putExtra("blid", "999999").putExtra("blmc", "没了").putExtra("userid", owner.s("userid")));
+        waitFor("the failure", () -> "部落不存在".equals(latestToast()));
+        assertEquals(View.GONE, detail.findViewById(R.id.fl_gif).getVisibility());
+    }
+
+    @Test
     public void aVisitorSubscribesAndUnsubscribes() {
         Row owner = server.store().addUser("chief", "13910000099", "x", "部落主");
         String blid = createTribe(owner, "订阅我");

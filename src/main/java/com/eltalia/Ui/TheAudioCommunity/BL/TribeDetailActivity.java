@@ -180,7 +180,7 @@ public class TribeDetailActivity extends JsonActivity implements View.OnClickLis
                     }
                     tv_tribe_name.setText(objectHashMap.get("blmc") + "");
                     String nickname = objectHashMap.get("nickname") + "";
-                    if (nickname == null || nickname.length() == 0) {
+                    if (nickname == null || nickname.length() == 0 || "null".equals(nickname)) {
                         tv_name.setText("通芯粉");
                     } else {
                         tv_name.setText(nickname);
@@ -257,10 +257,12 @@ public class TribeDetailActivity extends JsonActivity implements View.OnClickLis
                         }
                     }
 
-                    // The loading animation is stopped only after a successful detail response.
+                    // The loading animation is stopped once a detail response arrives, successful or not.
                     animationDrawable.stop();
                     flGif.setVisibility(View.GONE);
                 } else {
+                    animationDrawable.stop();
+                    flGif.setVisibility(View.GONE);
                     if (isRefresh) {
                         isRefresh = false;
                         xRecyclerView_voice.refreshComplete();
@@ -769,6 +771,9 @@ public class TribeDetailActivity extends JsonActivity implements View.OnClickLis
         EventBus.getDefault().unregister(this);
         if (playVoiceUtils != null) {
             playVoiceUtils.onDestroy();
+        }
+        if (instance == this) {
+            instance = null;
         }
     }
 }
