@@ -476,6 +476,7 @@ public class TribeFaShengActivity extends JsonActivity implements View.OnClickLi
                 showAlert();
 
             } else {
+                player.release();
                 player = MediaPlayer.create(TribeFaShengActivity.this, uri);
                 player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
