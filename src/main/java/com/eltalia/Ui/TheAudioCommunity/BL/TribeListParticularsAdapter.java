@@ -54,12 +54,15 @@ public class TribeListParticularsAdapter extends RecyclerView.Adapter {
             String blqmc = ""+mapList.get(0).get("blqmc");
             viewHolder.tv_big_title.setText(blqmc);
             // Only indexes 0 to 2 are shown, and extra maps are ignored. With fewer than three
-            // maps, the remaining small titles are not set in this bind.
+            // maps, the remaining small titles are left empty in this bind.
+            viewHolder.tv_small_title1.setText("");
+            viewHolder.tv_small_title2.setText("");
+            viewHolder.tv_small_title3.setText("");
             for (int i = 0; i <mapList.size() ; i++) {
                 HashMap<String,Object> map = mapList.get(i);
-                // Concatenation never yields null. A missing blmc becomes "null" and is shown as
-                // is, so only an empty string gets the placeholder text.
-                String blmc=""+map.get("blmc");
+                // A missing blmc stays null, so both a missing and an empty value get the
+                // placeholder text.
+                String blmc=map.get("blmc") == null ? null : ""+map.get("blmc");
                 if (i == 0) {
                     if (blmc == null || blmc.length() == 0) {
                         viewHolder.tv_small_title1.setText("暂无");
