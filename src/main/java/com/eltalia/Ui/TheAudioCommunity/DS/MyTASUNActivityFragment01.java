@@ -17,8 +17,11 @@ public class MyTASUNActivityFragment01 extends BaseFragment {
 
     public static MyTASUNActivityFragment01 newInstance(String grjsmyPublishFragment) {
         MyTASUNActivityFragment01 myPublishFragment = new MyTASUNActivityFragment01();
-        // The string is stored in a field rather than in the fragment arguments.
+        // The string is stored in a field and in the fragment arguments.
         myPublishFragment.grjsmyPublishFragment = grjsmyPublishFragment;
+        Bundle args = new Bundle();
+        args.putString("grjsmyPublishFragment", grjsmyPublishFragment);
+        myPublishFragment.setArguments(args);
         return myPublishFragment;
     }
 
@@ -30,6 +33,9 @@ public class MyTASUNActivityFragment01 extends BaseFragment {
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
         tv_gerenjieshao = (TextView) view.findViewById(R.id.tv_gerenjieshao);
+        if (grjsmyPublishFragment == null && getArguments() != null) {
+            grjsmyPublishFragment = getArguments().getString("grjsmyPublishFragment");
+        }
         // Null or empty text leaves the view blank.
         if (grjsmyPublishFragment == null || grjsmyPublishFragment.isEmpty()) {
             tv_gerenjieshao.setText("");

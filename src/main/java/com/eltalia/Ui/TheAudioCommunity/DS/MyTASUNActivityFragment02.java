@@ -40,6 +40,9 @@ public class MyTASUNActivityFragment02 extends BaseFragment {
         fragment.voiceList = voiceList;
         fragment.sclymyPublishFragment = sclymyPublishFragment;
         fragment.voiceView = voiceView;
+        Bundle args = new Bundle();
+        args.putString("sclymyPublishFragment", sclymyPublishFragment);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -57,6 +60,9 @@ public class MyTASUNActivityFragment02 extends BaseFragment {
     protected void initView(View view, Bundle savedInstanceState) {
         tv_shanchanglingyu = (TextView) view.findViewById(R.id.tv_shanchanglingyu);
         rv_daibiaozuo = (RecyclerView) view.findViewById(R.id.rv_daibiaozuo);
+        if (sclymyPublishFragment == null && getArguments() != null) {
+            sclymyPublishFragment = getArguments().getString("sclymyPublishFragment");
+        }
         tv_shanchanglingyu.setText(sclymyPublishFragment == null ? "" : sclymyPublishFragment);
         if (voiceList == null) {
             voiceList = new ArrayList<>();
