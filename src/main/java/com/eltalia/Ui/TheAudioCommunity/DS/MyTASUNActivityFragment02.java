@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.eltalia.R;
 import com.eltalia.Ui.TheAudioCommunity.MusicPlayer.MusicPlayerSActivity;
@@ -139,6 +140,7 @@ public class MyTASUNActivityFragment02 extends BaseFragment {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getHoldingActivity(), "播放失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
