@@ -17,6 +17,9 @@ public class MyTASUNActivityFragment03 extends BaseFragment {
     public static MyTASUNActivityFragment03 newInstance(String ptpjmyPublishFragment) {
         MyTASUNActivityFragment03 myPublishFragment = new MyTASUNActivityFragment03();
         myPublishFragment.ptpjmyPublishFragment = ptpjmyPublishFragment;
+        Bundle args = new Bundle();
+        args.putString("ptpjmyPublishFragment", ptpjmyPublishFragment);
+        myPublishFragment.setArguments(args);
         return myPublishFragment;
     }
 
@@ -28,6 +31,9 @@ public class MyTASUNActivityFragment03 extends BaseFragment {
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
         tv_pingtaipingjia = (TextView) view.findViewById(R.id.tv_pingtaipingjia);
+        if (ptpjmyPublishFragment == null && getArguments() != null) {
+            ptpjmyPublishFragment = getArguments().getString("ptpjmyPublishFragment");
+        }
         tv_pingtaipingjia.setText(ptpjmyPublishFragment == null ? "" : ptpjmyPublishFragment);
     }
 
