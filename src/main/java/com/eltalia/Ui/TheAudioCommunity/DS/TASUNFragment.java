@@ -64,6 +64,10 @@ public class TASUNFragment extends BaseFragment implements View.OnClickListener 
         this.iv_sao = iv_sao;
     }
 
+    public TASUNFragment() {
+        this.iv_sao = null;
+    }
+
     @Override
     public boolean CanNotBackPressed() {
         return false;
@@ -218,8 +222,22 @@ public class TASUNFragment extends BaseFragment implements View.OnClickListener 
                         fl_gif.setVisibility(View.GONE);
                     }
                 } else if ("10000".equals(code)) {
+                    if (pageno > 1) {
+                        pageno--;
+                    }
+                    if (xRecyclerView != null) {
+                        xRecyclerView.loadMoreComplete();
+                        xRecyclerView.refreshComplete();
+                    }
                     UiUtils.getSingleToast(getHoldingActivity(), msg);
+                    if (animationDrawable != null) {
+                        animationDrawable.stop();
+                        fl_gif.setVisibility(View.GONE);
+                    }
                 } else {
+                    if (pageno > 1) {
+                        pageno--;
+                    }
                     if (xRecyclerView != null) {
                         xRecyclerView.loadMoreComplete();
                         xRecyclerView.refreshComplete();

@@ -134,6 +134,7 @@ public class JoinQuestionMainActivity extends JsonActivity {
                         isRefresh = false;
                     }
                     if (isLoadMore) {
+                        pageno--;
                         xRecyclerView.loadMoreComplete();
                         isLoadMore = false;
                     }
