@@ -62,13 +62,13 @@ public class TASUNViewAdapter extends RecyclerView.Adapter {
                     .into(mTASUNHolder.iv_tupian);
             String nickname = (map.get("nickname") + "");
             // A value whose text is "{}" is shown as an empty name.
-            if (nickname == null || "{}".equals(nickname)) {
+            if (map.get("nickname") == null || "{}".equals(nickname)) {
                 mTASUNHolder.tv_nicheng.setText("");
             } else {
                 mTASUNHolder.tv_nicheng.setText(((map.get("nickname")) + ""));
             }
             String bfsl = (map.get("bfsl") + "");
-            if (bfsl == null || "{}".equals(bfsl)) {
+            if (map.get("bfsl") == null || "{}".equals(bfsl)) {
                 mTASUNHolder.tv_bofangcishu.setText("0");
             } else {
                 // Counts may arrive in decimal form such as "12.0" and are truncated to whole
@@ -78,7 +78,7 @@ public class TASUNViewAdapter extends RecyclerView.Adapter {
                 mTASUNHolder.tv_bofangcishu.setText("" + i);
             }
             String xhsl = (map.get("xhsl") + "");
-            if (xhsl == null || "{}".equals(xhsl)) {
+            if (map.get("xhsl") == null || "{}".equals(xhsl)) {
                 mTASUNHolder.tv_xihuanshuliang.setText("0");
             } else {
                 double v = Double.parseDouble(xhsl);
