@@ -84,9 +84,19 @@ public class TheSoundOfHisVoiceActivity extends JsonActivity {
     public void onResume(){
         super.onResume();
         // Runs on first launch as well as on every return to the screen. It requests the current
-        // pageno, not page 1, so the response handler's pageno check decides whether rows are
-        // replaced or appended.
-        PostList();
+        // pageno only while no rows are loaded, and the response handler's pageno check decides
+        // whether rows are replaced or appended.
+        if (mRecylerViewNewestReplyList.isEmpty()) {
+            PostList();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (instanceTheSoundOfHisVoiceActivity == this) {
+            instanceTheSoundOfHisVoiceActivity = null;
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -324,9 +334,10 @@ public class TheSoundOfHisVoiceActivity extends JsonActivity {
         // branch.
         if (xiayiPosition <= (mRecylerViewNewestReplyList.size() - 1)) {  //判断下一条数据是否存在继续播放
             int lastVisibleItemPosition = mLinearLayoutManager.findLastVisibleItemPosition();
-            // The target is clicked directly only when it is more than 3 below the last visible
-            // position. For example, with last visible 12, rows up to 8 qualify.
-            if ((lastVisibleItemPosition - 3) > xiayiPosition) { //下一个在当前屏幕中时直接点击播放
+            // The target is clicked directly when it is more than 3 below the last visible
+            // position, or when the list cannot scroll further down. For example, with last
+            // visible 12, rows up to 8 qualify.
+            if ((lastVisibleItemPosition - 3) > xiayiPosition || !xRecyclerView.canScrollVertically(1)) { //下一个在当前屏幕中时直接点击播放
                 Map<Integer, RecommendViewAdapter.RecommendViewHolder> stringIntegerMap = recyclerAdapter.getViewHolderMap();
                 final RecommendViewAdapter.RecommendViewHolder vh = stringIntegerMap.get(xiayiPosition);
                 // Posted to the UI thread because this method is reached from the playback
@@ -428,6 +439,9 @@ public class TheSoundOfHisVoiceActivity extends JsonActivity {
                 } else {
                     // For code "10000" only the message is shown. The refresh and load-more
                     // indicators and the loading animation are left as they are.
+                    if (pageno > 1) {
+                        pageno--;
+                    }
                     if ("10000".equals(codeString)) {
                         UiUtils.getSingleToast(this, msg);
                     } else {
