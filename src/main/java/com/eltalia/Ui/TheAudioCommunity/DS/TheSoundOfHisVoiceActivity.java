@@ -437,13 +437,17 @@ public class TheSoundOfHisVoiceActivity extends JsonActivity {
                     animationDrawable.stop();
                     flGif.setVisibility(View.GONE);
                 } else {
-                    // For code "10000" only the message is shown. The refresh and load-more
-                    // indicators and the loading animation are left as they are.
+                    // For code "10000" the message is shown and the refresh and load-more
+                    // indicators and the loading animation are ended as well.
                     if (pageno > 1) {
                         pageno--;
                     }
                     if ("10000".equals(codeString)) {
                         UiUtils.getSingleToast(this, msg);
+                        xRecyclerView.loadMoreComplete();
+                        xRecyclerView.refreshComplete();
+                        animationDrawable.stop();
+                        flGif.setVisibility(View.GONE);
                     } else {
                         xRecyclerView.loadMoreComplete();
                         xRecyclerView.refreshComplete();

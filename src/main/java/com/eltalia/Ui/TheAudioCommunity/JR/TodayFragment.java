@@ -89,8 +89,8 @@ public class TodayFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The list is requested again on every resume, using whatever page number is current at
-        // that moment.
+        // The list is requested again on every resume, starting again from the first page.
+        pageno = 1;
         PostList();
     }
 
@@ -375,10 +375,18 @@ public class TodayFragment extends BaseFragment {
                     animationDrawable.stop();                 //加载结束后，停止播放加载动画
                     flGif.setVisibility(View.GONE);               //加载结束后，隐藏加载界面
                 } else {
-                    // For code 10000 only the message is shown. The indicators and the loading
-                    // overlay are left as they are.
+                    // A failed load-more steps the page number back so the same page is asked again.
+                    if (pageno > 1) {
+                        pageno--;
+                    }
+                    // For code 10000 the message is shown and the indicators and the loading
+                    // overlay are ended as well.
                     if ("10000".equals(code)) {
                         UiUtils.getSingleToast(getHoldingActivity(), msg);
+                        xRecyclerView.loadMoreComplete();
+                        xRecyclerView.refreshComplete();
+                        animationDrawable.stop();                 //加载结束后，停止播放加载动画
+                        flGif.setVisibility(View.GONE);               //加载结束后，隐藏加载界面
                     } else {
                         xRecyclerView.loadMoreComplete();
                         xRecyclerView.refreshComplete();

@@ -224,10 +224,12 @@ public class ChannelFragments extends com.eltalia.Utils.Base.BaseFragment implem
                     animationDrawable.stop();
                     flGif.setVisibility(View.GONE);
                 } else {
-                    // Code "10000" shows msg but leaves the loading animation running; every other
-                    // failure also stops it.
+                    // Code "10000" shows msg and stops the loading animation, as every other
+                    // failure does.
                     if ("10000".equals(code)){
                         UiUtils.getSingleToast(getHoldingActivity(), msg);
+                        animationDrawable.stop();
+                        flGif.setVisibility(View.GONE);
                     }else {
                         UiUtils.getSingleToast(getHoldingActivity(), msg);
                         animationDrawable.stop();

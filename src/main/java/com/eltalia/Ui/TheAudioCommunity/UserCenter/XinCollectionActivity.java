@@ -81,7 +81,7 @@ public class XinCollectionActivity extends JsonActivity implements View.OnClickL
         ExitUtil.getInstance().addActivity(this);
         flGif = (FrameLayout) findViewById(R.id.fl_gif);
         ivGif = (ImageView) findViewById(R.id.iv_gif);
-        // The loading animation runs until Response stops it. A "10000" reply leaves it running.
+        // The loading animation runs until Response stops it.
         flGif.setVisibility(View.VISIBLE);
         ivGif.setImageResource(R.drawable.xxanima_car);
         animationDrawable = (AnimationDrawable) ivGif.getDrawable();
@@ -195,8 +195,8 @@ public class XinCollectionActivity extends JsonActivity implements View.OnClickL
     protected void Response(String msg, Object obj, String code, String url) {
         switch (url){
             case XINURL:
-                // "1" is success. "10000" only shows the message. Any other code shows the message
-                // and stops the animation.
+                // "1" is success. Any other code, "10000" included, shows the message and stops the
+                // animation.
                 if ("1".equals(code)) {
 
                     HashMap<String, Object> map = (HashMap<String, Object>)obj;
@@ -258,6 +258,8 @@ public class XinCollectionActivity extends JsonActivity implements View.OnClickL
                     flGif.setVisibility(View.GONE);
                 }else if ("10000".equals(code)) {
                     UiUtils.getSingleToast(XinCollectionActivity.this,msg);
+                    animationDrawable.stop();
+                    flGif.setVisibility(View.GONE);
                 }else {
                     UiUtils.getSingleToast(XinCollectionActivity.this,msg);
                     animationDrawable.stop();//停止动画

@@ -232,6 +232,8 @@ public class XinCollectionActivity extends JsonActivity implements View.OnClickL
                     flGif.setVisibility(View.GONE);
                 } else if ("10000".equals(code)) {
                     UiUtils.getSingleToast(this, msg);
+                    animationDrawable.stop();
+                    flGif.setVisibility(View.GONE);
                 } else {
                     UiUtils.getSingleToast(this, msg);
                     animationDrawable.stop();
