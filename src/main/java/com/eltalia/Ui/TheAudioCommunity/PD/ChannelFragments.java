@@ -106,7 +106,7 @@ public class ChannelFragments extends com.eltalia.Utils.Base.BaseFragment implem
 
     /**
      * Each call adds a new SortDetailFragment into R.id.lin_fragment, with the list under key
-     * "right". An earlier one is not removed here.
+     * "right". An earlier one in that container is replaced.
      */
     public void createFragment(ArrayList<ChannelBean> list) {
 
@@ -119,7 +119,7 @@ public class ChannelFragments extends com.eltalia.Utils.Base.BaseFragment implem
         mSortDetailFragment.setArguments(bundle);
         mSortDetailFragment.setListener(this);
         //为FragmentTransaction添加一个Fragment,这里的R.id.lin_fragment就是容器的ID
-        fragmentTransaction.add(R.id.lin_fragment, mSortDetailFragment);
+        fragmentTransaction.replace(R.id.lin_fragment, mSortDetailFragment);
 //提交更改
         fragmentTransaction.commit();
     }
