@@ -175,6 +175,14 @@ public class ChannelParticularsActivity extends JsonActivity implements View.OnC
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instanceChannelParticularsActivity == this) {
+            instanceChannelParticularsActivity = null;
+        }
+    }
+
     /**
      * Fills the first header from the list response. It does nothing when map is null or empty,
      * and any missing count is shown as "0".
@@ -366,6 +374,7 @@ public class ChannelParticularsActivity extends JsonActivity implements View.OnC
                         playVoiceUtils.playVoice(ChannelParticularsActivity.this, type, "" + map.get("ztnr"), position, (ImageView) view, 1, getVoiceView());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        UiUtils.getSingleToast(ChannelParticularsActivity.this, "播放失败");
                     }
                 }
                 //音频
@@ -374,6 +383,7 @@ public class ChannelParticularsActivity extends JsonActivity implements View.OnC
                         playVoiceUtils.playVoice(ChannelParticularsActivity.this, type, "" + map.get("yslj"), position, (ImageView) view, 1, getVoiceView());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        UiUtils.getSingleToast(ChannelParticularsActivity.this, "播放失败");
                     }
                 }
 
@@ -669,9 +679,9 @@ public class ChannelParticularsActivity extends JsonActivity implements View.OnC
             // Disabled until the subscribe response arrives, so repeated taps cannot send
             // overlapping requests.
             case R.id.yousheng_dingyue:
-                yousheng_dingyue.setEnabled(false);
                 if (map != null && !map.isEmpty()) {
-                    if ("1".equals(map.get("sfgz").toString())) {
+                    yousheng_dingyue.setEnabled(false);
+                    if ("1".equals("" + map.get("sfgz"))) {
                         PostListSubscription();
                     } else {
                         PostListSubscription();
@@ -705,7 +715,9 @@ public class ChannelParticularsActivity extends JsonActivity implements View.OnC
                         } else {
                             pageno--;
                             recyclerAdapter.notifyDataSetChanged();
-                            mRecylerViewNewestReplyList.addAll(swzList);
+                            if (swzList != null) {
+                                mRecylerViewNewestReplyList.addAll(swzList);
+                            }
                         }
 
                     } else {
@@ -725,7 +737,9 @@ public class ChannelParticularsActivity extends JsonActivity implements View.OnC
                         } else {
                             if (mRecylerViewNewestReplyList != null&&!mRecylerViewNewestReplyList.isEmpty()) {
                                 mRecylerViewNewestReplyList.clear();
-                                mRecylerViewNewestReplyList.addAll(swzList);
+                                if (swzList != null) {
+                                    mRecylerViewNewestReplyList.addAll(swzList);
+                                }
                                 recyclerAdapter.notifyDataSetChanged();
                             } else {
                                 recyclerAdapter.notifyDataSetChanged();
@@ -746,9 +760,12 @@ public class ChannelParticularsActivity extends JsonActivity implements View.OnC
                         flGif.setVisibility(View.GONE);
                     }
 
-                } else if (code.equals(1000)) {
+                } else if ("1000".equals(code)) {
                     Alog.e("隐藏-----", "0003");
                 } else {
+                    if (pageno > 1) {
+                        pageno--;
+                    }
                     if (xRecyclerView != null) {
                         xRecyclerView.loadMoreComplete();
                         xRecyclerView.refreshComplete();
@@ -792,7 +809,6 @@ public class ChannelParticularsActivity extends JsonActivity implements View.OnC
                     int i = Integer.parseInt(trim);
                     int j = i + 1;
                     tv_bofangshuliang.setText("" + j);
-                    pageno = 1;
                 } else {
                     UiUtils.getSingleToast(ChannelParticularsActivity.this, msg);
                 }
