@@ -57,6 +57,8 @@ public class RecyclerViewRightView extends BaseRecyclerAdapter {
                 XRecyclerViewAdapter recyclerAdapter = new XRecyclerViewAdapter(mContext,list);
                 holders.recyclerView_right.setLayoutManager(new GridLayoutManager(mContext,2,GridLayoutManager.VERTICAL,false));
                 holders.recyclerView_right.setAdapter(recyclerAdapter);
+            } else {
+                holders.recyclerView_right.setAdapter(null);
             }
         }
     }
