@@ -156,6 +156,12 @@ public class TheChannelDetailsAdapter extends RecyclerView.Adapter {
                             .placeholder(R.drawable.jiazaizhong)
                             .error(R.drawable.jiazaishibai)
                             .into(mPictureHolder.circleImageView);
+                }else{
+                    Picasso.with(mContext)
+                            .load(R.drawable.about_logo)
+                            .placeholder(R.drawable.jiazaizhong)
+                            .error(R.drawable.jiazaishibai)
+                            .into(mPictureHolder.circleImageView);
                 }
                 if(Integer.parseInt(mTheChannelDetailsBase.getType())==1){
                     mPictureHolder.ll_beijing.setBackground(mContext.getResources().getDrawable(R.drawable.icons_img_bubble_green));
@@ -196,6 +202,12 @@ public class TheChannelDetailsAdapter extends RecyclerView.Adapter {
                 if(mTheChannelDetailsBase.userpc!=null&&!mTheChannelDetailsBase.userpc.isEmpty()){
                     Picasso.with(mContext)
                             .load("http://media.example:8888/"+mTheChannelDetailsBase.userpc)
+                            .placeholder(R.drawable.jiazaizhong)
+                            .error(R.drawable.jiazaishibai)
+                            .into(mTextStringHolder.circleImageView);
+                }else{
+                    Picasso.with(mContext)
+                            .load(R.drawable.about_logo)
                             .placeholder(R.drawable.jiazaizhong)
                             .error(R.drawable.jiazaishibai)
                             .into(mTextStringHolder.circleImageView);
