@@ -137,8 +137,9 @@ public class TribalListActivity extends JsonActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every return to the screen and also does the initial load, requesting whatever
-        // page pageno holds at that moment.
+        // Runs on every return to the screen and also does the initial load, restarting at page 1
+        // so the list is replaced rather than appended to.
+        pageno = 1;
         PostList();
     }
 
@@ -214,6 +215,9 @@ public class TribalListActivity extends JsonActivity {
                     }
 
                 } else {
+                    if (pageno > 1) {
+                        pageno--;
+                    }
                     if (xRecyclerView != null) {
                         xRecyclerView.loadMoreComplete();
                         xRecyclerView.refreshComplete();
