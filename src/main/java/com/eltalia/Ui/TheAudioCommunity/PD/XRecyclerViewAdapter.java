@@ -75,7 +75,7 @@ public class XRecyclerViewAdapter extends RecyclerView.Adapter {
                     // The listener captures this position's final map, so a click opens the item
                     // that was bound. Its name goes under "lxmc" and its id under "pdid".
                     Intent intent=new Intent(mContext, ChannelParticularsActivity.class);
-                    intent.putExtra("lxmc",map.get("xlxmc").toString());
+                    intent.putExtra("lxmc",map.get("xlxmc")!=null?map.get("xlxmc").toString():"");
                     intent.putExtra("pdid",map.get("id").toString());
                     mContext.startActivity(intent);
                 }
