@@ -40,6 +40,9 @@ public class MediaManager {
             isPause = false;
         } catch (Exception e) {
             Log.e(TAG, "playSound " + filePath, e);
+            if (onCompletionListener != null) {
+                onCompletionListener.onCompletion(player);
+            }
         }
     }
 
