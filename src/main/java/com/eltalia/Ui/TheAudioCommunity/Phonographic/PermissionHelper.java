@@ -86,7 +86,7 @@ public class PermissionHelper {
                 denied.add(permissions[i]);
             }
         }
-        if (denied.isEmpty()) {
+        if (permissions.length > 0 && denied.isEmpty()) {
             mListener.doAfterGrand(permissions);
         } else {
             mListener.doAfterDenied(denied.toArray(new String[denied.size()]));
