@@ -589,6 +589,14 @@ public class TribeFaShengActivity extends JsonActivity implements View.OnClickLi
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (mHelper != null) {
+            mHelper.handleRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
     /**
      * 录音监听
      */

@@ -417,7 +417,19 @@ public class PhonographicActivity extends JsonActivity implements View.OnClickLi
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    PhonographicPostingPostList();
+                                    if (TextUtils.isEmpty(dlxbs)) {
+                                        UiUtils.getSingleToast(PhonographicActivity.this, "所属频道不能为空");
+                                    } else if (TextUtils.isEmpty(xlxbs)) {
+                                        UiUtils.getSingleToast(PhonographicActivity.this, "所属频道不能为空");
+                                    } else if (TextUtils.isEmpty(guishu)) {
+                                        UiUtils.getSingleToast(PhonographicActivity.this, "帖子来源不能为空");
+                                    } else if (TextUtils.isEmpty(ztbt)) {
+                                        UiUtils.getSingleToast(PhonographicActivity.this, "标题不能为空");
+                                    } else if (TextUtils.isEmpty(ztnr)) {
+                                        UiUtils.getSingleToast(PhonographicActivity.this, "内容不能为空");
+                                    } else {
+                                        PhonographicPostingPostList();
+                                    }
                                 }
                             }
                         });
@@ -1062,6 +1074,11 @@ public class PhonographicActivity extends JsonActivity implements View.OnClickLi
                                            @NonNull int[] grantResults) {
         if (mHelper != null) {
             mHelper.handleRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+        if (requestCode == 2668 && grantResults.length == 2
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            initListener(mEmTvBtn);
         }
     }
 
