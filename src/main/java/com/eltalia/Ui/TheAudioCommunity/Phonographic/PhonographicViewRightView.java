@@ -20,8 +20,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Each outer item is a titled section. It holds a nested 3-column grid built from its "list"
- * entries. One xianshiRight list is handed to every nested adapter, so all sections read the same
- * selected position.
+ * entries. Only the section tapped last is handed the xianshiRight selected position; the other
+ * sections get an empty selection.
  */
 public class PhonographicViewRightView extends BaseRecyclerAdapter {
 
@@ -30,6 +30,7 @@ public class PhonographicViewRightView extends BaseRecyclerAdapter {
     private final ArrayList<Map<String, Object>> mRecylerViewNewestReplyList;
     private PhonographicRightAdapter RightRecyclerAdapter;
     private ArrayList<Integer> xianshiRight;
+    private int selectedSection = -1;
 
     public PhonographicViewRightView(Context mContext, ArrayList<Map<String, Object>> mRecylerViewNewestReplyList, PhonographicActivity.ViolationPopupWindow violationPopupWindow) {
         this.mContext = mContext;
@@ -58,13 +59,15 @@ public class PhonographicViewRightView extends BaseRecyclerAdapter {
             final Map<String, Object> map = mRecylerViewNewestReplyList.get(position);
             holders.tv_title.setText(map.get("dlxmc").toString());
             // The "list" value must be an ArrayList of maps, or this cast throws
-            // ClassCastException. A null or empty list leaves the inner grid without a new
-            // adapter.
+            // ClassCastException. A null or empty list clears the inner grid's adapter.
             final ArrayList<Map<String, Object>> list = (ArrayList<Map<String, Object>>) map.get("list");
             if (list != null&&!list.isEmpty()){
                 // A new inner adapter and layout manager are made on every bind. The field keeps
                 // only the adapter from the most recent bind.
-                RightRecyclerAdapter = new PhonographicRightAdapter(mContext, list, xianshiRight);
+                final int section = position;
+                ArrayList<Integer> sectionSelection = new ArrayList<>();
+                if (section == selectedSection) sectionSelection.addAll(xianshiRight);
+                RightRecyclerAdapter = new PhonographicRightAdapter(mContext, list, sectionSelection);
                 holders.recyclerView_right.setAdapter(RightRecyclerAdapter);
                 // 创建一个网格布局管理器
                 GridLayoutManager layoutManager = new GridLayoutManager(mContext, 3, LinearLayoutManager.VERTICAL, false);
@@ -93,9 +96,12 @@ public class PhonographicViewRightView extends BaseRecyclerAdapter {
                             EventBus.getDefault().post(mPhonographicViewRightViewBean);
                         }
                         // Rebinds the chips so the new selection's green styling is drawn.
-                        RightRecyclerAdapter.notifyDataSetChanged();
+                        selectedSection = section;
+                        PhonographicViewRightView.this.notifyDataSetChanged();
                     }
                 });
+            } else {
+                holders.recyclerView_right.setAdapter(null);
             }
         }
     }
