@@ -14,6 +14,11 @@ public class RolledOffTheProductionLineToRemindActivity extends JsonActivity {
         setContentView(R.layout.rolled_off_the_production_line_to_remind_activity);
     }
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.rolled_off_the_production_line_to_remind_activity);
+    }
+    @Override
     protected void Response(String msg, Object obj, String code, String url) {
 
     }
