@@ -186,6 +186,9 @@ public class AudioSearchActivity extends JsonActivity implements View.OnClickLis
         lv_lishijilv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position == 0) {
+                    return;
+                }
                 if (!ONITEMCLICKBOOLEAN) {
                     ONITEMCLICKBOOLEAN = true;
                     JUDGEText = false;
@@ -273,6 +276,8 @@ public class AudioSearchActivity extends JsonActivity implements View.OnClickLis
                     list.clear();
                     List<SeekRealmObject> seekRealmObjects = mDogService.selectDogList("2");
                     if (seekRealmObjects != null && seekRealmObjects.size() > 5) {
+                        tv_sousuolishi.setVisibility(View.VISIBLE);
+                        ll_remensousuo.setVisibility(mDatas == null || mDatas.isEmpty() ? View.GONE : View.VISIBLE);
                         for (int i = seekRealmObjects.size(); i > seekRealmObjects.size() - 5; i--) {
                             list.add(seekRealmObjects.get(i - 1).getName());
                             listString = "1";
@@ -432,11 +437,11 @@ public class AudioSearchActivity extends JsonActivity implements View.OnClickLis
                 }
                 break;
             case "/yslogin/app/suggestList.shtml":
+                // Any suggestion response re-arms JUDGEText0r. Until then, typing sends no
+                // further suggestion requests.
+                JUDGEText0r = true;
                 if (code.equals("1")) {
                     JUDGE = true;
-                    // Only a successful suggestion response re-arms JUDGEText0r. Until then,
-                    // typing sends no further suggestion requests.
-                    JUDGEText0r = true;
                     Map<String, Object> map = (Map<String, Object>) response;
                     ArrayList<String> suggestList = (ArrayList<String>) map.get("suggestList");
                     if (!suggestList.isEmpty()) {
