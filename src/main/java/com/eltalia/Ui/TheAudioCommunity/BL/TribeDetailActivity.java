@@ -500,6 +500,7 @@ public class TribeDetailActivity extends JsonActivity implements View.OnClickLis
                         playVoiceUtils.playVoice(TribeDetailActivity.this, type, map.get("ztnr") + "", position, (ImageView) v, 1, getVoiceView());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        UiUtils.getSingleToast(TribeDetailActivity.this, "播放失败");
                     }
                 }
                 if (type.equals("2")) {
@@ -507,6 +508,7 @@ public class TribeDetailActivity extends JsonActivity implements View.OnClickLis
                         playVoiceUtils.playVoice(TribeDetailActivity.this, type, map.get("yslj") + "", position, (ImageView) v, 1, getVoiceView());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        UiUtils.getSingleToast(TribeDetailActivity.this, "播放失败");
                     }
                 }
             }

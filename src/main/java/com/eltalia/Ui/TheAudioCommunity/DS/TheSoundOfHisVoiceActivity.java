@@ -204,6 +204,7 @@ public class TheSoundOfHisVoiceActivity extends JsonActivity {
                         playVoiceUtils.playVoice(TheSoundOfHisVoiceActivity.this, type, "" + map.get("ztnr"), position, (ImageView) view, 1, getVoiceView());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        UiUtils.getSingleToast(TheSoundOfHisVoiceActivity.this, "播放失败");
                     }
                 }
                 if (type.equals("2")) {
@@ -211,6 +212,7 @@ public class TheSoundOfHisVoiceActivity extends JsonActivity {
                         playVoiceUtils.playVoice(TheSoundOfHisVoiceActivity.this, type, "" + map.get("yslj"), position, (ImageView) view, 1, getVoiceView());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        UiUtils.getSingleToast(TheSoundOfHisVoiceActivity.this, "播放失败");
                     }
                 }
             }

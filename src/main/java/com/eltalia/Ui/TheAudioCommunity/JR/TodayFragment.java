@@ -187,6 +187,7 @@ public class TodayFragment extends BaseFragment {
                         playVoiceUtils.playVoice(getHoldingActivity(), type, "" + map.get("ztnr"), position, (ImageView) view, 1, iv_sao);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        UiUtils.getSingleToast(getHoldingActivity(), "播放失败");
                     }
                 }
 
@@ -195,6 +196,7 @@ public class TodayFragment extends BaseFragment {
                         playVoiceUtils.playVoice(getHoldingActivity(), type, "" + map.get("yslj"), position, (ImageView) view, 1, iv_sao);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        UiUtils.getSingleToast(getHoldingActivity(), "播放失败");
                     }
                 }
 

@@ -141,6 +141,7 @@ public class AudioSearchDataActivity extends JsonActivity {
                         playVoiceUtils.playVoice(AudioSearchDataActivity.this, type, map.get("ztnr") + "", position, (ImageView) view, 1, getVoiceView());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        UiUtils.getSingleToast(AudioSearchDataActivity.this, "播放失败");
                     }
                 }
                 if (type.equals("2")) {
@@ -148,6 +149,7 @@ public class AudioSearchDataActivity extends JsonActivity {
                         playVoiceUtils.playVoice(AudioSearchDataActivity.this, type, map.get("yslj") + "", position, (ImageView) view, 1, getVoiceView());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        UiUtils.getSingleToast(AudioSearchDataActivity.this, "播放失败");
                     }
                 }
             }
@@ -367,7 +369,6 @@ public class AudioSearchDataActivity extends JsonActivity {
             //语音播放
             case "/yslogin/app/vocalThumbs.shtml":
                 if ("1".equals(code)) {
-                    pageno = 1;
                 } else {
                     UiUtils.getSingleToast(this, msg);
                 }

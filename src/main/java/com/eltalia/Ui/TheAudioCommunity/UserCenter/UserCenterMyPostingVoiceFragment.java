@@ -168,8 +168,8 @@ public class UserCenterMyPostingVoiceFragment extends BaseFragment implements Vi
                         playVoiceUtils.playVoice(getHoldingActivity(), type, "" + map.get("ztnr"), position,
                                 ((ImageView) view), 2, ((FragmentCallBack) getHoldingActivity()).getMyPostingActivity().getVoiceView());
                     } catch (IOException e) {
-                        // A failed play is only logged; the icon has already been changed above.
                         e.printStackTrace();
+                        UiUtils.getSingleToast(getHoldingActivity(), "播放失败");
                     }
                 }
                 if (type.equals("2")) {
@@ -179,6 +179,7 @@ public class UserCenterMyPostingVoiceFragment extends BaseFragment implements Vi
                                 ((ImageView) view), 2, ((FragmentCallBack) getHoldingActivity()).getMyPostingActivity().getVoiceView());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        UiUtils.getSingleToast(getHoldingActivity(), "播放失败");
                     }
                 }
             }

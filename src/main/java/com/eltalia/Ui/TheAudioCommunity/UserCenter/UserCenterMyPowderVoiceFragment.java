@@ -113,6 +113,7 @@ public class UserCenterMyPowderVoiceFragment extends BaseFragment {
                         playVoiceUtils.playVoice(getHoldingActivity(), type, "" + map.get("ztnr"), position, (ImageView) view, 3, ((FragmentCallBackPowder)getHoldingActivity()).getMyPowderCircleActivity().getVoiceView());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        UiUtils.getSingleToast(getHoldingActivity(), "播放失败");
                     }
                 }
                 if(type.equals("2")) {
@@ -120,6 +121,7 @@ public class UserCenterMyPowderVoiceFragment extends BaseFragment {
                         playVoiceUtils.playVoice(getHoldingActivity(), type, "" + map.get("yslj"), position, (ImageView) view, 3, ((FragmentCallBackPowder)getHoldingActivity()).getMyPowderCircleActivity().getVoiceView());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        UiUtils.getSingleToast(getHoldingActivity(), "播放失败");
                     }
                 }
             }
