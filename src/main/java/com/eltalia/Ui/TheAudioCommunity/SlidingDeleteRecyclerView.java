@@ -63,6 +63,9 @@ public class SlidingDeleteRecyclerView extends RecyclerView {
                 isDragging = false;
                 if (!mScroller.isFinished()) {
                     mScroller.abortAnimation();
+                    if (mScrollingView != null) {
+                        mScrollingView.scrollTo(mScroller.getFinalX(), 0);
+                    }
                 }
                 mItemView = findChildViewUnder(x, y);
                 mPosition = mItemView == null ? NO_POSITION : getChildAdapterPosition(mItemView);
