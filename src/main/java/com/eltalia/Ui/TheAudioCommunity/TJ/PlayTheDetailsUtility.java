@@ -128,6 +128,7 @@ public class PlayTheDetailsUtility {
                             Glide.with(APP.getContext()).load(R.drawable.cheyouhudong_jingzhi_hui).into(iea_ll_singer);
                         }
                     } else {
+                        mediaPlayer1.release();
                         mediaPlayer1 = new MediaPlayer();
                         mediaPlayer1.setDataSource("http://media.example:8888/" + ztnr);
                         mediaPlayer1.prepareAsync();
@@ -231,6 +232,7 @@ public class PlayTheDetailsUtility {
                             }
                         });
                     } else {
+                        mediaPlayer1.release();
                         mediaPlayer1 = new MediaPlayer();
                         mediaPlayer1.setDataSource("http://media.example:8888/" + ztnr);
                         mediaPlayer1.prepareAsync();

@@ -409,6 +409,7 @@ public class SimplePlayUtility {
                         voiceView.setOnClickListener(null);
                     } else {
                         //播放录音
+                        mediaPlayer1.release();
                         mediaPlayer1 = new MediaPlayer();
                         mediaPlayer1.setDataSource("http://media.example:8888/" + ztnr);
                         mediaPlayer1.prepareAsync();
@@ -575,6 +576,7 @@ public class SimplePlayUtility {
                         mediaPlayer1.setOnPreparedListener(new MediaPrepareListener(context, voiceView));
                     } else {
                         //播放录音
+                        mediaPlayer1.release();
                         mediaPlayer1 = new MediaPlayer();
                         mediaPlayer1.setDataSource("http://media.example:8888/" + ztnr);
                         mediaPlayer1.prepareAsync();
