@@ -199,6 +199,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
                         playVoiceUtils.playVoice(getHoldingActivity(), type, map.get("ztnr") + "", pos, (ImageView) v, 1, iv_sao);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        UiUtils.getSingleToast(getHoldingActivity(), "播放失败");
                     }
                 }
 
@@ -208,6 +209,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
                         playVoiceUtils.playVoice(getHoldingActivity(), type, map.get("yslj") + "", pos, (ImageView) v, 1, iv_sao);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        UiUtils.getSingleToast(getHoldingActivity(), "播放失败");
                     }
                 }
             }
@@ -372,7 +374,8 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        // The list is reloaded every time the fragment resumes, with the current page and order.
+        // The list is reloaded from page 1 every time the fragment resumes, with the current order.
+        pageno = 1;
         PostList();
     }
 
@@ -415,7 +418,8 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
                             // leaves pageno at 2, and the next onLoadMore requests 3 once more.
                             pageno--;
                             recyclerAdapter.notifyDataSetChanged();
-                            mRecylerViewNewestReplyList.addAll(swzList);
+                            if (swzList != null)
+                                mRecylerViewNewestReplyList.addAll(swzList);
                         } else {
                             mRecylerViewNewestReplyList.addAll(swzList);
                             recyclerAdapter.notifyDataSetChanged();
@@ -427,7 +431,8 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
                                 recyclerAdapter.notifyDataSetChanged();
                             } else {
                                 mRecylerViewNewestReplyList.clear();
-                                mRecylerViewNewestReplyList.addAll(swzList);
+                                if (swzList != null)
+                                    mRecylerViewNewestReplyList.addAll(swzList);
                                 recyclerAdapter.notifyDataSetChanged();
                             }
                         } else {
@@ -442,15 +447,14 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
                         }
                     }
                     // The list-load indicators and the loading animation are stopped on success
-                    // and on ordinary failure. Code "10000" only shows the message and leaves them
-                    // as they are.
+                    // and on failure.
                     xRecyclerView.loadMoreComplete();
                     xRecyclerView.refreshComplete();
                     animationDrawable.stop();
                     flGif.setVisibility(View.GONE);
-                } else if ("10000".equals(code)) {
-                    UiUtils.getSingleToast(getHoldingActivity(), jo);
                 } else {
+                    if (pageno > 1)
+                        pageno--;
                     xRecyclerView.loadMoreComplete();
                     xRecyclerView.refreshComplete();
                     UiUtils.getSingleToast(getHoldingActivity(), jo);
