@@ -107,6 +107,20 @@ public class LawyerConsultJobTest extends LawyerJobs {
     }
 
     @Test
+    public void droppingTheCouponPaysTheFullPrice() {
+        giveCoupon(newUser("law27", "13900000027"));
+        openLawyerServices();
+        ConsultActivity consult = priceScreen();
+        consult.findViewById(R.id.rb_money).performClick();
+        toggleCoupon(consult, R.id.coupon);
+        assertEquals("提交(25.0元)", text(consult, R.id.tv_submit));
+        toggleCoupon(consult, R.id.coupon); // the chosen coupon tapped again: no coupon
+        assertEquals("提交(30元)", text(consult, R.id.tv_submit));
+        consult.findViewById(R.id.tv_submit).performClick();
+        assertEquals("30", awaitStarted(consult).getStringExtra("money"));
+    }
+
+    @Test
     public void memberOrderArrivesPrepaidAtPriceZero() {
         String uid = newUser("law05", "13900000005");
         server.store().table("memberCards").insert(Row.of("userid", uid, "hykh", "VIP1", "jssj", "2099-12-31"));

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -16,6 +17,7 @@ import com.eltalia.Ui.Lawyer.ConsultActivity;
 import com.eltalia.Ui.Lawyer.LawMainActivity;
 import com.eltalia.Ui.Lawyer.ProblemActivity;
 import com.eltalia.Ui.Lawyer.SelectActivity;
+import com.eltalia.Ui.Main.activity.comm.UseCouponsActivity;
 import com.eltalia.Ui.Main.activity.main.PayActivity;
 import com.eltalia.Utils.Constants;
 import com.eltalia.Utils.ShareUtil;
@@ -34,6 +36,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Steps of the lawyer jobs that several tests take (the program's own screens, in the program's order). */
 abstract class LawyerJobs extends BackendTest {
@@ -48,6 +51,27 @@ abstract class LawyerJobs extends BackendTest {
 
     static Row user(String userid) {
         return server.store().user(userid);
+    }
+
+    /** A 5-yuan coupon for lawyer consults. */
+    static void giveCoupon(String uid) {
+        synchronized (server.store()) {
+            server.store().table("coupons").insert(Row.of("userid", uid, "yhqm", "LS5-" + uid, "yhqje", "5", "yhlx", "1",
+                    "zhkz", "", "zddk", "5", "rangeCode", "律师咨询", "lqsj", "2026-01-01", "gqsj", "2099-12-31",
+                    "ticket_flag", "1", "zls_flag", "1", "type", "2", "used", "0"));
+        }
+    }
+
+    /** Opens the coupon list from the given view, taps the first coupon and confirms. */
+    static void toggleCoupon(ConsultActivity consult, int opener) {
+        consult.findViewById(opener).performClick();
+        Intent pick = awaitStarted(consult);
+        UseCouponsActivity coupons = start(UseCouponsActivity.class, pick);
+        ListView list = coupons.findViewById(R.id.coupon_list);
+        waitFor("my coupon", () -> list.getAdapter().getCount() > 2); // refresh header, coupon, footer
+        listRow(list, 1).performClick();
+        coupons.getRightView().performClick(); // 确定
+        shadowOf(consult).receiveResult(pick, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
     }
 
     /** Lawyer services as the car-insurance page's findLawyer bridge opens them (this logs into the cloud IM). */

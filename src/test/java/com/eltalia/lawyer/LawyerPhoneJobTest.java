@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eltalia.R;
@@ -13,7 +12,6 @@ import com.eltalia.Ui.Lawyer.Complaintactivity;
 import com.eltalia.Ui.Lawyer.ComplaintotherActivity;
 import com.eltalia.Ui.Lawyer.ConsultActivity;
 import com.eltalia.Ui.Lawyer.SelectActivity;
-import com.eltalia.Ui.Main.activity.comm.UseCouponsActivity;
 import com.eltalia.Ui.Main.activity.main.PayActivity;
 import com.eltalia.Ui.Main.me.ResetMobileActivity;
 import com.eltalia.Ui.TelingActivity;
@@ -60,11 +58,7 @@ public class LawyerPhoneJobTest extends LawyerJobs {
     @Test
     public void phoneConsultOrderedPaidAndCalledBack() {
         String uid = newUser("law22", "13900000022");
-        synchronized (server.store()) { // a 5-yuan coupon for lawyer consults
-            server.store().table("coupons").insert(Row.of("userid", uid, "yhqm", "LS5-" + uid, "yhqje", "5", "yhlx", "1",
-                    "zhkz", "", "zddk", "5", "rangeCode", "律师咨询", "lqsj", "2026-01-01", "gqsj", "2099-12-31",
-                    "ticket_flag", "1", "zls_flag", "1", "type", "2", "used", "0"));
-        }
+        giveCoupon(uid);
         openLawyerServices();
         SelectActivity select = phoneTypes();
         clickInDialog("确定");
@@ -74,14 +68,7 @@ public class LawyerPhoneJobTest extends LawyerJobs {
         assertEquals("139****0022", text(consult, R.id.tv_phone));
         assertEquals("提交(20.0元)", submitBar(consult));
 
-        consult.findViewById(R.id.ll_quan).performClick();
-        Intent pick = awaitStarted(consult);
-        UseCouponsActivity coupons = start(UseCouponsActivity.class, pick);
-        ListView list = coupons.findViewById(R.id.coupon_list);
-        waitFor("my coupon", () -> list.getAdapter().getCount() > 2); // refresh header, coupon, footer
-        listRow(list, 1).performClick();
-        coupons.getRightView().performClick(); // 确定
-        shadowOf(consult).receiveResult(pick, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+        toggleCoupon(consult, R.id.ll_quan);
         assertEquals("5元抵扣券", text(consult, R.id.tv_avaliableCard_Num));
         assertEquals("提交(15.0元)", submitBar(consult));
 
@@ -117,32 +104,16 @@ public class LawyerPhoneJobTest extends LawyerJobs {
     @Test
     public void droppingTheCouponPaysTheFullPrice() {
         String uid = newUser("law26", "13900000026");
-        synchronized (server.store()) {
-            server.store().table("coupons").insert(Row.of("userid", uid, "yhqm", "LS5-" + uid, "yhqje", "5", "yhlx", "1",
-                    "zhkz", "", "zddk", "5", "rangeCode", "律师咨询", "lqsj", "2026-01-01", "gqsj", "2099-12-31",
-                    "ticket_flag", "1", "zls_flag", "1", "type", "2", "used", "0"));
-        }
+        giveCoupon(uid);
         SelectActivity select = phoneTypes();
         clickInDialog("确定");
         ConsultActivity consult = next(select, ConsultActivity.class);
-        toggleCoupon(consult);
+        toggleCoupon(consult, R.id.ll_quan);
         assertEquals("提交(15.0元)", submitBar(consult));
-        toggleCoupon(consult); // the chosen coupon tapped again: no coupon
+        toggleCoupon(consult, R.id.ll_quan); // the chosen coupon tapped again: no coupon
         assertEquals("提交(20.0元)", submitBar(consult));
         consult.findViewById(R.id.ll_money_submit).performClick();
         assertEquals("20.0", awaitStarted(consult).getStringExtra("money"));
-    }
-
-    /** Opens the coupon list, taps the first coupon and confirms. */
-    private static void toggleCoupon(ConsultActivity consult) {
-        consult.findViewById(R.id.ll_quan).performClick();
-        Intent pick = awaitStarted(consult);
-        UseCouponsActivity coupons = start(UseCouponsActivity.class, pick);
-        ListView list = coupons.findViewById(R.id.coupon_list);
-        waitFor("my coupon", () -> list.getAdapter().getCount() > 2);
-        listRow(list, 1).performClick();
-        coupons.getRightView().performClick();
-        shadowOf(consult).receiveResult(pick, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
     }
 
     @Test
