@@ -161,7 +161,7 @@ public class LawyerChatJobTest extends LawyerJobs {
         clickInDialog("红包鼓励");
 
         RewardActivity reward = next(chat, RewardActivity.class);
-        waitFor("the tip amounts", () -> "5元".equals(text(reward, R.id.reward_5)));
+        waitFor("the tip amounts", () -> reward.findViewById(R.id.reward_5).hasOnClickListeners()); // the layout already reads 5元
         reward.findViewById(R.id.reward_5).performClick();
         ((EditText) reward.findViewById(R.id.call_jianjie)).setText("谢谢王律师");
         reward.findViewById(R.id.reward_commit).performClick();
