@@ -237,8 +237,9 @@ public class MoreJobTest extends BackendTest {
     public void homeAndFindAdsShowTheMerchantAndOpenItsPostAndShopEvent() {
         loggedIn("ads1");
         MainActivity main = start(MainActivity.class, intent(MainActivity.class));
+        waitFor("the home ads", () -> main.findViewById(R.id.rmtj_vp) != null // added when the home's ad reply comes
+                && ((ViewPager) main.findViewById(R.id.rmtj_vp)).getChildCount() == 2);
         ViewPager home = (ViewPager) main.findViewById(R.id.rmtj_vp);
-        waitFor("the home ads", () -> home.getAdapter() != null && home.getChildCount() == 2);
         assertTrue(home.getHeight() > 0); // the strip shows
         View cc = home.getChildAt(0);
         View zd = home.getChildAt(1);
