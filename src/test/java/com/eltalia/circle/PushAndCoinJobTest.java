@@ -1,9 +1,6 @@
 package com.eltalia.circle;
 
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
@@ -27,7 +24,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
 
 import static com.eltalia.circle.CircleJobTest.frames;
 import static com.eltalia.circle.CircleJobTest.postOf;
@@ -64,10 +60,7 @@ public class PushAndCoinJobTest extends BackendTest {
     @Test
     public void jpushFriendsPostNoticeTappedWhileTheAppRunsOpensTheJumpScreen() {
         Application app = RuntimeEnvironment.getApplication();
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(app, StartAnimActivity.class);
-        task.baseActivity = task.topActivity;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        runningTask(StartAnimActivity.class);
         String inner = "{\"msgType\":\"xyq_detail\",\"mId\":\"7\"}";
         new MyReceiver().onReceive(app, new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").putExtra(
                 "cn.jpush.android.EXTRA", "{\"msgtype\":\"1\",\"othercontent\":\"" + inner.replace("\"", "\\\"") + "\"}"));
