@@ -33,6 +33,7 @@ import com.eltalia.Utils.GsonUtil;
 import com.eltalia.Utils.JsonUtils.UiUtils;
 import com.eltalia.Utils.PermissionAlertDialogUtils;
 import com.eltalia.Utils.ShareUtil;
+import com.eltalia.Utils.View.StringUtils;
 import com.eltalia.lichenqi_activity.JavaBean.MyVersion;
 import com.eltalia.lichenqi_activity.util.ApkisOkUtils;
 import com.eltalia.lichenqi_activity.util.IOUtils;
@@ -126,7 +127,7 @@ public class SetAboutCarActivity extends JsonActivity implements View.OnClickLis
                 startActivity(intent);
                 break;
             case R.id.rl_tv_version://版本
-                if (netVersion != null && compareVersion(netVersion, getVersion()) > 0){
+                if (netVersion != null && StringUtils.compareVersion(netVersion, getVersion()) > 0){
                     showVersionDialog();
                 }else {
                     UiUtils.getSingleToast(getApplicationContext(),"当前已是最新版本,无需更新");
@@ -150,7 +151,7 @@ public class SetAboutCarActivity extends JsonActivity implements View.OnClickLis
                         updateUrl = version.getUpdateUrl();
                         //截取 最新版本号数值
                          netVersion = version.getNewVersion().split("V")[1].trim();
-                        if (compareVersion(netVersion, getVersion()) > 0){//服务器返回的版本号大于当前版本号,则有更新,显示提示红点
+                        if (StringUtils.compareVersion(netVersion, getVersion()) > 0){//服务器返回的版本号大于当前版本号,则有更新,显示提示红点
                              tv_red_noti.setVisibility(View.VISIBLE);
                          }else {
                             //无需展示提示红点
@@ -366,19 +367,6 @@ public class SetAboutCarActivity extends JsonActivity implements View.OnClickLis
             }
         }
         c.close();
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] pa = a.trim().split("\\.");
-        String[] pb = b.trim().split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            int x = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
-            int y = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
-            if (x != y) {
-                return x < y ? -1 : 1;
-            }
-        }
-        return 0;
     }
 
     public String getVersion(){

@@ -60,6 +60,23 @@ public class StringUtils {
     }
 
     /**
+     * Compares dotted version names part by part as numbers: "1.10" is newer than "1.9", and a
+     * missing part counts as 0. Returns a negative number, 0 or a positive number.
+     */
+    public static int compareVersion(String a, String b) {
+        String[] pa = a.trim().split("\\.");
+        String[] pb = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int x = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+            int y = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    /**
      * 设备号：能取到 IMEI 时用 IMEI，否则用 ANDROID_ID
      */
     @SuppressLint({"MissingPermission", "HardwareIds"})

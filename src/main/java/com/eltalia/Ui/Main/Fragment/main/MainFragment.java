@@ -930,7 +930,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
 
                     boolean versionUpdate = ShareUtil.getBoolean(getContext(), "versionUpdate");
 
-                    if (!ShareUtil.getBoolean(getContext(), "isHomeRefresh") && compareVersion(vs, getVersionName()) > 0) {
+                    if (!ShareUtil.getBoolean(getContext(), "isHomeRefresh") && StringUtils.compareVersion(vs, getVersionName()) > 0) {
                         ShareUtil.putBoolean(getContext(), "versionUpdate", true);
                         showVersionDialog();
                     }
@@ -1061,19 +1061,6 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
         animation.setRepeatCount(Animation.INFINITE);
         animation.setRepeatMode(Animation.REVERSE);
         iv_chat_head.setAnimation(animation);
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] pa = a.trim().split("\\.");
-        String[] pb = b.trim().split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            int x = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
-            int y = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
-            if (x != y) {
-                return x < y ? -1 : 1;
-            }
-        }
-        return 0;
     }
 
     // 获取当前apk版本名称
