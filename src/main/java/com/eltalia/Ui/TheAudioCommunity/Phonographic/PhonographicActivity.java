@@ -397,39 +397,25 @@ public class PhonographicActivity extends JsonActivity implements View.OnClickLi
                                 tzly = tv_liusheng_tiezilaiyuan.getText().toString().trim();
                                 if (TextUtils.isEmpty(filePaths)) {
                                     ztnr = et_cyh_posted_title.getText().toString().trim();
-                                    if (TextUtils.isEmpty(dlxbs)) {
-                                        UiUtils.getSingleToast(PhonographicActivity.this, "所属频道不能为空");
-                                    } else if (TextUtils.isEmpty(xlxbs)) {
-                                        UiUtils.getSingleToast(PhonographicActivity.this, "所属频道不能为空");
-                                    } else if (TextUtils.isEmpty(guishu)) {
-                                        UiUtils.getSingleToast(PhonographicActivity.this, "帖子来源不能为空");
-                                    } else if (TextUtils.isEmpty(ztbt)) {
-                                        UiUtils.getSingleToast(PhonographicActivity.this, "标题不能为空");
-                                    } else if (TextUtils.isEmpty(ztnr)) {
-                                        UiUtils.getSingleToast(PhonographicActivity.this, "内容不能为空");
-                                    } else {
-                                        PhonographicPostingPostList();
-                                    }
-
                                 } else {
                                     try {
                                         ztnr = UiUtils.encodeBase64File(filePaths);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    if (TextUtils.isEmpty(dlxbs)) {
-                                        UiUtils.getSingleToast(PhonographicActivity.this, "所属频道不能为空");
-                                    } else if (TextUtils.isEmpty(xlxbs)) {
-                                        UiUtils.getSingleToast(PhonographicActivity.this, "所属频道不能为空");
-                                    } else if (TextUtils.isEmpty(guishu)) {
-                                        UiUtils.getSingleToast(PhonographicActivity.this, "帖子来源不能为空");
-                                    } else if (TextUtils.isEmpty(ztbt)) {
-                                        UiUtils.getSingleToast(PhonographicActivity.this, "标题不能为空");
-                                    } else if (TextUtils.isEmpty(ztnr)) {
-                                        UiUtils.getSingleToast(PhonographicActivity.this, "内容不能为空");
-                                    } else {
-                                        PhonographicPostingPostList();
-                                    }
+                                }
+                                if (TextUtils.isEmpty(dlxbs)) {
+                                    UiUtils.getSingleToast(PhonographicActivity.this, "所属频道不能为空");
+                                } else if (TextUtils.isEmpty(xlxbs)) {
+                                    UiUtils.getSingleToast(PhonographicActivity.this, "所属频道不能为空");
+                                } else if (TextUtils.isEmpty(guishu)) {
+                                    UiUtils.getSingleToast(PhonographicActivity.this, "帖子来源不能为空");
+                                } else if (TextUtils.isEmpty(ztbt)) {
+                                    UiUtils.getSingleToast(PhonographicActivity.this, "标题不能为空");
+                                } else if (TextUtils.isEmpty(ztnr)) {
+                                    UiUtils.getSingleToast(PhonographicActivity.this, "内容不能为空");
+                                } else {
+                                    PhonographicPostingPostList();
                                 }
                             }
                         });
