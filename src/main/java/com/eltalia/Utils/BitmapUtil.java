@@ -5,8 +5,10 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
+import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 头像/图片设置用的图片处理
@@ -63,5 +65,22 @@ public class BitmapUtil {
                 e.printStackTrace();
             }
         }
+    }
+
+    /**
+     * Writes bm to file as JPEG at quality 80. If writing fails, the partly written file is
+     * deleted and the error passed on.
+     */
+    public static void writeJpeg(Bitmap bm, File file) throws IOException {
+        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+        try {
+            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            bos.flush();
+        } catch (Exception e) {
+            bos.close();
+            file.delete();
+            throw e;
+        }
+        bos.close();
     }
 }

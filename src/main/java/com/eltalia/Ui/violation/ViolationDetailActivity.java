@@ -45,13 +45,13 @@ import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.ui.common.TitleView;
 import com.eltalia.util.Constants;
 import com.eltalia.util.ExitUtil;
+import com.eltalia.Utils.BitmapUtil;
 import com.eltalia.Utils.ImageUtil;
 import com.eltalia.Utils.ShareUtil;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -540,17 +540,7 @@ public class ViolationDetailActivity extends Activity implements
 
 		File myCaptureFile = new File(ALBUM_PATH + fileName);
 
-		BufferedOutputStream bos = new BufferedOutputStream(
-				new FileOutputStream(myCaptureFile));
-		try {
-			bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-			bos.flush();
-		} catch (Exception e) {
-			bos.close();
-			myCaptureFile.delete();
-			throw e;
-		}
-		bos.close();
+		BitmapUtil.writeJpeg(bm, myCaptureFile);
 		if (bitmap != null && xbitmap!=null) {
 			bitmap.recycle();	
 			xbitmap.recycle();
@@ -567,17 +557,7 @@ public class ViolationDetailActivity extends Activity implements
 
 		File myCaptureFile = new File(ALBUM_PATH + fileName);
 
-		BufferedOutputStream bos = new BufferedOutputStream(
-				new FileOutputStream(myCaptureFile));
-		try {
-			bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-			bos.flush();
-		} catch (Exception e) {
-			bos.close();
-			myCaptureFile.delete();
-			throw e;
-		}
-		bos.close();
+		BitmapUtil.writeJpeg(bm, myCaptureFile);
 
 		handler.sendEmptyMessage(2000);
 		if (mBitmap != null) {
@@ -597,17 +577,7 @@ public class ViolationDetailActivity extends Activity implements
 
 		File myCaptureFile = new File(ALBUM_PATH + fileName);
 
-		BufferedOutputStream bos = new BufferedOutputStream(
-				new FileOutputStream(myCaptureFile));
-		try {
-			bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-			bos.flush();
-		} catch (Exception e) {
-			bos.close();
-			myCaptureFile.delete();
-			throw e;
-		}
-		bos.close();
+		BitmapUtil.writeJpeg(bm, myCaptureFile);
 
 		handler.sendEmptyMessage(3000);
 		if (mBitmap != null) {

@@ -17,6 +17,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.eltalia.Utils.BitmapUtil;
 import com.eltalia.R;
 import com.eltalia.logic.bean.violation.VDetail;
 import com.eltalia.logic.bean.violation.VPicture;
@@ -31,9 +32,7 @@ import com.eltalia.util.ExitUtil;
 import com.lidroid.xutils.BitmapUtils;
 import com.tendcloud.tenddata.TCAgent;
 
-import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -235,18 +234,8 @@ public class ViolationImgShow extends Activity implements View.OnClickListener {
 			nomedia.createNewFile();
 		}
 		File myCaptureFile = new File(ALBUM_PATH + fileName);
-		BufferedOutputStream bos = new BufferedOutputStream(
-				new FileOutputStream(myCaptureFile));
 		// JPEG quality 80 out of 100.
-		try {
-			bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-			bos.flush();
-		} catch (Exception e) {
-			bos.close();
-			myCaptureFile.delete();
-			throw e;
-		}
-		bos.close();
+		BitmapUtil.writeJpeg(bm, myCaptureFile);
 		// The bitmap is released once written, because the screen shows the saved file through
 		// bitmapUtils, not this object.
 		if (mBitmap != null && !mBitmap.isRecycled()) {

@@ -39,6 +39,7 @@ import com.eltalia.Ui.Main.adapter.ViolationV35ListCurrentAdapter;
 import com.eltalia.Ui.Main.common.BetterPopupWindow2;
 import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.Ui.Main.qgwzcx.PayRecordAcitvity;
+import com.eltalia.Utils.BitmapUtil;
 import com.eltalia.Utils.Base.BaseFragment;
 import com.eltalia.Utils.Base.JsonActivity;
 import com.eltalia.Utils.ExitUtil;
@@ -49,9 +50,7 @@ import com.eltalia.Utils.StringFormatUtil;
 import com.eltalia.logic.VDetail;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.Serializable;
 import java.net.HttpURLConnection;
@@ -592,16 +591,7 @@ public class ViolationNewListCurrentActivity extends JsonActivity implements OnC
             dirFile.mkdir(); //创建保存图片的目录
         }
         File myCaptureFile = new File(ALBUM_PATH + fileName);
-        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-        try {
-            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-            bos.flush();
-        } catch (Exception e) {
-            bos.close();
-            myCaptureFile.delete();
-            throw e;
-        }
-        bos.close();   
+        BitmapUtil.writeJpeg(bm, myCaptureFile);
         // The message is sent only after the stream is closed, so the share screen finds a
         // complete file.
         handler.sendEmptyMessage(3000);

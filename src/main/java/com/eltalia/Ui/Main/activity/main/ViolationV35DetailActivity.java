@@ -38,6 +38,7 @@ import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.Ui.community.activity.SWZDetailActivity;
 import com.eltalia.Ui.community.swz.SWZPostedMessageActivity;
 import com.eltalia.Ui.community.swz.SwzExitUtil;
+import com.eltalia.Utils.BitmapUtil;
 import com.eltalia.Utils.Alog;
 import com.eltalia.Utils.Base.BaseFragment;
 import com.eltalia.Utils.Base.JsonActivity;
@@ -51,7 +52,6 @@ import com.eltalia.Utils.StringFormatUtil;
 import com.eltalia.logic.VDetail;
 import com.squareup.picasso.Picasso;
 
-import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -149,16 +149,7 @@ public class ViolationV35DetailActivity extends JsonActivity implements OnClickL
 			dirFile.mkdir();
 		}
 		File myCaptureFile = new File(ALBUM_PATH + fileName);
-		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-		try {
-			bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-			bos.flush();
-		} catch (Exception e) {
-			bos.close();
-			myCaptureFile.delete();
-			throw e;
-		}
-		bos.close();
+		BitmapUtil.writeJpeg(bm, myCaptureFile);
 		handler.sendEmptyMessage(3000);
 		if (mBitmap != null) {
 			mBitmap.recycle();
@@ -328,16 +319,7 @@ public class ViolationV35DetailActivity extends JsonActivity implements OnClickL
 			nomedia.createNewFile();
 		}
 		File myCaptureFile = new File(ALBUM_PATH + fileName);
-		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-		try {
-			bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-			bos.flush();
-		} catch (Exception e) {
-			bos.close();
-			myCaptureFile.delete();
-			throw e;
-		}
-		bos.close();
+		BitmapUtil.writeJpeg(bm, myCaptureFile);
 		// Recycling happens only when both bitmaps are set.
 		if (bitmap != null && xbitmap != null) { // 图片回收
 			bitmap.recycle();
@@ -354,16 +336,7 @@ public class ViolationV35DetailActivity extends JsonActivity implements OnClickL
 			dirFile.mkdir();
 		}
 		File myCaptureFile = new File(ALBUM_PATH + fileName);
-		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-		try {
-			bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-			bos.flush();
-		} catch (Exception e) {
-			bos.close();
-			myCaptureFile.delete();
-			throw e;
-		}
-		bos.close();
+		BitmapUtil.writeJpeg(bm, myCaptureFile);
 		handler.sendEmptyMessage(2000);
 		// 加载完图片后把mBitmap空间回收掉
 		if (mBitmap != null) {
@@ -821,16 +794,7 @@ public class ViolationV35DetailActivity extends JsonActivity implements OnClickL
 		}
 
 		File myCaptureFile = new File(ALBUM_PATH + fileName);
-		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-		try {
-			bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-			bos.flush();
-		} catch (Exception e) {
-			bos.close();
-			myCaptureFile.delete();
-			throw e;
-		}
-		bos.close();
+		BitmapUtil.writeJpeg(bm, myCaptureFile);
 
 		// 加载完图片后把mBitmap空间回收掉
 		if (mBitmap != null) {
