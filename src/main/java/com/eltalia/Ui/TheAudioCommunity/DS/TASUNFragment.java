@@ -221,19 +221,6 @@ public class TASUNFragment extends BaseFragment implements View.OnClickListener 
                         animationDrawable.stop();
                         fl_gif.setVisibility(View.GONE);
                     }
-                } else if ("10000".equals(code)) {
-                    if (pageno > 1) {
-                        pageno--;
-                    }
-                    if (xRecyclerView != null) {
-                        xRecyclerView.loadMoreComplete();
-                        xRecyclerView.refreshComplete();
-                    }
-                    UiUtils.getSingleToast(getHoldingActivity(), msg);
-                    if (animationDrawable != null) {
-                        animationDrawable.stop();
-                        fl_gif.setVisibility(View.GONE);
-                    }
                 } else {
                     if (pageno > 1) {
                         pageno--;

@@ -439,24 +439,16 @@ public class TheSoundOfHisVoiceActivity extends JsonActivity {
                     animationDrawable.stop();
                     flGif.setVisibility(View.GONE);
                 } else {
-                    // For code "10000" the message is shown and the refresh and load-more
-                    // indicators and the loading animation are ended as well.
+                    // Every failure, code "10000" included, shows the message and ends the refresh
+                    // and load-more indicators and the loading animation.
                     if (pageno > 1) {
                         pageno--;
                     }
-                    if ("10000".equals(codeString)) {
-                        UiUtils.getSingleToast(this, msg);
-                        xRecyclerView.loadMoreComplete();
-                        xRecyclerView.refreshComplete();
-                        animationDrawable.stop();
-                        flGif.setVisibility(View.GONE);
-                    } else {
-                        xRecyclerView.loadMoreComplete();
-                        xRecyclerView.refreshComplete();
-                        UiUtils.getSingleToast(this, msg);
-                        animationDrawable.stop();
-                        flGif.setVisibility(View.GONE);
-                    }
+                    xRecyclerView.loadMoreComplete();
+                    xRecyclerView.refreshComplete();
+                    UiUtils.getSingleToast(this, msg);
+                    animationDrawable.stop();
+                    flGif.setVisibility(View.GONE);
                 }
                 break;
 

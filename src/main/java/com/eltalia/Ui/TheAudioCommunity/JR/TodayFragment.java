@@ -381,21 +381,13 @@ public class TodayFragment extends BaseFragment {
                     if (pageno > 1) {
                         pageno--;
                     }
-                    // For code 10000 the message is shown and the indicators and the loading
-                    // overlay are ended as well.
-                    if ("10000".equals(code)) {
-                        UiUtils.getSingleToast(getHoldingActivity(), msg);
-                        xRecyclerView.loadMoreComplete();
-                        xRecyclerView.refreshComplete();
-                        animationDrawable.stop();                 //加载结束后，停止播放加载动画
-                        flGif.setVisibility(View.GONE);               //加载结束后，隐藏加载界面
-                    } else {
-                        xRecyclerView.loadMoreComplete();
-                        xRecyclerView.refreshComplete();
-                        UiUtils.getSingleToast(getHoldingActivity(), msg);
-                        animationDrawable.stop();                 //加载结束后，停止播放加载动画
-                        flGif.setVisibility(View.GONE);               //加载结束后，隐藏加载界面
-                    }
+                    // Every failure, code 10000 included, shows the message and ends the
+                    // indicators and the loading overlay.
+                    xRecyclerView.loadMoreComplete();
+                    xRecyclerView.refreshComplete();
+                    UiUtils.getSingleToast(getHoldingActivity(), msg);
+                    animationDrawable.stop();                 //加载结束后，停止播放加载动画
+                    flGif.setVisibility(View.GONE);               //加载结束后，隐藏加载界面
                 }
                 break;
             case "/yslogin/app/vocalThumbs.shtml":

@@ -224,17 +224,11 @@ public class ChannelFragments extends com.eltalia.Utils.Base.BaseFragment implem
                     animationDrawable.stop();
                     flGif.setVisibility(View.GONE);
                 } else {
-                    // Code "10000" shows msg and stops the loading animation, as every other
-                    // failure does.
-                    if ("10000".equals(code)){
-                        UiUtils.getSingleToast(getHoldingActivity(), msg);
-                        animationDrawable.stop();
-                        flGif.setVisibility(View.GONE);
-                    }else {
-                        UiUtils.getSingleToast(getHoldingActivity(), msg);
-                        animationDrawable.stop();
-                        flGif.setVisibility(View.GONE);
-                    }
+                    // Every failure, code "10000" included, shows msg and stops the loading
+                    // animation.
+                    UiUtils.getSingleToast(getHoldingActivity(), msg);
+                    animationDrawable.stop();
+                    flGif.setVisibility(View.GONE);
                 }
                 break;
         }

@@ -256,10 +256,6 @@ public class XinCollectionActivity extends JsonActivity implements View.OnClickL
                     }
                     animationDrawable.stop();//停止动画
                     flGif.setVisibility(View.GONE);
-                }else if ("10000".equals(code)) {
-                    UiUtils.getSingleToast(XinCollectionActivity.this,msg);
-                    animationDrawable.stop();
-                    flGif.setVisibility(View.GONE);
                 }else {
                     UiUtils.getSingleToast(XinCollectionActivity.this,msg);
                     animationDrawable.stop();//停止动画

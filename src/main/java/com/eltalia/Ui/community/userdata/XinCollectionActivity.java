@@ -230,10 +230,6 @@ public class XinCollectionActivity extends JsonActivity implements View.OnClickL
                     // Reached for both empty and non-empty successful pages.
                     animationDrawable.stop();
                     flGif.setVisibility(View.GONE);
-                } else if ("10000".equals(code)) {
-                    UiUtils.getSingleToast(this, msg);
-                    animationDrawable.stop();
-                    flGif.setVisibility(View.GONE);
                 } else {
                     UiUtils.getSingleToast(this, msg);
                     animationDrawable.stop();
