@@ -804,8 +804,8 @@ public class ChattingActivity extends JsonActivity implements View.OnClickListen
                 mHandler.sendEmptyMessage(TIME_BACKCOLOR);
             }
             // The time-up layout is posted only on the tick where time is exactly 0, because time
-            // then drops below 0 and later ticks return early. When count is empty this branch is never taken, and the
-            // normal display message is sent instead.
+            // then drops below 0 and later ticks return early. When count is empty this branch is
+            // never taken, and the normal display message is sent instead.
             if (time == 0 && !TextUtils.isEmpty(count)) {
                 timesup = true;
                 mHandler.sendEmptyMessage(SEND_TIMESUP);
