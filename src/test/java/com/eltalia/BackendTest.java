@@ -5,7 +5,9 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -142,6 +144,14 @@ public abstract class BackendTest {
         }
         throw new AssertionError("timed out waiting for " + what + "; toast: " + latestToast()
                 + "; requests: " + server.requests());
+    }
+
+    /** A quick swipe to the right: 350 px in 100 ms with little vertical drift. */
+    protected static void quickRightSwipe(Activity screen) {
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 500, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 250, 505, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 450, 510, 0));
     }
 
     /** Makes the system report the app's task as running, with the given screen on top. */

@@ -8,7 +8,6 @@ import android.widget.EditText;
 
 import com.eltalia.R;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.eltalia.Ui.community.activity.DZUserActivity;
@@ -89,9 +88,7 @@ public class PostJobTest extends CommunityTest {
     public void aQuickRightSwipeClosesThePost() {
         signedIn("reader5", "13900000005");
         XXDetailActivity d = start(XXDetailActivity.class, feedRow("xxzj", "X1002"));
-        d.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 800, 0));
-        d.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, 300, 800, 0));
-        d.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_MOVE, 500, 810, 0));
+        quickRightSwipe(d);
         assertTrue(d.isFinishing());
     }
 

@@ -2,9 +2,7 @@ package com.eltalia.start;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -135,11 +133,7 @@ public class MoreJobTest extends BackendTest {
         assertEquals(NewJifenRuleActivity.class.getName(), rules.getComponent().getClassName());
         Activity page = start(NewJifenRuleActivity.class, rules);
         assertTrue(loaded(page, R.id.wv_detail).contains("/jfgz.html"));
-        // a quick swipe to the right closes the log
-        long t = SystemClock.uptimeMillis();
-        log.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 500, 0));
-        log.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 250, 505, 0));
-        log.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 450, 510, 0));
+        quickRightSwipe(log); // a quick swipe to the right closes the log
         assertTrue(log.isFinishing());
     }
 
