@@ -324,7 +324,9 @@ public class TribeDetailActivity extends JsonActivity implements View.OnClickLis
                     // list position.
                     Map vhMap = carFriendVoiceAdapter.getViewHolderMap();
                     CarFriendVoiceAdapter.CarFriendVoiceVH vh = (CarFriendVoiceAdapter.CarFriendVoiceVH) vhMap.get(playPosition);
-                    vh.tv_play_amount.setText("播放 " + strBfsl);
+                    if (vh != null) {
+                        vh.tv_play_amount.setText("播放 " + strBfsl);
+                    }
                 } else {
                     UiUtils.getSingleToast(this, msg);
                 }
@@ -620,7 +622,9 @@ public class TribeDetailActivity extends JsonActivity implements View.OnClickLis
                     public void run() {
                         // The click is posted to the main thread, so this method may be called
                         // from any thread.
-                        vh.iv_play.performClick();
+                        if (vh != null) {
+                            vh.iv_play.performClick();
+                        }
                     }
                 });
             } else {
@@ -634,7 +638,9 @@ public class TribeDetailActivity extends JsonActivity implements View.OnClickLis
                         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                             Map map = carFriendVoiceAdapter.getViewHolderMap();
                             final CarFriendVoiceAdapter.CarFriendVoiceVH vh = (CarFriendVoiceAdapter.CarFriendVoiceVH) map.get(nextPosition);
-                            vh.iv_play.performClick();
+                            if (vh != null) {
+                                vh.iv_play.performClick();
+                            }
                             xRecyclerView_voice.removeOnScrollListener(this);
                         }
                     }
@@ -657,7 +663,9 @@ public class TribeDetailActivity extends JsonActivity implements View.OnClickLis
             if (firstVisibleItemPosition - 3 <= shangPosition) {
                 Map map = carFriendVoiceAdapter.getViewHolderMap();
                 CarFriendVoiceAdapter.CarFriendVoiceVH vh = (CarFriendVoiceAdapter.CarFriendVoiceVH) map.get(shangPosition);
-                vh.iv_play.performClick();
+                if (vh != null) {
+                    vh.iv_play.performClick();
+                }
                 return;
             } else {
                 // Same idea as playNextVoice: play the item after scrolling settles, then drop the
@@ -670,7 +678,9 @@ public class TribeDetailActivity extends JsonActivity implements View.OnClickLis
                         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                             Map map = carFriendVoiceAdapter.getViewHolderMap();
                             final CarFriendVoiceAdapter.CarFriendVoiceVH vh = (CarFriendVoiceAdapter.CarFriendVoiceVH) map.get(shangPosition);
-                            vh.iv_play.performClick();
+                            if (vh != null) {
+                                vh.iv_play.performClick();
+                            }
                             xRecyclerView_voice.removeOnScrollListener(this);
                         }
                     }

@@ -303,7 +303,9 @@ public class TheSoundOfHisVoiceActivity extends JsonActivity {
                 // state stays in one place.
                 Map<Integer, RecommendViewAdapter.RecommendViewHolder> stringIntegerMap = recyclerAdapter.getViewHolderMap();
                 final RecommendViewAdapter.RecommendViewHolder vh = stringIntegerMap.get(shangPosition);
-                vh.iv_bofang.performClick();
+                if (vh != null) {
+                    vh.iv_bofang.performClick();
+                }
             } else {
                 // Otherwise scroll up one step and wait for the scroll to go idle. The listener
                 // then clicks the target and removes itself, so it fires only once.
@@ -316,7 +318,9 @@ public class TheSoundOfHisVoiceActivity extends JsonActivity {
                             case RecyclerView.SCROLL_STATE_IDLE://停止滚动时，点击播放并移除监听
                                 Map<Integer, RecommendViewAdapter.RecommendViewHolder> stringIntegerMap = recyclerAdapter.getViewHolderMap();
                                 final RecommendViewAdapter.RecommendViewHolder vh = stringIntegerMap.get(shangPosition);
-                                vh.iv_bofang.performClick();
+                                if (vh != null) {
+                                    vh.iv_bofang.performClick();
+                                }
                                 xRecyclerView.removeOnScrollListener(this);
                                 break;
 
@@ -347,7 +351,9 @@ public class TheSoundOfHisVoiceActivity extends JsonActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        vh.iv_bofang.performClick();
+                        if (vh != null) {
+                            vh.iv_bofang.performClick();
+                        }
                     }
                 });
             } else {
@@ -362,7 +368,9 @@ public class TheSoundOfHisVoiceActivity extends JsonActivity {
                             case RecyclerView.SCROLL_STATE_IDLE://停止滚动时，点击播放并移除监听
                                 Map<Integer, RecommendViewAdapter.RecommendViewHolder> stringIntegerMap = recyclerAdapter.getViewHolderMap();
                                 final RecommendViewAdapter.RecommendViewHolder vh = stringIntegerMap.get(xiayiPosition);
-                                vh.iv_bofang.performClick();
+                                if (vh != null) {
+                                    vh.iv_bofang.performClick();
+                                }
                                 xRecyclerView.removeOnScrollListener(this);
 
                                 break;

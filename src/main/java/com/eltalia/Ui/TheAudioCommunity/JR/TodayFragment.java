@@ -300,7 +300,9 @@ public class TodayFragment extends BaseFragment {
             UiThreadUtil.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    vh.iv_bofang.performClick();
+                    if (vh != null) {
+                        vh.iv_bofang.performClick();
+                    }
                 }
             });
             return;
@@ -314,7 +316,9 @@ public class TodayFragment extends BaseFragment {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {  //当recyclerView滚动结束要执行的操作
                         Map map = recyclerAdapter.getViewHolderMap();
                         RecommendViewAdapter.RecommendViewHolder vh = (RecommendViewAdapter.RecommendViewHolder) map.get(position);
-                        vh.iv_bofang.performClick();   //手动触发点击事件播放
+                        if (vh != null) {
+                            vh.iv_bofang.performClick();   //手动触发点击事件播放
+                        }
                         // The listener removes itself on the first idle state, so each call
                         // triggers one click only. This requires a holder for the position to be
                         // recorded once scrolling stops.

@@ -516,7 +516,9 @@ public class ChannelParticularsActivity extends JsonActivity implements View.OnC
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        vh.iv_bofang.performClick();
+                        if (vh != null) {
+                            vh.iv_bofang.performClick();
+                        }
                     }
                 });
             } else {
@@ -531,7 +533,9 @@ public class ChannelParticularsActivity extends JsonActivity implements View.OnC
                         if (newState == SCROLL_STATE_IDLE) {
                             Map<Integer, RecommendViewAdapter.RecommendViewHolder> viewHolderMap = recyclerAdapter.getViewHolderMap();
                             RecommendViewAdapter.RecommendViewHolder vh = viewHolderMap.get(nextPosition);
-                            vh.iv_bofang.performClick();
+                            if (vh != null) {
+                                vh.iv_bofang.performClick();
+                            }
                             xRecyclerView.removeOnScrollListener(this);
                         }
                     }
@@ -561,7 +565,9 @@ public class ChannelParticularsActivity extends JsonActivity implements View.OnC
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        vh.iv_bofang.performClick();
+                        if (vh != null) {
+                            vh.iv_bofang.performClick();
+                        }
                     }
                 });
             } else {
@@ -573,7 +579,9 @@ public class ChannelParticularsActivity extends JsonActivity implements View.OnC
                         if (newState == SCROLL_STATE_IDLE) {
                             Map<Integer, RecommendViewAdapter.RecommendViewHolder> viewHolderMap = recyclerAdapter.getViewHolderMap();
                             RecommendViewAdapter.RecommendViewHolder vh = viewHolderMap.get(shangPosition);
-                            vh.iv_bofang.performClick();
+                            if (vh != null) {
+                                vh.iv_bofang.performClick();
+                            }
                             xRecyclerView.removeOnScrollListener(this);
                         }
                     }

@@ -262,7 +262,9 @@ public class AudioSearchDataActivity extends JsonActivity {
                     @Override
                     public void run() {
                         // Posted to the UI thread because performClick touches views.
-                        vh.iv_bofang.performClick();
+                        if (vh != null) {
+                            vh.iv_bofang.performClick();
+                        }
                     }
                 });
             } else {
@@ -275,7 +277,9 @@ public class AudioSearchDataActivity extends JsonActivity {
                             case RecyclerView.SCROLL_STATE_IDLE:
                                 Map map = recyclerAdapter.getViewHolderMap();
                                 RecommendViewAdapter.RecommendViewHolder vh = (RecommendViewAdapter.RecommendViewHolder) map.get(position);
-                                vh.iv_bofang.performClick();
+                                if (vh != null) {
+                                    vh.iv_bofang.performClick();
+                                }
                                 // Removed after the first idle state, so later manual scrolls do
                                 // not start playback again.
                                 xRecyclerView.removeOnScrollListener(this);

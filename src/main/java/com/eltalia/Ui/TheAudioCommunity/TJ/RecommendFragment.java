@@ -265,7 +265,9 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
             if (firstVisibleItemPosition - 3 <= shangPosition) {
                 Map<Integer, RecommendViewAdapter.RecommendViewHolder> map = recyclerAdapter.getViewHolderMap();
                 RecommendViewAdapter.RecommendViewHolder vh = map.get(shangPosition);
-                vh.iv_bofang.performClick();
+                if (vh != null) {
+                    vh.iv_bofang.performClick();
+                }
             } else {
                 xRecyclerView.smoothScrollToPosition(firstVisibleItemPosition - 1);
                 // The listener clicks the row once the scroll settles, then removes itself so it
@@ -277,7 +279,9 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
                         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                             Map<Integer, RecommendViewAdapter.RecommendViewHolder> map = recyclerAdapter.getViewHolderMap();
                             RecommendViewAdapter.RecommendViewHolder vh = map.get(shangPosition);
-                            vh.iv_bofang.performClick();
+                            if (vh != null) {
+                                vh.iv_bofang.performClick();
+                            }
                             xRecyclerView.removeOnScrollListener(this);
                         }
                     }
@@ -347,7 +351,9 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
                         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                             Map<Integer, RecommendViewAdapter.RecommendViewHolder> map = recyclerAdapter.getViewHolderMap();
                             RecommendViewAdapter.RecommendViewHolder vh = map.get(nextPosition);
-                            vh.iv_bofang.performClick();
+                            if (vh != null) {
+                                vh.iv_bofang.performClick();
+                            }
                             xRecyclerView.removeOnScrollListener(this);
                         }
                     }
@@ -359,7 +365,9 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
                 UiThreadUtil.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        vh.iv_bofang.performClick();
+                        if (vh != null) {
+                            vh.iv_bofang.performClick();
+                        }
                     }
                 });
             }

@@ -9,8 +9,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 声音帖子列表的共用部分：数据列表、每个 ViewHolder 最近绑定的数据下标、getViewHolderMap()（按数据下标给出最近绑定的
- * ViewHolder），以及空值和数量的显示。子类建 ViewHolder，在 bind 里填一行。
+ * 声音帖子列表的共用部分：数据列表、每个 ViewHolder 最近绑定的数据下标、getViewHolderMap()（按数据下标给出正绑定着该下标的
+ * ViewHolder，已复用到别的下标的不在其中，取到 null），以及空值和数量的显示。子类建 ViewHolder，在 bind 里填一行。
  */
 public abstract class VoiceListAdapter<VH extends VoiceListAdapter.Row> extends RecyclerView.Adapter<VH> {
     protected Context context;
@@ -28,6 +28,9 @@ public abstract class VoiceListAdapter<VH extends VoiceListAdapter.Row> extends 
 
     @Override
     public void onBindViewHolder(VH holder, int position) {
+        if (viewHolderMap.get(holder.position) == holder) {
+            viewHolderMap.remove(holder.position);
+        }
         holder.position = position;
         viewHolderMap.put(position, holder);
         bind(holder, list.get(position));

@@ -365,10 +365,13 @@ public class UserCenterMyPostingVoiceFragment extends BaseFragment implements Vi
                 Map<Integer, UserCenterMyPostingVoiceFragmentAdapter.VoiceViewHolder> viewHolderMap = userCenterMyPostingVoiceFragmentAdapter.getViewHolderMap();
                 UserCenterMyPostingVoiceFragmentAdapter.VoiceViewHolder voiceViewHolder = viewHolderMap.get(playPosition);
                 // The label has the form "播放 N"; substring(3) drops the two characters and the
-                // space. For example, "播放 12" gives 12 and is set to "播放 13".
-                String substring = voiceViewHolder.tv_play_amount.getText().toString().substring(3);
-                int playInt = Integer.parseInt(substring);
-                voiceViewHolder.tv_play_amount.setText("播放 " + (playInt + 1));
+                // space. For example, "播放 12" gives 12 and is set to "播放 13". A row scrolled away
+                // has no holder; its rebind shows the raised count.
+                if (voiceViewHolder != null) {
+                    String substring = voiceViewHolder.tv_play_amount.getText().toString().substring(3);
+                    int playInt = Integer.parseInt(substring);
+                    voiceViewHolder.tv_play_amount.setText("播放 " + (playInt + 1));
+                }
                 break;
         }
     }
@@ -542,7 +545,9 @@ public class UserCenterMyPostingVoiceFragment extends BaseFragment implements Vi
                     public void run() {
                         // Clicking the button goes through onPlayClick, so playPosition and the
                         // icon update just as for a tap.
-                        voiceViewHolder.iv_play.performClick();
+                        if (voiceViewHolder != null) {
+                            voiceViewHolder.iv_play.performClick();
+                        }
                     }
                 });
             } else {//不在当前屏幕内，先滚动，滚动停止后再点击
@@ -556,7 +561,9 @@ public class UserCenterMyPostingVoiceFragment extends BaseFragment implements Vi
                         if (newState == RecyclerView.SCROLL_STATE_IDLE) {//滚动停止时
                             Map<Integer, UserCenterMyPostingVoiceFragmentAdapter.VoiceViewHolder> viewHolderMap = userCenterMyPostingVoiceFragmentAdapter.getViewHolderMap();
                             UserCenterMyPostingVoiceFragmentAdapter.VoiceViewHolder voiceViewHolder = viewHolderMap.get(nextPosition);
-                            voiceViewHolder.iv_play.performClick();
+                            if (voiceViewHolder != null) {
+                                voiceViewHolder.iv_play.performClick();
+                            }
                             // The listener removes itself after the first idle state. Without
                             // this, every later scroll that stops would click the play button
                             // again.

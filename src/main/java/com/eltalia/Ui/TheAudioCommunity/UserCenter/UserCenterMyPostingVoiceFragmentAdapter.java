@@ -55,8 +55,9 @@ public class UserCenterMyPostingVoiceFragmentAdapter extends RecyclerView.Adapte
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         VoiceViewHolder vh = (VoiceViewHolder) holder;
-        // Keyed by bind position. A recycled holder stays under its old key as well, so a lookup
-        // can return a holder that now shows another item.
+        // Keyed by bind position. A recycled holder is removed from its old key first, so a lookup
+        // never returns a holder that now shows another item.
+        viewHolderMap.values().remove(vh);
         viewHolderMap.put(position, vh);
         vh.tv_flag.setVisibility(View.VISIBLE);
         final HashMap<String, Object> map = dataList.get(position);

@@ -181,7 +181,9 @@ public class UserCenterMyPowderVoiceFragment extends BaseFragment {
                     @Override
                     public void run() {
                         // Posted to the UI thread, where view calls must run.
-                        vh.iv_play.performClick();
+                        if (vh != null) {
+                            vh.iv_play.performClick();
+                        }
                     }
                 });
             } else {
@@ -196,7 +198,9 @@ public class UserCenterMyPowderVoiceFragment extends BaseFragment {
                         if (newState == 0) {
                             Map map = userCenterMyPowderVoiceFragmentAdapter.getViewHolderMap();
                             final UserCenterMyPowderVoiceFragmentAdapter.PowderViewHolder vh = (UserCenterMyPowderVoiceFragmentAdapter.PowderViewHolder) (map.get(nextPosition));
-                            vh.iv_play.performClick();
+                            if (vh != null) {
+                                vh.iv_play.performClick();
+                            }
                             // The listener removes itself so the click happens only once per call.
                             xRecyclerView.removeOnScrollListener(this);
                         }
@@ -292,9 +296,12 @@ public class UserCenterMyPowderVoiceFragment extends BaseFragment {
                 UserCenterMyPowderVoiceFragmentAdapter.PowderViewHolder  vh = (UserCenterMyPowderVoiceFragmentAdapter.PowderViewHolder) (adapterMap.get(playPosition));
                 // The text is "播放 " followed by the count, three characters before the number. "播放
                 // 12" parses to 12 and becomes "播放 13". The view is updated here along with
-                // dataList, so a later rebind shows the same value.
-                int playInt = Integer.parseInt(vh.tv_play_amount.getText().toString().substring(3));
-                vh.tv_play_amount.setText("播放 "+(playInt+1));
+                // dataList, so a later rebind shows the same value. A row scrolled away has no
+                // holder.
+                if (vh != null) {
+                    int playInt = Integer.parseInt(vh.tv_play_amount.getText().toString().substring(3));
+                    vh.tv_play_amount.setText("播放 "+(playInt+1));
+                }
                 break;
         }
     }

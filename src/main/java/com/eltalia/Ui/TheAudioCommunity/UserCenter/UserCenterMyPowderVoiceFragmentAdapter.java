@@ -30,8 +30,8 @@ public class UserCenterMyPowderVoiceFragmentAdapter extends RecyclerView.Adapter
     private RecycleViewItemClickListener listener;
     private PlayOnClickListener playListener;
     /**
-     * Maps each adapter position to the holder last bound there. A rebind overwrites the entry,
-     * and this class never removes one, so a key can point to a holder that now shows another row.
+     * Maps each adapter position to the holder last bound there. A rebind removes the holder's
+     * earlier entry, so a key never points to a holder that now shows another row.
      */
     private Map viewHolderMap = new HashMap();
 
@@ -64,6 +64,7 @@ public class UserCenterMyPowderVoiceFragmentAdapter extends RecyclerView.Adapter
         // vh is overwritten on every bind, so after binding it refers to the most recently bound
         // row.
         vh = (PowderViewHolder) holder;
+        viewHolderMap.values().remove(vh);
         viewHolderMap.put(position, vh);
 
         HashMap<String, Object> map = dataList.get(position);
