@@ -57,9 +57,9 @@ public class TheAudioCommunityFragment extends BaseFragment implements View.OnCl
         iv_sao_music_player = (LinearLayout) view.findViewById(R.id.iv_sao_music_player);
         iv_sao = (ImageView) view.findViewById(R.id.iv_sao);
         audio_search = (LinearLayout) view.findViewById(R.id.audio_search);
-        // The pages are kept by the activity's FragmentManager, not by this fragment's child
+        // The pages are kept by this fragment's child FragmentManager, not by the activity's
         // manager.
-        myPagerAdapter = new MyPagerAdapter(getActivity().getSupportFragmentManager());
+        myPagerAdapter = new MyPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(myPagerAdapter);
         categoryTabStrip.setViewPager(viewPager);
         ll_iv_me.setOnClickListener(this);
