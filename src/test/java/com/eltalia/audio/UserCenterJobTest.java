@@ -3,6 +3,7 @@ package com.eltalia.audio;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -167,6 +168,32 @@ public class UserCenterJobTest extends AudioTest {
         waitFor("the cover upload", () -> !me.s("zxtp").isEmpty() && "修改成功".equals(latestToast()));
         assertNotNull(server.store().file(me.s("zxtp")));
         assertEquals("修改成功", latestToast());
+    }
+
+    @Test
+    public void coverPhotoTakenRightAfterGrantingTheCameraGoesToTheClipScreen() {
+        AudioUserCenterActivity centre = openOwnCentreFromSideMenu("voice5", "13900000005");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        centre.findViewById(R.id.imageView5).performClick();
+        settle();
+        for (Fragment f : centre.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) {
+                ((DialogFragment) f).getDialog().findViewById(R.id.tv_take_picture).performClick();
+            }
+        }
+        // first use: the camera starts from the permission answer
+        String[] asked = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        centre.onRequestPermissionsResult(2688, asked, new int[]{PackageManager.PERMISSION_GRANTED,
+                PackageManager.PERMISSION_GRANTED});
+        Intent camera = nextStarted(centre);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(centre).receiveResult(camera, Activity.RESULT_OK, null);
+
+        Intent clipIntent = nextStarted(centre);
+        assertEquals(PhotoClipActivity.class.getName(), clipIntent.getComponent().getClassName());
+        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
+                "paizhao.png").getAbsolutePath(), clipIntent.getStringExtra("path"));
     }
 
     @Test

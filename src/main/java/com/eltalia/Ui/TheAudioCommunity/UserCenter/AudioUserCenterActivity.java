@@ -842,6 +842,7 @@ public class AudioUserCenterActivity extends JsonActivity {
                                 if (sdStatus.equals(Environment.MEDIA_MOUNTED)) {
                                     File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
                                     file = new File(file, IMAGE_FILE_NAME);
+                                    currentImageFile = file;
                                     Uri mImageCaptureUri;
                                     if (Build.VERSION.SDK_INT >= 24) {
                                         mImageCaptureUri = FileProvider.getUriForFile(AudioUserCenterActivity.this, "cztshop.eltalia.com.cztshop.provider", file);
@@ -906,10 +907,16 @@ public class AudioUserCenterActivity extends JsonActivity {
                         Uri uri = data.getData();
                         String[] proj = {MediaStore.Images.Media.DATA};
                         Cursor actualimagecursor = getContentResolver().query(uri, proj, null, null, null);
-                        actualimagecursor.moveToFirst();
-                        int actual_image_column_index = actualimagecursor.getColumnIndex(proj[0]);
-                        String sdPath = actualimagecursor.getString(actual_image_column_index);
-                        actualimagecursor.close();
+                        String sdPath;
+                        try {
+                            actualimagecursor.moveToFirst();
+                            int actual_image_column_index = actualimagecursor.getColumnIndex(proj[0]);
+                            sdPath = actualimagecursor.getString(actual_image_column_index);
+                        } finally {
+                            if (actualimagecursor != null) {
+                                actualimagecursor.close();
+                            }
+                        }
                         startClipActivity(sdPath);
                     } catch (Exception e) {
                         e.printStackTrace();
