@@ -903,7 +903,8 @@ public class AudioUserCenterActivity extends JsonActivity {
                 if (resultCode == RESULT_OK) {
                     try {
                         // Resolves the picked URI to a file path through the MediaStore DATA
-                        // column. Any exception stops the flow without opening the clip screen.
+                        // column. Any exception stops the flow with a toast, without opening the
+                        // clip screen.
                         Uri uri = data.getData();
                         String[] proj = {MediaStore.Images.Media.DATA};
                         Cursor actualimagecursor = getContentResolver().query(uri, proj, null, null, null);
@@ -920,6 +921,7 @@ public class AudioUserCenterActivity extends JsonActivity {
                         startClipActivity(sdPath);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        UiUtils.getSingleToast(this, "图片读取失败");
                     }
                 }
                 break;

@@ -796,6 +796,7 @@ public class AudioUserCenterActivityfs extends JsonActivity {
                                     Uri mImageCaptureUri;
                                     File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
                                     File file = new File(path, IMAGE_FILE_NAME);
+                                    currentImageFile = file;
                                     if (Build.VERSION.SDK_INT >= 24) {
                                         mImageCaptureUri = FileProvider.getUriForFile(AudioUserCenterActivityfs.this, "cztshop.eltalia.com.cztshop.provider", file);
                                     } else {
@@ -861,20 +862,25 @@ public class AudioUserCenterActivityfs extends JsonActivity {
 
             case 2://相册回调
                 if (resultCode == -1) {
+                    Cursor cursor = null;
                     try {
                         Uri uri = data.getData();
                         // Resolves the picked content URI to a file path through the MediaStore
                         // DATA column. Any failure, such as null data or cursor, is logged and
-                        // nothing more happens.
+                        // a toast is shown.
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
-                        Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
+                        cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
                         cursor.moveToFirst();
                         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                         String path = cursor.getString(columnIndex);
-                        cursor.close();
                         startClipActivity(path);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        UiUtils.getSingleToast(this, "图片读取失败");
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
 
                 }
