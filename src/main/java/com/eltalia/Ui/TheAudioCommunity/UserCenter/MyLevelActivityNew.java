@@ -503,6 +503,7 @@ public class MyLevelActivityNew extends JsonActivity implements View.OnClickList
                                 tv1.setText("已完成");
                                 tv1.setTextColor(getResources().getColor(R.color.gray_d3));
                                 tv1.setBackgroundResource(R.drawable.bg_conner_gray);
+                                tv1.setOnClickListener(null);
                             }
                         } else if (i == 1) {//2.昵称
                             if (flag == 0) {
@@ -520,6 +521,7 @@ public class MyLevelActivityNew extends JsonActivity implements View.OnClickList
                                 tv2.setText("已完成");
                                 tv2.setTextColor(getResources().getColor(R.color.gray_d3));
                                 tv2.setBackgroundResource(R.drawable.bg_conner_gray);
+                                tv2.setOnClickListener(null);
                             }
                         } else if (i == 2) {//3.手机号码
                             if (flag == 0) {
@@ -538,6 +540,7 @@ public class MyLevelActivityNew extends JsonActivity implements View.OnClickList
                                 tv3.setText("已完成");
                                 tv3.setTextColor(getResources().getColor(R.color.gray_d3));
                                 tv3.setBackgroundResource(R.drawable.bg_conner_gray);
+                                tv3.setOnClickListener(null);
                             }
                         } else if (i == 3) {//4.添加车辆
                             if (flag == 0) {
@@ -555,6 +558,7 @@ public class MyLevelActivityNew extends JsonActivity implements View.OnClickList
                                 tv4.setText("已完成");
                                 tv4.setTextColor(getResources().getColor(R.color.gray_d3));
                                 tv4.setBackgroundResource(R.drawable.bg_conner_gray);
+                                tv4.setOnClickListener(null);
                             }
                         } else if (i == 4) {//5.驾驶证认证
                             if (flag == 0) {
@@ -572,6 +576,7 @@ public class MyLevelActivityNew extends JsonActivity implements View.OnClickList
                                 tv5.setText("已完成");
                                 tv5.setTextColor(getResources().getColor(R.color.gray_d3));
                                 tv5.setBackgroundResource(R.drawable.bg_conner_gray);
+                                tv5.setOnClickListener(null);
                             }
                         } else if (i == 5) {//6.车辆认证
                             if (flag == 0) {
@@ -589,6 +594,7 @@ public class MyLevelActivityNew extends JsonActivity implements View.OnClickList
                                 tv6.setText("已完成");
                                 tv6.setTextColor(getResources().getColor(R.color.gray_d3));
                                 tv6.setBackgroundResource(R.drawable.bg_conner_gray);
+                                tv6.setOnClickListener(null);
                             }
                         }
 

@@ -466,6 +466,7 @@ public class MyLevelActivityNew extends JsonActivity implements View.OnClickList
 	            				tv1.setText("已完成");
 	            				tv1.setTextColor(getResources().getColor(R.color.gray_d3));
 	            				tv1.setBackgroundResource(R.drawable.bg_conner_gray);
+	            				tv1.setOnClickListener(null);
 	            			}
 	            		}else if(n==1){
 	            			if(flag==0){
@@ -483,6 +484,7 @@ public class MyLevelActivityNew extends JsonActivity implements View.OnClickList
 	            				tv2.setText("已完成");
 	            				tv2.setTextColor(getResources().getColor(R.color.gray_d3));
 	            				tv2.setBackgroundResource(R.drawable.bg_conner_gray);
+	            				tv2.setOnClickListener(null);
 	            			}
 	            		}else if(n==2){
 	            			if(flag==0){
@@ -502,6 +504,7 @@ public class MyLevelActivityNew extends JsonActivity implements View.OnClickList
 	            				tv3.setText("已完成");
 	            				tv3.setTextColor(getResources().getColor(R.color.gray_d3));
 	            				tv3.setBackgroundResource(R.drawable.bg_conner_gray);
+	            				tv3.setOnClickListener(null);
 	            			}
 	            		}else if(n==3){
 	            			if(flag==0){
@@ -519,6 +522,7 @@ public class MyLevelActivityNew extends JsonActivity implements View.OnClickList
 	            				tv4.setText("已完成");
 	            				tv4.setTextColor(getResources().getColor(R.color.gray_d3));
 	            				tv4.setBackgroundResource(R.drawable.bg_conner_gray);
+	            				tv4.setOnClickListener(null);
 	            			}
 	            		}else if(n==4){
 	            			if(flag==0){
@@ -536,6 +540,7 @@ public class MyLevelActivityNew extends JsonActivity implements View.OnClickList
 	            				tv5.setText("已完成");
 	            				tv5.setTextColor(getResources().getColor(R.color.gray_d3));
 	            				tv5.setBackgroundResource(R.drawable.bg_conner_gray);
+	            				tv5.setOnClickListener(null);
 	            			}
 	            		}else if(n==5){
 	            			if(flag==0){
@@ -553,6 +558,7 @@ public class MyLevelActivityNew extends JsonActivity implements View.OnClickList
 	            				tv6.setText("已完成");
 	            				tv6.setTextColor(getResources().getColor(R.color.gray_d3));
 	            				tv6.setBackgroundResource(R.drawable.bg_conner_gray);
+	            				tv6.setOnClickListener(null);
 	            			}
 	            		}
 	            	}
