@@ -47,7 +47,9 @@ public class MyPowderCircleActivity extends JsonActivity implements FragmentCall
         }
         // userid comes from the stored preferences, not from the intent.
         userid= ShareUtil.getString(this,"userid");
-        djuserid=userid;
+        if (djuserid==null){
+            djuserid=userid;
+        }
     }
 
     @Override
