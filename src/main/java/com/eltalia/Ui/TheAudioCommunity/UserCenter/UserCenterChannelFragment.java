@@ -141,8 +141,7 @@ public class UserCenterChannelFragment extends BaseFragment implements View.OnCl
             // Only the text with index 0 applies here, meaning the management button was pressed
             // while this tab was showing.
             case "我的订阅第0个被选中并且点击管理按钮":
-                // With no rows, multi-select is not entered, but the button is still disabled
-                // below.
+                // With no rows, multi-select is not entered and the button stays enabled.
                 if (dataList!=null&&dataList.size()>0){
                     //状态为多选状态
                     isMulChoice=true;
@@ -157,9 +156,9 @@ public class UserCenterChannelFragment extends BaseFragment implements View.OnCl
                     //重新适配器 刷新本地数据
                     userCenterChannelFragmentAdapter =new UserCenterChannelFragmentAdapter(getHoldingActivity(), txtcount);
                     xRecyclerView.setAdapter(userCenterChannelFragmentAdapter);
+                    //Subscribe做完所有操作后发送标记如以下 当前按钮不可点击
+                    EventBus.getDefault().post("管理按钮不可点击");
                 }
-                //Subscribe做完所有操作后发送标记如以下 当前按钮不可点击
-                EventBus.getDefault().post("管理按钮不可点击");
                 break;
             default:
                 break;
@@ -172,8 +171,8 @@ public class UserCenterChannelFragment extends BaseFragment implements View.OnCl
     }
     @Override
     protected void Response(String msg, Object obj, String code, String url) {
-        // code "1" counts as success. Any other code only shows a toast and leaves the refresh or
-        // load-more flags as they are.
+        // code "1" counts as success. Any other code shows a toast and finishes a pending refresh
+        // or load-more.
         switch (url) {
             case URL:
                 if ("1".equals(code)) {
@@ -232,6 +231,14 @@ public class UserCenterChannelFragment extends BaseFragment implements View.OnCl
                     }
 
                 } else {
+                    if (isRefresh) {
+                        isRefresh = false;
+                        xRecyclerView.refreshComplete();
+                    } else if (isLoadMore) {
+                        num--;
+                        isLoadMore = false;
+                        xRecyclerView.loadMoreComplete();
+                    }
                     UiUtils.getSingleToast(getContext(), "服务器数据异常");
                 }
                 break;
@@ -384,10 +391,12 @@ public class UserCenterChannelFragment extends BaseFragment implements View.OnCl
                     if (isMulChoice) {//处于编辑模式 则取消或选中
                         if (vh.cb.isChecked()) {
                             vh.cb.setChecked(false);
+                            isCheck.put(position, false);
                             // remove drops the first map equal to this row's data.
                             selectid.remove(dataList.get(position));
                         } else {
                             vh.cb.setChecked(true);
+                            isCheck.put(position, true);
                             selectid.add(dataList.get(position));
                         }
                         // For example, after picking three rows the text reads 共选择了3项.

@@ -151,9 +151,9 @@ public class UserCenterTribeFragment extends BaseFragment implements View.OnClic
                     // every checkbox starts visible and unchecked.
                     userCenterTribeFragmentAdapter=new UserCenterTribeFragmentAdapter(getHoldingActivity(),txtcount);
                     xRecyclerView.setAdapter(userCenterTribeFragmentAdapter);
+                    // Posted only with data; with no rows the button stays enabled.
+                    EventBus.getDefault().post("管理按钮不可点击");
                 }
-                // Posted whether or not the list had data.
-                EventBus.getDefault().post("管理按钮不可点击");
                 break;
         }
     }
