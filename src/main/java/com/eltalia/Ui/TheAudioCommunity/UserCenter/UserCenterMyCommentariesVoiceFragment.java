@@ -167,8 +167,10 @@ public class UserCenterMyCommentariesVoiceFragment extends BaseFragment {
 
                 // Every release path sets mediaPlayer1 to null, so the next click builds a fresh
                 // player. Preparation is asynchronous, and playback only begins in onPrepared.
+                boolean isNewPlayer = false;
                 if (mediaPlayer1 == null) {
                     mediaPlayer1 = new MediaPlayer();
+                    isNewPlayer = true;
                     try {
                         // content is appended to a fixed media base URL. If setDataSource fails,
                         // the error is only logged and the player is never prepared.
@@ -182,8 +184,8 @@ public class UserCenterMyCommentariesVoiceFragment extends BaseFragment {
                 // currentPosition is set only in onPrepared, so it stays -1 until some audio has
                 // actually started.
                 if (currentPosition != -1) {
-                    //点击同一条item情况
-                    if (currentPosition == position) {
+                    //点击同一条item情况 (a player still preparing another row counts as a different item)
+                    if (currentPosition == position && (isNewPlayer || mediaPlayer1.isPlaying())) {
                         // Clicking the playing row again acts as stop: the player is released and
                         // the icon returns to the still image.
                         if (mediaPlayer1.isPlaying()) {
@@ -233,6 +235,10 @@ public class UserCenterMyCommentariesVoiceFragment extends BaseFragment {
                             mediaPlayer1.release();
                             mediaPlayer1 = null;
                             Glide.with(getHoldingActivity()).load(R.drawable.icons_img_bubble_white_small_png).into(myHolder.iv_voice_icon);
+                        } else if (!isNewPlayer) {
+                            mediaPlayer1.reset();
+                            mediaPlayer1.release();
+                            mediaPlayer1 = null;
                         }
                         if (mediaPlayer1 == null) {
                             mediaPlayer1 = new MediaPlayer();
@@ -265,6 +271,11 @@ public class UserCenterMyCommentariesVoiceFragment extends BaseFragment {
                     }
                 } else {
                     //第一次播放情况
+                    if (mediaPlayer1 != null && !isNewPlayer) {
+                        mediaPlayer1.reset();
+                        mediaPlayer1.release();
+                        mediaPlayer1 = null;
+                    }
                     if (mediaPlayer1 == null) {
                         mediaPlayer1 = new MediaPlayer();
                         try {
@@ -308,11 +319,14 @@ public class UserCenterMyCommentariesVoiceFragment extends BaseFragment {
         // The player is released when the fragment is destroyed, so audio does not continue after
         // it.
         if (mediaPlayer1 != null) {
-            mediaPlayer1.pause();
-            mediaPlayer1.stop();
+            if (mediaPlayer1.isPlaying()) {
+                mediaPlayer1.pause();
+                mediaPlayer1.stop();
+            }
             mediaPlayer1.release();
             mediaPlayer1 = null;
         }
+        iv_voice_icon = null;
     }
 
     //我的回复列表
