@@ -50,8 +50,8 @@ public class UserCenterMyCommentariesVoiceFragmentAdapter extends RecyclerView.A
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated without a parent, so no parent layout params are applied to the item root.
-        return new MyCommentariesViewHolder(LayoutInflater.from(context).inflate(R.layout.item_my_commentaries_voice, null), listener, playListener);
+        // Inflated against the parent without attaching, so the item root keeps its declared layout params.
+        return new MyCommentariesViewHolder(LayoutInflater.from(context).inflate(R.layout.item_my_commentaries_voice, parent, false), listener, playListener);
     }
 
     /**
@@ -64,11 +64,12 @@ public class UserCenterMyCommentariesVoiceFragmentAdapter extends RecyclerView.A
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         // The holder is stored under its bound position and replaced on each rebind of that
-        // position. A recycled holder can therefore remain in the map under earlier positions as
-        // well.
+        // position. Any earlier entry for the holder is removed first, so it is kept only under
+        // its current position.
         MyCommentariesViewHolder myCommentariesViewholder = ((MyCommentariesViewHolder) holder);
 
         //将当前的viewHolder缓存到自定义的集合中
+        viewHolderMap.values().remove(myCommentariesViewholder);
         viewHolderMap.put(position, myCommentariesViewholder);
 
         HashMap<String, Object> map = dataList.get(position);
@@ -82,12 +83,14 @@ public class UserCenterMyCommentariesVoiceFragmentAdapter extends RecyclerView.A
                 myCommentariesViewholder.iv_voice_img.setVisibility(View.VISIBLE);
                 myCommentariesViewholder.tv_voice_txt.setVisibility(View.GONE);
                 //再获取图片
-                String content = map.get("content") + "";
+                String content = map.get("content") == null ? null : map.get("content") + "";
                 if (content != null) {
                     Picasso.with(context).load("http://media.example:8888/" + content)
                             .placeholder(R.drawable.img_load_loading)
                             .error(R.drawable.img_load_faile)
                             .into(myCommentariesViewholder.iv_voice_img);
+                } else {
+                    Picasso.with(context).load(R.drawable.img_load_faile).into(myCommentariesViewholder.iv_voice_img);
                 }
 
                 break;
@@ -106,7 +109,7 @@ public class UserCenterMyCommentariesVoiceFragmentAdapter extends RecyclerView.A
                 myCommentariesViewholder.tv_voice_txt.setVisibility(View.VISIBLE);
 
                 //再获取文字内容----解析表情
-                String content1 = map.get("content") + "";
+                String content1 = map.get("content") == null ? "" : map.get("content") + "";
                 if (content1 != null) {
                     // The smiley parser is only built when the text contains "[". Text without it
                     // is shown unchanged.
