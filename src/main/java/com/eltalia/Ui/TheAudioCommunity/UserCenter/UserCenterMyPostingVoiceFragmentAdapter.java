@@ -166,11 +166,12 @@ public class UserCenterMyPostingVoiceFragmentAdapter extends RecyclerView.Adapte
                     vh.ll_chenggnong.setVisibility(View.VISIBLE);
                     vh.ll_shibai.setVisibility(View.GONE);
                     break;
-                // Only the status icon is set here. ll_chenggnong and ll_shibai keep whatever the
-                // holder's previous binding left, as they also do for any spzt other than -1, 0
-                // and 1.
+                // ll_chenggnong and ll_shibai keep whatever the holder's previous binding left for
+                // any spzt other than -1, 0, 1 and 2.
                 case "2":
                     vh.iv_review_status.setVisibility(View.VISIBLE);
+                    vh.ll_chenggnong.setVisibility(View.VISIBLE);
+                    vh.ll_shibai.setVisibility(View.GONE);
                     Picasso.with(context).load(R.drawable.icons_img_review_tuijian).into(vh.iv_review_status);
                     break;
             }
