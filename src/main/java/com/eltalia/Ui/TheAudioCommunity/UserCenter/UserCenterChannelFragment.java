@@ -368,7 +368,7 @@ public class UserCenterChannelFragment extends BaseFragment implements View.OnCl
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new ChannelVH(LayoutInflater.from(context).inflate(R.layout.item_user_center_channel, null), listener);
+            return new ChannelVH(LayoutInflater.from(context).inflate(R.layout.item_user_center_channel, parent, false), listener);
         }
 
         @Override

@@ -47,9 +47,9 @@ public class UserCenterMyPostingVoiceFragmentAdapter extends RecyclerView.Adapte
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        // Inflated without a parent, so the layout_ attributes on the item layout's root are not
-        // applied.
-        return new VoiceViewHolder(LayoutInflater.from(context).inflate(R.layout.item_car_friend_voice, null), listener, playListener);
+        // Inflated against the parent without attaching, so the layout_ attributes on the item
+        // layout's root are applied.
+        return new VoiceViewHolder(LayoutInflater.from(context).inflate(R.layout.item_car_friend_voice, parent, false), listener, playListener);
     }
 
     @Override

@@ -54,9 +54,9 @@ public class UserCenterMyPowderVoiceFragmentAdapter extends RecyclerView.Adapter
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflating with a null parent means the item root's XML layout params are not resolved
-        // against the RecyclerView.
-        return new PowderViewHolder(LayoutInflater.from(context).inflate(R.layout.item_car_friend_voice, null), listener, playListener);
+        // Inflating with the parent but without attaching means the item root's XML layout params
+        // are resolved against the RecyclerView.
+        return new PowderViewHolder(LayoutInflater.from(context).inflate(R.layout.item_car_friend_voice, parent, false), listener, playListener);
     }
 
     @Override

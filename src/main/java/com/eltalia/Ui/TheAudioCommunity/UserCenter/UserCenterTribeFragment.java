@@ -292,7 +292,7 @@ public class UserCenterTribeFragment extends BaseFragment implements View.OnClic
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new TribeVH(LayoutInflater.from(context).inflate(R.layout.item_recommend_list_main, null), listener);
+            return new TribeVH(LayoutInflater.from(context).inflate(R.layout.item_recommend_list_main, parent, false), listener);
         }
 
         @Override

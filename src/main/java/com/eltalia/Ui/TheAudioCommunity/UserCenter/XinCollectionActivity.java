@@ -329,7 +329,7 @@ public class XinCollectionActivity extends JsonActivity implements View.OnClickL
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new XINVH(LayoutInflater.from(context).inflate(R.layout.item_xin_collection,null));
+            return new XINVH(LayoutInflater.from(context).inflate(R.layout.item_xin_collection,parent,false));
         }
 
         @Override
