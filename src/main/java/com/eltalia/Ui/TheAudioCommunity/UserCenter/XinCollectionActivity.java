@@ -201,8 +201,8 @@ public class XinCollectionActivity extends JsonActivity implements View.OnClickL
 
                     HashMap<String, Object> map = (HashMap<String, Object>)obj;
                     ArrayList<HashMap<String, Object>> scList = (ArrayList<HashMap<String, Object>>) map.get("scList");
-                    // A missing or empty scList replaces the list with the placeholder in every
-                    // mode, including load-more when rows are already shown.
+                    // A missing or empty scList replaces the list with the placeholder, except on
+                    // load-more when rows are already shown.
                     if (scList != null && scList.size()>0) {
                         getTvBaseRight().setClickable(true);
                         xRecyclerView.setVisibility(View.VISIBLE);
@@ -222,7 +222,10 @@ public class XinCollectionActivity extends JsonActivity implements View.OnClickL
                         //加载更多
                         else if (isLoadMore) {
                             dataList.addAll(scList);
-                            xinCollectionAdapter.initCheckBox();//初始化 全部选中校验
+                            for (int i = dataList.size() - scList.size(); i < dataList.size(); i++) {
+                                xinCollectionAdapter.isCheck.put(i, false);
+                                xinCollectionAdapter.visiblecheck.put(i, isMulChoice ? View.VISIBLE : View.GONE);
+                            }
                             xinCollectionAdapter.notifyDataSetChanged();
                             xRecyclerView.loadMoreComplete();
                             isLoadMore = false;
@@ -234,6 +237,9 @@ public class XinCollectionActivity extends JsonActivity implements View.OnClickL
                             xinCollectionAdapter.notifyDataSetChanged();
                         }
                         //没有数据提示
+                    }else if (isLoadMore && dataList != null && dataList.size() > 0) {
+                        isLoadMore = false;
+                        xRecyclerView.loadMoreComplete();
                     }else {
                         getTvBaseRight().setClickable(false);
                         xRecyclerView.setVisibility(View.GONE);
@@ -265,9 +271,9 @@ public class XinCollectionActivity extends JsonActivity implements View.OnClickL
             case DELETEURL:
                 if ("1".equals(code)) {
                     UiUtils.getSingleToast(XinCollectionActivity.this,"删除成功");
-                    // This reloads the current pageno, not page 1. With both flags false, that
-                    // page replaces the whole list. For example, after three pages only page 3
-                    // remains.
+                    // This reloads from page 1. With both flags false, that page replaces the
+                    // whole list.
+                    pageno = 1;
                     PostList();//删除完重新加载数据
                     xinCollectionAdapter.initCheckBox();//初始化 全部选中校验
                     xinCollectionAdapter.notifyDataSetChanged();
@@ -279,6 +285,8 @@ public class XinCollectionActivity extends JsonActivity implements View.OnClickL
                     UiUtils.getSingleToast(XinCollectionActivity.this,msg);
                 }else {
                     UiUtils.getSingleToast(XinCollectionActivity.this,"删除失败");
+                    pageno = 1;
+                    PostList();
                 }
                 break;
         }
@@ -384,10 +392,12 @@ public class XinCollectionActivity extends JsonActivity implements View.OnClickL
                     if(isMulChoice){
                         if (vh.cb.isChecked()) {//如果是选中 --
                             vh.cb.setChecked(false);//选择框取消
+                            isCheck.put(position, false);
                             // Removes the first element that equals this row's map.
                             selectid.remove(dataList.get(position));//移除该记录
                         } else {//没有被选则 加++
                             vh.cb.setChecked(true);//选择框选中
+                            isCheck.put(position, true);
                             selectid.add(dataList.get(position));//记录该记录
                         }
                         // For example, after checking three different rows the text reads 共选择了3项.
