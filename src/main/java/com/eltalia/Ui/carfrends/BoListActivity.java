@@ -155,18 +155,19 @@ public class BoListActivity extends Activity implements View.OnClickListener,
 						lastCyqSno = listsno.get(listsno.size()-1).cyqsno;
 
 						adapter.notifyDataSetChanged();
-						// Load-more stays enabled only when the page returned exactly ten items.
-						// Any other count disables it.
-						if (cyqBoData.result.cyqList.size() == 10) {
+						nodataTip.setVisibility(View.GONE);
+						// Load-more stays enabled only when the page returned as many items as
+						// were requested. A shorter page disables it.
+						if (cyqBoData.result.cyqList.size() >= cyq.cyqnum) {
 							// 可以加载更多
 							listView.setPullLoadEnable(true);
 						} else {
 							listView.setPullLoadEnable(false);
 						}
 					} else {
-						// The empty-data tip is shown only for operType 0. Refresh and load-more
-						// show a toast instead.
-						if (operType == 0) {
+						// The empty-data tip is shown only when no items are loaded. Otherwise
+						// a toast is shown instead.
+						if (list.isEmpty()) {
 							nodataTip.setVisibility(View.VISIBLE);
 						} else {
 							Toast.makeText(BoListActivity.this,
@@ -336,7 +337,7 @@ public class BoListActivity extends Activity implements View.OnClickListener,
 		cyq.username = username;
 		cyq.cyqsno = lastCyqSno;
 		cyq.cyqtype = cyqType;
-		cyq.cyqnum = 20;
+		cyq.cyqnum = lenthString;
 		cyq.lat = ""+mLat;
 		cyq.lng = ""+mLong;
 		cyq.dis = "";
@@ -354,7 +355,7 @@ public class BoListActivity extends Activity implements View.OnClickListener,
 		cyq.username = username;
 		cyq.cyqsno = lastCyqSno;
 		cyq.cyqtype = cyqType;
-		cyq.cyqnum = 20;
+		cyq.cyqnum = lenthString;
 		cyq.lat = ""+mLat;
 		cyq.lng = ""+mLong;
 		cyq.dis = "";
@@ -541,8 +542,8 @@ public class BoListActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onRefresh() {
 		operType = 1;// 刷新
-		// The filtered query is used when a maximum distance has been committed.
-		if (maxdis == "") {
+		// The filtered query is used when a distance or traffic filter has been committed.
+		if (TextUtils.isEmpty(maxdis) && TextUtils.isEmpty(traffic)) {
 			queryData("",10);
 		}  else {
 			queryDataByLength("",mindis,maxdis,traffic,10);
@@ -553,7 +554,7 @@ public class BoListActivity extends Activity implements View.OnClickListener,
 	public void onLoadMore() {
 		// Load-more continues from lastCyqSno, the smallest cyqsno loaded so far.
 		operType = 2;// 加载更多
-		if (maxdis == "") {
+		if (TextUtils.isEmpty(maxdis) && TextUtils.isEmpty(traffic)) {
 			queryData(lastCyqSno,10);
 		}  else {
 			queryDataByLength(lastCyqSno,mindis,maxdis,traffic,10);
@@ -568,7 +569,7 @@ public class BoListActivity extends Activity implements View.OnClickListener,
 			if (!isFirst) {
 				// 跳转后刷新
 				operType = 1;// 刷新
-				if (maxdis == "") {
+				if (TextUtils.isEmpty(maxdis) && TextUtils.isEmpty(traffic)) {
 					queryData("",10);
 				} else {
 					queryDataByLength("",mindis,maxdis,traffic,10);
@@ -580,7 +581,7 @@ public class BoListActivity extends Activity implements View.OnClickListener,
 			// 30. The initial -1 gives (0+1)*10 = 10, because Java integer division truncates
 			// toward zero.
 			int pagesize = (currentIndex/10+1) * 10;
-			if (maxdis == "") {
+			if (TextUtils.isEmpty(maxdis) && TextUtils.isEmpty(traffic)) {
 				queryData("",pagesize);
 			}  else {
 				queryDataByLength("",mindis,maxdis,traffic,pagesize);
