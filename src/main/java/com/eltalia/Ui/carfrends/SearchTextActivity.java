@@ -101,6 +101,9 @@ public class SearchTextActivity extends Fragment {
 		yemian1_lv1 = (ListView) view.findViewById(R.id.yemian1_lv1);
 		yemian2_lv1 = (ListView) view.findViewById(R.id.yemian2_lv1);
 		yemian3_lv1 = (ListView) view.findViewById(R.id.yemian3_lv1);
+		yemian1_ll1 = (LinearLayout) view.findViewById(R.id.yemian1_ll1);
+		yemian2_ll1 = (LinearLayout) view.findViewById(R.id.yemian2_ll1);
+		yemian3_ll1 = (LinearLayout) view.findViewById(R.id.yemian3_ll1);
 		
 		initView(cyqSearchData);
 
