@@ -44,7 +44,7 @@ public class SendPhotoActivity extends Activity {
 
 	/**
 	 * Both logic objects report here. Success needs the "code" value to be the string "1", so a
-	 * numeric 1 counts as failure. Parse errors are swallowed after the dialog closes.
+	 * numeric 1 counts as failure. Parse errors are reported as failure after the dialog closes.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -70,7 +70,8 @@ public class SendPhotoActivity extends Activity {
 				}
 
 			} catch (Exception e) {
-
+				Log.e("SendPhotoActivity", "reply parse failed", e);
+				Toast.makeText(SendPhotoActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
 			}
 		};
 	};
