@@ -79,6 +79,7 @@ public class ChooseCarAdapter extends BaseAdapter {
             // comma-separated field is parsed as a drawable resource id. A null or empty brand
             // shows the default car icon.
             if (car[position] != null && !"".equals(car[position])) {
+                cache.carimg.setImageResource(R.drawable.qc2);
                 for (int n = 0; n < Constants.carBarndList.size(); n++) {
                     if (Constants.carBarndList.get(n).startsWith(car[position])) {
                         String icon = Constants.carBarndList.get(n).split(",")[2];
