@@ -80,8 +80,8 @@ public class CyqThemeListAdapter extends BaseAdapter {
 
 
 		CyqListEntity cyqListEntity=cyqThemeList.get(position);
-		// If anything in binding throws, for example an adddate that does not parse, the rest of
-		// this row's fields keep what the recycled view last showed.
+		// If anything else in binding throws, the rest of this row's fields keep what the recycled
+		// view last showed.
 		try {
 		if (cyqListEntity!=null){
 
@@ -92,12 +92,16 @@ public class CyqThemeListAdapter extends BaseAdapter {
 			}
 			tv_xcs_item_title.setText(cyqListEntity.getTitle());
 			String adddate=cyqListEntity.getAdddate();
+			try {
 			SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
-			// This throws ParseException for text that does not match "yyyy-MM-dd". The catch
-			// below handles it, so the read count, photo and content are not set for this row.
+			// This throws for text that does not match "yyyy-MM-dd". The catch right after it
+			// shows the raw text instead, so the read count, photo and content are still set.
 			Date date=sdf.parse(adddate);
 			String time= format.format(date);
 			tv_xcs_item_title_index2.setText(time);
+			}catch (Exception e){
+				tv_xcs_item_title_index2.setText(adddate);
+			}
 
             tv_xcs_item_title_index4.setText(transReadCount(cyqListEntity.getReadcount()));
 
