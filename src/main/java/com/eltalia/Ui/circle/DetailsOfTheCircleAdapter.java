@@ -42,7 +42,7 @@ public class DetailsOfTheCircleAdapter extends BaseRecyclerAdapter {
     private ArrayList<Map<String, Object>> coreRecylerViewNewestReplyList;
     /**
      * These fields are shared by all rows. They hold the values of the row bound most recently,
-     * and SettingComment and the avatar click read them.
+     * and SettingComment reads them.
      */
     private String friendconnect;
     private String friendnickname;
@@ -76,20 +76,18 @@ public class DetailsOfTheCircleAdapter extends BaseRecyclerAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         CircleViewHolder holder1 = (CircleViewHolder) holder;
 
-        // Reset on every bind. If the data list is null or empty, it stays empty and the bind
-        // returns below.
+        // Reset on every bind. If the data list is null or empty, it stays empty.
         listmove = new ArrayList<HashMap<String, Object>>();
         if (coreRecylerViewNewestReplyList != null && coreRecylerViewNewestReplyList.size() > 0) {
             contentMap = (HashMap<String, Object>) coreRecylerViewNewestReplyList.get(position);
+            holder1.rowMap = contentMap;
             listmove = (ArrayList<HashMap<String, Object>>) contentMap.get("listMovementComment");
         }
 
 
-        // A post whose "listMovementComment" is null or empty returns here, before any of its
-        // views are set.
-        if (listmove == null || listmove.size() <= 0) {
-            return;
-        } else {
+        // A post whose "listMovementComment" is null or empty skips this, and its reply line is
+        // left blank.
+        if (listmove != null && listmove.size() > 0) {
             // Each pass overwrites the two fields, so only the last comment is kept. With three
             // comments, the third one is shown.
             for (int i = 0; i < listmove.size(); i++) {
@@ -110,7 +108,7 @@ public class DetailsOfTheCircleAdapter extends BaseRecyclerAdapter {
      */
     private void Widgetvalue(CircleViewHolder holder1, HashMap<String, Object> contentMap) {
         Picasso.with(mContext).load("http://files.example:8888/" + contentMap.get("hdpUrl")).placeholder(R.drawable.jiazaizhong).error(R.drawable.jiazaishibai).into(holder1.iv_avatar);
-        holder1.tv_bbm_reply.setText(SettingComment());
+        holder1.tv_bbm_reply.setText((listmove == null || listmove.isEmpty()) ? "" : SettingComment());
         holder1.tv_nicknames.setText((String) contentMap.get("nickName"));
         // "content" must be present; toString on a missing value throws.
         String str = contentMap.get("content").toString();
@@ -197,7 +195,7 @@ public class DetailsOfTheCircleAdapter extends BaseRecyclerAdapter {
      */
     @Override
     public int getAdapterItemCount() {
-        return (coreRecylerViewNewestReplyList == null || coreRecylerViewNewestReplyList.isEmpty()) ? 20 : coreRecylerViewNewestReplyList.size();
+        return (coreRecylerViewNewestReplyList == null || coreRecylerViewNewestReplyList.isEmpty()) ? 0 : coreRecylerViewNewestReplyList.size();
     }
 
     public class CircleViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -215,6 +213,7 @@ public class DetailsOfTheCircleAdapter extends BaseRecyclerAdapter {
         LinearLayout rl_xiaoxilirbiao;//查看评论
 
         RecommendViewItemClickListener listener;
+        HashMap<String, Object> rowMap;
 
         /**
          * Click targets are the follow text, the view-all-replies text, the reply block and the
@@ -252,9 +251,9 @@ public class DetailsOfTheCircleAdapter extends BaseRecyclerAdapter {
                     }
                     break;
                 case R.id.civ_head_portrait:
-                    if (contentMap != null && contentMap.size() > 0) {
-                        // Opens the page of the "userId" in the shared contentMap.
-                        new UiUtils().SetTheJumpPage(mContext, contentMap.get("userId").toString());
+                    if (rowMap != null && rowMap.size() > 0) {
+                        // Opens the page of the "userId" in this row's map.
+                        new UiUtils().SetTheJumpPage(mContext, rowMap.get("userId").toString());
                     }
                     break;
             }

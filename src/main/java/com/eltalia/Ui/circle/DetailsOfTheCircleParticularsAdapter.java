@@ -60,7 +60,7 @@ public class DetailsOfTheCircleParticularsAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return (mRecylerViewNewestReplyList == null || mRecylerViewNewestReplyList.isEmpty()) ? 20 : mRecylerViewNewestReplyList.size();
+        return (mRecylerViewNewestReplyList == null || mRecylerViewNewestReplyList.isEmpty()) ? 0 : mRecylerViewNewestReplyList.size();
     }
 
     public class DetailsOfTheCircleParticularsViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
