@@ -53,8 +53,8 @@ public class MyBusinessPartnersViewAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // A null or empty list still reports 20 rows; a non-empty list reports its real size.
-        int count = mRecylerViewNewestReplyList != null && !mRecylerViewNewestReplyList.isEmpty() ? mRecylerViewNewestReplyList.size() : 20;
+        // A null or empty list reports no rows; a non-empty list reports its real size.
+        int count = mRecylerViewNewestReplyList != null && !mRecylerViewNewestReplyList.isEmpty() ? mRecylerViewNewestReplyList.size() : 0;
         return count;
     }
 
