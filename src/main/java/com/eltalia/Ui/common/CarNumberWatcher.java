@@ -38,7 +38,7 @@ public class CarNumberWatcher implements TextWatcher {
         // The prefix is kept fixed. If an edit removed it, the previous text is restored, or just
         // the prefix if that lacked it too.
         if (s.toString().startsWith(platePrefix)) {
-            t = platePrefix + t.substring(2).toUpperCase();
+            t = platePrefix + (t.startsWith(platePrefix) ? t.substring(platePrefix.length()) : t).toUpperCase();
         } else if (editString.startsWith(platePrefix)) {
             t = editString;
         } else {
