@@ -122,7 +122,7 @@ public class MyEditText extends FrameLayout implements View.OnClickListener {
         if (end > SmileyParser.DEFAULT_SMILEY_RES_IDS.length) {
             end = SmileyParser.DEFAULT_SMILEY_RES_IDS.length;
         }
-        final int close = end;
+        final int close = Math.max(end, start);
         for (int i = start; i < close; i++) {
             Map<String, Object> listItem = new HashMap<String, Object>();
             listItem.put("image", SmileyParser.DEFAULT_SMILEY_RES_IDS[i]);
