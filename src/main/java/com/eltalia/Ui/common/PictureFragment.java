@@ -2,6 +2,7 @@ package com.eltalia.ui.common;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -139,12 +140,9 @@ public class PictureFragment extends Fragment{
 							cyq.photosno = position;
 							LogUtils.i("发送的图片消息:" + username + "，"
 									+ cid + ", 图片 id =" + position);
-							// The reply goes to collectHandler. The toast appears right away,
-							// before any reply arrives.
+							// The reply goes to collectHandler, which shows the result toast.
 							carFriendLogic = new CarFriendLogic(collectHandler);
 							carFriendLogic.collectCyq(cyq);
-							Toast.makeText(getActivity(), "收藏成功", Toast.LENGTH_SHORT)
-									.show();
 							break;
 						case 2:
 							if (mImageView != null) {
@@ -153,11 +151,15 @@ public class PictureFragment extends Fragment{
 								// 获取这个缓存中的图像
 								Bitmap bitmap = mImageView.getDrawingCache();
 								if (bitmap != null) {
-									saveImageToGallery(
+									if (saveImage(
 											getActivity(),
-											bitmap);
-									Toast.makeText(getActivity(), "保存图片成功",
-											Toast.LENGTH_SHORT).show();
+											bitmap)) {
+										Toast.makeText(getActivity(), "保存图片成功",
+												Toast.LENGTH_SHORT).show();
+									} else {
+										Toast.makeText(getActivity(), "保存图片失败",
+												Toast.LENGTH_SHORT).show();
+									}
 									mImageView.setClickable(false);
 								}
 								// Turning the cache off releases the cached bitmap, so saving must
@@ -168,7 +170,7 @@ public class PictureFragment extends Fragment{
 					}
 				});
 				builder.create().show();
-				return false;
+				return true;
 			}
 		});
 
@@ -258,6 +260,10 @@ public class PictureFragment extends Fragment{
 
 	// 将图片保存到本地
 	public static void saveImageToGallery(Context context, Bitmap bmp) {
+		saveImage(context, bmp);
+	}
+
+	private static boolean saveImage(Context context, Bitmap bmp) {
 		// 首先保存图片
 		File appDir = new File(Environment.getExternalStorageDirectory(),
 				"CZT");
@@ -270,29 +276,35 @@ public class PictureFragment extends Fragment{
 		String fileName = System.currentTimeMillis() + ".jpg";
 		File file = new File(appDir, fileName);
 
-		// Write errors are only printed. The method goes on to the gallery steps either way.
+		// Write errors are printed and end the method before the gallery steps.
 		try {
 			FileOutputStream fos = new FileOutputStream(file);
 			// 100 is the highest JPEG quality setting.
-			bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			boolean written = bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.flush();
 			fos.close();
+			if (!written) {
+				return false;
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 		// 其次把文件插入到系统图库
-		try {
-			MediaStore.Images.Media.insertImage(context.getContentResolver(),
-					file.getAbsolutePath(), fileName, null);
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-		}
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+		values.put(MediaStore.Images.Media.TITLE, fileName);
+		values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+		context.getContentResolver().insert(
+				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
 		// 最后通知图库更新
 		context.sendBroadcast(new Intent(
 				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+		return true;
 	}
 
 	// 收藏图片
@@ -302,15 +314,21 @@ public class PictureFragment extends Fragment{
 		public void handleMessage(Message msg) {
 			System.out.println("收藏成功了吗？");
 			System.out.println("msg=========" + msg);
-			// Only what == 1021 is treated as a reply carrying JSON in obj. Every other code is
-			// logged as a failure.
+			// A reply (what 1021, also on a network error) carries JSON in obj; only code "1"
+			// means the picture was collected. Every other what is logged as a failure.
 			if (msg.what == 1021) {
 				System.out.println(msg.obj.toString());
 				CyqData respData = carFriendLogic.gson.fromJson(
 						msg.obj.toString(), CyqData.class);
-				respData.message.toString();
+				if (isAdded()) {
+					Toast.makeText(getActivity(), "1".equals(respData.code) ? "收藏成功" : "收藏失败",
+							Toast.LENGTH_SHORT).show();
+				}
 			} else {
 				System.out.println("信息传送失败");
+				if (isAdded()) {
+					Toast.makeText(getActivity(), "收藏失败", Toast.LENGTH_SHORT).show();
+				}
 			}
 		}
 	};
