@@ -47,6 +47,7 @@ public class TitleView extends FrameLayout implements View.OnClickListener {
                 String actName = ((Activity) context).getClass().getSimpleName();
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         if (actName.equals("MainActivity"))
                             layoutBack.setBackgroundResource(R.drawable.bg_back_main);
                         else

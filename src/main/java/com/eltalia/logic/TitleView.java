@@ -49,6 +49,7 @@ public class TitleView extends FrameLayout implements View.OnClickListener {
                 String s = ((Activity)context).getClass().getSimpleName() ;
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
 
                         // MainActivity uses its own background on release.
                         if (s.equals("MainActivity")) {
@@ -59,7 +60,7 @@ public class TitleView extends FrameLayout implements View.OnClickListener {
                         }
                         break;
 
-                    // Every action other than UP applies the pressed colour, except in
+                    // Every action other than UP and CANCEL applies the pressed colour, except in
                     // MainActivity.
                     default:
 

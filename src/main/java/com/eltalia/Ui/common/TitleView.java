@@ -58,6 +58,7 @@ public class TitleView extends FrameLayout implements View.OnClickListener
 				switch (event.getAction())
 				{
 					case MotionEvent.ACTION_UP:
+					case MotionEvent.ACTION_CANCEL:
 						if (actName.equals("MainActivity"))
 						{
 							layoutBack.setBackgroundResource(R.drawable.bg_back_main);
