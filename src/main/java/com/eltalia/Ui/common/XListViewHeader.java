@@ -86,10 +86,9 @@ public class XListViewHeader extends LinearLayout {
 	 * 内容区的高度，下拉超过它即可松开刷新
 	 */
 	public int getContentHeight() {
-		if (container.getHeight() > 0) {
-			return container.getHeight();
-		}
-		container.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+		int width = getWidth();
+		container.measure(width > 0 ? MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY)
+				: MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
 				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 		return container.getMeasuredHeight();
 	}
