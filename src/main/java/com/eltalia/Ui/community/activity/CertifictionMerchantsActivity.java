@@ -249,6 +249,9 @@ public class CertifictionMerchantsActivity extends JsonActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         // Removes every sticky event on the default bus, not only MyJheMap, so a result can't be
         // replayed into the next instance.
         EventBus.getDefault().removeAllStickyEvents();
