@@ -50,7 +50,7 @@ public class DataWebViewActivity extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
                 webView.loadUrl(s);
-                return super.shouldOverrideUrlLoading(webView, s);
+                return true;
             }
         });
         wvData.setWebChromeClient(new WebChromeClient());

@@ -145,7 +145,7 @@ public class MyDataInXXActivity extends JsonActivity implements View.OnClickList
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 //在本webview里面加载页面
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
         wvCentet.setWebChromeClient(new WebChromeClient());
