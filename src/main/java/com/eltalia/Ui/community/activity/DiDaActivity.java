@@ -325,6 +325,9 @@ public class DiDaActivity extends JsonActivity implements View.OnClickListener{
 
 		case R.id.tv_basetitle_ok://分享
 			// 头部提交按钮
+			if (!submitValidation()) {
+				break;
+			}
 			HashMap<String, Object> mapSend = new HashMap<>();
 			mapSend.put("username", ShareUtil.getString(this, "username"));
 			mapSend.put("userid",  ShareUtil.getString(this, "userid"));
@@ -419,6 +422,7 @@ public class DiDaActivity extends JsonActivity implements View.OnClickListener{
 				thumbnailPhoto = ImageUtil.comp(photo, 45, reqWidth / 4, reqHeight / 4);
 				imgBitmaps.add(thumbnailPhoto);// 添加到集合中
 				isPhotolimit();// 图片限制验证
+				img_photo_count.setVisibility(View.VISIBLE);
 				if (imgBitmaps.size() > 0) {// 大小大于0时
 					img_photo_count.setText("" + imgBitmaps.size());// 设置Text的文本
 				} else if (imgBitmaps.size() <= 0) {// 小于等于0时

@@ -233,6 +233,9 @@ public class DiDaActivity extends JsonActivity implements View.OnClickListener {
                         UiUtils.getSingleToast(this, "请输入内容");
                         break;
                     }
+                    if (!submitValidation()) {
+                        break;
+                    }
                     if (getWindow().getAttributes().softInputMode == WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED) {
                         InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
