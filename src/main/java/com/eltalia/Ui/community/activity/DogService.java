@@ -24,6 +24,7 @@ public class DogService {
 		mSeekRealmObject.setSessionId(1);
 		mSeekRealmObject.setType(Type);
 		mrealm.commitTransaction();
+		mrealm.close();
 		mrealm = null;
 
 	}
@@ -41,6 +42,7 @@ public class DogService {
 
 			}
 		});
+		mrealm.close();
 		mrealm = null;
 
 	}
@@ -51,6 +53,7 @@ public class DogService {
 				.where(SeekRealmObject.class).findAll();
 		// copyFromRealm returns detached copies that can be used outside the Realm instance.
 		List<SeekRealmObject> seekRealmObjects = mrealm.copyFromRealm(dogRealmResults);
+		mrealm.close();
 
 		return seekRealmObjects;
 	}
@@ -60,6 +63,7 @@ public class DogService {
 		RealmResults<SeekRealmObject> dogRealmResults = mrealm
 				.where(SeekRealmObject.class).contains("Type", dogname).findAll();
 		List<SeekRealmObject> seekRealmObjects = mrealm.copyFromRealm(dogRealmResults);
+		mrealm.close();
 		return seekRealmObjects;
 	}
 
@@ -68,6 +72,7 @@ public class DogService {
 		RealmResults<SeekRealmObject> dogRealmResults = mrealm
 				.where(SeekRealmObject.class).contains("name", string).findAll();
 		List<SeekRealmObject> seekRealmObjects = mrealm.copyFromRealm(dogRealmResults);
+		mrealm.close();
 		if (seekRealmObjects != null && seekRealmObjects.size() > 0) {
 			return true;
 		}
@@ -89,6 +94,7 @@ public class DogService {
 				}
 			}
 		});
+		mrealm.close();
 		mrealm = null;
 	}
 }
