@@ -144,6 +144,7 @@ public class ImmediatelyJoinActivity extends JsonActivity implements View.OnClic
                     UiUtils.getSingleToast(this, mapObj.get("alertMsg").toString());
                     finish();
                 } else {
+                    XIANSHIHUODONG=false;
                     Alog.e(LOG, "参加失败:--------" + msg);
                     UiUtils.getSingleToast(this, msg);
                 }
