@@ -121,6 +121,7 @@ public class MyDataInXXActivity extends JsonActivity implements View.OnClickList
         Car car = new Car();
         car.dluserid = ShareUtil.getString(this, "userid");
         car.djuserid = car.dluserid;
+        djuserid = car.djuserid;
         getJsonUtil().PostJson(this, "/topicuser/app/index.shtml", car);
     }
 
