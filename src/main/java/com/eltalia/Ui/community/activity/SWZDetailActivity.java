@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Parcelable;
@@ -324,6 +325,10 @@ public class SWZDetailActivity extends JsonActivity implements OnClickListener {
 				} else {
 					UiUtils.getSingleToast(this, msg);
 				}
+				if (!code.equals("1") && TIJIAOFATIE != null) {
+					TIJIAOFATIE = null;
+					state = "-2".equals(code) ? "2" : "1";
+				}
 				break;
 		}
 	}
@@ -342,6 +347,15 @@ public class SWZDetailActivity extends JsonActivity implements OnClickListener {
 		wvDetail.addJavascriptInterface(this, "android");
 		wvDetail.setWebViewClient(new WebViewClient() {
 			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				// Pages of other hosts open in the browser, away from the "android" bridge.
+				if (url != null && url.startsWith("http") && !url.startsWith("http://server.example/")) {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				}
+				return url == null || !url.startsWith("http://server.example/");
+			}
+
+			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 				Alog.e(LOG, "View的名称为" + view.toString() + "URL地址为:" + url);
@@ -357,7 +371,7 @@ public class SWZDetailActivity extends JsonActivity implements OnClickListener {
 		wvDetail.getSettings().setJavaScriptEnabled(true);// 启用javascript网页脚本
 		wvDetail.getSettings().setPluginState(WebSettings.PluginState.ON);
 		wvDetail.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-		wvDetail.getSettings().setAllowFileAccess(true);
+		wvDetail.getSettings().setAllowFileAccess(false);
 		wvDetail.getSettings().setDefaultTextEncodingName("UTF-8");
 
 		wvDetail.getSettings().setLoadWithOverviewMode(true);
