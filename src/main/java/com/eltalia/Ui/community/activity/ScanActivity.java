@@ -58,11 +58,12 @@ public class ScanActivity extends JsonActivity {
     private HashMap<String, Object> map;
     private HeaderAndFooterRecyclerViewAdapter viewAdapter;
     private View firstHeaderView;
+    private Timer refreshTimer = new Timer(true);
 
     @Override
     protected void handleIntent(Intent intent) {
         result = intent.getStringExtra("result");
-        url = result.substring(0, result.indexOf("?"));
+        url = result.indexOf("?") < 0 ? result : result.substring(0, result.indexOf("?"));
         msg = result.substring(result.indexOf("=") + 1);
     }
 
@@ -102,6 +103,7 @@ public class ScanActivity extends JsonActivity {
             }).get("cyid");
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         Alog.e(LOG, "网址链接为:-----------" + url + "---------后面的字段为msg----" + msg + "------参与ID" + cyid);
 
@@ -161,6 +163,12 @@ public class ScanActivity extends JsonActivity {
     @Override
     protected BaseFragment getFirstFragment() {
         return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        refreshTimer.cancel();
+        super.onDestroy();
     }
 
     public class ScanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -309,7 +317,8 @@ public class ScanActivity extends JsonActivity {
                 if (x <= 0) {
                     //--------------------开启定时器，到结束时间时刷新列表----------
                     Alog.e(LOG, "定时消息启动了");
-                    TimerTask task = new TimerTask() {
+                    if (zjy_sh_tz.task != null) zjy_sh_tz.task.cancel();
+                    TimerTask task = zjy_sh_tz.task = new TimerTask() {
                         public void run() {
                             runOnUiThread(new Runnable() {
                                 public void run() {
@@ -319,7 +328,7 @@ public class ScanActivity extends JsonActivity {
                         }
                     };
 
-                    Timer timer = new Timer(true);
+                    Timer timer = refreshTimer;
                     if (x <= 0) {
                         Alog.i(LOG, "报名进行中");
                         timer.schedule(task, DateFormatUtil.strToDateLong(outmaps.get("jssj").toString()));
@@ -537,7 +546,8 @@ public class ScanActivity extends JsonActivity {
                     }
                     if (x <= 0) {
                         Alog.e(LOG, "定时消息启动了");
-                        TimerTask task = new TimerTask() {
+                        if (fzjy_sh_tz.task != null) fzjy_sh_tz.task.cancel();
+                        TimerTask task = fzjy_sh_tz.task = new TimerTask() {
                             public void run() {
                                 runOnUiThread(new Runnable() {
                                     public void run() {
@@ -546,7 +556,7 @@ public class ScanActivity extends JsonActivity {
                                 });
                             }
                         };
-                        Timer timer = new Timer(true);
+                        Timer timer = refreshTimer;
                         timer.schedule(task, DateFormatUtil.strToDateLong(outmaps.get("jssj").toString()));
                     }
                     if (x <= 0) {
@@ -697,7 +707,8 @@ public class ScanActivity extends JsonActivity {
                     }
                     if (x <= 0) {
                         Alog.e(LOG, "定时消息启动了");
-                        TimerTask task = new TimerTask() {
+                        if (fzjy_sh_tzs.task != null) fzjy_sh_tzs.task.cancel();
+                        TimerTask task = fzjy_sh_tzs.task = new TimerTask() {
                             public void run() {
                                 runOnUiThread(new Runnable() {
                                     public void run() {
@@ -706,7 +717,7 @@ public class ScanActivity extends JsonActivity {
                                 });
                             }
                         };
-                        Timer timer = new Timer(true);
+                        Timer timer = refreshTimer;
                         timer.schedule(task, DateFormatUtil.strToDateLong(outmaps.get("jssj").toString()));
                     }
                     if (x <= 0) {
@@ -863,6 +874,7 @@ public class ScanActivity extends JsonActivity {
         }
 
         class ZJY_SH_TZ extends RecyclerView.ViewHolder {
+            TimerTask task;
             TimeCount tv_time;//活动结束倒计时
             ImageView tianjiacheliang;
             LinearLayout ll, head;//点击跳详情
@@ -989,6 +1001,7 @@ public class ScanActivity extends JsonActivity {
         }
 
         class FZJY_SH_TZ extends RecyclerView.ViewHolder {
+            TimerTask task;
             ImageView tianjiacheliang;
             TimeCount tv_time;//倒计时
             CircleImageView CircleImageView;
@@ -1055,6 +1068,7 @@ public class ScanActivity extends JsonActivity {
         }
 
         class FZJY_SH_TZS extends RecyclerView.ViewHolder {
+            TimerTask task;
             ImageView tianjiacheliang;
             TimeCount tv_time;//活动结束倒计时
             CircleImageView CircleImageView;
