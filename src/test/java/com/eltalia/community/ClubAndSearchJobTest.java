@@ -174,4 +174,21 @@ public class ClubAndSearchJobTest extends CommunityTest {
         ListView history = again.findViewById(R.id.lv_lishijilv);
         assertEquals("电子眼", history.getAdapter().getItem(0));
     }
+
+    @Test
+    public void searchAgainAfterNothingWasFound() {
+        signedIn("seek9", "13300000005");
+        PostJobTest.addPost("bbm", server.store().addUser("writer9", "13300000015", "x", "车主"), "雨天刹车变软");
+        SeekActivity seek = start(SeekActivity.class, intent(SeekActivity.class));
+        EditText box = seek.findViewById(R.id.my_chat_seach);
+        Intent[] next = {null};
+        box.setText("查无此帖");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("the empty result", () -> (next[0] = nextStarted(seek)) != null);
+        assertEquals("没有找到相关内容", next[0].getStringExtra("msg"));
+        box.setText("刹车");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("the results", () -> (next[0] = nextStarted(seek)) != null);
+        assertEquals("chenggong", next[0].getStringExtra("msg"));
+    }
 }

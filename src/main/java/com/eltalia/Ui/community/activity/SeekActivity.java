@@ -380,7 +380,7 @@ public class SeekActivity extends JsonActivity implements View.OnClickListener {
                     Alog.e(LOG, "关键字为空");
                 } else {
                     // Only one suggestion request runs at a time. JUDGEText0r is set back to true
-                    // only in Response, for a suggestList reply with code "1"; until then, typing
+                    // only in Response, when a suggestList reply arrives; until then, typing
                     // sends no new request.
                     if (JUDGEText0r) {
                         JUDGEText0r = false;
@@ -457,6 +457,7 @@ public class SeekActivity extends JsonActivity implements View.OnClickListener {
                         mSeekActivityAdapter.notifyDataSetChanged();
                     }
                 } else {
+                    JUDGEText0r = true;
                     UiUtils.getSingleToast(this, msg);
                 }
                 break;
@@ -490,6 +491,7 @@ public class SeekActivity extends JsonActivity implements View.OnClickListener {
                     intent.putExtra("keywordsbk", bk);
                     intent.putExtra("msg", msg);
                     startActivity(intent);
+                    intent = null;
                     ONITEMCLICKBOOLEAN=false;
                     JUDGEText=true;
                     QINGQIU = false;
