@@ -336,7 +336,9 @@ public class SeekParticularsActivity extends JsonActivity implements View.OnClic
                             pageNum--;
                             recyclerAdapter.notifyDataSetChanged();
                             //要展示的集合
-                            mRecylerViewNewestReplyList.addAll(suggestList);
+                            if (suggestList != null) {
+                                mRecylerViewNewestReplyList.addAll(suggestList);
+                            }
                             panDuanView();
                         }
                     } else {
@@ -359,21 +361,25 @@ public class SeekParticularsActivity extends JsonActivity implements View.OnClic
                             pageNum--;
                             if (mRecylerViewNewestReplyList == null || mRecylerViewNewestReplyList.isEmpty()) {
                                 //要展示的集合
-                                mRecylerViewNewestReplyList.addAll(suggestList);
+                                if (suggestList != null) {
+                                    mRecylerViewNewestReplyList.addAll(suggestList);
+                                }
                                 recyclerAdapter.notifyDataSetChanged();
                             } else {
                                 mRecylerViewNewestReplyList.clear();
                                 //要展示的集合
-                                mRecylerViewNewestReplyList.addAll(suggestList);
+                                if (suggestList != null) {
+                                    mRecylerViewNewestReplyList.addAll(suggestList);
+                                }
                                 recyclerAdapter.notifyDataSetChanged();
                             }
                             panDuanView();
                         }
                     }
-                    // An empty page ends only the load-more indicator; refreshComplete is called
-                    // only when the page brought items.
-                    if (suggestList.size() <= 0) {
+                    // Both indicators are ended whether or not the page brought items.
+                    if (suggestList == null || suggestList.size() <= 0) {
                         xRecyclerView.loadMoreComplete();
+                        xRecyclerView.refreshComplete();
                     } else {
                         xRecyclerView.loadMoreComplete();
                         xRecyclerView.refreshComplete();
