@@ -170,14 +170,15 @@ public class SeekParticularsRecyclerViewAdapter extends RecyclerView.Adapter {
 
             //时间
             if (hashMap.get("cjsj") != null) {
-                // "cjsj" is the only field checked for null. When it is absent, the time text is
-                // not set.
+                // "cjsj" may be absent. When it is, the time text is cleared.
                 bbmHolder.tv_shijian.setText(DateFormatUtil.format(hashMap.get("cjsj").toString()));
+            } else {
+                bbmHolder.tv_shijian.setText("");
             }
 
             //回
 
-            if (!hashMap.get("content").toString().isEmpty() && !hashMap.get("bbmZjdarMc").toString().isEmpty()) {
+            if (!hashMap.get("content").toString().isEmpty() && hashMap.get("bbmZjdarMc") != null && !hashMap.get("bbmZjdarMc").toString().isEmpty()) {
                 // The answer block is shown only when both the answer text and the answerer name
                 // are non-empty. If either is empty, the whole block is hidden.
                 bbmHolder.ll_daan.setVisibility(View.VISIBLE);
@@ -370,17 +371,21 @@ public class SeekParticularsRecyclerViewAdapter extends RecyclerView.Adapter {
 
             //互助
             final String type = hashMap.get("type").toString();
-            // Only these three types set a label; any other type leaves tv_bk as it is.
+            // Only these three types set a label; any other type clears tv_bk.
             if ("xxzj".equals(type)) {
                 mQTSeekParticulars.tv_bk.setText("芯芯之家");
             } else if ("swz".equals(type)) {
                 mQTSeekParticulars.tv_bk.setText("晒违章");
             } else if ("xyq".equals(type)) {
                 mQTSeekParticulars.tv_bk.setText("圈子");
+            } else {
+                mQTSeekParticulars.tv_bk.setText("");
             }
             //时间
             if (hashMap.get("cjsj") != null) {
                 mQTSeekParticulars.tv_shijian.setText(DateFormatUtil.format(hashMap.get("cjsj").toString()));
+            } else {
+                mQTSeekParticulars.tv_shijian.setText("");
             }
             //点击全部
 
