@@ -69,6 +69,15 @@ public class AddressAdapter extends BaseAdapter {
             holder.tvSet.setText("设为默认");
         }
 
+        View.OnClickListener clickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onViewClickListener.onClick(v, position);
+            }
+        };
+        holder.llDelete.setOnClickListener(clickListener);
+        holder.llEdit.setOnClickListener(clickListener);
+
         return convertView;
     }
 
