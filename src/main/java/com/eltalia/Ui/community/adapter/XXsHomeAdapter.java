@@ -56,18 +56,20 @@ public class XXsHomeAdapter extends RecyclerView.Adapter<XXsHomeAdapter.ViewHold
             // postCount must be a HashMap. Any other type throws ClassCastException here.
             HashMap<String,Object> postCountMap = (HashMap<String, Object>) itemMap.get("postCount");
             if (postCountMap.get("dzsl")!=null){
-                holder.tvReply.setText(postCountMap.get("dzsl")+"");
+                holder.tvGood.setText(postCountMap.get("dzsl")+"");
             }
             if (postCountMap.get("plsl")!=null){
-                holder.tvGood.setText(postCountMap.get("plsl")+"");
+                holder.tvReply.setText(postCountMap.get("plsl")+"");
             }
             if (postCountMap.get("llsl")!=null){
                 holder.tvRead.setText(postCountMap.get("llsl")+"");
             }
-            // The cast needs xct to be a String. A missing or empty value skips the image load.
+            // The cast needs xct to be a String. A missing or empty value clears the image view.
             // Otherwise the value is appended to the fixed image host path.
             if (!TextUtils.isEmpty((String) postCountMap.get("xct"))){
                 Glide.with(mContext).load("http://images.example:8888/"+postCountMap.get("xct")).into(holder.ivPic);
+            } else {
+                Glide.with(mContext).load((String) null).into(holder.ivPic);
             }
         }
 
