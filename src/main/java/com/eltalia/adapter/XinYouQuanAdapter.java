@@ -93,6 +93,7 @@ public class XinYouQuanAdapter extends RecyclerView.Adapter{
             //昵称
             ((UserViewHolder) holder).name.setText(dataList.get(position).getNickName());
             //等级
+            ((UserViewHolder) holder).level.setVisibility(View.VISIBLE);
             switch (usertype){
                 // Only user types "1", "3" and "5" get a badge image. Every other value takes the
                 // default branch, which hides the badge view.
@@ -183,6 +184,7 @@ public class XinYouQuanAdapter extends RecyclerView.Adapter{
                 ((BusinessViewHolder) holder).name.setText(nickName);
             }
             //等级
+            ((BusinessViewHolder) holder).level.setVisibility(View.VISIBLE);
             switch (usertype){
                 case "1":
                     Glide.with(mContext).load(R.drawable.sj_tab).into(((BusinessViewHolder) holder).level);
@@ -262,6 +264,7 @@ public class XinYouQuanAdapter extends RecyclerView.Adapter{
                 ((GshopViewHolder) holder).name.setText(nickName);
             }
             //等级
+            ((GshopViewHolder) holder).level.setVisibility(View.VISIBLE);
             switch (usertype){
                 case "1":
                     Glide.with(mContext).load(R.drawable.sj_tab).into(((GshopViewHolder) holder).level);

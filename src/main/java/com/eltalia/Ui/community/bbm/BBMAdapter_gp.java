@@ -203,6 +203,7 @@ public class BBMAdapter_gp extends BaseRecyclerAdapter {
 
         String nickName = (String) regUsers.get("nickName");
         vh.tvUserName.setText(nickName);
+        vh.ivDengji.setVisibility(View.VISIBLE);
         // userType must be a non-null String, because a switch on null throws
         // NullPointerException.
         switch ((String) regUsers.get("userType")) {
@@ -269,6 +270,7 @@ public class BBMAdapter_gp extends BaseRecyclerAdapter {
         // entries are shown in order. Example: "a,,b" shows "a" in tvBq1, hides tvBq2 and shows
         // "b" in tvBq3. A string of only commas splits to zero entries, so all three stay hidden.
         if (tzbqm != null && tzbqm.length() > 0) {
+            vh.llPostLabel.setVisibility(View.VISIBLE);
             String[] strings = tzbqm.split(",");
             TextView[] view = new TextView[3];
             view[0] = vh.tvBq1;
