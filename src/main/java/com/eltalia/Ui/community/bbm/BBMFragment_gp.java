@@ -173,6 +173,7 @@ public class BBMFragment_gp extends BaseFragment {
                 pageno = 1;
                 isRefresh = true;
                 isCancelTimer = true;
+                isShai = false;
                 tzzk = "";
                 xzwtlx = "";
                 xzpx = "";
@@ -420,12 +421,13 @@ public class BBMFragment_gp extends BaseFragment {
                             // holds this same list.
                             if (!bzxxList_touxiang.isEmpty()){
                                 bzxxList_touxiang.clear();
+                                medalAdapter.notifyDataSetChanged();
                             }
                             HashMap<String, Object> bkxxMaps = (HashMap<String, Object>) map.get("bkxxMap");
                             if (bkxxMap != null){
                                 if (!bkxxMap.isEmpty()){
                                     ArrayList<Map<String,Object>> bzxxList = (ArrayList<Map<String, Object>>) bkxxMaps.get("bzxxList");
-                                    bzxxList_touxiang.addAll(bzxxList);
+                                    if (bzxxList != null) bzxxList_touxiang.addAll(bzxxList);
                                     medalAdapter.notifyDataSetChanged();
                                 }
                             }
@@ -588,9 +590,20 @@ public class BBMFragment_gp extends BaseFragment {
                     animationDrawable.stop();
                     flGif.setVisibility(View.GONE);
                 } else if ("10000".equals(ficode)) {
-                    // Code "10000" only shows the message; a pending refresh or load-more is not
-                    // ended here.
+                    // Code "10000" shows the message and ends a pending refresh or load-more.
                     UiUtils.getSingleToast( getHoldingActivity(), info );
+                    if (isRefresh) {
+                        isRefresh = false;
+                        xRecyclerView.refreshComplete();
+                    }
+                    if (isLoadMore) {
+                        isLoadMore = false;
+                        pageno--;
+                        xRecyclerView.loadMoreComplete();
+                    }
+                    if(animationDrawable != null)
+                        animationDrawable.stop();
+                    flGif.setVisibility(View.GONE);
 
                 } else {
                     UiUtils.getSingleToast( getHoldingActivity(), info );
@@ -600,6 +613,7 @@ public class BBMFragment_gp extends BaseFragment {
                     }
                     if (isLoadMore) {
                         isLoadMore = false;
+                        pageno--;
                         xRecyclerView.loadMoreComplete();
                     }
                     if(animationDrawable != null)
@@ -892,7 +906,7 @@ public class BBMFragment_gp extends BaseFragment {
                 // sending.
                 case 110:
                     tvBkrt.next();
-                    tvBkrt.setText(textData[index]);
+                    tvBkrt.setText(textData[index % textData.length]);
                     break;
             }
         };

@@ -267,6 +267,7 @@ public class ShaiFragment extends BaseFragment {
                 XIALASHUSXINPANDUAN = true;
                 XIANGFQINGYEMIAMSHUAXIN = true;
                 pageno = 1;
+                isShai = false;
                 Fragment_tab = "1";
                 if (map != null) {
                     map.clear();
@@ -508,11 +509,14 @@ public class ShaiFragment extends BaseFragment {
                         // cleared and refilled in place, and both adapters are notified.
                         if (!bzxxList_touxiang.isEmpty()) {
                             bzxxList_touxiang.clear();
+                            myheadPortrait.notifyDataSetChanged();
+                            medalAdapter.notifyDataSetChanged();
                             Alog.e(LOG, "版主清空集合了");
                         }
                         HashMap<String, Object> bkxxMap = (HashMap<String, Object>) map.get("bkxxMap");
                         if (bkxxMap != null && !bkxxMap.isEmpty()) {
                             ArrayList<Map<String, Object>> bzxxList = (ArrayList<Map<String, Object>>) bkxxMap.get("bzxxList");  //版主头像
+                            if (bzxxList == null) bzxxList = new ArrayList<>();
                             Alog.e(LOG, "版主头像集合" + bzxxList.size());
                             setBKXX(bkxxMap);
                             bzxxList_touxiang.addAll(bzxxList);
@@ -592,10 +596,20 @@ public class ShaiFragment extends BaseFragment {
                     animationDrawable.stop();
                     flGif.setVisibility(View.GONE);
                 } else {
-                    // On code 10000 only a toast is shown. The refresh or load-more state and the
-                    // loading animation are left as they are.
+                    // On code 10000 a toast is shown and a pending refresh or load-more is ended.
                     if ("10000".equals(code)) {
                         UiUtils.getSingleToast(getHoldingActivity(), modle);
+                        if (XIALASHUSXINPANDUAN) {
+                            xRecyclerView.refreshComplete();
+                            XIALASHUSXINPANDUAN = false;
+                        }
+                        if (JIAZAIGENGDUO) {
+                            xRecyclerView.loadMoreComplete();
+                            pageno--;
+                            JIAZAIGENGDUO = false;
+                        }
+                        animationDrawable.stop();
+                        flGif.setVisibility(View.GONE);
                     } else {
                         if (XIALASHUSXINPANDUAN) {
                             UiUtils.getSingleToast(getHoldingActivity(), modle);
@@ -607,6 +621,7 @@ public class ShaiFragment extends BaseFragment {
                             UiUtils.getSingleToast(getHoldingActivity(), modle);
                             Alog.e(LOG, "加载更多添加数据失败-----" + modle);
                             xRecyclerView.loadMoreComplete();
+                            pageno--;
                             JIAZAIGENGDUO = false;
                         }
                         // On other failure codes, any pending refresh or load-more indicator is

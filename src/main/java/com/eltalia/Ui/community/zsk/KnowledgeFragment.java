@@ -435,10 +435,20 @@ public class KnowledgeFragment extends BaseFragment {
                     flGif.setVisibility(View.GONE);
 
                 } else {
-                    // For code "10000", only the message is shown. Pending refresh or load-more
-                    // states and the loading animation are left as they are.
+                    // Code "10000" shows the message and ends a pending refresh or load-more.
                     if ("10000".equals(code)) {
                         UiUtils.getSingleToast(getHoldingActivity(), msg);
+                        if (isRefresh) {
+                            isRefresh = false;
+                            xRecyclerView.refreshComplete();
+                        }
+                        if (isLoadingMore) {
+                            isLoadingMore = false;
+                            hui_no--;
+                            xRecyclerView.loadMoreComplete();
+                        }
+                        animationDrawable.stop();
+                        flGif.setVisibility(View.GONE);
                     } else {
                         Log.i("getSingleToast", "        " + code);
                         UiUtils.getSingleToast(getHoldingActivity(), msg);
@@ -448,6 +458,7 @@ public class KnowledgeFragment extends BaseFragment {
                         }
                         if (isLoadingMore) {
                             isLoadingMore = false;
+                            hui_no--;
                             xRecyclerView.loadMoreComplete();
                         }
                         animationDrawable.stop();
