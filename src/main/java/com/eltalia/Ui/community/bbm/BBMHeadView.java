@@ -106,6 +106,11 @@ public class BBMHeadView extends RelativeLayout {
      */
     public void SetHeadJson(final List<HashMap<String, Object>> list,
                             final List<HashMap<String, Object>> retielist, HashMap<String, Object> title) {
+        if (timer!=null){
+            timer.cancel();
+            timer=null;
+        }
+        handler.removeMessages(123);
         this.Klist=retielist;
         // arry is only built for a non-empty retielist. The handler reads arry[sno], so ticks only
         // run when the timer below is scheduled.
@@ -145,7 +150,7 @@ public class BBMHeadView extends RelativeLayout {
         // For example, 12345 gives 1.2345, then "1.2万".
         if (Integer.parseInt(""+title.get("zxrs"))>=10000){
            double  d=(double) (Integer.parseInt(""+title.get("zxrs")))/10000;
-            BigDecimal bd1 = new BigDecimal(d);
+            BigDecimal bd1 = BigDecimal.valueOf(d);
             double f1 = bd1.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
             zaixian.setText(f1+"万");
         }else{
@@ -154,7 +159,7 @@ public class BBMHeadView extends RelativeLayout {
 
         if (Integer.parseInt(""+title.get("bbzxrs"))>=10000){
             double  d=(double) (Integer.parseInt(""+title.get("bbzxrs")))/10000;
-            BigDecimal bd1 = new BigDecimal(d);
+            BigDecimal bd1 = BigDecimal.valueOf(d);
             double f1 = bd1.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
             benban.setText(f1+"万");
         }else {
@@ -178,6 +183,38 @@ public class BBMHeadView extends RelativeLayout {
         }
         GridViewAdapter adapter = new GridViewAdapter(context, list);
         gv1.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null && Klist != null && Klist.size() > 0) {
+            final List<HashMap<String, Object>> retielist = Klist;
+            timer = new Timer();
+            task = new TimerTask() {
+                @Override
+                public void run() {
+                    Message message = new Message();
+                    message.what = 123;
+                    int count = retielist.size();
+                    sno = curIndex % count;
+                    message.obj = sno;
+                    handler.sendMessage(message);
+                    curIndex++;
+                }
+            };
+            timer.schedule(task, 0, 2000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeMessages(123);
     }
 
     private ArrayList<CircleImageView> imageViewArrayList = new ArrayList<>();

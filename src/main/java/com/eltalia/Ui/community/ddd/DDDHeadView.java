@@ -131,7 +131,7 @@ public class DDDHeadView extends RelativeLayout implements View.OnClickListener 
         //设置在线人数
         if (Integer.parseInt(title.get("zxrs") + "") >= 10000) {
             double f = (double) (Integer.parseInt(title.get("zxrs") + "")) / 10000;
-            BigDecimal b = new BigDecimal(f);
+            BigDecimal b = BigDecimal.valueOf(f);
             double f1 = b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
             zaixian.setText(f1 + "万");
         } else {
@@ -141,7 +141,7 @@ public class DDDHeadView extends RelativeLayout implements View.OnClickListener 
 
         if (Integer.parseInt(title.get("bbzxrs") + "") >= 10000) {
             double f = (double) (Integer.parseInt(title.get("bbzxrs") + "")) / 10000;
-            BigDecimal b = new BigDecimal(f);
+            BigDecimal b = BigDecimal.valueOf(f);
             double f1 = b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
             benban.setText(f1 + "万");
         } else {

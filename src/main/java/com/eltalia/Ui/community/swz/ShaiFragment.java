@@ -659,7 +659,7 @@ public class ShaiFragment extends BaseFragment {
 
         if (Integer.parseInt(online_number) >= 10000) {
             double number = Integer.parseInt(online_number) / 10000.0;
-            double n = new BigDecimal(number).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+            double n = BigDecimal.valueOf(number).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
             tv_online_number.setText(n + "万");
         } else {
             tv_online_number.setText(online_number);
@@ -667,7 +667,7 @@ public class ShaiFragment extends BaseFragment {
         if (Integer.parseInt(current_section) >= 10000) {
             double d = Integer.parseInt(current_section) / 10000.0;
 
-            double f1 = new BigDecimal(d).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+            double f1 = BigDecimal.valueOf(d).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
             tv_current_section.setText(f1 + "万");
         } else {
             tv_current_section.setText(current_section);
