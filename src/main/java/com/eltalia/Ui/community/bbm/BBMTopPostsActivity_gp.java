@@ -509,6 +509,7 @@ public class BBMTopPostsActivity_gp extends JsonActivity {
                         xRecyclerView.refreshComplete();
                     }
                     if (isLoadMore) {
+                        pageno--;
                         isLoadMore = false;
                         xRecyclerView.loadMoreComplete();
                     }
