@@ -162,6 +162,7 @@ public class BBMTopPostsAdapter_gp extends BaseRecyclerAdapter {
         if (tzbqm == null || tzbqm.length() <= 0) {
             bbmvh.llPostLabel.setVisibility(View.GONE);
         } else {
+            bbmvh.llPostLabel.setVisibility(View.VISIBLE);
             // Shows at most the first three comma-separated tags. "a,,c" gives tvBq1 "a", tvBq2
             // hidden and tvBq3 "c". "a,b,c,d" drops "d".
             String[] strings = tzbqm.split(",");
@@ -227,6 +228,7 @@ public class BBMTopPostsAdapter_gp extends BaseRecyclerAdapter {
         if ("".equals(nrtp)) {
             bbmvh.gv.setVisibility(View.GONE);
         } else {
+            bbmvh.gv.setVisibility(View.VISIBLE);
             bbmvh.gv.setAdapter(new GridViewAdapter(context, nrtp.split(",")));
         }
         bbmvh.cricleImageView.setOnClickListener(new View.OnClickListener() {
