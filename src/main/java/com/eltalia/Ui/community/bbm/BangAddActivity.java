@@ -536,6 +536,9 @@ public class BangAddActivity extends JsonActivity implements OnClickListener {
 			break;
 		// 发布
 		case R.id.tv_basetitle_ok:
+			if (!submitValidation()) {
+				break;
+			}
 			// Joins the selected tag ids and names into parallel comma-separated strings. For
 			// example, ids ["3","7"] become "3,7". With no tags selected, both builders stay
 			// empty.
@@ -1067,9 +1070,12 @@ public class BangAddActivity extends JsonActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View v) {
+				if (selectedJf == null) {
+					popupWindow.dismiss();
+					return;
+				}
 				mjf = selectedJf;
-				// A chosen value of "0" hides the score label. Any other value, including null
-				// when nothing was picked, shows it.
+				// A chosen value of "0" hides the score label. Any other chosen value shows it.
 				if ("0".equals(selectedJf)) {
 					tv_score.setVisibility(View.GONE);
 				} else {
