@@ -26,6 +26,7 @@ import com.eltalia.Ui.community.bbm.BBMTopPostsActivity_gp;
 import com.eltalia.Ui.community.swz.IllegalAddressActivity;
 import com.eltalia.Ui.community.swz.SWZPostedMessageActivity;
 import com.eltalia.Ui.community.bbm.BangAddActivity_gp;
+import com.eltalia.Utils.HttpUtils;
 import com.eltalia.server.Row;
 import com.tangxiaolv.telegramgallery.GalleryActivity;
 
@@ -139,6 +140,17 @@ public class BoardsJobTest extends CommunityTest {
         assertEquals("10", q.s("xsjf"));
         assertEquals(1, q.s("nrtp").split(",").length);
         assertEquals(50, user("asker1").n("creditsValue"));
+    }
+
+    @Test
+    public void askingOpensTheTagPickerBeforeTheTagsArrive() {
+        signedIn("asker3", "13700000005");
+        HttpUtils.MutilServerIP = "http://127.0.0.1:1/cztC"; // no network: the tags never arrive
+        BangAddActivity_gp ask = start(BangAddActivity_gp.class, intent(BangAddActivity_gp.class));
+        ask.findViewById(R.id.ll_choose_question).performClick();
+        settle();
+        RecyclerView tags = latestDialog().findViewById(R.id.question_recycler);
+        assertEquals(0, tags.getAdapter().getItemCount());
     }
 
     @Test

@@ -209,9 +209,9 @@ public class BangAddActivity_gp extends JsonActivity implements View.OnClickList
                     imgXSJF.setOnClickListener(this);
                     questionList.clear();
                     questionList.addAll(questionBean.getBbmBqList());
-                    // questionAdapter is created only here, so the tag dialog and the clear-tag
-                    // button rely on this response having arrived first.
-                    questionAdapter = new QuestionAdapter(questionList);
+                    // questionAdapter holds questionList itself, so refreshing it shows the new
+                    // tags in the tag dialog even if it is already open.
+                    questionAdapter.notifyDataSetChanged();
 
                 } else {
                     UiUtils.getSingleToast(this, msg);
@@ -609,7 +609,7 @@ public class BangAddActivity_gp extends JsonActivity implements View.OnClickList
         }
     }
 
-    private QuestionAdapter questionAdapter;
+    private QuestionAdapter questionAdapter = new QuestionAdapter(questionList);
 
     @Override
     public void onClick(View v) {
