@@ -277,14 +277,17 @@ public class BangFragment extends BaseFragment {
                         RecyclerViewUtils.setHeaderView(recyclerView, headView);
                     }
                     // Keys and targets differ: "xzwtlx" fills xzlist, "xzpx" fills tzlist, and
-                    // "jjyf" fills tzzklist. Entries are appended, and nothing in this class
-                    // clears these lists.
+                    // "jjyf" fills tzzklist. Each response carrying bqMap refills these lists in
+                    // place.
                     if (map.get("bqMap") != null) {
                         bqlist = (HashMap<String, Object>) map.get("bqMap");
                         List<HashMap<String, Object>> xzwtlx = (List<HashMap<String, Object>>) ((HashMap<String, Object>) bqlist.get("xzwtlx")).get("ztbq");
                         List<HashMap<String, Object>> xzpx = (List<HashMap<String, Object>>) ((HashMap<String, Object>) bqlist.get("xzpx")).get("ztbq");
                         List<HashMap<String, Object>> tzzk = (List<HashMap<String, Object>>) ((HashMap<String, Object>) bqlist.get("jjyf")).get("ztbq");
                         int i;
+                        xzlist.clear();
+                        tzlist.clear();
+                        tzzklist.clear();
                         for (i = 0; i < xzwtlx.size(); i++) {
                             bqmap = new HashMap<String, Object>();
                             bqmap.put("name", xzwtlx.get(i).get("sxbqm"));
@@ -325,6 +328,8 @@ public class BangFragment extends BaseFragment {
                             pageno++;
                         }
                     }
+                } else {
+                    RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.Normal);
                 }
                 break;
         }
@@ -664,7 +669,7 @@ public class BangFragment extends BaseFragment {
             for (int i = 0; i < 3; i++) {
                 view[i].setVisibility(View.GONE);
             }
-            for (int i = 0; i < tags.length; i++) {
+            for (int i = 0; i < tags.length && i < view.length; i++) {
                 if (tags[i] != null && !tags[i].equals("")) {
                     view[i].setVisibility(View.VISIBLE);
                     view[i].setText(tags[i]);
