@@ -83,6 +83,7 @@ public class CarfriendHuiFragment extends BaseFragment {
     private boolean JIAZAIGENGDUO = false;
     private HeadView headView;
     private HeaderAndFooterRecyclerViewAdapter viewAdapter;
+    private final Timer signupTimer = new Timer(true);
 
     public static CarfriendHuiFragment newInstance() {
         CarfriendHuiFragment fragment = new CarfriendHuiFragment();
@@ -227,7 +228,9 @@ public class CarfriendHuiFragment extends BaseFragment {
         //刷新界面
         XIALASHUSXINPANDUAN = true;
         pageno = 1;
-        map.clear();
+        if (map != null) {
+            map.clear();
+        }
         PostList();
     }
 
@@ -235,6 +238,7 @@ public class CarfriendHuiFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        signupTimer.cancel();
     }
 
     @Override
@@ -283,7 +287,7 @@ public class CarfriendHuiFragment extends BaseFragment {
                             //初始化下一页的数据
                             list.addAll(liststr);
                             adapter.notifyDataSetChanged();
-                            pageno++;
+                            pageno = 2;
                         }
                         //加载更多的时候去判断
                         if (Integer.parseInt("" + map.get("pageno")) > 1 && JIAZAIGENGDUO) {
@@ -297,6 +301,14 @@ public class CarfriendHuiFragment extends BaseFragment {
                     } else {
                         // the end
                         RecyclerViewStateUtils.setFooterViewState(getHoldingActivity(), recyclerView, 3, LoadingFooter.State.TheEnd, null);
+                        if (("" + map.get("pageno")).equals("1")) {
+                            list.clear();
+                            adapter.notifyDataSetChanged();
+                        }
+                        if (JIAZAIGENGDUO) {
+                            xrefreshview.stopLoadMore();
+                            JIAZAIGENGDUO = false;
+                        }
                     }
                 } else {//请求失败
                     // Each pending flag is cleared on its own. A failed refresh or load more stops
@@ -570,7 +582,6 @@ public class CarfriendHuiFragment extends BaseFragment {
                 } else {
                     xzpx = "";
                 }
-                xzpx = moneyNum;
             }
         });
 
@@ -579,7 +590,8 @@ public class CarfriendHuiFragment extends BaseFragment {
             @Override
             public void chooseMoney(int position, boolean isCheck, String moneyNum) {
                 // Picking "zjy" swaps ll4 and ll5 for ll6 and empties xzqy and tzzk, so the hidden
-                // filters are not sent. Any other pick restores ll4 and ll5 and empties tzzk.
+                // filters are not sent. Any other pick restores ll4 and ll5 and empties tzzk and
+                // zjytzzk.
                 if (moneyNum.equals("zjy")) {
                     ll4.setVisibility(View.GONE);
                     ll5.setVisibility(View.GONE);
@@ -591,6 +603,7 @@ public class CarfriendHuiFragment extends BaseFragment {
                     ll5.setVisibility(View.VISIBLE);
                     ll6.setVisibility(View.GONE);
                     tzzk = "";
+                    zjytzzk = "";
                 }
                 if (!moneyNum.equals("0")) {
                     xzbq = moneyNum;
@@ -946,7 +959,7 @@ public class CarfriendHuiFragment extends BaseFragment {
                     // Timer(true) runs on a daemon thread, so it does not keep the process alive.
                     // Its task runs off the main thread, which is why it posts back through
                     // UiThreadUtil before touching the adapter.
-                    Timer timer = new Timer(true);
+                    Timer timer = signupTimer;
                     // 报名中
                     if (x <= 0) {
                         Alog.i(LOG, "报名进行中");
@@ -1242,7 +1255,7 @@ public class CarfriendHuiFragment extends BaseFragment {
                                 });
                             }
                         };
-                        Timer timer = new Timer(true);
+                        Timer timer = signupTimer;
                         timer.schedule(task, DateFormatUtil.strToDateLong(outmaps.get("jssj").toString()));
                     }
 
@@ -1439,7 +1452,7 @@ public class CarfriendHuiFragment extends BaseFragment {
                                 });
                             }
                         };
-                        Timer timer = new Timer(true);
+                        Timer timer = signupTimer;
                         timer.schedule(task, DateFormatUtil.strToDateLong(outmaps.get("jssj").toString()));
                     }
 
