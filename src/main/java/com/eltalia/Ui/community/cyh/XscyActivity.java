@@ -105,6 +105,7 @@ public class XscyActivity extends JsonActivity {
     private RelativeLayout rl_shai;
     private View left;
     private View right;
+    private final Timer refreshTimer = new Timer(true);
 
     @Override
     protected BaseFragment getFirstFragment() {
@@ -127,6 +128,12 @@ public class XscyActivity extends JsonActivity {
         this.tab = "1";
         this.pageno = 1;
         PostList();
+    }
+
+    @Override
+    public void onDestroy() {
+        this.refreshTimer.cancel();
+        super.onDestroy();
     }
 
     /**
@@ -256,13 +263,13 @@ public class XscyActivity extends JsonActivity {
             Alog.e(XscyActivity.this.LOG, "dy:------" + dy);
             if (dy > 0) {
                 Alog.e(XscyActivity.this.LOG, "position:---------------" + position);
-                if (position + 1 >= 1) {
+                if (position >= 1) {
                     XscyActivity.this.fragmenthead.setVisibility(0);
                     Alog.e(XscyActivity.this.LOG, "显示悬浮条");
                 }
             } else {
                 Alog.e(XscyActivity.this.LOG, "position:---------------" + position);
-                if (position < 0) {
+                if (position < 1) {
                     Alog.e(XscyActivity.this.LOG, "隐藏悬浮条");
                     XscyActivity.this.fragmenthead.setVisibility(8);
                 }
@@ -679,11 +686,12 @@ public class XscyActivity extends JsonActivity {
                         }
                     };
                     // Timer(true) uses a daemon thread, so a pending task does not keep the
-                    // process alive. A new Timer is created on every bind that reaches here.
-                    Timer timer = new Timer(true);
+                    // process alive. One shared Timer serves every bind and is cancelled in
+                    // onDestroy.
+                    Timer timer = XscyActivity.this.refreshTimer;
                     if (x <= 0) {
-                        // Timer.schedule(TimerTask, long) treats the second argument as a delay in
-                        // milliseconds from now.
+                        // strToDateLong gives a Date, so Timer.schedule(TimerTask, Date) runs the
+                        // task once at jssj.
                         timer.schedule(tt, DateFormatUtil.strToDateLong(outmaps.get("jssj").toString()));
 
                     }
@@ -851,7 +859,7 @@ public class XscyActivity extends JsonActivity {
                             });
                         }
                     };
-                    Timer timer = new Timer(true);
+                    Timer timer = XscyActivity.this.refreshTimer;
                     timer.schedule(tt, DateFormatUtil.strToDateLong(outmaps.get("jssj").toString()));
                 }
                 // Two states only: in progress while x <= 0, ended once jssj has passed.
@@ -980,7 +988,7 @@ public class XscyActivity extends JsonActivity {
                             });
                         }
                     };
-                    Timer timer = new Timer(true);
+                    Timer timer = XscyActivity.this.refreshTimer;
                     timer.schedule(tt, DateFormatUtil.strToDateLong(outmaps.get("jssj").toString()));
                 }
                 if (x <= 0) {
@@ -1283,9 +1291,9 @@ public class XscyActivity extends JsonActivity {
                         this.XIALASHUSXINPANDUAN = false;
                         this.pageno++;
                     }
-                    // A response for page 1 (a first load, a filter apply or a refresh) replaces
+                    // Otherwise a response for page 1 (a first load or a filter apply) replaces
                     // the list instead of appending to it.
-                    if ((this.map.get("pageno") + "").equals("1")) {
+                    else if ((this.map.get("pageno") + "").equals("1")) {
                         this.list.clear();
                         this.list.addAll(arr);
                         this.adapter.notifyDataSetChanged();
