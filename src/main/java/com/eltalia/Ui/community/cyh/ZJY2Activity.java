@@ -146,8 +146,8 @@ public class ZJY2Activity extends JsonActivity implements OnClickListener
 		switch (url) {
 		case "/topicCYH/app/posted.shtml":
 			if (code.equals("1")) {
-				// TIJIAO is cleared only on code "1". Until then, further taps on tijiao do
-				// nothing.
+				// TIJIAO is cleared on every reply to this request. Until then, further taps on
+				// tijiao do nothing.
 				TIJIAO=null;
 				EventBus.getDefault().post(new FirstEvent
 						("CheYouHuiActivity发送消息"));
@@ -155,6 +155,8 @@ public class ZJY2Activity extends JsonActivity implements OnClickListener
 				UiUtils.getSingleToast(ZJY2Activity.this,"发帖成功！");
 				WhetherYouChoose=false;
 				finish();
+			} else {
+				TIJIAO=null;
 			}
 			break;
 		}
@@ -257,8 +259,7 @@ public class ZJY2Activity extends JsonActivity implements OnClickListener
 						UiUtils.getSingleToast(APP.getContext(),"请选择出发日期");
 					}else {
 						Alog.e(LOG,"游玩时间为:--------"+amount+"----------------count"+count);
-						// count changes only in ShowListView, which runs only when rb1 is
-						// confirmed in the popup.
+						// count is set when either option is confirmed in the popup.
 						if (count<=0){
 							UiUtils.getSingleToast(APP.getContext(),"请设置游玩天数");
 						}else {
@@ -349,6 +350,7 @@ public class ZJY2Activity extends JsonActivity implements OnClickListener
 				}
 				if(rb2.isChecked()){
 					amount = mAmountView.getAmount();
+					count = amount;
 					Alog.e(LOG,"不编辑选中,"+"将游玩的天数设置为"+  amount);
 					tianshu.setVisibility(View.VISIBLE);
 					tianshu.setText(amount+"");
@@ -444,6 +446,9 @@ public class ZJY2Activity extends JsonActivity implements OnClickListener
 		@Override
 		public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 			final ZJY2viewholder viewholder= (ZJY2viewholder) holder;
+			if (viewholder.watcher!=null){
+				viewholder.editText.removeTextChangedListener(viewholder.watcher);
+			}
 			// The label is built from the adapter position, not from the row's "day" value.
 			viewholder.tv_day.setText("Day"+(position+1));
 			if (mlist.get(position)!=null){
@@ -479,7 +484,7 @@ public class ZJY2Activity extends JsonActivity implements OnClickListener
 				}
 			});
 
-			viewholder.editText.addTextChangedListener(new TextWatcher() {
+			viewholder.watcher=new TextWatcher() {
 				@Override
 				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -510,7 +515,8 @@ public class ZJY2Activity extends JsonActivity implements OnClickListener
 						viewholder.tv_time.setText(viewholder.editText.getText().toString().length()+"/100");
 					}
 				}
-			});
+			};
+			viewholder.editText.addTextChangedListener(viewholder.watcher);
 		}
 
 		@Override
@@ -526,6 +532,7 @@ public class ZJY2Activity extends JsonActivity implements OnClickListener
 		TextView tv_time;
 		TextView tv_from;
 		TextView tv_to;
+		TextWatcher watcher;
 		public ZJY2viewholder(View itemView) {
 			super(itemView);
 			tv_day= (TextView) itemView.findViewById(R.id.tv_day);
