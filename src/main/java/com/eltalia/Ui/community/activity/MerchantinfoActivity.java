@@ -274,6 +274,7 @@ public class MerchantinfoActivity extends JsonActivity implements     View.OnCli
                     startActivityForResult(intentFromCapture, 12);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    UiUtils.getSingleToast(MerchantinfoActivity.this, "无法打开相机");
                 }
             }
         });

@@ -451,6 +451,7 @@ public class ZJYActivity extends JsonActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    UiUtils.getSingleToast(ZJYActivity.this, "无法打开相机");
                 }
             }
         });
