@@ -50,6 +50,10 @@ public class BZDDDAdapter extends RecyclerView.Adapter {
         vh = (BZViewHolder) holder;
         // The first item gets a 24dp left margin and the last item a 24dp right margin, so a
         // one-item list gets both. The cast requires rl_Left_Right to sit inside a LinearLayout.
+        LinearLayout.LayoutParams baseParams = (LinearLayout.LayoutParams) vh.rl_Left_Right.getLayoutParams();
+        baseParams.leftMargin = 0;
+        baseParams.rightMargin = 0;
+        vh.rl_Left_Right.setLayoutParams(baseParams);
         if (position == 0) {
             //设置ll的左边距
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) vh.rl_Left_Right.getLayoutParams();
