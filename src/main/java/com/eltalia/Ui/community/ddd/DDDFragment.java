@@ -225,9 +225,9 @@ public class DDDFragment extends BaseFragment {
              @param frame 控件布局*/
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // Sets isRefresh so that Response puts the rows in front instead of appending
-                // them. pageno is not reset here, so the current page number is sent.
+                // pageno is reset here, so page 1 is sent and its response replaces the list.
                 isRefresh = true;
+                pageno = 1;
                 PostList();
                 // Closes the header as soon as the request is posted, without waiting for
                 // Response.
@@ -291,6 +291,10 @@ public class DDDFragment extends BaseFragment {
                         List<HashMap<String, Object>> list3 = (List<HashMap<String, Object>>) bqlist.get(2).get("ztbq");
                         List<HashMap<String, Object>> list4 = (List<HashMap<String, Object>>) bqlist.get(3).get("ztbq");
                         int i;
+                        xzlist.clear();
+                        tzlist.clear();
+                        zllist.clear();
+                        pxlist.clear();
                         for (i = 0; i < list2.size(); i++) {
                             bqmap = new HashMap<>();
                             bqmap.put("name", list2.get(i).get("sxbqm"));
@@ -329,10 +333,10 @@ public class DDDFragment extends BaseFragment {
                             list.clear();
                             list.addAll(arrayList);
                             adapter.notifyDataSetChanged();
+                            isRefresh = false;
                         } else {
-                            // A pull-to-refresh response for a later page is inserted at the front
-                            // of the list. isRefresh stays true until such a non-empty response
-                            // arrives.
+                            // While isRefresh is set a later page is inserted at the front of the
+                            // list. isRefresh is cleared by the next non-empty response.
                             if (isRefresh) {
                                 list.addAll(0, arrayList);
                                 adapter.notifyDataSetChanged();
@@ -348,6 +352,8 @@ public class DDDFragment extends BaseFragment {
                         // same page again.
                         pageno++;
                     }
+                } else {
+                    RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.Normal);
                 }
                 break;
         }
