@@ -455,9 +455,9 @@ public class DDDFragment_gp extends BaseFragment implements View.OnClickListener
                                     }
                                 }
                                 ArrayList<HashMap<String, Object>> bzxxList = (ArrayList<HashMap<String, Object>>) bzxx.get("bzxxList");
-                                // On page one ivMore shows when there are four or more moderators.
+                                // On page one ivMore shows only for more than four moderators.
                                 // At most the first four avatars load, into iv1 to iv4 in order.
-                                if (bzxxList.size() >= 4) {
+                                if (bzxxList.size() > 4) {
                                     ivMore.setVisibility(View.VISIBLE);
                                     for (int i = 0; i < 4; i++) {
                                         Picasso.with(APP.getContext())
