@@ -166,12 +166,12 @@ public class DDDHeadView extends RelativeLayout implements View.OnClickListener 
             String tzbqm = (String) postCount.get("tzbqm");
             if (tzbqm != null) {
                 // Each labelled post yields one character: "旅游攻略" maps to "攻", and any other label
-                // maps to its second character, so labels need at least two characters. Posts
-                // without a label are skipped.
+                // maps to its second character; a shorter label yields "", which sets no logo.
+                // Posts without a label are skipped.
                 if (tzbqm.equals("旅游攻略")) {
                     logoList.add("攻");
                 } else {
-                    String s = "" + tzbqm.substring(1, 2);
+                    String s = tzbqm.length() > 1 ? tzbqm.substring(1, 2) : "";
                     logoList.add(s);
                 }
             }

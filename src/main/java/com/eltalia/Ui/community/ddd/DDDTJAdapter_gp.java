@@ -42,6 +42,8 @@ public class DDDTJAdapter_gp extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         DDDTJVH vh = (DDDTJVH) holder;
+        Picasso.with(context).cancelRequest(vh.ivLogo);
+        vh.ivLogo.setImageResource(R.drawable.img_load_loading);
         HashMap<String, Object> postCount = (HashMap<String, Object>) list.get(position).get("postCount");
         if (postCount != null && postCount.size() > 0) {
             String tzbqm = (String) postCount.get("tzbqm");
@@ -49,9 +51,9 @@ public class DDDTJAdapter_gp extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(tzbqm)){
                 if ("旅游攻略".equals(tzbqm)){
                     Picasso.with(context).load(R.drawable.dddheaderview_gong).into(vh.ivLogo);
-                }else if ("手".equals(tzbqm.substring(1, 2))) {
+                }else if (tzbqm.length() > 1 && "手".equals(tzbqm.substring(1, 2))) {
                     Picasso.with(context).load(R.drawable.dddheaderview_sui).into(vh.ivLogo);
-                } else if ("眼".equals(tzbqm.substring(1, 2))) {
+                } else if (tzbqm.length() > 1 && "眼".equals(tzbqm.substring(1, 2))) {
                     Picasso.with(context).load(R.drawable.dddheaderview_nao).into(vh.ivLogo);
                 }
             }
