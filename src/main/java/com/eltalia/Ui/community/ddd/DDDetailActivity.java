@@ -123,14 +123,14 @@ public class DDDetailActivity extends JsonActivity {
                     DisplayMetrics dm = getResources().getDisplayMetrics();
                     int ww = dm.widthPixels;
                     int hh = dm.heightPixels;
-                    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) iv.getLayoutParams();
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ww, hh);
 
                     params.width = ww;
                     params.height = hh;
                     iv.setLayoutParams(params);
                     dddetail_rl.addView(iv);
                 }
-                if (code.equals("1")) {
+                if ("1".equals(code)) {
                     map = (HashMap<String, Object>) obj;
                     //赋值
                     bglj = (String) ((HashMap<String, Object>) ((ArrayList) map.get("bkxq")).get(0)).get("bglj");
@@ -141,8 +141,8 @@ public class DDDetailActivity extends JsonActivity {
                     tv2.setText(((HashMap<String, Object>) ((ArrayList) map.get("bkxq")).get(0)).get("yjh") + "");
                     tv_content.setText(((HashMap<String, Object>) ((ArrayList) map.get("bkxq")).get(0)).get("bkjs") + "");
                     tv_tie.setText("已有" + ((HashMap<String, Object>) ((ArrayList) map.get("bkxq")).get(0)).get("zlzjf") + "帖子");
-                    // The field bzxxList backs gv2's item clicks. The final local copy below backs
-                    // the horizontal row's clicks.
+                    // The field bzxxList backs gv2's item clicks. bkList, refilled below from the
+                    // final local copy, backs the horizontal row's clicks.
                     bzxxList = (ArrayList<HashMap<String, Object>>) map.get("bzxxList");
                     GridViewAdapter1 gridViewAdapter1 = new GridViewAdapter1(this, (ArrayList<HashMap<String, Object>>) map.get("bkxxList"));
                     GridViewAdapter2 gridViewAdapter2 = new GridViewAdapter2(this, (ArrayList<HashMap<String, Object>>) map.get("bzxxList"));
@@ -170,7 +170,7 @@ public class DDDetailActivity extends JsonActivity {
                                 startActivity(mIntent);
                             }
                             else{
-                                String djuserid = (String) bzxxList.get(position).get("userid");
+                                String djuserid = (String) bkList.get(position).get("userid");
                                 Intent intent = new Intent(DDDetailActivity.this, AudioUserCenterActivity.class);
                                 intent.putExtra("djuserid", djuserid);
                                 startActivity(intent);
@@ -211,7 +211,7 @@ public class DDDetailActivity extends JsonActivity {
                                 startActivity(mIntent);
                             }
                             else{
-                                String djuserid = (String) bzxxList.get(position).get("userid");
+                                String djuserid = (String) bkList.get(position).get("userid");
                                 Intent intent = new Intent(DDDetailActivity.this, AudioUserCenterActivity.class);
                                 intent.putExtra("djuserid", djuserid);
                                 startActivity(intent);
@@ -252,7 +252,7 @@ public class DDDetailActivity extends JsonActivity {
                                 startActivity(mIntent);
                             }
                             else{
-                                String djuserid = (String) bzxxList.get(position).get("userid");
+                                String djuserid = (String) bkList.get(position).get("userid");
                                 Intent intent = new Intent(DDDetailActivity.this, AudioUserCenterActivity.class);
                                 intent.putExtra("djuserid", djuserid);
                                 startActivity(intent);
