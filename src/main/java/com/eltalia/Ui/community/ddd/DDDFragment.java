@@ -320,11 +320,16 @@ public class DDDFragment extends BaseFragment {
                             pxlist.add(bqmap);
                         }
                     }
-                    // An empty ddaList switches the footer to TheEnd and shows a toast. The footer
-                    // was already set back to Normal above for every successful response.
+                    // An empty ddaList switches the footer to TheEnd and shows a toast; an empty
+                    // page 1 also clears the list. The footer was already set back to Normal above
+                    // for every successful response.
                     if (arrayList.size() <= 0) {
                         RecyclerViewStateUtils.setFooterViewState(getHoldingActivity(), recyclerView, 3, LoadingFooter.State.TheEnd, null);
                         Toast.makeText(getHoldingActivity(), "暂无更多帖子~", Toast.LENGTH_SHORT).show();
+                        if (("" + map.get("pageno")).equals("1")) {
+                            list.clear();
+                            adapter.notifyDataSetChanged();
+                        }
                     } else {            /**list*/
                         // Compares the pageno echoed by the server. Page "1" replaces the whole
                         // list, which is the path used after confirming filters, after the refresh

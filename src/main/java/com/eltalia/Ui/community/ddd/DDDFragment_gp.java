@@ -504,9 +504,9 @@ public class DDDFragment_gp extends BaseFragment implements View.OnClickListener
                             } else {
                                 isShai = false;
                             }
-                            // An empty or missing ddaList on page one leaves the previous rows in
-                            // place rather than clearing them.
-                            if (ddaList != null && ddaList.size() > 0) {
+                            // An empty ddaList on page one clears the previous rows; a missing
+                            // one leaves them in place.
+                            if (ddaList != null) {
                                 xRecyclerViewList.clear();
                                 xRecyclerViewList.addAll(ddaList);
                                 dddAdapter_gp.notifyDataSetChanged();

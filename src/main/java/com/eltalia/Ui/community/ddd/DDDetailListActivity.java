@@ -56,8 +56,8 @@ import java.util.Map;
 public class DDDetailListActivity extends JsonActivity {
 
     /**
-     * Points at the most recently created instance. It is assigned in onCreate and never cleared
-     * in this class.
+     * Points at the most recently created instance. It is assigned in onCreate and cleared in
+     * onDestroy.
      */
     public static DDDetailListActivity instance = null;
     private static final String TAG = "DDDetailListActivity";
@@ -118,6 +118,7 @@ public class DDDetailListActivity extends JsonActivity {
                 return;
             }
             RecyclerViewStateUtils.setFooterViewState(DDDetailListActivity.this, recyclerView, 3, LoadingFooter.State.Loading, null);
+            isRefresh = false;
             PostList();
         }
     };
@@ -137,6 +138,8 @@ public class DDDetailListActivity extends JsonActivity {
     protected void Response(String msg, Object obj, String code, String url) {
         switch (url) {
             case DDDURL:
+                // Every reply ends a pending load-more; an empty page sets TheEnd below.
+                RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.Normal);
                 if (code.equals("1")) {
                     HashMap<String, Object> map = (HashMap<String, Object>) obj;
                     // bqList, when present, must hold at least three groups in a fixed order.
@@ -144,11 +147,14 @@ public class DDDetailListActivity extends JsonActivity {
                     // zllist (cm3). Each option is stored as {name: sxbqm, id: sxbqz}.
                     ArrayList<Map<String, Object>> bqList = (ArrayList<Map<String, Object>>) map.get("bqList");
                     if(bqList!=null){
+                        pxlist.clear();
+                        xzlist.clear();
+                        zllist.clear();
                         ArrayList<HashMap<String,Object>> ztbq = (ArrayList<HashMap<String,Object>>) bqList.get(0).get("ztbq");
                         for (HashMap<String, Object> hashMap : ztbq) {
                             Log.i("mylog",""+hashMap.get("sxbqm"));
-                            // The option lists are appended to and never cleared here, so every
-                            // reply that carries bqList adds its options again.
+                            // The option lists are cleared and refilled from every reply that
+                            // carries bqList.
                             bqmap=new HashMap<String, Object>();
                             bqmap.put("name", hashMap.get("sxbqm"));
                             bqmap.put("id", hashMap.get("sxbqz"));
@@ -180,10 +186,15 @@ public class DDDetailListActivity extends JsonActivity {
                     } else {
                         RecyclerViewStateUtils.setFooterViewState(this, recyclerView, 3, LoadingFooter.State.TheEnd, null);
                         Toast.makeText(this, "暂无更多帖子", Toast.LENGTH_SHORT).show();
+                        if (("" + map.get("pageno")).equals("1")) {
+                            list.clear();
+                            adapter.notifyDataSetChanged();
+                        }
                         return;
                     }
                     // The pageno echoed by the server decides the mode. Page "1" replaces the
-                    // whole list; this happens on the first load and after confirming filters.
+                    // whole list; this happens on the first load, after a pull-to-refresh and
+                    // after confirming filters.
                     // pageno then moves from 1 to 2.
                     if (("" + map.get("pageno")).equals("1")) {
                         list.clear();
@@ -192,7 +203,7 @@ public class DDDetailListActivity extends JsonActivity {
                         pageno++;
                         return;
                     }
-                    // After a pull-to-refresh the new page goes in front of the current items.
+                    // While isRefresh is set the new page goes in front of the current items.
                     // Otherwise it is appended at the end.
                     if (isRefresh) {
                         list.addAll(0, ddaList);
@@ -261,9 +272,9 @@ public class DDDetailListActivity extends JsonActivity {
         dddetail_pcfl.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // This flag makes Response put the new page in front. pageno is not reset, so the
-                // request asks for the current next page number.
+                // pageno is reset to 1, so the reply replaces the list with the newest page.
                 isRefresh = true;
+                pageno = 1;
                 PostList();
                 // The header closes as soon as the request is sent and does not wait for Response.
                 dddetail_pcfl.refreshComplete();
@@ -650,6 +661,7 @@ public class DDDetailListActivity extends JsonActivity {
             if ("".equals((String) inmaps2.get("nrtp"))) {
                 vh.gv.setVisibility(View.GONE);
             } else {
+                vh.gv.setVisibility(View.VISIBLE);
                 vh.gv.setAdapter(new GridViewAdapter(context, strings));
             }
             vh.left.setVisibility(View.GONE);
