@@ -326,7 +326,7 @@ public class TourStrategyActivity extends JsonActivity implements View.OnClickLi
                 int heigth = wm.getDefaultDisplay().getHeight();
                 // The draft was saved as plain text, so image spans are rebuilt from the tup tags
                 // and emoji spans from the parser's pattern.
-                if (str != null && str.contains("/storage/emulated/0")) {
+                if (str != null) {
                     // Matches the self-closing tag that addImage writes, e.g. <tup luj="..."/>.
                     Pattern pattern = Pattern.compile("<tup[^>]*/>");   // 正则表达式匹配
                     Matcher matcher = pattern.matcher(str);
@@ -337,14 +337,19 @@ public class TourStrategyActivity extends JsonActivity implements View.OnClickLi
                         // Cuts the path from the storage prefix up to the closing quote. For
                         // example, <tup luj="/storage/emulated/0/DCIM/a.jpg"/> gives
                         // /storage/emulated/0/DCIM/a.jpg.
-                        String pathString = substring.substring(substring.indexOf("/storage/emulated/0"), substring.lastIndexOf("\"/>"));
+                        int pathStart = substring.indexOf("/storage/emulated/0");
+                        int pathEnd = substring.lastIndexOf("\"/>");
+                        if (pathStart < 0 || pathEnd < pathStart) {
+                            continue;
+                        }
+                        String pathString = substring.substring(pathStart, pathEnd);
                         Log.i("/storage/emulated/0", "   substring   " + substring + "    pathString   " + pathString);
                         Log.i("/storage/emulated/0", "   land   " + str);
                         // Thumbnails are bounded by a quarter of the screen; for example,
                         // 1080×1920 gives 270×480.
                         Bitmap bitmap = BitmapUtils.decodeScaleImage(pathString, width / 4, heigth / 4);
                         if (bitmap == null) {
-                            return;
+                            continue;
                         }
                         ImageSpan imageSpan = new ImageSpan(this, bitmap, pathString);
                         spannableString.setSpan(imageSpan, matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -448,6 +453,8 @@ public class TourStrategyActivity extends JsonActivity implements View.OnClickLi
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    deleteFile(userid + "title.txt");
                 }
 //                正文
                 if (etText.getText().toString().trim() != null && etText.getText().toString().trim().length() > 0) {
@@ -460,6 +467,8 @@ public class TourStrategyActivity extends JsonActivity implements View.OnClickLi
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    deleteFile(userid + "text.txt");
                 }
                 if (tv_land.getText() != null || tv_month.getText() != null || etTitle.getText() != null || etText.getText() != null) {
                     finish();
@@ -506,6 +515,10 @@ public class TourStrategyActivity extends JsonActivity implements View.OnClickLi
                     if (DDDSelectActivity.instance != null) {
                         DDDSelectActivity.instance.finish();
                     }
+                    deleteFile(userid + "land.txt");
+                    deleteFile(userid + "month.txt");
+                    deleteFile(userid + "title.txt");
+                    deleteFile(userid + "text.txt");
                     Intent intent = new Intent();
                     // The action string must match the filter of whichever receiver refreshes the
                     // list.
