@@ -47,12 +47,14 @@ public class BlankFragment extends BaseFragment {
         switch (msgid) {
             case CarfriendUrl:
                 if (code.equals("1")) {
-                    // Expects obj to be a map whose "bbmList" holds at least one entry, itself a
-                    // map with a "postCount" map.
+                    // Expects obj to be a map whose "bbmList", when present and not empty, holds
+                    // entries that are maps with a "postCount" map.
                     HashMap hashMap = (HashMap) obj;
                     ArrayList arrayList = (ArrayList) hashMap.get("bbmList");
-                    HashMap hashMap1 = (HashMap) arrayList.get(0);
-                    HashMap map2 = (HashMap) hashMap1.get("postCount");
+                    if (arrayList != null && !arrayList.isEmpty()) {
+                        HashMap hashMap1 = (HashMap) arrayList.get(0);
+                        HashMap map2 = (HashMap) hashMap1.get("postCount");
+                    }
                 }
 
                 // The click listener is attached only once a response arrives, whatever its code.
