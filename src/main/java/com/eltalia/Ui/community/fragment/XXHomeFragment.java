@@ -147,9 +147,13 @@ public class XXHomeFragment extends BaseFragment {
     @Override
     protected void Response(String msg, Object obj, String code, String msgid) {
         // msgid is the request path given to PostJson, so this case label must match the path in
-        // loadList. Only code "1" is handled; any other code leaves the list and footer untouched.
+        // loadList. Only code "1" is handled; any other code leaves the list untouched and resets
+        // a Loading footer.
         switch (msgid) {
             case "/topicxxzj/app/index.shtml":
+                if (!code.equals("1") && RecyclerViewStateUtils.getFooterViewState(recyclerView) == LoadingFooter.State.Loading) {
+                    RecyclerViewStateUtils.setFooterViewState(getActivity(), recyclerView, 3, LoadingFooter.State.Normal, null);
+                }
                 if (code.equals("1")) {
                     // Page 1 replaces the list and builds the header. Later pages only append.
                     if (page == 1) {
@@ -177,7 +181,8 @@ public class XXHomeFragment extends BaseFragment {
                                     ggMapList.addAll((List<HashMap<String,String>>)resultMap.get("ggwList"));
 
                                     // One pager page per ad entry, in response order. adFragments
-                                    // is never cleared here.
+                                    // is cleared first.
+                                    adFragments.clear();
                                     for (HashMap<String, String> map : ggMapList) {
                                         adFragments.add(new XXADFragment(
                                                 ""+map.get("ggtpurl"),
@@ -190,9 +195,8 @@ public class XXHomeFragment extends BaseFragment {
 
                                     }
 
-                                    // Uses the activity's fragment manager, not this fragment's
-                                    // child manager.
-                                    xxadAdapter = new XXADAdapter(getHoldingActivity().getSupportFragmentManager(), adFragments);
+                                    // Uses this fragment's child manager.
+                                    xxadAdapter = new XXADAdapter(getChildFragmentManager(), adFragments);
                                     headerViewPager.setAdapter(xxadAdapter);
                                     headerViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                                         @Override
@@ -241,7 +245,7 @@ public class XXHomeFragment extends BaseFragment {
                                         HashMap<String ,String > map = tjMapList.get(position);
                                         Intent intent = new Intent(getHoldingActivity(), XXDetailActivity.class);
                                         intent.putExtra("url", ""+map.get("fwlj"));
-                                        Log.e("urlintent",map.get("fwlj"));
+                                        Log.e("urlintent", "" + map.get("fwlj"));
                                         intent.putExtra("ztid", ""+map.get("tjid"));
                                         intent.putExtra("ztbt", "" + map.get("ztbt"));
                                         intent.putExtra("ztfbt", "" + map.get("ztfbt"));
@@ -258,6 +262,7 @@ public class XXHomeFragment extends BaseFragment {
                             }
 
                             // Runs only on the first page, after the header's adapters are filled.
+                            // setHeaderView does not add the same header twice.
                             RecyclerViewUtils.setHeaderView(recyclerView, headerView);
                         }
 
