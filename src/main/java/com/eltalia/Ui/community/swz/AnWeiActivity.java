@@ -79,7 +79,7 @@ public class AnWeiActivity extends JsonActivity implements View.OnClickListener{
         wv_swz_detail.getSettings().setJavaScriptEnabled(true);//打开网页JS代码
         wv_swz_detail.getSettings().setPluginState(WebSettings.PluginState.ON);
         wv_swz_detail.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        wv_swz_detail.getSettings().setAllowFileAccess(true);
+        wv_swz_detail.getSettings().setAllowFileAccess(false);
         wv_swz_detail.getSettings().setDefaultTextEncodingName("UTF-8");
 
 
