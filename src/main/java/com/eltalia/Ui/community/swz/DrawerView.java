@@ -112,7 +112,9 @@ public class DrawerView extends RelativeLayout implements View.OnClickListener {
                     width = getMeasuredWidth();
                     params.width = width;
                 }else if(width == 0){
-                    width = getTargetHeight(mPanel);
+                    mPanel.measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.AT_MOST),
+                            MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.AT_MOST));
+                    width = mPanel.getMeasuredWidth();
                 }
                 mPanel.setTranslationX(-width);
                 mHasX = true;
@@ -128,7 +130,9 @@ public class DrawerView extends RelativeLayout implements View.OnClickListener {
                     width = getMeasuredWidth();
                     params.width = width;
                 }else if(width == 0){
-                    width = getTargetHeight(mPanel);
+                    mPanel.measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.AT_MOST),
+                            MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.AT_MOST));
+                    width = mPanel.getMeasuredWidth();
                 }
                 mPanel.setTranslationX(width);
                 mHasX = true;
@@ -146,7 +150,7 @@ public class DrawerView extends RelativeLayout implements View.OnClickListener {
 
     private int getTargetHeight(View v) {
         try {
-            Method method = v.getClass().getDeclaredMethod(
+            Method method = View.class.getDeclaredMethod(
                     "onMeasure", int.class, int.class);
             method.setAccessible(true);
             method.invoke(v,
