@@ -98,7 +98,9 @@ public class IllegalAddressActivity extends JsonActivity {
                             pageno--;
 
                             recyclerAdapter.notifyDataSetChanged();
-                            mRecylerViewNewestReplyList.addAll(swzList);
+                            if (swzList != null) {
+                                mRecylerViewNewestReplyList.addAll(swzList);
+                            }
                         } else {
                             mRecylerViewNewestReplyList.addAll(swzList);
 
@@ -113,7 +115,9 @@ public class IllegalAddressActivity extends JsonActivity {
                                 recyclerAdapter.notifyDataSetChanged();
                             } else {
                                 mRecylerViewNewestReplyList.clear();
-                                mRecylerViewNewestReplyList.addAll(swzList);
+                                if (swzList != null) {
+                                    mRecylerViewNewestReplyList.addAll(swzList);
+                                }
                                 recyclerAdapter.notifyDataSetChanged();
                             }
                         } else {
