@@ -98,6 +98,10 @@ public class MyCameraActivity extends JsonActivity implements SurfaceHolder.Call
 		if (null == mCamera) {
 			mCamera = getCamera();
 		}
+		if (null == mCamera) {
+			finish();
+			return;
+		}
 		// mHolder is set in initUI during onCreate. surfaceCreated also starts the preview, so
 		// either path can set it up.
 		if (null != mHolder) {
@@ -210,7 +214,7 @@ public class MyCameraActivity extends JsonActivity implements SurfaceHolder.Call
 			camera.startPreview();
 
 			mCameraUtil= new CameraUtil(this);
-			int mCameraId=1;
+			int mCameraId=0;
 			mCameraUtil.setCameraDisplayOrientation(MyCameraActivity.this, mCameraId, camera);
 			// Reached only when both preview calls succeed.
 			isPreviewing = true;
@@ -281,7 +285,9 @@ public class MyCameraActivity extends JsonActivity implements SurfaceHolder.Call
 		parameters = mCamera.getParameters();
 		parameters.setPictureFormat(PixelFormat.JPEG);
 
-		parameters.setFocusMode(Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+		if (parameters.getSupportedFocusModes().contains(Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+			parameters.setFocusMode(Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+		}
 		// 取出系统支持的picture的size
 		List<Size> ss = parameters.getSupportedPictureSizes();
 		for (Size size : ss) {
@@ -334,15 +340,23 @@ public class MyCameraActivity extends JsonActivity implements SurfaceHolder.Call
 		try {
 			FileOutputStream fout = new FileOutputStream(jpegName);
 			BufferedOutputStream bos = new BufferedOutputStream(fout);
-			bb.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-			bos.flush();
-			bos.close();
+			try {
+				if (!bb.compress(Bitmap.CompressFormat.JPEG, 100, bos)) {
+					throw new IOException("compress failed");
+				}
+				bos.flush();
+			} finally {
+				bos.close();
+			}
 			Log.i(TAG, "saveBitmap success");
 		} catch (IOException e) {
 			Log.i(TAG, "saveBitmap:crash");
 			e.printStackTrace();
+			setResult(RESULT_CANCELED);
+			finish();
+			return;
 		}
-		// Returns the path to the caller whether or not the write succeeded.
+		// Returns the path to the caller once the write has succeeded.
 		close(jpegName);
 
 	}
