@@ -114,7 +114,8 @@ public class SWZGengDuoActivity extends JsonActivity implements View.OnClickList
     protected void Response(String msg, Object obj, String code, String url) {
         switch (url) {
             case "/topicswz/app/moreBztj.shtml":
-                // Only code "1" is handled. Any other reply leaves the list as it is.
+                // Only code "1" changes the list. Any other reply leaves it as it is and closes a
+                // pending refresh or load-more.
                 if(code.equals("1")) {
                     map=(HashMap) obj;
                     ArrayList<Map<String, Object>> swzList= (ArrayList<Map<String, Object>>) map.get("swzList");
@@ -131,7 +132,7 @@ public class SWZGengDuoActivity extends JsonActivity implements View.OnClickList
                         pageno++;
                     }
                     // 查询第一个界面，回调页面数据
-                    if((map.get("pageno")+"").equals("1")){
+                    else if((map.get("pageno")+"").equals("1")){
                         recyclerAdapterList.clear();
                         recyclerAdapterList.addAll(swzList);
                         recyclerAdapter.notifyDataSetChanged();
@@ -150,6 +151,15 @@ public class SWZGengDuoActivity extends JsonActivity implements View.OnClickList
                             JIAZAIGENGDUO = false;
                         }
 
+                    }
+                } else {
+                    if (XIALASHUSXINPANDUAN) {
+                        xrefreshview.stopRefresh();
+                        XIALASHUSXINPANDUAN = false;
+                    }
+                    if (JIAZAIGENGDUO) {
+                        xrefreshview.stopLoadMore();
+                        JIAZAIGENGDUO = false;
                     }
                 }
                 break;
