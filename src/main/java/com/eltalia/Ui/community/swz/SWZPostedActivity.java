@@ -160,14 +160,18 @@ public class SWZPostedActivity extends JsonActivity implements View.OnClickListe
         wfdz = getIntent().getStringExtra("wfdz");
         // The location passed in as wfdz is shown as the address and later sent as wzdd.
         tv_dizhi.setText(wfdz);
-        if (path != null) {
+        if (swzpath != null) {
             try {
                 photo = getLoacalBitmap(swzpath);
                 Detailphoto=getLoacalBitmap(detailpath);
                 thumbnailPhotos = ImageUtil.comp(photo, 45, reqWidth , reqHeight );
                 thumbnailPhoto2 = ImageUtil.comp(Detailphoto, 45, reqWidth , reqHeight );
                 imgBitmaps.add(0,thumbnailPhoto2);
-                imgBitmaps.add(0,thumbnailPhoto);
+                imgBitmaps.add(0,thumbnailPhotos);
+                sdCardPath.add(swzpath);
+                sdCardPath.add(detailpath);
+                listimg.add(ImageUtil.bitmapToBase64("",thumbnailPhotos));
+                listimg.add(ImageUtil.bitmapToBase64("",thumbnailPhoto2));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -274,14 +278,14 @@ public class SWZPostedActivity extends JsonActivity implements View.OnClickListe
         });
         Layout_cyq_photo.setAdapter(myadapter);
 
-        // This compares the size as text; it is true only when imgBitmaps is empty.
-        if ("0".equals("" + imgBitmaps.size())) {
+        // This compares the count as text; it is true only when imgBitmaps holds just the add tile.
+        if ("0".equals("" + (imgBitmaps.size() - 1))) {
             tv_count.setVisibility(View.GONE);
         } else {
             tv_count.setVisibility(View.VISIBLE);
         }
-        // Right after startup the count includes the add tile, so it reads 1.
-        tv_count.setText("" + imgBitmaps.size());
+        // The count leaves out the add tile.
+        tv_count.setText("" + (imgBitmaps.size() - 1));
 
         getFanHuiImageView().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -290,7 +294,7 @@ public class SWZPostedActivity extends JsonActivity implements View.OnClickListe
                 InputMethodManager summary = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 // Hides the keyboard before leaving, so it does not stay up over the previous
                 // screen.
-                summary.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                summary.hideSoftInputFromWindow(et_cyh_posted_title.getWindowToken(), 0);
                 finish();
             }
         });
@@ -487,6 +491,8 @@ public class SWZPostedActivity extends JsonActivity implements View.OnClickListe
                 return;
 
         }
+        tv_count.setVisibility(imgBitmaps.size() - 1 > 0 ? View.VISIBLE : View.GONE);
+        tv_count.setText("" + (imgBitmaps.size() - 1));
         super.onActivityResult(requestCode, resultCode, data);
     }
 
