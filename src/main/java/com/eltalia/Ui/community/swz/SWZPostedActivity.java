@@ -731,7 +731,7 @@ public class SWZPostedActivity extends JsonActivity implements View.OnClickListe
                     popupWindow.dismiss();
                     // The gallery allows up to four pictures in one pick, with no MIME filter.
                     GalleryConfig config = new GalleryConfig.Build()
-                            .limitPickPhoto(4)
+                            .limitPickPhoto(Math.min(4, 7 - imgBitmaps.size()))
                             .singlePhoto(false)
                             .hintOfPick("最多获取四张照片")
                             .filterMimeTypes(new String[]{})

@@ -473,8 +473,8 @@ public class SWZPostedMessageActivity extends JsonActivity implements View.OnCli
 				break;
 			case 12: // 图库多选返回
 				if (resultCode == -1) {
-					// PHOTOS holds file paths. Each one is decoded in order and appended, so the
-					// count can pass 6, and the grid then shows only the first six.
+					// PHOTOS holds file paths. Each one is decoded in order and appended; the pick
+					// limit keeps the count at six or below.
 					List<String> photos = (List<String>) data.getSerializableExtra("PHOTOS");
 					for (String photoss : photos) {
 						final Bitmap bitmap03 = ImageUtil.getimage(photoss,80,400,400);
@@ -964,7 +964,7 @@ public class SWZPostedMessageActivity extends JsonActivity implements View.OnCli
 					// One gallery pick allows up to four photos, and the result comes back under
 					// reqCode.
 					GalleryConfig config = new GalleryConfig.Build()
-							.limitPickPhoto(4)
+							.limitPickPhoto(Math.min(4, 6 - imgBitmaps.size()))
 							.singlePhoto(false)
 							.hintOfPick("最多获取四张照片")
 							.filterMimeTypes(new String[]{})
