@@ -59,7 +59,7 @@ public class SWZRecyclerViewAdapter extends RecyclerView.Adapter {
 
 
     public void setDataChanged(ArrayList<Map<String, Object>> dataList) {
-        if (mDataList.size() > 0) {
+        if (dataList != null) {
             mDataList = dataList;
             notifyDataSetChanged();
         }
