@@ -187,6 +187,9 @@ public class EditorPersonalDataActivity extends JsonActivity implements View.OnC
                     }
                     UiUtils.getSingleToast(this,"修改成功！");
                 }else{
+                    if(whichUpdate == 1){
+                        tvDrivieAge.setText(ShareUtil.getString(this, "driveAge"));
+                    }
                     UiUtils.getSingleToast(this,"修改失败！");
                 }
                 break;
@@ -288,10 +291,11 @@ public class EditorPersonalDataActivity extends JsonActivity implements View.OnC
                         mapAge.put("userid",ShareUtil.getString(EditorPersonalDataActivity.this,"userid"));
 
                         whichUpdate = 1;//修改驾龄
-                        getJsonUtil().PostJson(EditorPersonalDataActivity.this,UPDATEUSERINFO_URL,mapAge);
-                        // The label changes as soon as the request is posted; Response sets it
-                        // again only on success.
+                        // The label changes before the request is posted, since an offline failure
+                        // answers at once; Response sets it again on success and restores the
+                        // saved value on failure.
                         tvDrivieAge.setText(driveAgeList.get(options1));
+                        getJsonUtil().PostJson(EditorPersonalDataActivity.this,UPDATEUSERINFO_URL,mapAge);
                     }
                 }).setCancelText("取消").setSubmitText("确定").build();
                 pickerView1.setPicker(driveAgeList);
