@@ -186,7 +186,7 @@ public class GiftDetailActivity extends JsonActivity implements View.OnClickList
             tvTime.setText("0天0时0分0秒");
         } else {
             try {
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 final long overduTime = sdf.parse(dqsj).getTime();
                 long currentTime = System.currentTimeMillis();
                 // Whole seconds left, truncated. For example, 90061 s splits into 1天1时1分1秒 (86400
