@@ -165,7 +165,7 @@ public class MyCoreCurrencyActivity extends JsonActivity implements View.OnClick
                         if (creditsDateList != null && creditsDateList.size() != 0) {
 
                             HashMap<String, Object> newDataHashMap = creditsDateList.get(0);
-                            HashMap<String, Object> dataHashMap = dataList.get(dataList.size() - 1);
+                            HashMap<String, Object> dataHashMap = dataList.isEmpty() ? new HashMap<String, Object>() : dataList.get(dataList.size() - 1);
                             String newCreditsdate = (String) newDataHashMap.get("creditsdate");
                             String creditsdate = (String) dataHashMap.get("creditsdate");
                             Log.i("creditsDateList", "   newCreditsdate    " + newCreditsdate + "   creditsdate    " + creditsdate);

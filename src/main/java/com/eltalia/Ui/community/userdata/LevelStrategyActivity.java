@@ -258,7 +258,7 @@ public class LevelStrategyActivity extends JsonActivity {
                                 if (creditsDateList != null && creditsDateList.size() != 0) {
                                     // 取出新一页集合里的第一个hashMap，日期相同时把它的creditsDetailList添加到原集合最后一个hashMap的creditsDetailList里面
                                     HashMap<String, Object> newDataHashMap = creditsDateList.get(0);
-                                    HashMap<String, Object> dataHashMap = dataList.get(dataList.size() - 1);
+                                    HashMap<String, Object> dataHashMap = dataList.isEmpty() ? new HashMap<String, Object>() : dataList.get(dataList.size() - 1);
                                     String newCreditsdate = (String) newDataHashMap.get("creditsdate");
                                     String creditsdate = (String) dataHashMap.get("creditsdate");
                                     Log.i("creditsDateList", "   newCreditsdate    " + newCreditsdate + "   creditsdate    " + creditsdate);
@@ -303,12 +303,22 @@ public class LevelStrategyActivity extends JsonActivity {
                                 rcvLevelDetail.loadMoreComplete();
                             }
                         }
+                    } else if (pageNum != 1) {
+                        pageNum--;
+                        isLoadMore = false;
+                        UiUtils.getSingleToast(this, "没有更多的数据了");
+                        rcvLevelDetail.loadMoreComplete();
                     }
                     // Hides the loading animation after any successful reply, including one with
                     // an empty map.
                     animationDrawable.stop();
                     flGif.setVisibility(View.GONE);
                 } else {
+                    if (isLoadMore) {
+                        isLoadMore = false;
+                        pageNum--;
+                        rcvLevelDetail.loadMoreComplete();
+                    }
                     UiUtils.getSingleToast(this, msg);
                     animationDrawable.stop();
                     flGif.setVisibility(View.GONE);
