@@ -53,6 +53,10 @@ public class MedalAdapterToUserData extends RecyclerView.Adapter<MedalAdapterToU
                 LinearLayout.LayoutParams paramTest = (LinearLayout.LayoutParams) vh.ivMedal.getLayoutParams();
                 paramTest.rightMargin = UiUtils.dip2Px(15);
                 vh.ivMedal.setLayoutParams(paramTest);
+            } else {
+                LinearLayout.LayoutParams paramTest = (LinearLayout.LayoutParams) vh.ivMedal.getLayoutParams();
+                paramTest.rightMargin = vh.baseRightMargin;
+                vh.ivMedal.setLayoutParams(paramTest);
             }
             Log.i("hashMapList", "   http://media.example:8888/" + hashMapList.get(position));
             vh.ivMedal.setVisibility(View.VISIBLE);
@@ -75,10 +79,12 @@ public class MedalAdapterToUserData extends RecyclerView.Adapter<MedalAdapterToU
 
         private MyRCVItemClickListener listener;
         private final ImageView ivMedal;
+        private final int baseRightMargin;
 
         public MyViewHolder(View itemView, MyRCVItemClickListener listener) {
             super(itemView);
             ivMedal = (ImageView) itemView.findViewById(R.id.iv_medal);
+            baseRightMargin = ((LinearLayout.LayoutParams) ivMedal.getLayoutParams()).rightMargin;
 
             this.listener = listener;
             ivMedal.setOnClickListener(this);
