@@ -150,7 +150,7 @@ public class AuUserCenter_Sencode_Fragment extends BaseFragment{
         }
         rankGiftList = (ArrayList<HashMap<String,Object>>) resultMap.get("rankGiftList");//等级礼包
         rankGiftListAdd.clear();
-        rankGiftListAdd.addAll(rankGiftList);
+        if (rankGiftList != null) rankGiftListAdd.addAll(rankGiftList);
         for (int i = 0; i < pages; i++) {
             View view = LayoutInflater.from(getHoldingActivity()).inflate(R.layout.gridview_privilege, null,false);
             gridView = (GridView) view;

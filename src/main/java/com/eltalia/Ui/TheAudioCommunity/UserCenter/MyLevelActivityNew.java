@@ -421,7 +421,7 @@ public class MyLevelActivityNew extends JsonActivity implements View.OnClickList
                 // The same rankGiftListAdd instance is handed to every page's adapter. It is
                 // refilled in place rather than replaced, so all pages see the latest gifts.
                 rankGiftListAdd.clear();
-                rankGiftListAdd.addAll(rankGiftList);
+                if (rankGiftList != null) rankGiftListAdd.addAll(rankGiftList);
 
                 // 重新请求时清除上一次的分页
                 mPagerList.clear();

@@ -392,7 +392,7 @@ public class MyLevelActivityNew extends JsonActivity implements View.OnClickList
 	            // The same rankGiftListAdd instance is handed to every page adapter, so it is
 	            // refilled in place rather than replaced.
 	            rankGiftListAdd.clear();
-	            rankGiftListAdd.addAll(rankGiftList);
+	            if (rankGiftList != null) rankGiftListAdd.addAll(rankGiftList);
 	            // A response also arrives after onRestart, so old pages are dropped before
 	            // rebuilding. Otherwise the pager would show the previous pages followed by the
 	            // new ones.
@@ -563,7 +563,7 @@ public class MyLevelActivityNew extends JsonActivity implements View.OnClickList
 	            		}
 	            	}
 	            }
-	            Integer integer = (Integer) czrwList.get(0).get("flag");
+	            Integer integer = (czrwList != null && !czrwList.isEmpty()) ? (Integer) czrwList.get(0).get("flag") : null;
 	        
             }
         }
