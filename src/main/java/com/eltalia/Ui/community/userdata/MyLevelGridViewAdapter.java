@@ -76,6 +76,7 @@ public class MyLevelGridViewAdapter extends BaseAdapter {
 
         int pos = position + curIndex * pageSize;
 
+        holder.tvNumber.setVisibility(View.GONE);
         if(pos == 2){// 第3项显示lqzt为2的数量
             holder.tvNumber.setVisibility(View.GONE);
             remeberCount = 0;
