@@ -155,7 +155,6 @@ public class MyPrivilegeActivity extends JsonActivity {
 
                     @Override
                     public void onItemLayoutClick(View v, int position) {
-                        clickPosition = position;
                         HashMap<String, Object> map = rankGiftList.get(position);
                         Intent intent = new Intent(MyPrivilegeActivity.this, GiftDetailActivity.class);
                         Bundle bundle = new Bundle();
@@ -269,29 +268,31 @@ public class MyPrivilegeActivity extends JsonActivity {
                 if ("1".equals("" + code)) {
                     UiUtils.getSingleToast(MyPrivilegeActivity.this, msg);
                     View view = manager.findViewByPosition(clickPosition);
-                    final TextView tvGet = (TextView) view.findViewById(R.id.tv_can_get);
-                    ImageView ivState = (ImageView) view.findViewById(R.id.iv_state);
-                    TextView tvNumber = (TextView) view.findViewById(R.id.tv_remain_number);
-                    tvGet.setVisibility(View.GONE);
-                    ivState.setVisibility(View.VISIBLE);
                     // lpkc is stored as a String and must parse as an int. The row shows the stock
                     // minus one: "5" becomes "仅剩4份", while "1" or less shows the sold-out text.
                     int lpkc = Integer.parseInt((String) rankGiftList.get(clickPosition).get("lpkc"));
                     String resultNumber = (lpkc - 1) + "";
-                    if (Integer.parseInt(resultNumber) <= 0) {
-                        tvNumber.setText("已领完，明日再来");
-                        tvNumber.setTextColor(getResources().getColor(R.color.red2));
-                        Picasso.with(MyPrivilegeActivity.this).load(R.drawable.img_already_brought_out).placeholder(R.drawable.img_load_loading).error(R.drawable.img_load_faile).into(ivState);
-                    } else {
-                        String resultText = "仅剩" + resultNumber + "份";
-                        SpannableStringBuilder builder = new SpannableStringBuilder(resultText);
-                        ForegroundColorSpan redSpan = new ForegroundColorSpan(getResources().getColor(R.color.red2));
-                        // "仅剩" is two characters, so the span starts at index 2 and covers only
-                        // the digits. For a stock of 13 the text is "仅剩12份", indices 2 to 4 turn
-                        // red, and "份" keeps the default color.
-                        builder.setSpan(redSpan, 2, 2 + resultNumber.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        tvNumber.setText(builder);
-                        Picasso.with(MyPrivilegeActivity.this).load(R.drawable.img_already_receive).placeholder(R.drawable.img_load_loading).error(R.drawable.img_load_faile).into(ivState);
+                    if (view != null) {
+                        final TextView tvGet = (TextView) view.findViewById(R.id.tv_can_get);
+                        ImageView ivState = (ImageView) view.findViewById(R.id.iv_state);
+                        TextView tvNumber = (TextView) view.findViewById(R.id.tv_remain_number);
+                        tvGet.setVisibility(View.GONE);
+                        ivState.setVisibility(View.VISIBLE);
+                        if (Integer.parseInt(resultNumber) <= 0) {
+                            tvNumber.setText("已领完，明日再来");
+                            tvNumber.setTextColor(getResources().getColor(R.color.red2));
+                            Picasso.with(MyPrivilegeActivity.this).load(R.drawable.img_already_brought_out).placeholder(R.drawable.img_load_loading).error(R.drawable.img_load_faile).into(ivState);
+                        } else {
+                            String resultText = "仅剩" + resultNumber + "份";
+                            SpannableStringBuilder builder = new SpannableStringBuilder(resultText);
+                            ForegroundColorSpan redSpan = new ForegroundColorSpan(getResources().getColor(R.color.red2));
+                            // "仅剩" is two characters, so the span starts at index 2 and covers only
+                            // the digits. For a stock of 13 the text is "仅剩12份", indices 2 to 4 turn
+                            // red, and "份" keeps the default color.
+                            builder.setSpan(redSpan, 2, 2 + resultNumber.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            tvNumber.setText(builder);
+                            Picasso.with(MyPrivilegeActivity.this).load(R.drawable.img_already_receive).placeholder(R.drawable.img_load_loading).error(R.drawable.img_load_faile).into(ivState);
+                        }
                     }
                     // 在这里应该更新一下数据
                     HashMap<String, Object> map = rankGiftList.get(clickPosition);
@@ -390,31 +391,30 @@ public class MyPrivilegeActivity extends JsonActivity {
                 if (curPosition < 0) {
                     return;
                 }
-                // findViewByPosition returns null for a row that is not currently laid out. In
-                // that case neither the row nor the stored stock is updated.
+                // findViewByPosition returns null for a row that is not currently laid out. Then
+                // only the stored row is updated, and the adapter shows it when it is bound.
                 View view = manager.findViewByPosition(curPosition);
-                if (view == null) {
-                    return;
-                }
-                ImageView ivState = (ImageView) view.findViewById(R.id.iv_state);
-                final TextView tvNumber = (TextView) view.findViewById(R.id.tv_remain_number);
-                TextView tvGet = (TextView) view.findViewById(R.id.tv_can_get);
-                tvGet.setVisibility(View.GONE);
-                ivState.setVisibility(View.VISIBLE);
-                Picasso.with(MyPrivilegeActivity.this).load(R.drawable.img_already_receive).placeholder(R.drawable.img_load_loading).error(R.drawable.img_load_faile).into(ivState);
                 // 在这里应该更新一下数据
                 HashMap<String, Object> map = rankGiftList.get(curPosition);
                 int lpkc = Integer.parseInt((String) map.get("lpkc"));
                 String resultNumber = (lpkc - 1) + "";
-                if (Integer.parseInt(resultNumber) <= 0) {
-                    tvNumber.setText("已领完，明日再来");
-                    tvNumber.setTextColor(getResources().getColor(R.color.red2));
-                } else {
-                    String resultText = "仅剩" + resultNumber + "份";
-                    SpannableStringBuilder builder = new SpannableStringBuilder(resultText);
-                    ForegroundColorSpan redSpan = new ForegroundColorSpan(getResources().getColor(R.color.red2));
-                    builder.setSpan(redSpan, 2, 2 + resultNumber.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    tvNumber.setText(builder);
+                if (view != null) {
+                    ImageView ivState = (ImageView) view.findViewById(R.id.iv_state);
+                    final TextView tvNumber = (TextView) view.findViewById(R.id.tv_remain_number);
+                    TextView tvGet = (TextView) view.findViewById(R.id.tv_can_get);
+                    tvGet.setVisibility(View.GONE);
+                    ivState.setVisibility(View.VISIBLE);
+                    Picasso.with(MyPrivilegeActivity.this).load(R.drawable.img_already_receive).placeholder(R.drawable.img_load_loading).error(R.drawable.img_load_faile).into(ivState);
+                    if (Integer.parseInt(resultNumber) <= 0) {
+                        tvNumber.setText("已领完，明日再来");
+                        tvNumber.setTextColor(getResources().getColor(R.color.red2));
+                    } else {
+                        String resultText = "仅剩" + resultNumber + "份";
+                        SpannableStringBuilder builder = new SpannableStringBuilder(resultText);
+                        ForegroundColorSpan redSpan = new ForegroundColorSpan(getResources().getColor(R.color.red2));
+                        builder.setSpan(redSpan, 2, 2 + resultNumber.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        tvNumber.setText(builder);
+                    }
                 }
                 map.put("lqzt", 1);
                 if (Integer.parseInt(resultNumber) > 0) {
@@ -442,30 +442,30 @@ public class MyPrivilegeActivity extends JsonActivity {
                 if (curPosition < 0) {
                     return;
                 }
-                View view = manager.getChildAt(curPosition);
-                if (view == null) {
-                    return;
-                }
-                ImageView ivState = (ImageView) view.findViewById(R.id.iv_state);
-                TextView tvGet = (TextView) view.findViewById(R.id.tv_can_get);
-                tvGet.setVisibility(View.GONE);
-                ivState.setVisibility(View.VISIBLE);
-                Picasso.with(MyPrivilegeActivity.this).load(R.drawable.img_already_receive).placeholder(R.drawable.img_load_loading).error(R.drawable.img_load_faile).into(ivState);
-                // 更新“仅剩xxx份”这个文字
-                TextView tvRemainNumber = (TextView) view.findViewById(R.id.tv_remain_number);
+                // A row that is not laid out (null) only has its stored values updated.
+                View view = manager.findViewByPosition(curPosition);
                 HashMap<String, Object> map = rankGiftList.get(curPosition);
                 int lpkc = Integer.parseInt((String) map.get("lpkc"));
                 String resultNumber = (lpkc - 1) + "";
                 Log.i("resultNumber", "    " + resultNumber);
-                if (Integer.parseInt(resultNumber) <= 0) {
-                    tvRemainNumber.setText("已领完，明日再来");
-                    tvRemainNumber.setTextColor(context.getResources().getColor(R.color.red2));
-                } else {
-                    String resultText = "仅剩" + resultNumber + "份";
-                    SpannableStringBuilder builder = new SpannableStringBuilder(resultText);
-                    ForegroundColorSpan redSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.red2));
-                    builder.setSpan(redSpan, 2, 2 + resultNumber.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    tvRemainNumber.setText(builder);
+                if (view != null) {
+                    ImageView ivState = (ImageView) view.findViewById(R.id.iv_state);
+                    TextView tvGet = (TextView) view.findViewById(R.id.tv_can_get);
+                    tvGet.setVisibility(View.GONE);
+                    ivState.setVisibility(View.VISIBLE);
+                    Picasso.with(MyPrivilegeActivity.this).load(R.drawable.img_already_receive).placeholder(R.drawable.img_load_loading).error(R.drawable.img_load_faile).into(ivState);
+                    // 更新“仅剩xxx份”这个文字
+                    TextView tvRemainNumber = (TextView) view.findViewById(R.id.tv_remain_number);
+                    if (Integer.parseInt(resultNumber) <= 0) {
+                        tvRemainNumber.setText("已领完，明日再来");
+                        tvRemainNumber.setTextColor(context.getResources().getColor(R.color.red2));
+                    } else {
+                        String resultText = "仅剩" + resultNumber + "份";
+                        SpannableStringBuilder builder = new SpannableStringBuilder(resultText);
+                        ForegroundColorSpan redSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.red2));
+                        builder.setSpan(redSpan, 2, 2 + resultNumber.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        tvRemainNumber.setText(builder);
+                    }
                 }
                 map.put("lqzt", 1);
                 if (Integer.parseInt(resultNumber) > 0) {
@@ -496,16 +496,16 @@ public class MyPrivilegeActivity extends JsonActivity {
                 if (rankGiftList == null || index < 0 || index >= rankGiftList.size()) {
                     return;
                 }
-                View view = recyclerView.getChildAt(index);
-                if (view == null) {
-                    return;
-                }
+                // A row that is not laid out (null) only has its stored values updated.
+                View view = manager.findViewByPosition(index);
                 Log.i("refreshYLQ", "     " + index);
-                View tvCanGet = view.findViewById(R.id.tv_can_get);
-                ImageView ivState = (ImageView) view.findViewById(R.id.iv_state);
-                tvCanGet.setVisibility(View.GONE);
-                ivState.setVisibility(View.VISIBLE);
-                Picasso.with(MyPrivilegeActivity.this).load(R.drawable.img_already_receive).placeholder(R.drawable.img_load_loading).error(R.drawable.img_load_faile).into(ivState);
+                if (view != null) {
+                    View tvCanGet = view.findViewById(R.id.tv_can_get);
+                    ImageView ivState = (ImageView) view.findViewById(R.id.iv_state);
+                    tvCanGet.setVisibility(View.GONE);
+                    ivState.setVisibility(View.VISIBLE);
+                    Picasso.with(MyPrivilegeActivity.this).load(R.drawable.img_already_receive).placeholder(R.drawable.img_load_loading).error(R.drawable.img_load_faile).into(ivState);
+                }
                 // 在这里应该更新一下数据
                 HashMap<String, Object> map = rankGiftList.get(index);
                 map.put("lqzt", 1);
