@@ -410,13 +410,14 @@ public class MyPublishAdapterNew extends RecyclerView.Adapter {
                         }
                     }
                 });
+            } else {
+                vh.circleImageView.setOnClickListener(null);
             }
 
             //添加动动点勋章
-            ArrayList<HashMap<String, Object>> xzObject = (ArrayList<HashMap<String, Object>>) ((HashMap<String, Object>) ((HashMap<String, Object>) (((HashMap<String, Object>) postList.get(position)).get("ddd"))).get("regUsers")).get("medalUsers");
-            // xzObject is read again from the top-level "ddd"."regUsers", not from the map chosen
-            // above. That path must exist even for posts whose body came from "newTopic", or the
-            // cast chain throws.
+            ArrayList<HashMap<String, Object>> xzObject = (ArrayList<HashMap<String, Object>>) regUsers.get("medalUsers");
+            // xzObject is read from the regUsers of the map chosen above, so it works whether the
+            // body came from the top-level "ddd" or from "newTopic".
             if (xzObject == null || xzObject.size() == 0) {
 
                 vh.recyclerView.setVisibility(View.GONE);
@@ -527,6 +528,7 @@ public class MyPublishAdapterNew extends RecyclerView.Adapter {
             // At most three label views exist. All three are hidden first, so a recycled row never
             // shows a label left over from a post with more labels.
             if (tzbqm != null && tzbqm.length() > 0) {
+                vh.llPostLabel.setVisibility(View.VISIBLE);
                 String[] strings = tzbqm.split(",");
                 TextView[] view = {vh.tvBq1, vh.tvBq2, vh.tvBq3};
                 for (int i = 0; i < 3; i++) {
@@ -605,7 +607,8 @@ public class MyPublishAdapterNew extends RecyclerView.Adapter {
                 vh.gv.setAdapter(new GridViewAdapter(context, nrtp.split(",")));
             }
             final String zcdjuserid = (String) regUsers.get("userId");
-            // The click handler is only attached for posts by a user other than djuserid.
+            // The click handler is only attached for posts by a user other than djuserid, and
+            // removed otherwise.
             if (!djuserid.equals(zcdjuserid)) {
                 vh.cricleImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -617,6 +620,8 @@ public class MyPublishAdapterNew extends RecyclerView.Adapter {
                         }
                     }
                 });
+            } else {
+                vh.cricleImageView.setOnClickListener(null);
             }
 
         } else if (holder instanceof ZJY_SH_TZ ) {
@@ -741,10 +746,15 @@ public class MyPublishAdapterNew extends RecyclerView.Adapter {
 
 
             // 创建定时器，到时间后刷新列表
+            if (zjy_sh_tz.timer != null) {
+                zjy_sh_tz.timer.cancel();
+                zjy_sh_tz.timer = null;
+            }
             if (x <= 0 || xx <= 0){
                 // A daemon Timer does not keep the process alive. A new one is created on each
                 // bind that meets this condition, to rebind the list once a deadline is reached.
                 final Timer timer = new Timer(true);// 以守护线程方式运行
+                zjy_sh_tz.timer = timer;
                 TimerTask task = new TimerTask() {
                     @Override
                     public void run() {
@@ -2307,6 +2317,7 @@ private  MyRCVItemClickListener listener;
         CircleImageView CircleImageView;
         ImageView tianjiacheliang;
         TextView times;
+        Timer timer;
 
         public ZJY_SH_TZ (View itemView, MyRCVItemClickListener listener) {
             super(itemView);
