@@ -131,7 +131,7 @@ public class MyPostingInMyPostFragment extends BaseFragment {
                 int position =  pos-1;
                 // 设置跳转
                 String sfsc = (String) ((HashMap) list.get(position)).get("sfsc");
-                HashMap<String, Object> hashMap = new HashMap<>();
+                HashMap<String, Object> hashMap = null;
                 // sfsc "1" opens the post and any other value shows the deleted-post toast. A null
                 // sfsc does nothing.
                 if (sfsc != null) {
@@ -276,6 +276,8 @@ public class MyPostingInMyPostFragment extends BaseFragment {
                     if (isLoadMore) {
                         isLoadMore = false;
                         rvPost.loadMoreComplete();
+                        pageno--;
+                        myPageno--;
                     }
                     if (animationDrawable != null) {
                         animationDrawable.stop();

@@ -101,6 +101,10 @@ public class MyPublishFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 pageno = 1;
+                myPageno = 1;
+                isLoadMore = false;
+                list.clear();
+                mAdapter.notifyDataSetChanged();
                 PostList();
             }
         });
@@ -140,7 +144,7 @@ public class MyPublishFragment extends BaseFragment {
                 // Items are HashMaps from the server. sfsc "1" opens the post, any other non-null
                 // value shows a toast, and a null sfsc does nothing.
                 String sfsc = (String) ((HashMap) list.get(position)).get("sfsc");
-                HashMap<String, Object> map = new HashMap<>();
+                HashMap<String, Object> map = null;
                 if (sfsc != null) {
                     if (sfsc.equals("1")) {
                         // ssbk names the nested map that holds the post and is passed on as "bk".
@@ -336,6 +340,8 @@ public class MyPublishFragment extends BaseFragment {
             tvLoadMore.setVisibility(View.VISIBLE);
             if (isLoadMore) {
                 rvPost.loadMoreComplete();
+                pageno--;
+                myPageno--;
             }
         }
     }

@@ -74,8 +74,12 @@ public class MyReplyFragment extends BaseFragment {
         tvLoadMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retry resets only pageno; myPageno and isLoadMore keep their values.
+                // Retry starts again from an empty list at page 1.
                 pageno = 1;
+                myPageno = 1;
+                isLoadMore = false;
+                replyList.clear();
+                myReplyAdapter.notifyDataSetChanged();
                 PostList();
             }
         });
@@ -104,7 +108,7 @@ public class MyReplyFragment extends BaseFragment {
             public void onLoadMore() {
                 // pageno goes into the request, while myPageno only tells Response whether this is
                 // the first page (1) or a later one. Both advance together, and isLoadMore stays
-                // true from the first load-more on.
+                // true from the first load-more on until a retry.
                 pageno++;
                 myPageno++;
                 isLoadMore = true;
@@ -290,6 +294,8 @@ public class MyReplyFragment extends BaseFragment {
             tvLoadMore.setVisibility(View.VISIBLE);
             if (isLoadMore){
                 rvReply.loadMoreComplete();
+                pageno--;
+                myPageno--;
             }
         }
     }

@@ -279,6 +279,8 @@ public class MyReplyInMyPostFragment extends BaseFragment{
             if (isLoadMore){
                 isLoadMore = false;
                 rvReply.loadMoreComplete();
+                pageno--;
+                myPageno--;
             }
             animationDrawable.stop();
             flGif.setVisibility(View.GONE);
