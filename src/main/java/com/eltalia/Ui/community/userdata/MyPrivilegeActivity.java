@@ -279,8 +279,9 @@ public class MyPrivilegeActivity extends JsonActivity {
                         tvGet.setVisibility(View.GONE);
                         ivState.setVisibility(View.VISIBLE);
                         if (Integer.parseInt(resultNumber) <= 0) {
-                            tvNumber.setText("已领完，明日再来");
-                            tvNumber.setTextColor(getResources().getColor(R.color.red2));
+                            SpannableStringBuilder soldOut = new SpannableStringBuilder("已领完，明日再来");
+                            soldOut.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red2)), 0, soldOut.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            tvNumber.setText(soldOut);
                             Picasso.with(MyPrivilegeActivity.this).load(R.drawable.img_already_brought_out).placeholder(R.drawable.img_load_loading).error(R.drawable.img_load_faile).into(ivState);
                         } else {
                             String resultText = "仅剩" + resultNumber + "份";
@@ -406,8 +407,9 @@ public class MyPrivilegeActivity extends JsonActivity {
                     ivState.setVisibility(View.VISIBLE);
                     Picasso.with(MyPrivilegeActivity.this).load(R.drawable.img_already_receive).placeholder(R.drawable.img_load_loading).error(R.drawable.img_load_faile).into(ivState);
                     if (Integer.parseInt(resultNumber) <= 0) {
-                        tvNumber.setText("已领完，明日再来");
-                        tvNumber.setTextColor(getResources().getColor(R.color.red2));
+                        SpannableStringBuilder soldOut = new SpannableStringBuilder("已领完，明日再来");
+                        soldOut.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red2)), 0, soldOut.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        tvNumber.setText(soldOut);
                     } else {
                         String resultText = "仅剩" + resultNumber + "份";
                         SpannableStringBuilder builder = new SpannableStringBuilder(resultText);
@@ -457,8 +459,9 @@ public class MyPrivilegeActivity extends JsonActivity {
                     // 更新“仅剩xxx份”这个文字
                     TextView tvRemainNumber = (TextView) view.findViewById(R.id.tv_remain_number);
                     if (Integer.parseInt(resultNumber) <= 0) {
-                        tvRemainNumber.setText("已领完，明日再来");
-                        tvRemainNumber.setTextColor(context.getResources().getColor(R.color.red2));
+                        SpannableStringBuilder soldOut = new SpannableStringBuilder("已领完，明日再来");
+                        soldOut.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.red2)), 0, soldOut.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        tvRemainNumber.setText(soldOut);
                     } else {
                         String resultText = "仅剩" + resultNumber + "份";
                         SpannableStringBuilder builder = new SpannableStringBuilder(resultText);

@@ -94,8 +94,9 @@ public class MyRankGiftAdapter extends RecyclerView.Adapter{
         String lpkc = (String) lpdMap.get("lpkc");
         // Zero or negative stock shows the sold-out text in red instead of a count.
         if (Integer.parseInt(lpkc) <= 0) {
-            viewHolder.tvNumber.setText("已领完，明日再来");
-            viewHolder.tvNumber.setTextColor(context.getResources().getColor(R.color.red2));
+            SpannableStringBuilder soldOut = new SpannableStringBuilder("已领完，明日再来");
+            soldOut.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.red2)), 0, soldOut.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            viewHolder.tvNumber.setText(soldOut);
         } else {
             // The span colours only the count, because the prefix is two characters. For lpkc "15"
             // the text has 5 characters and the span covers indices 2 up to 4, i.e. the two
