@@ -62,22 +62,28 @@ public class MyReplyAdapter extends  RecyclerView.Adapter<MyReplyAdapter.ViewHol
         final HashMap<String , Object> itemMap=hashMapList.get(position);
         ViewHolder vh = holder;
 
-        // A field is written only when its key is present. A recycled holder keeps the previous
-        // row's text for any missing key.
+        // A field is written when its key is present and cleared when it is absent, so a recycled
+        // holder does not keep the previous row's text.
         if(itemMap.get("plsj") != null){
             vh.tvDate.setText(itemMap.get("plsj")+"");
+        }else{
+            vh.tvDate.setText("");
         }
 
         if(itemMap.get("ztbt") != null){
             SmileyParser smileyParser = new SmileyParser(mContext);
             CharSequence text01 = smileyParser.replace(itemMap.get("ztbt")+"");
             vh.tvContent.setText(text01);
+        }else{
+            vh.tvContent.setText("");
         }
 
         if(itemMap.get("text") != null){
             SmileyParser smileyParser = new SmileyParser(mContext);
             CharSequence text01 = smileyParser.replace(itemMap.get("text")+"");
             vh.tvReply.setText(text01);
+        }else{
+            vh.tvReply.setText("");
         }
 
         if(itemMap.get("user")!= null){
@@ -89,9 +95,14 @@ public class MyReplyAdapter extends  RecyclerView.Adapter<MyReplyAdapter.ViewHol
                         .placeholder(R.drawable.img_load_loading)
                         .error(R.drawable.img_load_faile)
                         .into(vh.ivHead);
+            }else{
+                Picasso.with(mContext).cancelRequest(vh.ivHead);
+                vh.ivHead.setImageDrawable(null);
             }
             if(user.get("nickName") != null){
                 vh.tvNickname.setText(user.get("nickName")+"");
+            }else{
+                vh.tvNickname.setText("");
             }
 
             if(user.get("rzclsl") != null){
@@ -101,6 +112,8 @@ public class MyReplyAdapter extends  RecyclerView.Adapter<MyReplyAdapter.ViewHol
                 }else{
                     vh.ivLightLogo.setVisibility(View.GONE);
                 }
+            }else{
+                vh.ivLightLogo.setVisibility(View.GONE);
             }
             // These two are written whenever "user" exists. An absent "dzsl" or "plsl" is shown as
             // the text "null", since string concatenation turns null into "null".
@@ -120,7 +133,17 @@ public class MyReplyAdapter extends  RecyclerView.Adapter<MyReplyAdapter.ViewHol
 
                     }
                 });
+            }else{
+                vh.ivHead.setOnClickListener(null);
             }
+        }else{
+            Picasso.with(mContext).cancelRequest(vh.ivHead);
+            vh.ivHead.setImageDrawable(null);
+            vh.tvNickname.setText("");
+            vh.ivLightLogo.setVisibility(View.GONE);
+            vh.tvZan.setText("");
+            vh.tvPing.setText("");
+            vh.ivHead.setOnClickListener(null);
         }
     }
 
