@@ -247,6 +247,10 @@ public class MyPostingInMyPostFragment extends BaseFragment {
                             isLoadMore = false;
                             rvPost.loadMoreComplete();
                         } else {
+                            if (isRefresh) {
+                                isRefresh = false;
+                                rvPost.refreshComplete();
+                            }
                             ivDefault.setVisibility(View.VISIBLE);
                             llDefault.setVisibility(View.VISIBLE);
                             rvPost.setVisibility(View.GONE);

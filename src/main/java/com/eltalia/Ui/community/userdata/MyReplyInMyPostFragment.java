@@ -42,8 +42,8 @@ public class MyReplyInMyPostFragment extends BaseFragment{
      */
     private int myPageno = 1;
     /**
-     * Set while a load-more request is pending. Response clears it only after calling
-     * loadMoreComplete on a non-empty page or an error.
+     * Set while a load-more request is pending. Response clears it after calling
+     * loadMoreComplete.
      */
     private boolean isLoadMore;
     /**
@@ -192,8 +192,13 @@ public class MyReplyInMyPostFragment extends BaseFragment{
             if (plList == null || plList.size() == 0){
                 if (isLoadMore){
                     rvReply.loadMoreComplete();
+                    isLoadMore = false;
                     UiUtils.getSingleToast(getHoldingActivity(),"没有更多的数据了！");
                 }else {
+                    if (isRefresh){
+                        rvReply.refreshComplete();
+                        isRefresh = false;
+                    }
                     ivDefault.setVisibility(View.VISIBLE);
                     llDefault.setVisibility(View.VISIBLE);
                     rvReply.setVisibility(View.GONE);
