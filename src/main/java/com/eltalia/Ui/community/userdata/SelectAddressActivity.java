@@ -362,6 +362,7 @@ public class SelectAddressActivity extends JsonActivity implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.iv_back:
+            case R.id.ll_back:
                 finish();
                 break;
             case R.id.bt_select_address:
