@@ -131,12 +131,14 @@ public class UpdateAddressActivity extends JsonActivity implements View.OnClickL
             public void afterTextChanged(Editable editable) {
                 editStart = etAddressDetail.getSelectionStart();
                 editEnd = etAddressDetail.getSelectionEnd();
-                // Over 60 characters, the character before the cursor is removed and the cursor is
-                // put back at its old index. setText fires this watcher again.
+                // Over 60 characters, the extra characters before the cursor are removed and the
+                // cursor is put where they began. setText fires this watcher again.
                 if (temp.length() > 60) {
                     UiUtils.getSingleToast(UpdateAddressActivity.this,"详细地址不能超过60个字");
-                    editable.delete(editStart - 1, editEnd);
-                    int tempSelection = editStart;
+                    int excess = temp.length() - 60;
+                    int cutStart = Math.max(0, editEnd - excess);
+                    editable.delete(cutStart, cutStart + excess);
+                    int tempSelection = cutStart;
                     etAddressDetail.setText(editable);
                     etAddressDetail.setSelection(tempSelection);
                 }
