@@ -708,6 +708,9 @@ public class UserDataInXXActivity extends JsonActivity implements View.OnClickLi
         // will therefore not pick up this page's user id.
         EventBus.getDefault().removeAllStickyEvents();
         EventBus.getDefault().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 
