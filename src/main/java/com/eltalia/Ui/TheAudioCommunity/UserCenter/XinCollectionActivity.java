@@ -283,6 +283,8 @@ public class XinCollectionActivity extends JsonActivity implements View.OnClickL
                     sendBroadcast(intent);
                 }else if ("10000".equals(code)) {
                     UiUtils.getSingleToast(XinCollectionActivity.this,msg);
+                    pageno = 1;
+                    PostList();
                 }else {
                     UiUtils.getSingleToast(XinCollectionActivity.this,"删除失败");
                     pageno = 1;

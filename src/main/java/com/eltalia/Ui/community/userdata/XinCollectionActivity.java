@@ -206,11 +206,13 @@ public class XinCollectionActivity extends JsonActivity implements View.OnClickL
                             }
                         }
                     } else {
-                        // Any empty page, load-more included, swaps the list for the placeholder
-                        // and disables the manage button.
-                        getTvBaseRight().setClickable(false);
-                        xRecyclerView.setVisibility(View.GONE);
-                        rlZhanWei.setVisibility(View.VISIBLE);
+                        // An empty page swaps the list for the placeholder and disables the manage
+                        // button, unless it is a load-more after rows are already shown.
+                        if (!(isLoadMore && dataList.size() > 0)) {
+                            getTvBaseRight().setClickable(false);
+                            xRecyclerView.setVisibility(View.GONE);
+                            rlZhanWei.setVisibility(View.VISIBLE);
+                        }
                         if (isRefresh) {
                             isRefresh = false;
                             xRecyclerView.refreshComplete();
@@ -232,6 +234,15 @@ public class XinCollectionActivity extends JsonActivity implements View.OnClickL
                     flGif.setVisibility(View.GONE);
                 } else {
                     UiUtils.getSingleToast(this, msg);
+                    if (isRefresh) {
+                        isRefresh = false;
+                        xRecyclerView.refreshComplete();
+                    }
+                    if (isLoadMore) {
+                        isLoadMore = false;
+                        pageno--;
+                        xRecyclerView.loadMoreComplete();
+                    }
                     animationDrawable.stop();
                     flGif.setVisibility(View.GONE);
                 }
@@ -239,9 +250,10 @@ public class XinCollectionActivity extends JsonActivity implements View.OnClickL
             case DELETEURL:
                 if ("1".equals(code)) {
                     UiUtils.getSingleToast(this, "删除成功");
-                    // Reloads with the current pageno, and with neither flag set the reply
+                    // Reloads from page 1, and with neither flag set the reply
                     // replaces dataList. The broadcast lets screens listening for
                     // "cn.refresh.userData" update.
+                    pageno = 1;
                     PostList();
                     xinCollectionAdapter.initCheckBox();
                     xinCollectionAdapter.notifyDataSetChanged();
@@ -250,8 +262,12 @@ public class XinCollectionActivity extends JsonActivity implements View.OnClickL
                     sendBroadcast(intent);
                 } else if ("10000".equals(code)) {
                     UiUtils.getSingleToast(this, msg);
+                    pageno = 1;
+                    PostList();
                 } else {
                     UiUtils.getSingleToast(this, "删除失败");
+                    pageno = 1;
+                    PostList();
                 }
                 break;
         }
@@ -403,10 +419,14 @@ public class XinCollectionActivity extends JsonActivity implements View.OnClickL
             final HashMap<String, Object> map = dataList.get(position);
             if (map.get("yhm") != null && map.get("yhm").toString().length() > 0) {
                 vh.tvUserName.setText("" + map.get("yhm"));
+            } else {
+                vh.tvUserName.setText("");
             }
             if (map.get("yhtx") != null && map.get("yhtx").toString().length() > 0) {
                 // Avatar and cover values are relative paths appended to the image host.
                 Glide.with(context).load("http://img.example:8888/" + map.get("yhtx")).into(vh.circleImageView);
+            } else {
+                Glide.with(context).load((String) null).into(vh.circleImageView);
             }
             // sfsc "2" marks a deleted post: a fixed logo replaces the cover and fixed text
             // replaces the title. A missing key becomes "null" and counts as not deleted.
@@ -415,6 +435,8 @@ public class XinCollectionActivity extends JsonActivity implements View.OnClickL
             } else {
                 if (map.get("xct") != null && map.get("xct").toString().length() > 0) {
                     Glide.with(context).load("http://img.example:8888/" + map.get("xct")).placeholder(R.drawable.img_load_loading).error(R.drawable.img_load_faile).into(vh.ivPicture);
+                } else {
+                    Glide.with(context).load((String) null).into(vh.ivPicture);
                 }
             }
             if (map.get("cjsj") != null && map.get("cjsj").toString().length() > 0) {
@@ -428,6 +450,8 @@ public class XinCollectionActivity extends JsonActivity implements View.OnClickL
             } else {
                 if (map.get("ztbt") != null && map.get("ztbt").toString().length() > 0) {
                     vh.tvContent.setText("" + map.get("ztbt"));
+                } else {
+                    vh.tvContent.setText("");
                 }
             }
             // When the maps are empty, restoring checkbox state is skipped.
@@ -446,9 +470,11 @@ public class XinCollectionActivity extends JsonActivity implements View.OnClickL
                     if (isMulChoice) {
                         if (vh.cb.isChecked()) {
                             vh.cb.setChecked(false);
+                            isCheck.put(position, false);
                             selectid.remove(dataList.get(position));
                         } else {
                             vh.cb.setChecked(true);
+                            isCheck.put(position, true);
                             selectid.add(dataList.get(position));
                         }
                         txtcount.setText("共选择了" + selectid.size() + "项");

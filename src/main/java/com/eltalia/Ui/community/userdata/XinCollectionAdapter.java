@@ -83,6 +83,8 @@ public class XinCollectionAdapter extends RecyclerView.Adapter {
             Log.i("img_load_faile", "    走了if2   ");
             if (map.get("xct") != null && map.get("xct").toString().length() > 0) {
                 Picasso.with(context).load("http://img.example:8888/" + map.get("xct")).placeholder(R.drawable.img_load_loading).error(R.drawable.img_load_faile).into(vh.ivPicture);
+            } else {
+                Picasso.with(context).load(R.drawable.img_load_faile).placeholder(R.drawable.img_load_loading).error(R.drawable.img_load_faile).into(vh.ivPicture);
             }
         } else {
             Log.i("img_load_faile", "    走了else2   ");
