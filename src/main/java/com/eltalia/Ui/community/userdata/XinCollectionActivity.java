@@ -444,6 +444,8 @@ public class XinCollectionActivity extends JsonActivity implements View.OnClickL
                 String cjsj = (String) map.get("cjsj");
                 String resultTime = DateParserUtil.parser(cjsj);
                 vh.tvTime.setText(resultTime);
+            } else {
+                vh.tvTime.setText("");
             }
             if (!TextUtils.isEmpty(String.valueOf(map.get("sfsc"))) && String.valueOf(map.get("sfsc")).equals("2")) {
                 vh.tvContent.setText("抱歉，该帖已经被删除");

@@ -69,6 +69,8 @@ public class XinCollectionAdapter extends RecyclerView.Adapter {
         HashMap<String, Object> map = dataList.get(position);
         if (map.get("yhm") != null && map.get("yhm").toString().length() > 0) {
             vh.tvUserName.setText("" + map.get("yhm"));
+        } else {
+            vh.tvUserName.setText("");
         }
         // A missing avatar loads the failure drawable, so a reused holder never keeps the previous
         // row's image.
@@ -79,7 +81,7 @@ public class XinCollectionAdapter extends RecyclerView.Adapter {
             Log.i("img_load_faile", "    走了else1   ");
             Picasso.with(context).load(R.drawable.img_load_faile).placeholder(R.drawable.img_load_loading).error(R.drawable.img_load_faile).into(vh.circleImageView);
         }
-        if (!TextUtils.isEmpty(String.valueOf(map.get("sfsc"))) && String.valueOf(map.get("sfsc")).equals("2")) {
+        if (!"2".equals(String.valueOf(map.get("sfsc")))) {
             Log.i("img_load_faile", "    走了if2   ");
             if (map.get("xct") != null && map.get("xct").toString().length() > 0) {
                 Picasso.with(context).load("http://img.example:8888/" + map.get("xct")).placeholder(R.drawable.img_load_loading).error(R.drawable.img_load_faile).into(vh.ivPicture);
@@ -95,6 +97,8 @@ public class XinCollectionAdapter extends RecyclerView.Adapter {
             String cjsj = (String) map.get("cjsj");
             String resultTime = DateParserUtil.parser(cjsj);
             vh.tvTime.setText(resultTime);
+        } else {
+            vh.tvTime.setText("");
         }
         // sfsc "2" shows fixed deleted-post text. A missing key gives "null", so the title is
         // shown.
@@ -103,6 +107,8 @@ public class XinCollectionAdapter extends RecyclerView.Adapter {
         } else {
             if (map.get("ztbt") != null && map.get("ztbt").toString().length() > 0) {
                 vh.tvContent.setText("" + map.get("ztbt"));
+            } else {
+                vh.tvContent.setText("");
             }
         }
         vh.llItem.setOnClickListener(new View.OnClickListener() {
