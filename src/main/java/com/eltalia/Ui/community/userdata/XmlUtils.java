@@ -33,6 +33,7 @@ public class XmlUtils {
         // The argument is an asset path, and the stream is read through to the end of the
         // document.
         InputStream open = context.getAssets().open(city);
+        try {
         XmlPullParserFactory instance = XmlPullParserFactory.newInstance();
         XmlPullParser xmlPullParser = instance.newPullParser();
         xmlPullParser.setInput(new InputStreamReader(open));
@@ -66,10 +67,10 @@ public class XmlUtils {
                 case XmlPullParser.END_TAG :
                     // Results are appended on every call and the lists are never cleared, so
                     // parsing twice on one instance doubles the entries.
-                    if("city".equals(name)){
+                    if("province".equals(name)){
                         options2Items.add(shi);
                         options3Items.add(districtLists);
-                    }else if ("district".equals(name)){
+                    }else if ("city".equals(name)){
                         districtLists.add(districts);
                     }
 
@@ -80,6 +81,9 @@ public class XmlUtils {
             }
             eventType = xmlPullParser.next();
 
+        }
+        } finally {
+            open.close();
         }
 
 
