@@ -88,8 +88,8 @@ public class SharePopwindow implements View.OnClickListener,View.OnTouchListener
     }
 
     public SharePopwindow showPop( View view){
-        // When a popup already exists, this only dismisses it and does not show it again.
-        if(mPopupWindow!=null){
+        // When a popup is already showing, this only dismisses it and does not show it again.
+        if(mPopupWindow!=null&&mPopupWindow.isShowing()){
             mPopupWindow.dismiss();
         }else
         init(view);
@@ -97,8 +97,8 @@ public class SharePopwindow implements View.OnClickListener,View.OnTouchListener
     }
 
     /**
-     * Returns whether the popup was showing; the field is kept, so the next showPop only
-     * dismisses.
+     * Returns whether the popup was showing; the field is kept, and the next showPop builds
+     * a fresh popup.
      */
     public boolean disMissPop(){
         boolean isshowing = false;
