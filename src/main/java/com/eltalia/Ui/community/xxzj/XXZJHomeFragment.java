@@ -359,6 +359,10 @@ public class XXZJHomeFragment extends BaseFragment {
                     if ((topicList == null || topicList.size() == 0) && tjTopicList == null && ggwList == null) {
                         xRecyclerView.refreshComplete();
                         xRecyclerView.loadMoreComplete();
+                        if (isLoadMore) {
+                            isLoadMore = false;
+                            pageno--;
+                        }
 
                     } else {
 
@@ -436,6 +440,9 @@ public class XXZJHomeFragment extends BaseFragment {
                         } else {
                             //添加到列表中
 
+                            if (isLoadMore && (topicList == null || topicList.size() == 0)) {
+                                pageno--;
+                            }
                             if (topicList != null && isLoadMore) {
                                 xRecyclerViewList.addAll(topicList);
                                 xxzjHomeAdapter.notifyDataSetChanged();
@@ -531,6 +538,7 @@ public class XXZJHomeFragment extends BaseFragment {
                         }
                         if (isLoadMore) {
                             isLoadMore = false;
+                            pageno--;
                             xRecyclerView.loadMoreComplete();
                         }
                         //关闭动画
