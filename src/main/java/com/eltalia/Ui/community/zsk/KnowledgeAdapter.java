@@ -137,6 +137,7 @@ public class KnowledgeAdapter extends BaseRecyclerAdapter {
 			if("".equals(xct)){
 				vh1.ivPic.setVisibility(View.GONE);
 			}else {
+				vh1.ivPic.setVisibility(View.VISIBLE);
 				WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 				int windowWidth = wm.getDefaultDisplay().getWidth();
 				int windowHeight = wm.getDefaultDisplay().getHeight();
@@ -234,6 +235,7 @@ public class KnowledgeAdapter extends BaseRecyclerAdapter {
 			if("".equals(hdpurl)){
 				vh2.circleImageView.setVisibility(View.GONE);
 			}else {
+				vh2.circleImageView.setVisibility(View.VISIBLE);
 				Picasso.with(context).load("http://img.example:8888/" + "" + hdpurl)
 
 						.placeholder(R.drawable.img_load_loading).error(R.drawable.img_load_faile).into(vh2.circleImageView);
@@ -473,9 +475,9 @@ public class KnowledgeAdapter extends BaseRecyclerAdapter {
 					.error(R.drawable.img_load_faile)
 					.into(viewHolder.civ_head_portrait);
 
-			// This test reads the top-level regUsers, not the swz author map used just above. A
+			// This test reads the swz author map used just above. A
 			// missing rzclsl throws at toString(). Only the exact text "0" hides the icon.
-			if(regUsers.get("rzclsl").toString().equals("0")){
+			if(regUserss.get("rzclsl").toString().equals("0")){
 				viewHolder.tianjiacheliang.setVisibility(View.GONE);
 			}else{
 				viewHolder.tianjiacheliang.setVisibility(View.VISIBLE);
@@ -522,8 +524,8 @@ public class KnowledgeAdapter extends BaseRecyclerAdapter {
 			viewHolder.ogv_content.setAdapter(new GridViewAdapter(context,split));
 
 			// The same grade image is loaded into iv_grade and iv_grades, which sit in the two
-			// alternative nickname layouts. The code is read from the top-level regUsers.
-			switch (""+ regUsers.get("dj")+"") {
+			// alternative nickname layouts. The code is read from the swz author map.
+			switch (""+ regUserss.get("dj")+"") {
 				case "A_XSSL":
 					Glide.with(context).load(R.drawable.lv0).into(viewHolder.iv_grade);
 					break;
@@ -554,7 +556,7 @@ public class KnowledgeAdapter extends BaseRecyclerAdapter {
 					break;
 			}
 
-			switch (""+ regUsers.get("dj")+"") {
+			switch (""+ regUserss.get("dj")+"") {
 				case "A_XSSL":
 					Glide.with(context).load(R.drawable.lv0).into(viewHolder.iv_grades);
 					break;
@@ -773,6 +775,7 @@ public class KnowledgeAdapter extends BaseRecyclerAdapter {
 			if("".equals(xct)){
 				dddvhHolder.circleImageView.setVisibility(View.GONE);
 			}else {
+				dddvhHolder.circleImageView.setVisibility(View.VISIBLE);
 				Picasso.with(context).load("http://img.example:8888/" + "" + ((HashMap<String, Object>) ddd.get("regUsers")).get("hdpurl"))
 						.placeholder(R.drawable.jiazaizhong).error(R.drawable.img_load_faile).into(dddvhHolder.circleImageView);
 			}
