@@ -112,6 +112,7 @@ public class ActivCenterActivity extends JsonActivity {
                isRefresh=false;
            }
            if(isLoadMore){
+               pageno--;
                xRecyclerView_now.loadMoreComplete();
                isLoadMore=false;
            }
