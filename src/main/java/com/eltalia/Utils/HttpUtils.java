@@ -37,7 +37,7 @@ public class HttpUtils {
             webview = new WebView(APP.getContext());
             String ua = webview.getSettings().getUserAgentString();
             use = ua + ";chezhutong/" + getVersion();
-            use = use.replace("4.0",getVersion());
+            use = use.replace("Version/4.0", "Version/" + getVersion());
         }
         OkHttpUtils.post(MutilServerIP+url)//
                 .connTimeOut(30 * 1000)//

@@ -664,7 +664,7 @@ public class XinYouQuanFragment extends BaseFragment implements View.OnClickList
             String ua = qz_webview.getSettings().getUserAgentString();
 
             String use = ua + ";chezhutong/" + getVersion();
-            use = use.replace("4.0", getVersion());
+            use = use.replace("Version/4.0", "Version/" + getVersion());
             qz_webview.getSettings().setUserAgentString(use);
         }
 

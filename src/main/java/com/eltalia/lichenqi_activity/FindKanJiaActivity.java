@@ -90,7 +90,7 @@ public class FindKanJiaActivity extends JsonActivity{
 
         String ua = web_view.getSettings().getUserAgentString();
         String use = ua + ";chezhutong/"+getVersion();
-        use = use.replace("4.0",getVersion());
+        use = use.replace("Version/4.0", "Version/" + getVersion());
        web_view.getSettings().setUserAgentString(use);
 
         HashMap<String, String> map = new HashMap<>();

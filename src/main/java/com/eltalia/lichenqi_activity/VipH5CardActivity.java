@@ -173,7 +173,7 @@ public class VipH5CardActivity extends JsonActivity{
 
         String ua = webview.getSettings().getUserAgentString();
         String use = ua + ";chezhutong/" + getVersion();
-        use = use.replace("4.0",getVersion());
+        use = use.replace("Version/4.0", "Version/" + getVersion());
         webview.getSettings().setUserAgentString(use);
         wxapi = WXAPIFactory.createWXAPI(this, Constants.WX_APP_ID);
         wxapi.registerApp(Constants.WX_APP_ID);

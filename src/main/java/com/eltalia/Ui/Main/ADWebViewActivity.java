@@ -272,7 +272,7 @@ public class ADWebViewActivity extends JsonActivity {
         });
         String ua = wvAD.getSettings().getUserAgentString();
         String use = ua + ";chezhutong/" + getVersion();
-        use = use.replace("4.0", getVersion());
+        use = use.replace("Version/4.0", "Version/" + getVersion());
         wvAD.getSettings().setUserAgentString(use);
         wvAD.setScrollContainer(true);
         wvAD.getSettings().setPluginState(WebSettings.PluginState.ON);

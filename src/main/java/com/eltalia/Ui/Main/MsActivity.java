@@ -106,7 +106,7 @@ public class MsActivity extends JsonActivity {
         //获取userAgent,在现有的userAgent,添加自定义字段
         String ua = mWebView.getSettings().getUserAgentString();
         String use = ua + ";chezhutong/" + getVersion();
-        use = use.replace("4.0", getVersion());
+        use = use.replace("Version/4.0", "Version/" + getVersion());
         mWebView.getSettings().setUserAgentString(use);
         getFHBack().setOnClickListener(new View.OnClickListener() {
             @Override

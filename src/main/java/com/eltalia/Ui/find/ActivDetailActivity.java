@@ -121,7 +121,7 @@ public class ActivDetailActivity extends JsonActivity{
     private void initView() {
         String ua = webview.getSettings().getUserAgentString();
         String use = ua + ";chezhutong/"+getVersion();
-        use = use.replace("4.0",getVersion());
+        use = use.replace("Version/4.0","Version/"+getVersion());
         webview.getSettings().setUserAgentString(use);
         HashMap<String, String> map = new HashMap<>();
         map.put("username", ShareUtil.getString(this,"account"));

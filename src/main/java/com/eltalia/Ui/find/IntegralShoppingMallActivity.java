@@ -99,7 +99,7 @@ public class IntegralShoppingMallActivity extends JsonActivity {
         //拼接自定义代码
         String use = ua + "; chezhutong" + " /" + getVersion();
         //获取版本号
-        String replace = use.replace("4.0", getVersion());
+        String replace = use.replace("Version/4.0", "Version/" + getVersion());
         //设置userAgent值
         mWebView.getSettings().setUserAgentString(replace);
         initView();

@@ -268,7 +268,7 @@ public class PKTableDetailActivity extends JsonActivity {
         String theUA = webview.getSettings().getUserAgentString();
         // 修改UA
         String newUA = theUA + ";chezhutong/"+getVersion();
-        String newUA2 = newUA.replace("4.0",getVersion());
+        String newUA2 = newUA.replace("Version/4.0", "Version/" + getVersion());
         webview.getSettings().setUserAgentString(newUA2);
 
         /**

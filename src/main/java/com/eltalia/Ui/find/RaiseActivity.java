@@ -168,7 +168,7 @@ public class RaiseActivity extends JsonActivity {
         mWebView.getSettings().setLoadsImagesAutomatically(true);
         String ua = mWebView.getSettings().getUserAgentString();
         String us = ua + ";chezhutong/" + getVersion();
-        String use = us.replace("4.0", "4.2");
+        String use = us.replace("Version/4.0", "Version/4.2");
         mWebView.getSettings().setUserAgentString(use);
         wxapi = WXAPIFactory.createWXAPI(RaiseActivity.this, Constants.WX_APP_ID);
         wxapi.registerApp(Constants.WX_APP_ID);

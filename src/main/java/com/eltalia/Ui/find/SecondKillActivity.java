@@ -253,7 +253,7 @@ public class SecondKillActivity extends JsonActivity {
 
         String ua = webview.getSettings().getUserAgentString();
         String use = ua + ";chezhutong/" + getVersion();
-        use = use.replace("4.0", getVersion());
+        use = use.replace("Version/4.0", "Version/" + getVersion());
         webview.getSettings().setUserAgentString(use);
 
         //注册微信支付的广播   WX

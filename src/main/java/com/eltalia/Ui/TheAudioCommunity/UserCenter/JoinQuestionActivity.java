@@ -123,7 +123,7 @@ public class JoinQuestionActivity extends JsonActivity {
 
         String ua = webview.getSettings().getUserAgentString();
         String use = ua + ";chezhutong" + "/" + getVersion();
-        use = use.replace("4.0", getVersion());
+        use = use.replace("Version/4.0", "Version/" + getVersion());
         webview.getSettings().setUserAgentString(use);
 
         webview.setWebChromeClient(new WebChromeClient() {

@@ -487,7 +487,7 @@ public class XXDetailActivity extends JsonActivity implements View.OnClickListen
         });
         String ua = wvDetail.getSettings().getUserAgentString();
         String use = ua + ";chezhutong/" + getVersion();
-        use = use.replace("4.0", getVersion());
+        use = use.replace("Version/4.0", "Version/" + getVersion());
         wvDetail.getSettings().setUserAgentString(use);
         wvDetail.setScrollContainer(false);
         wvDetail.getSettings().setPluginState(WebSettings.PluginState.ON);

@@ -138,7 +138,7 @@ public class BonusmallActivity extends JsonActivity {
         webview.getSettings().setLoadsImagesAutomatically(true);
         String ua = webview.getSettings().getUserAgentString();
         String use = ua + ";chezhutong/" + getVersion();
-        use = use.replace("4.0", getVersion());
+        use = use.replace("Version/4.0", "Version/" + getVersion());
         webview.getSettings().setUserAgentString(use);
 
     }

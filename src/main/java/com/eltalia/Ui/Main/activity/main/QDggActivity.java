@@ -109,7 +109,7 @@ public class QDggActivity extends JsonActivity {
         webview.getSettings().setLoadsImagesAutomatically(true);
         String ua = webview.getSettings().getUserAgentString();
         String use = ua + ";chezhutong/" + getVersion();//在ua后面加上自己的需求的;
-        use = use.replace("4.0", getVersion());
+        use = use.replace("Version/4.0", "Version/" + getVersion());
         webview.getSettings().setUserAgentString(use);
     }
 
