@@ -90,11 +90,11 @@ public class CrossroadsMapActivity extends JsonActivity {
 								// Entry 0 gets a red marker with no number; entry i gets a blue
 								// marker labelled i, e.g. the third entry shows "2".
 								if(i == 0) {
-									Picasso.with(this).load(R.drawable.icons_img_mark_red).into(iv_mark);
+									iv_mark.setImageResource(R.drawable.icons_img_mark_red);
 									tv_count.setText("");
 
 								} else {
-									Picasso.with(this).load(R.drawable.icons_img_mark_blue).into(iv_mark);
+									iv_mark.setImageResource(R.drawable.icons_img_mark_blue);
 									tv_count.setText(i + "");
 								}
 
@@ -133,10 +133,10 @@ public class CrossroadsMapActivity extends JsonActivity {
 							TextView tv_count = (TextView) view.findViewById(R.id.tv_count);
 							ImageView iv_mark = (ImageView) view.findViewById(R.id.iv_mark);
 							if(i == 0) {
-								Picasso.with(this).load(R.drawable.icons_img_mark_red).into(iv_mark);
+								iv_mark.setImageResource(R.drawable.icons_img_mark_red);
 								tv_count.setText("");
 							} else {
-								Picasso.with(this).load(R.drawable.icons_img_mark_blue).into(iv_mark);
+								iv_mark.setImageResource(R.drawable.icons_img_mark_blue);
 								tv_count.setText(i + "");
 							}
 							aMap.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromView(view)));
