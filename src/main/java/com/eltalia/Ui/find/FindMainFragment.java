@@ -235,7 +235,9 @@ public class FindMainFragment extends BaseFragment implements RecycleViewItemCli
                     // The adapter keeps this same list object, so removing the last entry on the
                     // next line also removes it from display. Both happen before setAdapter.
                     findMianAdapter = new FindMianAdapter(getContext(), findDyVoList);
-                    findDyVoList.remove(findDyVoList.size() - 1);
+                    if (!findDyVoList.isEmpty()) {
+                        findDyVoList.remove(findDyVoList.size() - 1);
+                    }
                     recyclerView.setAdapter(findMianAdapter);
                     // Clicks come back to onItemClick with a position already reduced by the
                     // header offset.
