@@ -73,12 +73,13 @@ public class FindMianAdapter extends RecyclerView.Adapter {
             LinkedTreeMap<String, Object> redDot = (LinkedTreeMap<String, Object>) hashMap.get("redDot");
             ArrayList<Map<String, String>> LOCTWOH5MapList = (ArrayList<Map<String, String>>) redDot.get("fxh5");
             String name = findDyVoList.get(position).getName();
+            viewHolder.wdfl_red_piont.setVisibility(View.GONE);
             for (int i = 0; i < LOCTWOH5MapList.size(); i++) {
 
                 if (LOCTWOH5MapList.get(i).get("jdjc").equals(name)) {
 
                     // Status "1" shows the dot, anything else hides it. When no entry matches the
-                    // name, the holder keeps its previous visibility.
+                    // name, the dot stays hidden.
                     if (LOCTWOH5MapList.get(i).get("status").equals("1")) {//点亮
                         viewHolder.wdfl_red_piont.setVisibility(View.VISIBLE);
                     } else {//熄灭
