@@ -49,6 +49,9 @@ public class IllegalEpicenterSearchActivity extends JsonActivity {
         // Only SUGGEST_URL is handled. Results for other urls are ignored.
         switch (url){
             case SUGGEST_URL:
+                if (et_search.getText().toString().trim().length() == 0) {
+                    break;
+                }
                 if ("1".equals(code)) {
                     // With code "1", obj is assumed to be a non-null HashMap.
                     ArrayList<HashMap<String, Object>> arrayList = (ArrayList<HashMap<String, Object>>) ((HashMap) obj).get("suggestList");
