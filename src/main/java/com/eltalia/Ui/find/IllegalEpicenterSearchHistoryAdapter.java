@@ -75,7 +75,7 @@ public class IllegalEpicenterSearchHistoryAdapter extends RecyclerView.Adapter {
                 vh.tv_last_instruction.setText("清空搜索历史");
             } else {
                 HashMap<String, Object> map = historyList.get(position);
-                String wfdz = map.get("wfdz") + "";
+                String wfdz = map.get("wfdz") == null ? null : map.get("wfdz") + "";
                 if (wfdz != null && wfdz.contains("（") && wfdz.contains("）")) {
                     int startIndex = wfdz.indexOf("（");
                     int endIndex = wfdz.indexOf("）");
