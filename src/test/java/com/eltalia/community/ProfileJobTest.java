@@ -133,6 +133,28 @@ public class ProfileJobTest extends CommunityTest {
     }
 
     @Test
+    public void aGiftExpiringAtNoonCountsDownToNoon() {
+        java.time.LocalDateTime noon = java.time.LocalDate.now().plusDays(2).atTime(12, 30);
+        java.util.HashMap<String, Object> gift = new java.util.HashMap<>(); // a rankGiftList row, as MyPrivilegeActivity passes it
+        for (String[] kv : new String[][]{{"lpid", "2"}, {"lpmc", "洗车券"}, {"lpjs", "二星芯粉专享"}, {"lpdj", "C_YXXF"},
+                {"lpkc", "30"}, {"lpsm", "凭券洗车一次"}, {"lptpy", "gift/2_top.png"}, {"lptpx", "gift/2_detail.png"},
+                {"dqsj", noon.toString().replace('T', ' ') + ":00"}}) {
+            gift.put(kv[0], kv[1]);
+        }
+        gift.put("lqzt", 2);
+        gift.put("lplx", 2);
+        long left = java.time.Duration.between(java.time.LocalDateTime.now(), noon).getSeconds();
+        GiftDetailActivity screen = start(GiftDetailActivity.class, intent(GiftDetailActivity.class)
+                .putExtra("rankGiftList", gift).putExtra("position", "1"));
+        java.util.regex.Matcher shown = java.util.regex.Pattern.compile("(\\d+)天(\\d+)时(\\d+)分(\\d+)秒")
+                .matcher(((TextView) screen.findViewById(R.id.tv_time)).getText());
+        assertTrue(shown.matches());
+        long seconds = Long.parseLong(shown.group(1)) * 86400 + Long.parseLong(shown.group(2)) * 3600
+                + Long.parseLong(shown.group(3)) * 60 + Long.parseLong(shown.group(4));
+        assertTrue(shown.group(0), Math.abs(seconds - left) < 60);
+    }
+
+    @Test
     public void myMedals() {
         signedIn("medal10", "13600000004");
         synchronized (server.store()) {
