@@ -117,6 +117,8 @@ public class JiFenActivity extends FragmentActivity {
 							// 签到成功再次请求积分排行榜
 							info = new UserInfo();
 							info.username = username;
+							pageNo = 1;
+							lv_jifen.setPullLoadEnable(true);
 							info.pageNo = pageNo + "";
 							info.pageSize = "10";
 							carFriendLogic.creitsRank(info);
@@ -172,6 +174,7 @@ public class JiFenActivity extends FragmentActivity {
 							// The adapter holds the same onlist instance, so it only needs a
 							// refresh after in-place changes.
 							jifenRankApapter.notifyDataSetChanged();
+							lv_jifen.stopLoadMore();
 						}else{
 							lv_jifen.stopLoadMore();
 						}
