@@ -92,8 +92,11 @@ public class MyCyqActivity extends Activity implements View.OnClickListener,
                                     msg.obj.toString());
                             editor.commit();
                             list.clear();// 下拉刷新的情况把数据清空
+                            adapter.notifyDataSetChanged();
+                            lastCyqSno = "";
                         }
                         if (((CyqList) cyqData.result).cyqList != null) {
+                            nodata_tip.setVisibility(View.GONE);
                             list.addAll(((CyqList) cyqData.result).cyqList);
                             // The last item's cyqsno becomes the cursor for the next load-more.
                             lastCyqSno = list.get(list.size() - 1).cyqsno;
