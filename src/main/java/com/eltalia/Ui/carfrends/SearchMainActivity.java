@@ -95,7 +95,7 @@ public class SearchMainActivity extends Activity {
 				 * start:设置文本颜色改变的文本下标的起始位置
 				 * end:设置文本颜色改变的文本下标的结束位置 flags:一般使用Spanned.SPAN_INCLUSIVE_EXCLUSIVE
 				 */
-				builder.setSpan(new ForegroundColorSpan(Color.GREEN), 0, 0, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+				builder.setSpan(new ForegroundColorSpan(Color.GREEN), 0, keyword.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 				tv2.setText(builder);
 				System.out.println("-----------------------------------");
 				System.out.println("username====" + username);
@@ -132,12 +132,13 @@ public class SearchMainActivity extends Activity {
 	// 搜索结果展示页面
 	private void changeFragment(String searchResult) {
 
-		// The same SearchTextActivity instance is reused; the JSON goes under "searchResult",
-		// which it reads in onCreateView.
+		// A new SearchTextActivity instance is made for each result; the JSON goes under
+		// "searchResult", which it reads in onCreateView.
 		FragmentManager manager = getFragmentManager();
 		FragmentTransaction transaction = manager.beginTransaction();
 		Bundle bundle = new Bundle();
 		bundle.putString("searchResult", searchResult);
+		searchTextActivity = new SearchTextActivity();
 		searchTextActivity.setArguments(bundle);
 		transaction.replace(R.id.fragment2, searchTextActivity);
 		transaction.commit();
