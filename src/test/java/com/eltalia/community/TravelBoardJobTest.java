@@ -142,4 +142,16 @@ public class TravelBoardJobTest extends CommunityTest {
         assertEquals("13400000002", application.s("sqrdh"));
         assertTrue(server.store().file(application.s("sfz")).length > 0);
     }
+
+    @Test
+    public void travelGuideDraftKeepsItsBody() {
+        signedIn("draft6", "13400000003");
+        TourStrategyActivity guide = start(TourStrategyActivity.class, intent(TourStrategyActivity.class));
+        ((EditText) guide.findViewById(R.id.et_text)).setText("第一天大峡谷");
+        guide.getTitleBack().performClick(); // 保存草稿箱？
+        tapInDialog("确定");
+        assertTrue(guide.isFinishing());
+        TourStrategyActivity again = start(TourStrategyActivity.class, intent(TourStrategyActivity.class));
+        assertEquals("第一天大峡谷", ((EditText) again.findViewById(R.id.et_text)).getText().toString());
+    }
 }
