@@ -6,8 +6,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -153,5 +156,19 @@ public class TravelBoardJobTest extends CommunityTest {
         assertTrue(guide.isFinishing());
         TourStrategyActivity again = start(TourStrategyActivity.class, intent(TourStrategyActivity.class));
         assertEquals("第一天大峡谷", ((EditText) again.findViewById(R.id.et_text)).getText().toString());
+    }
+
+    @Test
+    public void travelBoardFilterWithoutMatchesShowsNoPosts() {
+        signedIn("trip6f", "13400000005");
+        PostJobTest.addPost("ddd", server.store().addUser("trip6g", "13400000015", "x", "驴友"), "武当山一日游");
+        Fragment ddd = homePage(4);
+        RecyclerView list = ddd.getView().findViewById(R.id.xRecyclerView);
+        waitFor("the board", () -> list.getAdapter().getItemCount() > 3 + 1); // refresh header, two heads, posts, footer
+        ddd.getView().findViewById(R.id.rl_shai).performClick(); // filter: recommended posts only
+        View panel = latestPopup().getContentView();
+        BoardsJobTest.pick((GridView) panel.findViewById(R.id.cm3), 1);
+        panel.findViewById(R.id.tv_confirm).performClick();
+        waitFor("the filtered board", () -> list.getAdapter().getItemCount() == 3 + 1);
     }
 }
