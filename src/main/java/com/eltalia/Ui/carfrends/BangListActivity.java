@@ -48,10 +48,9 @@ public class BangListActivity extends Activity implements View.OnClickListener,
 		XListView.IXListViewListener {
 	private VelocityTracker mVelocityTracker;
 	/**
-	 * Static, so it outlives this instance. It holds the last clicked row so onResume can patch
-	 * its counts in place without a reload.
+	 * Holds the last clicked row so onResume can patch its counts in place without a reload.
 	 */
-	private static View selectView;
+	private View selectView;
 	private TitleView titleView;
 	private TextView nodata_tip;
 	private List<Cyq> list;
@@ -129,7 +128,9 @@ public class BangListActivity extends Activity implements View.OnClickListener,
 							}
 						}
 						/** 保存最后一条的cyqsno */
-						lastCyqSno = list.get(list.size() - 1).cyqsno;
+						if (!list.isEmpty()) {
+							lastCyqSno = list.get(list.size() - 1).cyqsno;
+						}
 						adapter.notifyDataSetChanged();
 						// 10 matches cyqnum in queryData. A full page means more may follow; a
 						// short one disables load-more.
@@ -338,7 +339,11 @@ public class BangListActivity extends Activity implements View.OnClickListener,
 					imgGood.setImageResource(R.drawable.icon_dz_press);
 				} else if (agreetag.equals("1")) {// 已点赞
 					list.get(currentIndex - 1).agree = "0";
-					list.get(currentIndex - 1).agreecount--;
+					if (list.get(currentIndex - 1).agreecount == null) {
+						list.get(currentIndex - 1).agreecount = 0;
+					} else {
+						list.get(currentIndex - 1).agreecount--;
+					}
 					imgGood.setImageResource(R.drawable.dz_icon);
 				}
 				good_num.setText(String.valueOf(list.get(currentIndex - 1).agreecount));
