@@ -96,7 +96,9 @@ public class CheXinSheActivity extends Activity implements MListView.IMListViewL
                             list.addAll(((CyqList) cyqShaiData.result).cyqList);
                             // The last item's cyqsno becomes the argument onLoadMore passes to
                             // queryData.
-                            lastCyqSno = list.get(list.size() - 1).cyqsno;
+                            if (!list.isEmpty()) {
+                                lastCyqSno = list.get(list.size() - 1).cyqsno;
+                            }
                             adapter.notifyDataSetChanged();
                             // A page of exactly 10 items enables load-more. A shorter page, such
                             // as 7, disables it.
@@ -222,7 +224,7 @@ public class CheXinSheActivity extends Activity implements MListView.IMListViewL
             queryData("");
             operType = 1;
         } else {
-            if (Constants.replyCount > 0) {
+            if (Constants.replyCount > 0 && selectView != null) {
                 // currentIndex is one-based. For example, currentIndex 3 with replycount 5 and
                 // Constants.replyCount 2 shows 7. Only the text changes; the item's replycount is
                 // left as it was.
