@@ -100,6 +100,7 @@ public class CyqCommentActivity extends Activity implements OnClickListener, IXL
 			if (msg.what == 13) {
 
 				loading.setVisibility(View.GONE);
+				onLoad();
 
 				if (cyqShaiReplyData.code.equals("1")) {
 					if(cyqShaiReplyData.result != null){
@@ -164,6 +165,7 @@ public class CyqCommentActivity extends Activity implements OnClickListener, IXL
 									listView.setPullLoadEnable(false);
 								}
 							}else if(operType != 0){
+								adapter.notifyDataSetChanged();
 								Toast.makeText(CyqCommentActivity.this, R.string.no_more_info, Toast.LENGTH_SHORT).show();
 							}else{
 								adapter.notifyDataSetChanged();
@@ -298,7 +300,7 @@ public class CyqCommentActivity extends Activity implements OnClickListener, IXL
 		username = carFriendLogic.getUsernameByLocal(getSharedPreferences("user_info", MODE_PRIVATE));
 		LogUtils.i("isDelete = "+isDelete+" , cyqreplysno = "+cyqreplysno+"cyqType = "+cyqType+
 				" ;cyqsno = "+cyqsno+" ;username = "+username);
-		cyqReply = new CyqReply();
+		CyqReply cyqReply = new CyqReply();
 		cyqReply.username = username;
 		cyqReply.cyqsno = cyqsno;
 		cyqReply.cyqreplysno = lastCyqSno;
