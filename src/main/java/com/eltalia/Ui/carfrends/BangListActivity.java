@@ -101,6 +101,7 @@ public class BangListActivity extends Activity implements View.OnClickListener,
 						editor.putString("cyq_list_bbm", msg.obj.toString());
 						editor.commit();
 						list.clear();
+						adapter.notifyDataSetChanged();
 					}
 					if (((CyqList) cyqShaiData.result).cyqList != null) {
 						List<Cyq> cyqList = ((CyqList) cyqShaiData.result).cyqList;
@@ -313,9 +314,9 @@ public class BangListActivity extends Activity implements View.OnClickListener,
 				if (replycount == null) {
 					replycount = 0;
 				}
-				// Only the displayed count changes, e.g. stored 3 plus 2 shows 5. The list item
-				// keeps its old replycount.
+				// The count is patched in the row and the list item, e.g. stored 3 plus 2 shows 5.
 				replycount += Constants.replyCount;
+				list.get(currentIndex - 1).replycount = replycount;
 				TextView tvNum = (TextView) selectView
 						.findViewById(R.id.comment_num);
 				tvNum.setText(String.valueOf(replycount));

@@ -91,6 +91,7 @@ public class CheXinSheActivity extends Activity implements MListView.IMListViewL
                             edit.putString("cyq_list_lxs", msg.obj.toString());
                             edit.commit();
                             list.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         if (((CyqList) cyqShaiData.result).cyqList != null) {
                             list.addAll(((CyqList) cyqShaiData.result).cyqList);

@@ -83,10 +83,13 @@ public class CyqAboutMeActivity extends Activity implements XListView.IXListView
                             edit.putString("cyq_aboutme_" + cyqType, msg.obj.toString());
                             edit.commit();
                             list.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         if (((CyqList) cyqData.result).cyqList != null) {
                             list.addAll(((CyqList) cyqData.result).cyqList);
-                            lastCyqSno = list.get(list.size() - 1).cyqsno;
+                            if (!list.isEmpty()) {
+                                lastCyqSno = list.get(list.size() - 1).cyqsno;
+                            }
                             adapter.notifyDataSetChanged();
                             // A full page of 10, matching cyqnum in queryData, enables load-more.
                             // A shorter page leaves the setting unchanged.

@@ -99,7 +99,9 @@ public class MyCyqActivity extends Activity implements View.OnClickListener,
                             nodata_tip.setVisibility(View.GONE);
                             list.addAll(((CyqList) cyqData.result).cyqList);
                             // The last item's cyqsno becomes the cursor for the next load-more.
-                            lastCyqSno = list.get(list.size() - 1).cyqsno;
+                            if (!list.isEmpty()) {
+                                lastCyqSno = list.get(list.size() - 1).cyqsno;
+                            }
                             adapter.notifyDataSetChanged();
                             // A full page of 10 means more may follow. For example, 7 items turn
                             // load-more off.

@@ -178,7 +178,7 @@ public class ShaiListActivity extends Activity implements View.OnClickListener,
 	 * Holds the row view tapped last, so onResume can patch its comment and praise counts in place
 	 * without reloading.
 	 */
-	private static View selectView;
+	private View selectView;
 
 	@Override
 	public void onClick(View v) {
@@ -364,6 +364,7 @@ public class ShaiListActivity extends Activity implements View.OnClickListener,
 								msg.obj.toString());
 						editor.commit();
 						list.clear();
+						adapter.notifyDataSetChanged();
 					}
 					if (((CyqList) cyqShaiData.result).cyqList != null) {
 						List<Cyq> cyqList = ((CyqList) cyqShaiData.result).cyqList;
@@ -390,7 +391,9 @@ public class ShaiListActivity extends Activity implements View.OnClickListener,
 						}
 						// The last entry's cyqsno is the cursor that onLoadMore sends to fetch the
 						// next page.
-						lastCyqSno = list.get(list.size() - 1).cyqsno;
+						if (!list.isEmpty()) {
+							lastCyqSno = list.get(list.size() - 1).cyqsno;
+						}
 						adapter.notifyDataSetChanged();
 						// A full page of 10, matching cyqnum in queryData, suggests more may
 						// follow. A shorter page turns pull-up loading off.
@@ -469,6 +472,7 @@ public class ShaiListActivity extends Activity implements View.OnClickListener,
 						cpcunt = 0;
 					}
 					cpcunt += Constants.replyCount;
+					list.get(currentIndex - 1).replycount = cpcunt;
 					TextView tvNum = (TextView) selectView
 							.findViewById(R.id.comment_num);
 					tvNum.setText(String.valueOf(cpcunt));
