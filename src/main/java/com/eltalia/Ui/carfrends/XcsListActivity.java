@@ -196,7 +196,7 @@ public class XcsListActivity extends Activity implements XListView.IXListViewLis
     @Override
     public void onLoadMore() {
 
-        // With an empty list no request is sent.
+        // With an empty list no request is sent and the load-more indicator is stopped.
         isLoadMore = true;
 
         if (null != cyqThemeList && cyqThemeList.size() != 0) {
@@ -210,6 +210,8 @@ public class XcsListActivity extends Activity implements XListView.IXListViewLis
             cyq.cyqsno = cyqsno;
             Log.i("dsh", "themelist onLoadMore" + carFriendLogic.gson.toJson(cyq));
             carFriendLogic.QueryThemeList(cyq);
+        } else {
+            lv_xcs_list.stopLoadMore();
         }
     }
 
