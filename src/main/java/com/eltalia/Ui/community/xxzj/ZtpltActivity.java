@@ -210,7 +210,7 @@ public class ZtpltActivity extends JsonActivity implements View.OnClickListener 
 
         hdpurl = getIntent().getStringExtra("hdpurl");
         ztid = getIntent().getStringExtra("ztid");
-        ztid = getIntent().getStringExtra("plid");
+        if (ztid == null) ztid = getIntent().getStringExtra("plid");
         ztbt = getIntent().getStringExtra("ztbt");
         ztfbt = getIntent().getStringExtra("ztfbt");
         xct = getIntent().getStringExtra("xct");
@@ -274,7 +274,7 @@ public class ZtpltActivity extends JsonActivity implements View.OnClickListener 
                     String plid = map.get("plid");
                     Log.i("wvDetail.loadUrl", "         " + plid);
                     wvDetail.loadUrl("javascript:addPl('" + map.get("plid") + "')");
-                    if (!tvreplycount.getText().toString().equals("")) {
+                    if (!tvreplycount.getText().toString().equals("") && TextUtils.isDigitsOnly(tvreplycount.getText().toString())) {
                         tvreplycount.setText(Integer.parseInt(tvreplycount.getText().toString()) + 1 + "");
                     }
                 } else {
@@ -359,7 +359,7 @@ public class ZtpltActivity extends JsonActivity implements View.OnClickListener 
             case "7":
                 // 推荐版主
                 btDetail.setText("鼓励一下");
-                wvDetail.loadUrl("javascript:topics('" + ShareUtil.getString(getApplicationContext(), "hdurl") + "," + ShareUtil.getString(getApplicationContext(), "rzclsl") + "')");
+                wvDetail.loadUrl("javascript:topics('" + ShareUtil.getString(getApplicationContext(), "hdurl") + "','" + ShareUtil.getString(getApplicationContext(), "rzclsl") + "')");
                 break;
             case "8":
                 //送礼物
