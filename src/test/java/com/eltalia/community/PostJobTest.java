@@ -191,6 +191,29 @@ public class PostJobTest extends CommunityTest {
         assertEquals(1, pager.getCurrentItem());
     }
 
+    @Test
+    public void replyInThreadWithMoreThan999Replies() {
+        signedIn("reader5", "13900000005");
+        Row writer = server.store().addUser("writer5", "13900000015", "x", "楼主");
+        Row pl;
+        synchronized (server.store()) {
+            pl = server.store().table("topicComments").insert(Row.of("bk", "xxzj", "ztid", "X1002", "userid", writer.s("userid"),
+                    "text", "雨天要开灯", "pllx", "0", "bplid", "", "plsj", "2024-06-01 10:00:00"));
+            pl.put("plid", "PL" + pl.id());
+        }
+        XXDetailActivity d = start(XXDetailActivity.class, feedRow("xxzj", "X1002"));
+        d.jrztplt(pl.s("plid"));
+        ZtpltActivity thread = start(ZtpltActivity.class, started(d, ZtpltActivity.class));
+        thread.topicJudge("1", "1200", "1", writer.s("userid"), "writer5"); // the page: 1200 replies
+        thread.findViewById(R.id.tv_reply).performClick();
+        View box = latestPopup().getContentView();
+        ((EditText) box.findViewById(R.id.et_reply)).setText("顶一下");
+        box.findViewById(R.id.tv_send).performClick();
+        waitFor("the reply", () -> comments("X1002").stream().anyMatch(c -> c.s("text").equals("顶一下")));
+        settle();
+        assertEquals("999+", ((android.widget.TextView) thread.findViewById(R.id.tv_replycount)).getText().toString());
+    }
+
     /** A post on a board, as the board's posting endpoint keeps it. */
     static Row addPost(String bk, Row author, String title) {
         synchronized (server.store()) {
