@@ -70,8 +70,8 @@ public class UserCenterTribeFragment extends BaseFragment implements View.OnClic
     private List<HashMap<String, Object>> selectid = new ArrayList<>();
     /**
      * Page index, starting at 1. Refresh resets it to 1 and load-more increments it before
-     * requesting. An empty load-more page decrements it again, so after an empty page 3 it returns
-     * to 2 and the next attempt asks for 3 again.
+     * requesting. An empty or failed load-more page decrements it again, so after an empty page 3
+     * it returns to 2 and the next attempt asks for 3 again.
      */
     private int num=1 ;
     @Override
@@ -213,6 +213,14 @@ public class UserCenterTribeFragment extends BaseFragment implements View.OnClic
                         }
                     }
                 } else {
+                    if (isRefresh) {
+                        isRefresh = false;
+                        xRecyclerView.refreshComplete();
+                    } else if (isLoadMore) {
+                        num--;
+                        isLoadMore = false;
+                        xRecyclerView.loadMoreComplete();
+                    }
                     UiUtils.getSingleToast(getHoldingActivity(), "服务器数据异常");
                 }
                 break;
@@ -313,9 +321,11 @@ public class UserCenterTribeFragment extends BaseFragment implements View.OnClic
                     if(isMulChoice){
                         if (vh.cb.isChecked()) {
                             vh.cb.setChecked(false);
+                            isCheck.put(position, false);
                             selectid.remove(dataList.get(position));
                         } else {
                             vh.cb.setChecked(true);
+                            isCheck.put(position, true);
                             selectid.add(dataList.get(position));
                         }
                         // Shows the size of selectid, e.g. "共选择了2项" after two taps on different
