@@ -347,6 +347,7 @@ public class SimplePlayUtility {
                             @Override
                             public void onPrepared(MediaPlayer mp) {
                                 final int duration = mp.getDuration();
+                                final MediaPlayer player = mp;
                                 // Seek-bar polling every 100 ms. Only this inline listener posts
                                 // it; MediaPrepareListener starts playback without any progress
                                 // updates.
@@ -354,11 +355,12 @@ public class SimplePlayUtility {
                                     @Override
                                     public void run() {
                                         int currentPosition = 0;
-                                        // mediaPlayer1 becomes null once completion or a stop
-                                        // releases it. The loop then reports position 0 once more
-                                        // and does not post again.
-                                        if (mediaPlayer1 != null) {
-                                            currentPosition = mediaPlayer1.getCurrentPosition();
+                                        // mediaPlayer1 stops referring to this player once
+                                        // completion, a stop or a new item releases or replaces
+                                        // it. The loop then reports position 0 once more and does
+                                        // not post again.
+                                        if (mediaPlayer1 == player) {
+                                            currentPosition = player.getCurrentPosition();
                                         } else {
                                             //没数据了 释放
                                             handler.removeCallbacks(this);
@@ -371,10 +373,10 @@ public class SimplePlayUtility {
                                             MusicPlayerSActivity.instance.changeSeekBar(percent,timeStr,currentTimeStr);
                                         }
 
-                                        // Rescheduling depends only on the field, so a new player
-                                        // created for another item is also polled by this same
-                                        // loop.
-                                        if (mediaPlayer1 != null) {
+                                        // Rescheduling continues only while the field still holds
+                                        // this player, so a new player created for another item is
+                                        // not polled by this loop.
+                                        if (mediaPlayer1 == player) {
                                             handler.postDelayed(this, 100);
                                         } else {
                                             //没数据了 释放
@@ -469,6 +471,7 @@ public class SimplePlayUtility {
                         mTts.stopSpeaking();
 
                         int code = mTts.startSpeaking(ztnr, mTtsListener);
+                        mTtsIsSpeaking = code == 0;
                         Glide.with(context)
                                 .load(R.drawable.icon_voice_playing)
                                 .into((ImageView) voiceView);
@@ -488,6 +491,7 @@ public class SimplePlayUtility {
                         }
                     } else {
                         int code = mTts.startSpeaking(ztnr, mTtsListener);
+                        mTtsIsSpeaking = code == 0;
                         Glide.with(context)
                                 .load(R.drawable.icon_voice_playing)
                                 .into((ImageView) voiceView);
@@ -511,7 +515,7 @@ public class SimplePlayUtility {
                 case "2":
 
                     // Switching to a recording stops and destroys any running speech first. The
-                    // mTts reference itself is kept.
+                    // mTts reference is cleared so later speech creates a new synthesizer.
                     if (mTts != null && mTts.isSpeaking()) {
                         // 停止播放
                         mTts.pauseSpeaking();
@@ -519,6 +523,7 @@ public class SimplePlayUtility {
                         mTts.stopSpeaking();
                         // 释放连接
                         mTts.destroy();
+                        mTts = null;
                         Glide.with(context)
                                 .load(R.drawable.yinyuesouye)
                                 .into((ImageView) voiceView);
