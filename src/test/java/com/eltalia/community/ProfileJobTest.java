@@ -208,6 +208,31 @@ public class ProfileJobTest extends CommunityTest {
     }
 
     @Test
+    public void favouritesStayShownWhenLoadingMoreFindsNoMore() {
+        signedIn("fav10", "13600000007");
+        String me = user("fav10").s("userid");
+        synchronized (server.store()) {
+            for (int i = 0; i < 10; i++) { // one full page
+                server.store().table("topicOps").insert(Row.of("userid", me, "bk", "xxzj", "bczid", "X1001",
+                        "cznrlx", "2", "cjsj", "2024-06-01 10:00:00"));
+            }
+        }
+        XinCollectionActivity favs = start(XinCollectionActivity.class, intent(XinCollectionActivity.class).putExtra("djuserid", me));
+        RecyclerView list = favs.findViewById(R.id.xRecyclerView);
+        waitFor("my favourites", () -> list.getAdapter().getItemCount() == 1 + 10 + 1);
+        list.scrollToPosition(11); // the end of a list taller than the screen: load more
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 600);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        View footer = ((com.jcodecraeer.xrecyclerview.XRecyclerView) list).getDefaultFootView();
+        assertEquals(View.VISIBLE, footer.getVisibility());
+        waitFor("page 2, empty", () -> footer.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, favs.findViewById(R.id.rl_zhanwei).getVisibility());
+    }
+
+    @Test
     public void myShippingAddressesAddDefaultEditDelete() {
         signedIn("addr10", "13600000006");
         String me = user("addr10").s("userid");
