@@ -417,7 +417,7 @@ public class DDDFragment_gp extends BaseFragment implements View.OnClickListener
                                 // integer.
                                 if (Integer.parseInt(bzxx.get("zxrs") + "") >= 10000) {
                                     double d = (double) Integer.parseInt(bzxx.get("zxrs") + "") / 10000;
-                                    BigDecimal b = new BigDecimal(d);
+                                    BigDecimal b = BigDecimal.valueOf(d);
 
                                     double f1 = b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
                                     tvZaixian.setText(f1 + "万");
@@ -426,7 +426,7 @@ public class DDDFragment_gp extends BaseFragment implements View.OnClickListener
                                 }
                                 if (Integer.parseInt(bzxx.get("bbzxrs") + "") >= 10000) {
                                     double d = (double) Integer.parseInt(bzxx.get("bbzxrs") + "") / 10000;
-                                    BigDecimal b = new BigDecimal(d);
+                                    BigDecimal b = BigDecimal.valueOf(d);
 
                                     double f1 = b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
                                     tvBenban.setText(f1 + "万");
@@ -446,6 +446,7 @@ public class DDDFragment_gp extends BaseFragment implements View.OnClickListener
                                     if (bkxxMap != null && !bkxxMap.isEmpty()){
 
                                         ArrayList<Map<String,Object>> bzxxList= (ArrayList<Map<String, Object>>) bkxxMap.get("bzxxList");//版块信息中的版主信息集合
+                                        if (bzxxList == null) bzxxList = new ArrayList<>();
                                         Alog.e(LOG,"版主头像集合"+bzxxList.size());
                                         // The medal adapter was built over bzxxList_touxiang, so
                                         // filling that list and notifying is enough to redraw it.
@@ -455,6 +456,7 @@ public class DDDFragment_gp extends BaseFragment implements View.OnClickListener
                                     }
                                 }
                                 ArrayList<HashMap<String, Object>> bzxxList = (ArrayList<HashMap<String, Object>>) bzxx.get("bzxxList");
+                                if (bzxxList == null) bzxxList = new ArrayList<>();
                                 // On page one ivMore shows only for more than four moderators.
                                 // At most the first four avatars load, into iv1 to iv4 in order.
                                 if (bzxxList.size() > 4) {
@@ -529,7 +531,7 @@ public class DDDFragment_gp extends BaseFragment implements View.OnClickListener
                                 // Same 万 formatting as page one, e.g. 23456 → "2.3万".
                                 if (Integer.parseInt(bzxx.get("zxrs") + "") >= 10000) {
                                     double d = (double) Integer.parseInt(bzxx.get("zxrs") + "") / 10000;
-                                    BigDecimal b = new BigDecimal(d);
+                                    BigDecimal b = BigDecimal.valueOf(d);
 
                                     double f1 = b.setScale(1,BigDecimal.ROUND_HALF_UP).doubleValue();
                                     tvZaixian.setText(f1 +"万");
@@ -538,7 +540,7 @@ public class DDDFragment_gp extends BaseFragment implements View.OnClickListener
                                 }
                                 if (Integer.parseInt(bzxx.get("bbzxrs") + "") >= 10000) {
                                     double d = (double) Integer.parseInt(bzxx.get("bbzxrs") + "") / 10000;
-                                    BigDecimal b = new BigDecimal(d);
+                                    BigDecimal b = BigDecimal.valueOf(d);
 
                                     double f1 = b.setScale(1,BigDecimal.ROUND_HALF_UP).doubleValue();
                                     tvBenban.setText(f1+"万");
@@ -546,6 +548,7 @@ public class DDDFragment_gp extends BaseFragment implements View.OnClickListener
                                     tvBenban.setText(bzxx.get("bbzxrs") + "");
                                 }
                                 ArrayList<HashMap<String, Object>> bzxxList = (ArrayList<HashMap<String, Object>>) bzxx.get("bzxxList");
+                                if (bzxxList == null) bzxxList = new ArrayList<>();
                                 // On later pages ivMore shows only for more than four moderators;
                                 // these loads set no placeholder or error image.
                                 if (bzxxList.size() > 4) {
@@ -598,12 +601,23 @@ public class DDDFragment_gp extends BaseFragment implements View.OnClickListener
                         isFa = false;
                     }
                     // The loading animation started in initView stops on the first successful or
-                    // failed response. Code "10000" only shows the message and leaves the
-                    // animation and any refresh or load-more state as it is.
+                    // failed response.
                     animationDrawable.stop();
                     flGif.setVisibility(View.GONE);
                 } else if ("10000".equals(code)) {
+                    // Code "10000" shows the message and ends a pending refresh or load-more.
                     UiUtils.getSingleToast(getHoldingActivity(), msg);
+                    if (isRefresh) {
+                        isRefresh = false;
+                        xRecyclerView.refreshComplete();
+                    }
+                    if (isLoadMore) {
+                        isLoadMore = false;
+                        pageno--;
+                        xRecyclerView.loadMoreComplete();
+                    }
+                    animationDrawable.stop();
+                    flGif.setVisibility(View.GONE);
 
                 } else {
                     UiUtils.getSingleToast(getHoldingActivity(), msg);
@@ -615,6 +629,7 @@ public class DDDFragment_gp extends BaseFragment implements View.OnClickListener
                     }
                     if (isLoadMore) {
                         isLoadMore = false;
+                        pageno--;
                         xRecyclerView.loadMoreComplete();
                     }
                     animationDrawable.stop();
