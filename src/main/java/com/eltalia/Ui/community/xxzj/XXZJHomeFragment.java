@@ -525,10 +525,20 @@ public class XXZJHomeFragment extends BaseFragment {
                     animationDrawable.stop();
                     flGif.setVisibility(View.GONE);
                 } else {
-                    // Code "10000" only shows the message. Spinners and the loading animation are
-                    // left as they are.
+                    // Code "10000" shows the message and ends a pending refresh or load-more.
                     if ("10000".equals(code)) {
                         UiUtils.getSingleToast(getHoldingActivity(), msg);
+                        if (isRefresh) {
+                            isRefresh = false;
+                            xRecyclerView.refreshComplete();
+                        }
+                        if (isLoadMore) {
+                            isLoadMore = false;
+                            pageno--;
+                            xRecyclerView.loadMoreComplete();
+                        }
+                        animationDrawable.stop();
+                        flGif.setVisibility(View.GONE);
 
                     } else {
                         UiUtils.getSingleToast(getHoldingActivity(), msg);
