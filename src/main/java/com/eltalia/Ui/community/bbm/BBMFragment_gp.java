@@ -589,23 +589,9 @@ public class BBMFragment_gp extends BaseFragment {
                     // also ends it, so the overlay never stays up after a reply.
                     animationDrawable.stop();
                     flGif.setVisibility(View.GONE);
-                } else if ("10000".equals(ficode)) {
-                    // Code "10000" shows the message and ends a pending refresh or load-more.
-                    UiUtils.getSingleToast( getHoldingActivity(), info );
-                    if (isRefresh) {
-                        isRefresh = false;
-                        xRecyclerView.refreshComplete();
-                    }
-                    if (isLoadMore) {
-                        isLoadMore = false;
-                        pageno--;
-                        xRecyclerView.loadMoreComplete();
-                    }
-                    if(animationDrawable != null)
-                        animationDrawable.stop();
-                    flGif.setVisibility(View.GONE);
-
                 } else {
+                    // Any failure, "10000" included, shows the message and ends a pending refresh
+                    // or load-more.
                     UiUtils.getSingleToast( getHoldingActivity(), info );
                     if (isRefresh) {
                         isRefresh = false;

@@ -604,25 +604,10 @@ public class DDDFragment_gp extends BaseFragment implements View.OnClickListener
                     // failed response.
                     animationDrawable.stop();
                     flGif.setVisibility(View.GONE);
-                } else if ("10000".equals(code)) {
-                    // Code "10000" shows the message and ends a pending refresh or load-more.
-                    UiUtils.getSingleToast(getHoldingActivity(), msg);
-                    if (isRefresh) {
-                        isRefresh = false;
-                        xRecyclerView.refreshComplete();
-                    }
-                    if (isLoadMore) {
-                        isLoadMore = false;
-                        pageno--;
-                        xRecyclerView.loadMoreComplete();
-                    }
-                    animationDrawable.stop();
-                    flGif.setVisibility(View.GONE);
-
                 } else {
                     UiUtils.getSingleToast(getHoldingActivity(), msg);
-                    // Any other failure must also end a pending refresh or load-more, or the
-                    // header or footer would stay spinning.
+                    // Any failure, "10000" included, must end a pending refresh or load-more, or
+                    // the header or footer would stay spinning.
                     if (isRefresh) {
                         isRefresh = false;
                         xRecyclerView.refreshComplete();

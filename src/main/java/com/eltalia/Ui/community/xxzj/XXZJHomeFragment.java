@@ -525,36 +525,21 @@ public class XXZJHomeFragment extends BaseFragment {
                     animationDrawable.stop();
                     flGif.setVisibility(View.GONE);
                 } else {
-                    // Code "10000" shows the message and ends a pending refresh or load-more.
-                    if ("10000".equals(code)) {
-                        UiUtils.getSingleToast(getHoldingActivity(), msg);
-                        if (isRefresh) {
-                            isRefresh = false;
-                            xRecyclerView.refreshComplete();
-                        }
-                        if (isLoadMore) {
-                            isLoadMore = false;
-                            pageno--;
-                            xRecyclerView.loadMoreComplete();
-                        }
-                        animationDrawable.stop();
-                        flGif.setVisibility(View.GONE);
-
-                    } else {
-                        UiUtils.getSingleToast(getHoldingActivity(), msg);
-                        if (isRefresh) {
-                            isRefresh = false;
-                            xRecyclerView.refreshComplete();
-                        }
-                        if (isLoadMore) {
-                            isLoadMore = false;
-                            pageno--;
-                            xRecyclerView.loadMoreComplete();
-                        }
-                        //关闭动画
-                        animationDrawable.stop();
-                        flGif.setVisibility(View.GONE);
+                    // Any failure, "10000" included, shows the message and ends a pending refresh
+                    // or load-more.
+                    UiUtils.getSingleToast(getHoldingActivity(), msg);
+                    if (isRefresh) {
+                        isRefresh = false;
+                        xRecyclerView.refreshComplete();
                     }
+                    if (isLoadMore) {
+                        isLoadMore = false;
+                        pageno--;
+                        xRecyclerView.loadMoreComplete();
+                    }
+                    //关闭动画
+                    animationDrawable.stop();
+                    flGif.setVisibility(View.GONE);
                 }
 
                 break;

@@ -435,35 +435,21 @@ public class KnowledgeFragment extends BaseFragment {
                     flGif.setVisibility(View.GONE);
 
                 } else {
-                    // Code "10000" shows the message and ends a pending refresh or load-more.
-                    if ("10000".equals(code)) {
-                        UiUtils.getSingleToast(getHoldingActivity(), msg);
-                        if (isRefresh) {
-                            isRefresh = false;
-                            xRecyclerView.refreshComplete();
-                        }
-                        if (isLoadingMore) {
-                            isLoadingMore = false;
-                            hui_no--;
-                            xRecyclerView.loadMoreComplete();
-                        }
-                        animationDrawable.stop();
-                        flGif.setVisibility(View.GONE);
-                    } else {
-                        Log.i("getSingleToast", "        " + code);
-                        UiUtils.getSingleToast(getHoldingActivity(), msg);
-                        if (isRefresh) {
-                            isRefresh = false;
-                            xRecyclerView.refreshComplete();
-                        }
-                        if (isLoadingMore) {
-                            isLoadingMore = false;
-                            hui_no--;
-                            xRecyclerView.loadMoreComplete();
-                        }
-                        animationDrawable.stop();
-                        flGif.setVisibility(View.GONE);
+                    // Any failure, "10000" included, shows the message and ends a pending refresh
+                    // or load-more.
+                    Log.i("getSingleToast", "        " + code);
+                    UiUtils.getSingleToast(getHoldingActivity(), msg);
+                    if (isRefresh) {
+                        isRefresh = false;
+                        xRecyclerView.refreshComplete();
                     }
+                    if (isLoadingMore) {
+                        isLoadingMore = false;
+                        hui_no--;
+                        xRecyclerView.loadMoreComplete();
+                    }
+                    animationDrawable.stop();
+                    flGif.setVisibility(View.GONE);
                 }
                 break;
 
