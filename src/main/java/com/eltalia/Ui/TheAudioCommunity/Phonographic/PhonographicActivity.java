@@ -392,31 +392,8 @@ public class PhonographicActivity extends JsonActivity implements View.OnClickLi
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-
-                                ztbt = ev_biaoti.getText().toString().trim();
-                                tzly = tv_liusheng_tiezilaiyuan.getText().toString().trim();
-                                if (TextUtils.isEmpty(filePaths)) {
-                                    ztnr = et_cyh_posted_title.getText().toString().trim();
-                                } else {
-                                    try {
-                                        ztnr = UiUtils.encodeBase64File(filePaths);
-                                    } catch (Exception e) {
-                                        e.printStackTrace();
-                                    }
-                                }
-                                if (TextUtils.isEmpty(dlxbs)) {
-                                    UiUtils.getSingleToast(PhonographicActivity.this, "所属频道不能为空");
-                                } else if (TextUtils.isEmpty(xlxbs)) {
-                                    UiUtils.getSingleToast(PhonographicActivity.this, "所属频道不能为空");
-                                } else if (TextUtils.isEmpty(guishu)) {
-                                    UiUtils.getSingleToast(PhonographicActivity.this, "帖子来源不能为空");
-                                } else if (TextUtils.isEmpty(ztbt)) {
-                                    UiUtils.getSingleToast(PhonographicActivity.this, "标题不能为空");
-                                } else if (TextUtils.isEmpty(ztnr)) {
-                                    UiUtils.getSingleToast(PhonographicActivity.this, "内容不能为空");
-                                } else {
-                                    PhonographicPostingPostList();
-                                }
+                                // The same reading and checks as the send button.
+                                ForcedToLogin();
                             }
                         });
                         dialogBuilder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -1160,41 +1137,27 @@ public class PhonographicActivity extends JsonActivity implements View.OnClickLi
         // it held before, and the checks below run on that.
         if (TextUtils.isEmpty(filePaths)) {
             ztnr = et_cyh_posted_title.getText().toString().trim();
-            // Checks run in order and only the first one that fails is shown. The request is sent
-            // only when all of them pass.
-            if (TextUtils.isEmpty(dlxbs)) {
-                UiUtils.getSingleToast(PhonographicActivity.this, "所属频道不能为空");
-            } else if (TextUtils.isEmpty(xlxbs)) {
-                UiUtils.getSingleToast(PhonographicActivity.this, "所属频道不能为空");
-            } else if (TextUtils.isEmpty(guishu)) {
-                UiUtils.getSingleToast(PhonographicActivity.this, "帖子来源不能为空");
-            } else if (TextUtils.isEmpty(ztbt)) {
-                UiUtils.getSingleToast(PhonographicActivity.this, "标题不能为空");
-            } else if (TextUtils.isEmpty(ztnr)) {
-                UiUtils.getSingleToast(PhonographicActivity.this, "内容不能为空");
-            } else {
-                PhonographicPostingPostList();
-            }
-
         } else {
             try {
                 ztnr = UiUtils.encodeBase64File(filePaths);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (TextUtils.isEmpty(dlxbs)) {
-                UiUtils.getSingleToast(PhonographicActivity.this, "所属频道不能为空");
-            } else if (TextUtils.isEmpty(xlxbs)) {
-                UiUtils.getSingleToast(PhonographicActivity.this, "所属频道不能为空");
-            } else if (TextUtils.isEmpty(guishu)) {
-                UiUtils.getSingleToast(PhonographicActivity.this, "帖子来源不能为空");
-            } else if (TextUtils.isEmpty(ztbt)) {
-                UiUtils.getSingleToast(PhonographicActivity.this, "标题不能为空");
-            } else if (TextUtils.isEmpty(ztnr)) {
-                UiUtils.getSingleToast(PhonographicActivity.this, "内容不能为空");
-            } else {
-                PhonographicPostingPostList();
-            }
+        }
+        // Checks run in order and only the first one that fails is shown. The request is sent
+        // only when all of them pass.
+        if (TextUtils.isEmpty(dlxbs)) {
+            UiUtils.getSingleToast(PhonographicActivity.this, "所属频道不能为空");
+        } else if (TextUtils.isEmpty(xlxbs)) {
+            UiUtils.getSingleToast(PhonographicActivity.this, "所属频道不能为空");
+        } else if (TextUtils.isEmpty(guishu)) {
+            UiUtils.getSingleToast(PhonographicActivity.this, "帖子来源不能为空");
+        } else if (TextUtils.isEmpty(ztbt)) {
+            UiUtils.getSingleToast(PhonographicActivity.this, "标题不能为空");
+        } else if (TextUtils.isEmpty(ztnr)) {
+            UiUtils.getSingleToast(PhonographicActivity.this, "内容不能为空");
+        } else {
+            PhonographicPostingPostList();
         }
 
     }
