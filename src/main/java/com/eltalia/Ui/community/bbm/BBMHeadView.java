@@ -106,11 +106,7 @@ public class BBMHeadView extends RelativeLayout {
      */
     public void SetHeadJson(final List<HashMap<String, Object>> list,
                             final List<HashMap<String, Object>> retielist, HashMap<String, Object> title) {
-        if (timer!=null){
-            timer.cancel();
-            timer=null;
-        }
-        handler.removeMessages(123);
+        stopRotation();
         this.Klist=retielist;
         // arry is only built for a non-empty retielist. The handler reads arry[sno], so ticks only
         // run when the timer below is scheduled.
@@ -122,22 +118,7 @@ public class BBMHeadView extends RelativeLayout {
         }
         if (retielist!=null&&retielist.size()>0){
             textView.setText(arry[0]);
-            timer = new Timer();
-            task = new TimerTask() {
-                @Override
-                public void run() {
-                    Message message = new Message();
-                    message.what = 123;
-                    int count = retielist.size();// 显示的textview的个数
-                    // Cycles 0..count-1. For count 3, ticks give 0,1,2,0,1,...
-                    sno = curIndex % count;
-                    message.obj = sno;
-                    handler.sendMessage(message);
-                    curIndex++;
-                }
-            };
-            // First tick runs at once, then every 2000 ms.
-            timer.schedule(task, 0, 2000);
+            startRotation();
         }
         // The order iv1..iv4 maps list1 index j to avatar slot j.
         imageViewArrayList.add(iv1);
@@ -189,27 +170,39 @@ public class BBMHeadView extends RelativeLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (timer == null && Klist != null && Klist.size() > 0) {
-            final List<HashMap<String, Object>> retielist = Klist;
-            timer = new Timer();
-            task = new TimerTask() {
-                @Override
-                public void run() {
-                    Message message = new Message();
-                    message.what = 123;
-                    int count = retielist.size();
-                    sno = curIndex % count;
-                    message.obj = sno;
-                    handler.sendMessage(message);
-                    curIndex++;
-                }
-            };
-            timer.schedule(task, 0, 2000);
+            startRotation();
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        stopRotation();
+    }
+
+    /** Ticks through the titles of Klist, which must not be empty. */
+    private void startRotation() {
+        final List<HashMap<String, Object>> retielist = Klist;
+        timer = new Timer();
+        task = new TimerTask() {
+            @Override
+            public void run() {
+                Message message = new Message();
+                message.what = 123;
+                int count = retielist.size();// 显示的textview的个数
+                // Cycles 0..count-1. For count 3, ticks give 0,1,2,0,1,...
+                sno = curIndex % count;
+                message.obj = sno;
+                handler.sendMessage(message);
+                curIndex++;
+            }
+        };
+        // First tick runs at once, then every 2000 ms.
+        timer.schedule(task, 0, 2000);
+    }
+
+    /** Cancels the timer and any tick it has already queued. */
+    private void stopRotation() {
         if (timer != null) {
             timer.cancel();
             timer = null;
