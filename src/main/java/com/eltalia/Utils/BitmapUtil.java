@@ -1,6 +1,8 @@
 package com.eltalia.Utils;
 
+import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -9,6 +11,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 头像/图片设置用的图片处理
@@ -82,5 +85,22 @@ public class BitmapUtil {
             throw e;
         }
         bos.close();
+    }
+
+    /**
+     * Decodes the raw resource resId with opt and closes its stream. Returns null when the
+     * resource can't be decoded.
+     */
+    public static Bitmap decodeRaw(Resources res, int resId, BitmapFactory.Options opt) {
+        InputStream is = res.openRawResource(resId);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                // the bitmap is already decoded; nothing is lost
+            }
+        }
     }
 }

@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.eltalia.Utils.BitmapUtil;
 import com.eltalia.R;
 import com.eltalia.Ui.Main.activity.main.WebViewActivity;
 import com.eltalia.Ui.Main.Fragment.main.ADSyfragment;
@@ -47,8 +48,6 @@ import com.eltalia.Utils.View.StringUtils;
 import com.eltalia.logic.LocalMessage;
 import com.squareup.picasso.Picasso;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -366,16 +365,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
         opt.inPreferredConfig = Bitmap.Config.RGB_565;
         opt.inPurgeable = true;
         opt.inInputShareable = true;
-        InputStream is = getActivity().getResources().openRawResource(weather(hashMap));
-        try {
-            b = BitmapFactory.decodeStream(is, null, opt);
-        } finally {
-            try {
-                is.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
+        b = BitmapUtil.decodeRaw(getActivity().getResources(), weather(hashMap), opt);
         home_iv0.setImageBitmap(b);
     }
 

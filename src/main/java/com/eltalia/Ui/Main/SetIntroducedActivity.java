@@ -14,13 +14,11 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.eltalia.Utils.BitmapUtil;
 import com.eltalia.R;
 import com.eltalia.Utils.Base.BaseFragment;
 import com.eltalia.Utils.Base.JsonActivity;
 import com.eltalia.Utils.ExitUtil;
-
-import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * 功能介绍
@@ -92,16 +90,7 @@ public class SetIntroducedActivity extends JsonActivity {
         opt.inPurgeable = true;
         opt.inInputShareable = true;
         // 获取资源图片
-        InputStream is = context.getResources().openRawResource(resId);
-        try {
-            return BitmapFactory.decodeStream(is, null, opt);
-        } finally {
-            try {
-                is.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
+        return BitmapUtil.decodeRaw(context.getResources(), resId, opt);
     }
     @Override
     protected void Response(String msg, Object obj, String code, String url) {

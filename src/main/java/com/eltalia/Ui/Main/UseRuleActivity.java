@@ -6,14 +6,12 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.widget.ImageView;
 
+import com.eltalia.Utils.BitmapUtil;
 import com.eltalia.R;
 import com.eltalia.Utils.Base.BaseFragment;
 import com.eltalia.Utils.Base.JsonActivity;
 import com.eltalia.Utils.ExitUtil;
 import com.umeng.analytics.MobclickAgent;
-
-import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * 描述：使用规则
@@ -56,15 +54,7 @@ public class UseRuleActivity extends JsonActivity {
         opt.inPurgeable = true;
         opt.inInputShareable = true;
         // 获取资源图片
-        InputStream is = context.getResources().openRawResource(resId);
-        try {
-            return BitmapFactory.decodeStream(is, null, opt);
-        } finally {
-            try {
-                is.close();
-            } catch (IOException ignored) {
-            }
-        }
+        return BitmapUtil.decodeRaw(context.getResources(), resId, opt);
     }
 
     @Override

@@ -9,11 +9,9 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.widget.ImageView;
 
+import com.eltalia.Utils.BitmapUtil;
 import com.eltalia.R;
 import com.eltalia.ui.common.TitleView;
-
-import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * 积分规则
@@ -51,18 +49,9 @@ public class JifenRuleActivity extends Activity {
         opt.inPurgeable = true;
         opt.inInputShareable = true;
         // 获取资源图片
-        InputStream is = context.getResources().openRawResource(resId);
         // decodeStream returns null if the resource can't be decoded, and the image view then
         // stays empty.
-        try {
-            return BitmapFactory.decodeStream(is, null, opt);
-        } finally {
-            try {
-                is.close();
-            } catch (IOException e) {
-                // ignore
-            }
-        }
+        return BitmapUtil.decodeRaw(context.getResources(), resId, opt);
     }
 
     /**

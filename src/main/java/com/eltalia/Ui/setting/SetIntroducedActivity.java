@@ -10,14 +10,12 @@ import android.view.VelocityTracker;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.eltalia.Utils.BitmapUtil;
 import com.eltalia.R;
 import com.eltalia.ui.common.TitleView;
 import com.eltalia.util.ExitUtil;
 import com.eltalia.util.TextViewUtil;
 import com.tendcloud.tenddata.TCAgent;
-
-import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * 软件介绍
@@ -88,16 +86,7 @@ public class SetIntroducedActivity extends Activity {
         opt.inPurgeable = true;
         opt.inInputShareable = true;
         //获取资源图片
-        InputStream is = context.getResources().openRawResource(resId);
-        try {
-            return BitmapFactory.decodeStream(is, null, opt);
-        } finally {
-            try {
-                is.close();
-            } catch (IOException e) {
-                // ignore
-            }
-        }
+        return BitmapUtil.decodeRaw(context.getResources(), resId, opt);
     }
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {

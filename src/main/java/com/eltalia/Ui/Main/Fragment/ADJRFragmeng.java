@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.eltalia.Utils.BitmapUtil;
 import com.eltalia.R;
 
 import java.io.BufferedOutputStream;
@@ -83,16 +84,7 @@ public class ADJRFragmeng extends Fragment {
             opt.inPreferredConfig  =  Bitmap.Config.RGB_565;
             opt.inPurgeable  =  true ;
             opt.inInputShareable  =  true;
-            InputStream rawStream = getActivity().getResources().openRawResource(draw);
-            try {
-                b = BitmapFactory.decodeStream(rawStream, null, opt);
-            } finally {
-                try {
-                    rawStream.close();
-                } catch (IOException e) {
-                    System.out.println(e);
-                }
-            }
+            b = BitmapUtil.decodeRaw(getActivity().getResources(), draw, opt);
             imgAd.setImageBitmap(b);
             handler.sendEmptyMessage(9527);
         }

@@ -29,6 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.eltalia.Utils.BitmapUtil;
 import com.eltalia.R;
 import com.eltalia.logic.bean.carfrends.Cyq;
 import com.eltalia.logic.bean.carfrends.CyqOffence;
@@ -50,8 +51,6 @@ import com.eltalia.util.LogUtils;
 import com.eltalia.Utils.SmileyParser;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.io.Serializable;
 import java.util.List;
 
@@ -134,16 +133,7 @@ public class CyqListApapter extends BaseAdapter implements OnClickListener {
 		opt.inInputShareable = true;
 		opt.inSampleSize = 2;
 		//获取资源图片
-		InputStream is = context.getResources().openRawResource(resId);
-		try {
-			return BitmapFactory.decodeStream(is,null,opt);
-		} finally {
-			try {
-				is.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
+		return BitmapUtil.decodeRaw(context.getResources(), resId, opt);
 	}
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {

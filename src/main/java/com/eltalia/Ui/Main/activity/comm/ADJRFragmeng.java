@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.eltalia.Utils.BitmapUtil;
 import com.eltalia.R;
 import com.eltalia.Ui.Main.ADWebViewActivity;
 import com.eltalia.Ui.Main.Fragment.Ads;
@@ -22,9 +23,6 @@ import com.eltalia.Utils.APP;
 import com.eltalia.Utils.ImageDisplayOption;
 import com.eltalia.logic.Adcommon;
 import com.nostra13.universalimageloader.core.ImageLoader;
-
-import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * 广告
@@ -118,17 +116,7 @@ public class ADJRFragmeng extends Fragment {
             opt.inPreferredConfig = Bitmap.Config.RGB_565;
             opt.inPurgeable = true;
             opt.inInputShareable = true;
-            InputStream rawStream = getActivity().getResources().openRawResource(draw);
-            try {
-                rawResourceBitmap = BitmapFactory.decodeStream(rawStream, null,
-                        opt);
-            } finally {
-                try {
-                    rawStream.close();
-                } catch (IOException e) {
-                    System.out.println(e);
-                }
-            }
+            rawResourceBitmap = BitmapUtil.decodeRaw(getActivity().getResources(), draw, opt);
             imgAd.setImageBitmap(rawResourceBitmap);
             // Sends the same message as the ad branch, so both branches end with the same
             // visibility change.
