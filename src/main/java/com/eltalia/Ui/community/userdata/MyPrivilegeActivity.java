@@ -7,9 +7,6 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.Spannable;
-import android.text.SpannableStringBuilder;
-import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -267,34 +264,11 @@ public class MyPrivilegeActivity extends JsonActivity {
                 // toast instead of throwing.
                 if ("1".equals("" + code)) {
                     UiUtils.getSingleToast(MyPrivilegeActivity.this, msg);
-                    View view = manager.findViewByPosition(clickPosition);
-                    // lpkc is stored as a String and must parse as an int. The row shows the stock
-                    // minus one: "5" becomes "仅剩4份", while "1" or less shows the sold-out text.
+                    // lpkc is stored as a String and must parse as an int. The row is stored with
+                    // the stock minus one, and notifyDataSetChanged below shows it through the
+                    // adapter: "5" becomes "仅剩4份", while "1" or less shows the sold-out text.
                     int lpkc = Integer.parseInt((String) rankGiftList.get(clickPosition).get("lpkc"));
                     String resultNumber = (lpkc - 1) + "";
-                    if (view != null) {
-                        final TextView tvGet = (TextView) view.findViewById(R.id.tv_can_get);
-                        ImageView ivState = (ImageView) view.findViewById(R.id.iv_state);
-                        TextView tvNumber = (TextView) view.findViewById(R.id.tv_remain_number);
-                        tvGet.setVisibility(View.GONE);
-                        ivState.setVisibility(View.VISIBLE);
-                        if (Integer.parseInt(resultNumber) <= 0) {
-                            SpannableStringBuilder soldOut = new SpannableStringBuilder("已领完，明日再来");
-                            soldOut.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red2)), 0, soldOut.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            tvNumber.setText(soldOut);
-                            Picasso.with(MyPrivilegeActivity.this).load(R.drawable.img_already_brought_out).placeholder(R.drawable.img_load_loading).error(R.drawable.img_load_faile).into(ivState);
-                        } else {
-                            String resultText = "仅剩" + resultNumber + "份";
-                            SpannableStringBuilder builder = new SpannableStringBuilder(resultText);
-                            ForegroundColorSpan redSpan = new ForegroundColorSpan(getResources().getColor(R.color.red2));
-                            // "仅剩" is two characters, so the span starts at index 2 and covers only
-                            // the digits. For a stock of 13 the text is "仅剩12份", indices 2 to 4 turn
-                            // red, and "份" keeps the default color.
-                            builder.setSpan(redSpan, 2, 2 + resultNumber.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            tvNumber.setText(builder);
-                            Picasso.with(MyPrivilegeActivity.this).load(R.drawable.img_already_receive).placeholder(R.drawable.img_load_loading).error(R.drawable.img_load_faile).into(ivState);
-                        }
-                    }
                     // 在这里应该更新一下数据
                     HashMap<String, Object> map = rankGiftList.get(clickPosition);
                     map.put("lqzt", 1);
@@ -392,32 +366,12 @@ public class MyPrivilegeActivity extends JsonActivity {
                 if (curPosition < 0) {
                     return;
                 }
-                // findViewByPosition returns null for a row that is not currently laid out. Then
-                // only the stored row is updated, and the adapter shows it when it is bound.
-                View view = manager.findViewByPosition(curPosition);
+                // Only the stored row is updated; notifyDataSetChanged below shows it through the
+                // adapter, whether or not the row is laid out.
                 // 在这里应该更新一下数据
                 HashMap<String, Object> map = rankGiftList.get(curPosition);
                 int lpkc = Integer.parseInt((String) map.get("lpkc"));
                 String resultNumber = (lpkc - 1) + "";
-                if (view != null) {
-                    ImageView ivState = (ImageView) view.findViewById(R.id.iv_state);
-                    final TextView tvNumber = (TextView) view.findViewById(R.id.tv_remain_number);
-                    TextView tvGet = (TextView) view.findViewById(R.id.tv_can_get);
-                    tvGet.setVisibility(View.GONE);
-                    ivState.setVisibility(View.VISIBLE);
-                    Picasso.with(MyPrivilegeActivity.this).load(R.drawable.img_already_receive).placeholder(R.drawable.img_load_loading).error(R.drawable.img_load_faile).into(ivState);
-                    if (Integer.parseInt(resultNumber) <= 0) {
-                        SpannableStringBuilder soldOut = new SpannableStringBuilder("已领完，明日再来");
-                        soldOut.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red2)), 0, soldOut.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        tvNumber.setText(soldOut);
-                    } else {
-                        String resultText = "仅剩" + resultNumber + "份";
-                        SpannableStringBuilder builder = new SpannableStringBuilder(resultText);
-                        ForegroundColorSpan redSpan = new ForegroundColorSpan(getResources().getColor(R.color.red2));
-                        builder.setSpan(redSpan, 2, 2 + resultNumber.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        tvNumber.setText(builder);
-                    }
-                }
                 map.put("lqzt", 1);
                 if (Integer.parseInt(resultNumber) > 0) {
                     map.put("lpkc", resultNumber + "");
@@ -444,32 +398,11 @@ public class MyPrivilegeActivity extends JsonActivity {
                 if (curPosition < 0) {
                     return;
                 }
-                // A row that is not laid out (null) only has its stored values updated.
-                View view = manager.findViewByPosition(curPosition);
+                // Only the stored row is updated; the adapter shows it after the notify below.
                 HashMap<String, Object> map = rankGiftList.get(curPosition);
                 int lpkc = Integer.parseInt((String) map.get("lpkc"));
                 String resultNumber = (lpkc - 1) + "";
                 Log.i("resultNumber", "    " + resultNumber);
-                if (view != null) {
-                    ImageView ivState = (ImageView) view.findViewById(R.id.iv_state);
-                    TextView tvGet = (TextView) view.findViewById(R.id.tv_can_get);
-                    tvGet.setVisibility(View.GONE);
-                    ivState.setVisibility(View.VISIBLE);
-                    Picasso.with(MyPrivilegeActivity.this).load(R.drawable.img_already_receive).placeholder(R.drawable.img_load_loading).error(R.drawable.img_load_faile).into(ivState);
-                    // 更新“仅剩xxx份”这个文字
-                    TextView tvRemainNumber = (TextView) view.findViewById(R.id.tv_remain_number);
-                    if (Integer.parseInt(resultNumber) <= 0) {
-                        SpannableStringBuilder soldOut = new SpannableStringBuilder("已领完，明日再来");
-                        soldOut.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.red2)), 0, soldOut.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        tvRemainNumber.setText(soldOut);
-                    } else {
-                        String resultText = "仅剩" + resultNumber + "份";
-                        SpannableStringBuilder builder = new SpannableStringBuilder(resultText);
-                        ForegroundColorSpan redSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.red2));
-                        builder.setSpan(redSpan, 2, 2 + resultNumber.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        tvRemainNumber.setText(builder);
-                    }
-                }
                 map.put("lqzt", 1);
                 if (Integer.parseInt(resultNumber) > 0) {
                     map.put("lpkc", resultNumber + "");
@@ -499,16 +432,8 @@ public class MyPrivilegeActivity extends JsonActivity {
                 if (rankGiftList == null || index < 0 || index >= rankGiftList.size()) {
                     return;
                 }
-                // A row that is not laid out (null) only has its stored values updated.
-                View view = manager.findViewByPosition(index);
+                // Only the stored row is updated; the adapter shows it after the notify below.
                 Log.i("refreshYLQ", "     " + index);
-                if (view != null) {
-                    View tvCanGet = view.findViewById(R.id.tv_can_get);
-                    ImageView ivState = (ImageView) view.findViewById(R.id.iv_state);
-                    tvCanGet.setVisibility(View.GONE);
-                    ivState.setVisibility(View.VISIBLE);
-                    Picasso.with(MyPrivilegeActivity.this).load(R.drawable.img_already_receive).placeholder(R.drawable.img_load_loading).error(R.drawable.img_load_faile).into(ivState);
-                }
                 // 在这里应该更新一下数据
                 HashMap<String, Object> map = rankGiftList.get(index);
                 map.put("lqzt", 1);
