@@ -151,12 +151,7 @@ public class PostJobTest extends CommunityTest {
         signedIn("reader4", "13900000004");
         String me = user("reader4").s("userid");
         Row writer = server.store().addUser("writer4", "13900000014", "x", "楼主");
-        Row pl;
-        synchronized (server.store()) {
-            pl = server.store().table("topicComments").insert(Row.of("bk", "xxzj", "ztid", "X1002", "userid", writer.s("userid"),
-                    "text", "雨天要开灯", "pllx", "0", "bplid", "", "plsj", "2024-06-01 10:00:00"));
-            pl.put("plid", "PL" + pl.id());
-        }
+        Row pl = addComment(writer);
         XXDetailActivity d = start(XXDetailActivity.class, feedRow("xxzj", "X1002"));
         d.jrztplt(pl.s("plid")); // the page: open the comment's thread
         ZtpltActivity thread = start(ZtpltActivity.class, started(d, ZtpltActivity.class));
@@ -195,12 +190,7 @@ public class PostJobTest extends CommunityTest {
     public void replyInThreadWithMoreThan999Replies() {
         signedIn("reader5", "13900000005");
         Row writer = server.store().addUser("writer5", "13900000015", "x", "楼主");
-        Row pl;
-        synchronized (server.store()) {
-            pl = server.store().table("topicComments").insert(Row.of("bk", "xxzj", "ztid", "X1002", "userid", writer.s("userid"),
-                    "text", "雨天要开灯", "pllx", "0", "bplid", "", "plsj", "2024-06-01 10:00:00"));
-            pl.put("plid", "PL" + pl.id());
-        }
+        Row pl = addComment(writer);
         XXDetailActivity d = start(XXDetailActivity.class, feedRow("xxzj", "X1002"));
         d.jrztplt(pl.s("plid"));
         ZtpltActivity thread = start(ZtpltActivity.class, started(d, ZtpltActivity.class));
@@ -212,6 +202,16 @@ public class PostJobTest extends CommunityTest {
         waitFor("the reply", () -> comments("X1002").stream().anyMatch(c -> c.s("text").equals("顶一下")));
         settle();
         assertEquals("999+", ((android.widget.TextView) thread.findViewById(R.id.tv_replycount)).getText().toString());
+    }
+
+    /** A comment of writer on post X1002, as the comment endpoint keeps it. */
+    static Row addComment(Row writer) {
+        synchronized (server.store()) {
+            Row pl = server.store().table("topicComments").insert(Row.of("bk", "xxzj", "ztid", "X1002", "userid", writer.s("userid"),
+                    "text", "雨天要开灯", "pllx", "0", "bplid", "", "plsj", "2024-06-01 10:00:00"));
+            pl.put("plid", "PL" + pl.id());
+            return pl;
+        }
     }
 
     /** A post on a board, as the board's posting endpoint keeps it. */
