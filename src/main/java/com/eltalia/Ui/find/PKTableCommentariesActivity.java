@@ -413,6 +413,7 @@ public class PKTableCommentariesActivity extends JsonActivity implements View.On
                         cameraUtil.getImageFromCamera();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        UiUtils.getSingleToast(this, "打开相机失败");
                     }
 
                 } else {
@@ -617,6 +618,7 @@ public class PKTableCommentariesActivity extends JsonActivity implements View.On
                         cameraUtil.getImageFromCamera();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        UiUtils.getSingleToast(PKTableCommentariesActivity.this, "打开相机失败");
                     }
 
                 } else {
