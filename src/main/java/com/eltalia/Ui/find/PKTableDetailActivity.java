@@ -588,7 +588,6 @@ public class PKTableDetailActivity extends JsonActivity {
             flag=true;
         } else if (keyCode == KeyEvent.KEYCODE_BACK && webview.canGoBack()) {
             webview.goBack();
-            finish();
             flag=true;
         } else {
             flag=super.onKeyDown(keyCode, event);
@@ -597,7 +596,10 @@ public class PKTableDetailActivity extends JsonActivity {
     }
 
     @JavascriptInterface
-    public void discusses(String s) {
+    public void discusses(final String s) {
+        handler.post(new Runnable() {
+        @Override
+        public void run() {
         Log.i("discusses","discussesList:     "+s);
         StringBuffer bf=new StringBuffer();
         bf.append("[");
@@ -613,7 +615,10 @@ public class PKTableDetailActivity extends JsonActivity {
         }
         HashMap<String,Object>map=new HashMap<>();
         mapVeh.add(0,map);
+        handler.removeCallbacks(animationRunnable);
         handler.post(animationRunnable);
+        }
+        });
     }
     private Runnable animationRunnable =new Runnable() {
         @Override
@@ -681,6 +686,7 @@ public class PKTableDetailActivity extends JsonActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 }
