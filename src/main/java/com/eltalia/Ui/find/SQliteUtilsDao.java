@@ -52,6 +52,7 @@ public class SQliteUtilsDao {
     public int deleteDate(){
         SQLiteDatabase database = sQliteUtilsForSearchIllegalEpicenter.getWritableDatabase();
       int contentinfo =  database.delete("searchinfo",null,null);
+        database.close();
         return contentinfo;
     }
 }
