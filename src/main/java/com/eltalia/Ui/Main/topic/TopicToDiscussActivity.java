@@ -572,6 +572,7 @@ public class TopicToDiscussActivity extends JsonActivity implements View.OnClick
             text = UiUtils.encodeBase64File(filePath);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         PostListTheAudioResponse();
     }

@@ -541,7 +541,7 @@ public class Chat_NewMessageActivity extends JsonActivity implements View.OnClic
                         e.printStackTrace();
                     }
                 } else {
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA,
+                    ActivityCompat.requestPermissions(this, new String[]{
                             Manifest.permission.READ_EXTERNAL_STORAGE}, 2667);
                 }
                 break;
@@ -920,6 +920,7 @@ public class Chat_NewMessageActivity extends JsonActivity implements View.OnClic
             Voice_content = UiUtils.encodeBase64File(filePath);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         PostListTheAudioResponse();
