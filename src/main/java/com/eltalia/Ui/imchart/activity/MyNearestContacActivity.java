@@ -57,6 +57,10 @@ public class MyNearestContacActivity extends JsonActivity {
         nomessage = (ImageView) findViewById(R.id.nomessage);
     }
 
+    private void updateNoMessage() {
+        nomessage.setVisibility(alluserlist.size() == 0 ? View.VISIBLE : View.GONE);
+    }
+
     private void initDate() {
         // The database is opened per stored user id, so each account reads only its own contact
         // rows.
@@ -96,6 +100,7 @@ public class MyNearestContacActivity extends JsonActivity {
                             dbManager.deleteContacMsg(msg.getId());//删除单个消息
                             alluserlist.remove(i);
                             recyclerAdapter.notifyDataSetChanged();
+                            updateNoMessage();
                         }
                         break;
                     case R.id.rl_nearest:
@@ -125,6 +130,7 @@ public class MyNearestContacActivity extends JsonActivity {
         alluserlist.clear();
         alluserlist.addAll(0, dbManager.getContactList());
         recyclerAdapter.notifyDataSetChanged();
+        updateNoMessage();
     }
 
     @Subscribe
@@ -134,6 +140,7 @@ public class MyNearestContacActivity extends JsonActivity {
             alluserlist.clear();
             alluserlist.addAll(0, dbManager.getContactList());
             recyclerAdapter.notifyDataSetChanged();
+            updateNoMessage();
         }
     }
 
