@@ -105,6 +105,9 @@ public class NewSendPhotoFragment extends BaseFragment implements View.OnClickLi
         switch (v.getId()) {
             case R.id.layout_send:
                 //发送图片
+                if (Picturepath == null) {
+                    break;
+                }
                 NettyConnectionClient ncc = new NettyConnectionClient("AUTH_CODE_PLACEHOLDER", getHoldingActivity(), "203.0.113.10", 3152);
                 ncc.onSendMessage("[图片]", touserid, hdurl, nickname, 3, Picturepath, null);
                 SENDIMAGE();
@@ -153,8 +156,9 @@ public class NewSendPhotoFragment extends BaseFragment implements View.OnClickLi
 
                 }
             });
-        } finally {
+        } catch (RuntimeException e) {
             responseTable.remove(cmd.getOpaque());
+            throw e;
         }
 
     }
