@@ -112,7 +112,7 @@ public class NewMessagePageViewAdapter extends RecyclerView.Adapter {
                 break;
 
             default:
-
+                holder = new RecyclerView.ViewHolder(new View(mContext)) {};
                 break;
         }
         return holder;
@@ -132,6 +132,7 @@ public class NewMessagePageViewAdapter extends RecyclerView.Adapter {
             // The first row always shows its time. A later row hides its time when isCloseEnough
             // says it is near the previous message's send time, so a burst of messages shares one
             // timestamp.
+            ((SendTxtViewHolder) holder).IM_SelfGap_ll.setVisibility(View.GONE);
             if (position == 0) {
 
                 ((SendTxtViewHolder) holder).IM_SelfTime_tv.setText(SelfTxtTime);
@@ -166,6 +167,7 @@ public class NewMessagePageViewAdapter extends RecyclerView.Adapter {
             final  long SelfImgTime1 = IMDateUtil.convertTimeToLong(allmessagelist.get(position).getSendTime());
             String SelfImgTime = IMDateUtil.getNewChatTime(SelfImgTime1);
 
+            ((SendImageViewHolder) holder).IM_SelfImgGap_ll.setVisibility(View.GONE);
             if (position == 0) {
 
                 ((SendImageViewHolder) holder).IM_SelfIMageTime_tv.setText(SelfImgTime);
@@ -192,6 +194,9 @@ public class NewMessagePageViewAdapter extends RecyclerView.Adapter {
 
 //                    发送图片，直接显示网络图片，不用解析ID
                 Picasso.with(mContext).load("http://im.example:8888/"+allmessagelist.get(position).getFileId()).into(((SendImageViewHolder) holder).IM_SelfImageContent_img);
+            } else {
+                Picasso.with(mContext).cancelRequest(((SendImageViewHolder) holder).IM_SelfImageContent_img);
+                ((SendImageViewHolder) holder).IM_SelfImageContent_img.setImageDrawable(null);
             }
 
             HeadPhotoUtil.loadPhoto(ShareUtil.getString(mContext,"hdpurl"),mContext, ((SendImageViewHolder) holder).IM_SelfImageHead_img);
@@ -200,6 +205,7 @@ public class NewMessagePageViewAdapter extends RecyclerView.Adapter {
             final  long SelfImgTime1 = IMDateUtil.convertTimeToLong(allmessagelist.get(position).getSendTime());
             String SelfImgTime = IMDateUtil.getNewChatTime(SelfImgTime1);
 
+            ((SendVoiceViewHolder) holder).IM_SelfVoiceGap_ll.setVisibility(View.GONE);
             if (position == 0) {
 
                 ((SendVoiceViewHolder) holder).IM_SelfVoiceTime.setText(SelfImgTime);
@@ -225,10 +231,10 @@ public class NewMessagePageViewAdapter extends RecyclerView.Adapter {
 
                 // Sent lengths may be decimal and are cut down to whole seconds. For example "2.7"
                 // shows 2'', and "0" or "-1" shows 1'', so a clip never reads as zero seconds.
-                // "0.4" passes the check and shows 0''.
+                // "0.4" also shows 1''.
                 double i = Double.parseDouble(allmessagelist.get(position).getExtras());
                 int s = (int) i;
-                ((SendVoiceViewHolder) holder).IM_SelfVoice_time.setText(i <= 0 ? "1''" : s+"''");
+                ((SendVoiceViewHolder) holder).IM_SelfVoice_time.setText(s <= 0 ? "1''" : s+"''");
             }
 
             HeadPhotoUtil.loadPhoto(ShareUtil.getString(mContext,"hdpurl"),mContext, ((SendVoiceViewHolder) holder).IM_SelfVoiceHead);
@@ -242,6 +248,7 @@ public class NewMessagePageViewAdapter extends RecyclerView.Adapter {
 
             // Same timestamp rule as the sent rows. Here the previous message's send time is
             // tested for null before the gap check.
+            ((FromTxtViewHolder) holder).IM_OtherGap_ll.setVisibility(View.GONE);
             if (position == 0) {
 
                 ((FromTxtViewHolder) holder).IM_OtherTime_tv.setText(OtherTxtTime);
@@ -274,6 +281,7 @@ public class NewMessagePageViewAdapter extends RecyclerView.Adapter {
             final  long OtherImgTime1 = IMDateUtil.convertTimeToLong(allmessagelist.get(position).getSendTime());
             String OtherImgTime = IMDateUtil.getNewChatTime(OtherImgTime1);
 
+            ((FromImageViewHolder) holder).IM_OtherImgGap_ll.setVisibility(View.GONE);
             if (position == 0) {
 
                 ((FromImageViewHolder) holder).IM_OtherIMageTime_tv.setText(OtherImgTime);
@@ -302,6 +310,9 @@ public class NewMessagePageViewAdapter extends RecyclerView.Adapter {
                 // ratio, so a large picture cannot stretch the row.
                 Picasso.with(mContext).load("http://im.example:8888/"+allmessagelist.get(position).getFileId()).resize(400,400).centerInside().into(((FromImageViewHolder) holder).IM_OtherImageContent_img);
 
+            } else {
+                Picasso.with(mContext).cancelRequest(((FromImageViewHolder) holder).IM_OtherImageContent_img);
+                ((FromImageViewHolder) holder).IM_OtherImageContent_img.setImageDrawable(null);
             }
             HeadPhotoUtil.loadPhoto(this.tohdurl,this.mContext, ((FromImageViewHolder) holder).IM_OtherImageHead_img);
         }
@@ -311,6 +322,7 @@ public class NewMessagePageViewAdapter extends RecyclerView.Adapter {
             final  long OtherImgTime1 = IMDateUtil.convertTimeToLong(allmessagelist.get(position).getSendTime());
             String OtherImgTime = IMDateUtil.getNewChatTime(OtherImgTime1);
 
+            ((FromVoiceViewHolder) holder).IM_OtherVoiceGap_ll.setVisibility(View.GONE);
             if (position == 0) {
 
                 ((FromVoiceViewHolder) holder).IM_OtherVoiceTime.setText(OtherImgTime);
@@ -384,7 +396,7 @@ public class NewMessagePageViewAdapter extends RecyclerView.Adapter {
         }
 
         // Any other direction or kind falls back to the base adapter's default type, and
-        // onCreateViewHolder has no case for it.
+        // onCreateViewHolder gives it an empty row.
         return super.getItemViewType(position);
     }
 
