@@ -54,8 +54,8 @@ public class ImMessageDB extends SQLiteOpenHelper {
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		mDb.execSQL("drop if table exists " + conversationDao.getTableName());
-		mDb.execSQL("drop if table exists  " + msgRecordDao.getTableName());
-		onCreate(mDb);
+		db.execSQL("drop table if exists " + conversationDao.getTableName());
+		db.execSQL("drop table if exists  " + msgRecordDao.getTableName());
+		onCreate(db);
 	}
 }
