@@ -199,11 +199,12 @@ public class EmotionMainFragment extends BaseFragment {
 
     /**
      * Page 0 is the factory fragment and pages 1 to 7 are Fragment1 instances. The fragments list
-     * is appended to and never cleared.
+     * is cleared and refilled each time.
      */
     private void replaceFragment() {
         EmotiomComplateFragment f1 = (EmotiomComplateFragment) FragmentFactory.getSingleFactoryInstance().getFragment(1);
 
+        fragments.clear();
         fragments.add(f1);
         // 1 factory page + 7 here = 8 pages in the adapter.
         for (int i = 0; i < 7; i++) {
