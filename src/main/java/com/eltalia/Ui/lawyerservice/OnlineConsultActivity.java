@@ -100,7 +100,7 @@ public class OnlineConsultActivity extends Activity implements View.OnClickListe
             case R.id.ll_submit:
 
                 // Only the integral choice gives this intent a target and the "info" extra. With
-                // money checked, startActivity receives an intent that has neither.
+                // money checked, the intent has neither and is not started.
                 Intent intent = new Intent();
                 // 点击在线咨询之后跳转到在线聊天界面
                 //如果选择的是用积分-跳转
@@ -128,7 +128,9 @@ public class OnlineConsultActivity extends Activity implements View.OnClickListe
                 if (myMessageDB != null) {
                     myMessageDB.close();
                 }
-                startActivity(intent);
+                if (intent.getComponent() != null) {
+                    startActivity(intent);
+                }
                 break;
         }
 
