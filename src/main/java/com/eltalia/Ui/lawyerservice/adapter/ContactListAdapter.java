@@ -84,13 +84,15 @@ public class ContactListAdapter extends BaseAdapter {
 		mVh.tv_nick_name.setText(info.userNick);
 
 		// findTailender returns MessageDB's shared list, which the next query clears, so element 0
-		// is read at once. With no stored message, the text and time views keep what they already
-		// showed.
+		// is read at once. With no stored message, the text and time views are cleared.
 		mChattmessages = myMessageDB.findTailender(info.userId);//从指定数据库获取最后一条消息的内容
 		if (mChattmessages != null && !mChattmessages.isEmpty()) {
 			chatMessage = mChattmessages.get(0);
 			mVh.tv_text.setText(chatMessage.text);
 			mVh.tv_time.setText(chatMessage.time);
+		} else {
+			mVh.tv_text.setText("");
+			mVh.tv_time.setText("");
 		}
 		mVh.tv_msg_num.setText("10");
 
