@@ -89,6 +89,7 @@ public class MessageDB {
             LawyerInfo lawyerInfo = new LawyerInfo(_userId, nickname, userImg, startTime, type);
             lawyerInfos.add(0, lawyerInfo);
         }
+        c.close();
 
         // Rows are inserted at the head and then reversed, so the final order matches the cursor
         // order.
@@ -110,6 +111,7 @@ public class MessageDB {
             LawyerInfo lawyerInfo = new LawyerInfo(_userId, nickname, userImg, startTime, type);
             lawyerInfos.add(0, lawyerInfo);
         }
+        c.close();
 
         Collections.reverse(lawyerInfos);
         return lawyerInfos;
@@ -134,6 +136,7 @@ public class MessageDB {
             ChatMessage chatMessage = new ChatMessage(_userId, text, nickname, img, time, type, readed);
             chatMessages.add(0, chatMessage);
         }
+        c.close();
 
         Collections.reverse(chatMessages);
         Log.e("TTS", "从数据库中_" + userId + "表找到消息数据" + chatMessages.size() + "条");
@@ -159,6 +162,7 @@ public class MessageDB {
             ChatMessage chatMessage = new ChatMessage(_userId, text, nickname, img, time, type, readed);
             chatMessages.add( chatMessage);
         }
+        c.close();
 
         Collections.reverse(chatMessages);
         return chatMessages;
@@ -170,6 +174,7 @@ public class MessageDB {
      * from the newest. The reverse then puts that page oldest-first.
      */
     public List<ChatMessage> find(String userId, int currentPage, int pageSize) {
+        chatMessages.clear();
 
         createMsgTable(userId);
         int start = (currentPage - 1) * pageSize;
@@ -191,6 +196,7 @@ public class MessageDB {
 
             chatMessages.add(chatMessage);
         }
+        c.close();
 
         Collections.reverse(chatMessages);
         return chatMessages;
