@@ -59,7 +59,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             if (msg.what == 47) {
                 CreditsData creditsData = integralLogic.gson.fromJson(msg.obj.toString(), CreditsData.class);
                 // Any code other than "1" leaves the shown and cached credits unchanged.
-                if (creditsData.code.equals("1")) {
+                if (creditsData.code.equals("1") && getActivity() != null) {
                     String currJiFen = creditsData.result.credits;
                     tvJifeng.setText(currJiFen);
                     SharedPreferences.Editor editor = getActivity().getSharedPreferences("user_info", 0).edit();
@@ -103,9 +103,11 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         SharedPreferences preferences = getActivity().getSharedPreferences("user_info", 0);
         String json = preferences.getString("info_json", "");
         userInfoData = userLogic.gson.fromJson(json, UserInfoData.class);
-        // Keeps the previous contents of list when the stored data has no vehicles.
+        // Starts from an empty list when the stored data has no vehicles.
         if (userInfoData != null && userInfoData.result.vehList != null && userInfoData.result.vehList.size() > 0) {
             list = userInfoData.result.vehList;
+        } else {
+            list = null;
         }
         if (list == null) {
             list = new ArrayList<CarInfo>();
@@ -160,9 +162,9 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("info_json", json);
                 editor.commit();
-                carImg1.setOnClickListener(this);
-                carImg2.setOnClickListener(this);
             }
+            carImg1.setOnClickListener(this);
+            carImg2.setOnClickListener(this);
             // Slot 0 is always labelled my_car, whatever nickname was stored.
             list.get(0).nickname = getString(R.string.my_car);
         }
