@@ -104,8 +104,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     // otherwise the coupon view is left as it is.
                     if (ticketsData.code.equals("1") && ticketsData.result != null
                             && ((TicketsInfo) ticketsData.result).ticketList.size() != 0) {
-                        // Tickets are appended, so the count shown is the size of the accumulated
-                        // list.
+                        // queryCoupons empties ticketList first, so the count shown is the size of
+                        // this reply's list.
                         ticketList.addAll(((TicketsInfo) ticketsData.result).ticketList);
                         setCouponView(ticketList.size() + "");
                     }
@@ -131,8 +131,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 					// an int for storage.
 					String currJiFen = ((Credits) creditsData.result).credits;
 					tvJifeng.setText(currJiFen);
-					SharedPreferences.Editor editor = getActivity().getSharedPreferences(
-							"user_info", 0).edit();
+					SharedPreferences.Editor editor = preferences.edit();
 					// Stored so initViews can show the last known credits before the next reply
 					// arrives.
 					editor.putInt("credits", Integer.parseInt(currJiFen));
@@ -460,6 +459,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 	}
     
     private void queryCoupons(){
+        ticketList.clear();
         UserCommon userCommon = new UserCommon();
         // Username and phone both come from the "user_info" preferences.
         userCommon.username = mobileIntegralLogic.getUsernameByLocal(getActivity().getSharedPreferences("user_info", 0));
