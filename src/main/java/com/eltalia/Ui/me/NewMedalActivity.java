@@ -67,6 +67,8 @@ public class NewMedalActivity extends Activity implements View.OnClickListener{
     // 用于记录沿X或Y轴滑动时，手指移动的坐标。
     private float xMove;
     private float yMove;
+    // 跨事件保留的速度追踪器，手指抬起时回收。
+    private VelocityTracker mVelocityTracker;
 
 	
     @SuppressLint("HandlerLeak")
@@ -112,7 +114,7 @@ public class NewMedalActivity extends Activity implements View.OnClickListener{
 							picTag = R.drawable.xz_rqkr_s;
 							break;
 						case "搞笑雷人":
-							bitmapUtils.display(medalPic, "assets/template/images/medal/no_violation.png");
+							bitmapUtils.display(medalPic, "assets/template/images/medal/xz_gxlr.png");
 							medalPic.setTag(R.drawable.xz_gxlr);
 							picTag = R.drawable.xz_gxlr_s;
 							break;
@@ -248,8 +250,9 @@ public class NewMedalActivity extends Activity implements View.OnClickListener{
 	 */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-		VelocityTracker mVelocityTracker = VelocityTracker
-				.obtain();
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker.obtain();
+		}
 		mVelocityTracker.addMovement(motionEvent);
 		switch (motionEvent.getAction()) {
 		case MotionEvent.ACTION_DOWN:
@@ -272,7 +275,9 @@ public class NewMedalActivity extends Activity implements View.OnClickListener{
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			mVelocityTracker.recycle(); // 回收VelocityTracker对象。
+			mVelocityTracker = null;
 		default:
 			break;
 		}
