@@ -63,6 +63,7 @@ public class NoViolationActivity extends Activity{
     // 用于记录沿X或Y轴滑动时，手指移动的坐标。
     private float xMove;
     private float yMove;
+    private VelocityTracker mVelocityTracker;
 
 
 	@SuppressLint("HandlerLeak")
@@ -77,7 +78,7 @@ public class NoViolationActivity extends Activity{
 				// Code "1" marks success. Otherwise the server's message is shown and sharing
 				// stays disabled.
 				if (noViolationData.code.equals("1")) {   
-					if (noViolationData.result.creditstype != null&&!""
+					if (noViolationData.result.creditsdesc != null&&!""
 							.equals(noViolationData.result.creditsdesc)){
 						// Sharing is enabled only here, so noViolationData is always set by the
 						// time the share listener reads creditsdesc.
@@ -229,8 +230,10 @@ public class NoViolationActivity extends Activity{
 	 */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-		VelocityTracker mVelocityTracker = VelocityTracker
-				.obtain();
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker
+					.obtain();
+		}
 		mVelocityTracker.addMovement(motionEvent);
 		switch (motionEvent.getAction()) {
 		case MotionEvent.ACTION_DOWN:
@@ -253,7 +256,9 @@ public class NoViolationActivity extends Activity{
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			mVelocityTracker.recycle(); // 回收VelocityTracker对象。
+			mVelocityTracker = null;
 		default:
 			break;
 		}
