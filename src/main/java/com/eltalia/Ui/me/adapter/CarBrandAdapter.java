@@ -31,7 +31,7 @@ public class CarBrandAdapter extends BaseAdapter implements SectionIndexer {
      * 根据ListView的当前位置获取分类的首字母的Char ascii值
      */
     public int getSectionForPosition(int position) {
-        return carBrandList.get(position).name.charAt(0);
+        return carBrandList.get(position).name.toUpperCase().charAt(0);
     }
 
     /**
