@@ -242,7 +242,7 @@ public class SetSelfInfoActivity extends RightBackBaseActivity implements View.O
                 MobclickAgent.onEvent(this, "set_nick");
                 Intent nicknameIntent = new Intent(SetSelfInfoActivity.this, UpdateNicknameActivity.class);
                 nicknameIntent.putExtra("nickname", userInfo.nickname);
-                nicknameIntent.putExtra("username", userInfo.mobile);
+                nicknameIntent.putExtra("username", userInfo.username);
                 // Request codes 101, 102 and 104 must match the cases in onActivityResult.
                 startActivityForResult(nicknameIntent, 102);
                 break;
@@ -318,12 +318,14 @@ public class SetSelfInfoActivity extends RightBackBaseActivity implements View.O
                     // data is read only on RESULT_OK; a cancelled child screen leaves the shown
                     // value unchanged.
                     tvMobile.setText(data.getStringExtra("mobile"));
+                    userInfo.mobile = data.getStringExtra("mobile");
                 }
                 break;
             // 跳到更换修改昵称界面处理
             case 102:
                 if (resultCode == RESULT_OK) {
                     tvNikename.setText(data.getStringExtra("nickname"));
+                    userInfo.nickname = data.getStringExtra("nickname");
                 }
                 break;
             // 跳到更换头像界面处理
