@@ -87,6 +87,12 @@ public class GoodsListAdapter extends BaseAdapter {
 		} else {
 			viewCache = (ViewCache) convertView.getTag();
 		}
+		Iterator<TimeShowUnit> it = list_tsu.iterator();
+		while (it.hasNext()) {
+			if (it.next().getGoods_time() == viewCache.goods_time) {
+				it.remove();
+			}
+		}
 		System.out.println("gl = " + gl);
 		if (gl != null) {
 
@@ -226,6 +232,7 @@ public class GoodsListAdapter extends BaseAdapter {
 
 				if (list_tsu.size() < 1) {
 					isStop = true;
+					isStarted = false;
 				}
 			}
 
@@ -269,7 +276,7 @@ public class GoodsListAdapter extends BaseAdapter {
 	class CountThread extends Thread {
 		public void run() {
 			// isStop is checked once per loop, so stopping takes up to one second.
-			while (!isStop) {
+			while (!isStop && ct == this) {
 
 				// 发送计数的消息
 				count_hander.sendEmptyMessage(10);
