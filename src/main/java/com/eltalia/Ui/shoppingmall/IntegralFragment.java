@@ -109,7 +109,7 @@ public class IntegralFragment extends Fragment implements View.OnClickListener,X
 							adapter.notifyDataSetChanged();
 							System.out.println("---: 9");
 
-							if (list.size() == pagesize) {
+							if (list.size() == pageno * pagesize) {
 								xListView.setPullLoadEnable(false);
 							} else {
 
@@ -120,10 +120,10 @@ public class IntegralFragment extends Fragment implements View.OnClickListener,X
 						}
 						
 					} catch (Exception e) {
-						// A parse failure returns before reload is restored, so reload keeps its
-						// current value.
+						// A parse failure returns early, so reload is restored here.
 						System.out.println(e);
 						showViewWithoutData();
+						reload = true;
 
 						return;
 					}
@@ -138,10 +138,9 @@ public class IntegralFragment extends Fragment implements View.OnClickListener,X
 						xListView.setVisibility(View.VISIBLE);
 						progressBar.setVisibility(View.GONE);
 
-						// Loading more is enabled only when the whole list holds exactly pagesize
-						// items. For example, 10 after the first page enables it, but 20 after a
-						// second page disables it and removes the footer.
-						if (list.size() == pagesize) {
+						// Loading more is enabled only when every loaded page was full. For
+						// example, 10 after the first page or 20 after a second page enables it.
+						if (list.size() == pageno * pagesize) {
 							
 
 							xListView.setPullLoadEnable(true);
@@ -163,9 +162,11 @@ public class IntegralFragment extends Fragment implements View.OnClickListener,X
 					// catch.
 					JFAdData adData = adLogic.gson.fromJson(msg.obj.toString(),
 							JFAdData.class);
-					// Only code "1" shows ads. Both lists are cleared first, so a repeated
-					// response replaces the ads instead of adding to them.
-					if (adData.code.equals("1")) {
+					// Only code "1" with a non-empty ad list shows ads. Both lists are cleared
+					// first, so a repeated response replaces the ads instead of adding to them.
+					if (adData.code.equals("1") && adData.result != null
+							&& adData.result.advertisingJFList != null
+							&& !adData.result.advertisingJFList.isEmpty()) {
 
 						listAd.clear();
 						listAdFragment.clear();
