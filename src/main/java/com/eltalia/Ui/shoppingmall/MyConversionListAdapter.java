@@ -116,6 +116,7 @@ public class MyConversionListAdapter extends BaseAdapter implements View.OnClick
 			if (!url.equals("DEFAULT")) {
 				
 				//添加下载商品图片异步的方法
+				viewCache.iv_goods.setVisibility(View.VISIBLE);
 				ImageUtil.loadBitmap(url, viewCache.iv_goods);
 			} else {
 				viewCache.iv_goods.setVisibility(View.INVISIBLE);
