@@ -117,9 +117,8 @@ public class UpdateNicknameActivity extends Activity implements View.OnClickList
 	public void onClick(View arg0) {
 		if (checkNickname()) {
 			info.nickname = editNickname.getText().toString();
-			// Length is checked again on the untrimmed text. For example, "ab" padded with spaces
-			// to 7 characters passes checkNickname but is not sent, and no message is shown.
-			if (!TextUtils.isEmpty(info.nickname) && info.nickname.length() <= 6) {
+			// Length is checked again on the trimmed text, matching checkNickname.
+			if (!TextUtils.isEmpty(info.nickname) && info.nickname.trim().length() <= 6) {
 				// Nicknames containing either reserved word are rejected locally, without a
 				// request.
 				if (info.nickname.contains("车主通")
