@@ -362,7 +362,9 @@ public class UserinfoActivity extends Activity implements View.OnClickListener {
 		while (m.find()) {
 			dynamicPassword = m.group();
 		}
-		editCode.setText(dynamicPassword.toString());
+		if (!TextUtils.isEmpty(dynamicPassword)) {
+			editCode.setText(dynamicPassword.toString());
+		}
 	}
 
 	
