@@ -49,6 +49,7 @@ public class ViolationChuliConfirmActivity extends Activity {
             // "1" means a transaction number is ready to pay.
             if (msg.what == 35) {
                 progressBar.setVisibility(View.GONE);
+                pay.setEnabled(true);
                 chuliData = violationLogic.gson.fromJson(msg.obj.toString(), VChuliData.class);
                 if (chuliData.code.equals("1")) {
                     pay(chuliData.result.unionpaytn);
@@ -104,8 +105,9 @@ public class ViolationChuliConfirmActivity extends Activity {
         pay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Every tap sends another request, and the progress bar stays visible until a
-                // what-35 message arrives.
+                // A tap sends one request; the button stays disabled and the progress bar stays
+                // visible until a what-35 message arrives.
+                pay.setEnabled(false);
                 mobileIntegralLogic.WfChuliJf(vChuli);
                 progressBar.setVisibility(View.VISIBLE);
             }
