@@ -66,8 +66,8 @@ public class ViolationChuliOrderDetailAdapter extends BaseAdapter {
         } else {
             viewCache = (ViewCache) convertView.getTag();
         }
-        // Any exception while binding is caught and ignored. The row keeps whatever text was set
-        // before the failure, and on a recycled view that can include text from an earlier item.
+        // Any exception while binding is caught and the reason layout is hidden. The row keeps whatever
+        // text was set before the failure, and on a recycled view that can include text from an earlier item.
         try {
             viewCache.tvTime.setText(mVChuliOrderDetail.wfsj);
             viewCache.tvAddr.setText(mVChuliOrderDetail.wfdz);
@@ -80,9 +80,9 @@ public class ViolationChuliOrderDetailAdapter extends BaseAdapter {
 
             // The error reason is only shown for failed processing
             String errorString=CarApp.mContext.getString(R.string.deal_fail);
-            // The result must match the localized deal_fail text exactly. A null cljg throws here
-            // and lands in the catch, leaving the reason layout's visibility unchanged.
-            if(mVChuliOrderDetail.cljg.equals(errorString))
+            // The result must match the localized deal_fail text exactly. A null cljg counts as
+            // not failed, so the reason layout is hidden.
+            if(errorString.equals(mVChuliOrderDetail.cljg))
             {
                 viewCache.reason.setVisibility(View.VISIBLE);
                 viewCache.tvErrorReason.setText(mVChuliOrderDetail.cljgsm);
@@ -93,6 +93,7 @@ public class ViolationChuliOrderDetailAdapter extends BaseAdapter {
                 viewCache.reason.setVisibility(View.GONE);
             }
         } catch (Exception e) {
+            viewCache.reason.setVisibility(View.GONE);
         }
 
 
