@@ -135,7 +135,8 @@ public class ViolationDetailActivity extends Activity implements
 		case R.id.btn_to:
 			Intent intentTo = new Intent(this, CyqCommentActivity.class);
 			intentTo.putExtra("cyqsno", mVDetail.cyqsno);
-			intentTo.putExtra("replycount", mVDetail.cyqreplyList.size());
+			intentTo.putExtra("replycount", mVDetail.cyqreplyList == null ? 0
+					: mVDetail.cyqreplyList.size());
 			intentTo.putExtra("username", new UserLogic().getUsernameByLocal(this.getSharedPreferences("user_info", MODE_PRIVATE)));
 			intentTo.putExtra("cyqType", "swz");
 			intentTo.putExtra("tag", "吐槽");

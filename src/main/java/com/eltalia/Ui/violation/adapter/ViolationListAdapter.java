@@ -165,6 +165,10 @@ public class ViolationListAdapter extends BaseAdapter implements
 				urlList.add(mVDetail.cyqreplyList.get(i).hdpurl);
 			}
 			if (urlList != null && urlList.size() > 0) {
+				viewHolder.layoutComment.setVisibility(View.VISIBLE);
+				for (int i = 0; i < 5; i++) {
+					viewHolder.imgHeads.get(i).setVisibility(View.GONE);
+				}
 				for (int i = 0; i < urlList.size(); i++) {
 					// There are only five head slots, so replies past the fifth get no avatar.
 					if (i < 5) {
@@ -181,7 +185,7 @@ public class ViolationListAdapter extends BaseAdapter implements
 			viewHolder.layoutComment.setVisibility(View.GONE);
 		}
 		// Opens the comment screen for this item. The reply count passed is the size of
-		// cyqreplyList.
+		// cyqreplyList, or 0 when there is none.
 		OnClickListener toTuCaoListener = new View.OnClickListener() {
 
 			@Override
@@ -192,7 +196,8 @@ public class ViolationListAdapter extends BaseAdapter implements
 						CyqCommentActivity.class);
 				tucaoIntent.putExtra("tag", "吐槽");
 				tucaoIntent.putExtra("cyqsno", vDetail.cyqsno);
-				tucaoIntent.putExtra("replycount", vDetail.cyqreplyList.size());
+				tucaoIntent.putExtra("replycount", vDetail.cyqreplyList == null ? 0
+						: vDetail.cyqreplyList.size());
 				SharedPreferences preferences = context
 						.getSharedPreferences("user_info", 0);
 				tucaoIntent.putExtra("username",
@@ -234,6 +239,7 @@ public class ViolationListAdapter extends BaseAdapter implements
 						viewHolder.imgPoint.setBackgroundResource(R.drawable.point_active);
 					}
 				} else {
+					viewHolder.imgPoint.setBackgroundResource(R.drawable.point_normal);
 					// When no jszh is stored, the dot still routes to onClick, which asks the user
 					// to bind a licence, and the status text is hidden.
 					SharedPreferences prefer = context
@@ -244,6 +250,7 @@ public class ViolationListAdapter extends BaseAdapter implements
 								.setOnClickListener(this);
 						viewHolder.tvStatus.setVisibility(View.GONE);
 					} else {
+						viewHolder.imgPoint.setOnClickListener(null);
 						viewHolder.tvStatus
 								.setText(R.string.deal_disable);
 						viewHolder.tvStatus.setTextColor(Color
@@ -251,6 +258,7 @@ public class ViolationListAdapter extends BaseAdapter implements
 					}
 				}
 			} else {
+				viewHolder.imgPoint.setOnClickListener(null);
 				viewHolder.tvStatus.setText(R.string.deal_over);
 				viewHolder.imgPoint.setBackgroundResource(R.drawable.point_active);
 			}
