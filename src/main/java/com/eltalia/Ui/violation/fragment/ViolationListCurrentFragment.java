@@ -224,7 +224,7 @@ public class ViolationListCurrentFragment extends Fragment implements View.OnCli
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                if(map.get("code").equals("1")){
+                if("1".equals(map.get("code"))){
                     // result.ljjf is read as a String and must hold an integer for parseInt.
                     String  jf=  (String) ((HashMap)(map.get("result"))).get("ljjf");
                      ljjf=Integer.parseInt(jf);
@@ -290,6 +290,7 @@ public class ViolationListCurrentFragment extends Fragment implements View.OnCli
         if(jszh==null||"".equals(jszh)){
             //没有记录这条驾照编号
             Toast.makeText(getActivity(), R.string.totlekf_tip_2, Toast.LENGTH_SHORT).show();
+            btnChuli.setEnabled(true);
         }else{
             List<VDetail> vDetailList = (List<VDetail>) v.getTag();
              // Reset on each click, so that checkList, totleFk and totlekf reflect only the items
@@ -313,11 +314,14 @@ public class ViolationListCurrentFragment extends Fragment implements View.OnCli
                 // query, where handler refuses it because 12 + ljjf >= 12.
                 if (totlekf > 12) {
                     Toast.makeText(getActivity(), R.string.totlekf_tip_1, Toast.LENGTH_SHORT).show();
+                    btnChuli.setEnabled(true);
                 } else {
                     //处理操作  请求对应接口参数设置
                     qurrySelfCarAndCurrJF();
 
                 }
+            } else {
+                btnChuli.setEnabled(true);
             }
         }
     }
