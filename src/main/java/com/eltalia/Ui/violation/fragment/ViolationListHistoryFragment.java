@@ -59,6 +59,7 @@ public class ViolationListHistoryFragment extends Fragment {
         int wfjfs = 0;
         int fkje = 0;
         if(mVWfInfo.surveilList != null) {
+            noDataTip.setVisibility(View.GONE);
             for (VDetail v : mVWfInfo.surveilList) {
                 count++;
                 wfjfs += v.wfjfs;
