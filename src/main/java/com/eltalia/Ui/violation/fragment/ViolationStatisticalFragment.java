@@ -70,10 +70,14 @@ public class ViolationStatisticalFragment extends Fragment {
         // A null info or a null list leaves that list empty.
         if(mVWfInfo != null && mVWfInfo.wfdfldList != null){
             addressList.addAll(mVWfInfo.wfdfldList);
-            mAddressAdapter.notifyDataSetChanged();
         }
         if(mVWfInfo != null && mVWfInfo.wfdfxwList != null){
             behaviorList.addAll(mVWfInfo.wfdfxwList);
+        }
+        if(mAddressAdapter != null){
+            mAddressAdapter.notifyDataSetChanged();
+        }
+        if(mBehaviorAdapter != null){
             mBehaviorAdapter.notifyDataSetChanged();
         }
     }
