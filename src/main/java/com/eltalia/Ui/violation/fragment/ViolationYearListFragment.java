@@ -56,6 +56,7 @@ public class ViolationYearListFragment extends Fragment implements AdapterView.O
         if(mYearData.result.surveilHisSumList != null && mYearData.result.surveilHisSumList.size() > 0){
             mAdapter.list = mYearData.result.surveilHisSumList;
             mAdapter.notifyDataSetChanged();
+            noDataTip.setVisibility(View.GONE);
         }else{
             noDataTip.setVisibility(View.VISIBLE);
         }
