@@ -237,13 +237,13 @@ public abstract class BaseFragment extends Fragment implements JsonInterface {
      * @return
      */
     public LoadingPager.LoadedResult initDatas() {
-        if (JSONCODE_SUCCESS.equals(networkint)) {
+        if (JSONCODE_SUCCESS.equals(String.valueOf(networkint))) {
             return LoadingPager.LoadedResult.SUCCESS;
-        } else if ("-1".equals(networkint)) {
+        } else if ("-1".equals(String.valueOf(networkint))) {
             return LoadingPager.LoadedResult.SUCCESS;
-        } else if ("-100".equals(networkint)) {
+        } else if ("-100".equals(String.valueOf(networkint))) {
             return LoadingPager.LoadedResult.EMPTY;
-        } else if ("404".equals(networkint)) {
+        } else if ("404".equals(String.valueOf(networkint))) {
             return LoadingPager.LoadedResult.SUCCESS;
         }
 
