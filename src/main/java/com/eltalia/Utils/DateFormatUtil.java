@@ -9,6 +9,7 @@ import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * 时间格式转换
@@ -136,11 +137,11 @@ public class DateFormatUtil {
             // 型变long
             long endtime = d2.getTime();
 
-            long timet = starttime-endtime;
+            long timet = endtime-starttime;
 
             //long转成时间
-            SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
-            String format3 = format.format(new Date(timet));
+            long seconds = timet / 1000;
+            String format3 = String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, (seconds / 60) % 60, seconds % 60);
             return format3;
         } catch (ParseException e) {
             e.printStackTrace();
