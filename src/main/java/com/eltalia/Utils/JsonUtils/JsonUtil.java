@@ -30,10 +30,6 @@ public class JsonUtil {
     private Object object;
     private String url;
     private Context context;
-    private Context context02;
-    private String url02;
-    private View view;
-    private Object object02;
     private static final int JSONUTIL_ERROR = -1;
     private static final int JSONUTIL_SUCCESS = 0;
     private static final int JSONUTIL_TIME_OUT = -100;
@@ -66,36 +62,30 @@ public class JsonUtil {
         return 404;
     }
        private static final String URL="/login/app_login.shtml";
-    public int PostJson(final Context context, final String url, Object object,View view) {
-        this.view=view;
-        this.context02=context;
-        this.url02=url;
-        this.object02=object;
+    public int PostJson(final Context context, final String url, final Object object, final View view) {
         view.setEnabled(false);
         if (NetUtils.isNetConnected(context)) {// 网络连接
-            HttpUtils.postRequest(url, object, stringCallback02);
+            HttpUtils.postRequest(url, object, new StringCallback() {
+                @Override
+                public void onSuccess(String s, Call call, Response response) {
+                    i = ReadJson(context, s, url, object);
+                    view.setEnabled(true);
+                }
+                @Override
+                public void onError(Call call, Response response, Exception e) {
+                    super.onError(call, response, e);
+                    i = seterror(url);
+                    view.setEnabled(true);
+                }
+            });
             return i;
         }
         if (jsonInterface != null) {
-            jsonInterface.JsonResponse("本地网络异常", new HashMap<String, String>(), "10000", url02);
-            view.setEnabled(true);
+            jsonInterface.JsonResponse("本地网络异常", new HashMap<String, String>(), "10000", url);
         }
+        view.setEnabled(true);
         return 404;
     }
-
-    StringCallback stringCallback02 =new StringCallback() {
-        @Override
-        public void onSuccess(String s, Call call, Response response) {
-            i = ReadJson(context02, s, url02, object02);
-            view.setEnabled(true);
-        }
-        @Override
-        public void onError(Call call, Response response, Exception e) {
-            super.onError(call, response, e);
-            i = seterror(url02);
-            view.setEnabled(true);
-        }
-    };
 
     /**
      * 判断是否从 cache 中加载数据，是则从 cache中加载、否则从网络加载
@@ -172,13 +162,27 @@ public class JsonUtil {
                                            public void onSuccess(String s, Call call, Response response) {
                                               ReadJson(context, s, url, object);
                                            }
+
+                                           @Override
+                                           public void onError(Call call, Response response, Exception e) {
+                                               super.onError(call, response, e);
+                                               seterror(url);
+                                           }
                                        });
+                                   } else {
+                                       seterror(url);
                                    }
                                } catch (Exception e) {
                                    e.printStackTrace();
+                                   seterror(url);
                                }
                            }
 
+                           @Override
+                           public void onError(Call call, Response response, Exception e) {
+                               super.onError(call, response, e);
+                               seterror(url);
+                           }
                        });
                        return i;
                    } else {
