@@ -10,6 +10,10 @@ public class SerializableHashMap implements Serializable {
 
     private HashMap<String, Object> map;
 
+    public HashMap<String, Object> getMap() {
+        return map;
+    }
+
     public void setMap(HashMap<String, Object> map) {
         this.map = map;
     }
