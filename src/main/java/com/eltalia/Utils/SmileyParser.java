@@ -67,14 +67,14 @@ public class SmileyParser {
      * flag 为 1 时是大屏，表情大一些
      */
     public CharSequence replace(String text, int flag) {
-        return replace(text, flag == 1 ? dp(20) : dp(14));
+        return replace((CharSequence) text, flag == 1 ? dp(20) : dp(14));
     }
 
     /**
      * 有声社区的文字气泡里用
      */
     public CharSequence replaceyousheng(String text) {
-        return replace(text, dp(22));
+        return replace((CharSequence) text, dp(22));
     }
 
     private CharSequence replace(CharSequence text, int size) {
