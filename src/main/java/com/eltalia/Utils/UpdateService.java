@@ -59,6 +59,7 @@ public class UpdateService extends Service {
     private PendingIntent pendingIntent;
     private Notification notification;
     private String app_name;
+    private DownLoadThread runningThread;
 
     private RemoteViews contentView;
     private NotificationCompat.Builder builder;
@@ -74,9 +75,11 @@ public class UpdateService extends Service {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case DOWN_ERROR:
-                    builder.build().flags = Notification.FLAG_AUTO_CANCEL;
-                    // The error notification uses R.layout.notification_item as its id, not 9527.
-                    manager.notify(R.layout.notification_item, builder.build());
+                    if (builder != null) {
+                        builder.setAutoCancel(true).setProgress(0, 0, false).setContentText("下载失败");
+                        // The error notification uses R.layout.notification_item as its id, not 9527.
+                        manager.notify(R.layout.notification_item, builder.build());
+                    }
                     Log.i("downloadUpdateFile", "    DOWN_ERROR   ");
                     stopSelf();
                     break;
@@ -95,7 +98,7 @@ public class UpdateService extends Service {
                     pendingIntent = PendingIntent.getActivity(UpdateService.this, 0
                             , intent, 0);
 
-                    builder.build().flags = Notification.FLAG_AUTO_CANCEL;
+                    builder.setContentIntent(pendingIntent).setAutoCancel(true);
                     manager.notify(9527, builder.build());
                     Log.i("downloadUpdateFile", "   下载完成  ");
                     installApk();
@@ -139,9 +142,11 @@ public class UpdateService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (runningThread != null && runningThread.isAlive()) {
+            return super.onStartCommand(intent, flags, startId);
+        }
 
-        // If reading the extras throws, DOWN_ERROR is queued, but execution still continues below
-        // with whatever was read.
+        // If reading the extras throws, DOWN_ERROR is queued and the command ends here.
         try {
             app_name = intent.getStringExtra("Key_App_Name");
             down_url = intent.getStringExtra("Key_Down_Url");
@@ -149,6 +154,7 @@ public class UpdateService extends Service {
             Message message = new Message();
             message.what = DOWN_ERROR;
             handler.sendMessage(message);
+            return START_NOT_STICKY;
         }
 
         // Downloading starts only when FileUtil reports that the target file was created.
@@ -195,6 +201,7 @@ public class UpdateService extends Service {
     public void createThread() {
         // Networking must stay off the main thread. Each call starts another thread.
         DownLoadThread downLoadThread = new DownLoadThread();
+        runningThread = downLoadThread;
         downLoadThread.start();
     }
 
@@ -215,7 +222,7 @@ public class UpdateService extends Service {
     }
 
     /**
-     * Only a positive byte count or an exception produces a message for the handler.
+     * Every outcome produces a message for the handler.
      */
     private class DownLoadThread extends Thread {
 
@@ -236,6 +243,11 @@ public class UpdateService extends Service {
                         Log.i("downloadUpdateFile", "   发送了DOWN_ERROR   ");
                         message.what = DOWN_ERROR;
                     }
+                    handler.sendMessage(message);
+                } else {
+                    manager.cancel(9527);
+                    Log.i("downloadUpdateFile", "   发送了DOWN_ERROR   ");
+                    message.what = DOWN_ERROR;
                     handler.sendMessage(message);
                 }
             } catch (Exception e) {
@@ -274,7 +286,8 @@ public class UpdateService extends Service {
     }
 
     /**
-     * Returns the bytes written once Content-Length is reached, or -1 if the stream ends first.
+     * Returns the bytes written once Content-Length is reached, or when the stream ends and no
+     * Content-Length was sent; -1 if the stream ends before Content-Length is reached.
      * Throws on a 404 or on I/O errors.
      */
     public long downloadUpdateFile(String down_url, String file) throws Exception {
@@ -289,8 +302,8 @@ public class UpdateService extends Service {
         float downloadScale_old = 0;//上次更新的位置
 
 
-        InputStream is;
-        FileOutputStream fos;
+        InputStream is = null;
+        FileOutputStream fos = null;
         //下载函数
         String filename = file;
         URL url = new URL(down_url);
@@ -301,6 +314,7 @@ public class UpdateService extends Service {
         //链接超时
         con.setReadTimeout(TIMEOUT);
         //读取超时
+        try {
         totalSize = con.getContentLength();
         // Other error codes of 400 and above make getInputStream throw.
         if (con.getResponseCode() == 404) {
@@ -368,13 +382,23 @@ public class UpdateService extends Service {
                 return downloadCount;
             }
         }
-        // Reached only when the stream ends before Content-Length is matched.
+        // Reached when the stream ends: complete if no Content-Length was sent (e.g. chunked),
+        // otherwise it ended before Content-Length was matched.
         if (con != null) {
             con.disconnect();
         }
         is.close();
         fos.close();
-        return -1;
+        return totalSize < 0 ? downloadCount : -1;
+        } finally {
+            con.disconnect();
+            if (is != null) {
+                is.close();
+            }
+            if (fos != null) {
+                fos.close();
+            }
+        }
     }
 
     @Override
