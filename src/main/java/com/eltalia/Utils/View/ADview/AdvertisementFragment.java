@@ -63,7 +63,7 @@ public class AdvertisementFragment extends Fragment {
         }
         // The image is clickable only when "gglj" is non-empty and "sfkdj" equals "1". The
         // listener only logs.
-        if (map != null && !TextUtils.isEmpty((String) map.get("gglj")) && map.get("sfkdj").equals("1")) {
+        if (map != null && !TextUtils.isEmpty((String) map.get("gglj")) && "1".equals(map.get("sfkdj"))) {
             findad.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
