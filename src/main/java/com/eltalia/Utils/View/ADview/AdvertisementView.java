@@ -31,6 +31,8 @@ public class AdvertisementView extends LinearLayout implements JsonInterface {
 
     private AdvertisementPagerAdapter Adapter;
 
+    private int adapterGeneration;
+
     private ViewPager viewPager;
 
     private List<Fragment> findfragment;
@@ -132,8 +134,15 @@ public class AdvertisementView extends LinearLayout implements JsonInterface {
      */
     class AdvertisementPagerAdapter extends FragmentPagerAdapter {
 
+        private final int generation = ++adapterGeneration;
+
         public AdvertisementPagerAdapter(FragmentManager fm) {
             super(fm);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return ((long) generation << 32) | position;
         }
 
         @Override
