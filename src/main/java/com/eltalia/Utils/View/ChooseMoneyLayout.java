@@ -133,6 +133,7 @@ public class ChooseMoneyLayout extends GridView {
 				holder.moneyPayCb.setBackgroundResource(R.drawable.shaixuan_checked);
 				holder.moneyPayCb.setChecked(true);
 				checkBox = holder.moneyPayCb;
+				lastPosition = position;
 			}
 			holder.moneyPayCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
