@@ -27,7 +27,7 @@ public class ChooseMoneyLayoutBBM extends GridView {
     private int[] moneyList = new int[]{};
     private MyAdapter adapter;
     private List<HashMap<String, Object>> list = new ArrayList<>();
-    int defaultChoose=0;
+    int defaultChoose=-1;
 
     public ChooseMoneyLayoutBBM(Context context,
                                 AttributeSet attrs) {
@@ -186,6 +186,11 @@ public class ChooseMoneyLayoutBBM extends GridView {
 
                         }
                     });
+
+            if (position == defaultChoose) {
+                defaultChoose = -1;
+                holder.moneyPayCb.setChecked(true);
+            }
 
             return convertView;
         }
