@@ -158,7 +158,7 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int headerViewsCountCount = getHeaderViewsCount();
-        if (position >= headerViewsCountCount && position < headerViewsCountCount + mInnerAdapter.getItemCount()) {
+        if (mInnerAdapter != null && position >= headerViewsCountCount && position < headerViewsCountCount + mInnerAdapter.getItemCount()) {
             mInnerAdapter.onBindViewHolder(holder, position - headerViewsCountCount);
         } else {
             ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
@@ -175,7 +175,7 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
 
     @Override
     public int getItemViewType(int position) {
-        int innerCount = mInnerAdapter.getItemCount();
+        int innerCount = mInnerAdapter == null ? 0 : mInnerAdapter.getItemCount();
         int headerViewsCountCount = getHeaderViewsCount();
         if (position < headerViewsCountCount) {
             return TYPE_HEADER_VIEW + position;
