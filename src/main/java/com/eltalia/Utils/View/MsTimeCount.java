@@ -66,6 +66,9 @@ public class MsTimeCount extends LinearLayout {
      * becomes 0:59:59.
      */
     private void computeTime() {
+        if (hours <= 0 && mins <= 0 && secs <= 0) {
+            return;
+        }
         secs--;
         if (secs < 0) {
             mins--;
