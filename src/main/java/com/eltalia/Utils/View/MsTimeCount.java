@@ -47,9 +47,9 @@ public class MsTimeCount extends LinearLayout {
         // the remaining time.
         if (timer == null) {
             timer = new Timer();
-            // The first tick runs at once, so the display already shows one second less than the
-            // value set. The timer thread only posts a message, and the Handler does the UI
-            // update.
+            // The remaining time is shown at once and the first tick comes after one second, so a
+            // resume keeps the remaining time. The timer thread only posts a message, and the
+            // Handler does the UI update.
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -57,7 +57,8 @@ public class MsTimeCount extends LinearLayout {
                     message.what = 1;
                     timeHandler.sendMessage(message);
                 }
-            }, 0, 1000);
+            }, 1000, 1000);
+            timeHandler.sendEmptyMessage(2);
         }
     }
 
@@ -85,8 +86,11 @@ public class MsTimeCount extends LinearLayout {
     private Handler timeHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1) {
-                computeTime();
+            if (msg.what == 1 || msg.what == 2) {
+                // 2 only shows the remaining time when start is called; 1 is a tick.
+                if (msg.what == 1) {
+                    computeTime();
+                }
                 // From 0:00:01 one tick reaches 0:00:00, which shows 00:00:00 and stops the timer.
                 if (0 >= hours && 0 >= mins && 0 >= secs) {
                     tv_time01.setText("00");

@@ -49,9 +49,9 @@ public class TimeCount extends LinearLayout {
         // the remaining time.
         if (timer == null) {
             timer = new Timer();
-            // The first tick fires immediately, so one second is taken off before anything is
-            // shown. The background timer only posts messages, and the Handler updates the
-            // TextViews.
+            // The remaining time is shown at once and the first tick fires after one second, so a
+            // resume keeps the remaining time. The background timer only posts messages, and the
+            // Handler updates the TextViews.
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -59,7 +59,8 @@ public class TimeCount extends LinearLayout {
                     message.what = 1;
                     timeHandler.sendMessage(message);
                 }
-            }, 0, 1000);
+            }, 1000, 1000);
+            timeHandler.sendEmptyMessage(2);
         }
     }
 
@@ -68,6 +69,7 @@ public class TimeCount extends LinearLayout {
      * 1:59:59.
      */
     private void computeTime() {
+        if (hours <= 0 && mins <= 0 && secs <= 0) return;
         secs--;
         if (secs < 0) {
             mins--;
@@ -84,8 +86,11 @@ public class TimeCount extends LinearLayout {
     private Handler timeHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1) {
-                computeTime();
+            if (msg.what == 1 || msg.what == 2) {
+                // 2 only shows the remaining time when start is called; 1 is a tick.
+                if (msg.what == 1) {
+                    computeTime();
+                }
                 // All three fields at or below zero counts as finished. The display is zeroed and
                 // the timer stopped, so no further ticks arrive.
                 if (0 >= hours && 0 >= mins && 0 >= secs) {
