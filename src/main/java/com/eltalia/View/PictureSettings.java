@@ -173,8 +173,8 @@ public class PictureSettings implements View.OnClickListener {
 		// The path is computed once and cached. For example, package "com.x" with dir "head" gives
 		// "<external>/com.x/head/". The internal fallback ignores mSaveDir.
 		if (mFilePath == null || mFilePath.equals("")) {
-			boolean sdCardState = !Environment.getExternalStorageState()
-					.equals(Environment.MEDIA_REMOVED);
+			boolean sdCardState = Environment.getExternalStorageState()
+					.equals(Environment.MEDIA_MOUNTED);
 			if (sdCardState)
 				mFilePath = Environment.getExternalStorageDirectory() + "/"
 						+ SystemUtil.getPackageName(mContext) + "/" + mSaveDir
@@ -358,7 +358,13 @@ public class PictureSettings implements View.OnClickListener {
 	 */
 	private void setPicToView(Intent picdata) {
 		if (mUri != null) {
-			this.decodeUriAsBitmap(mUri);
+			Bitmap bitmap = this.decodeUriAsBitmap(mUri);
+			if (bitmap != null) {
+				BitmapUtil.compression(bitmap, getFilePath(),
+						generalFileName());
+				if (mListener != null)
+					mListener.setPicToView(bitmap);
+			}
 		}
 	}
 
