@@ -84,6 +84,14 @@ public class RefreshLoadMoreXinFriendListAdpter extends BaseRecyclerAdapter {
                 holder.recyclerView.setVisibility(View.GONE);
             }
             holder.time.setText(DateFormatUtil.RolledOffTheProductionLineToRemindHuati(list.get(position).getSendTime()));
+            holder.care.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (onCareClick != null) {
+                        onCareClick.oncareclicklistener(v, position);
+                    }
+                }
+            });
     }
 
     /**
