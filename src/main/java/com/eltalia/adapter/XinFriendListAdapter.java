@@ -71,6 +71,7 @@ public class XinFriendListAdapter extends RecyclerView.Adapter<XinFriendListAdap
         // adapter is created on every bind.
         if (pics_list.size() > 0) {
 
+            holder.recyclerView.setVisibility(View.VISIBLE);
             holder.recyclerView.setClickable(false);
             holder.recyclerView.setPressed(false);
             // The grid's size is declared independent of its adapter's contents, so RecyclerView
@@ -81,6 +82,8 @@ public class XinFriendListAdapter extends RecyclerView.Adapter<XinFriendListAdap
             XinFriendPicsListAdapter adapter = new XinFriendPicsListAdapter(context, pics_list);
             holder.recyclerView.setAdapter(adapter);
 
+        } else {
+            holder.recyclerView.setVisibility(View.GONE);
         }
 
         // The listener is attached only if set before binding. The position comes from
