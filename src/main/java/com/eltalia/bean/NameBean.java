@@ -9,13 +9,13 @@ import com.github.promeg.pinyinhelper.Pinyin;
 public class NameBean
 {
     /**
-     * If the pinyin comes back empty, substring(0,1) throws StringIndexOutOfBoundsException.
+     * If the pinyin comes back empty, firstLetter is left empty.
      */
     public NameBean(String nameChinese)
     {
         this.nameChinese=nameChinese;
         this.namePinYin = Pinyin.toPinyin(nameChinese, "");
-        this.firstLetter=namePinYin.substring(0,1);
+        this.firstLetter=namePinYin.isEmpty() ? "" : namePinYin.substring(0,1);
     }
     /**
      * Public and non-final. Reassigning nameChinese later leaves namePinYin and firstLetter
