@@ -6,7 +6,7 @@ import java.util.List;
 /***
  * 违章列表
  */
-public class WeiZhangBean  {
+public class WeiZhangBean implements Serializable {
     /**
      * fkje and wfjfs exist both here and on each SurveilList. Nothing in this class keeps the
      * top-level values equal to any total over the list, so a caller must choose which one to use.
