@@ -57,11 +57,11 @@ public class CheYouActivity extends JsonActivity {
     List<DataNameBean.NameBeanList> friendList = new ArrayList<>();
     MyAdapter friendListAdapter;
     /**
-     * Index of the row whose unfollow request was sent last. Both unfollow success branches remove
-     * this index, so it must be set before posting. A second tap before the first reply comes back
-     * overwrites it.
+     * Rows whose unfollow request was sent, queued per endpoint in send order. Each unfollow reply
+     * takes the oldest entry of its queue.
      */
-    private int removePosition = 0;
+    private final List<DataNameBean.NameBeanList> pendingUserRemovals = new ArrayList<>();
+    private final List<DataNameBean.NameBeanList> pendingSjRemovals = new ArrayList<>();
 
     List<DataNameBean.NameBeanList> listName;
 
@@ -128,9 +128,11 @@ public class CheYouActivity extends JsonActivity {
                     sendBroadcast(intent1);
 
 
-                    // Removes the row recorded in removePosition when its swipe action was tapped,
-                    // then updates the empty-state image.
-                    friendList.remove(removePosition);
+                    // Removes the row queued first for this endpoint when its swipe action was
+                    // tapped, then updates the empty-state image.
+                    if (!pendingUserRemovals.isEmpty()) {
+                        friendList.remove(pendingUserRemovals.remove(0));
+                    }
                     friendListAdapter.notifyDataSetChanged();
 
                     if (friendList.size() == 0) {
@@ -140,6 +142,9 @@ public class CheYouActivity extends JsonActivity {
                     }
 
                 } else {
+                    if (!pendingUserRemovals.isEmpty()) {
+                        pendingUserRemovals.remove(0);
+                    }
                     UiUtils.getSingleToast(UiUtils.getContext(), msg);
                 }
                 break;
@@ -149,7 +154,9 @@ public class CheYouActivity extends JsonActivity {
 
                     // Same removal as the user unfollow branch, but no broadcast is sent for
                     // merchants.
-                    friendList.remove(removePosition);
+                    if (!pendingSjRemovals.isEmpty()) {
+                        friendList.remove(pendingSjRemovals.remove(0));
+                    }
                     friendListAdapter.notifyDataSetChanged();
 
                     if (friendList.size() == 0) {
@@ -159,6 +166,9 @@ public class CheYouActivity extends JsonActivity {
                     }
 
                 } else {
+                    if (!pendingSjRemovals.isEmpty()) {
+                        pendingSjRemovals.remove(0);
+                    }
                     UiUtils.getSingleToast(UiUtils.getContext(), msg);
                 }
                 break;
@@ -235,7 +245,7 @@ public class CheYouActivity extends JsonActivity {
 
 
     /**
-     * Binds followed entries to rows. It also holds the unfollow click that feeds removePosition.
+     * Binds followed entries to rows. It also holds the unfollow click that queues the row.
      */
     public class MyAdapter extends RecyclerView.Adapter<MyHolder> {
         private Context context;
@@ -318,20 +328,21 @@ public class CheYouActivity extends JsonActivity {
             holder.item_slide.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Records the position as it was when this row was bound. Response removes
-                    // that index on success.
-                    removePosition = position;
+                    // Queues the row itself. Response removes the oldest queued row of the
+                    // endpoint on success.
                     HashMap<String, String> map = new HashMap<>();
                     // Merchants use "userId"/"sjId" with unFollowSj. Others use "userid"/"buserid"
                     // with follow.shtml. Each endpoint expects its own key casing.
                     if (list.get(position).getUserType().equals("1")) {   //商家
                         map.put("userId", ShareUtil.getString(getApplicationContext(), "userid"));
                         map.put("sjId", list.get(position).getUserId());
+                        pendingSjRemovals.add(list.get(position));
                         getJsonUtil().PostJson(getApplicationContext(), "/movement/app/unFollowSj.shtml", map);
 
                     } else {   //车友
                         map.put("userid", ShareUtil.getString(getApplicationContext(), "userid"));
                         map.put("buserid", list.get(position).getUserId());
+                        pendingUserRemovals.add(list.get(position));
                         //取消关注车友
                         getJsonUtil().PostJson(getApplicationContext(), "/topicuser/app/follow.shtml", map);
                     }

@@ -232,6 +232,32 @@ public class CircleJobTest extends BackendTest {
     }
 
     @Test
+    public void twoQuickUnfollowsInTheFollowListRemoveTheTappedRows() {
+        addUser("quick", "13800000071", "pw71");
+        addUser("amy", "13800000072", "pw72");
+        addUser("ben", "13800000073", "pw73");
+        signIn("quick", "pw71");
+        Map<String, String> form = new LinkedHashMap<>();
+        form.put("token", Constants.token);
+        for (String other : new String[] {"amy", "ben"}) {
+            form.put("msg", "{\"userid\":\"" + userid("quick") + "\",\"buserid\":\"" + userid(other) + "\"}");
+            server.dispatch("/topicuser/app/follow.shtml", form);
+        }
+        form.put("msg", "{\"userId\":\"" + userid("quick") + "\",\"sjId\":\"20001\"}");
+        server.dispatch("/movement/app/followSj.shtml", form);
+        CheYouActivity list = start(CheYouActivity.class, intent(CheYouActivity.class));
+        waitFor("the follow list", () -> shows(list, "amy") && shows(list, "ben") && shows(list, "示例汽车美容店"));
+
+        // both unfollows are tapped before either reply comes back
+        ((View) find(list.getWindow().getDecorView(), "amy").getParent()).findViewById(R.id.item_slide).performClick();
+        ((View) find(list.getWindow().getDecorView(), "ben").getParent()).findViewById(R.id.item_slide).performClick();
+        waitFor("the unfollows", () -> server.store().table("follows").where("userid", userid("quick")).size() == 0);
+        settle();
+        assertTrue(!shows(list, "amy") && !shows(list, "ben"));
+        assertTrue(shows(list, "示例汽车美容店"));
+    }
+
+    @Test
     public void serverCode555OpensTheInterceptPageAndBackGoesHome() {
         addUser("gated", "13800000061", "pw61");
         signIn("gated", "pw61");
