@@ -67,7 +67,7 @@ public class MyHuiYuanKaFragment extends BaseFragment {
             fragments.add(new NoHuiuanKaiFragment());
         }
 
-        car_vp.setAdapter(new MyHykAdapter(getFragmentManager(), fragments));
+        car_vp.setAdapter(new MyHykAdapter(getChildFragmentManager(), fragments));
         car_vp.setCurrentItem(0);
 
         // Dot sizes are given in dp and converted to pixels. At density 2.0, trandToDip(3) = 6 and
