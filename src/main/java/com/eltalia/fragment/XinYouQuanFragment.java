@@ -103,6 +103,7 @@ public class XinYouQuanFragment extends BaseFragment implements View.OnClickList
             }
         }
     };
+    boolean receiverRegistered;
     ImageView send_tiezi;
     ImageView TOPIMG;
     XinFriendListBean xinFriendListBean;
@@ -411,6 +412,13 @@ public class XinYouQuanFragment extends BaseFragment implements View.OnClickList
                         xrecyclerView.loadMoreComplete();
                     }
                 } else {
+                    if (pageno > 1) {
+                        pageno--;
+                    }
+                    //关闭动画
+                    animationDrawable.stop();
+                    //动画隐藏
+                    fl_gif.setVisibility(View.GONE);
                     xrecyclerView.refreshComplete();
                     xrecyclerView.loadMoreComplete();
                     UiUtils.getSingleToast(getHoldingActivity(), msg);
@@ -444,7 +452,10 @@ public class XinYouQuanFragment extends BaseFragment implements View.OnClickList
         //设置接收广播的类型
         IntentFilter intentFilter = new IntentFilter("quanzirefresh");
         //注册广播
-        getContext().registerReceiver(mReceiver, intentFilter);
+        if (!receiverRegistered) {
+            getContext().registerReceiver(mReceiver, intentFilter);
+            receiverRegistered = true;
+        }
         super.onResume();
     }
 
@@ -457,13 +468,16 @@ public class XinYouQuanFragment extends BaseFragment implements View.OnClickList
             }else {
                 getneedData();
             }
-            EventBus.getDefault().unregister(this);
         }
     }
     @Override
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().removeStickyEvent(this);
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
         EventBus.getDefault().unregister(this);
         getContext().unregisterReceiver(mReceiver);
     }
