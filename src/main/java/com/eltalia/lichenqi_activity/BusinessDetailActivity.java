@@ -173,7 +173,7 @@ public class BusinessDetailActivity extends JsonActivity implements View.OnClick
             public void onLoadMore() {
                 Log.i("佳佳", "佳佳" + pageno);
                 // pageno advances before the request is sent, and a reply with a code other than
-                // "1" leaves it advanced.
+                // "1" steps it back.
                 pageno++;
                 mode = 1;
                 initData();
@@ -324,12 +324,10 @@ public class BusinessDetailActivity extends JsonActivity implements View.OnClick
                         }
 
 
+                        ztid = bean.getBcActivityList().getZtid();
                         if (bcActivityList.getXct() == null) {
                             dianputupian.setImageResource(R.drawable.business_noactivi);
                         } else {
-                            // ztid is assigned only on this branch, when the activity has an
-                            // image.
-                            ztid = bean.getBcActivityList().getZtid();
                             Glide.with(getApplicationContext()).load("http://images.example:8888/" + bcActivityList.getXct()).into(dianputupian);
                         }
                     }
@@ -339,6 +337,9 @@ public class BusinessDetailActivity extends JsonActivity implements View.OnClick
                 UiUtils.getSingleToast(getApplicationContext(), msg);
                 // A failed reply ends both spinners, since either a refresh or a load-more may
                 // have started the request.
+                if (pageno > 1) {
+                    pageno--;
+                }
                 shop_recyclerView.loadMoreComplete();
                 shop_recyclerView.refreshComplete();
             }
