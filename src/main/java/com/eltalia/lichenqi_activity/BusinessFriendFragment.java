@@ -27,7 +27,7 @@ public class BusinessFriendFragment extends BaseFragment {
 
 
     private XRecyclerView recyclerView;
-    private int pageno=0;
+    private int pageno=1;
     private List<ShangYouQuanBean.ShangYouQuanData> list=new ArrayList<>();
     private ShangYouQuanAdapter adapter;
     int mode;
@@ -113,6 +113,8 @@ public class BusinessFriendFragment extends BaseFragment {
 
 
                 if (bcTopicList==null){
+                    recyclerView.refreshComplete();
+                    recyclerView.loadMoreComplete();
                     return;
                 }
                 if (bcTopicList.size()==0){
@@ -137,6 +139,9 @@ public class BusinessFriendFragment extends BaseFragment {
                 }
 
             }else {
+                if (pageno>1){
+                    pageno--;
+                }
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
                 UiUtils.getSingleToast(getContext(),msg);
