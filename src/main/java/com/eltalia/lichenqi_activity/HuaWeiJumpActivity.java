@@ -118,7 +118,7 @@ public class HuaWeiJumpActivity extends JsonActivity {
         // empty list shows a toast instead of opening a screen.
         if (url.equals("/movement/app/listUserMovement.shtml")) {
             Alog.i("周小安","芯友圈头部数据");
-            Alog.i("芯友圈头部数据", obj.toString());
+            Alog.i("芯友圈头部数据", String.valueOf(obj));
             //调用芯友圈头部接口
             SeekParticularsActivity.XinQuanHeadBean xinQuanHeadBean = GsonUtil.GsonToBean(GsonUtil.GsonString(obj), SeekParticularsActivity.XinQuanHeadBean.class);
             // A null bean, a null list and an empty list are all treated the same way, as a

@@ -36,7 +36,7 @@ public class XiaoMiJumpActivity extends JsonActivity {
     protected void Response(String msg, Object obj, String code, String url) {
         if (url.equals("/movement/app/listUserMovement.shtml")) {
             Alog.i("王五", "芯友圈头部数据");
-            Alog.i("芯友圈头部数据", obj.toString());
+            Alog.i("芯友圈头部数据", String.valueOf(obj));
             SeekParticularsActivity.XinQuanHeadBean xinQuanBean = GsonUtil.GsonToBean(GsonUtil.GsonString(obj), SeekParticularsActivity.XinQuanHeadBean.class);
             if (xinQuanBean!=null&&xinQuanBean.getLisAppMovementDatas() != null && xinQuanBean.getLisAppMovementDatas().size() != 0) {
                 SeekParticularsActivity.LisAppMovementDatas lisAppMovementDatas = xinQuanBean.getLisAppMovementDatas().get(0);

@@ -396,7 +396,7 @@ public class SeekParticularsActivity extends JsonActivity implements View.OnClic
             case "/movement/app/listUserMovement.shtml":
                 //芯友圈头部数据
                 Alog.i("赵明", "芯友圈头部数据");
-                Alog.i("芯友圈头部数据", obj.toString());
+                Alog.i("芯友圈头部数据", String.valueOf(obj));
                 // The parsed response is turned back into JSON and read into XinQuanHeadBean. A
                 // null bean or an empty list shows the deleted-post toast; otherwise only the
                 // first entry is used.
