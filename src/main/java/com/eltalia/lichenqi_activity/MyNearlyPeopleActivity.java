@@ -137,6 +137,9 @@ public class MyNearlyPeopleActivity extends JsonActivity {
     }
 
     private void Location() {
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(this.getApplicationContext());
         AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
         mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
@@ -196,6 +199,8 @@ public class MyNearlyPeopleActivity extends JsonActivity {
                 });
             } else {
                 UiUtils.getSingleToast(getApplicationContext(), msg);
+                animationDrawable.stop();
+                fl_gif.setVisibility(View.GONE);
                 if (adialog != null) {
                     adialog.dismiss();
                 }
