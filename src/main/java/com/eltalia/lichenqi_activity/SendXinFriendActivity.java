@@ -320,6 +320,10 @@ public class SendXinFriendActivity extends JsonActivity implements View.OnClickL
      * both permissions are granted.
      */
     public void takePicture(){
+        if (imgBitmaps.size()>=7){
+            UiUtils.getSingleToast(getApplicationContext(),"最多选择6张照片");
+            return;
+        }
         //申请相机拍照权限
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
@@ -443,6 +447,9 @@ public class SendXinFriendActivity extends JsonActivity implements View.OnClickL
                 Log.i("相机回调","相机回调");
                 if (resultCode==RESULT_OK) {
                     path=CameraUtil.getPath(this, cameraUtil.getPhotoUri());
+                    if(path==null){
+                        break;
+                    }
                     if(path!=null)
                     {
                         sdCardPath.add(sdCardPath.size(),path);
