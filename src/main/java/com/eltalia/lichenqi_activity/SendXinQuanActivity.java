@@ -142,6 +142,7 @@ public class SendXinQuanActivity extends JsonActivity {
                 // On failure the button text goes back to "发送" and the server message is shown,
                 // while the typed text and pictures stay in place.
                 tv_basetitle_ok.setText("发送");
+                tv_basetitle_ok.setClickable(true);
                 UiUtils.getSingleToast(getApplicationContext(),msg);
             }
         }
@@ -457,6 +458,9 @@ public class SendXinQuanActivity extends JsonActivity {
                 Log.i("相机回调", "相机回调");
                 if (resultCode == RESULT_OK) {
                     path = CameraUtil.getPath(this, cameraUtil.getPhotoUri());
+                    if (path == null) {
+                        break;
+                    }
                     if (path != null) {
                         // add(size, x) appends, so the new picture goes to the end of each list in
                         // pick order.
