@@ -189,8 +189,8 @@ public class ShangYouFriendDetailActivity extends JsonActivity implements View.O
             @Override
             public void onLoadMore() {
                 init = 1;
-                // pageno is advanced before the request and is not stepped back if the request
-                // fails.
+                // pageno is advanced before the request and is stepped back in Response if the
+                // request fails.
                 pageno++;
                 getData();
             }
@@ -467,6 +467,9 @@ public class ShangYouFriendDetailActivity extends JsonActivity implements View.O
                         }
                     }
                 } else {
+                    if (pageno > 1) {
+                        pageno--;
+                    }
                     recyclerView.refreshComplete();
                     recyclerView.loadMoreComplete();
                     UiUtils.getSingleToast(getApplicationContext(), msg);
