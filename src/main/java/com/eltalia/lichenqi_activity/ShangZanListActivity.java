@@ -110,6 +110,10 @@ public class ShangZanListActivity extends JsonActivity {
                 ShangListBean bean = GsonUtil.GsonToBean(result, ShangListBean.class);
                 List<ShangZanListData> dzUserList = bean.getDzUserList();
                 if (dzUserList.size() == 0) {
+                    if (pageno == 1) {
+                        list.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                     recyclerView.refreshComplete();
                     recyclerView.loadMoreComplete();
                 } else {
@@ -126,6 +130,9 @@ public class ShangZanListActivity extends JsonActivity {
                     }
                 }
             } else {
+                if (pageno > 1) {
+                    pageno--;
+                }
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
                 UiUtils.getSingleToast(getApplicationContext(), msg);
