@@ -47,6 +47,9 @@ public class XinFriendCircleFragment extends BaseFragment {
     }
 
     private void getData() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         loadingDialog = DialogUtils.createLoadingDialog(getContext(), "正在加载芯友圈数据,请稍后...", true);
         loadingDialog.show();
         HashMap<String, String> map = new HashMap<>();
