@@ -98,15 +98,15 @@ public class XinFriendContactActivity extends JsonActivity implements View.OnCli
         Intent intent = new Intent(this, ReceiverMessageService.class);
         startService(intent);
 
-        new Thread(new Runnable() {
+        executorService.execute(new Runnable() {
             @Override
             public void run() {
-                // The constructor runs on its own thread so the connection is not made on the main
-                // thread. A missing or non-numeric stored port makes Integer.valueOf throw
-                // NumberFormatException on that thread.
+                // The constructor runs on the send executor, so the connection is not made on the
+                // main thread and is made before any queued send. A missing or non-numeric stored
+                // port makes Integer.valueOf throw NumberFormatException on that thread.
                 tcpSend = new TCPSend(host, Integer.valueOf(port));
             }
-        }).start();//连接服务器
+        });//连接服务器
         // Registering here must be paired with the unregister in onDestroy, or the holder keeps a
         // reference to a destroyed activity.
         ObserverHolder.getInstance().register(this);
@@ -200,19 +200,19 @@ public class XinFriendContactActivity extends JsonActivity implements View.OnCli
     TCPSend tcpSend;
 
     /**
-     * A single thread keeps sends in click order and off the main thread. The runnable reads the
-     * content field when it runs, not when the click happened.
+     * A single thread keeps sends in click order and off the main thread. Each send captures the
+     * content at the time of the click.
      */
     ExecutorService executorService= Executors.newSingleThreadExecutor();
-    Runnable runnable =new Runnable() {
-        @Override
-        public void run() {
-            tcpSend.sendMessage(content);
-        }
-    };
 
     private void sendMsg() {
-        executorService.execute(runnable);
+        final String msg = content;
+        executorService.execute(new Runnable() {
+            @Override
+            public void run() {
+                tcpSend.sendMessage(msg);
+            }
+        });
     }
 
     /*初始化表情*/
@@ -368,5 +368,6 @@ public class XinFriendContactActivity extends JsonActivity implements View.OnCli
     public void onDestroy() {
         super.onDestroy();
         ObserverHolder.getInstance().unregister(this);
+        executorService.shutdown();
     }
 }
