@@ -543,6 +543,9 @@ public class XinFriendDetailActivity extends JsonActivity implements View.OnClic
                  */
                recyclerview.refreshComplete();
                recyclerview.loadMoreComplete();
+               if (pageno > 1) {
+                   pageno--;
+               }
                 UiUtils.getSingleToast(getApplicationContext(), msg);
             }
         }
