@@ -5,6 +5,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -146,7 +147,7 @@ public class XinYouQuanAdapter extends RecyclerView.Adapter{
                 String plText=dataList.get(position).getListMovementComment().get(0).getContent();
                 // The name keeps the default colour and the comment text is wrapped in grey. For
                 // example, name "A" and text "hi" give "A:   <font color='#666666'>hi</font>".
-                String string=plName+":   <font color='#666666'>"+plText+"</font>";
+                String string=TextUtils.htmlEncode(String.valueOf(plName))+":   <font color='#666666'>"+TextUtils.htmlEncode(String.valueOf(plText))+"</font>";
                 if(plText.contains("[")){
                     ((UserViewHolder) holder).com_name.setLineSpacing(1,1);
                     // The HTML is parsed into a Spanned before smiley replacement. That way the
@@ -230,7 +231,7 @@ public class XinYouQuanAdapter extends RecyclerView.Adapter{
                 ((BusinessViewHolder) holder).re_com.setVisibility(View.VISIBLE);
                 String plName=dataList.get(position).getListMovementComment().get(0).getNickName();
                 String plText=dataList.get(position).getListMovementComment().get(0).getContent();
-                String string=plName+":   <font color='#666666'>"+plText+"</font>";
+                String string=TextUtils.htmlEncode(String.valueOf(plName))+":   <font color='#666666'>"+TextUtils.htmlEncode(String.valueOf(plText))+"</font>";
                 // Same order as user rows: parse the HTML first, then replace smileys on the
                 // resulting Spanned.
                 if(plText.contains("[")){

@@ -115,8 +115,8 @@ public class BusinessDynamicsAdapter extends RecyclerView.Adapter<BusinessDynami
             String plName = allshopDatalist.get(position).getPlName();
             String plText = allshopDatalist.get(position).getPlText();
             // The name keeps the default colour and the comment text is grey. Both values go into
-            // the HTML string as they are.
-            String str = plName + ":   <font color='#666666'>" + plText + "</font>";
+            // the HTML string as escaped text.
+            String str = TextUtils.htmlEncode(String.valueOf(plName)) + ":   <font color='#666666'>" + TextUtils.htmlEncode(String.valueOf(plText)) + "</font>";
             // Only the comment text is checked for "[". A bracket in the name alone does not
             // trigger smiley parsing.
             if (plText.contains("[")) {
