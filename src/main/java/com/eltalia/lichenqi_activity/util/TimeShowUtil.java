@@ -12,9 +12,9 @@ public class TimeShowUtil {
         // 1000 * 60 * 60 * 12 = 43,200,000, which fits in an int.
         if (distanceTime > 1000 * 60 * 60 * 12) {
             distance = DateUtils.getTimeHour(dateTime);
-        } else if (distanceTime < 1000 * 60 * 60 * 12 && distanceTime > 1000 * 60 * 60) {
+        } else if (distanceTime <= 1000 * 60 * 60 * 12 && distanceTime >= 1000 * 60 * 60) {
             distance = distanceTime / 1000 / 60 / 60 + "小时前";
-        } else if (distanceTime < 1000 * 60 * 60 && distanceTime > 1000 * 60 * 5) {
+        } else if (distanceTime < 1000 * 60 * 60 && distanceTime >= 1000 * 60 * 5) {
             distance = distanceTime / 1000 / 60 + "分钟前";
         } else if (distanceTime < 1000 * 60 * 5) {
             distance = "刚刚";
