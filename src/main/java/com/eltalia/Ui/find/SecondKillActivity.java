@@ -125,7 +125,7 @@ public class SecondKillActivity extends JsonActivity {
         setWebView();
         initBackListener();
         webview.loadUrl(weburl);
-        Log.i("地址", weburl);
+        Log.i("地址", String.valueOf(weburl));
     }
 
     private void initBackListener() {
@@ -354,6 +354,10 @@ public class SecondKillActivity extends JsonActivity {
 
     @JavascriptInterface
     public void getGeolocation() {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(getApplicationContext());
         AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
         mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
