@@ -80,6 +80,22 @@ public class ChatJobTest extends BackendTest {
     }
 
     @Test
+    public void recentContactsEmptyImageFollowsTheList() {
+        com.eltalia.Utils.ShareUtil.putString(RuntimeEnvironment.getApplication(), "userid", "r1");
+        MyNearestContacActivity recent = start(MyNearestContacActivity.class, intent(MyNearestContacActivity.class));
+        assertEquals(View.VISIBLE, recent.findViewById(R.id.nomessage).getVisibility());
+        IMMessage m = new IMMessage();
+        m.setGroupId("r1-r2");
+        m.setFromUserId("r2");
+        m.setToUserId("r1");
+        m.setMsgId("1");
+        m.setContent("你好");
+        new DBManager(RuntimeEnvironment.getApplication(), "r1").saveConversationList(m, 1);
+        EventBus.getDefault().post("清除未读数"); // a reload fills the empty list
+        assertEquals(View.GONE, recent.findViewById(R.id.nomessage).getVisibility());
+    }
+
+    @Test
     public void offlineMessageArrivesOnConnectAndChatGoesBothWays() throws Exception {
         addUser("chatA", "13800000011", "secretA");
         addUser("chatB", "13800000012", "secretB");

@@ -132,6 +132,17 @@ public class TopicPkJobTest extends CommunityTest {
     }
 
     @Test
+    public void pkDetailBackGoesBackInThePage() {
+        signedIn("pk12", "13500000003");
+        PKTableDetailActivity d = start(PKTableDetailActivity.class, intent(PKTableDetailActivity.class).putExtra("pkid", "P11"));
+        android.webkit.WebView web = d.findViewById(R.id.webview);
+        shadowOf(web).setCanGoBack(true); // the user followed a link on the page
+        d.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertTrue(!d.isFinishing());
+    }
+
+    @Test
     public void activityPagesOpenTheTopicAndPkLists() {
         signedIn("ad11", "13500000003");
         ADWebViewActivity ad = start(ADWebViewActivity.class, intent(ADWebViewActivity.class).putExtra("ggdjurl", "act/1.html"));
