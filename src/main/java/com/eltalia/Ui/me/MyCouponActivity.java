@@ -10,6 +10,7 @@ import android.view.VelocityTracker;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.eltalia.R;
 import com.eltalia.logic.bean.mobileintegral.UserCommon;
@@ -48,6 +49,7 @@ public class MyCouponActivity extends Activity{
                     ticketsData = mobileIntegralLogic.gson.fromJson(msg.obj.toString(), TicketsData.class);
                     // Unlike MineFragment, an empty ticket list is accepted here and still hides
                     // the progress bar.
+                    progressBar.setVisibility(View.GONE);
                     if (ticketsData.code.equals("1") && ticketsData.result != null) {
                         ticketList.addAll(((TicketsInfo) ticketsData.result).ticketList);
                         // Ascending by ticket_flag, so coupons with the same flag are grouped
@@ -57,10 +59,11 @@ public class MyCouponActivity extends Activity{
 							public int compare(Ticket lhs, Ticket rhs) {
 								return lhs.ticket_flag.compareTo(rhs.ticket_flag);
 							}});
-                        progressBar.setVisibility(View.GONE);
                         // Call after every change to ticketList, the list given to the adapter in
                         // initView.
                         adapter.notifyDataSetChanged();
+                    } else if (!"1".equals(ticketsData.code)) {
+                        Toast.makeText(MyCouponActivity.this, ticketsData.message, Toast.LENGTH_SHORT).show();
                     }
                     break;
             }
