@@ -89,14 +89,14 @@ public class MyHonour extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Needs arr_medalToShow to hold at least as many entries as imageViewList. Each view's tag
+     * Fills only as many views as arr_medalToShow has entries; the rest get no tag. Each view's tag
      * gets a copy of its medal with the full photo url, which onClick passes to HonourDetail. The
      * image itself comes from MedalImageProvider, chosen by id and lit state.
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @SuppressWarnings("deprecation")
     private void showMedals() {
-        for (int j = 0; j < imageViewList.size(); j++) {
+        for (int j = 0; j < imageViewList.size() && j < arr_medalToShow.length; j++) {
             String url = Constants.TOUXIANG_BASEURL + arr_medalToShow[j].photourl;
             ImageView iv = imageViewList.get(j);
             Picasso.with(this).load(MedalImageProvider.getImageResource(this, arr_medalToShow[j].id, arr_medalToShow[j].isLight)).into(iv);
