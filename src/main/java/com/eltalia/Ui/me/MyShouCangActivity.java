@@ -235,6 +235,12 @@ public class MyShouCangActivity extends Activity implements
 								public void accept(boolean needToDelete) {
 									if (needToDelete) {
 										if (deleteList != null && deleteList.size() > 0) {
+											for (MyStore.CyqListEntity check : deleteList) {
+												if ("2".equals(check.ftype) && (check.mediumList == null || check.mediumList.size() <= 0)) {
+													Toast.makeText(MyShouCangActivity.this, "数据错误", Toast.LENGTH_SHORT).show();
+													return;
+												}
+											}
 											reqC234 = new ReqC234();
 											reqC234.username = username;
 											List<ReqC234.ShareListEntity> shareList = new ArrayList<ReqC234.ShareListEntity>();
@@ -426,8 +432,10 @@ public class MyShouCangActivity extends Activity implements
 								}
 							}
 							if (cyqList == null || cyqList.size() <= 0) {
-								lv_shoucang_empty.setVisibility(View.VISIBLE);
-								lv_shoucang.setVisibility(View.GONE);
+								if (loadMode == MODE.onRefresh || storeList.size() <= 0) {
+									lv_shoucang_empty.setVisibility(View.VISIBLE);
+									lv_shoucang.setVisibility(View.GONE);
+								}
 							} else {
 								// A refresh replaces the list. A load-more appends to it.
 								if (loadMode == MODE.onRefresh) {
@@ -473,6 +481,7 @@ public class MyShouCangActivity extends Activity implements
 								}
 								meAdapter.notifyDataSetChanged();
 								lv_shoucang.setVisibility(View.VISIBLE);
+								lv_shoucang_empty.setVisibility(View.GONE);
 								LogUtils.i("storeList is "+ carFriendLogic.gson.toJson(storeList).toString());
 							}
 							// A full page of 10 (the cyqnum sent) means more may follow. Any
@@ -499,6 +508,9 @@ public class MyShouCangActivity extends Activity implements
 				CyqData cyqData_delete = carFriendLogic.gson.fromJson(msg.obj.toString(), CyqData.class);
 				if (cyqData_delete != null) {
 					if ("1".equals(cyqData_delete.code)) {
+					} else {
+						Toast.makeText(MyShouCangActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
+						onRefresh();
 					}
 				}
 			}
