@@ -239,7 +239,7 @@ public class SetCarBrandActivity extends Activity implements LetterView.OnTouchi
 		case R.id.commit_btn:
 			final String cbName = autoText.getText().toString();
 			for (CarBrand cb : carBrandList) {
-				if (cb.name.equals(cbName)) {
+				if (cb.sort != null && cb.name.equals(cbName)) {
 					final Intent intent = getIntent();
 					Bundle b = new Bundle();
 					b.putSerializable("CarBrand", cb);
