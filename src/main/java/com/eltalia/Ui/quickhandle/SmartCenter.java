@@ -82,6 +82,11 @@ public class SmartCenter extends Activity implements View.OnClickListener {
 						intent.putExtra("accident_data", accidentData);
 						startActivity(intent);
 						finish();
+					} else {
+						if (dialog != null && dialog.isShowing()) {
+							dialog.dismiss();
+						}
+						Toast.makeText(SmartCenter.this, "上传出问题，请重新拍照上传", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					if (accidentData.result != null && ((Accident) accidentData.result).AcInfoImageList != null) {
