@@ -101,6 +101,7 @@ public class ViolationAccidentActivity extends Activity {
                 // A missing or empty result leaves the list without an adapter, so no accidents
                 // are shown.
                 if (accidentListData.result != null && accidentListData.result.length != 0) {
+                    mAccidentList.clear();
                     for (Accident accident : accidentListData.result) {
                         mAccidentList.add(accident);
                     }
