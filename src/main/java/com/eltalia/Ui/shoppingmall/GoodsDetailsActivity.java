@@ -25,7 +25,6 @@ import com.eltalia.util.ExitUtil;
 import com.eltalia.Utils.ImageUtil;
 import com.umeng.analytics.MobclickAgent;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -252,9 +251,10 @@ public class GoodsDetailsActivity extends Activity {
 	@Override
 	protected void onPause() {
 		MobclickAgent.onPause(this);
-		// The TimeThread loop exits at its next isStop check.
+		// The TimeThread is interrupted and leaves its loop.
 		isStop = true;
 		if (thread != null) {
+			thread.interrupt();
 			thread = null;
 		}
 		super.onPause();
@@ -274,6 +274,7 @@ public class GoodsDetailsActivity extends Activity {
 				try {
 					Thread.sleep(1000);
 				} catch (Exception e) {
+					return;
 				}
 			} while (!isStop);
 		}
@@ -289,7 +290,7 @@ public class GoodsDetailsActivity extends Activity {
 			Date d1 = df.parse(goodsDetails.shel_date);
 			// 得到毫秒
 			timelimit = d1.getTime();
-		} catch (ParseException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
