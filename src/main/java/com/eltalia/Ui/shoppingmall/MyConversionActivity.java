@@ -95,7 +95,12 @@ public class MyConversionActivity extends Activity implements XListView.IXListVi
 					ordersListData = goodslogic.gson.fromJson(newMsg,OrdersListData.class);
 				}catch(Exception e){
 					System.out.println(e);
-					// On a parse failure this returns before any list or footer update.
+					// On a parse failure this returns before any list update. A failed load-more
+					// steps the page counter back and stops the footer.
+					if (pageno > 1) {
+						pageno--;
+						onLoad();
+					}
 					return;
 				}
 				
@@ -276,9 +281,9 @@ public class MyConversionActivity extends Activity implements XListView.IXListVi
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		// This runs after onCreate has already requested page 1, so the restored value affects
-		// only later load-more requests.
-		pageno = savedInstanceState.getInt("pageno");
+		// This runs after onCreate has already requested page 1, so the counter stays on page 1
+		// to match that request.
+		pageno = 1;
 	}
 
 	private float xDown; // 用于记录手指按下时的屏幕横坐标（X轴）
