@@ -386,7 +386,7 @@ public class OrderConfirmActivity extends Activity implements View.OnClickListen
         if (order_buyer.getVisibility() != View.GONE)
         {
             if (order_buyer.getText().toString() == null
-                    || order_address.getText().toString().equals(""))
+                    || order_buyer.getText().toString().equals(""))
             {
                 Toast.makeText(this, "收货人不能为空", Toast.LENGTH_SHORT).show();
                 conversion.setEnabled(true);
@@ -523,6 +523,7 @@ public class OrderConfirmActivity extends Activity implements View.OnClickListen
         {
             Toast.makeText(OrderConfirmActivity.this, "很抱歉，您当前的积分不够",
                     Toast.LENGTH_SHORT).show();
+            conversion.setEnabled(true);
             return;
         }
         msg.sum_money = "" + sum_money;
@@ -694,10 +695,10 @@ public class OrderConfirmActivity extends Activity implements View.OnClickListen
                             break;
                     }
                 }
-                if (!phones.isClosed())
-                {
-                    phones.close();
-                }
+            }
+            if (!phones.isClosed())
+            {
+                phones.close();
             }
         }
 
