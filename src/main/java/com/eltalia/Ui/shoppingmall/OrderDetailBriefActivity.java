@@ -45,12 +45,11 @@ public class OrderDetailBriefActivity extends Activity {
             if (msg.what == 0x99){
                 System.out.println("msg = [" + msg.obj.toString() + "]");
 
-                ordersDetailsData = goodslogic.gson.fromJson(msg.obj.toString(), OrdersDetailsData.class);
-                
                 try {
-                    // A missing result, a failed cast or a null field lands in the catch and
-                    // leaves the previous type and status in place. showData still runs
-                    // afterwards.
+                    ordersDetailsData = goodslogic.gson.fromJson(msg.obj.toString(), OrdersDetailsData.class);
+                    // An unparsable reply, a missing result, a failed cast or a null field lands
+                    // in the catch and leaves the previous type and status in place. showData
+                    // still runs afterwards.
                     ordersDetailsResult = (OrdersDetailsResult) ordersDetailsData.result;
                     orders_type = ordersDetailsResult.orders_type;
                     orders_status = ordersDetailsResult.orders_status;
@@ -140,7 +139,7 @@ public class OrderDetailBriefActivity extends Activity {
         
         // Labels and title depend only on the type, so they are set before the null check. They
         // still appear when no result arrived.
-        if (orders_type.equals(Constants.ORDERS_TYPE_REAL)) {
+        if (Constants.ORDERS_TYPE_REAL.equals(orders_type)) {
             row1_col1.setText("物流公司：");
             row2_col1.setText("物流单号：");
             title_view.textTitle.setText("查看物流");
@@ -153,7 +152,7 @@ public class OrderDetailBriefActivity extends Activity {
         if (ordersDetailsResult == null || "".equals(ordersDetailsResult))
             return;
         
-        if (orders_type.equals(Constants.ORDERS_TYPE_REAL)) {
+        if (Constants.ORDERS_TYPE_REAL.equals(orders_type)) {
             row1_col2.setText(ordersDetailsResult.delivery_name);
             row2_col2.setText(ordersDetailsResult.delivery_no);
             

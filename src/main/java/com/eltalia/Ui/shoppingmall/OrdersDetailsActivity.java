@@ -49,9 +49,8 @@ public class OrdersDetailsActivity extends Activity {
             if (msg.what == 0x99){
                 System.out.println("msg = [" + msg.obj.toString() + "]");
 
-                ordersDetailsData = goodslogic.gson.fromJson(msg.obj.toString(), OrdersDetailsData.class);
-                
                 try {
+                    ordersDetailsData = goodslogic.gson.fromJson(msg.obj.toString(), OrdersDetailsData.class);
                     // On any failure the type keeps its last value and showData still runs. It
                     // then sets only the title, because ordersDetailsResult is null.
                     ordersDetailsResult = (OrdersDetailsResult) ordersDetailsData.result;
