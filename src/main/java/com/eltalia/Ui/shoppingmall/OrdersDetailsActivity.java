@@ -54,7 +54,9 @@ public class OrdersDetailsActivity extends Activity {
                     // On any failure the type keeps its last value and showData still runs. It
                     // then sets only the title, because ordersDetailsResult is null.
                     ordersDetailsResult = (OrdersDetailsResult) ordersDetailsData.result;
-                    orders_type = ordersDetailsResult.orders_type;
+                    if (ordersDetailsResult.orders_type != null) {
+                        orders_type = ordersDetailsResult.orders_type;
+                    }
                     System.out.println("orders_type = " + orders_type);
                 } catch (Exception e) {
                     System.out.println("e = " + e);
@@ -130,13 +132,15 @@ public class OrdersDetailsActivity extends Activity {
             
             tvCreateDate.setText(ordersDetailsResult.create_date);
             
-            // Only the first entry of goodsList is displayed, so the list must hold at least one
-            // item here.
-            tvGoodsPrice.setText(ordersDetailsResult.goodsList.get(0).goods_price+"元");
-            tvGoodsName.setText(ordersDetailsResult.goodsList.get(0).goods_name);
-            tvBuyCnt.setText("×" + ordersDetailsResult.goodsList.get(0).buy_cnt);
-            int sum_score = ordersDetailsResult.goodsList.get(0).goods_score * ordersDetailsResult.goodsList.get(0).buy_cnt;
-            tvGoodsScore.setText(ordersDetailsResult.sum_score);
+            // Only the first entry of goodsList is displayed, and only when the list holds at
+            // least one item.
+            if (ordersDetailsResult.goodsList != null && ordersDetailsResult.goodsList.size() > 0) {
+                tvGoodsPrice.setText(ordersDetailsResult.goodsList.get(0).goods_price+"元");
+                tvGoodsName.setText(ordersDetailsResult.goodsList.get(0).goods_name);
+                tvBuyCnt.setText("×" + ordersDetailsResult.goodsList.get(0).buy_cnt);
+                int sum_score = ordersDetailsResult.goodsList.get(0).goods_score * ordersDetailsResult.goodsList.get(0).buy_cnt;
+                tvGoodsScore.setText("" + ordersDetailsResult.goodsList.get(0).goods_score);
+            }
             tvSumScore.setText(ordersDetailsResult.sum_score);
             
             
