@@ -29,11 +29,14 @@ public class ImageShowActivity extends Activity {
 	}
 	/**
 	 * Decodes the file named by the "path" extra, scales it to the screen and shows it. Does
-	 * nothing when the extra is absent.
+	 * nothing when the extra is absent or the file can't be decoded.
 	 */
 	private void loadImageByLocal(){
 		if (null != path) {
 			bitmap = BitmapFactory.decodeFile(path);
+			if (bitmap == null) {
+				return;
+			}
 			// The factor comes from the decoded size compared with the display size. Both sides
 			// are divided by it and truncated, e.g. 2.0 turns 4000x3000 into 2000x1500.
 			float inSampleSize = ImageUtil.calculateInSampleSize(bitmap.getWidth(), bitmap.getHeight(), getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
