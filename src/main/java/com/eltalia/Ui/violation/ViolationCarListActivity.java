@@ -61,8 +61,8 @@ public class ViolationCarListActivity extends FragmentActivity implements ViewPa
 					{
 						mVHistoryCarFragment.loading.setVisibility(View.GONE);
 					}
-					carDrivingWfInfoData = userLogic.gson.fromJson(msg.obj.toString(), CarDrivingWfInfoData.class);
 					try {
+						carDrivingWfInfoData = userLogic.gson.fromJson(msg.obj.toString(), CarDrivingWfInfoData.class);
 						if(carDrivingWfInfoData.code.equals("1"))
 						{
 							if(cxlx.equals(Constants.CXLX_BQWF))
