@@ -472,7 +472,9 @@ public class ViolationChuliActivity extends Activity implements OnClickListener,
 			}
 		} else {
 			int count = Integer.parseInt(syCount.getText().toString());
-			if (currJf - count * 1000 >= 1000) {
+			if (Integer.parseInt(sjyj.getText().toString()) <= 1) {
+				Toast.makeText(this, "您已达到积分使用上限", Toast.LENGTH_SHORT).show();
+			} else if (currJf - count * 1000 >= 1000) {
 				int oldCount = Integer.parseInt(syCount.getText().toString());
 				syCount.setText(String.valueOf(oldCount + 1));
 				jfjs.setText(String.valueOf(oldCount + 1));
@@ -603,7 +605,9 @@ public class ViolationChuliActivity extends Activity implements OnClickListener,
 			}else if(ydJf.isChecked() || yhq_check.isChecked()){
 				cztJf.setChecked(false);
 				Intent intent = new Intent(this, PromptActivity.class);
-				startActivity(intent);
+				if (isChecked) {
+					startActivity(intent);
+				}
 				
 			}else{
 
@@ -631,7 +635,9 @@ public class ViolationChuliActivity extends Activity implements OnClickListener,
 				
 				
 				Intent intent = new Intent(this, PromptActivity.class);
-				startActivity(intent);
+				if (isChecked) {
+					startActivity(intent);
+				}
 			} else {
 				if (isChecked) {
 
