@@ -452,10 +452,23 @@ public class ViolationDetailActivity extends Activity implements
     private void SavephotoAndShai()throws Exception{
     	if(!"".equals(dzjcxh) && dzjcxh!=null){
     		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+    			if(url !=null){
+    				//保存默认模糊图片的背景
+    				try {
+    					SaveDetail();
+    				} catch (Exception e) {
+    					e.printStackTrace();
+    					handler.sendEmptyMessage(4000);
+    					return;
+    				}
+    			}
     		//从网上获取图片
 				new Thread(connectNet).start();
 				return;
     		}
+    	}
+    	if (dialog != null) {
+    		dialog.cancel();
     	}
     }
     //定义线程网络模块
@@ -464,8 +477,6 @@ public class ViolationDetailActivity extends Activity implements
 		public void run() {
 			try {
 				if(url !=null){
-					//保存默认模糊图片的背景
-					SaveDetail();
 					String filePath;
 					filePath = url;
 					mFileName = "/"+dzjcxh + ".jpg";
@@ -671,6 +682,7 @@ public class ViolationDetailActivity extends Activity implements
 	    	BitmapDrawable draw = (BitmapDrawable) getResources().getDrawable(R.drawable.no_pic);
 			mBitmap2 = draw.getBitmap();
 			saveMyBitmap("no_pic", mBitmap2);
+			mBitmap2 = null;
 			Intent intent = new Intent(ViolationDetailActivity.this, ShaiAddActivity.class);
 			intent.putExtra("cyqType", "swz");
 			intent.putExtra("Flag", true);

@@ -189,15 +189,14 @@ public class ViolationV35DetailActivity extends JsonActivity implements OnClickL
 		}
 	}
 
-	// Post flow. It first snapshots detail_rl1 to D<dzjcxh>.jpg, then downloads the photo. A
-	// failure in either step recycles any partial bitmap and sends 4000 to post with the
-	// placeholder instead.
+	// Post flow. SavephotoAndShai first snapshots detail_rl1 to D<dzjcxh>.jpg, then this downloads
+	// the photo. A failure in either step recycles any partial bitmap and sends 4000 to post with
+	// the placeholder instead.
 	private Runnable connectNet = new Runnable() {
 		@Override
 		public void run() {
 			try {
 				if (url != null) {
-					SaveDetail();
 					String filePath = url;
 					mFileName = "/" + dzjcxh + ".jpg";
 					InputStream imageStream = getImageStream(filePath);
@@ -226,7 +225,7 @@ public class ViolationV35DetailActivity extends JsonActivity implements OnClickL
 			intent.putExtra("dzjcxh", dzjcxh);
 			intent.putExtra("vDetail", mVDetail);
 			intent.putExtra("path", nopic);
-			// FileName is set by SaveDetail in connectNet before either post message is sent.
+			// FileName is set by SaveDetail in SavephotoAndShai before either post message is sent.
 			intent.putExtra("Detailpath", ALBUM_PATH + FileName);
 			intent.putExtra("wfdz", mVDetail.wfdz);
 			if (dialog != null) dialog.cancel();
@@ -258,10 +257,22 @@ public class ViolationV35DetailActivity extends JsonActivity implements OnClickL
 	}
 	/** 晒违章 */
 	public void SavephotoAndShai() {
-		// If the serial is empty or storage is not mounted, no thread starts and no handler
-		// message follows.
+		// If the serial is empty or storage is not mounted, no thread starts and the loading
+		// dialog is cancelled.
 		if (!"".equals(dzjcxh) && dzjcxh != null && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+			if (url != null) {
+				// The snapshot reads the views, so it is taken here on the main thread.
+				try {
+					SaveDetail();
+				} catch (Exception e) {
+					e.printStackTrace();
+					handler.sendEmptyMessage(4000);
+					return;
+				}
+			}
 			new Thread(connectNet).start();
+		} else if (dialog != null) {
+			dialog.cancel();
 		}
 	}
 	// Preview load when the screen opens. On success it sends 7000, which makes Picasso load the
