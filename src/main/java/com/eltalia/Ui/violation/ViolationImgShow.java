@@ -168,6 +168,8 @@ public class ViolationImgShow extends Activity implements View.OnClickListener {
 		// 外部存储可用且有编号时下载图片
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)&&DZJJXH!=null&&!"".equals(DZJJXH)) {
 			new Thread(connectNet).start();
+		} else if (DZJJXH != null && !"".equals(DZJJXH)) {
+			handler.sendEmptyMessage(2000);
 		}
 
 	}
