@@ -139,6 +139,21 @@ public class ViolationJobsTest extends CarsTest {
     }
 
     @Test
+    public void postingAViolationWithoutStorageLeavesNoLoadingDialog() {
+        String userid = driver("poster", LICENCE);
+        ViolationNewListCurrentActivity current = currentViolations(userid);
+        listRow(current.findViewById(R.id.current_listview), 0).performClick();
+        ViolationV35DetailActivity detail = start(ViolationV35DetailActivity.class, nextStarted(current));
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_REMOVED);
+        detail.findViewById(R.id.btn2).performClick(); // 晒一下
+        settle();
+        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("the loading dialog is cancelled", loading != null && !loading.isShowing());
+    }
+
+    @Test
     public void violationHistoryByYearAndStatistics() {
         String userid = driver("historian", LICENCE);
         Intent fromGarage = intent(violationv35hisActivity.class).putExtra("hpzl", "02").putExtra("carNumber", "12345");
