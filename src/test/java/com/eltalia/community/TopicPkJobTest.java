@@ -23,10 +23,12 @@ import com.eltalia.server.Row;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -140,6 +142,15 @@ public class TopicPkJobTest extends CommunityTest {
         d.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         assertEquals(1, shadowOf(web).getGoBackInvocations());
         assertTrue(!d.isFinishing());
+    }
+
+    @Test
+    public void pkBulletCommentWithAnEmojiIsShown() {
+        signedIn("pk12", "13500000004");
+        PKTableDetailActivity d = start(PKTableDetailActivity.class, intent(PKTableDetailActivity.class).putExtra("pkid", "P11"));
+        d.discusses("{\"text\":\"安全第一[微笑]\",\"hdpurl\":\"\"}"); // the page: its bullet comments
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the second bullet is the comment
+        assertNotNull(viewWithText(d.getWindow().getDecorView(), "安全第一[微笑]"));
     }
 
     @Test
