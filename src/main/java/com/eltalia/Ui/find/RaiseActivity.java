@@ -58,6 +58,7 @@ public class RaiseActivity extends JsonActivity {
     private IWXAPI wxapi;
     private String mPayMethod;
     private String mOrderId;
+    private volatile String mPageUrl;
     private final int SDK_PAY_FLAG = 1;
 
 
@@ -110,6 +111,7 @@ public class RaiseActivity extends JsonActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                mPageUrl = url;
                 if (!TextUtils.isEmpty(weburl) && ! weburl.equals(url)) {
                     getFHBack().setVisibility(View.VISIBLE);
                     checkFHVisible();
@@ -196,6 +198,9 @@ public class RaiseActivity extends JsonActivity {
     private int requestCode = 6087;
     @JavascriptInterface
     public void topay(String payMethod,final String paymsg, String orderId) {
+        if (!isSiteOrigin(mPageUrl)) {
+            return;
+        }
         mPayMethod = payMethod;
         mOrderId = orderId;
         Log.i("paymsg", "         " +payMethod);
@@ -287,6 +292,9 @@ public class RaiseActivity extends JsonActivity {
 
     @JavascriptInterface
     public void toPayVerPass() {
+        if (!isSiteOrigin(mPageUrl)) {
+            return;
+        }
         Intent intent = new Intent(this, GesturesPasswordActivity.class);
         intent.putExtra("gesturesPassword", "4");
         startActivityForResult(intent, requestCode);
