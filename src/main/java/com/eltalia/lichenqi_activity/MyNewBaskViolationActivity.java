@@ -944,6 +944,7 @@ public class MyNewBaskViolationActivity extends JsonActivity implements View.OnC
         try {
             // Creates the file only if it is missing; the stream then overwrites any existing file
             // of the same name. PNG is lossless, so the quality value 100 has no effect.
+            f.getParentFile().mkdirs();
             f.createNewFile();
             fOut = new FileOutputStream(f);
             mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);

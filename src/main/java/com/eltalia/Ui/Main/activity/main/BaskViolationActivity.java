@@ -1004,13 +1004,14 @@ public class BaskViolationActivity extends JsonActivity implements  View.OnClick
 
 	/**
 	 * Writes a PNG; the quality of 100 has no effect on the PNG format. The CZT_img directory is
-	 * not created here. If the stream could not be opened, fOut stays null and flush throws, so
+	 * created here if missing. If the stream could not be opened, fOut stays null and flush throws, so
 	 * callers wrap this call in a try.
 	 */
 	public void saveMyBitmap(String bitName, Bitmap mBitmap) {
 		File f = new File("/"+Environment.getExternalStorageDirectory().getAbsolutePath()+"/CZT_img/" + bitName + ".png");
 		FileOutputStream fOut = null;
 		try {
+			f.getParentFile().mkdirs();
 			f.createNewFile();
 			fOut = new FileOutputStream(f);
 			mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
