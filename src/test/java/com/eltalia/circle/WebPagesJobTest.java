@@ -7,6 +7,7 @@ import android.widget.PopupWindow;
 
 import com.eltalia.BackendTest;
 import com.eltalia.R;
+import com.eltalia.Ui.Main.activity.main.EditImageActivity;
 import com.eltalia.Ui.Main.activity.main.MainActivity;
 import com.eltalia.Ui.Main.GesturesPassword.GesturesPasswordActivity;
 import com.eltalia.Ui.Main.topic.TopicActivity;
@@ -152,5 +153,22 @@ public class WebPagesJobTest extends BackendTest {
         waitFor("the violation statistics asked for", () -> server.requests().contains("/wzcx/app/querySurveilTj.shtml"));
         share.findViewById(R.id.tv_basetitle_ok).performClick(); // hands the share to WeChat
         assertTrue(share.isFinishing());
+    }
+
+    @Test
+    public void olderShareAViolationWithoutAScreenshotOpensTheEditorOnAFreshDevice() {
+        addUser("sharer3", "13800000096", "pw96");
+        signIn("sharer3", "pw96");
+        WeiZhangBean.SurveilList violation = new WeiZhangBean().new SurveilList();
+        violation.setDzjcxh("4201000000000010");
+        violation.setWfdz("中山大道与江汉路交叉口");
+        MyNewBaskViolationActivity share = start(MyNewBaskViolationActivity.class, intent(MyNewBaskViolationActivity.class)
+                .putExtra("titleText", "weixin").putExtra("type", "weixin").putExtra("flag", false)
+                .putExtra("carNumber", "鄂A12345").putExtra("hpzl", "02").putExtra("vDetail", violation));
+        // no CZT_img folder yet: the placeholder picture is written there and handed to the editor
+        share.findViewById(R.id.bt_edit_image).performClick();
+        Intent edit = nextStarted(share);
+        assertEquals(EditImageActivity.class.getName(), edit.getComponent().getClassName());
+        assertTrue(new java.io.File(edit.getStringExtra("path")).length() > 0);
     }
 }
