@@ -121,6 +121,31 @@ public class MerchantJobTest extends BackendTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void merchantsShopEventWithoutAPictureOpensThatEvent() {
+        Object merchants = server.data().get("merchants");
+        java.util.List<Object> changed = (java.util.List<Object>) server.data().get("merchants");
+        for (Object m : changed) {
+            Object event = ((java.util.Map<String, Object>) m).get("bcActivityList");
+            if (event instanceof java.util.Map) {
+                ((java.util.Map<String, Object>) event).remove("xct");
+            }
+        }
+        server.data().put("merchants", changed);
+        try {
+            addUser("visitor2", "13800000075", "pw75");
+            signIn("visitor2", "pw75");
+            BusinessDetailActivity page = start(BusinessDetailActivity.class,
+                    intent(BusinessDetailActivity.class).putExtra("sjid", "20001").putExtra("nickname", "示例汽车美容店"));
+            waitFor("the merchant", () -> shows(page, "周末洗车八折"));
+            page.findViewById(R.id.dianputupian).performClick();
+            assertEquals("B9001", nextStarted(page).getStringExtra("ztid"));
+        } finally {
+            server.data().put("merchants", merchants);
+        }
+    }
+
+    @Test
     public void nearbyPeopleAndMerchantsWithALocationAndWithout() {
         addUser("walker", "13800000073", "pw73");
         addUser("neighbor", "13800000074", "pw74");
