@@ -96,21 +96,7 @@ public class TheChannelDetailsAdapter extends RecyclerView.Adapter {
             AudioFrequencyHolder mAudioFrequencyHolder = (AudioFrequencyHolder) holder;
             if (mRecylerViewNewestReplyList != null && !mRecylerViewNewestReplyList.isEmpty()) {
                 TheChannelDetailsBase mTheChannelDetailsBase = mRecylerViewNewestReplyList.get(position);
-                // userpc is a path relative to the media host. A null or empty value shows the
-                // bundled logo, so a recycled audio row never keeps another user's avatar.
-                if(mTheChannelDetailsBase.userpc!=null&&!mTheChannelDetailsBase.userpc.isEmpty()){
-                    Picasso.with(mContext)
-                            .load("http://media.example:8888/"+mTheChannelDetailsBase.userpc)
-                            .placeholder(R.drawable.jiazaizhong)
-                            .error(R.drawable.jiazaishibai)
-                            .into(mAudioFrequencyHolder.circleImageView);
-                }else{
-                    Picasso.with(mContext)
-                            .load(R.drawable.about_logo)
-                            .placeholder(R.drawable.jiazaizhong)
-                            .error(R.drawable.jiazaishibai)
-                            .into(mAudioFrequencyHolder.circleImageView);
-                }
+                loadAvatar(mTheChannelDetailsBase.userpc, mAudioFrequencyHolder.circleImageView);
 
                 mAudioFrequencyHolder.tv_nicheng.setText(mTheChannelDetailsBase.userName);
                 // sendTime holds the clip length in seconds as a decimal string and must parse, or
@@ -150,19 +136,7 @@ public class TheChannelDetailsAdapter extends RecyclerView.Adapter {
             PictureHolder mPictureHolder = (PictureHolder) holder;
             if (mRecylerViewNewestReplyList != null && !mRecylerViewNewestReplyList.isEmpty()) {
                 final TheChannelDetailsBase mTheChannelDetailsBase = mRecylerViewNewestReplyList.get(position);
-                if(mTheChannelDetailsBase.userpc!=null&&!mTheChannelDetailsBase.userpc.isEmpty()){
-                    Picasso.with(mContext)
-                            .load("http://media.example:8888/"+mTheChannelDetailsBase.userpc)
-                            .placeholder(R.drawable.jiazaizhong)
-                            .error(R.drawable.jiazaishibai)
-                            .into(mPictureHolder.circleImageView);
-                }else{
-                    Picasso.with(mContext)
-                            .load(R.drawable.about_logo)
-                            .placeholder(R.drawable.jiazaizhong)
-                            .error(R.drawable.jiazaishibai)
-                            .into(mPictureHolder.circleImageView);
-                }
+                loadAvatar(mTheChannelDetailsBase.userpc, mPictureHolder.circleImageView);
                 if(Integer.parseInt(mTheChannelDetailsBase.getType())==1){
                     mPictureHolder.ll_beijing.setBackground(mContext.getResources().getDrawable(R.drawable.icons_img_bubble_green));
                 }else if(Integer.parseInt(mTheChannelDetailsBase.getType())==2){
@@ -199,19 +173,7 @@ public class TheChannelDetailsAdapter extends RecyclerView.Adapter {
             if (mRecylerViewNewestReplyList != null && !mRecylerViewNewestReplyList.isEmpty()) {
                 TheChannelDetailsBase mTheChannelDetailsBase = mRecylerViewNewestReplyList.get(position);
 
-                if(mTheChannelDetailsBase.userpc!=null&&!mTheChannelDetailsBase.userpc.isEmpty()){
-                    Picasso.with(mContext)
-                            .load("http://media.example:8888/"+mTheChannelDetailsBase.userpc)
-                            .placeholder(R.drawable.jiazaizhong)
-                            .error(R.drawable.jiazaishibai)
-                            .into(mTextStringHolder.circleImageView);
-                }else{
-                    Picasso.with(mContext)
-                            .load(R.drawable.about_logo)
-                            .placeholder(R.drawable.jiazaizhong)
-                            .error(R.drawable.jiazaishibai)
-                            .into(mTextStringHolder.circleImageView);
-                }
+                loadAvatar(mTheChannelDetailsBase.userpc, mTextStringHolder.circleImageView);
                 if(Integer.parseInt(mTheChannelDetailsBase.getType())==1){
                     mTextStringHolder.ll_beijing.setBackground(mContext.getResources().getDrawable(R.drawable.icons_img_bubble_green));
                 }else if(Integer.parseInt(mTheChannelDetailsBase.getType())==2){
@@ -312,6 +274,26 @@ public class TheChannelDetailsAdapter extends RecyclerView.Adapter {
             tv_wenben = (TextView) itemView.findViewById(R.id.tv_wenben);
             tv_nicheng = (TextView) itemView.findViewById(R.id.tv_nicheng);
             ll_beijing= (LinearLayout) itemView.findViewById(R.id.ll_beijing);
+        }
+    }
+
+    /**
+     * userpc is a path relative to the media host. A null or empty value shows the bundled logo,
+     * so a recycled row never keeps another user's avatar.
+     */
+    private void loadAvatar(String userpc, ImageView into) {
+        if(userpc!=null&&!userpc.isEmpty()){
+            Picasso.with(mContext)
+                    .load("http://media.example:8888/"+userpc)
+                    .placeholder(R.drawable.jiazaizhong)
+                    .error(R.drawable.jiazaishibai)
+                    .into(into);
+        }else{
+            Picasso.with(mContext)
+                    .load(R.drawable.about_logo)
+                    .placeholder(R.drawable.jiazaizhong)
+                    .error(R.drawable.jiazaishibai)
+                    .into(into);
         }
     }
 
