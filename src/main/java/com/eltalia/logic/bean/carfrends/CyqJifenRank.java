@@ -45,7 +45,7 @@ public class CyqJifenRank implements Serializable{
     /**
      * Static, so it can be built without an enclosing CyqJifenRank instance.
      */
-    public static class ResultEntity {
+    public static class ResultEntity implements Serializable {
         /**
          * Unset numeric fields read as 0, so a missing value and a real zero look the same.
          */
@@ -140,7 +140,7 @@ public class CyqJifenRank implements Serializable{
         /**
          * Same fields as ResultEntity except needjf and the nested list.
          */
-        public  static class CreditsOnlistEntity {
+        public  static class CreditsOnlistEntity implements Serializable {
             private int sort;
             private int trend;
             private String nickname;
