@@ -125,7 +125,7 @@ public class CyqSearch implements Serializable{
     /**
      * The three entity classes hold the same eight fields; keep them in step when adding one.
      */
-    public static class LxsListEntity {
+    public static class LxsListEntity implements Serializable {
         private String cyqsno;
         private String title;
         private String text;
@@ -224,7 +224,7 @@ public class CyqSearch implements Serializable{
     /**
      * Same fields as LxsListEntity, declared in a different order.
      */
-    public static class SwzListEntity {
+    public static class SwzListEntity implements Serializable {
         private String cyqsno;
         private String text;
         private String thumbnailurl;
@@ -317,7 +317,7 @@ public class CyqSearch implements Serializable{
     /**
      * Same fields as LxsListEntity; its toString prints userid before adddate.
      */
-    public static class BbmListEntity {
+    public static class BbmListEntity implements Serializable {
         private String cyqsno;
         private String text;
         private String photourl;
