@@ -35,7 +35,7 @@ public class CyqThemeList implements Serializable {
     /**
      * Static, so entries can be created without a CyqThemeList.
      */
-    public static class CyqListEntity {
+    public static class CyqListEntity implements Serializable {
         private String cyqsno;
         private String cyqtype;
         private String nickname;
