@@ -70,9 +70,9 @@ public class MyStore implements Serializable {
 
             // The branch is chosen by the other object's ftype: "1" compares cyqsno only, "2"
             // compares cyqsno and then the first medium's id.
-            if ( that.ftype.equals("1") ){  //普通分享
+            if ( "1".equals(that.ftype) ){  //普通分享
                 return ( cyqsno != null ? cyqsno.equals(that.cyqsno) : that.cyqsno == null);
-            } else if ( that.ftype.equals("2") ){ //活动分享
+            } else if ( "2".equals(that.ftype) ){ //活动分享
                 boolean isCyqsnoEquals = cyqsno != null ? cyqsno.equals(that.cyqsno) : that.cyqsno == null;
 
                 if ( isCyqsnoEquals ){
@@ -109,14 +109,14 @@ public class MyStore implements Serializable {
                     return  false;
                 }
             } else {
-                return true;
+                return cyqsno != null ? cyqsno.equals(that.cyqsno) : that.cyqsno == null;
             }
 
         }
 
         @Override
         public int hashCode() {
-            // Hashes cyqsno alone, which both the "1" and "2" branches require to match.
+            // Hashes cyqsno alone, which every branch requires to match.
             return cyqsno != null ? cyqsno.hashCode() : 0;
         }
 
