@@ -206,6 +206,8 @@ public class NettyConnectionClient implements Service{
     @Override
     public void stop() {
         workerGroup.shutdownGracefully();//关闭线程组
+        defaultEventExecutorGroup.shutdownGracefully();
+        mLocationClient.onDestroy();
     }
 
     class  NettyConnetManageHandler extends ChannelDuplexHandler{
@@ -352,6 +354,7 @@ public class NettyConnectionClient implements Service{
                     latitude = aMapLocation.getLatitude();//获取纬度
                     longitude = aMapLocation.getLongitude();//获取经度
                     Alog.i("金纬度",latitude+"  "+longitude);
+                    mLocationClient.stopLocation();//停止定位
                 }else{
                     //定位失败时获取错误码信息，通过错误码可以确定失败原因
                     Log.i("地位失败","location Error, ErrCode:"
@@ -360,7 +363,6 @@ public class NettyConnectionClient implements Service{
                     if(aMapLocation.getErrorCode() == 12){//错误码12暂不处理
                     }
                 }
-                mLocationClient.stopLocation();//停止定位
             }
         }
     };
@@ -404,10 +406,10 @@ public class NettyConnectionClient implements Service{
                     localMessage.userId=ShareUtil.getString(context,"userid");
                     systemMessageDB.add(localMessage);
                     systemMessageDB.mDb.setTransactionSuccessful();//设置事务处理成功，不设置会自动回滚不提交
-                    systemMessageDB.mDb.endTransaction();//结束事务处理
-                    systemMessageDB.close();//关闭数据库已释放数据库资源内存
 
                 }
+                systemMessageDB.mDb.endTransaction();//结束事务处理
+                systemMessageDB.close();//关闭数据库已释放数据库资源内存
                 EventBus.getDefault().post("刷新NettyConnectionClient");
                 break;
             case 105:
@@ -498,18 +500,18 @@ public class NettyConnectionClient implements Service{
                             personalInformationVo= GsonUtil.GsonToBean(GsonUtil.mapToJson((Map<String, Object>)mapVeh1s.get("object")),PersonalInformationVo.class);
                             receivemessage.setHdpurl(personalInformationVo.getHdpurl());
                             receivemessage.setNickName(personalInformationVo.getNickName());
-                            receivemessage.setToUserId(ShareUtil.getString(context,"userid")) ;
-                            receivemessage.setFromUserId(receivemessage.getFromUserId());//对方id
-                            receivemessage.setType("1");
-                            receivemessage.setMsgLen(1);
-                            dbManager.saveConversationList(receivemessage, 1);
-                            dbManager.saveMsgRecordList(receivemessage,1);
-                            EventBus.getDefault().post(receivemessage);
-                            EventBus.getDefault().post("刷新NettyConnectionClient");
                             Alog.e("王磊", "收消息：解析头像" + personalInformationVo.getHdpurl()+"内容"+receivemessage.getContent());
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                        receivemessage.setToUserId(ShareUtil.getString(context,"userid")) ;
+                        receivemessage.setFromUserId(receivemessage.getFromUserId());//对方id
+                        receivemessage.setType("1");
+                        receivemessage.setMsgLen(1);
+                        dbManager.saveConversationList(receivemessage, 1);
+                        dbManager.saveMsgRecordList(receivemessage,1);
+                        EventBus.getDefault().post(receivemessage);
+                        EventBus.getDefault().post("刷新NettyConnectionClient");
                     }else {//存在头像库
                         /*在数据库拿出消息id判断是否是最后一次中的id,
                         如果是最后一次收到的消息，增加会话显示，否则不显示*/
@@ -551,7 +553,10 @@ public class NettyConnectionClient implements Service{
 
         if(cmd.getCode()== 1){
             if (null != responseTable && !responseTable.isEmpty()) {
-                RemotingCmd rcm=responseTable.get(cmd.getOpaque());
+                RemotingCmd rcm=responseTable.remove(cmd.getOpaque());
+                if (rcm == null) {
+                    return;
+                }
                 int RCMD = rcm.getCode();
                 switch (RCMD) {
                     case 101:
@@ -582,6 +587,7 @@ public class NettyConnectionClient implements Service{
                 }
             }
         }else{
+            responseTable.remove(cmd.getOpaque());
             UiThreadUtil.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -630,6 +636,7 @@ public class NettyConnectionClient implements Service{
     };
     public void PersonalInterface(int number){
 
+        final IMMessage receivemessage = this.receivemessage;
         Map params=new HashMap();
         params.put("userId",ShareUtil.getString(context,"userid"));
         params.put("viewUserId", receivemessage.getFromUserId());
@@ -658,6 +665,9 @@ public class NettyConnectionClient implements Service{
                                 personalInformationVo=GsonUtil.GsonToBean(GsonUtil.mapToJson(mapVeh1s),PersonalInformationVo.class);
                         receivemessage.setHdpurl(personalInformationVo.getHdpurl());
                         receivemessage.setNickName(personalInformationVo.getNickName());
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                         receivemessage.setToUserId( receivemessage.getToUserId()) ;
                         receivemessage.setType("1") ;//当接收状态为1时显示会话列表
                         receivemessage.setMsgLen(1);//数据库保存条数控制显示
@@ -668,9 +678,7 @@ public class NettyConnectionClient implements Service{
                         Alog.e("王磊", "不存在头像");
                         EventBus.getDefault().post(receivemessage);
                         Alog.e("王磊", "收消息：" + receivemessage.toString());
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        } }
+                        }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
@@ -687,6 +695,7 @@ public class NettyConnectionClient implements Service{
                     URL url = new URL(path);
                     HttpURLConnection con = (HttpURLConnection) url
                             .openConnection();
+                    try {
                     con.setReadTimeout(5 * 1000);
                     con.setConnectTimeout(5 * 1000);
                     con.setRequestProperty("Charset", "UTF-8");
@@ -694,6 +703,7 @@ public class NettyConnectionClient implements Service{
                     if (con.getResponseCode() == 200) {
                         InputStream is = con.getInputStream();
                         FileOutputStream fileOutputStream = null;
+                        try {
                         if (is != null) {
                             fileOutputStream = new FileOutputStream(voicefile);
                             byte[] buf = new byte[1024];
@@ -704,8 +714,21 @@ public class NettyConnectionClient implements Service{
                         }
                         if (fileOutputStream != null) {
                             fileOutputStream.flush();
-                            fileOutputStream.close();
                         }
+                        } finally {
+                            try {
+                                if (fileOutputStream != null) {
+                                    fileOutputStream.close();
+                                }
+                            } finally {
+                                if (is != null) {
+                                    is.close();
+                                }
+                            }
+                        }
+                    }
+                    } finally {
+                        con.disconnect();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
