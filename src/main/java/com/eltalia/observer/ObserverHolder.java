@@ -2,7 +2,7 @@ package com.eltalia.observer;
 
 public class ObserverHolder {
     public static final int RECEIVER_MESSAGE = 1;
-    private static ObserverHolder instance;
+    private static volatile ObserverHolder instance;
     private EventObservable observable = new EventObservable();
 
     private ObserverHolder() {}
