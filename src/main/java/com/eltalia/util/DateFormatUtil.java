@@ -12,6 +12,16 @@ import java.util.Date;
  * 负责时间格式化
  */
 public class DateFormatUtil {
+
+	/** Whole calendar days from c back to now, both counted from midnight. */
+	private static int daysBefore(Calendar c, Calendar now)
+	{
+		Calendar from = (Calendar) c.clone();
+		Calendar to = (Calendar) now.clone();
+		from.set(Calendar.HOUR_OF_DAY, 0); from.set(Calendar.MINUTE, 0); from.set(Calendar.SECOND, 0); from.set(Calendar.MILLISECOND, 0);
+		to.set(Calendar.HOUR_OF_DAY, 0); to.set(Calendar.MINUTE, 0); to.set(Calendar.SECOND, 0); to.set(Calendar.MILLISECOND, 0);
+		return (int) Math.round((to.getTimeInMillis() - from.getTimeInMillis()) / (24.0 * 60 * 60 * 1000));
+	}
 	
 	/**
 	 * 格式化String为时间
@@ -44,13 +54,14 @@ public class DateFormatUtil {
 			int nowDate = cNow.get(Calendar.DATE);
 			Calendar c = Calendar.getInstance();
 			c.setTime(d);
+			int daysAgo = daysBefore(c, cNow);
 			// A different year gives an unpadded year-month-day, for example month 3, day 5
-			// becomes "…-3-5".
-			if(c.get(Calendar.YEAR) != nowYear)
+			// becomes "…-3-5", unless it lies one to four days back.
+			if(c.get(Calendar.YEAR) != nowYear && (daysAgo < 1 || daysAgo > 4))
 				return c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DATE);
 			else
 			{
-				if(c.get(Calendar.MONTH) == nowMonth)
+				if(c.get(Calendar.MONTH) == nowMonth || (daysAgo >= 1 && daysAgo <= 4))
 				{
 					if(c.get(Calendar.DATE) == nowDate)
 					{
@@ -94,19 +105,19 @@ public class DateFormatUtil {
 							}
 						}
 					}
-					else if(c.get(Calendar.DATE) == nowDate-1)
+					else if(daysAgo == 1)
 					{
 						return CarApp.getInstance().getResources().getString(R.string.yesterday);
 					}
-					else if(c.get(Calendar.DATE) == nowDate-2)
+					else if(daysAgo == 2)
 					{
 						return CarApp.getInstance().getResources().getString(R.string.a_day_earlier);
 					}
-					else if(c.get(Calendar.DATE) == nowDate-3)
+					else if(daysAgo == 3)
 					{
 						return CarApp.getInstance().getResources().getString(R.string.two_days_ago);
 					}
-					else if(c.get(Calendar.DATE) == nowDate-4)
+					else if(daysAgo == 4)
 					{
 						return CarApp.getInstance().getResources().getString(R.string.three_days_ago);
 					}
@@ -153,11 +164,12 @@ public class DateFormatUtil {
 			int nowDate = cNow.get(Calendar.DATE);
 			Calendar c = Calendar.getInstance();
 			c.setTime(d);
-			if(c.get(Calendar.YEAR) != nowYear)
+			int daysAgo = daysBefore(c, cNow);
+			if(c.get(Calendar.YEAR) != nowYear && (daysAgo < 1 || daysAgo > 4))
 				return c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DATE);
 			else
 			{
-				if(c.get(Calendar.MONTH) == nowMonth)
+				if(c.get(Calendar.MONTH) == nowMonth || (daysAgo >= 1 && daysAgo <= 4))
 				{
 					if(c.get(Calendar.DATE) == nowDate)
 					{
@@ -194,19 +206,19 @@ public class DateFormatUtil {
 							}
 						}
 					}
-					else if(c.get(Calendar.DATE) == nowDate-1)
+					else if(daysAgo == 1)
 					{
 						return CarApp.getInstance().getResources().getString(R.string.yesterday);
 					}
-					else if(c.get(Calendar.DATE) == nowDate-2)
+					else if(daysAgo == 2)
 					{
 						return CarApp.getInstance().getResources().getString(R.string.a_day_earlier);
 					}
-					else if(c.get(Calendar.DATE) == nowDate-3)
+					else if(daysAgo == 3)
 					{
 						return CarApp.getInstance().getResources().getString(R.string.two_days_ago);
 					}
-					else if(c.get(Calendar.DATE) == nowDate-4)
+					else if(daysAgo == 4)
 					{
 						return CarApp.getInstance().getResources().getString(R.string.three_days_ago);
 					}

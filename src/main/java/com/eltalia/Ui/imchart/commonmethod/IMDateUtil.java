@@ -56,14 +56,18 @@ public class IMDateUtil {
         then.setTimeInMillis(timesamp);
         Date date = then.getTime();
         String hm = new SimpleDateFormat("HH:mm", Locale.CHINA).format(date);
+        Calendar yesterday = (Calendar) now.clone();
+        yesterday.add(Calendar.DATE, -1);
+        if (yesterday.get(Calendar.YEAR) == then.get(Calendar.YEAR)
+                && yesterday.get(Calendar.DAY_OF_YEAR) == then.get(Calendar.DAY_OF_YEAR)) {
+            return "昨天 " + hm;
+        }
         if (now.get(Calendar.YEAR) != then.get(Calendar.YEAR)) {
             return new SimpleDateFormat("yyyy年M月d日 ", Locale.CHINA).format(date) + hm;
         }
         int dayDiff = now.get(Calendar.DAY_OF_YEAR) - then.get(Calendar.DAY_OF_YEAR);
         if (dayDiff == 0) {
             return hm;
-        } else if (dayDiff == 1) {
-            return "昨天 " + hm;
         }
         return new SimpleDateFormat("M月d日 ", Locale.CHINA).format(date) + hm;
     }
