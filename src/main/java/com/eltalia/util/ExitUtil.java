@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 
 import com.eltalia.CarApp;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -28,6 +29,11 @@ public class ExitUtil {
 
 	// 添加Activity到容器中
 	public void addActivity(Activity activity) {
+		for (Iterator<Activity> it = activityList.iterator(); it.hasNext();) {
+			if (it.next().isFinishing()) {
+				it.remove();
+			}
+		}
 		activityList.add(activity);
 	}
 
