@@ -20,6 +20,7 @@ public class GetAddrUtil {
 	public static Double lng;
 	public static GetAddrUtil mGetAddrUtil;
 	private LocationManagerProxy mLocationManagerProxy;
+	private int mPendingRequests;
 
 	/**
 	 * 使用高德定位服务，获取地址及LatLng，调用此方法后，address,lat,lng被赋值。
@@ -28,8 +29,8 @@ public class GetAddrUtil {
 	 * @param listener
 	 */
 	public static void getCurrentAddr(Context allContext,GetAddrResultListener listener) {
-		// One shared instance. Every call replaces mLocationManagerProxy, so only the latest
-		// request can be destroyed through it.
+		// One shared instance. Its manager serves every pending request and is destroyed when
+		// the last of them has reported.
 		if (mGetAddrUtil == null) {
 			mGetAddrUtil = new GetAddrUtil();
 		}
@@ -38,8 +39,11 @@ public class GetAddrUtil {
 
 	public void init(Context allContext,final GetAddrResultListener listener) {
 
-		mLocationManagerProxy = LocationManagerProxy.getInstance(allContext);
+		if (mLocationManagerProxy == null) {
+			mLocationManagerProxy = LocationManagerProxy.getInstance(allContext);
+		}
 		mLocationManagerProxy.setGpsEnable(true);
+		mPendingRequests++;
 		mLocationManagerProxy.requestLocationData(
 				LocationProviderProxy.AMapNetwork, -1, 15, new AMapLocationListener() {
 
@@ -87,9 +91,11 @@ public class GetAddrUtil {
 							// Here this is the anonymous listener, the same object passed to
 							// requestLocationData, so removeUpdates unregisters it.
 							mLocationManagerProxy.removeUpdates(this);
-							mLocationManagerProxy.destroy();
+							if (--mPendingRequests == 0) {
+								mLocationManagerProxy.destroy();
+								mLocationManagerProxy = null;
+							}
 						}
-						mLocationManagerProxy = null;
 					}
 
 				});
