@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.eltalia.BackendTest;
 import com.eltalia.R;
 import com.eltalia.Ui.Main.activity.main.MainActivity;
+import com.eltalia.Ui.Main.common.SystemMessageDB;
 import com.eltalia.Ui.imchart.activity.Chat_NewMessageActivity;
 import com.eltalia.Ui.imchart.activity.MyNearestContacActivity;
 import com.eltalia.Ui.imchart.activity.NewMessageImageActivity;
@@ -150,6 +151,50 @@ public class ChatJobTest extends BackendTest {
             nobody.findViewById(R.id.bar_btn_send).performClick();
             waitFor("the error", () -> "发送消息失败！请重试".equals(latestToast()));
         }
+    }
+
+    @Test
+    public void twoQuickMessagesFromANewContactAreBothKept() throws Exception {
+        addUser("quickA", "13800000015", "secretQ");
+        addUser("quickB", "13800000016", "secretR");
+        String a = userid("quickA");
+        String b = userid("quickB");
+        DBManager db = new DBManager(RuntimeEnvironment.getApplication(), a);
+        db.getContactList(); // made before the long connection's helper, as above
+        main = start(MainActivity.class, signIn("quickA", "secretQ"));
+        waitFor("the long connection", () -> "1".equals(APP.getNettyFlag()) && server.im().online(a));
+        try (ImPeer peerB = peer("quickB")) {
+            long asked = server.requests().stream().filter("/chat/app/viewUser.shtml"::equals).count();
+            peerB.send(a, "一");
+            peerB.send(a, "二");
+            // the second arrives before the sender's profile for the first (its reply waits for the main looper)
+            long end = System.currentTimeMillis() + 10000;
+            while (server.requests().stream().filter("/chat/app/viewUser.shtml"::equals).count() < asked + 2
+                    && System.currentTimeMillis() < end) Thread.sleep(20);
+            waitFor("the conversation", () -> db.getContactList().size() == 1);
+            settle();
+            List<IMMessage> l = db.getMsgList(a + "-" + b);
+            assertEquals(2, l.size());
+            assertEquals("一", l.get(1).getContent());
+        }
+    }
+
+    @Test
+    public void aNoticeOfAnotherKindLeavesLaterNoticesStored() {
+        addUser("notice1", "13800000017", "secretN");
+        String u = userid("notice1");
+        main = start(MainActivity.class, signIn("notice1", "secretN"));
+        waitFor("the long connection", () -> "1".equals(APP.getNettyFlag()) && server.im().online(u));
+        waitFor("the stored notices", () -> server.requests().contains("/pushMsg/app/getPushMsg.shtml"));
+        settle();
+        server.notice(u, "活动", "新活动上线", 10, null);
+        server.notice(u, "违章提醒", "您的爱车有一条新违章", 1, null);
+        waitFor("the notice on the phone", () -> {
+            SystemMessageDB db = new SystemMessageDB(main);
+            int n = db.getLocalMessageList(1, u, "1").size();
+            db.close();
+            return n == 1;
+        });
     }
 
     @Test
