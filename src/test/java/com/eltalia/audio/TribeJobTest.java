@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A tribe's page (J43): opened from a push, its voice posts, posting, prizes, contributors, subscribing (J46 lists it). */
+/** A tribe's page: opened from a push, its voice posts, posting, prizes, contributors, subscribing. */
 public class TribeJobTest extends AudioTest {
     private static final byte[] VOICE = "#!AMR\n voice".getBytes(StandardCharsets.UTF_8);
     private Application app;

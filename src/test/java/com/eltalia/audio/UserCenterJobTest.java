@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The personal centre (J44): own from the side menu, another user's from an avatar. */
+/** The personal centre: own from the side menu, another user's from an avatar. */
 public class UserCenterJobTest extends AudioTest {
 
     private static AudioUserCenterActivity openOwnCentreFromSideMenu(String account, String mobile) {

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Cars and the driving licence: add a car, the garage, certification, the licence (issue 7, jobs 1-4). */
+/** Cars and the driving licence: add a car, the garage, certification, the licence. */
 public class CarJobsTest extends CarsTest {
 
     @Test

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import com.eltalia.BackendTest;
 import com.eltalia.server.Row;
 
-/** Helpers of the car, violation and payment job tests (issue 7). */
+/** Helpers of the car, violation and payment job tests. */
 public abstract class CarsTest extends BackendTest {
     static final String PLATE = "鄂A12345";
     static final String LICENCE = "420100199001010011";

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Decision letters and coupons (issue 7, jobs 13-14). */
+/** Decision letters and coupons. */
 public class DecisionCouponJobsTest extends CarsTest {
     private static final String LETTER = "420100000000888";
 

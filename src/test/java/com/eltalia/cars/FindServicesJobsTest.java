@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Find tab's services: violation hot-spots and the web pages with their bridges (issue 7, jobs 15-17). */
+/** The Find tab's services: violation hot-spots and the web pages with their bridges. */
 public class FindServicesJobsTest extends CarsTest {
 
     private static String started(Activity from) {

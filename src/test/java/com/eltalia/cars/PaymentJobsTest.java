@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Paying fines: discounts, the order, the cashier, success and the handling records (issue 7, jobs 8-11, 14). */
+/** Paying fines: discounts, the order, the cashier, success and the handling records. */
 public class PaymentJobsTest extends CarsTest {
 
     /** A driver with the car 鄂A12345 and the licence; the violation screen picks rows and opens the payment screen. */

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Violations: the query, a car's current violations with the 12-point rule, detail, history (issue 7, jobs 5-7). */
+/** Violations: the query, a car's current violations with the 12-point rule, detail, history. */
 public class ViolationJobsTest extends CarsTest {
 
     /** A user with the car 鄂A12345 and a bound licence, as the licence screen leaves the stored jszh. */

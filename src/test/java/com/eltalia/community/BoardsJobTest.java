@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 4, 5: the community tab's boards. */
+/** The community tab's boards. */
 public class BoardsJobTest extends CommunityTest {
 
     @Test

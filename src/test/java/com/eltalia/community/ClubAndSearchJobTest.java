@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 and 8: a car-club event's sign-up and QR pass, merchant certification, the knowledge base and search. */
+/** A car-club event's sign-up and QR pass, merchant certification, the knowledge base and search. */
 public class ClubAndSearchJobTest extends CommunityTest {
 
     /** Asks for an SMS code on a form (phone field, get-code button) and types the code the server sent. */

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 2: a post's page — comment, reply, like, favourite, report, share, reward, recommend, best answer. */
+/** A post's page — comment, reply, like, favourite, report, share, reward, recommend, best answer. */
 public class PostJobTest extends CommunityTest {
 
     /** The intent the home feed row passes (XXZJHomeFragment). */

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 9 and 10: a user's community profile, my profile, level, medals, posts, favourites, addresses. */
+/** A user's community profile, my profile, level, medals, posts, favourites, addresses. */
 public class ProfileJobTest extends CommunityTest {
 
     @Test

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: topics (like, text and voice replies, topics I joined, the lists) and PK debates with comments. */
+/** Topics (like, text and voice replies, topics I joined, the lists) and PK debates with comments. */
 public class TopicPkJobTest extends CommunityTest {
 
     private static List<Row> replies(String ztid) {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the travel board (quick post, travel guide) and a board's info, rules and moderator application. */
+/** The travel board (quick post, travel guide) and a board's info, rules and moderator application. */
 public class TravelBoardJobTest extends CommunityTest {
 
     /** The community home screen (XXsHomeActivity, opened from the merchant certification result) at a page. */

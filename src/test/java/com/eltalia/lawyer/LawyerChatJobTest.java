@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3, 5 and 6 (tip) of issue 10: chat with my lawyer, my lawyers and history, tip a lawyer. */
+/** Chat with my lawyer, my lawyers and history, tip a lawyer. */
 public class LawyerChatJobTest extends LawyerJobs {
 
     /** ChattingActivity as the chat list opens it. */

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2 of issue 10: open lawyer services, consult a lawyer online (points, money, member), cancel the match. */
+/** Open lawyer services, consult a lawyer online (points, money, member), cancel the match. */
 public class LawyerConsultJobTest extends LawyerJobs {
 
     @Test

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4 and job 6 (complaint) of issue 10: phone consultation, its end and a complaint. */
+/** Phone consultation, its end and a complaint. */
 public class LawyerPhoneJobTest extends LawyerJobs {
 
     private static SelectActivity phoneTypes() {

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8-13: settings and profile, login password, bound mobile, WeChat binding, payment gesture, pushes. */
+/** Settings and profile, login password, bound mobile, WeChat binding, payment gesture, pushes. */
 public class AccountJobTest extends BackendTest {
 
     /** Logs a new account in through the login screen; returns its server row. */

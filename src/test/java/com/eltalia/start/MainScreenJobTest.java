@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4-7 and 23: the main screen, its tabs and side menu, the home data, the find tab, logging out, pushes. */
+/** The main screen, its tabs and side menu, the home data, the find tab, logging out, pushes. */
 public class MainScreenJobTest extends BackendTest {
 
     private MainActivity openMain(String account) {

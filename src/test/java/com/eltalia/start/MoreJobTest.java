@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14-22: tasks, about, points, coins, orders, sign-in and card pages, messages, weather, bridges. */
+/** Tasks, about, points, coins, orders, sign-in and card pages, messages, weather, bridges. */
 public class MoreJobTest extends BackendTest {
 
     private Row loggedIn(String account) {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1-3: the launcher, logging in (account, phone + SMS code, guest), the splash, binding a phone. */
+/** The launcher, logging in (account, phone + SMS code, guest), the splash, binding a phone. */
 public class StartJobTest extends BackendTest {
 
     @Test
