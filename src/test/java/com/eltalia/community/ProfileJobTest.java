@@ -178,11 +178,11 @@ public class ProfileJobTest extends CommunityTest {
         Row me = user("mine10");
         Row other = server.store().addUser("other10", "13600000015", "x", "别人");
         PostJobTest.addPost("bbm", me, "我的提问");
-        Row fav1 = PostJobTest.addPost("swz", other, "被拍了");
+        Row favourite = PostJobTest.addPost("swz", other, "被拍了");
         synchronized (server.store()) {
-            server.store().table("topicComments").insert(Row.of("bk", "swz", "ztid", fav1.s("ztid"), "userid", me.s("userid"),
+            server.store().table("topicComments").insert(Row.of("bk", "swz", "ztid", favourite.s("ztid"), "userid", me.s("userid"),
                     "text", "同情", "pllx", "0", "bplid", "", "plsj", "2024-06-01 10:00:00", "plid", "PL901"));
-            server.store().table("topicOps").insert(Row.of("userid", me.s("userid"), "bk", "swz", "bczid", fav1.s("ztid"),
+            server.store().table("topicOps").insert(Row.of("userid", me.s("userid"), "bk", "swz", "bczid", favourite.s("ztid"),
                     "cznrlx", "2", "cjsj", "2024-06-01"));
             server.store().table("topicOps").insert(Row.of("userid", me.s("userid"), "bk", "xxzj", "bczid", "X1001",
                     "cznrlx", "2", "cjsj", "2024-06-02"));

@@ -73,9 +73,9 @@ public class TravelBoardJobTest extends CommunityTest {
         waitFor("the quick post", () -> quick.isFinishing());
         assertEquals("1", server.store().table("topicPosts").first("ztbt", "东湖绿道骑行").s("ztlx"));
 
-        DDDSelectActivity kind2 = start(DDDSelectActivity.class, select);
-        kind2.findViewById(R.id.rl_gl).performClick(); // 旅游攻略
-        TourStrategyActivity guide = start(TourStrategyActivity.class, started(kind2, TourStrategyActivity.class));
+        DDDSelectActivity kindAgain = start(DDDSelectActivity.class, select);
+        kindAgain.findViewById(R.id.rl_gl).performClick(); // 旅游攻略
+        TourStrategyActivity guide = start(TourStrategyActivity.class, started(kindAgain, TourStrategyActivity.class));
         ((EditText) guide.findViewById(R.id.tv_land)).setText("恩施大峡谷");
         guide.findViewById(R.id.ll_month).performClick();
         Dialog months = latestDialog();

@@ -275,11 +275,11 @@ public class AccountJobTest extends BackendTest {
         waitFor("the gesture screen", () -> (open[0] = nextStarted(settings)) != null);
         assertEquals("2", open[0].getStringExtra("gesturesPassword"));
         GesturesPasswordActivity change = start(GesturesPasswordActivity.class, open[0]);
-        View lock2 = change.findViewById(R.id.lockPatternView);
-        draw(lock2, 0, 1, 2, 5);
+        View changeLock = change.findViewById(R.id.lockPatternView);
+        draw(changeLock, 0, 1, 2, 5);
         waitFor("the old gesture checked", () -> "请绘制新支付密码".equals(text(change, R.id.messageTv)));
-        draw(lock2, 6, 7, 8, 5);
-        draw(lock2, 6, 7, 8, 5);
+        draw(changeLock, 6, 7, 8, 5);
+        draw(changeLock, 6, 7, 8, 5);
         waitFor("the changed gesture", change::isFinishing);
         assertEquals("6785", u.s("gesturePass"));
 
