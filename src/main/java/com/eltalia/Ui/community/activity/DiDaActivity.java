@@ -165,7 +165,7 @@ public class DiDaActivity extends JsonActivity implements View.OnClickListener{
 		img_photo_count = (TextView) findViewById(R.id.tv_count);
 		img_photo_count.setVisibility(View.GONE);
 		pointsView = (ImageView) findViewById(R.id.point);
-		layoutpaizhao = (View) findViewById(R.id.paizhao);
+		layoutpaizhao = findViewById(R.id.paizhao);
 		layoutCyqPhoto = (GridView) findViewById(R.id.Layout_cyq_photo);
 		camerap = (ImageView) findViewById(R.id.iv_camera);
 		camerap.setOnClickListener(this);
@@ -196,7 +196,7 @@ public class DiDaActivity extends JsonActivity implements View.OnClickListener{
 				}
 			}
 		});
-		layoutSmiley = (View) findViewById(R.id.layout_smiley);
+		layoutSmiley = findViewById(R.id.layout_smiley);
 		pageViews = new ArrayList<View>();
 	
 		pageViews.add(createGridView(0));

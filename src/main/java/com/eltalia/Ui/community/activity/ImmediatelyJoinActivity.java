@@ -102,7 +102,7 @@ public class ImmediatelyJoinActivity extends JsonActivity implements View.OnClic
             case "/login/app_toRegester.shtml":
                 if (code.equals("1")) {
                     HashMap<String, String> map = (HashMap<String, String>) obj;
-                    String scode = (String) map.get("encryCode");
+                    String scode = map.get("encryCode");
 
                     byte[] decodedBytes = Base64.decode(scode.getBytes(), Base64.DEFAULT);
                     String decodedUrl = new String(decodedBytes);

@@ -1593,7 +1593,7 @@ public class XXDetailActivity extends JsonActivity implements View.OnClickListen
             WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值
             p.width = d.getWidth();    //宽度设置为屏幕
             p.height = d.getHeight();
-            getWindow().setAttributes((android.view.WindowManager.LayoutParams) p);
+            getWindow().setAttributes(p);
             rl1 = root.findViewById(R.id.rl1);
             rl2 = root.findViewById(R.id.rl2);
             rl3 = root.findViewById(R.id.rl3);
@@ -1942,7 +1942,7 @@ public class XXDetailActivity extends JsonActivity implements View.OnClickListen
             WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值
             p.width = d.getWidth();    //宽度设置为屏幕
             p.height = d.getHeight();
-            getWindow().setAttributes((android.view.WindowManager.LayoutParams) p);
+            getWindow().setAttributes(p);
             guanshui = root.findViewById(R.id.guanshui);
             buya = root.findViewById(R.id.buya);
             guanggao = root.findViewById(R.id.guanggao);

@@ -55,8 +55,8 @@ public class BBMHolder extends RecyclerView.ViewHolder {
         rl_shai = (RelativeLayout) itemView.findViewById(R.id.rl_shai);
         rl_daan = (FrameLayout) itemView.findViewById(R.id.rl_daan);
 
-        left = (View) itemView.findViewById(R.id.view_left);
-        right = (View) itemView.findViewById(R.id.view_right);
+        left = itemView.findViewById(R.id.view_left);
+        right = itemView.findViewById(R.id.view_right);
 
         gv = (OnlineGridView) itemView.findViewById(R.id.gv);
 

@@ -60,8 +60,8 @@ public class MorePicHolder extends RecyclerView.ViewHolder {
         more_rl1 = (RelativeLayout) itemView.findViewById(R.id.more_rl1);
         more_rl2 = (RelativeLayout) itemView.findViewById(R.id.more_rl2);
 
-        left = (View) itemView.findViewById(R.id.view_left);
-        right = (View) itemView.findViewById(R.id.view_right);
+        left = itemView.findViewById(R.id.view_left);
+        right = itemView.findViewById(R.id.view_right);
 
         circleImageView = (CircleImageView) itemView.findViewById(R.id.CircleImageView);
         tv_time = (TimeCount) itemView.findViewById(R.id.tv_time);

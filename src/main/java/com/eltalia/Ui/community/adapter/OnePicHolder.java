@@ -53,8 +53,8 @@ public class OnePicHolder extends RecyclerView.ViewHolder {
         rl_fa = (RelativeLayout) itemView.findViewById(R.id.rl_fa);
         rl_shai = (RelativeLayout) itemView.findViewById(R.id.rl_shai);
 
-        left = (View) itemView.findViewById(R.id.view_left);
-        right = (View) itemView.findViewById(R.id.view_right);
+        left = itemView.findViewById(R.id.view_left);
+        right = itemView.findViewById(R.id.view_right);
 
         circleImageView = (CircleImageView) itemView.findViewById(R.id.CircleImageView);
 

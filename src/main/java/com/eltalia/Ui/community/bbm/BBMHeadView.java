@@ -269,8 +269,8 @@ public class BBMHeadView extends RelativeLayout {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_dddetail_dapter1, null);
                 vh.tv1 = (TextView) convertView.findViewById(R.id.tv1);
                 vh.tv2 = (TextView) convertView.findViewById(R.id.tv2);
-                vh.view1 = (View) convertView.findViewById(R.id.view1);
-                vh.view2 = (View) convertView.findViewById(R.id.view2);
+                vh.view1 = convertView.findViewById(R.id.view1);
+                vh.view2 = convertView.findViewById(R.id.view2);
                 convertView.setTag(vh);
             } else {
                 vh = (VH) convertView.getTag();

@@ -347,7 +347,7 @@ public class BangAddActivity extends JsonActivity implements OnClickListener {
 		tv_score = (TextView) findViewById(R.id.tv_score);
 		tv_score.setVisibility(View.GONE);
 		imgXSJF = (ImageView) findViewById(R.id.iv_xsjf);
-		llBQ = (View) findViewById(R.id.ll_bq);
+		llBQ = findViewById(R.id.ll_bq);
 
 		// 表情点
 		pointsView = (ImageView) findViewById(R.id.point);

@@ -453,7 +453,7 @@ public class BangAddActivity_gp extends JsonActivity implements View.OnClickList
                 }
             }
         });
-        layoutSmiley = (View) findViewById(R.id.layout_smiley);
+        layoutSmiley = findViewById(R.id.layout_smiley);
         pageViews = new ArrayList<View>();
         // Five pages of 20 cover smiley indexes 0..99. Any smiley past index 99 is never shown.
         pageViews.add(createGridView(0));

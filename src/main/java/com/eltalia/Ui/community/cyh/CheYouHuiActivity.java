@@ -154,7 +154,7 @@ public class CheYouHuiActivity extends JsonActivity implements View.OnClickListe
         pointsView = (ImageView) findViewById(R.id.point);
         ivSmile = (ImageView) findViewById(R.id.iv_cyh_posted_emoji);
         ivCamera = (ImageView) findViewById(R.id.iv_cyh_posted_camera);
-        layoutSmiley = (View) findViewById(R.id.layout_smiley);
+        layoutSmiley = findViewById(R.id.layout_smiley);
         etText = (EditText) findViewById(R.id.et_cyh_posted_text);
         etTitle = (EditText) findViewById(R.id.et_cyh_posted_title);
         rl_shanghurensheng = (RelativeLayout) findViewById(R.id.rl_shanghurensheng);

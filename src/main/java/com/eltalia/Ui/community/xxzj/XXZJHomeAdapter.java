@@ -113,7 +113,7 @@ public class XXZJHomeAdapter extends BaseRecyclerAdapter {
 
 
         //List条目中文章图片
-        Picasso.with(context).load("http://app.example:8888/" + (String) back.get("xct"))
+        Picasso.with(context).load("http://app.example:8888/" + back.get("xct"))
                 .placeholder(R.drawable.img_load_loading).error(R.drawable.img_load_faile).into(xxzjHomeVh.ivImg);
         //List条目中文章发布时间
         String cjsj = (String) xRecyclerViewList.get(position).get("cjsj");
