@@ -140,7 +140,7 @@ public class ImmediatelyJoinActivity extends JsonActivity implements View.OnClic
                     String sanUrl = mapObj.get("scanUrl").toString();
                     in.putExtra("scanUrl", sanUrl);
                     startActivity(in);
-                    setResult(-1, in);
+                    setResult(RESULT_OK, in);
                     UiUtils.getSingleToast(this, mapObj.get("alertMsg").toString());
                     finish();
                 } else {

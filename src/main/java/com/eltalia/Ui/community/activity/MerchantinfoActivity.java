@@ -185,7 +185,7 @@ public class MerchantinfoActivity extends JsonActivity implements     View.OnCli
         switch (requestCode) {
 
             case 12://拍照后裁剪
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     String sdStatus = Environment.getExternalStorageState();
                     if (sdStatus.equals(Environment.MEDIA_MOUNTED)) {
                         File path = Environment
@@ -200,7 +200,7 @@ public class MerchantinfoActivity extends JsonActivity implements     View.OnCli
                 }
                 break;
             case 32://相册取出裁剪
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     startPhotoZoom(data.getData());
                 }
                 break;

@@ -68,9 +68,6 @@ public class SeekActivity extends JsonActivity implements View.OnClickListener {
     private boolean JUDGEText0r = true;
     private String keywords="";
     private boolean ONITEMCLICKBOOLEAN=false;//防止条目被重复点击
-    /**
-     * onActivityResult compares against the literal 321, so the two values must stay equal.
-     */
     public int SOUSUOFANHUIZHI = 321;
 
     @Override
@@ -415,9 +412,9 @@ public class SeekActivity extends JsonActivity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Alog.e(LOG, "开启页面获取返回值requestCode===" + requestCode + "resultCode===" + resultCode);
-        // 321 must stay equal to SOUSUOFANHUIZHI. Only this request and result pair clears intent
-        // and the three guards; any other result leaves them set.
-        if (requestCode == 321 && resultCode == 123) {
+        // Only this request and result pair clears intent and the three guards; any other result
+        // leaves them set.
+        if (requestCode == SOUSUOFANHUIZHI && resultCode == 123) {
             intent=null;
             ONITEMCLICKBOOLEAN=false;
             JUDGEText=true;

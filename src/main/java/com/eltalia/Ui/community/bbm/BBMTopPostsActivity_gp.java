@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -231,9 +232,9 @@ public class BBMTopPostsActivity_gp extends JsonActivity {
         if (popupWindow == null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             wm.getDefaultDisplay().getWidth();
-            // The width is 275dp and the height is -1, which is MATCH_PARENT. Passing true makes
+            // The width is 275dp and the height is MATCH_PARENT. Passing true makes
             // the popup focusable.
-            popupWindow = new PopupWindow(popupWindowView, UiUtils.dip2Px(275), -1, true);
+            popupWindow = new PopupWindow(popupWindowView, UiUtils.dip2Px(275), ViewGroup.LayoutParams.MATCH_PARENT, true);
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(true);
             ColorDrawable cd = new ColorDrawable(666666);

@@ -469,7 +469,7 @@ public class BangAddActivity extends JsonActivity implements OnClickListener {
 				layoutCyqPhoto.setVisibility(View.GONE);
 				camerap.setImageResource(R.drawable.icons_camera_normal1);
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.showSoftInput(editCyqText, 2);
+				imm.showSoftInput(editCyqText, InputMethodManager.SHOW_FORCED);
 			} else {
 				camerap.setImageResource(R.drawable.icons_camera_press1);
 				imgSmile.setImageResource(R.drawable.icons_emoji_normal);
@@ -502,7 +502,7 @@ public class BangAddActivity extends JsonActivity implements OnClickListener {
 				layoutSmiley.setVisibility(View.GONE);
 				imgSmile.setImageResource(R.drawable.icons_emoji_normal);
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.showSoftInput(editCyqText, 2);
+				imm.showSoftInput(editCyqText, InputMethodManager.SHOW_FORCED);
 			} else {
 				imgSmile.setImageResource(R.drawable.icons_emoji_press);
 				camerap.setImageResource(R.drawable.icons_camera_normal1);

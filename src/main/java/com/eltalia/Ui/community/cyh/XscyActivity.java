@@ -180,7 +180,7 @@ public class XscyActivity extends JsonActivity {
         this.left = findViewById(R.id.view_left);
         this.right = findViewById(R.id.view_right);
         this.xrefreshview = (XRefreshView) findViewById(R.id.xrefreshview);
-        this.fragmenthead.setVisibility(8);
+        this.fragmenthead.setVisibility(View.GONE);
         //发贴跳转到选择贴子状态
         this.rl_fa.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -199,10 +199,9 @@ public class XscyActivity extends JsonActivity {
             }
         });
         //筛选的弹框
-        this.rl_shai.setVisibility(8);
-        // Orientation 1 is LinearLayoutManager.VERTICAL.
+        this.rl_shai.setVisibility(View.GONE);
         this.manager = new LinearLayoutManager(this);
-        this.manager.setOrientation(1);
+        this.manager.setOrientation(LinearLayoutManager.VERTICAL);
         // The adapter holds the same list instance that Response clears and fills, so changes show
         // after notifyDataSetChanged.
         this.adapter = new XscyAdapter(this, this.list);
@@ -219,7 +218,7 @@ public class XscyActivity extends JsonActivity {
         this.xrefreshview.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
             public void onRefresh(boolean isPullDown) {
-                XscyActivity.this.fragmenthead.setVisibility(8);
+                XscyActivity.this.fragmenthead.setVisibility(View.GONE);
                 XscyActivity.this.XIALASHUSXINPANDUAN = true;
                 XscyActivity.this.pageno = 1;
                 // map is null until the first successful response arrives.
@@ -264,14 +263,14 @@ public class XscyActivity extends JsonActivity {
             if (dy > 0) {
                 Alog.e(XscyActivity.this.LOG, "position:---------------" + position);
                 if (position >= 1) {
-                    XscyActivity.this.fragmenthead.setVisibility(0);
+                    XscyActivity.this.fragmenthead.setVisibility(View.VISIBLE);
                     Alog.e(XscyActivity.this.LOG, "显示悬浮条");
                 }
             } else {
                 Alog.e(XscyActivity.this.LOG, "position:---------------" + position);
                 if (position < 1) {
                     Alog.e(XscyActivity.this.LOG, "隐藏悬浮条");
-                    XscyActivity.this.fragmenthead.setVisibility(8);
+                    XscyActivity.this.fragmenthead.setVisibility(View.GONE);
                 }
             }
         }
@@ -313,7 +312,7 @@ public class XscyActivity extends JsonActivity {
                 this.popupWindow.showAtLocation(LayoutInflater.from(this).inflate(R.layout.carfriendhui_layout, null), 81, 0, 0);
                 return;
             }
-            this.popupWindow = new PopupWindow(this.popupWindowView, -1, -2, true);
+            this.popupWindow = new PopupWindow(this.popupWindowView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         } else if (this.popupWindow != null) {
             ColorDrawable dw2 = new ColorDrawable(-1);
             this.popupWindow.setBackgroundDrawable(dw2);
@@ -336,7 +335,7 @@ public class XscyActivity extends JsonActivity {
         } else {
             // Side popups take three quarters of the screen width at full height. For example, a
             // 1080 px wide display gives 1080 * 3 / 4 = 810 px.
-            this.popupWindow = new PopupWindow(this.popupWindowView, (((WindowManager) getSystemService("window")).getDefaultDisplay().getWidth() * 3) / 4, -1, true);
+            this.popupWindow = new PopupWindow(this.popupWindowView, (((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() * 3) / 4, ViewGroup.LayoutParams.MATCH_PARENT, true);
         }
         this.cm1 = (ChooseMoneyLayout) this.popupWindowView.findViewById(R.id.cm1);
         this.cm2 = (ChooseMoneyLayout) this.popupWindowView.findViewById(R.id.cm2);
@@ -364,9 +363,9 @@ public class XscyActivity extends JsonActivity {
         this.ll3 = (LinearLayout) this.popupWindowView.findViewById(R.id.ll3);
         this.ll6 = (LinearLayout) this.popupWindowView.findViewById(R.id.ll6);
         // ll3, ll4 and ll6 start GONE. ll5 is toggled by the cm2 chooser and by reset.
-        this.ll3.setVisibility(8);
-        this.ll4.setVisibility(8);
-        this.ll6.setVisibility(8);
+        this.ll3.setVisibility(View.GONE);
+        this.ll4.setVisibility(View.GONE);
+        this.ll6.setVisibility(View.GONE);
         this.tv_confirm = (TextView) this.popupWindowView.findViewById(R.id.tv_confirm);
         this.tv_reset = (TextView) this.popupWindowView.findViewById(R.id.tv_reset);
         this.tv_confirm.setOnClickListener(new View.OnClickListener() {
@@ -396,7 +395,7 @@ public class XscyActivity extends JsonActivity {
                 XscyActivity.this.cm3.setBQ((ArrayList) ((HashMap) XscyActivity.this.bqlist.get(2)).get("ztbq"));
                 XscyActivity.this.cm4.setBQ((ArrayList) ((HashMap) XscyActivity.this.bqlist.get(3)).get("ztbq"));
                 XscyActivity.this.cm5.setBQ((ArrayList) ((HashMap) XscyActivity.this.bqlist.get(5)).get("ztbq"));
-                XscyActivity.this.ll5.setVisibility(0);
+                XscyActivity.this.ll5.setVisibility(View.VISIBLE);
                 XscyActivity.this.xzpx = "";
                 XscyActivity.this.xzqy = "";
                 XscyActivity.this.xzbq = "";
@@ -418,11 +417,11 @@ public class XscyActivity extends JsonActivity {
             @Override
             public void chooseMoney(int position, boolean ischeaed, String number) {
                 if (number.equals("zjy")) {
-                    XscyActivity.this.ll5.setVisibility(8);
+                    XscyActivity.this.ll5.setVisibility(View.GONE);
                     XscyActivity.this.xzqy = "";
                     XscyActivity.this.tzzk = "";
                 } else {
-                    XscyActivity.this.ll5.setVisibility(0);
+                    XscyActivity.this.ll5.setVisibility(View.VISIBLE);
                     XscyActivity.this.tzzk = "";
                 }
                 // "0" means no tag chosen. It is stored as "" so PostList leaves the field off the
@@ -588,20 +587,20 @@ public class XscyActivity extends JsonActivity {
                 // Holders are recycled, so both the head visibility and the tag are set on every
                 // bind, not just for row 0.
                 if (position == 0) {
-                    zjy_sh_tz.head.setVisibility(0);
+                    zjy_sh_tz.head.setVisibility(View.VISIBLE);
                     zjy_sh_tz.itemView.setTag(Integer.valueOf(1));
                 } else {
-                    zjy_sh_tz.head.setVisibility(8);
+                    zjy_sh_tz.head.setVisibility(View.GONE);
                     zjy_sh_tz.itemView.setTag(Integer.valueOf(2));
                 }
                 // An empty lygl shows more_rl1 and hides rl_gong; any other value does the
                 // reverse. lygl must be present, or equals() is called on null.
                 if (this.adapterlist.get(position).get("lygl").equals("")) {
-                    zjy_sh_tz.more_rl1.setVisibility(0);
-                    zjy_sh_tz.rl_gong.setVisibility(8);
+                    zjy_sh_tz.more_rl1.setVisibility(View.VISIBLE);
+                    zjy_sh_tz.rl_gong.setVisibility(View.GONE);
                 } else {
-                    zjy_sh_tz.more_rl1.setVisibility(8);
-                    zjy_sh_tz.rl_gong.setVisibility(0);
+                    zjy_sh_tz.more_rl1.setVisibility(View.GONE);
+                    zjy_sh_tz.rl_gong.setVisibility(View.VISIBLE);
                 }
                 //发贴跳转到选择贴子状态
                 zjy_sh_tz.rl_fa.setOnClickListener(new View.OnClickListener() {
@@ -618,7 +617,7 @@ public class XscyActivity extends JsonActivity {
                         }
                     }
                 });
-                zjy_sh_tz.rl_shai.setVisibility(8);
+                zjy_sh_tz.rl_shai.setVisibility(View.GONE);
                 Picasso.with(context).load("http://img.example:8888/" + ((HashMap) outmaps.get("regUsers")).get("hdpurl"))
                         .placeholder(R.drawable.jiazaizhong).error(R.drawable.jiazaishibai).into(zjy_sh_tz.CircleImageView);
                 zjy_sh_tz.CircleImageView.setOnClickListener(new View.OnClickListener() {
@@ -768,10 +767,10 @@ public class XscyActivity extends JsonActivity {
             if ((holder instanceof CarFriendVH_ZJY_SH02)) {
                 CarFriendVH_ZJY_SH02 fzjy_sh_tz = (CarFriendVH_ZJY_SH02) holder;
                 if (position == 0) {
-                    fzjy_sh_tz.head.setVisibility(0);
+                    fzjy_sh_tz.head.setVisibility(View.VISIBLE);
                     fzjy_sh_tz.itemView.setTag(Integer.valueOf(1));
                 } else {
-                    fzjy_sh_tz.head.setVisibility(8);
+                    fzjy_sh_tz.head.setVisibility(View.GONE);
                     fzjy_sh_tz.itemView.setTag(Integer.valueOf(2));
                 }
                 //发贴跳转到选择贴子状态
@@ -790,7 +789,7 @@ public class XscyActivity extends JsonActivity {
                     }
                 });
 
-                fzjy_sh_tz.rl_shai.setVisibility(8);
+                fzjy_sh_tz.rl_shai.setVisibility(View.GONE);
                 Picasso.with(context).load("http://img.example:8888/" + ((HashMap) outmaps.get("regUsers")).get("hdpurl"))
                         .placeholder(R.drawable.jiazaizhong).error(R.drawable.jiazaishibai).into(fzjy_sh_tz.CircleImageView);
                 fzjy_sh_tz.CircleImageView.setOnClickListener(new View.OnClickListener() {
@@ -901,19 +900,19 @@ public class XscyActivity extends JsonActivity {
             if ((holder instanceof CarFriendVH_ZJY_SH03)) {
                 CarFriendVH_ZJY_SH03 carfriendvh_zjy_sh03 = (CarFriendVH_ZJY_SH03) holder;
                 if (position == 0) {
-                    carfriendvh_zjy_sh03.head.setVisibility(0);
+                    carfriendvh_zjy_sh03.head.setVisibility(View.VISIBLE);
 
                     carfriendvh_zjy_sh03.itemView.setTag(Integer.valueOf(1));
                 } else {
-                    carfriendvh_zjy_sh03.head.setVisibility(8);
+                    carfriendvh_zjy_sh03.head.setVisibility(View.GONE);
                     carfriendvh_zjy_sh03.itemView.setTag(Integer.valueOf(2));
                 }
                 if (this.adapterlist.get(position).get("lygl").equals("")) {
-                    carfriendvh_zjy_sh03.more_rl1.setVisibility(0);
-                    carfriendvh_zjy_sh03.rl_gong.setVisibility(8);
+                    carfriendvh_zjy_sh03.more_rl1.setVisibility(View.VISIBLE);
+                    carfriendvh_zjy_sh03.rl_gong.setVisibility(View.GONE);
                 } else {
-                    carfriendvh_zjy_sh03.more_rl1.setVisibility(8);
-                    carfriendvh_zjy_sh03.rl_gong.setVisibility(0);
+                    carfriendvh_zjy_sh03.more_rl1.setVisibility(View.GONE);
+                    carfriendvh_zjy_sh03.rl_gong.setVisibility(View.VISIBLE);
                 }
 
                 //发贴跳转到选择贴子状态
@@ -932,7 +931,7 @@ public class XscyActivity extends JsonActivity {
                     }
                 });
 
-                carfriendvh_zjy_sh03.rl_shai.setVisibility(8);
+                carfriendvh_zjy_sh03.rl_shai.setVisibility(View.GONE);
                 Picasso.with(context).load("http://img.example:8888/" + ((HashMap) outmaps.get("regUsers")).get("hdpurl"))
                         .placeholder(R.drawable.jiazaizhong).error(R.drawable.jiazaishibai).into(carfriendvh_zjy_sh03.CircleImageView);
                 carfriendvh_zjy_sh03.CircleImageView.setOnClickListener(new View.OnClickListener() {
@@ -1318,7 +1317,7 @@ public class XscyActivity extends JsonActivity {
                     }
                     if (!Tag) {
                         RecyclerViewStateUtils.setFooterViewState(this, this.recyclerView, 3, LoadingFooter.State.TheEnd, null);
-                        Toast.makeText(this, "暂无更多帖子~", 0).show();
+                        Toast.makeText(this, "暂无更多帖子~", Toast.LENGTH_SHORT).show();
                     }
                     return;
                 }

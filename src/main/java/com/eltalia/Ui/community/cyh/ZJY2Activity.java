@@ -220,8 +220,8 @@ public class ZJY2Activity extends JsonActivity implements OnClickListener
 		super.onActivityResult(requestCode, resultCode, data);
 		switch(requestCode){
 			case Calendar:
-				// The calendar screen signals success with 200, not RESULT_OK.
-				if (resultCode==200){
+				// The calendar screen signals success with RESULT_DATE, not RESULT_OK.
+				if (resultCode==CalendarActivity.RESULT_DATE){
 					chufariqi.setVisibility(View.VISIBLE);
 					stringDate= data.getStringExtra("date");
 					chufariqi.setText(stringDate);

@@ -139,7 +139,7 @@ public class DiDaActivity extends JsonActivity implements View.OnClickListener {
         // Relaxing the main-thread StrictMode policy lets disk and network work on this thread
         // proceed without StrictMode detections. It is set before super.onCreate so it covers
         // everything that follows.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

@@ -450,12 +450,11 @@ public class SWZPostedMessageActivity extends JsonActivity implements View.OnCli
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// A resultCode of -1 is Activity.RESULT_OK. 2123 is the camera, 1111 the system album, and
-		// 12 equals reqCode for the multi-pick gallery. New images are appended after the two
-		// preset ones.
+		// 2123 is the camera, 1111 the system album, and 12 equals reqCode for the
+		// multi-pick gallery. New images are appended after the two preset ones.
 		switch (requestCode) {
 			case 2123: // 相机
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					Alog.e("调用系统相机返回的路径", "图片路径为-----" + cameraUtil.getPhotoUri());
 					path = CameraUtil.getPath(this, cameraUtil.getPhotoUri());
 					final Bitmap bitmap = ImageUtil.getimage(path,80,400,400);
@@ -464,7 +463,7 @@ public class SWZPostedMessageActivity extends JsonActivity implements View.OnCli
 				}
 				break;
 			case 1111: // 系统相册返回
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					path = CameraUtil.getPath(this, data.getData());
 					final Bitmap bitmap02 = ImageUtil.getimage(path,80,400,400);
 					imgBitmaps.add(bitmap02);
@@ -472,7 +471,7 @@ public class SWZPostedMessageActivity extends JsonActivity implements View.OnCli
 				}
 				break;
 			case 12: // 图库多选返回
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					// PHOTOS holds file paths. Each one is decoded in order and appended; the pick
 					// limit keeps the count at six or below.
 					List<String> photos = (List<String>) data.getSerializableExtra("PHOTOS");

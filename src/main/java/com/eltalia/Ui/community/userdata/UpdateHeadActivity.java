@@ -105,7 +105,7 @@ public class UpdateHeadActivity extends JsonActivity implements View.OnClickList
         File dir = getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir();
         currentImageFile = new File(dir, "head_" + System.currentTimeMillis() + ".jpg");
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(this, "com.eltalia.fileprovider", currentImageFile);
         } else {
             uri = Uri.fromFile(currentImageFile);
