@@ -628,9 +628,9 @@ public class BangAddActivity extends JsonActivity implements OnClickListener {
 			/**
 			 * 选取图片
 			 */
-			case 1123:
+			case CameraUtil.REQUEST_ALBUM:
 
-				// Request code 1123 is the album result, and 2123 below is the camera result. In
+				// REQUEST_ALBUM is the album result, and REQUEST_CAMERA below is the camera result. In
 				// both cases the thumbnail is bounded to reqWidth / 4 by reqHeight / 4, that is
 				// 100 by 100 with the 400 defaults.
 				path = CameraUtil.getPath(this, data.getData());
@@ -652,7 +652,7 @@ public class BangAddActivity extends JsonActivity implements OnClickListener {
 			/**
 			 * 拍照
 			 */
-			case 2123:
+			case CameraUtil.REQUEST_CAMERA:
 
 				// The camera result carries the photo through cameraUtil's stored Uri rather than
 				// the returned intent.

@@ -91,7 +91,7 @@ import java.util.Map;
  */
 public class BangAddActivity_gp extends JsonActivity implements View.OnClickListener {
     /**
-     * Request code for the multi-photo gallery. Camera results come back under 2123 instead.
+     * Request code for the multi-photo gallery. Camera results come back under CameraUtil.REQUEST_CAMERA instead.
      */
     private static final int REQUEST_IMAGE = 9527;
     private EditText editCyqText;// 正文
@@ -967,7 +967,7 @@ public class BangAddActivity_gp extends JsonActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             // Camera result. The photo is read back through the Uri that cameraUtil recorded.
-            case 2123:
+            case CameraUtil.REQUEST_CAMERA:
                 if (resultCode == RESULT_OK) {
                     path = CameraUtil.getPath(this, cameraUtil.getPhotoUri());
                     if (path != null) {

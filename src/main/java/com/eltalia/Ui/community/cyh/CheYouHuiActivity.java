@@ -409,7 +409,7 @@ public class CheYouHuiActivity extends JsonActivity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // 相册
-            case 1123:
+            case CameraUtil.REQUEST_ALBUM:
                 if (resultCode == RESULT_OK) {
                     path = CameraUtil.getPath(this, data.getData());
                     paths.add(path);
@@ -417,7 +417,7 @@ public class CheYouHuiActivity extends JsonActivity implements View.OnClickListe
                 }
                 break;
             // 相机
-            case 2123:
+            case CameraUtil.REQUEST_CAMERA:
                 // For the camera, the path comes from the URI kept by cameraUtil rather than from
                 // the result intent. The album case reads the URI from data.
                 if (resultCode == RESULT_OK) {

@@ -886,7 +886,7 @@ public class DiDaActivity extends JsonActivity implements View.OnClickListener {
                 }
                 break;
 
-            case 2123://拍照
+            case CameraUtil.REQUEST_CAMERA://拍照
                 if (resultCode == RESULT_OK) {
                     // The camera writes to the Uri held by cameraUtil, and the file path is
                     // resolved from that Uri here.

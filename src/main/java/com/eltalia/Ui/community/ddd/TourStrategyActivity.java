@@ -672,9 +672,9 @@ public class TourStrategyActivity extends JsonActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // 1123 reads the chosen image's Uri from the result intent; 2123 uses the Uri that
+            // REQUEST_ALBUM reads the chosen image's Uri from the result intent; REQUEST_CAMERA uses the Uri that
             // cameraUtil holds for the capture.
-            case 1123:
+            case CameraUtil.REQUEST_ALBUM:
                 if (resultCode == RESULT_OK) {
                     Uri uri = data.getData();
                     path = CameraUtil.getPath(this, uri);
@@ -684,7 +684,7 @@ public class TourStrategyActivity extends JsonActivity implements View.OnClickLi
                     addImage(path);
                 }
                 break;
-            case 2123:
+            case CameraUtil.REQUEST_CAMERA:
                 if (resultCode == RESULT_OK) {
                     Uri uri = cameraUtil.getPhotoUri();
                     path = CameraUtil.getPath(this, uri);

@@ -463,7 +463,7 @@ public class SWZPostedActivity extends JsonActivity implements View.OnClickListe
                 // reaches super whatever the result.
                 return;
             //拍照上传，
-            case 2123:
+            case CameraUtil.REQUEST_CAMERA:
                 if (resultCode == RESULT_OK) {
                     Alog.e("调用系统相机返回的路径", "图片路径为-----" + cameraUtil.getPhotoUri());
                     // The camera case reads the URI kept in cameraUtil, not anything from data.

@@ -450,10 +450,10 @@ public class SWZPostedMessageActivity extends JsonActivity implements View.OnCli
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// 2123 is the camera, 1111 the system album, and 12 equals reqCode for the
+		// REQUEST_CAMERA is the camera, 1111 the system album, and 12 equals reqCode for the
 		// multi-pick gallery. New images are appended after the two preset ones.
 		switch (requestCode) {
-			case 2123: // 相机
+			case CameraUtil.REQUEST_CAMERA: // 相机
 				if (resultCode == RESULT_OK) {
 					Alog.e("调用系统相机返回的路径", "图片路径为-----" + cameraUtil.getPhotoUri());
 					path = CameraUtil.getPath(this, cameraUtil.getPhotoUri());
