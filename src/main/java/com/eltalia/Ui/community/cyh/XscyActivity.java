@@ -588,10 +588,10 @@ public class XscyActivity extends JsonActivity {
                 // bind, not just for row 0.
                 if (position == 0) {
                     zjy_sh_tz.head.setVisibility(View.VISIBLE);
-                    zjy_sh_tz.itemView.setTag(Integer.valueOf(1));
+                    zjy_sh_tz.itemView.setTag(FIRST_STICKY_VIEW);
                 } else {
                     zjy_sh_tz.head.setVisibility(View.GONE);
-                    zjy_sh_tz.itemView.setTag(Integer.valueOf(2));
+                    zjy_sh_tz.itemView.setTag(NONE_STICKY_VIEW);
                 }
                 // An empty lygl shows more_rl1 and hides rl_gong; any other value does the
                 // reverse. lygl must be present, or equals() is called on null.
@@ -768,10 +768,10 @@ public class XscyActivity extends JsonActivity {
                 CarFriendVH_ZJY_SH02 fzjy_sh_tz = (CarFriendVH_ZJY_SH02) holder;
                 if (position == 0) {
                     fzjy_sh_tz.head.setVisibility(View.VISIBLE);
-                    fzjy_sh_tz.itemView.setTag(Integer.valueOf(1));
+                    fzjy_sh_tz.itemView.setTag(FIRST_STICKY_VIEW);
                 } else {
                     fzjy_sh_tz.head.setVisibility(View.GONE);
-                    fzjy_sh_tz.itemView.setTag(Integer.valueOf(2));
+                    fzjy_sh_tz.itemView.setTag(NONE_STICKY_VIEW);
                 }
                 //发贴跳转到选择贴子状态
                 fzjy_sh_tz.rl_fa.setOnClickListener(new View.OnClickListener() {
@@ -902,10 +902,10 @@ public class XscyActivity extends JsonActivity {
                 if (position == 0) {
                     carfriendvh_zjy_sh03.head.setVisibility(View.VISIBLE);
 
-                    carfriendvh_zjy_sh03.itemView.setTag(Integer.valueOf(1));
+                    carfriendvh_zjy_sh03.itemView.setTag(FIRST_STICKY_VIEW);
                 } else {
                     carfriendvh_zjy_sh03.head.setVisibility(View.GONE);
-                    carfriendvh_zjy_sh03.itemView.setTag(Integer.valueOf(2));
+                    carfriendvh_zjy_sh03.itemView.setTag(NONE_STICKY_VIEW);
                 }
                 if (this.adapterlist.get(position).get("lygl").equals("")) {
                     carfriendvh_zjy_sh03.more_rl1.setVisibility(View.VISIBLE);

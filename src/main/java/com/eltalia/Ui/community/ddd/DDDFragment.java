@@ -613,16 +613,14 @@ public class DDDFragment extends BaseFragment {
             final HashMap<String, Object> inmaps1 = (HashMap<String, Object>) outmaps.get("regUsers");
             final HashMap<String, Object> inmaps2 = (HashMap<String, Object>) outmaps.get("postCount");
             DDDVH vh = (DDDVH) holder;
-            // Only the first data row shows its built-in head, tagged 1 (the FIRST_STICKY_VIEW
-            // value). Every other row hides it and is tagged 2 (the NONE_STICKY_VIEW value).
-            // onScrolled relies on these tags, so the literals must stay in step with the
-            // constants.
+            // Only the first data row shows its built-in head, tagged FIRST_STICKY_VIEW. Every
+            // other row hides it and is tagged NONE_STICKY_VIEW. onScrolled relies on these tags.
             if (position == 0) {
                 vh.head.setVisibility(View.VISIBLE);
-                holder.itemView.setTag(1);
+                holder.itemView.setTag(FIRST_STICKY_VIEW);
             } else {
                 vh.head.setVisibility(View.GONE);
-                holder.itemView.setTag(2);
+                holder.itemView.setTag(NONE_STICKY_VIEW);
             }
             /**勋章数据*/
             ArrayList<String> xztpUrls = new ArrayList<>();
