@@ -612,8 +612,7 @@ public class DiDaActivity extends JsonActivity implements View.OnClickListener{
 	 */
 	public int trandToDip(int dipNum) {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
-		int output = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipNum, dm);
-		return output;
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipNum, dm);
 	}
 	public void relimit() {
 		// Runs after a removal, so a size of 5 means the list just dropped from the limit of 6.

@@ -58,8 +58,7 @@ public class PictureLookerActivity extends FragmentActivity {
             }else {
                 url = u;
             }
-        final ImageDetailFragment fragment = ImageDetailFragment.newInstance(url);
-        return fragment;
+        return ImageDetailFragment.newInstance(url);
     }
 
     }

@@ -1422,9 +1422,8 @@ public class SWZDetailActivity extends JsonActivity implements OnClickListener {
 
 	public int trandToDip(int dip) {
 		DisplayMetrics localDisplayMetrics = getResources().getDisplayMetrics();
-		int paddingValue = (int) TypedValue.applyDimension(
+		return (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, dip, localDisplayMetrics);
-		return paddingValue;
 	}
 
 

@@ -519,8 +519,7 @@ public class XXDetailActivity extends JsonActivity implements View.OnClickListen
             PackageManager packageManager = getPackageManager();
             //getPackageName()是当前应用的包名，0代表是获取版本信息
             PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(), 0);
-            String version = packInfo.versionName;
-            return version;
+            return packInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -1536,9 +1535,7 @@ public class XXDetailActivity extends JsonActivity implements View.OnClickListen
      * @return 分享的文本模板
      */
     private String getSharedText() {
-        String format = "测试车主通分享到微博";
-        String text = format;
-        return text;
+        return "测试车主通分享到微博";
     }
 
 

@@ -37,8 +37,7 @@ public class XXsHomeAdapter extends RecyclerView.Adapter<XXsHomeAdapter.ViewHold
 
     @Override
     public XXsHomeAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        XXsHomeAdapter.ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_xxs_home, parent, false));
-        return viewHolder;
+        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_xxs_home, parent, false));
     }
 
     @Override

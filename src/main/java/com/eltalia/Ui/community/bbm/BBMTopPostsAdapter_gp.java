@@ -58,8 +58,7 @@ public class BBMTopPostsAdapter_gp extends BaseRecyclerAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean mIsItem) {
         // Inflated with a null parent, so the row's root layout params are not taken from the
         // RecyclerView.
-        BBMVH bbmvh = new BBMVH(View.inflate(context, R.layout.item_bbm_fragment, null), mItemClickListener);
-        return bbmvh;
+        return new BBMVH(View.inflate(context, R.layout.item_bbm_fragment, null), mItemClickListener);
     }
 
     @Override

@@ -802,8 +802,7 @@ public class BangAddActivity extends JsonActivity implements OnClickListener {
 	 */
 	public int trandToDip(int dip) {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
-		int value = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, dm);
-		return value;
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, dm);
 	}
 
 	/**

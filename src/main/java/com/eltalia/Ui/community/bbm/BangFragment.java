@@ -602,8 +602,7 @@ public class BangFragment extends BaseFragment {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            BBMVH viewholder = new BBMVH(LayoutInflater.from(context).inflate(R.layout.item_bbm, parent, false));
-            return viewholder;
+            return new BBMVH(LayoutInflater.from(context).inflate(R.layout.item_bbm, parent, false));
         }
 
         @Override

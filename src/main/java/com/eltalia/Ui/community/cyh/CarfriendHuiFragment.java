@@ -86,8 +86,7 @@ public class CarfriendHuiFragment extends BaseFragment {
     private final Timer signupTimer = new Timer(true);
 
     public static CarfriendHuiFragment newInstance() {
-        CarfriendHuiFragment fragment = new CarfriendHuiFragment();
-        return fragment;
+        return new CarfriendHuiFragment();
     }
 
     @Override

@@ -557,8 +557,7 @@ public class CheYouHuiActivity extends JsonActivity implements View.OnClickListe
         DisplayMetrics dm = getResources().getDisplayMetrics();
         // This converts dp to px, despite the name, and truncates toward zero. Example: density
         // 2.0 turns 20 into 40.
-        int result = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, number, dm);
-        return result;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, number, dm);
     }
 
     /**

@@ -41,8 +41,7 @@ public class BZDDDAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The holder keeps the listener that is set at creation time. Call setOnItemClickListener
         // before the first holders are built.
-        BZViewHolder viewHolder = new BZViewHolder(LayoutInflater.from(context).inflate(R.layout.item_dddetail_dapter2, null), listener);
-        return viewHolder;
+        return new BZViewHolder(LayoutInflater.from(context).inflate(R.layout.item_dddetail_dapter2, null), listener);
     }
 
     @Override

@@ -601,10 +601,7 @@ public class DDDFragment extends BaseFragment {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            RecyclerView.ViewHolder holder;
-            DDDVH viewholder = new DDDVH(LayoutInflater.from(context).inflate(R.layout.item_ddd, parent, false));
-            holder = viewholder;
-            return holder;
+            return new DDDVH(LayoutInflater.from(context).inflate(R.layout.item_ddd, parent, false));
         }
 
         @Override

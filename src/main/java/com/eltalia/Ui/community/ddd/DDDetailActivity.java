@@ -421,8 +421,7 @@ public class DDDetailActivity extends JsonActivity {
      */
     public int trandToDip(int dip) {
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        int valuePx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, dm);
-        return valuePx;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, dm);
     }
 
     @Override

@@ -572,8 +572,7 @@ public class DDDetailListActivity extends JsonActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-            DDDVH viewholder = new DDDVH(LayoutInflater.from(context).inflate(R.layout.item_ddd, parent, false));
-            return viewholder;
+            return new DDDVH(LayoutInflater.from(context).inflate(R.layout.item_ddd, parent, false));
         }
 
         @Override

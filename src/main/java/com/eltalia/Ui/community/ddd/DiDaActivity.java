@@ -159,8 +159,7 @@ public class DiDaActivity extends JsonActivity implements View.OnClickListener {
     }
 
     private int getRandomNum() {
-        int num = (int) (Math.random() * 3);
-        return num;
+        return (int) (Math.random() * 3);
     }
 
     private GridView createGridView(int i) {
@@ -781,8 +780,7 @@ public class DiDaActivity extends JsonActivity implements View.OnClickListener {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // Converts dp to pixels for this screen, truncating toward zero. For example, 3dp at
         // density 2.0 gives 6 px.
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, displayMetrics);
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, displayMetrics);
     }
 
     public void relimit() {

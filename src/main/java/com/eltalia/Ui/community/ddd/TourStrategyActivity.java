@@ -772,9 +772,8 @@ public class TourStrategyActivity extends JsonActivity implements View.OnClickLi
         // Despite the name, this converts dp to px. At density 3.0, 3 dp becomes 9 px and 17 dp
         // becomes 51 px.
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        int valueDips = (int) TypedValue.applyDimension(
+        return (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, dip, dm);
-        return valueDips;
     }
 
     //表情分页适配器

@@ -287,8 +287,7 @@ public class NewsFragment extends Fragment {
 
         @Override
         public MyVH onCreateViewHolder(ViewGroup parent, final int viewType) {
-            MyVH viewholder = new MyVH(LayoutInflater.from(mContext).inflate(R.layout.item_text, parent, false));
-            return viewholder;
+            return new MyVH(LayoutInflater.from(mContext).inflate(R.layout.item_text, parent, false));
         }
 
         @Override

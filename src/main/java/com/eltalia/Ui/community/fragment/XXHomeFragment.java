@@ -79,8 +79,7 @@ public class XXHomeFragment extends BaseFragment {
     }
 
     public static XXHomeFragment newInstance(String param1, String param2) {
-        XXHomeFragment fragment = new XXHomeFragment();
-        return fragment;
+        return new XXHomeFragment();
     }
 
     @Override

@@ -26,10 +26,8 @@ public class IllegalAddressAdapter extends RecyclerView.Adapter  {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        IllegalAddressHolder holder = new IllegalAddressHolder(LayoutInflater.from(mContext)
+        return new IllegalAddressHolder(LayoutInflater.from(mContext)
                 .inflate(R.layout.illegal_address_view_item, parent, false));
-
-        return holder;
     }
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {

@@ -42,8 +42,7 @@ public class SWZRecyclerViewAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        SWZViewHolder holder = new SWZViewHolder(LayoutInflater.from(mContext).inflate(R.layout.lv_swz_content_item, parent, false));
-        return holder;
+        return new SWZViewHolder(LayoutInflater.from(mContext).inflate(R.layout.lv_swz_content_item, parent, false));
     }
 
     public void setGiftList(ArrayList<Map<String, Object>> giftList) {

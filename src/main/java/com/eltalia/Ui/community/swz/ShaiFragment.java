@@ -84,8 +84,7 @@ public class ShaiFragment extends BaseFragment {
 
 
     public static ShaiFragment newInstance() {
-        ShaiFragment fragment02 = new ShaiFragment();
-        return fragment02;
+        return new ShaiFragment();
     }
 
     //////////////////////////////////////////////

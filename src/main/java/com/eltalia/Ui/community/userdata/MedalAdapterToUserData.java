@@ -36,9 +36,8 @@ public class MedalAdapterToUserData extends RecyclerView.Adapter<MedalAdapterToU
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder viewHolder = new MyViewHolder(LayoutInflater.
+        return new MyViewHolder(LayoutInflater.
                 from(mContext).inflate(R.layout.item_medal_to_user_data, parent, false), listener);
-        return viewHolder;
     }
 
     @Override

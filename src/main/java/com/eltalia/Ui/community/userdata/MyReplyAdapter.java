@@ -48,12 +48,9 @@ public class MyReplyAdapter extends  RecyclerView.Adapter<MyReplyAdapter.ViewHol
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The listener is handed to each holder when it is created. setOnItemClickListener must
         // therefore run before rows are created, or those holders keep the old value.
-        ViewHolder viewHolder = new ViewHolder(
+        return new ViewHolder(
                 LayoutInflater.from(mContext).inflate(R.layout.item_myreply, parent,
                         false), listener );
-
-
-        return viewHolder;
 
     }
 
