@@ -515,13 +515,11 @@ public class SecondApplyingModeratorActivity extends JsonActivity implements Vie
                             }
                         }
                     }else{
-                        String str6 = "访问相机需要读写SD卡权限，请前往设置-应用-车主通-权限进行设置";
-                        PermissionAlertDialogUtils.showPermissionDialog(this, str6);
+                        PermissionAlertDialogUtils.showPermissionDialog(this, "访问相机需要读写SD卡权限，请前往设置-应用-车主通-权限进行设置");
                     }
 
                 } else {
-                    String str6 = "访问相机需要打开相机权限，请前往设置-应用-车主通-权限进行设置";
-                    PermissionAlertDialogUtils.showPermissionDialog(this, str6);
+                    PermissionAlertDialogUtils.showPermissionDialog(this, "访问相机需要打开相机权限，请前往设置-应用-车主通-权限进行设置");
                 }
                 break;
         }

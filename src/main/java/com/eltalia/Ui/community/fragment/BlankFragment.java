@@ -52,8 +52,8 @@ public class BlankFragment extends BaseFragment {
                     HashMap hashMap = (HashMap) obj;
                     ArrayList arrayList = (ArrayList) hashMap.get("bbmList");
                     if (arrayList != null && !arrayList.isEmpty()) {
-                        HashMap hashMap1 = (HashMap) arrayList.get(0);
-                        HashMap map2 = (HashMap) hashMap1.get("postCount");
+                        HashMap firstEntry = (HashMap) arrayList.get(0);
+                        HashMap postCount = (HashMap) firstEntry.get("postCount");
                     }
                 }
 

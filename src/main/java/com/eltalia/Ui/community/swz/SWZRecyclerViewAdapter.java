@@ -135,8 +135,8 @@ public class SWZRecyclerViewAdapter extends RecyclerView.Adapter {
         viewHolder.ogv_content.setAdapter(new GridViewAdapter(mContext, strings));
         //用户类型标识
         viewHolder.iv_grade.setVisibility(View.VISIBLE);
-        String str1 = (String) regUsers.get("userType");
-        switch (str1) {
+        String userType = (String) regUsers.get("userType");
+        switch (userType) {
             case "1":
                 Glide.with(mContext).load(R.drawable.sj_tab).into(viewHolder.iv_grade);
                 break;
