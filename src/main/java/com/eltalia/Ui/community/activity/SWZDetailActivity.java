@@ -1079,9 +1079,7 @@ public class SWZDetailActivity extends JsonActivity implements OnClickListener {
 							edit.insert(index, parser.replace(str));
 						}
 					} else {
-						int action = KeyEvent.ACTION_DOWN;
-						int code = KeyEvent.KEYCODE_DEL;
-						KeyEvent event = new KeyEvent(action, code);
+						KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
 						etReply.onKeyDown(KeyEvent.KEYCODE_DEL, event);
 					}
 				}

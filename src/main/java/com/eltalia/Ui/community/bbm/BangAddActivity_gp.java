@@ -343,7 +343,7 @@ public class BangAddActivity_gp extends JsonActivity implements View.OnClickList
                 } else {
                     // The delete cell fakes a backspace key so the editor removes one character or
                     // one smiley span.
-                    KeyEvent event = new KeyEvent(0, KeyEvent.KEYCODE_DEL);
+                    KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
                     editCyqText.onKeyDown(KeyEvent.KEYCODE_DEL, event);
                 }
             }

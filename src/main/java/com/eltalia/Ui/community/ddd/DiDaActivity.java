@@ -210,7 +210,7 @@ public class DiDaActivity extends JsonActivity implements View.OnClickListener {
                     }
                 } else {
                     // 最后一格为删除键
-                    KeyEvent event = new KeyEvent(0, 67);
+                    KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
                     editCyqText.onKeyDown(KeyEvent.KEYCODE_DEL, event);
                 }
             }

@@ -754,9 +754,7 @@ public class TourStrategyActivity extends JsonActivity implements View.OnClickLi
                     }
                 } else {
                     //删除
-                    int action = KeyEvent.ACTION_DOWN;
-                    int code = KeyEvent.KEYCODE_DEL;
-                    KeyEvent event = new KeyEvent(action, code);
+                    KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
                     // A synthetic DEL key lets the EditText delete before the cursor the same way
                     // the keyboard would.
                     etText.onKeyDown(KeyEvent.KEYCODE_DEL, event);

@@ -658,10 +658,9 @@ public class SWZPostedActivity extends JsonActivity implements View.OnClickListe
                 } else {
 
                     Alog.e(LOG, "删除表情");
-                    int keyCode = KeyEvent.KEYCODE_DEL;
                     // A synthetic DEL key press removes what is before the cursor, the same as the
                     // keyboard's backspace.
-                    KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
+                    KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
                     et_cyh_posted_title.onKeyDown(KeyEvent.KEYCODE_DEL, event);
                 }
 

@@ -1311,7 +1311,7 @@ public class GiftPopWindow extends BasePopWindow implements View.OnClickListener
                         etReply.append(parser.replace(str));
                     } else {
                         // 删除按钮，模拟退格键
-                        KeyEvent event = new KeyEvent(0, 0x000000043);
+                        KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
                         etReply.onKeyDown(KeyEvent.KEYCODE_DEL, event);
                     }
                 }
