@@ -82,7 +82,7 @@ public class BBMTopPostsActivity_gp extends JsonActivity {
 
         // Marks in the "BBMTopPostsActivity_gp_INFO" preferences that this screen has started.
         // commit() writes synchronously before the view is built.
-        SharedPreferences sp = getSharedPreferences("BBMTopPostsActivity_gp_INFO", 0);
+        SharedPreferences sp = getSharedPreferences("BBMTopPostsActivity_gp_INFO", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putBoolean("isStart", true);
         edit.commit();
