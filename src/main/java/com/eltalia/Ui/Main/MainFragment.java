@@ -30,7 +30,7 @@ import com.eltalia.R;
 import com.eltalia.Ui.Main.activity.main.WebViewActivity;
 import com.eltalia.Ui.Main.Fragment.main.ADSyfragment;
 import com.eltalia.Ui.Main.Fragment.main.ShortcutFragment;
-import com.eltalia.Ui.Main.Fragment.main.af;
+import com.eltalia.Ui.Main.Fragment.main.CarGarageFragment;
 import com.eltalia.Ui.Main.activity.comm.NewMsgActivity;
 import com.eltalia.Ui.Main.adapter.JFCJAdapter;
 import com.eltalia.Utils.View.AutoVerticalScrollTextView;
@@ -490,7 +490,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
                     ckLists = (ArrayList) result.get("ckLists");
                     ft = getChildFragmentManager().beginTransaction();
                     ft.replace(R.id.gridFragment, new ShortcutFragment());
-                    ft.replace(R.id.af,new af(ckLists));
+                    ft.replace(R.id.af,new CarGarageFragment(ckLists));
                     ft.commit();
                     String updateMsg = String.valueOf(result.get("updateMsg"));
                     final String version = String.valueOf(result.get("version"));

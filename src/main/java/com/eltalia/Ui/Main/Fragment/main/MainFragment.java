@@ -905,7 +905,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
 
                     fragmentTransaction.replace(R.id.sy_html, new SYH5Fragment(mshtmlList, zchtmlList,DbMkList));
                     Alog.i("首页接口车库数据",(ckLists == null ? 0 : ckLists.size())+"");
-                    fragmentTransaction.replace(R.id.af, new af(ckLists));
+                    fragmentTransaction.replace(R.id.af, new CarGarageFragment(ckLists));
 
                     fragmentTransaction.commitAllowingStateLoss();
 

@@ -32,10 +32,10 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Car-garage page. Shows the car count and a pager with one bf page per car, plus a cf add-car
- * page while there are at most four cars.
+ * Car-garage page. Shows the car count and a pager with one CarPageFragment per car, plus an
+ * AddCarPageFragment page while there are at most four cars.
  */
-public class af extends BaseFragment {
+public class CarGarageFragment extends BaseFragment {
 
     private ViewPager viewPager;
     private Carpageradapter carpageradapter;
@@ -59,17 +59,17 @@ public class af extends BaseFragment {
 
 
     /**
-     * With this constructor list stays null, so loadList shows only the cf page and the count
-     * reads 0.
+     * With this constructor list stays null, so loadList shows only the AddCarPageFragment page and
+     * the count reads 0.
      */
-    public af() {
+    public CarGarageFragment() {
 
     }
 
     //带参的构造函数
     @SuppressLint("ValidFragment")
-    public af(List ckLists) {
-        Alog.i("我的车库初始化", "af");
+    public CarGarageFragment(List ckLists) {
+        Alog.i("我的车库初始化", "CarGarageFragment");
         list = ckLists;
     }
 
@@ -163,21 +163,21 @@ public class af extends BaseFragment {
             if (list != null) {
                 for (int i = 0; i < list.size(); i++) {
                     HashMap map = list.get(i);
-                    bf b = bf.newInstance(map);
+                    CarPageFragment b = CarPageFragment.newInstance(map);
                     findfragment.add(b);
 
                 }
 
                 // The add-car page is appended only while there are at most four cars. For
-                // example, 3 cars give 4 pages and 5 cars give 5 pages with no cf.
+                // example, 3 cars give 4 pages and 5 cars give 5 pages with no AddCarPageFragment.
                 if (list.size() <= 4) {
-                    cf c = cf.newInstance();
+                    AddCarPageFragment c = AddCarPageFragment.newInstance();
                     findfragment.add(c);
 
                 }
 
             } else {
-                cf c = cf.newInstance();
+                AddCarPageFragment c = AddCarPageFragment.newInstance();
                 findfragment.add(c);
             }
 

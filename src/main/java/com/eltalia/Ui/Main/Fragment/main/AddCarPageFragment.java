@@ -12,16 +12,16 @@ import com.eltalia.Utils.Base.BaseFragment;
 import com.eltalia.Utils.ShareUtil;
 
 /**
- * Use the {@link cf#newInstance} factory method to
+ * Use the {@link AddCarPageFragment#newInstance} factory method to
  * create an instance of this fragment.
  */
-public class cf extends BaseFragment {
+public class AddCarPageFragment extends BaseFragment {
     private RelativeLayout cf_rl;
 
     private String loginTypepanduan;
 
-    public static cf newInstance() {
-        cf fragment = new cf();
+    public static AddCarPageFragment newInstance() {
+        AddCarPageFragment fragment = new AddCarPageFragment();
         return fragment;
     }
 

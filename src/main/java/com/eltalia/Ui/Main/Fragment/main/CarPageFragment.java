@@ -18,9 +18,9 @@ import com.squareup.picasso.Picasso;
 import java.util.HashMap;
 
 /**
- * One car page inside af's pager, filled from a single car's map.
+ * One car page inside CarGarageFragment's pager, filled from a single car's map.
  */
-public class bf extends BaseFragment   implements View.OnClickListener, BaseFragmentPagerAdapter.UpdateAble{
+public class CarPageFragment extends BaseFragment   implements View.OnClickListener, BaseFragmentPagerAdapter.UpdateAble{
     private HashMap map;
     private TextView bf_tv1, bf_tv2,bf_tv3,bf_tv5,bf_tv6;
     private LinearLayout all_bf;
@@ -29,8 +29,8 @@ public class bf extends BaseFragment   implements View.OnClickListener, BaseFrag
     /**
      * The map is kept in a field and in fragment arguments, so a recreated fragment gets it back.
      */
-    public static bf newInstance(HashMap map) {
-        bf fragment = new bf();
+    public static CarPageFragment newInstance(HashMap map) {
+        CarPageFragment fragment = new CarPageFragment();
         fragment.map = map;
         Bundle args = new Bundle();
         args.putSerializable("map", map);
