@@ -361,7 +361,7 @@ public class ADWebViewActivity extends JsonActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 11101 || resultCode == -1) {
+        if (requestCode == 11101 || resultCode == RESULT_OK) {
             Tencent.onActivityResultData(requestCode, resultCode, data, myListener);
         }
     }

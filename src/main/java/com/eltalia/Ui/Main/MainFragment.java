@@ -1,6 +1,7 @@
 package com.eltalia.Ui.Main;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -582,7 +583,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
         switch (requestCode) {
             //消息列表返回
             case 1:
-                if(resultCode==0){
+                if(resultCode==Activity.RESULT_CANCELED){
                     // 获取未读消息数
                     int unReadCount = 0;
                     SystemMessageDB systemMessageDB = new SystemMessageDB(getContext());

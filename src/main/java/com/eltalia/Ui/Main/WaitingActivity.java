@@ -96,7 +96,7 @@ public class WaitingActivity extends FragmentActivity implements View.OnClickLis
 						&& Constants.userInfo.bduserid != null
 						&& !"".equals(Constants.userInfo.bduserid)) {
 					dialog.dismiss();
-					setResult(-1); // 启动成功
+					setResult(RESULT_OK); // 启动成功
 					needBreakToLogin = false;
 					finish();
 				}else {

@@ -953,9 +953,9 @@ public class ReplyToTheTopicActivity extends JsonActivity implements View.OnClic
                 break;
             /*调起相机启动拍照*/
             case 2123:
-                // -1 is Activity.RESULT_OK. The photo is read back from the URI that CameraUtil
-                // used when launching the camera.
-                if (resultCode == -1) {
+                // The photo is read back from the URI that CameraUtil used when launching the
+                // camera.
+                if (resultCode == RESULT_OK) {
                     path = CameraUtil.getPath(this,cameraUtil.getPhotoUri());
 
                     if (path != null) {

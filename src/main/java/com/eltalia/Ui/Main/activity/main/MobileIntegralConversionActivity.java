@@ -81,8 +81,8 @@ public class MobileIntegralConversionActivity extends JsonActivity implements
 				intentCoupin
 						.putExtra("money", String.valueOf(map.get("money")));
 				sendBroadcast(intentCoupin);
-				// -1 is RESULT_OK, so the caller receives the ticket and money extras.
-				setResult(-1, intentCoupin);
+				// The caller receives the ticket and money extras with RESULT_OK.
+				setResult(RESULT_OK, intentCoupin);
 				finish();
 
 			} else {

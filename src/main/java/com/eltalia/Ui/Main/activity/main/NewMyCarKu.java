@@ -104,7 +104,7 @@ public class NewMyCarKu extends JsonActivity implements View.OnClickListener {
 
     private void initView() {
         this.carRecyclerView = ((RecyclerView) findViewById(R.id.mycar_recyclervew));
-        this.carRecyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        this.carRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         this.carku_rl = ((RelativeLayout) findViewById(R.id.carku_rl));
         this.carku_rl1 = ((RelativeLayout) findViewById(R.id.carku_rl1));
         this.carku_nocar = ((RelativeLayout) findViewById(R.id.carku_nocar));

@@ -195,9 +195,9 @@ public class ShareActivity extends JsonActivity implements View.OnClickListener 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Results go to the Tencent SDK for request code 11101 or for any result of -1
-		// (RESULT_OK), whatever the request code. The SDK then reports through myListener.
-		if (requestCode == 11101 || resultCode == -1) {
+		// Results go to the Tencent SDK for request code 11101 or for any RESULT_OK, whatever
+		// the request code. The SDK then reports through myListener.
+		if (requestCode == 11101 || resultCode == RESULT_OK) {
 			Tencent.onActivityResultData(requestCode, resultCode, data, myListener);
 		}
 	}

@@ -845,9 +845,9 @@ public class ViolationDealActivity extends JsonActivity implements View.OnClickL
             }
         } else if (requestCode == 235) {
             Intent intent = new Intent();
-            // -1 is RESULT_OK: payment is done, so the success screen opens. Any other result
+            // RESULT_OK means payment is done, so the success screen opens. Any other result
             // closes this screen without it.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 intent.setClass(this, DealSuccessActivity.class);
                 intent.putExtra("dealType", 1);
 

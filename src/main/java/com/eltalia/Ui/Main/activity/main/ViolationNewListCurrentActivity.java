@@ -638,7 +638,7 @@ public class ViolationNewListCurrentActivity extends JsonActivity implements OnC
 			}
 			startActivity(intent);
 		} else {
-			Toast.makeText(getApplicationContext(), "当前没有可用网络！", 1).show();
+			Toast.makeText(getApplicationContext(), "当前没有可用网络！", Toast.LENGTH_LONG).show();
 			if (dialog != null) {
 				dialog.cancel();
 			}

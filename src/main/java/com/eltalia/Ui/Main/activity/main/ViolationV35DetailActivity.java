@@ -184,7 +184,7 @@ public class ViolationV35DetailActivity extends JsonActivity implements OnClickL
 			if (dialog != null) dialog.cancel();
 			startActivity(intent);
 		} else {
-			Toast.makeText(getApplicationContext(), "当前没有可用网络！", 1).show();
+			Toast.makeText(getApplicationContext(), "当前没有可用网络！", Toast.LENGTH_LONG).show();
 			if (dialog != null) dialog.cancel();
 		}
 	}
@@ -496,9 +496,8 @@ public class ViolationV35DetailActivity extends JsonActivity implements OnClickL
 				if (Constants.shai_flag == true) {
 					Toast.makeText(ViolationV35DetailActivity.this, "该违章刚刚已经晒过了哟~", Toast.LENGTH_SHORT).show();
 				} else {
-					// 0 is PERMISSION_GRANTED. Request code 2668 is matched in
-					// onRequestPermissionsResult.
-					if (!(ContextCompat.checkSelfPermission(ViolationV35DetailActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)==0)) {//代表没有访问写入设备权限
+					// Request code 2668 is matched in onRequestPermissionsResult.
+					if (!(ContextCompat.checkSelfPermission(ViolationV35DetailActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)==PackageManager.PERMISSION_GRANTED)) {//代表没有访问写入设备权限
 						// 请求权限
 						ActivityCompat.requestPermissions(ViolationV35DetailActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2668);
 					}else {
