@@ -114,7 +114,7 @@ public class ADWebViewActivity extends JsonActivity {
         progressBar.setMax(100);
         rlAdWebView = (RelativeLayout) findViewById(R.id.rl_adwebview_activity);
 
-        tvShare = (TextView) getTvBaseRight();
+        tvShare = getTvBaseRight();
         tvShare.setText("分享");
         ss = new WxShareAndLoginUtils();
 

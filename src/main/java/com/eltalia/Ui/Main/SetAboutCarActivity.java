@@ -67,7 +67,7 @@ public class SetAboutCarActivity extends JsonActivity implements View.OnClickLis
         rl_about_me = (RelativeLayout)findViewById(R.id.rl_about_me);
         rl_tv_version = (RelativeLayout)findViewById(R.id.rl_tv_version);
         tv_version = (TextView) findViewById(R.id.tv_version);
-        function_red_point = (View) findViewById(R.id.function_red_point);
+        function_red_point = findViewById(R.id.function_red_point);
         tv_red_noti = (TextView) findViewById(R.id.tv_red_noti);
 
         rl_introducing.setOnClickListener(this);

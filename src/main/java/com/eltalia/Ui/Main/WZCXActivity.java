@@ -353,7 +353,7 @@ public class WZCXActivity extends JsonActivity implements View.OnClickListener {
                     Alog.e("违章查询", "obj-----" + obj);
                     // The result object is converted by serializing it to JSON and parsing it back
                     // as WeiZhangBean.
-                    WeiZhangBean weiZhangBean = (WeiZhangBean) GsonUtil.GsonToBean(GsonUtil.GsonString(obj), WeiZhangBean.class);
+                    WeiZhangBean weiZhangBean = GsonUtil.GsonToBean(GsonUtil.GsonString(obj), WeiZhangBean.class);
                     Intent intent = new Intent(this, ViolationV35QueryListAcitvity.class);
                     intent.putExtra("vInfoDatas", (Serializable) weiZhangBean.getSurveilList());
                     // The plate passed on is the field text without the prefix, upper-cased.

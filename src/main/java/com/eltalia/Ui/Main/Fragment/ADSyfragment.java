@@ -21,7 +21,6 @@ import com.eltalia.R;
 import com.eltalia.logic.ad.AdLogic;
 import com.eltalia.logic.bean.ad.Adcommon;
 import com.eltalia.Ui.Main.Fragment.Ads;
-import com.eltalia.logic.bean.ad.data.PictureCover;
 import com.eltalia.logic.bean.ad.data.PictureCoverData;
 import com.eltalia.Ui.Main.activity.main.WebViewActivity;
 import com.eltalia.util.CarApi;
@@ -49,18 +48,18 @@ public class ADSyfragment extends Fragment {
                 if (pictureCoverData.code.equals("1")) {
                     Intent intent = new Intent(getActivity(), WebViewActivity.class);
                     // Guarded because a switch on a null String throws.
-                    if (((PictureCover)pictureCoverData.result).advertising_type!=null){
+                    if (pictureCoverData.result.advertising_type!=null){
 
-                        switch (((PictureCover)pictureCoverData.result).advertising_type) {
+                        switch (pictureCoverData.result.advertising_type) {
                             case "tpwl":
-                                Uri.parse(String.valueOf(((PictureCover)pictureCoverData.result).advertising_resources));
-                                if (String.valueOf(((PictureCover)pictureCoverData.result).advertising_resources).startsWith("http://")) {
+                                Uri.parse(String.valueOf(pictureCoverData.result.advertising_resources));
+                                if (String.valueOf(pictureCoverData.result.advertising_resources).startsWith("http://")) {
                                     Intent intent3 = new Intent(getActivity(), WebViewActivity.class);
-                                    intent3.putExtra("url", (((PictureCover) pictureCoverData.result).advertising_resources));
+                                    intent3.putExtra("url", (pictureCoverData.result.advertising_resources));
                                     startActivity(intent3);
-                                }else if (String.valueOf(((PictureCover)pictureCoverData.result).advertising_resources).startsWith("https://")){
+                                }else if (String.valueOf(pictureCoverData.result.advertising_resources).startsWith("https://")){
                                     Intent intent4 = new Intent(getActivity(), WebViewActivity.class);
-                                    intent4.putExtra("url", (((PictureCover) pictureCoverData.result).advertising_resources));
+                                    intent4.putExtra("url", (pictureCoverData.result.advertising_resources));
                                     startActivity(intent4);
                                 } else {
                                     Toast.makeText(getActivity(), "网页故障", Toast.LENGTH_SHORT).show();
@@ -69,7 +68,7 @@ public class ADSyfragment extends Fragment {
 
                             case "tp":
                             case "tpnl":
-                                intent.putExtra("url", ("http://" + CarApi.SERVER_IP_PORT +"/czt"+((PictureCover)pictureCoverData.result).advertising_resources));
+                                intent.putExtra("url", ("http://" + CarApi.SERVER_IP_PORT +"/czt"+pictureCoverData.result.advertising_resources));
                                 startActivity(intent);
                                 break;
                         }

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.eltalia.R;
 import com.eltalia.logic.bean.common.CarInfo;
-import com.eltalia.logic.bean.user.UserInfo;
 import com.eltalia.logic.bean.user.vo.UserInfoData;
 import com.eltalia.logic.user.UserLogic;
 import com.eltalia.logic.violation.ViolationLogic;
@@ -77,7 +76,7 @@ public class CarInfoFragment extends Fragment implements View.OnClickListener {
 					if (oldInfoData == null) {
 						oldInfoData = infoData;
 					}
-					((UserInfo) oldInfoData.result).vehList = ((UserInfo) infoData.result).vehList;
+					oldInfoData.result.vehList = infoData.result.vehList;
 					String json = violationLogic.gson.toJson(oldInfoData);
 					SharedPreferences sharedPreferences = getActivity().getSharedPreferences("user_info",
 							getActivity().MODE_PRIVATE);
@@ -319,10 +318,10 @@ public class CarInfoFragment extends Fragment implements View.OnClickListener {
 		// check below.
 		UserInfoData infoData = gson.fromJson(json, UserInfoData.class);
 
-		if (infoData != null && ((UserInfo) infoData.result).vehList != null
-				&& ((UserInfo) infoData.result).vehList.size() > 0
-				&& ((UserInfo) infoData.result).vehList.get(0).hphm != null) {
-			list = ((UserInfo) infoData.result).vehList;
+		if (infoData != null && infoData.result.vehList != null
+				&& infoData.result.vehList.size() > 0
+				&& infoData.result.vehList.get(0).hphm != null) {
+			list = infoData.result.vehList;
 			Constants.HAS_CAR_FLAG = true;
 		} else {
 			list = new ArrayList<CarInfo>();
@@ -383,7 +382,7 @@ public class CarInfoFragment extends Fragment implements View.OnClickListener {
 				list.set(0, list.get(1));
 				list.set(1, carInfo);
 
-				((UserInfo) infoData.result).vehList = list;
+				infoData.result.vehList = list;
 				json = gson.toJson(infoData);
 
 				SharedPreferences.Editor editor = preferences.edit();

@@ -27,7 +27,6 @@ import com.eltalia.R;
 import com.eltalia.Ui.Main.Fragment.ShortcutFragment;
 import com.eltalia.Ui.Main.Fragment.Ads;
 import com.eltalia.logic.bean.carfrends.Cyq;
-import com.eltalia.logic.bean.carfrends.CyqList;
 import com.eltalia.logic.bean.carfrends.data.CyqData;
 import com.eltalia.logic.bean.main.AD;
 import com.eltalia.logic.carfrends.CarFriendLogic;
@@ -84,9 +83,9 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
                     cyqBoData = carFriendLogic.gson.fromJson(msg.obj.toString(), CyqData.class);
                     System.out.println("返回码："+cyqBoData.code);
                 	if (cyqBoData.code.equals("1")) {
-                		if (((CyqList) cyqBoData.result).cyqList != null) {
+                		if (cyqBoData.result.cyqList != null) {
                 			list.clear();
-                			list.addAll(((CyqList) cyqBoData.result).cyqList);
+                			list.addAll(cyqBoData.result.cyqList);
                 			// The adapter is created once; later responses reuse it and only call
                 			// notifyDataSetChanged.
                 			if(myVerticalPagerAdapter==null && list != null && !"".equals(list)){//如果第一次加载

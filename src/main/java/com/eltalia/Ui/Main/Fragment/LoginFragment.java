@@ -168,11 +168,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     //  小米手机设置小米推送别名，华为以外的其他手机设置极光推送别名
                     String manufacturer = Build.MANUFACTURER;
                     if (manufacturer.equals("Xiaomi")) {
-                        MiPushClient.setAlias(getContext(), (String) ShareUtil.getString(getContext(), "userid"), null);
+                        MiPushClient.setAlias(getContext(), ShareUtil.getString(getContext(), "userid"), null);
                     } else if (manufacturer.equals("HUAWEI")) {
 
                     } else {
-                        TheAuroraPush((String) ShareUtil.getString(getContext(), "userid"));
+                        TheAuroraPush(ShareUtil.getString(getContext(), "userid"));
                     }
                 } else {
                     ShareUtil.putString(getHoldingActivity(), "account", "");

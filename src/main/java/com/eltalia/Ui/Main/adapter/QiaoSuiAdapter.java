@@ -44,7 +44,7 @@ public class QiaoSuiAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		QiaoSui qiaoSui = (QiaoSui) list.get(position);
+		QiaoSui qiaoSui = list.get(position);
 		ViewCache cache = null;
 
 		// A recycled row already carries its ViewCache as its tag, so the findViewById lookups run

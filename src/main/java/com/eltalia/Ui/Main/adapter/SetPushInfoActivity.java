@@ -106,7 +106,7 @@ public class SetPushInfoActivity extends JsonActivity implements
 			@Override
 			public void onClick(View view) {
 				SetPush user = new SetPush();
-				user.username = (String) ShareUtil
+				user.username = ShareUtil
 						.getString(SetPushInfoActivity.this, "nickName");
 				user.xzwztx = userInfo.xzwztx + "";
 				user.jzjfbdtx = userInfo.jzjfbdtx + "";

@@ -67,7 +67,7 @@ public class ShortcutGridViewAdapter extends BaseAdapter {
         }
         //获取红点数据
         LinkedTreeMap<String, Object> LOCREDMap = (LinkedTreeMap<String, Object>) ReadDotShar.getHashMapData(context,
-                (String) ShareUtil.getString(context, "userid")).get("redDot");
+                ShareUtil.getString(context, "userid")).get("redDot");
 
         // The red-dot data is read for the stored userid on every getView call. Each of the first
         // four cells needs an entry under its key with a "status" string, and a missing entry

@@ -55,7 +55,7 @@ public class viov35hisAdapter extends BaseAdapter {
             cache.tvFk = (TextView) convertView.findViewById(R.id.vio_35_tv3);
             cache.tvKf = (TextView) convertView.findViewById(R.id.vio_35_tv2);
             cache.tvWZ = (TextView) convertView.findViewById(R.id.vio_35_tv1);
-            cache.vio_view = (View) convertView.findViewById(R.id.vio_view);
+            cache.vio_view = convertView.findViewById(R.id.vio_view);
 
             convertView.setTag(cache);
         } else {

@@ -158,7 +158,7 @@ public class DecisionDetailRecordActivity extends JsonActivity implements View.O
 							mDetail.clsj = (String) list.get(position-1).get("clsj");
 							mDetail.wfsj = (String) list.get(position-1).get("wfsj");
 							mDetail.hphm = (String) list.get(position-1).get("hphm");
-							mDetail.zjhm = (String) jszh;
+							mDetail.zjhm = jszh;
 							mDetail.jdsbh = (String) list.get(position-1).get("jdsbh");
 							mDetail.dsr = (String) list.get(position-1).get("dsr");
 							mDetail.clbj = (String) list.get(position-1).get("clbj");
@@ -168,7 +168,7 @@ public class DecisionDetailRecordActivity extends JsonActivity implements View.O
 							if ("1".equals(mDetail.clbj)) {
 								orderDesc = "处理中";
 							}
-							mDetail.orderDesc = (String) orderDesc;
+							mDetail.orderDesc = orderDesc;
 							data.putExtra("MDetail", mDetail);
 							startActivity(data);
 						}

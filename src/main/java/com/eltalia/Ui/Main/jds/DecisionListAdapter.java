@@ -137,11 +137,11 @@ public class DecisionListAdapter extends BaseAdapter{
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		final ViewCache viewCache;
 		Resources resource = context.getResources();
-		ColorStateList csl = (ColorStateList) resource
+		ColorStateList csl = resource
 				.getColorStateList(R.color.gray_c);
-		ColorStateList csl2 = (ColorStateList) resource
+		ColorStateList csl2 = resource
 				.getColorStateList(R.color.black);
-		ColorStateList csl3 = (ColorStateList) resource
+		ColorStateList csl3 = resource
 				.getColorStateList(R.color.green);
 		// Totals are reported on every bind, so the listener must be set before the list is first
 		// laid out. The activity sets it right after setAdapter.

@@ -264,8 +264,8 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
                                        int oldScrollY) {
                 int height = (mViewPager.getHeight() - title.getHeight()) / 2;
                 if (scrollY > height) {//标题栏颜色下落
-                    title.setBackgroundColor(Color.argb((int) 242, 8, 180, 140));//改变标题栏颜色
-                    titleText.setTextColor(Color.argb((int) 242, 255, 255, 255));//改变标题栏颜色
+                    title.setBackgroundColor(Color.argb(242, 8, 180, 140));//改变标题栏颜色
+                    titleText.setTextColor(Color.argb(242, 255, 255, 255));//改变标题栏颜色
                     if (newMsg) {
                         Picasso.with(getActivity()).load(R.drawable.msg_top_new_white).into(ivMsg);//标题栏上的未读消息图片并改变标题颜色
                     } else {
@@ -293,7 +293,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
                     msgFalg = true;
                 } else if (scrollY <= 0) {//标题下落到顶部后设置背景透明
                     title.getBackground().setAlpha(0);
-                    titleText.setTextColor(Color.argb((int) 0, 255, 255, 255));
+                    titleText.setTextColor(Color.argb(0, 255, 255, 255));
                     if (newMsg) {
                         Picasso.with(getActivity()).load(R.drawable.msg_top_new_white).into(ivMsg);
                     } else {

@@ -89,7 +89,7 @@ public class MsgDetailActivity extends JsonActivity implements XListView.IXListV
 		type = intent.getStringExtra("type");
 		pushJump(intent);
 		listView = (XListView) findViewById(R.id.listview);
-		layout_noMsg = (View) findViewById(R.id.layout_noMsg);
+		layout_noMsg = findViewById(R.id.layout_noMsg);
 
 		// Runs when a message is tapped. It first swaps the icon to the grey drawable for that
 		// type, then navigates. Types other than 1, 2, 3, 7 and 8 keep their icon.

@@ -474,7 +474,7 @@ public class UseCouponsActivity extends JsonActivity implements View.OnClickList
             }
             holder = (ViewHolder) convertView.getTag();
 
-            final HashMap<String, Object> ticketMap = ((List<HashMap<String, Object>>) list).get(position);
+            final HashMap<String, Object> ticketMap = list.get(position);
 
             if (CAN_USE.equals(ticketMap.get("zt"))) {//未使用
                 holder.quan_back.setBackgroundResource(R.drawable.quan_bg_normal);

@@ -74,7 +74,7 @@ public class UseCouponsAdapter extends BaseAdapter {
         if (convertView == null) {
             ViewHolder holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.item_use_coupons, null);
-            holder.quan_back = (View) convertView.findViewById(R.id.quan_back);
+            holder.quan_back = convertView.findViewById(R.id.quan_back);
             holder.tvCount = (TextView) convertView.findViewById(R.id.count);
             holder.tvDate = (TextView) convertView.findViewById(R.id.validity);
             holder.ivIcon = (ImageView) convertView.findViewById(R.id.ivIcon);
@@ -88,7 +88,7 @@ public class UseCouponsAdapter extends BaseAdapter {
             convertView.setTag(holder);
         }
         ViewHolder holder = (ViewHolder) convertView.getTag();
-        final HashMap<String, Object> ticketMap = (HashMap<String, Object>) list.get(position);
+        final HashMap<String, Object> ticketMap = list.get(position);
         if (CAN_USE.equals(ticketMap.get("zt"))) {
             holder.quan_back.setBackgroundResource(R.drawable.quan_bg_normal);
         } else if (ERPIR.equals(ticketMap.get("zt"))) {

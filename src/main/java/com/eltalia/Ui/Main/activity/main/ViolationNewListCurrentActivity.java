@@ -375,8 +375,8 @@ public class ViolationNewListCurrentActivity extends JsonActivity implements OnC
 			hphm = (String) map.get("hphm");
 			hpzl = (String) map.get("hpzl");
 		}else{
-			hphm = (String) getIntent().getStringExtra("hphm");
-			hpzl = (String) getIntent().getStringExtra("hpzl");
+			hphm = getIntent().getStringExtra("hphm");
+			hpzl = getIntent().getStringExtra("hpzl");
 		}
 		// What is stored here is the plate as received, so in the map case it has no prefix.
 		ShareUtil.putString(this, "hphm", hphm);

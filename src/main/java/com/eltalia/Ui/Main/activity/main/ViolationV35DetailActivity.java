@@ -464,7 +464,7 @@ public class ViolationV35DetailActivity extends JsonActivity implements OnClickL
 				for (int i = 0; i < urlList.size(); i++) {
 					// Only five avatar views exist. For example, 7 replies show the first 5.
 					if (i < 5) {
-						ImageView imageView = (ImageView) list.get(i);
+						ImageView imageView = list.get(i);
 						imageView.setVisibility(View.VISIBLE);
 						ImageUtil.loadRoundedBitmap(ViolationV35DetailActivity.this, urlList.get(i), imageView, null);
 					}
