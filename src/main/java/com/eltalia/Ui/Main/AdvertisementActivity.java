@@ -107,15 +107,15 @@ public class AdvertisementActivity extends FragmentActivity {
             viewPager.setAdapter(mAdapter);
             viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     ADJRFragmeng jrfragmneg = new ADJRFragmeng();
                     // Reaching the last page notifies the registered ImgGone listener with "guan".
                     // Nothing is sent if no listener has been set.
-                    if (i == mFragmentPage.size() - 1) {
+                    if (position == mFragmentPage.size() - 1) {
                         if (imgGone != null) {
                             imgGone.onclicked("guan");
 
@@ -124,7 +124,7 @@ public class AdvertisementActivity extends FragmentActivity {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
                 }
             });
         }

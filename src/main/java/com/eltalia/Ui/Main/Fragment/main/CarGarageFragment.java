@@ -212,19 +212,19 @@ public class CarGarageFragment extends BaseFragment {
             //给滑动的页面添加监听
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     //滑动页面时候执行该方法
-                    Bitmap localBitmap = ImageUtil.drawPointsGray(i, findfragment.size(), trandToDip(3), trandToDip(14));
+                    Bitmap localBitmap = ImageUtil.drawPointsGray(position, findfragment.size(), trandToDip(3), trandToDip(14));
                     point.setImageBitmap(localBitmap);
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
              });

@@ -109,18 +109,18 @@ public class MycarKuAdapter extends RecyclerView.Adapter<MycarKuAdapter.MycarKuV
             // authenticated and unauthenticated rows. The badge is 15x13 dp when authflag is "1"
             // and 41x15 dp otherwise.
             ViewGroup.LayoutParams params = holder.renzheng.getLayoutParams();
-            int i = UiUtils.dip2Px(15);
-            int i2 = UiUtils.dip2Px(13);
-            params.width = i;
-            params.height = i2;
+            int width = UiUtils.dip2Px(15);
+            int height = UiUtils.dip2Px(13);
+            params.width = width;
+            params.height = height;
             holder.renzheng.setLayoutParams(params);
             holder.renzheng.setBackgroundResource(R.drawable.renzheng2);
         } else {
             ViewGroup.LayoutParams params = holder.renzheng.getLayoutParams();
-            int i = UiUtils.dip2Px(41);
-            int i2 = UiUtils.dip2Px(15);
-            params.width = i;
-            params.height = i2;
+            int width = UiUtils.dip2Px(41);
+            int height = UiUtils.dip2Px(15);
+            params.width = width;
+            params.height = height;
             holder.renzheng.setLayoutParams(params);
             holder.renzheng.setBackgroundResource(R.drawable.renzheng_0804);
 

@@ -139,7 +139,6 @@ public class violationv35hisActivity extends JsonActivity  implements AdapterVie
                 break;
             case url2://请求广告消息
                 if (code.equals("1")) {
-                    List<HashMap> list2=new ArrayList<HashMap>();
                     List<HashMap> syGgwList= (List<HashMap>) object;
                     // A null or empty ad list keeps the ad area hidden.
                     if(syGgwList==null || syGgwList.isEmpty()){
