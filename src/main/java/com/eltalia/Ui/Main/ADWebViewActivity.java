@@ -202,8 +202,7 @@ public class ADWebViewActivity extends JsonActivity {
      */
     public int trandToDip(int dip) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int tran = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, displayMetrics);
-        return tran;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, displayMetrics);
     }
 
     @Override
@@ -312,8 +311,7 @@ public class ADWebViewActivity extends JsonActivity {
         try {
             PackageManager manager = this.getPackageManager();
             PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-            String version = info.versionName;
-            return version;
+            return info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return null;

@@ -277,8 +277,7 @@ public class MsgFragment extends Fragment implements View.OnClickListener,
 	}
 
 	public static MsgFragment newInstance() {
-		MsgFragment msg = new MsgFragment();
-		return msg;
+		return new MsgFragment();
 	}
 
 	@Override

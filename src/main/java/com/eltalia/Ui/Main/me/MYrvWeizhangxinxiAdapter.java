@@ -26,8 +26,7 @@ public class MYrvWeizhangxinxiAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_violation_car, parent, false);
-        MYrvWeizhangxinxiAdapterHolder mMYrvWeizhangxinxiAdapterHolder = new MYrvWeizhangxinxiAdapterHolder(itemView, mItemClickListener);
-        return mMYrvWeizhangxinxiAdapterHolder;
+        return new MYrvWeizhangxinxiAdapterHolder(itemView, mItemClickListener);
     }
 
     public void setOnItemClickListener(MyItemClickListener listener) {

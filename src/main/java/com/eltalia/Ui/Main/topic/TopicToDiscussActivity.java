@@ -740,8 +740,7 @@ public class TopicToDiscussActivity extends JsonActivity implements View.OnClick
     //根据手机的分辨率从 Dp 的单位 转成为 Px(像素)
     public int trandToDip(int dip) {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        int ege = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, metrics);
-        return ege;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, metrics);
     }
 
     //通过home键停止当前音频播放

@@ -21,8 +21,7 @@ public class AddCarPageFragment extends BaseFragment {
     private String loginTypepanduan;
 
     public static AddCarPageFragment newInstance() {
-        AddCarPageFragment fragment = new AddCarPageFragment();
-        return fragment;
+        return new AddCarPageFragment();
     }
 
     @Override

@@ -332,8 +332,7 @@ public class violationv35hisActivity extends JsonActivity  implements AdapterVie
      */
     public int trandToDip(int dip) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int result = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, displayMetrics);
-        return result;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, displayMetrics);
     }
     /**
      * Reads mFragmentPage at call time, so it follows whatever list loadSYAds last built.

@@ -178,8 +178,7 @@ public class AdView extends LinearLayout implements JsonInterface {
 	 */
 	public int trandToDip(int dip) {
 	     DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-	     int result = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, displayMetrics);
-	     return result;
+	     return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, displayMetrics);
 	}
 
 	@Override
