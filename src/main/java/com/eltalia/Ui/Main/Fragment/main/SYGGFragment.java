@@ -138,10 +138,10 @@ public class SYGGFragment extends BaseFragment implements ViewPager.OnPageChange
         SlidingMenu slidingMenu = mainUI.getSlidingMenu();
         if (enable) {
             //设置可以滑动
-            slidingMenu.setTouchModeAbove(1);
+            slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         } else {
             //设置不能滑动
-            slidingMenu.setTouchModeAbove(2);
+            slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         }
     }
 
