@@ -25,7 +25,6 @@ import android.widget.Toast;
 import com.eltalia.R;
 import com.eltalia.logic.bean.carfrends.Cyq;
 import com.eltalia.logic.bean.carfrends.Cyq.MediumListEntity;
-import com.eltalia.logic.bean.carfrends.CyqList;
 import com.eltalia.logic.bean.carfrends.data.CyqData;
 import com.eltalia.logic.carfrends.CarFriendLogic;
 import com.eltalia.ui.carfrends.adapter.CyqListApapter;
@@ -103,8 +102,8 @@ public class BangListActivity extends Activity implements View.OnClickListener,
 						list.clear();
 						adapter.notifyDataSetChanged();
 					}
-					if (((CyqList) cyqShaiData.result).cyqList != null) {
-						List<Cyq> cyqList = ((CyqList) cyqShaiData.result).cyqList;
+					if (cyqShaiData.result.cyqList != null) {
+						List<Cyq> cyqList = cyqShaiData.result.cyqList;
 						for (int i = 0; i < cyqList.size(); i++) {
 							// List.contains compares with Cyq.equals, so only posts equal to one
 							// already loaded are skipped.
@@ -135,7 +134,7 @@ public class BangListActivity extends Activity implements View.OnClickListener,
 						adapter.notifyDataSetChanged();
 						// 10 matches cyqnum in queryData. A full page means more may follow; a
 						// short one disables load-more.
-						if (((CyqList) cyqShaiData.result).cyqList.size() == 10) {
+						if (cyqShaiData.result.cyqList.size() == 10) {
 							listView.setPullLoadEnable(true);
 						} else {
 							/** 不足10条，不再加载更多 */
@@ -193,9 +192,9 @@ public class BangListActivity extends Activity implements View.OnClickListener,
 		String string = preferences.getString("cyq_list_bbm", "");
 		if (string != null && !"".equals(string)) {
 			cyqShaiData = carFriendLogic.gson.fromJson(string, CyqData.class);
-			if (((CyqList) cyqShaiData.result).cyqList != null
-					&& ((CyqList) cyqShaiData.result).cyqList.size() > 0) {
-				list = ((CyqList) cyqShaiData.result).cyqList;
+			if (cyqShaiData.result.cyqList != null
+					&& cyqShaiData.result.cyqList.size() > 0) {
+				list = cyqShaiData.result.cyqList;
 			}
 		}
 		adapter = new CyqListApapter(list, this, R.layout.item_cyq, "bbm",

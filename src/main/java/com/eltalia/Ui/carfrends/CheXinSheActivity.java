@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import com.eltalia.R;
 import com.eltalia.logic.bean.carfrends.Cyq;
-import com.eltalia.logic.bean.carfrends.CyqList;
 import com.eltalia.logic.bean.carfrends.data.CyqData;
 import com.eltalia.logic.carfrends.CarFriendLogic;
 import com.eltalia.ui.carfrends.adapter.CyqListApapter;
@@ -93,8 +92,8 @@ public class CheXinSheActivity extends Activity implements MListView.IMListViewL
                             list.clear();
                             adapter.notifyDataSetChanged();
                         }
-                        if (((CyqList) cyqShaiData.result).cyqList != null) {
-                            list.addAll(((CyqList) cyqShaiData.result).cyqList);
+                        if (cyqShaiData.result.cyqList != null) {
+                            list.addAll(cyqShaiData.result.cyqList);
                             // The last item's cyqsno becomes the argument onLoadMore passes to
                             // queryData.
                             if (!list.isEmpty()) {
@@ -103,7 +102,7 @@ public class CheXinSheActivity extends Activity implements MListView.IMListViewL
                             adapter.notifyDataSetChanged();
                             // A page of exactly 10 items enables load-more. A shorter page, such
                             // as 7, disables it.
-                            if (((CyqList) cyqShaiData.result).cyqList.size() == 10) {
+                            if (cyqShaiData.result.cyqList.size() == 10) {
                                 mListView.setPullLoadEnable(true);
                             } else {
                                 mListView.setPullLoadEnable(false);
@@ -154,9 +153,9 @@ public class CheXinSheActivity extends Activity implements MListView.IMListViewL
         // A missing or empty cache leaves the list empty until the first response arrives.
         if (cyqListJson != null && !"".equals(cyqListJson)) {
             cyqShaiData = carFriendLogic.gson.fromJson(cyqListJson, CyqData.class);
-            if (((CyqList) cyqShaiData.result).cyqList != null && ((CyqList) cyqShaiData.result).cyqList.size() > 0) {
+            if (cyqShaiData.result.cyqList != null && cyqShaiData.result.cyqList.size() > 0) {
                 // After this point the list is only cleared and appended to, never reassigned.
-                list = ((CyqList) cyqShaiData.result).cyqList;
+                list = cyqShaiData.result.cyqList;
             }
         }
         adapter = new CyqListApapter(list, this, R.layout.cxs_list_item, "lxs", CyqListApapter.TYPE.CQY);

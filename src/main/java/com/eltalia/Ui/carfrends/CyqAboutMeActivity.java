@@ -19,7 +19,6 @@ import android.widget.Toast;
 
 import com.eltalia.R;
 import com.eltalia.logic.bean.carfrends.Cyq;
-import com.eltalia.logic.bean.carfrends.CyqList;
 import com.eltalia.logic.bean.carfrends.data.CyqData;
 import com.eltalia.logic.carfrends.CarFriendLogic;
 import com.eltalia.ui.carfrends.adapter.CyqListApapter;
@@ -85,15 +84,15 @@ public class CyqAboutMeActivity extends Activity implements XListView.IXListView
                             list.clear();
                             adapter.notifyDataSetChanged();
                         }
-                        if (((CyqList) cyqData.result).cyqList != null) {
-                            list.addAll(((CyqList) cyqData.result).cyqList);
+                        if (cyqData.result.cyqList != null) {
+                            list.addAll(cyqData.result.cyqList);
                             if (!list.isEmpty()) {
                                 lastCyqSno = list.get(list.size() - 1).cyqsno;
                             }
                             adapter.notifyDataSetChanged();
                             // A full page of 10, matching cyqnum in queryData, enables load-more.
                             // A shorter page leaves the setting unchanged.
-                            if (((CyqList) cyqData.result).cyqList.size() == 10) {
+                            if (cyqData.result.cyqList.size() == 10) {
                                 listView.setPullLoadEnable(true);
                             }
                         } else if (operType == 0 || operType == 1) {
@@ -145,9 +144,9 @@ public class CyqAboutMeActivity extends Activity implements XListView.IXListView
         String cyqListJson = preferences.getString("cyq_aboutme_" + cyqType, "");
         if (cyqListJson != null && !"".equals(cyqListJson)) {
             cyqData = carFriendLogic.gson.fromJson(cyqListJson, CyqData.class);
-            if (((CyqList) cyqData.result).cyqList != null && ((CyqList) cyqData.result).cyqList.size() > 0) {
+            if (cyqData.result.cyqList != null && cyqData.result.cyqList.size() > 0) {
                 // After this point the list is only cleared and appended to, never reassigned.
-                list = ((CyqList) cyqData.result).cyqList;
+                list = cyqData.result.cyqList;
             }
         }
         adapter = new CyqListApapter(list, this, R.layout.item_cyq, cyqType, CyqListApapter.TYPE.CQY);

@@ -18,7 +18,6 @@ import android.widget.Toast;
 
 import com.eltalia.R;
 import com.eltalia.logic.bean.carfrends.Cyq;
-import com.eltalia.logic.bean.carfrends.CyqList;
 import com.eltalia.logic.bean.carfrends.data.CyqData;
 import com.eltalia.logic.carfrends.CarFriendLogic;
 import com.eltalia.ui.carfrends.adapter.MyCyqListApapter;
@@ -95,9 +94,9 @@ public class MyCyqActivity extends Activity implements View.OnClickListener,
                             adapter.notifyDataSetChanged();
                             lastCyqSno = "";
                         }
-                        if (((CyqList) cyqData.result).cyqList != null) {
+                        if (cyqData.result.cyqList != null) {
                             nodata_tip.setVisibility(View.GONE);
-                            list.addAll(((CyqList) cyqData.result).cyqList);
+                            list.addAll(cyqData.result.cyqList);
                             // The last item's cyqsno becomes the cursor for the next load-more.
                             if (!list.isEmpty()) {
                                 lastCyqSno = list.get(list.size() - 1).cyqsno;
@@ -105,7 +104,7 @@ public class MyCyqActivity extends Activity implements View.OnClickListener,
                             adapter.notifyDataSetChanged();
                             // A full page of 10 means more may follow. For example, 7 items turn
                             // load-more off.
-                            if (((CyqList) cyqData.result).cyqList.size() == 10) { // 每页10条记录，取满10条才显示加载更多
+                            if (cyqData.result.cyqList.size() == 10) { // 每页10条记录，取满10条才显示加载更多
                                 listView.setPullLoadEnable(true);
                             } else {
                                 listView.setPullLoadEnable(false);
@@ -171,9 +170,9 @@ public class MyCyqActivity extends Activity implements View.OnClickListener,
         if (json != null && !"".equals(json)) {
             cyqData = carFriendLogic.gson.fromJson(json,
                     CyqData.class);
-            if (((CyqList) cyqData.result).cyqList != null
-                    && ((CyqList) cyqData.result).cyqList.size() > 0) {
-                list = ((CyqList) cyqData.result).cyqList;
+            if (cyqData.result.cyqList != null
+                    && cyqData.result.cyqList.size() > 0) {
+                list = cyqData.result.cyqList;
             }
         }
 

@@ -26,9 +26,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.eltalia.R;
 import com.eltalia.logic.bean.carfrends.Cyq;
-import com.eltalia.logic.bean.carfrends.CyqList;
 import com.eltalia.logic.bean.carfrends.data.CyqData;
-import com.eltalia.logic.bean.user.UserInfo;
 import com.eltalia.logic.bean.user.vo.UserInfoData;
 import com.eltalia.logic.carfrends.CarFriendLogic;
 import com.eltalia.ui.carfrends.adapter.AddCarAdapter;
@@ -119,9 +117,9 @@ public class ShaiListActivity extends Activity implements View.OnClickListener,
 		String ziString = preferences.getString("cyq_list_" + cyqType, "");
 		if (null != ziString && !"".equals(ziString)) {
 			cyqShaiData = carFriendLogic.gson.fromJson(ziString, CyqData.class);
-			if (null != ((CyqList) cyqShaiData.result).cyqList
-					&& ((CyqList) cyqShaiData.result).cyqList.size() > 0) {
-				list = ((CyqList) cyqShaiData.result).cyqList;
+			if (null != cyqShaiData.result.cyqList
+					&& cyqShaiData.result.cyqList.size() > 0) {
+				list = cyqShaiData.result.cyqList;
 			}
 		}
 		adapter = new CyqListApapter(list, ShaiListActivity.this,
@@ -267,28 +265,28 @@ public class ShaiListActivity extends Activity implements View.OnClickListener,
 		// A null or empty vehList gives a single "添加爱车" entry. If infoData or its result is null,
 		// no adapter is set and the popup list stays empty.
 		if ((infoData != null && infoData.result != null
-				&& ((UserInfo) infoData.result).vehList != null && ((UserInfo) infoData.result).vehList
+				&& infoData.result.vehList != null && infoData.result.vehList
 				.size() == 0)
 				|| (infoData != null && infoData.result != null
-						&& ((UserInfo) infoData.result).vehList == null)) {
+						&& infoData.result.vehList == null)) {
 			data_list.add("添加爱车");
 			AddCarAdapter adpter = new AddCarAdapter(this, data_list);
 			slistView.setAdapter(adpter);
 		} else if (infoData != null && infoData.result != null
-				&& ((UserInfo) infoData.result).vehList != null
-				&& ((UserInfo) infoData.result).vehList.size() == 1) {
+				&& infoData.result.vehList != null
+				&& infoData.result.vehList.size() == 1) {
 
-			data_list.add(((UserInfo) infoData.result).vehList.get(0).hphm);
-			nickname.add(((UserInfo) infoData.result).vehList.get(0).nickname);
+			data_list.add(infoData.result.vehList.get(0).hphm);
+			nickname.add(infoData.result.vehList.get(0).nickname);
 			ChooseCarAdapter adpter = new ChooseCarAdapter(this, data_list,
 					nickname, car);
 			slistView.setAdapter(adpter);
 		} else if (infoData != null && infoData.result != null
-				&& ((UserInfo) infoData.result).vehList != null
-				&& ((UserInfo) infoData.result).vehList.size() > 1) {
-			for (int i = 0; i < ((UserInfo) infoData.result).vehList.size(); i++) {
-				data_list.add(((UserInfo) infoData.result).vehList.get(i).hphm);
-				nickname.add(((UserInfo) infoData.result).vehList.get(i).nickname);
+				&& infoData.result.vehList != null
+				&& infoData.result.vehList.size() > 1) {
+			for (int i = 0; i < infoData.result.vehList.size(); i++) {
+				data_list.add(infoData.result.vehList.get(i).hphm);
+				nickname.add(infoData.result.vehList.get(i).nickname);
 			}
 			ChooseCarAdapter adpter = new ChooseCarAdapter(this, data_list,
 					nickname, car);
@@ -315,14 +313,14 @@ public class ShaiListActivity extends Activity implements View.OnClickListener,
 							popupwindow.dismiss();
 						}
 					} else if (infoData != null && infoData.result != null
-							&& ((UserInfo) infoData.result).vehList != null
-							&& ((UserInfo) infoData.result).vehList.size() > 0) {
+							&& infoData.result.vehList != null
+							&& infoData.result.vehList.size() > 0) {
 
 						// data_list was filled in vehList order, so the clicked position indexes
 						// vehList directly.
-						String hphm = ((UserInfo) infoData.result).vehList.get(arg2).hphm;
+						String hphm = infoData.result.vehList.get(arg2).hphm;
 
-						String hpzl = ((UserInfo) infoData.result).vehList.get(arg2).hpzl;
+						String hpzl = infoData.result.vehList.get(arg2).hpzl;
 
 						// 跳到信息查看界面
 						Intent intent = new Intent(ShaiListActivity.this,
@@ -366,8 +364,8 @@ public class ShaiListActivity extends Activity implements View.OnClickListener,
 						list.clear();
 						adapter.notifyDataSetChanged();
 					}
-					if (((CyqList) cyqShaiData.result).cyqList != null) {
-						List<Cyq> cyqList = ((CyqList) cyqShaiData.result).cyqList;
+					if (cyqShaiData.result.cyqList != null) {
+						List<Cyq> cyqList = cyqShaiData.result.cyqList;
 						for (int i = 0; i < cyqList.size(); i++) {
 							// Entries already in the list, as judged by Cyq.equals, are skipped,
 							// so overlapping pages add no duplicates.
@@ -397,7 +395,7 @@ public class ShaiListActivity extends Activity implements View.OnClickListener,
 						adapter.notifyDataSetChanged();
 						// A full page of 10, matching cyqnum in queryData, suggests more may
 						// follow. A shorter page turns pull-up loading off.
-						if (((CyqList) cyqShaiData.result).cyqList.size() == 10) {
+						if (cyqShaiData.result.cyqList.size() == 10) {
 							listView.setPullLoadEnable(true);
 						} else {
 							listView.setPullLoadEnable(false);

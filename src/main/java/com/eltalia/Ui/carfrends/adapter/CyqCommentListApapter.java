@@ -134,7 +134,7 @@ class CyqCommentListApapter extends BaseAdapter implements OnClickListener {
                 convertView = layoutInflater.inflate(R.layout.item_wei_guan, null);
                 viewCache.traffic = (ImageView) convertView.findViewById(R.id.image_traffic);
                 viewCache.trafficstate = (TextView) convertView.findViewById(R.id.traffic_state);
-                viewCache.lineview = (View) convertView.findViewById(R.id.grayline);
+                viewCache.lineview = convertView.findViewById(R.id.grayline);
 
                 viewCache.layouy_img = convertView.findViewById(R.id.layout_img);
             } else {
