@@ -22,7 +22,6 @@ import com.eltalia.R;
 import com.eltalia.logic.ad.AdLogic;
 import com.eltalia.logic.bean.ad.Adcommon;
 import com.eltalia.Ui.Main.Fragment.Ads;
-import com.eltalia.logic.bean.ad.data.PictureCover;
 import com.eltalia.logic.bean.ad.data.PictureCoverData;
 import com.eltalia.Ui.Main.activity.main.WebViewActivity;
 import com.eltalia.util.CarApi;
@@ -57,23 +56,23 @@ public class AdFragment extends Fragment {
                 if(pictureCoverData.code.equals("1")){
                     Intent intent=new Intent(getActivity(),WebViewActivity.class);
 
-                    if(((PictureCover) pictureCoverData.result).advertising_resources!=null){
+                    if(pictureCoverData.result.advertising_resources!=null){
 
-                        switch (((PictureCover) pictureCoverData.result).advertising_type) {
+                        switch (pictureCoverData.result.advertising_type) {
                             case "tpwl":
 
 
-                                Uri content_url = Uri.parse(((PictureCover) pictureCoverData.result).advertising_resources);
+                                Uri content_url = Uri.parse(pictureCoverData.result.advertising_resources);
 
                             /* Intent.ACTION_VIEW 表示响应 打开网页 这个动作, content_url为网页链接 */
-                                if(((PictureCover) pictureCoverData.result).advertising_resources.toString().startsWith("http://")){
+                                if(pictureCoverData.result.advertising_resources.toString().startsWith("http://")){
                                     Intent intentPY = new Intent(Intent.ACTION_VIEW, content_url);
                                     startActivity(intentPY);
                                 }
-                                else if(((PictureCover) pictureCoverData.result).advertising_resources.toString().startsWith("https://"))
+                                else if(pictureCoverData.result.advertising_resources.toString().startsWith("https://"))
                                 {
                                     Intent intentPY = new Intent(Intent.ACTION_VIEW, content_url);
-                                    Log.i("TTTA", "进入图片模式：" + ((PictureCover) pictureCoverData.result).advertising_type);
+                                    Log.i("TTTA", "进入图片模式：" + pictureCoverData.result.advertising_type);
 
                                     startActivity(intentPY);
                                 }
@@ -85,7 +84,7 @@ public class AdFragment extends Fragment {
                                 break;
                             case "tp":
                             case "tpnl":
-                                intent.putExtra("url","http://" + CarApi.SERVER_IP_PORT+"/czt"+((PictureCover) pictureCoverData.result).advertising_resources);
+                                intent.putExtra("url","http://" + CarApi.SERVER_IP_PORT+"/czt"+pictureCoverData.result.advertising_resources);
                                 startActivity(intent);
 
                         }

@@ -19,7 +19,6 @@ import android.widget.Toast;
 import com.eltalia.R;
 import com.eltalia.logic.bean.shoppingmall.OrderListResult;
 import com.eltalia.logic.bean.shoppingmall.OrdersListData;
-import com.eltalia.logic.bean.shoppingmall.OrdersList_List;
 import com.eltalia.logic.shoppingmall.GoodsLogic;
 import com.eltalia.ui.common.TitleView;
 import com.eltalia.ui.common.XListView;
@@ -109,7 +108,7 @@ public class MyConversionActivity extends Activity implements XListView.IXListVi
 				if (pageno == 1){
 					try{
 						list.clear();
-						list.addAll(((OrdersList_List)ordersListData.result ).orderlist);
+						list.addAll(ordersListData.result.orderlist);
 					}catch (Exception  e){
 						System.out.println("e = " + e);
 					}
@@ -159,12 +158,12 @@ public class MyConversionActivity extends Activity implements XListView.IXListVi
 					// A missing result or order list is treated as the end of the data. Load-more
 					// is then switched off.
 					if (ordersListData.result != null
-							&& ((OrdersList_List)ordersListData.result).orderlist != null) {
-						list.addAll(((OrdersList_List)ordersListData.result).orderlist);
+							&& ordersListData.result.orderlist != null) {
+						list.addAll(ordersListData.result.orderlist);
 						adapter.notifyDataSetChanged();
 						// Only a full page of 10 re-enables load-more. A shorter page leaves the
 						// current setting unchanged here.
-						if (((OrdersList_List)ordersListData.result).orderlist.size() == 10) {
+						if (ordersListData.result.orderlist.size() == 10) {
 							listview.setPullLoadEnable(true);
 						}
 					} else {

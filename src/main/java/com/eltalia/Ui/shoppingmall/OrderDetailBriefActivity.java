@@ -50,7 +50,7 @@ public class OrderDetailBriefActivity extends Activity {
                     // An unparsable reply, a missing result, a failed cast or a null field lands
                     // in the catch and leaves the previous type and status in place. showData
                     // still runs afterwards.
-                    ordersDetailsResult = (OrdersDetailsResult) ordersDetailsData.result;
+                    ordersDetailsResult = ordersDetailsData.result;
                     orders_type = ordersDetailsResult.orders_type;
                     orders_status = ordersDetailsResult.orders_status;
                     System.out.println("orders_type = " + orders_type);

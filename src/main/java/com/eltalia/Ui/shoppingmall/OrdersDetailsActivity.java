@@ -53,7 +53,7 @@ public class OrdersDetailsActivity extends Activity {
                     ordersDetailsData = goodslogic.gson.fromJson(msg.obj.toString(), OrdersDetailsData.class);
                     // On any failure the type keeps its last value and showData still runs. It
                     // then sets only the title, because ordersDetailsResult is null.
-                    ordersDetailsResult = (OrdersDetailsResult) ordersDetailsData.result;
+                    ordersDetailsResult = ordersDetailsData.result;
                     if (ordersDetailsResult.orders_type != null) {
                         orders_type = ordersDetailsResult.orders_type;
                     }

@@ -21,7 +21,6 @@ import com.eltalia.R;
 import com.eltalia.logic.bean.mobileintegral.SubmitCode;
 import com.eltalia.logic.bean.mobileintegral.UserCommon;
 import com.eltalia.logic.bean.mobileintegral.data.ConvertData;
-import com.eltalia.logic.bean.mobileintegral.data.Ticket;
 import com.eltalia.logic.mobileintegral.MobileIntegralLogic;
 import com.eltalia.util.ExitUtil;
 import com.tendcloud.tenddata.TCAgent;
@@ -152,9 +151,9 @@ public class MobileIntegralConversionActivity extends Activity implements View.O
 					verCode.setClickable(true);
 				}
 			} else if (msg.what == 21113) {// 提交兑换验证码消息处理
-				// msg.obj is parsed as JSON into ConvertData; on success its result is cast to
+				// msg.obj is parsed as JSON into ConvertData; on success its result is a
 				// Ticket.
-				convertData = (ConvertData) mobileIntegralLogic.gson
+				convertData = mobileIntegralLogic.gson
 						.fromJson(msg.obj.toString(), ConvertData.class);
 				progressBar.setVisibility(View.GONE);
 				// On code "1" the ticket id and money are broadcast with action "COUPON" and
@@ -162,8 +161,8 @@ public class MobileIntegralConversionActivity extends Activity implements View.O
 				// confirm.
 				if (convertData.code.equals("1")) {
 					Intent intentCoupin = new Intent("COUPON");
-					intentCoupin.putExtra("ticket_id", ((Ticket) convertData.result).ticket_id);
-					intentCoupin.putExtra("money",((Ticket)convertData.result).money);
+					intentCoupin.putExtra("ticket_id", convertData.result.ticket_id);
+					intentCoupin.putExtra("money",convertData.result.money);
 					MobileIntegralConversionActivity.this.sendBroadcast(intentCoupin);
 					Intent intent = new Intent();
 					MobileIntegralConversionActivity.this.setResult(RESULT_OK, intent);

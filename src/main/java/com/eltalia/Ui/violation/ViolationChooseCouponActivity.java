@@ -63,11 +63,11 @@ public class ViolationChooseCouponActivity extends Activity
                 ViolationChooseCouponActivity.this.queryData = ViolationChooseCouponActivity.this.mobileIntegralLogic.gson.fromJson(msg.obj.toString(), QueryData.class);
                 if (ViolationChooseCouponActivity.this.queryData.code.equals("1"))
                 {
-                    if ((((QueryInfo) ViolationChooseCouponActivity.this.queryData.result).ydTicketList != null) && (!((QueryInfo) ViolationChooseCouponActivity.this.queryData.result).ydTicketList.isEmpty()))
+                    if ((ViolationChooseCouponActivity.this.queryData.result.ydTicketList != null) && (!ViolationChooseCouponActivity.this.queryData.result.ydTicketList.isEmpty()))
                     {
                         // 8 is View.GONE.
                         ViolationChooseCouponActivity.this.progressBar.setVisibility(8);
-                        ViolationChooseCouponActivity.this.list.addAll(((QueryInfo) ViolationChooseCouponActivity.this.queryData.result).ydTicketList);
+                        ViolationChooseCouponActivity.this.list.addAll(ViolationChooseCouponActivity.this.queryData.result.ydTicketList);
                         for (int i = 0; i < ViolationChooseCouponActivity.this.list.size(); i++)
                             ViolationChooseCouponActivity.this.adapter.isSelected.put(i, false);
                         ViolationChooseCouponActivity.this.adapter.notifyDataSetChanged();

@@ -56,7 +56,7 @@ public class ViolationInfoActivity extends Activity {
 						VWfInfoData.class);
 				// Only code "1" fills the list; any other code shows the server message instead.
 				if (wfInfoData.code.equals("1")) {
-					List<Violation> dataList = ((VWfInfo) wfInfoData.result).violationList;
+					List<Violation> dataList = wfInfoData.result.violationList;
 					// A null violation list leaves the list empty without any notice.
 					if (dataList != null) {
 						for (Violation v : dataList) {

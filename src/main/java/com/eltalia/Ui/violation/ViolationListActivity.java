@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eltalia.R;
-import com.eltalia.logic.bean.violation.VInfo;
 import com.eltalia.logic.bean.violation.data.VInfoData;
 import com.eltalia.ui.common.TitleView;
 import com.eltalia.ui.violation.adapter.ViolationListAdapter;
@@ -52,22 +51,22 @@ public class ViolationListActivity extends Activity {
 		// Callers that omit "from" are treated as coming from a query.
 		int from = getIntent().getIntExtra("from", Constants.FROM_QUERY);
 
-		((TextView) findViewById(R.id.text_wzsl)).setText(((VInfo) mVInfoData.result).wzsl
+		((TextView) findViewById(R.id.text_wzsl)).setText(mVInfoData.result.wzsl
 				.toString());
-		((TextView) findViewById(R.id.text_fkje)).setText(((VInfo) mVInfoData.result).fkje
+		((TextView) findViewById(R.id.text_fkje)).setText(mVInfoData.result.fkje
 				.toString());
 		((TextView) findViewById(R.id.text_wfjfs))
-				.setText(((VInfo) mVInfoData.result).wfjfs.toString());
+				.setText(mVInfoData.result.wfjfs.toString());
 
 		// Only a null list shows the tip; an empty list leaves it hidden.
-		if (((VInfo) mVInfoData.result).surveilList == null) {
+		if (mVInfoData.result.surveilList == null) {
 			nodata_tip.setVisibility(View.VISIBLE);
 		}
 
 		String share = intent.getStringExtra("share");
 		// The adapter receives the list even when it is null.
 		adapter = new ViolationListAdapter(ViolationListActivity.this,
-				((VInfo) mVInfoData.result).surveilList, from, share);
+				mVInfoData.result.surveilList, from, share);
 		listView.setAdapter(adapter);
 
 	}

@@ -121,7 +121,7 @@ public class TASUNActivity extends JsonActivity implements View.OnClickListener{
     private void initView() {
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         fenxiang = (LinearLayout) findViewById(R.id.fenxiang);
-        rl_activity = (View) findViewById(R.id.activity_xxdetail);
+        rl_activity = findViewById(R.id.activity_xxdetail);
 
         //控件
         iv_bejingtupian = (ImageView) findViewById(R.id.iv_bejingtupian);

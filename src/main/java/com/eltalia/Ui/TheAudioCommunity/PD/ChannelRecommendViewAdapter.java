@@ -98,7 +98,7 @@ public class ChannelRecommendViewAdapter extends RecyclerView.Adapter {
         public ChannelRecommendViewHolder(View itemView, MyRCVItemClickListener mItemClickListener) {
             super(itemView);
             text_leixing = (TextView) itemView.findViewById(R.id.text_leixing);
-            view_qianyin = (View) itemView.findViewById(R.id.view_qianyin);
+            view_qianyin = itemView.findViewById(R.id.view_qianyin);
             ll_leixing =  (LinearLayout) itemView.findViewById(R.id.ll_leixing);
             listener = mItemClickListener;
             // 添加条目点击事件
