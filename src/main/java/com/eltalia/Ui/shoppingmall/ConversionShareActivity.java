@@ -251,7 +251,7 @@ public class ConversionShareActivity extends Activity implements
 						break;
 					}
 				} else {
-					Toast.makeText(ConversionShareActivity.this, "获取邀请码失败", 0)
+					Toast.makeText(ConversionShareActivity.this, "获取邀请码失败", Toast.LENGTH_SHORT)
 							.show();
 				}
 				// Dismissed on both success and failure.

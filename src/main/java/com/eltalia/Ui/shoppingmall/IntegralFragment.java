@@ -489,8 +489,8 @@ public class IntegralFragment extends Fragment implements View.OnClickListener,X
 	public int trandToDip(int paramInt) {
 		DisplayMetrics localDisplayMetrics = getResources()
 				.getDisplayMetrics();
-		// Unit 1 is TypedValue.COMPLEX_UNIT_DIP. At density 2.0, an input of 4 gives 8 px.
-		return (int) TypedValue.applyDimension(1, paramInt,
+		// At density 2.0, an input of 4 gives 8 px.
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, paramInt,
 				localDisplayMetrics);
 	}
 

@@ -169,7 +169,7 @@ public class MobileIntegralConversionActivity extends Activity implements View.O
 					finish();
 				}else{
 					confirm.setClickable(true);
-					Toast.makeText(MobileIntegralConversionActivity.this, convertData.message.toString(), 0).show();
+					Toast.makeText(MobileIntegralConversionActivity.this, convertData.message.toString(), Toast.LENGTH_SHORT).show();
 				}
 			} else if (msg.what == 21112) {
 				

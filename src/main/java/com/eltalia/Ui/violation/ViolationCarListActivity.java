@@ -76,7 +76,7 @@ public class ViolationCarListActivity extends FragmentActivity implements ViewPa
 						}
 						else
 						{
-							Toast.makeText(ViolationCarListActivity.this, carDrivingWfInfoData.message, 0).show();
+							Toast.makeText(ViolationCarListActivity.this, carDrivingWfInfoData.message, Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
 					}

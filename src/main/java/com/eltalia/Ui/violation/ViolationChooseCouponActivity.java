@@ -65,8 +65,7 @@ public class ViolationChooseCouponActivity extends Activity
                 {
                     if ((ViolationChooseCouponActivity.this.queryData.result.ydTicketList != null) && (!ViolationChooseCouponActivity.this.queryData.result.ydTicketList.isEmpty()))
                     {
-                        // 8 is View.GONE.
-                        ViolationChooseCouponActivity.this.progressBar.setVisibility(8);
+                        ViolationChooseCouponActivity.this.progressBar.setVisibility(View.GONE);
                         ViolationChooseCouponActivity.this.list.addAll(ViolationChooseCouponActivity.this.queryData.result.ydTicketList);
                         for (int i = 0; i < ViolationChooseCouponActivity.this.list.size(); i++)
                             ViolationChooseCouponActivity.this.adapter.isSelected.put(i, false);
@@ -75,7 +74,7 @@ public class ViolationChooseCouponActivity extends Activity
                 }
                 else
                 {
-                    ViolationChooseCouponActivity.this.progressBar.setVisibility(8);
+                    ViolationChooseCouponActivity.this.progressBar.setVisibility(View.GONE);
                     ToastUtil.show(ViolationChooseCouponActivity.this, ViolationChooseCouponActivity.this.queryData.message.toString());
                 }
             }
@@ -129,25 +128,25 @@ public class ViolationChooseCouponActivity extends Activity
         this.progressBar = ((ProgressBar)findViewById(R.id.progress));
         this.titleView = ((TitleView)findViewById(R.id.title_view));
         this.titleView.textTitle.setText("我的优惠券");
-        // 0 is View.VISIBLE; it shows the title bar's "确定" action.
-        this.titleView.layoutOther.setVisibility(0);
+        // Shows the title bar's "确定" action.
+        this.titleView.layoutOther.setVisibility(View.VISIBLE);
         this.titleView.textOther.setText("确定");
         this.titleView.textOther.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
             {
                 Intent it = new Intent();
-                // -1 is RESULT_OK and carries the single selected ticket. 0 is RESULT_CANCELED and
-                // comes with an Intent without extras.
+                // RESULT_OK carries the single selected ticket. RESULT_CANCELED comes with an Intent
+                // without extras.
                 if (ViolationChooseCouponActivity.this.beSelectedData.size() != 0)
                 {
                     it.putExtra("ticket_id", ViolationChooseCouponActivity.this.beSelectedData.get(0).ticket_id.toString());
                     it.putExtra("ticket_count", ViolationChooseCouponActivity.this.beSelectedData.get(0).money.toString());
-                    ViolationChooseCouponActivity.this.setResult(-1, it);
+                    ViolationChooseCouponActivity.this.setResult(RESULT_OK, it);
                     ViolationChooseCouponActivity.this.finish();
                     return;
                 }
-                ViolationChooseCouponActivity.this.setResult(0, it);
+                ViolationChooseCouponActivity.this.setResult(RESULT_CANCELED, it);
                 ViolationChooseCouponActivity.this.finish();
             }
         });
@@ -167,12 +166,12 @@ public class ViolationChooseCouponActivity extends Activity
         {
             it.putExtra("ticket_id", this.beSelectedData.get(0).ticket_id.toString());
             it.putExtra("ticket_count", this.beSelectedData.get(0).money.toString());
-            setResult(-1, it);
+            setResult(RESULT_OK, it);
             finish();
         }
         else
         {
-            setResult(0, it);
+            setResult(RESULT_CANCELED, it);
             finish();
         }
         super.onBackPressed();
@@ -184,9 +183,8 @@ public class ViolationChooseCouponActivity extends Activity
         ListView targetListView = this.listView;
         ChooseCouponAdapter couponAdapter = this.adapter;
         targetListView.setAdapter(couponAdapter);
-        // 1 is CHOICE_MODE_SINGLE. The checkbox listener in the adapter is what actually keeps the
-        // selection to one ticket.
-        this.listView.setChoiceMode(1);
+        // The checkbox listener in the adapter is what actually keeps the selection to one ticket.
+        this.listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
     }
 
     private void queryInfo()

@@ -553,7 +553,7 @@ public class ViolationChuliActivity extends Activity implements OnClickListener,
 
 		} else if (requestCode == 234 && resultCode == Activity.RESULT_OK) {
 			CONVERTFLAG = CONVERTFLAG ? false : true;
-		} else if (resultCode != 0) {
+		} else if (resultCode != Activity.RESULT_CANCELED) {
 			Bundle bundle = data.getExtras();
 			String pay_result = bundle.getString("pay_result");
 			if ("success".equals(pay_result.trim())) {

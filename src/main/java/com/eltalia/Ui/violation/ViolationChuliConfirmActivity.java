@@ -148,10 +148,9 @@ public class ViolationChuliConfirmActivity extends Activity {
                 // Leaves the dialog with its accept button only.
                 RequestDialog.cancel.setVisibility(View.GONE);
             } else if ("cancel".equals(str.trim())) {
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this, R.string.pay_cancel, 0).show();
+                Toast.makeText(this, R.string.pay_cancel, Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(this, R.string.pay_fail, 0).show();
+                Toast.makeText(this, R.string.pay_fail, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -847,8 +847,8 @@ public class AudioUserCenterActivityfs extends JsonActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 1://相机回调
-                // -1 is Activity.RESULT_OK; a cancelled capture does nothing.
-                if (resultCode == -1) {
+                // A cancelled capture does nothing.
+                if (resultCode == RESULT_OK) {
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                         // Uses the file picked in takePhoto, which must still be set when the
                         // result arrives.
@@ -861,7 +861,7 @@ public class AudioUserCenterActivityfs extends JsonActivity {
                 break;
 
             case 2://相册回调
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Cursor cursor = null;
                     try {
                         Uri uri = data.getData();
@@ -888,7 +888,7 @@ public class AudioUserCenterActivityfs extends JsonActivity {
             // The clip screen returns the cropped image path in the "path" extra; without it
             // nothing is uploaded.
             case 3://图片裁剪调转回调
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     String path = data.getStringExtra("path");
                     if (path != null) {
                         // The cropped file is decoded at full size and kept in photo for the
