@@ -15,8 +15,7 @@ public class SearchShaiActivity extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.search_shai, container, false);
-		return view;
+		return inflater.inflate(R.layout.search_shai, container, false);
 	}
 
 	

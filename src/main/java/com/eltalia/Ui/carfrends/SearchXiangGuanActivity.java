@@ -15,8 +15,7 @@ public class SearchXiangGuanActivity extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.search_xiangguan, container, false);
-		return view;
+		return inflater.inflate(R.layout.search_xiangguan, container, false);
 	}
 
 

@@ -180,9 +180,7 @@ public class ViolationChooseCouponActivity extends Activity
     void initList()
     {
         this.adapter = new ChooseCouponAdapter(this, this.list);
-        ListView targetListView = this.listView;
-        ChooseCouponAdapter couponAdapter = this.adapter;
-        targetListView.setAdapter(couponAdapter);
+        this.listView.setAdapter(this.adapter);
         // The checkbox listener in the adapter is what actually keeps the selection to one ticket.
         this.listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
     }

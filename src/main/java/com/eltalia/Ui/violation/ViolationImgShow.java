@@ -250,8 +250,7 @@ public class ViolationImgShow extends Activity implements View.OnClickListener {
 
 	// 获取图片文件大小
 	private static long getFileSize(File file) throws Exception {
-		long size = file.length();
-		return size;
+		return file.length();
 	}
 
 	// 返回得到的流

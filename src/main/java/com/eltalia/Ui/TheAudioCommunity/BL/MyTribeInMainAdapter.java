@@ -36,8 +36,7 @@ public class MyTribeInMainAdapter extends RecyclerView.Adapter{
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so layout params on the item's root element are not applied.
-        MTViewHolder mtViewHolder=new MTViewHolder(LayoutInflater.from(context).inflate(R.layout.item_my_tribe_main,null),listener);
-        return mtViewHolder;
+        return new MTViewHolder(LayoutInflater.from(context).inflate(R.layout.item_my_tribe_main,null),listener);
     }
 
     @Override

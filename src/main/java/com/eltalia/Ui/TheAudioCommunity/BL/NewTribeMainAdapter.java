@@ -37,8 +37,7 @@ public class NewTribeMainAdapter extends RecyclerView.Adapter{
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        NewTribeMainVH newTribeMainVH=new NewTribeMainVH(LayoutInflater.from(context).inflate(R.layout.item_recommend_list_main,null),listener);
-        return newTribeMainVH;
+        return new NewTribeMainVH(LayoutInflater.from(context).inflate(R.layout.item_recommend_list_main,null),listener);
     }
 
     @Override

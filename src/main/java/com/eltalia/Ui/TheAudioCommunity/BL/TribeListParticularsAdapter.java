@@ -41,8 +41,7 @@ public class TribeListParticularsAdapter extends RecyclerView.Adapter {
         View view = LayoutInflater.from(context).inflate(R.layout.item_tribe_list_particulars, null);
         // The listener is captured when the holder is created. It must be set before rows are
         // created, because holders that already exist keep the old one.
-        TribeListParticularsVH viewHolder = new TribeListParticularsVH(view,recycleViewItemClickListener);
-        return viewHolder;
+        return new TribeListParticularsVH(view,recycleViewItemClickListener);
     }
 
     @Override

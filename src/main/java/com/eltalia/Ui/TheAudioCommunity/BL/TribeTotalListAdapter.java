@@ -33,8 +33,7 @@ public class TribeTotalListAdapter extends RecyclerView.Adapter {
         View view = LayoutInflater.from(context).inflate(R.layout.item_tribe_weer_list, null);
         // The listener is captured per holder at creation, so setOnItemClickListener must run
         // before the first layout.
-        TribeTotalListVH viewHolder=new TribeTotalListVH(view,recycleViewItemClickListener);
-        return viewHolder;
+        return new TribeTotalListVH(view,recycleViewItemClickListener);
     }
 
     @Override

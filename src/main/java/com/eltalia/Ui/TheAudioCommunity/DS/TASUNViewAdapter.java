@@ -33,11 +33,8 @@ public class TASUNViewAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        TASUNHolder holder;
-        TASUNHolder mTASUNHolder = new TASUNHolder(LayoutInflater.from(mContext).inflate(
+        return new TASUNHolder(LayoutInflater.from(mContext).inflate(
                 R.layout.tasun_holder_view_item, parent, false));
-        holder = mTASUNHolder;
-        return holder;
     }
 
     @Override

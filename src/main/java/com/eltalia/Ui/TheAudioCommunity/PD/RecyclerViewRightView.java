@@ -35,8 +35,7 @@ public class RecyclerViewRightView extends BaseRecyclerAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
-        RecyclerViewRightViewHolder mViewHolder = new RecyclerViewRightViewHolder(LayoutInflater.from(mContext).inflate(R.layout.recycler_view_right_view_item,null));
-        return mViewHolder;
+        return new RecyclerViewRightViewHolder(LayoutInflater.from(mContext).inflate(R.layout.recycler_view_right_view_item,null));
     }
 
     @Override

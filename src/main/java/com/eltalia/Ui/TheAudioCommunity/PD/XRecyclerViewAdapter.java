@@ -35,8 +35,7 @@ public class XRecyclerViewAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        XRecyclerViewHolder holder = new XRecyclerViewHolder(LayoutInflater.from(mContext).inflate(R.layout.xrecycler_holder_view_item, parent, false));
-        return holder;
+        return new XRecyclerViewHolder(LayoutInflater.from(mContext).inflate(R.layout.xrecycler_holder_view_item, parent, false));
     }
 
     @Override

@@ -44,8 +44,7 @@ public class PhonographicRightAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        PhonographicRightAdapterHolder holder = new PhonographicRightAdapterHolder(LayoutInflater.from(mContext).inflate(R.layout.phonographic_right_adapter_item, parent, false), mItemClickListener);
-        return holder;
+        return new PhonographicRightAdapterHolder(LayoutInflater.from(mContext).inflate(R.layout.phonographic_right_adapter_item, parent, false), mItemClickListener);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class PhonographicViewRightView extends BaseRecyclerAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
-        RecyclerViewRightViewHolder holder = new RecyclerViewRightViewHolder(LayoutInflater.from(mContext).inflate(R.layout.recycler_view_right_view_item, null));
-        return holder;
+        return new RecyclerViewRightViewHolder(LayoutInflater.from(mContext).inflate(R.layout.recycler_view_right_view_item, null));
     }
 
 

@@ -807,8 +807,7 @@ public class SimplePlayUtility {
      * position is also 0.
      */
     private int calcPercent(int duration, int currentPosition){
-        int percent = (int) (currentPosition / (duration / 100.0f));
-        return percent;
+        return (int) (currentPosition / (duration / 100.0f));
     }
     /**
      * Besides returning the text, this overwrites the timeStr field, which onCompleted reuses for
