@@ -778,8 +778,7 @@ public class ViolationChuliActivity extends Activity implements OnClickListener,
 						int ydjf = Integer.parseInt(ydCount.getText().toString());
 						tvYdjf.setText(Integer.parseInt(ydCredits) - (ydjf * 100) + "");
 						
-						String aTemp2 = removeZero(ydCount.getText().toString());
-						jfjs.setText(aTemp2);
+						jfjs.setText(removeZero(ydCount.getText().toString()));
 						sjyj.setText(String.valueOf(fks - Integer.parseInt(ydCount.getText().toString())));
 					
 					}

@@ -187,8 +187,7 @@ public class TheChannelDetailsAdapter extends RecyclerView.Adapter {
                 String str = mTheChannelDetailsBase.getTextString();
                 if (str.contains("[")) {
                     SmileyParser smileyParser=new SmileyParser(mContext);
-                    CharSequence text01 = smileyParser.replaceyousheng(str);
-                    mTextStringHolder.tv_wenben.setText(text01);
+                    mTextStringHolder.tv_wenben.setText(smileyParser.replaceyousheng(str));
                 } else {
                     mTextStringHolder.tv_wenben.setText(str);
                 }
