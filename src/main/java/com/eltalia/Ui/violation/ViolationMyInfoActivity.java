@@ -106,14 +106,14 @@ public class ViolationMyInfoActivity extends FragmentActivity implements
 						// The saved selection is a JSON list of VDetail. If nothing is saved, Gson
 						// returns null for the empty string, the loop throws, and the catch leaves
 						// every item unchecked.
-						List<VDetail> list2 = new Gson().fromJson(getSharedPreferences("user_info", MODE_PRIVATE).getString("chuli_weizhang", ""), 
+						List<VDetail> savedDetails = new Gson().fromJson(getSharedPreferences("user_info", MODE_PRIVATE).getString("chuli_weizhang", ""), 
 								new TypeToken<List<VDetail>>(){}.getType());
 						// restore the checked state of the violations selected earlier
-						for (VDetail vDetail : list2) {
-							for (VDetail vDetail2 : vInfoData.result.surveilList) {
-								if (vDetail2.dzjcxh.equals(vDetail.dzjcxh)&&vDetail2.clbj.equals(vDetail.clbj)) {
-									vDetail2.cheaked = vDetail.cheaked;
-									if (vDetail2.cheaked) {
+						for (VDetail vDetail : savedDetails) {
+							for (VDetail shownDetail : vInfoData.result.surveilList) {
+								if (shownDetail.dzjcxh.equals(vDetail.dzjcxh)&&shownDetail.clbj.equals(vDetail.clbj)) {
+									shownDetail.cheaked = vDetail.cheaked;
+									if (shownDetail.cheaked) {
 										flag = true;
 									}
 								}

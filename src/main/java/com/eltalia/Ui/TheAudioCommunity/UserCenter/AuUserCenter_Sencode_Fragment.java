@@ -162,15 +162,15 @@ public class AuUserCenter_Sencode_Fragment extends BaseFragment{
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     HashMap<String,Object> hashMap = djtqList.get(position);
                     Intent intent = new Intent(getHoldingActivity(), MyPrivilegeActivity.class);
-                    HashMap<String, Object> hashMap1 = djtqList.get((int) id);
-                    intent.putExtra("tqdm", (String) hashMap1.get("tqdm"));
-                    intent.putExtra("name", (String) hashMap1.get("tqmc"));
-                    intent.putExtra("detail", (String) hashMap1.get("desc"));
-                    intent.putExtra("image", (String) hashMap1.get("detailPic"));
-                    intent.putExtra("dj", (String) hashMap1.get("rank"));
-                    intent.putExtra("isGet",(Integer) hashMap1.get("flag"));
-                    intent.putExtra("tqsm",(String)hashMap1.get("tqsm"));
-                    if ("djlp".equals((String)hashMap1.get("tqdm"))){
+                    HashMap<String, Object> privilege = djtqList.get((int) id);
+                    intent.putExtra("tqdm", (String) privilege.get("tqdm"));
+                    intent.putExtra("name", (String) privilege.get("tqmc"));
+                    intent.putExtra("detail", (String) privilege.get("desc"));
+                    intent.putExtra("image", (String) privilege.get("detailPic"));
+                    intent.putExtra("dj", (String) privilege.get("rank"));
+                    intent.putExtra("isGet",(Integer) privilege.get("flag"));
+                    intent.putExtra("tqsm",(String)privilege.get("tqsm"));
+                    if ("djlp".equals((String)privilege.get("tqdm"))){
                         ArrayList<HashMap<String, Object>> getTheGiftList = (ArrayList<HashMap<String, Object>>) resultMap.get("rankGiftList");
                         if (getTheGiftList != null && getTheGiftList.size()>0){
                             Bundle mBundle = new Bundle();

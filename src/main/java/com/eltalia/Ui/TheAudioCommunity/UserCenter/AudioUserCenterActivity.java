@@ -320,13 +320,12 @@ public class AudioUserCenterActivity extends JsonActivity {
                             tv_model.setVisibility(View.GONE);
                             brand_model_line.setVisibility(View.GONE);
                         }
-                        Object obj1 = obj;
                         String userType;
                         // Normalises userType to "0" when the key is absent, the value is empty,
                         // or the value is null. String.valueOf on a null value yields "null",
                         // which is why that literal is checked.
-                        boolean userType1 = ((HashMap) obj1).containsKey("userType");
-                        if (!userType1) {
+                        boolean hasUserType = ((HashMap) obj).containsKey("userType");
+                        if (!hasUserType) {
                             userType = "0";
                         } else {
                             userType = String.valueOf(map_data.get("userType"));

@@ -39,10 +39,10 @@ public class HistoryPlayFragment extends BaseFragment {
         xRecyclerView.setAdapter(myLeaveSoundAdapter);
         xRecyclerView.setPullRefreshEnabled(false);
         xRecyclerView.setLoadingMoreEnabled(true);
-        View view = LayoutInflater.from(getHoldingActivity()).inflate(R.layout.header_placeholder, null);
-        View view2 = LayoutInflater.from(getHoldingActivity()).inflate(R.layout.header_placeholder, null);
-        xRecyclerView.addHeaderView(view);
-        xRecyclerView.addHeaderView(view2);
+        View firstHeader = LayoutInflater.from(getHoldingActivity()).inflate(R.layout.header_placeholder, null);
+        View secondHeader = LayoutInflater.from(getHoldingActivity()).inflate(R.layout.header_placeholder, null);
+        xRecyclerView.addHeaderView(firstHeader);
+        xRecyclerView.addHeaderView(secondHeader);
         myLeaveSoundAdapter.setOnItemClickListener(new RecycleViewItemClickListener() {
             @Override
             public void onItemClick(View v, int postion) {

@@ -194,10 +194,10 @@ public class JoinQuestionMainActivity extends JsonActivity {
         activCenterXRecyclerViewNewAdapter = new ActivCenterXRecyclerViewNewAdapter(this, dataList);
         xRecyclerView.setAdapter(activCenterXRecyclerViewNewAdapter);
         // Two placeholder headers are added above the list rows.
-        View view1 = LayoutInflater.from(this).inflate(R.layout.header_placeholder, null);
-        View view2 = LayoutInflater.from(this).inflate(R.layout.header_placeholder, null);
-        xRecyclerView.addHeaderView(view1);
-        xRecyclerView.addHeaderView(view2);
+        View firstHeader = LayoutInflater.from(this).inflate(R.layout.header_placeholder, null);
+        View secondHeader = LayoutInflater.from(this).inflate(R.layout.header_placeholder, null);
+        xRecyclerView.addHeaderView(firstHeader);
+        xRecyclerView.addHeaderView(secondHeader);
 
         activCenterXRecyclerViewNewAdapter.setOnItemClickListener(new RecycleViewItemClickListener() {
             @Override

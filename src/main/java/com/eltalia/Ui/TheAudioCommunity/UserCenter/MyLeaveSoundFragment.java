@@ -39,10 +39,10 @@ public class MyLeaveSoundFragment extends BaseFragment {
         xRecyclerView.setLoadingMoreEnabled(true);
 
         // Two placeholder headers go above the rows, as on the question list page.
-        View view1 = LayoutInflater.from(getHoldingActivity()).inflate(R.layout.header_placeholder, null);
-        View view2 = LayoutInflater.from(getHoldingActivity()).inflate(R.layout.header_placeholder, null);
-        xRecyclerView.addHeaderView(view1);
-        xRecyclerView.addHeaderView(view2);
+        View firstHeader = LayoutInflater.from(getHoldingActivity()).inflate(R.layout.header_placeholder, null);
+        View secondHeader = LayoutInflater.from(getHoldingActivity()).inflate(R.layout.header_placeholder, null);
+        xRecyclerView.addHeaderView(firstHeader);
+        xRecyclerView.addHeaderView(secondHeader);
 
         myLeaveSoundAdapter.setOnItemClickListener(new RecycleViewItemClickListener() {
             @Override

@@ -243,9 +243,9 @@ public class ViolationListCurrentFragment extends Fragment implements View.OnCli
 
                 }else{
                     // The server message is shown only when it is not an empty string.
-                    String str1=(String) map.get("message");
-                    if(!"".equals(str1)){
-                        Toast.makeText(getActivity(),str1,Toast.LENGTH_SHORT).show();
+                    String message=(String) map.get("message");
+                    if(!"".equals(message)){
+                        Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
                     }
                 }
 
