@@ -94,12 +94,11 @@ public class ViolationChooseCouponActivity extends Activity
         velocityTracker.addMovement(motionEvent);
         switch (motionEvent.getAction())
         {
-            // Raw action codes: 0 is ACTION_DOWN, 2 is ACTION_MOVE and 1 is ACTION_UP.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.xDown = motionEvent.getRawX();
                 this.yDown = motionEvent.getRawY();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.xMove = motionEvent.getRawX();
                 this.yMove = motionEvent.getRawY();
                 int distanceX = (int)(this.xMove - this.xDown);
@@ -110,7 +109,7 @@ public class ViolationChooseCouponActivity extends Activity
                 if ((distanceX > 300) && (Math.abs((int)velocityTracker.getXVelocity()) > 200) && (Math.abs(distanceY) < 150))
                     finish();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 velocityTracker.recycle();
                 velocityTracker = null;
                 break;

@@ -786,7 +786,7 @@ public class AudioUserCenterActivity extends JsonActivity {
             }
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(AudioUserCenterActivity.this, "com.eltalia.fileprovider", currentImageFile);
             } else {
                 uri = Uri.fromFile(currentImageFile);
@@ -843,7 +843,7 @@ public class AudioUserCenterActivity extends JsonActivity {
                                     file = new File(file, IMAGE_FILE_NAME);
                                     currentImageFile = file;
                                     Uri mImageCaptureUri;
-                                    if (Build.VERSION.SDK_INT >= 24) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                         mImageCaptureUri = FileProvider.getUriForFile(AudioUserCenterActivity.this, "cztshop.eltalia.com.cztshop.provider", file);
                                     } else {
                                         mImageCaptureUri = Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), IMAGE_FILE_NAME));

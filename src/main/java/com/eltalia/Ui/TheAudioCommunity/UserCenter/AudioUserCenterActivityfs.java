@@ -737,7 +737,7 @@ public class AudioUserCenterActivityfs extends JsonActivity {
             }
             Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             Uri uriForFile;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uriForFile = FileProvider.getUriForFile(this, "com.example.app.fileprovider", currentImageFile);
             } else {
                 uriForFile = Uri.fromFile(currentImageFile);
@@ -797,7 +797,7 @@ public class AudioUserCenterActivityfs extends JsonActivity {
                                     File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
                                     File file = new File(path, IMAGE_FILE_NAME);
                                     currentImageFile = file;
-                                    if (Build.VERSION.SDK_INT >= 24) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                         mImageCaptureUri = FileProvider.getUriForFile(AudioUserCenterActivityfs.this, "cztshop.eltalia.com.cztshop.provider", file);
                                     } else {
                                         mImageCaptureUri = Uri.fromFile(new File(path, IMAGE_FILE_NAME));

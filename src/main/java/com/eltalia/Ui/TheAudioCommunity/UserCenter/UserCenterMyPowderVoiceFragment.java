@@ -194,8 +194,7 @@ public class UserCenterMyPowderVoiceFragment extends BaseFragment {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
-                        // State 0 is SCROLL_STATE_IDLE.
-                        if (newState == 0) {
+                        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                             Map map = userCenterMyPowderVoiceFragmentAdapter.getViewHolderMap();
                             final UserCenterMyPowderVoiceFragmentAdapter.PowderViewHolder vh = (UserCenterMyPowderVoiceFragmentAdapter.PowderViewHolder) (map.get(nextPosition));
                             if (vh != null) {
