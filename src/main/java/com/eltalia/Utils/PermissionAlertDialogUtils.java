@@ -24,7 +24,7 @@ public class PermissionAlertDialogUtils {
         TextView tvPositive = (TextView) view.findViewById(R.id.tv_positive);
         TextView tvNegative = (TextView) view.findViewById(R.id.tv_negative);
         TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
-        View tvLineView = (View) view.findViewById(R.id.view);
+        View tvLineView = view.findViewById(R.id.view);
         //消息内容
         tvTitle.setText(content);
         //按钮内容

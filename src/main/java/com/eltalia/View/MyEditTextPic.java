@@ -130,15 +130,15 @@ public class MyEditTextPic extends FrameLayout implements View.OnClickListener {
         btSendPic = (Button) findViewById(R.id.bt_send);
         image_remove = (ImageView) findViewById(R.id.image_remove);
 
-        img_layout = (View) findViewById(R.id.img_layout);
-        paizhao = (View) findViewById(R.id.paizhao);
+        img_layout = findViewById(R.id.img_layout);
+        paizhao = findViewById(R.id.paizhao);
 
         editText = (EditText) findViewById(R.id.edit_content);
 
-        layout_smiley = (View) findViewById(R.id.layout_smiley);
-        layout_pic = (View) findViewById(R.id.layout_pic);
+        layout_smiley = findViewById(R.id.layout_smiley);
+        layout_pic = findViewById(R.id.layout_pic);
 
-        button_layout = (View) findViewById(R.id.button_layout);
+        button_layout = findViewById(R.id.button_layout);
         btAblum = (Button) findViewById(R.id.bt_ablum);
         btCamera = (Button) findViewById(R.id.bt_camera);
         image_from_camera = (Button) findViewById(R.id.image_from_camera);

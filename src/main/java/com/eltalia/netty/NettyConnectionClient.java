@@ -466,7 +466,7 @@ public class NettyConnectionClient implements Service{
                 List<IMMessage> listMsg = imOfflineVo.getListImMessages();//服务器发来的数据
                 Alog.e("王磊","离线消息，服务器返回内容："+listMsg.size());
                 for (int i = 0; i < listMsg.size(); i++) {
-                    receivemessage= (IMMessage) imOfflineVo.getListImMessages().get(i);
+                    receivemessage= imOfflineVo.getListImMessages().get(i);
                     File voicefile3 = new FileUtil(APP.getContext()).createFile();//加文件
 
                     if (receivemessage.getImMsgType()==2){//语音消息先下载文件
