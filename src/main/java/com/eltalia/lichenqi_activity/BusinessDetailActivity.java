@@ -81,7 +81,7 @@ public class BusinessDetailActivity extends JsonActivity implements View.OnClick
         // The permission request is asynchronous and Location() does not wait for it. Failed fixes
         // are only logged, so latitude and longitude stay 0.0 until a fix with error code 0
         // arrives.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(this, permissions[0]);
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);

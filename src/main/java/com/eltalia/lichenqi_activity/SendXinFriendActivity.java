@@ -442,7 +442,7 @@ public class SendXinFriendActivity extends JsonActivity implements View.OnClickL
         switch (requestCode) {
             // Camera result. The photo is decoded from the stored URI, compressed, inserted before
             // the placeholder and appended as Base64.
-            case 2123:
+            case CameraUtil.REQUEST_CAMERA:
                 //相机回调
                 Log.i("相机回调","相机回调");
                 if (resultCode==RESULT_OK) {

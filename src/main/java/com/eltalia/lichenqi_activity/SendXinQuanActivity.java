@@ -453,7 +453,7 @@ public class SendXinQuanActivity extends JsonActivity {
         switch (requestCode) {
             // Camera result. path is read back from the photo URI that cameraUtil handed to the
             // camera app.
-            case 2123:
+            case CameraUtil.REQUEST_CAMERA:
                 //camera photo
                 Log.i("相机回调", "相机回调");
                 if (resultCode == RESULT_OK) {

@@ -72,7 +72,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         Log.e("fenxiang", "getScoreAfterShare wx");
         System.out.println("\u670b\u53cb\u5708\u5206\u4eab\u6210\u529f\uff0c\u5f00\u59cb\u83b7\u53d6\u79ef\u5206\u5956\u52b1");
         MsgCyqShare msg = new MsgCyqShare();
-        msg.username = getSharedPreferences("user_info", 0).getString("username", "");
+        msg.username = getSharedPreferences("user_info", MODE_PRIVATE).getString("username", "");
         msg.cyqsno = Constants.XCS_SHARE_cyqsno;
         System.out.println("\u670b\u53cb\u5708\u5df2\u53d1\u9001\u83b7\u53d6\u5956\u52b1\u7684\u7f51\u7edc\u8bf7\u6c42");
     }
