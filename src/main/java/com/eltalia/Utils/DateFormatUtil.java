@@ -112,8 +112,7 @@ public class DateFormatUtil {
      */
     public static int differentDaysByMillisecond(Date date1, Date date2)
     {
-        int days = (int) ((date2.getTime() - date1.getTime()) / (1000*3600*24));
-        return days;
+        return (int) ((date2.getTime() - date1.getTime()) / (1000*3600*24));
     }
 
 
@@ -141,8 +140,7 @@ public class DateFormatUtil {
 
             //long转成时间
             long seconds = timet / 1000;
-            String format3 = String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, (seconds / 60) % 60, seconds % 60);
-            return format3;
+            return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, (seconds / 60) % 60, seconds % 60);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -435,8 +435,7 @@ public class MyEditTextPic extends FrameLayout implements View.OnClickListener {
     public int trandToDip(int dips) {
         Resources localResources = getResources();
         DisplayMetrics localDisplayMetrics = localResources.getDisplayMetrics();
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dips, localDisplayMetrics);
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dips, localDisplayMetrics);
     }
 
     class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {

@@ -269,8 +269,7 @@ public class CheYouActivity extends JsonActivity {
             // Passing the parent applies its layout params. false leaves attaching the view to
             // RecyclerView.
             View inflate = LayoutInflater.from(getApplicationContext()).inflate(R.layout.my_item_text, parent,false);
-            MyHolder holder = new MyHolder(inflate);
-            return holder;
+            return new MyHolder(inflate);
         }
 
         @Override

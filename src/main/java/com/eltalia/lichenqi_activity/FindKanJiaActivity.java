@@ -243,8 +243,7 @@ public class FindKanJiaActivity extends JsonActivity{
     }
     public int trandToDip(int dip) {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, metrics);
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, metrics);
     }
     @Override
     protected void Response(String msg, Object obj, String code, String url) {

@@ -239,8 +239,7 @@ public class KaiPingGgDetailActivity extends JsonActivity {
 
     public int trandToDip(int dip) {
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        int des = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, dm);
-        return des;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, dm);
     }
 
     public String getVersion() {

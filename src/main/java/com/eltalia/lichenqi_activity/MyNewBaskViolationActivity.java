@@ -334,8 +334,7 @@ public class MyNewBaskViolationActivity extends JsonActivity implements View.OnC
 
         try {
             fis = new FileInputStream(url);
-            Bitmap bitmap = BitmapFactory.decodeStream(fis);
-            return bitmap;
+            return BitmapFactory.decodeStream(fis);
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -423,8 +423,7 @@ public class SendXinFriendActivity extends JsonActivity implements View.OnClickL
      */
     public int trandToDip(int pix){
         DisplayMetrics dm=getResources().getDisplayMetrics();
-        int dpi=(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,pix,dm);
-        return dpi;
+        return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,pix,dm);
     }
 
     @Override

@@ -342,8 +342,7 @@ public class XinFriendContactActivity extends JsonActivity implements View.OnCli
      */
     public int trandToDip(int pxFloat) {
         DisplayMetrics localDisplayMetrics = getResources().getDisplayMetrics();
-        int dip = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pxFloat, localDisplayMetrics);
-        return dip;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pxFloat, localDisplayMetrics);
     }
     private class MyOnPagerChangeListener implements ViewPager.OnPageChangeListener {
 

@@ -225,8 +225,7 @@ public abstract class JsonActivity extends BaseActivity implements
         return null;
     }
     public View getPrizeView() {
-        RelativeLayout rl_prize= (RelativeLayout) findViewById(R.id.rl_prize);
-        return rl_prize;
+        return (RelativeLayout) findViewById(R.id.rl_prize);
     }
 
 

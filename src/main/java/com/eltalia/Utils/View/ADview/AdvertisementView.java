@@ -124,8 +124,7 @@ public class AdvertisementView extends LinearLayout implements JsonInterface {
      */
     public int trandToDip(int dips) {
         DisplayMetrics localDisplayMetrics = getResources().getDisplayMetrics();
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dips, localDisplayMetrics);
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dips, localDisplayMetrics);
     }
 
 
