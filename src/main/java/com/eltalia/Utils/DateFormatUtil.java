@@ -132,9 +132,9 @@ public class DateFormatUtil {
             // 型变long
             long starttime = d.getTime();
 
-            Date d2 = sdf.parse(enddete);
+            Date endDate = sdf.parse(enddete);
             // 型变long
-            long endtime = d2.getTime();
+            long endtime = endDate.getTime();
 
             long timet = endtime-starttime;
 
@@ -168,9 +168,9 @@ public class DateFormatUtil {
             if (TextUtils.isEmpty(enddete)){
                 l=0;
             }else {
-                Date d2 = sdf.parse(enddete);
+                Date endDate = sdf.parse(enddete);
                 // 型变long
-                endtime = d2.getTime();
+                endtime = endDate.getTime();
 
                 l = endtime - System.currentTimeMillis();
                 if (l<=0){
@@ -195,9 +195,9 @@ public class DateFormatUtil {
             if (TextUtils.isEmpty(time)){
                 endtime=0;
             }else {
-                Date d2 = sdf.parse(time);
+                Date endDate = sdf.parse(time);
                 // 型变long
-                endtime = d2.getTime();
+                endtime = endDate.getTime();
             }
 
             return endtime;
@@ -245,11 +245,11 @@ public class DateFormatUtil {
             if (l < 5 * 60 * 1000) {
                 result = "刚刚";
             } else if (l >= 5 * 60 * 1000 && l < 60 * 60 * 1000) {
-                long l2 = l / (60 * 1000);
-                result = l2 + "分钟前";
+                long minutes = l / (60 * 1000);
+                result = minutes + "分钟前";
             } else if (l >= 60 * 60 * 1000 && l <= 12 * 60 * 60 * 1000) {
-                long l2 = l / (60 * 60 * 1000);
-                result = l2 + "小时前";
+                long hours = l / (60 * 60 * 1000);
+                result = hours + "小时前";
             } else {
                 if (currentHour >= 12) {
                     int mon = cal.get(Calendar.MONTH) + 1;

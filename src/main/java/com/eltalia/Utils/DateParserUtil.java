@@ -24,11 +24,11 @@ public class DateParserUtil {
 				if (l < 5 * 60 * 1000) {
 					resultTime = "刚刚";
 				} else if (l >= 5 * 60 * 1000 && l < 60 * 60 * 1000) {
-					long l2 = l / (60 * 1000);
-					resultTime = l2 + "分钟前";
+					long minutes = l / (60 * 1000);
+					resultTime = minutes + "分钟前";
 				} else if (l >= 60 * 60 * 1000 && l < 12 * 60 * 60 * 1000) {
-					long l2 = l / (60 * 60 * 1000);
-					resultTime = l2 + "小时前";
+					long hours = l / (60 * 60 * 1000);
+					resultTime = hours + "小时前";
 				} else if (l >= 12 * 60 * 60 * 1000) {
 					resultTime = time.substring(5, 16);
 				}

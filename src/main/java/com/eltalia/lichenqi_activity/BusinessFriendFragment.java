@@ -49,10 +49,10 @@ public class BusinessFriendFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
 
 
-        View view1 = LayoutInflater.from(getContext()).inflate(R.layout.recommend_fragment_header_view02, null);
-            View view2 = LayoutInflater.from(getContext()).inflate(R.layout.recommend_fragment_header_view02, null);
-            recyclerView.addHeaderView(view1);
-            recyclerView.addHeaderView(view2);
+        View firstHeaderView = LayoutInflater.from(getContext()).inflate(R.layout.recommend_fragment_header_view02, null);
+            View secondHeaderView = LayoutInflater.from(getContext()).inflate(R.layout.recommend_fragment_header_view02, null);
+            recyclerView.addHeaderView(firstHeaderView);
+            recyclerView.addHeaderView(secondHeaderView);
 
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
