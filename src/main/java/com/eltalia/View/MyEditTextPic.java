@@ -3,7 +3,6 @@ package com.eltalia.View;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
@@ -433,8 +432,7 @@ public class MyEditTextPic extends FrameLayout implements View.OnClickListener {
      * Converts dp to px and truncates. For example, 20 dp at density 1.5 gives 30 px.
      */
     public int trandToDip(int dips) {
-        Resources localResources = getResources();
-        DisplayMetrics localDisplayMetrics = localResources.getDisplayMetrics();
+        DisplayMetrics localDisplayMetrics = getResources().getDisplayMetrics();
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dips, localDisplayMetrics);
     }
 

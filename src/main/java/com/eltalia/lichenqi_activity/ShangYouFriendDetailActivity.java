@@ -786,8 +786,7 @@ public class ShangYouFriendDetailActivity extends JsonActivity implements View.O
     public int trandToDip(int value) {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         // For example, 3 dp at density 2.0 gives 6 px; the int cast drops any fraction.
-        int valuepx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 value, dm);
-        return valuepx;
     }
 }
