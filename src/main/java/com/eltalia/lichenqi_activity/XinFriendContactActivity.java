@@ -340,9 +340,9 @@ public class XinFriendContactActivity extends JsonActivity implements View.OnCli
      * This converts a dp value to pixels for the screen density, with the fraction truncated. For
      * example, 3 dp at density 2.0 gives 6 px.
      */
-    public int trandToDip(int pxFloat) {
+    public int trandToDip(int dips) {
         DisplayMetrics localDisplayMetrics = getResources().getDisplayMetrics();
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pxFloat, localDisplayMetrics);
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dips, localDisplayMetrics);
     }
     private class MyOnPagerChangeListener implements ViewPager.OnPageChangeListener {
 
