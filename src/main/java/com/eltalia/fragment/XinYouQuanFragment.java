@@ -600,7 +600,7 @@ public class XinYouQuanFragment extends BaseFragment implements View.OnClickList
             WindowManager wm = (WindowManager) getHoldingActivity().getSystemService(Context.WINDOW_SERVICE);
             int width = wm.getDefaultDisplay().getWidth();
             ViewGroup.LayoutParams layoutParams = qzgz_rl.getLayoutParams();
-            BigDecimal bd = new BigDecimal(width * 0.85).setScale(0, 4);
+            BigDecimal bd = new BigDecimal(width * 0.85).setScale(0, BigDecimal.ROUND_HALF_UP);
             int xxx = Integer.parseInt(bd.toString());
             layoutParams.width = xxx;
             layoutParams.height = windowParams.height / 4 * 3;

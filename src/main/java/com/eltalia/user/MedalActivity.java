@@ -39,7 +39,7 @@ public class MedalActivity extends JsonActivity {
         int width = wm.getDefaultDisplay().getWidth();
         int space = (width - UiUtils.dip2Px(180)) / 3;
         // Two columns, orientation 1 (vertical), not reversed.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2, 1, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
         rv_medal.setLayoutManager(gridLayoutManager);
         myadapter = new MedalAdapter(this, medals);
         rv_medal.setAdapter(myadapter);
