@@ -601,8 +601,7 @@ public class XinYouQuanFragment extends BaseFragment implements View.OnClickList
             int width = wm.getDefaultDisplay().getWidth();
             ViewGroup.LayoutParams layoutParams = qzgz_rl.getLayoutParams();
             BigDecimal bd = new BigDecimal(width * 0.85).setScale(0, BigDecimal.ROUND_HALF_UP);
-            int xxx = Integer.parseInt(bd.toString());
-            layoutParams.width = xxx;
+            layoutParams.width = Integer.parseInt(bd.toString());
             layoutParams.height = windowParams.height / 4 * 3;
             qzgz_rl.setLayoutParams(layoutParams);
             qz_webview = (WebView) findViewById(R.id.qz_webview);
