@@ -82,7 +82,7 @@ public class SetAboutCarActivity extends Activity implements View.OnClickListene
                             if ("Y".equals(updateMap.get("updateflag"))) {
 
                                 if ("W".equals(updateMap.get("updatetype"))) {
-                                    if (((String) updateMap.get("oldversion")).toString().contains(
+                                    if (updateMap.get("oldversion").toString().contains(
                                             version)) {
                                         tvNew.setVisibility(View.VISIBLE);
                                     }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.eltalia.R;
 import com.eltalia.logic.bean.common.CarInfo;
-import com.eltalia.logic.bean.user.UserInfo;
 import com.eltalia.logic.bean.user.vo.UserInfoData;
 import com.eltalia.ui.common.TitleView;
 import com.eltalia.ui.me.SetCarInfoActivity;
@@ -70,13 +69,13 @@ public class SetCarInfoListActivity extends Activity implements View.OnClickList
 		String json = userSp.getString("info_json", "");
 		infoData = gson.fromJson(json, UserInfoData.class);
 		carNumber1.setText(getString(R.string.e_A)
-				+ ((UserInfo) infoData.result).vehList.get(0).hphm);
+				+ infoData.result.vehList.get(0).hphm);
 		// The second car is shown only when there are exactly two vehicles and its plate is not
 		// "******". Only in that case does car_2 get a click listener.
-		if (((UserInfo) infoData.result).vehList.size() == 2) {
-			if (!((UserInfo) infoData.result).vehList.get(1).hphm.equals("******")) {
+		if (infoData.result.vehList.size() == 2) {
+			if (!infoData.result.vehList.get(1).hphm.equals("******")) {
 				carNumber2.setText(getString(R.string.e_A)
-						+ ((UserInfo) infoData.result).vehList.get(1).hphm);
+						+ infoData.result.vehList.get(1).hphm);
 				car2 = findViewById(R.id.car_2);
 				car2.setVisibility(View.VISIBLE);
 				car2.setOnClickListener(this);
@@ -101,7 +100,7 @@ public class SetCarInfoListActivity extends Activity implements View.OnClickList
 			Intent intent = new Intent(this, SetCarInfoActivity.class);
 			// mark matches the vehList index of the chosen car, and carCount is 3 for the first
 			// car and 4 for the second.
-			CarInfo carInfo = ((UserInfo) infoData.result).vehList.get(0);
+			CarInfo carInfo = infoData.result.vehList.get(0);
 			intent.putExtra("carInfo", carInfo);
 			intent.putExtra("carCount", 3);
 			intent.putExtra("mark", 0);
@@ -110,7 +109,7 @@ public class SetCarInfoListActivity extends Activity implements View.OnClickList
 		case R.id.car_2:
 			MobclickAgent.onEvent(this, "mycar_list");
 			Intent intent1 = new Intent(this, SetCarInfoActivity.class);
-			CarInfo carInfo1 = ((UserInfo) infoData.result).vehList.get(1);
+			CarInfo carInfo1 = infoData.result.vehList.get(1);
 			intent1.putExtra("carInfo", carInfo1);
 			intent1.putExtra("carCount", 4);
 			intent1.putExtra("mark", 1);

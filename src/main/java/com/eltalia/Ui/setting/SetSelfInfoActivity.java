@@ -93,7 +93,7 @@ public class SetSelfInfoActivity extends RightBackBaseActivity implements View.O
                             0).edit();
                     // Only sharetext from a reply with code "1" is kept in preferences; any other
                     // code leaves the stored value as it was.
-                    editor.putString("sharetext", ((UserInfo) data.result).sharetext);
+                    editor.putString("sharetext", data.result.sharetext);
                     editor.commit();
 
                 }

@@ -64,7 +64,7 @@ public class CarCheckActivity extends Activity implements View.OnClickListener{
 				SharedPreferences preferences = getSharedPreferences("user_info", Context.MODE_PRIVATE);
 				String json = preferences.getString("info_json", "");
 				UserInfoData userInfoData = logic.gson.fromJson(json, UserInfoData.class);
-				((UserInfo)userInfoData.result).vehList = null;
+				userInfoData.result.vehList = null;
 				json = logic.gson.toJson(userInfoData);
 				SharedPreferences.Editor editor = preferences.edit();
 				editor.putString("info_json", json);
@@ -97,7 +97,7 @@ public class CarCheckActivity extends Activity implements View.OnClickListener{
 		SharedPreferences preferences = getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		String json = preferences.getString("info_json", "");
 		UserInfoData userInfoData = logic.gson.fromJson(json, UserInfoData.class);
-		vehList = ((UserInfo)userInfoData.result).vehList;
+		vehList = userInfoData.result.vehList;
 		addCheckBox();
 	}
 

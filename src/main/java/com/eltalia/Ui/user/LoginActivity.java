@@ -85,7 +85,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 							e.putString("info_json", msg.obj.toString());
 
 							LogUtils.i("image: 7");
-							if(!"".equals(map.get("hdpurl")) && !map.get("hdpurl").equals(((UserInfo) userInfoData.result)
+							if(!"".equals(map.get("hdpurl")) && !map.get("hdpurl").equals(userInfoData.result
 									.hdpurl)){
 								LogUtils.i("image: 8");
 								e.putString("touxiang", "");
@@ -93,14 +93,14 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 							LogUtils.i("image: 9");
 							e.commit();
 
-							Constants.userInfo = (UserInfo) userInfoData.result;
+							Constants.userInfo = userInfoData.result;
 							if (Constants.userInfo == null) {
 								Constants.userInfo = new UserInfo(true);
 							}
 
 							String username = userLogic
 									.getUsernameByLocal(preferences);
-							if (!((UserInfo) userInfoData.result).username.equals(username)) {
+							if (!userInfoData.result.username.equals(username)) {
 								SharedPreferences.Editor editor = preferences.edit();
 								editor.putString("touxiang", "");// 保存登录之后头像
 								editor.putInt("hasJifen", 0);// 本地积分总和
@@ -116,26 +116,26 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 								editor.commit();
 							}
 							if(dialog !=null){
-								((UserInfo) userInfoData.result).password = MD5.md5crypt(editPassword.getText().toString());
+								userInfoData.result.password = MD5.md5crypt(editPassword.getText().toString());
 							}else{
-								((UserInfo) userInfoData.result).password = map.get("password");
+								userInfoData.result.password = map.get("password");
 							}
-							userLogic.saveUserInfoToLocal((UserInfo) userInfoData.result,
+							userLogic.saveUserInfoToLocal(userInfoData.result,
 									preferences);
 							boolean toLaoLogin = false;
-							if (((UserInfo) userInfoData.result).usertype
+							if (userInfoData.result.usertype
 									.equals("0")) {// 如果有老司机登陆
 								Intent intent = null;
-								if (((UserInfo) userInfoData.result).jszh != null
-										&& !"".equals(((UserInfo) userInfoData.result).jszh)) {
-									if (((UserInfo) userInfoData.result).jszhflag
+								if (userInfoData.result.jszh != null
+										&& !"".equals(userInfoData.result.jszh)) {
+									if (userInfoData.result.jszhflag
 											.equals("0")) {// 跳转到老用户登录页面
 										toLaoLogin = true;
 										intent = new Intent(LoginActivity.this,
 												OldUserLoginActivity.class);
 										intent.putExtra("vehList",
 												userInfoData);
-									} else if (((UserInfo) userInfoData.result).hphmflag
+									} else if (userInfoData.result.hphmflag
 											.equals("0")) {// 没绑定车辆，跳转到绑定车辆界面
 										toLaoLogin = true;
 										intent = new Intent(LoginActivity.this,
@@ -144,7 +144,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 												userInfoData);
 									}
 								} else {// 没有老司机登录
-									if (((UserInfo) userInfoData.result).hphmflag
+									if (userInfoData.result.hphmflag
 											.equals("0")) {// 没绑定车辆，跳转到绑定车辆界面
 										toLaoLogin = true;
 										intent = new Intent(LoginActivity.this,
@@ -182,15 +182,15 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				userInfoData = userLogic.gson.fromJson(msg.obj.toString(),
 						UserInfoData.class);
 				if(userInfoData.code.equals("1")){
-					if (((UserInfo) userInfoData.result).mobile != null
-							&& !"".equals(((UserInfo) userInfoData.result).mobile)) {
+					if (userInfoData.result.mobile != null
+							&& !"".equals(userInfoData.result.mobile)) {
 						editPassword.setText("");
 						editPassword.setHint(R.string.password_null);
 						Intent intent = new Intent(LoginActivity.this,
 								ResetPasswordActivity.class);
 						intent.putExtra("username", editUsername.getText()
 								.toString().trim());
-						intent.putExtra("mobile", ((UserInfo) userInfoData.result).mobile);
+						intent.putExtra("mobile", userInfoData.result.mobile);
 						startActivity(intent);
 					}else {
 						ConfirmDialog bdXMdialog = new ConfirmDialog(LoginActivity.this, getString(R.string.not_bind_mobile),

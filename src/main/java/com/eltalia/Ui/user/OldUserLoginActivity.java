@@ -58,7 +58,7 @@ public class OldUserLoginActivity extends Activity implements View.OnClickListen
 
                 // info_json comes from the local map loaded in initViews, not from the server
                 // reply.
-                UserInfoData userInfoData = logic.gson.fromJson((String) map.get("info_json"),
+                UserInfoData userInfoData = logic.gson.fromJson(map.get("info_json"),
                         UserInfoData.class);
 
                 SharedPreferences prefs = getSharedPreferences("user_info", 0);

@@ -106,7 +106,7 @@ public class UserinfoActivity extends Activity implements View.OnClickListener {
 			if (msg.what == 2) {// 获取验证码回调
 				userInfoData = userLogic.gson.fromJson(msg.obj.toString(),UserInfoData.class);
 				if (userInfoData.code.equals("1")) {
-					validateNo=((UserInfo) userInfoData.result).verifysno;
+					validateNo=userInfoData.result.verifysno;
 					tvCode.setText(getString(R.string.code_time) + second + getString(R.string.miao));
 					tvCode.setOnClickListener(null);
 					thread.start();
@@ -147,11 +147,11 @@ public class UserinfoActivity extends Activity implements View.OnClickListener {
 			}else if (msg.what == 4) {// 注册
 				userInfoData = userLogic.gson.fromJson(msg.obj.toString(),UserInfoData.class);
 				if (userInfoData.code.equals("1")) {
-					if (userInfoData != null&& userInfoData.result != null&& ((UserInfo) userInfoData.result).nickname != null) {
-						userInfo.nickname = ((UserInfo) userInfoData.result).nickname;
+					if (userInfoData != null&& userInfoData.result != null&& userInfoData.result.nickname != null) {
+						userInfo.nickname = userInfoData.result.nickname;
 					}
 					userInfoData.result = userInfo;
-					((UserInfo) userInfoData.result).vehList = new ArrayList<>();
+					userInfoData.result.vehList = new ArrayList<>();
 					SharedPreferences sharedPreferences = getSharedPreferences("user_info",Context.MODE_PRIVATE);
 					boolean isFirst_msg = sharedPreferences.getBoolean("isFirst_msg", false);
 					boolean isFirst_integral = sharedPreferences.getBoolean("isFirst_integral", false);
