@@ -97,7 +97,7 @@ public class HonourDetail extends Activity {
 					System.out.println("in MSG_MEDAL_DESCRIPTION, msg = " + msg.obj.toString());
 					data_desc = logic.gson.fromJson(msg.obj.toString(), Data_MedalDescription.class);
 					if("1".equals(data_desc.code) && data_desc.result != null && !"".equals(data_desc.result)){
-						medalDesc = (Result_MedalDescription) data_desc.result;
+						medalDesc = data_desc.result;
 						// Marks that the description arrived, so showMedalDetail will not
 						// overwrite it with the gap result.
 						getMedalDescription = true;
@@ -111,7 +111,7 @@ public class HonourDetail extends Activity {
 					System.out.println("in MSG_MEDAL_GAP, msg = " + msg.obj.toString());
 					data = logic.gson.fromJson(msg.obj.toString(), Data_MedalDetail.class);
 					if("1".equals(data.code) && data.result != null && !"".equals(data.result)){
-						medalDetail = (Result_MedalDetail) data.result;
+						medalDetail = data.result;
 						showMedalDetail();
 					}
 				}

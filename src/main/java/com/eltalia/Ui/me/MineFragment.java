@@ -22,12 +22,10 @@ import android.widget.TextView;
 
 import com.eltalia.R;
 import com.eltalia.Ui.Main.OnlineServiceActivity;
-import com.eltalia.logic.bean.main.Credits;
 import com.eltalia.logic.bean.main.CreditsData;
 import com.eltalia.logic.bean.mobileintegral.UserCommon;
 import com.eltalia.logic.bean.mobileintegral.data.Ticket;
 import com.eltalia.logic.bean.mobileintegral.data.TicketsData;
-import com.eltalia.logic.bean.mobileintegral.data.TicketsInfo;
 import com.eltalia.logic.bean.user.UserInfo;
 import com.eltalia.logic.bean.user.vo.UserInfoData;
 import com.eltalia.logic.integral.IntegralLogic;
@@ -103,10 +101,10 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     // A reply counts only with code "1", a result and at least one ticket;
                     // otherwise the coupon view is left as it is.
                     if (ticketsData.code.equals("1") && ticketsData.result != null
-                            && ((TicketsInfo) ticketsData.result).ticketList.size() != 0) {
+                            && ticketsData.result.ticketList.size() != 0) {
                         // queryCoupons empties ticketList first, so the count shown is the size of
                         // this reply's list.
-                        ticketList.addAll(((TicketsInfo) ticketsData.result).ticketList);
+                        ticketList.addAll(ticketsData.result.ticketList);
                         setCouponView(ticketList.size() + "");
                     }
                     break;
@@ -129,7 +127,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 				if (creditsData.code.equals("1")) {
 					// The credits string must be a decimal integer, because it is also parsed into
 					// an int for storage.
-					String currJiFen = ((Credits) creditsData.result).credits;
+					String currJiFen = creditsData.result.credits;
 					tvJifeng.setText(currJiFen);
 					SharedPreferences.Editor editor = preferences.edit();
 					// Stored so initViews can show the last known credits before the next reply
@@ -262,7 +260,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         }
 
         // 判断是否绑定车辆
-        if(userInfoData.result == null  ||  ((UserInfo) userInfoData.result).vehList == null  || ((UserInfo) userInfoData.result).vehList.size() <= 0){
+        if(userInfoData.result == null  ||  userInfoData.result.vehList == null  || userInfoData.result.vehList.size() <= 0){
             car_scoretip.setVisibility(View.VISIBLE);
         }else{
             car_scoretip.setVisibility(View.GONE);
@@ -335,7 +333,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.layout_my_car: // 我的车辆
             	MobclickAgent.onEvent(getActivity(), "me_car");
-                if(userInfoData.result == null || ((UserInfo) userInfoData.result).vehList == null || ((UserInfo) userInfoData.result).vehList.size() <= 0){
+                if(userInfoData.result == null || userInfoData.result.vehList == null || userInfoData.result.vehList.size() <= 0){
                     showMyCarTip();
                 }else{
                     Intent intent = new Intent(getActivity(), SetCarInfoListActivity.class);

@@ -16,7 +16,6 @@ import com.eltalia.R;
 import com.eltalia.logic.bean.mobileintegral.UserCommon;
 import com.eltalia.logic.bean.mobileintegral.data.Ticket;
 import com.eltalia.logic.bean.mobileintegral.data.TicketsData;
-import com.eltalia.logic.bean.mobileintegral.data.TicketsInfo;
 import com.eltalia.logic.mobileintegral.MobileIntegralLogic;
 import com.eltalia.ui.common.TitleView;
 import com.eltalia.ui.me.adapter.MyCouponFuAdapter;
@@ -51,7 +50,7 @@ public class MyCouponActivity extends Activity{
                     // the progress bar.
                     progressBar.setVisibility(View.GONE);
                     if (ticketsData.code.equals("1") && ticketsData.result != null) {
-                        ticketList.addAll(((TicketsInfo) ticketsData.result).ticketList);
+                        ticketList.addAll(ticketsData.result.ticketList);
                         // Ascending by ticket_flag, so coupons with the same flag are grouped
                         // together.
                         Collections.sort(ticketList, new Comparator<Ticket>(){

@@ -26,7 +26,6 @@ import android.widget.Toast;
 import com.eltalia.R;
 import com.eltalia.logic.bean.common.CarInfo;
 import com.eltalia.logic.bean.me.CarBrand;
-import com.eltalia.logic.bean.user.UserInfo;
 import com.eltalia.logic.bean.user.vo.UserInfoData;
 import com.eltalia.logic.setting.SettingLogic;
 import com.eltalia.ui.common.CjhDialog;
@@ -68,8 +67,8 @@ public class SetCarInfoActivity extends Activity implements View.OnClickListener
 			// user_info/info_json, with a null vehList stored as an empty list.
 			if (msg.what == 20) {
 				if (userInfoData.code.equals("1")) {
-					if (((UserInfo) userInfoData.result).vehList == null) {
-						((UserInfo) userInfoData.result).vehList = new ArrayList<>();
+					if (userInfoData.result.vehList == null) {
+						userInfoData.result.vehList = new ArrayList<>();
 					}
 					SharedPreferences sp = getSharedPreferences("user_info",
 							MODE_PRIVATE);
@@ -95,7 +94,7 @@ public class SetCarInfoActivity extends Activity implements View.OnClickListener
 					String jsonStr = sp.getString("info_json", "");
 					UserInfoData vo = settingLogic.gson.fromJson(jsonStr,
 							UserInfoData.class);
-					((UserInfo) vo.result).vehList.set(mark,
+					vo.result.vehList.set(mark,
 							oldCarInfo);
 					jsonStr = settingLogic.gson.toJson(vo);
 					SharedPreferences.Editor editor = sp.edit();

@@ -88,7 +88,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 				if (response.code.equals("1")) {
 					SharedPreferences.Editor editor = preferences.edit();
 					// Stores the share text returned for queryShareText in show.
-					editor.putString("sharetext", ((UserInfo) response.result).sharetext);
+					editor.putString("sharetext", response.result.sharetext);
 					editor.commit();
 				}
 				break;
@@ -109,16 +109,16 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 						wxApi.registerApp(Constants.WX_APP_ID);
 						if (msgContent != null && !"".equals(msgContent)) { // 微信分享
 							// Flag 0 sends to a chat session, not the timeline.
-							wechatShare(0, ((UserInfo) response.result).invitetext);
+							wechatShare(0, response.result.invitetext);
 						} else {
-							wechatShare(0, ((UserInfo) response.result).invitetext);
+							wechatShare(0, response.result.invitetext);
 						}
 						break;
 					case 2:
 						if (msgContent != null && !"".equals(msgContent)) {
-							shareQQ(((UserInfo) response.result).invitetext);
+							shareQQ(response.result.invitetext);
 						} else {
-							shareQQ(((UserInfo) response.result).invitetext);
+							shareQQ(response.result.invitetext);
 						}
 						break;
 					case 3:
@@ -127,10 +127,10 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 						// 添加短信内容
 						if (msgContent != null && !"".equals(msgContent)) {
 							intent.putExtra("sms_body",
-									((UserInfo) response.result).invitetext);
+									response.result.invitetext);
 						} else {
 							intent.putExtra("sms_body",
-									((UserInfo) response.result).invitetext);
+									response.result.invitetext);
 						}
 						intent.setType("vnd.android-dir/mms-sms");
 						startActivity(intent);
