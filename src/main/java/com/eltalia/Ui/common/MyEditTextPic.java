@@ -367,7 +367,7 @@ class MyPagerAdapter extends PagerAdapter
 {
     @Override
     public void destroyItem(View v, int position, Object arg2) {
-        ((ViewPager) v).removeView((View) pageViews.get(position));
+        ((ViewPager) v).removeView(pageViews.get(position));
     }
 
     @Override
@@ -377,7 +377,7 @@ class MyPagerAdapter extends PagerAdapter
 
     @Override
     public Object instantiateItem(View v, int position) {
-        ((ViewPager) v).addView((View) pageViews.get(position));
+        ((ViewPager) v).addView(pageViews.get(position));
         return pageViews.get(position);
     }
 

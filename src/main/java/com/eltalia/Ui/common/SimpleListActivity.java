@@ -91,7 +91,7 @@ public class SimpleListActivity extends Activity implements AdapterView.OnItemCl
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			holder.simpleContent.setText((String) currData.text);
+			holder.simpleContent.setText(currData.text);
 			holder.simpleContent.setTag(currData.tag);
 			return convertView;
 		}

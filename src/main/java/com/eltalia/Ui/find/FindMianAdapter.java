@@ -111,7 +111,7 @@ public class FindMianAdapter extends RecyclerView.Adapter {
             tv_module = (TextView) itemView.findViewById(R.id.tv_module);
             tv_module_instruction = (TextView) itemView.findViewById(R.id.tv_module_instruction);
             rl_item = (RelativeLayout) itemView.findViewById(R.id.rl_item);
-            wdfl_red_piont = (View) itemView.findViewById(R.id.wdfl_red_piont);
+            wdfl_red_piont = itemView.findViewById(R.id.wdfl_red_piont);
 
             // The listener is captured when the holder is created, so setOnItemClickListener must
             // be called before holders are built.

@@ -122,8 +122,8 @@ public class IntegralShoppingMallActivity extends JsonActivity {
         });
 
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("username", (String) ShareUtil.getString(this, "account"));
-        hashMap.put("password", (String) ShareUtil.getString(this, "password"));
+        hashMap.put("username", ShareUtil.getString(this, "account"));
+        hashMap.put("password", ShareUtil.getString(this, "password"));
         Gson gson = new Gson();
         requestJson = gson.toJson(hashMap);
 

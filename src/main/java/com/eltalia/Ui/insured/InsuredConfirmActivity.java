@@ -62,10 +62,10 @@ public class InsuredConfirmActivity extends Activity implements View.OnClickList
             // serial number; any other code shows the server message. The dialog closes either
             // way.
             if (msg.what == 19) {
-                infoData = (InsuredInfoData) insuredLogic.gson.fromJson(msg.obj.toString(),
+                infoData = insuredLogic.gson.fromJson(msg.obj.toString(),
                         InsuredInfoData.class);
                 if (infoData.code.equals("1")) {
-                    pay(((InsuredInfo) infoData.result).unionpaysno);
+                    pay(infoData.result.unionpaysno);
                 } else {
                     Toast.makeText(InsuredConfirmActivity.this, infoData.message, Toast.LENGTH_LONG)
                             .show();

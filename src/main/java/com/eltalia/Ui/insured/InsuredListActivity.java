@@ -108,7 +108,7 @@ public class InsuredListActivity extends Activity {
 	public void showInfo() {
 		// A null result, a null ywxList or an empty list all show the tip instead of the list.
 		if (insuredListData.result != null) {
-			List<InsuredInfo> list = ((InsuredList) insuredListData.result).ywxList;
+			List<InsuredInfo> list = insuredListData.result.ywxList;
 			if (list != null && list.size() > 0) {
 				tip.setVisibility(View.GONE);
 				adapter = new InsurenAdapter(list, this);

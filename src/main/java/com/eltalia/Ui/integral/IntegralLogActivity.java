@@ -18,7 +18,6 @@ import android.widget.Toast;
 
 import com.eltalia.R;
 import com.eltalia.logic.bean.integral.LogRecord;
-import com.eltalia.logic.bean.integral.LogRecordList;
 import com.eltalia.logic.bean.integral.data.LogData;
 import com.eltalia.logic.integral.IntegralLogic;
 import com.eltalia.ui.common.TitleView;
@@ -76,10 +75,10 @@ public class IntegralLogActivity extends Activity implements XListView.IXListVie
 
                         if (operType == 1)
                             list.clear();
-                        if (((LogRecordList) logData.result).creditsDateList != null
-                                && ((LogRecordList) logData.result).creditsDateList.size() > 0) {
-                            System.out.println("" + ((LogRecordList) logData.result).creditsDateList.size());
-                            list.addAll(((LogRecordList) logData.result).creditsDateList);
+                        if (logData.result.creditsDateList != null
+                                && logData.result.creditsDateList.size() > 0) {
+                            System.out.println("" + logData.result.creditsDateList.size());
+                            list.addAll(logData.result.creditsDateList);
                             // The cursor is the last detail entry of the last date group, so every
                             // returned group needs at least one detail entry.
                             LogRecord lastLogRecord = list.get(list.size() - 1);

@@ -105,7 +105,7 @@ public class QuickHandleActivity extends Activity implements View.OnClickListene
                     // keys become the row keys in ChooseSecOrLocationActivity.
                     if (Constants.locations == null) {
                         Constants.locations = new HashMap<String, String>();
-                        for (Ditrict ditrict : ((InitArray) mInitData.result).ACDitrictList) {
+                        for (Ditrict ditrict : mInitData.result.ACDitrictList) {
 
                             Constants.locations.put(ditrict.key, ditrict.value);
 
@@ -114,7 +114,7 @@ public class QuickHandleActivity extends Activity implements View.OnClickListene
 
                     if (Constants.securityCom == null) {
                         Constants.securityCom = new HashMap<String, String>();
-                        for (Insurer ins : ((InitArray) mInitData.result).InsurerList) {
+                        for (Insurer ins : mInitData.result.InsurerList) {
 
                             Constants.securityCom.put(ins.key, ins.value);
 

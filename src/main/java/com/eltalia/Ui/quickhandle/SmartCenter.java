@@ -89,8 +89,8 @@ public class SmartCenter extends Activity implements View.OnClickListener {
 						Toast.makeText(SmartCenter.this, "上传出问题，请重新拍照上传", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					if (accidentData.result != null && ((Accident) accidentData.result).AcInfoImageList != null) {
-						List<ImageBean> imageBeans = ((Accident) accidentData.result).AcInfoImageList;
+					if (accidentData.result != null && accidentData.result.AcInfoImageList != null) {
+						List<ImageBean> imageBeans = accidentData.result.AcInfoImageList;
 						sStateInt = imageBeans.size();
 
 						// The image count doubles as the next step index. Two cars finish at 5
@@ -210,7 +210,7 @@ public class SmartCenter extends Activity implements View.OnClickListener {
 		}
 		if (requestCode == 10010) {
 			if (resultCode == Activity.RESULT_OK) {
-				String imagePath = (String) data.getStringExtra("image_path");
+				String imagePath = data.getStringExtra("image_path");
 				int currentState = data.getIntExtra(STATE_STEP, 0);
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				// Each dimension is halved, so a 1600x1200 photo decodes to 800x600.

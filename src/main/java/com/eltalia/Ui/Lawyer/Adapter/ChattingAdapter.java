@@ -206,7 +206,7 @@ public class ChattingAdapter extends RecyclerView.Adapter<ChattingAdapter.Viewho
             iv_image_1 = (CircleImageView) (itemView.findViewById(R.id.iv_image_1));
             rl_Back = (RelativeLayout) (itemView.findViewById(R.id.rl_Back));
             llBack = (LinearLayout) itemView.findViewById(R.id.ll_back);
-            iv_image_2 = (View) itemView.findViewById(R.id.iv_image_2);
+            iv_image_2 = itemView.findViewById(R.id.iv_image_2);
 
         }
     }

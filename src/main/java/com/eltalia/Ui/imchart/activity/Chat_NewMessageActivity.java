@@ -310,7 +310,7 @@ public class Chat_NewMessageActivity extends JsonActivity implements View.OnClic
         // These keys are read by the fragment and must match its spelling exactly.
         bundle.putBoolean("bind_to_edittext", true);
         bundle.putBoolean("hide bar's editText and btn", false);
-        emotionMainFragment = (EmotionMainFragment) EmotionMainFragment.newInstance(EmotionMainFragment.class, bundle);
+        emotionMainFragment = EmotionMainFragment.newInstance(EmotionMainFragment.class, bundle);
         emotionMainFragment.bindToContentView(xRecyclerView);
         final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.fl_emotionview_main, emotionMainFragment);

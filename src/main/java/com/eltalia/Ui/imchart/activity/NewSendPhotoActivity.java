@@ -59,7 +59,7 @@ public class NewSendPhotoActivity extends JsonActivity implements View.OnClickLi
 
     private void initView() {
         ivPhoto = (TouchImageView) findViewById(R.id.show_img);
-        layoutSend = (View) findViewById(R.id.layout_send);
+        layoutSend = findViewById(R.id.layout_send);
         setTitleText("图片预览");
         layoutSend.setOnClickListener(this);
     }

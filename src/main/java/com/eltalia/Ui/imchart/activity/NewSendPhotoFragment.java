@@ -70,7 +70,7 @@ public class NewSendPhotoFragment extends BaseFragment implements View.OnClickLi
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
         ivPhoto = (TouchImageView) view.findViewById(R.id.show_img);
-        layoutSend = (View) view.findViewById(R.id.layout_send);
+        layoutSend = view.findViewById(R.id.layout_send);
         layoutSend.setOnClickListener(this);
         ivPhoto.setImageBitmap(bitmap);
     }

@@ -211,7 +211,7 @@ public class EmotionMainFragment extends BaseFragment {
             Bundle b = new Bundle();
             b.putString("Interge", "Fragment-" + i);
 
-            Fragment1 fg = (Fragment1) Fragment1.newInstance(Fragment1.class, b);
+            Fragment1 fg = Fragment1.newInstance(Fragment1.class, b);
             fragments.add(fg);
         }
         NoHorizontalScrollerVPAdapter adapter = new NoHorizontalScrollerVPAdapter(getActivity().getSupportFragmentManager(), fragments);
