@@ -713,10 +713,9 @@ public class TelingActivity extends JsonActivity implements View.OnClickListener
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// A resultCode of -1 is Activity.RESULT_OK.
 		switch (requestCode) {
 		case COMPLAN_MORE:// 投诉律师
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				OrderInfo info = new OrderInfo();
 				info.lawerId = lawerId;
 				info.userId = ShareUtil.getString(this, "userid");
@@ -728,7 +727,7 @@ public class TelingActivity extends JsonActivity implements View.OnClickListener
 			}
 			break;
 		case PAY:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				Car car = new Car();
 				car.type = "2";
 				car.userId = ShareUtil.getString(this, "userid");

@@ -62,8 +62,7 @@ public class Complaintactivity extends JsonActivity {
             @Override
             public void onClick(View v) {
                 intent.putExtra("type", "律师敷衍我");
-                // -1 is the value of RESULT_OK.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         });
@@ -71,7 +70,7 @@ public class Complaintactivity extends JsonActivity {
             @Override
             public void onClick(View v) {
                 intent.putExtra("type", "专业性太差");
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         });
@@ -79,7 +78,7 @@ public class Complaintactivity extends JsonActivity {
             @Override
             public void onClick(View v) {
                 intent.putExtra("type", "律师对我语言暴力");
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         });
@@ -87,7 +86,7 @@ public class Complaintactivity extends JsonActivity {
             @Override
             public void onClick(View v) {
                 intent.putExtra("type", "答非所问");
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         });

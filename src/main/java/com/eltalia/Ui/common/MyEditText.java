@@ -282,10 +282,10 @@ public class MyEditText extends FrameLayout implements View.OnClickListener {
     }
 
     /**
-     * Unit 1 is TypedValue.COMPLEX_UNIT_DIP. For example, 2 dp at density 3.0 gives 6 px.
+     * Converts dp to px. For example, 2 dp at density 3.0 gives 6 px.
      */
     public int trandToDip(int value) {
         DisplayMetrics localDisplayMetrics = getResources().getDisplayMetrics();
-        return (int) TypedValue.applyDimension(1, value, localDisplayMetrics);
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, localDisplayMetrics);
     }
 }

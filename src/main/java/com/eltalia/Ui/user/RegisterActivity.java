@@ -68,8 +68,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 					dialog.cancel();
 				}
 			} else {
-				// The literal 1 is the value of Toast.LENGTH_LONG.
-				Toast.makeText(RegisterActivity.this, result.message, 1).show();
+				Toast.makeText(RegisterActivity.this, result.message, Toast.LENGTH_LONG).show();
 			}
 			// Runs for every message, including after cancel above.
 			dialog.dismiss();
