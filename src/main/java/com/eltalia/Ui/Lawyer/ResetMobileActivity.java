@@ -20,6 +20,7 @@ import com.eltalia.Utils.Base.BaseFragment;
 import com.eltalia.Utils.Base.JsonActivity;
 import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.Utils.ExitUtil;
+import com.eltalia.util.Constants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,7 +57,7 @@ public class ResetMobileActivity extends JsonActivity implements View.OnClickLis
                     tvCode.setText(getString(R.string.code_time) + second + getString(R.string.miao));
                     tvCode.setOnClickListener(null);
                     Message mssg = new Message();
-                    mssg.what = 3;
+                    mssg.what = Constants.HandlerMsgId.MSG_VALIDATE_UPDATE;
                     // the handler starts the countdown thread itself
                     handler.sendMessage(mssg);
                     loading = false;
@@ -217,14 +218,14 @@ public class ResetMobileActivity extends JsonActivity implements View.OnClickLis
                     try {
                         Thread.sleep(1000);
                         timeMsg = new Message();
-                        timeMsg.what = 3;
+                        timeMsg.what = Constants.HandlerMsgId.MSG_VALIDATE_UPDATE;
                         handler.sendMessage(timeMsg);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
                 }
             });
-            if (msg.what == 3) {
+            if (msg.what == Constants.HandlerMsgId.MSG_VALIDATE_UPDATE) {
                 if (second > 0) {
                     tvCode.setText(getString(R.string.code_time) + --second + getString(R.string.miao));
                     thread.start();

@@ -316,7 +316,7 @@ public class PictureFragment extends Fragment{
 			System.out.println("msg=========" + msg);
 			// A reply (what 1021, also on a network error) carries JSON in obj; only code "1"
 			// means the picture was collected. Every other what is logged as a failure.
-			if (msg.what == 1021) {
+			if (msg.what == Constants.HandlerMsgId.MSG_CYQ_COLLECT) {
 				System.out.println(msg.obj.toString());
 				CyqData respData = carFriendLogic.gson.fromJson(
 						msg.obj.toString(), CyqData.class);

@@ -19,6 +19,7 @@ import com.eltalia.logic.insured.InsuredLogic;
 import com.eltalia.ui.common.SimpleListActivity;
 import com.eltalia.ui.common.SimpleListObject;
 import com.eltalia.ui.common.TitleView;
+import com.eltalia.util.Constants;
 import com.eltalia.util.ExitUtil;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -148,8 +149,8 @@ public class InsuredActivity extends Activity implements View.OnClickListener, V
             case R.id.btn_select_num:
                 Intent numberIntent = new Intent(this, SimpleListActivity.class);
                 numberIntent.putExtra("pullDownParams", initNumberParams());
-                // 107 is matched in onActivityResult.
-                startActivityForResult(numberIntent, 107);
+                // NUMBER is matched in onActivityResult.
+                startActivityForResult(numberIntent, Constants.requestCode.NUMBER);
                 break;
             case R.id.btn_next:
                 InsuredInfo insuredInfo = checkInsured();
@@ -257,7 +258,7 @@ public class InsuredActivity extends Activity implements View.OnClickListener, V
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 107:
+            case Constants.requestCode.NUMBER:
                 if (resultCode == Activity.RESULT_OK) {
                     // With RESULT_OK, data is expected to carry a SimpleListObject under
                     // "selectedResult".

@@ -20,6 +20,7 @@ import com.eltalia.logic.bean.insured.data.InsuredInfoData;
 import com.eltalia.logic.insured.InsuredLogic;
 import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.ui.common.TitleView;
+import com.eltalia.util.Constants;
 import com.eltalia.util.ExitUtil;
 import com.tendcloud.tenddata.TCAgent;
 import com.unionpay.UPPayAssistEx;
@@ -61,7 +62,7 @@ public class InsuredConfirmActivity extends Activity implements View.OnClickList
             // 19 marks the reply to buyInsured. A code of "1" means result carries the UnionPay
             // serial number; any other code shows the server message. The dialog closes either
             // way.
-            if (msg.what == 19) {
+            if (msg.what == Constants.HandlerMsgId.MSG_BUY_INSURED) {
                 infoData = insuredLogic.gson.fromJson(msg.obj.toString(),
                         InsuredInfoData.class);
                 if (infoData.code.equals("1")) {

@@ -22,6 +22,7 @@ import com.eltalia.logic.bean.insured.data.InsuredListData;
 import com.eltalia.logic.insured.InsuredLogic;
 import com.eltalia.ui.common.TitleView;
 import com.eltalia.ui.insured.adapter.InsurenAdapter;
+import com.eltalia.util.Constants;
 import com.eltalia.util.ExitUtil;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -49,7 +50,7 @@ public class InsuredListActivity extends Activity {
 		public void handleMessage(Message msg) {
 			// what 22 is the query reply, and obj holds JSON text for InsuredListData. Other
 			// message codes are ignored.
-			if (msg.what == 22) {
+			if (msg.what == Constants.HandlerMsgId.QUERY_YWX_LIST) {
 				// The spinner is hidden before the code check, so it goes away on both the success
 				// and the error path.
 				loading.setVisibility(View.GONE);

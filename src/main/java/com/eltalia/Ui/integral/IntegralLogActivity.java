@@ -23,6 +23,7 @@ import com.eltalia.logic.integral.IntegralLogic;
 import com.eltalia.ui.common.TitleView;
 import com.eltalia.ui.common.XListView;
 import com.eltalia.ui.integral.adapter.IntegralLogAdapter;
+import com.eltalia.util.Constants;
 import com.eltalia.util.ExitUtil;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -63,7 +64,7 @@ public class IntegralLogActivity extends Activity implements XListView.IXListVie
             switch (msg.what) {
                 // Message 42 carries the queryIntegralLog reply as text in msg.obj, parsed with
                 // the logic's Gson.
-                case 42:
+                case Constants.HandlerMsgId.QUERY_INTEGRAL_LOG:
 
                     // 获取json对象
                     logData = integralLogic.gson.fromJson(msg.obj.toString(), LogData.class);

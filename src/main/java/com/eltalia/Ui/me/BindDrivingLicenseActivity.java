@@ -59,7 +59,7 @@ public class BindDrivingLicenseActivity extends Activity implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 11:
+			case Constants.HandlerMsgId.MSG_BIND_DRIVING_LICENSE:
 				userInfoData = userLogic.gson.fromJson(msg.obj.toString(), UserInfoData.class);
 				if(userInfoData.code.equals("1")){
 					Toast.makeText(BindDrivingLicenseActivity.this, R.string.bind_success, Toast.LENGTH_LONG).show();

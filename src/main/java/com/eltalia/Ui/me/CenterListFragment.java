@@ -22,6 +22,7 @@ import com.eltalia.ui.carfrends.CyqCommentActivity;
 import com.eltalia.ui.carfrends.XinCheSheDetailsActivity;
 import com.eltalia.ui.carfrends.adapter.CyqListApapter;
 import com.eltalia.ui.common.XListView;
+import com.eltalia.util.Constants;
 import com.eltalia.util.LogUtils;
 
 import java.util.ArrayList;
@@ -175,9 +176,9 @@ public class CenterListFragment extends Fragment implements XListView.IXListView
 		public void handleMessage(Message msg) {
 			
 			LogUtils.i(msg.obj.toString()+"");
-			if (msg.what == 16) {
+			if (msg.what == Constants.HandlerMsgId.MSG_QUERY_MY_CYQ_REPLY_LIST) {
 			}
-			if (msg.what == 15) {
+			if (msg.what == Constants.HandlerMsgId.MSG_QUERY_MY_CYQ_LIST) {
 			}
 			//停止刷新状态
 			if(loadMode == MODE.onRefresh){

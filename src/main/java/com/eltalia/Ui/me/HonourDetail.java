@@ -26,6 +26,7 @@ import com.eltalia.logic.bean.me.data.Result_MedalDetail;
 import com.eltalia.logic.me.MeLogic;
 import com.eltalia.ui.common.TitleView;
 import com.eltalia.ui.shoppingmall.MedalImageProvider;
+import com.eltalia.util.Constants;
 
 public class HonourDetail extends Activity {
 	private VelocityTracker mVelocityTracker;
@@ -90,7 +91,7 @@ public class HonourDetail extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			// 2401: 勋章描述结果
-			if (msg.what == 2401) {
+			if (msg.what == Constants.HandlerMsgId.MSG_MEDAL_DESCRIPTION) {
 				// A reply is only used when its body is non-empty, code is "1" and result is
 				// non-empty. Otherwise the progress view stays shown.
 				if(msg.obj.toString() != null && !"".equals(msg.obj.toString())){
@@ -106,7 +107,7 @@ public class HonourDetail extends Activity {
 				}
 				
 			// 2402: 勋章差距结果
-			}else if(msg.what == 2402){
+			}else if(msg.what == Constants.HandlerMsgId.MSG_MEDAL_GAP){
 				if(msg.obj.toString() != null && !"".equals(msg.obj.toString())){
 					System.out.println("in MSG_MEDAL_GAP, msg = " + msg.obj.toString());
 					data = logic.gson.fromJson(msg.obj.toString(), Data_MedalDetail.class);

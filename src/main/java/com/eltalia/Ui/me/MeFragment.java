@@ -56,7 +56,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             // Only message 47, the credits sync result, is handled. The credits string must be
             // numeric for parseInt. It is cached as an int under "credits", which onHiddenChanged
             // reads.
-            if (msg.what == 47) {
+            if (msg.what == Constants.HandlerMsgId.SYNC_INTEGRAL) {
                 CreditsData creditsData = integralLogic.gson.fromJson(msg.obj.toString(), CreditsData.class);
                 // Any code other than "1" leaves the shown and cached credits unchanged.
                 if (creditsData.code.equals("1") && getActivity() != null) {
@@ -289,7 +289,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 109://设置 新车辆通知
+            case Constants.requestCode.BIND_CAR_NUMBER://设置 新车辆通知
                 if (resultCode == Activity.RESULT_OK) {
                     loadList();
                     updateDataByList(list);
@@ -399,9 +399,9 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                     new CarBindTipDialog.OnTipDialogClickListener() {
                         @Override
                         public void dialogClick() {
-                            // 109 must match the request code handled in onActivityResult, which
+                            // BIND_CAR_NUMBER must match the request code handled in onActivityResult, which
                             // reloads and redraws the car slots when binding succeeds.
-                            startActivityForResult(intent, 109);
+                            startActivityForResult(intent, Constants.requestCode.BIND_CAR_NUMBER);
                         }
                     });
             bindTipDialog.showMessageDialog();

@@ -38,6 +38,7 @@ import com.eltalia.ui.setting.SetPushInfoActivity;
 import com.eltalia.ui.setting.SetSelfInfoActivity;
 import com.eltalia.ui.shoppingmall.MyConversionActivity;
 import com.eltalia.Utils.ImageUtil;
+import com.eltalia.util.Constants;
 import com.eltalia.util.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -96,7 +97,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         public void handleMessage(android.os.Message msg) {
             Log.e("mine", msg.obj.toString());
             switch (msg.what) {
-                case 211151:
+                case Constants.HandlerMsgId.MSG_SEARCH_NOT_USE_COUPON_SHOW:
                     ticketsData = mobileIntegralLogic.gson.fromJson(msg.obj.toString(), TicketsData.class);
                     // A reply counts only with code "1", a result and at least one ticket;
                     // otherwise the coupon view is left as it is.
@@ -121,7 +122,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			
-			case 47:
+			case Constants.HandlerMsgId.SYNC_INTEGRAL:
 				CreditsData creditsData = integralLogic.gson.fromJson(msg
 						.obj.toString(), CreditsData.class);
 				if (creditsData.code.equals("1")) {
@@ -303,8 +304,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(getActivity(), "me_invite");
-                // Request code 12 is handled in onActivityResult.
-                startActivityForResult(new Intent(getActivity(), ShareActivity.class), 12);
+                // Request code SHARE_BACK is handled in onActivityResult.
+                startActivityForResult(new Intent(getActivity(), ShareActivity.class), Constants.requestCode.SHARE_BACK);
             }
         });
 
@@ -376,15 +377,15 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            // 109 comes from the add-car dialog; reparsing info_json lets the car check in onClick
+            // BIND_CAR_NUMBER comes from the add-car dialog; reparsing info_json lets the car check in onClick
             // see a newly added vehicle.
-            case 109:
+            case Constants.requestCode.BIND_CAR_NUMBER:
                 if(resultCode == Activity.RESULT_OK){
                     String json = preferences.getString("info_json", "");
                     userInfoData = userLogic.gson.fromJson(json, UserInfoData.class);
                 }
                 break;
-            case 12:
+            case Constants.requestCode.SHARE_BACK:
                 if(resultCode == Activity.RESULT_OK){
                     ((MainActivity)getActivity()).findViewById(R.id.layout_integral).performClick();
                 }
@@ -399,7 +400,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 Intent intent = new Intent(getActivity(), SetCarInfoActivity.class);
                 // Opened from the no-car prompt, so the car count passed is 1.
                 intent.putExtra("carCount", 1);
-                startActivityForResult(intent, 109);
+                startActivityForResult(intent, Constants.requestCode.BIND_CAR_NUMBER);
             }
         }).setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
@@ -462,7 +463,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         // Username and phone both come from the "user_info" preferences.
         userCommon.username = mobileIntegralLogic.getUsernameByLocal(getActivity().getSharedPreferences("user_info", 0));
         userCommon.phone = mobileIntegralLogic.getUserInfoByLocal(getActivity().getSharedPreferences("user_info", 0)).mobile;
-        mobileIntegralLogic.searchNotUse(userCommon, 211151);
+        mobileIntegralLogic.searchNotUse(userCommon, Constants.HandlerMsgId.MSG_SEARCH_NOT_USE_COUPON_SHOW);
     }
     
     /**

@@ -19,6 +19,7 @@ import com.eltalia.logic.bean.mobileintegral.data.TicketsData;
 import com.eltalia.logic.mobileintegral.MobileIntegralLogic;
 import com.eltalia.ui.common.TitleView;
 import com.eltalia.ui.me.adapter.MyCouponFuAdapter;
+import com.eltalia.util.Constants;
 import com.eltalia.util.ExitUtil;
 
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ public class MyCouponActivity extends Activity{
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 // Must match the code passed to searchNotUse in queryCoupons.
-                case 21115:
+                case Constants.HandlerMsgId.MSG_SEARCH_NOT_USE_COUPON:
                     ticketsData = mobileIntegralLogic.gson.fromJson(msg.obj.toString(), TicketsData.class);
                     // Unlike MineFragment, an empty ticket list is accepted here and still hides
                     // the progress bar.
@@ -126,7 +127,7 @@ public class MyCouponActivity extends Activity{
         UserCommon userCommon = new UserCommon();
         userCommon.username = mobileIntegralLogic.getUsernameByLocal(getSharedPreferences("user_info", 0));
         userCommon.phone = mobileIntegralLogic.getUserInfoByLocal(getSharedPreferences("user_info", 0)).mobile;
-        mobileIntegralLogic.searchNotUse(userCommon, 21115);
+        mobileIntegralLogic.searchNotUse(userCommon, Constants.HandlerMsgId.MSG_SEARCH_NOT_USE_COUPON);
     }
     private float xDown;
     private float xMove;

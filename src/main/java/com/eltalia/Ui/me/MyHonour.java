@@ -119,7 +119,7 @@ public class MyHonour extends Activity implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             System.out.println("in myhour handlemessage, msg = " + msg.obj.toString());
-            if (msg.what == 2001) {
+            if (msg.what == Constants.HandlerMsgId.MSG_MEDAL_LIST) {
                 data_MedalList = logic.gson.fromJson(msg.obj.toString(), Data_MedalList.class);
 
                 // If the list is empty or missing, processing stops here: the second request never
@@ -137,7 +137,7 @@ public class MyHonour extends Activity implements View.OnClickListener {
                         findMyMedals();
                     }
                 }
-            } else if (msg.what == 2003) {
+            } else if (msg.what == Constants.HandlerMsgId.MSG_MY_MEDAL) {
                 data_MyMedals = logic.gson.fromJson(msg.obj.toString(), Data_MyMedals.class);
                 // If the user holds no medals, this still ends in showMedals, with every medal
                 // unlit.

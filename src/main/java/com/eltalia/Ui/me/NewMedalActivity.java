@@ -77,7 +77,7 @@ public class NewMedalActivity extends Activity implements View.OnClickListener{
     	public void handleMessage(Message msg) {
     		// Only message 2002 is handled. The progress bar hides whether or not the query
     		// succeeded.
-    		if (msg.what == 2002) {
+    		if (msg.what == Constants.HandlerMsgId.MSG_NEW_MEDAL) {
     			progressBar.setVisibility(View.GONE);
     			NewMedalData newMedalData = meLogic.gson.fromJson(msg.obj.toString(), NewMedalData.class);
         		// Code "1" marks success. Any other code shows the server's message and leaves

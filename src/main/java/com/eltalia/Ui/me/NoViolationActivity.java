@@ -71,7 +71,7 @@ public class NoViolationActivity extends Activity{
 		@Override 
 		public void handleMessage(Message msg) {
 			// Only message 5001 is handled. The progress bar hides on success and failure alike.
-			if (msg.what == 5001) {
+			if (msg.what == Constants.HandlerMsgId.MSG_NO_VIOLATION) {
 				progressBar.setVisibility(View.GONE);
 				noViolationData = noViolationLogic.gson.fromJson(msg.obj.toString(), NoViolationData.class);
 				Log.i("novio", msg.obj.toString());

@@ -29,6 +29,7 @@ import com.eltalia.logic.bean.me.ContactInfo;
 import com.eltalia.logic.bean.user.vo.UserInfoData;
 import com.eltalia.logic.user.UserLogic;
 import com.eltalia.ui.common.TitleView;
+import com.eltalia.util.Constants;
 import com.eltalia.util.ExitUtil;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -239,7 +240,7 @@ private float yMove;
 				public void handleMessage(Message msg) {
 					// Only the reply with what 37 is handled. The screen finishes after it whether
 					// the reward succeeded or not.
-					if (msg.what == 37) {
+					if (msg.what == Constants.HandlerMsgId.SHARE) {
 						Gson gson = new Gson();
 						UserInfoData luckyData = gson.fromJson(msg.obj.toString(), UserInfoData.class);
 						if (luckyData.code.equals("1")) {

@@ -65,7 +65,7 @@ public class SetCarInfoActivity extends Activity implements View.OnClickListener
 					UserInfoData.class);
 			// 20 is the reply to bindCarNumber. On success the whole reply replaces the cached
 			// user_info/info_json, with a null vehList stored as an empty list.
-			if (msg.what == 20) {
+			if (msg.what == Constants.HandlerMsgId.MSG_BIND_CAR_NUMBER) {
 				if (userInfoData.code.equals("1")) {
 					if (userInfoData.result.vehList == null) {
 						userInfoData.result.vehList = new ArrayList<>();
@@ -87,7 +87,7 @@ public class SetCarInfoActivity extends Activity implements View.OnClickListener
 							userInfoData.message, Toast.LENGTH_SHORT).show();
 				}
 				dialog.cancel();
-			} else if (msg.what == 21) {
+			} else if (msg.what == Constants.HandlerMsgId.UPDATE_CAR_INFO) {
 				if (userInfoData.code.equals("1")) {
 					SharedPreferences sp = getSharedPreferences("user_info",
 							MODE_PRIVATE);

@@ -73,7 +73,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 			switch (msg.what) {
 			// On success the local hasJifen count goes up by one, starting from 0 if unset, and
 			// RESULT_OK tells the caller a reward was granted.
-			case 37:
+			case Constants.HandlerMsgId.SHARE:
 				if (response.code.equals("1")) {
 					SharedPreferences.Editor editor = preferences.edit();
 					editor.putInt("hasJifen", preferences.getInt("hasJifen", 0) + 1);
@@ -84,7 +84,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 					Toast.makeText(ShareActivity.this, response.message,Toast.LENGTH_SHORT).show();
 				}
 				break;
-			case 39:
+			case Constants.HandlerMsgId.QUERY_SHARE_TEXT:
 				if (response.code.equals("1")) {
 					SharedPreferences.Editor editor = preferences.edit();
 					// Stores the share text returned for queryShareText in show.
@@ -94,7 +94,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 				break;
 			// Reply to quertInvitecode. shareType, set by the click that sent the request, picks
 			// the target. The waiting dialog is dismissed on success and on failure.
-			case 1010: // 获取邀请码
+			case Constants.HandlerMsgId.query_invitecode: // 获取邀请码
 				if (response.code.equals("1")) {
 					switch (shareType) {
 					// Type 0 goes through CarApp.showShare in onClick and never asks for a code,

@@ -194,7 +194,7 @@ public class AccidentDetailActivity extends Activity implements View.OnClickList
         public void handleMessage(Message msg) {
             // Reply to violationImage() for one tile. A null result or Verify_OK "2" (rejected)
             // reopens capture; any other result only shows the image.
-            if(msg.what == 1018){
+            if(msg.what == Constants.HandlerMsgId.VIOLATION_IMAGE_DETAIL){
                 ImageBeanData imageBeanData = quickHandleLogic.gson.fromJson(msg.obj.toString(), ImageBeanData.class);
                 System.out.println(msg.obj.toString());
                 ImageBean imageBean = imageBeanData.result;
@@ -222,7 +222,7 @@ public class AccidentDetailActivity extends Activity implements View.OnClickList
                 }
             }
             // 提交信息
-            if (msg.what == 1019) {
+            if (msg.what == Constants.HandlerMsgId.COMMIT_ACCIDENT) {
                 // A completed commit returns to the quick-handle list and closes this detail
                 // screen.
                 startActivity(new Intent(AccidentDetailActivity.this, QuickHandleActivity.class));
@@ -375,7 +375,7 @@ public class AccidentDetailActivity extends Activity implements View.OnClickList
         switch (v.getId()) {
             case R.id.commit_btn:
                 // 提交
-                quickHandleLogic.commitAccidentInformation(1019, mAccident);
+                quickHandleLogic.commitAccidentInformation(Constants.HandlerMsgId.COMMIT_ACCIDENT, mAccident);
                 // Set for both buttons so the image lookup after the switch runs only for the six
                 // tiles.
                 isUploadButtonPress = true;
@@ -427,7 +427,7 @@ public class AccidentDetailActivity extends Activity implements View.OnClickList
             if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
                 Toast.makeText(AccidentDetailActivity.this, "未找到储存设备，请插入SD卡。", Toast.LENGTH_SHORT).show();
             }else{
-                quickHandleLogic.violationImage(1018, imageBean);
+                quickHandleLogic.violationImage(Constants.HandlerMsgId.VIOLATION_IMAGE_DETAIL, imageBean);
             }
         }
     }

@@ -56,7 +56,7 @@ public class QuickHandleActivity extends Activity implements View.OnClickListene
         // as after a successful fetch.
         if (Constants.locations == null || Constants.securityCom == null) {
             // 1013 must match the what checked in handleMessage.
-            quickHandleLogic.initData(1013);
+            quickHandleLogic.initData(Constants.HandlerMsgId.QUICK_HANDLE_INIT);
         } else {
             mNextButton.setClickable(true);
             mNextButton.setEnabled(true);
@@ -95,7 +95,7 @@ public class QuickHandleActivity extends Activity implements View.OnClickListene
         @Override
         public void handleMessage(Message msg) {
             // Reply to the initialisation request.
-            if (msg.what == 1013) {
+            if (msg.what == Constants.HandlerMsgId.QUICK_HANDLE_INIT) {
                 mInitData = quickHandleLogic.gson.fromJson(msg.obj.toString(),
                         InitData.class);
                 // result is cast to InitArray, which holds both the district list and the insurer
@@ -132,7 +132,7 @@ public class QuickHandleActivity extends Activity implements View.OnClickListene
 
             }
             //违章事故询问成功
-            if (msg.what == 1016) {
+            if (msg.what == Constants.HandlerMsgId.VIOLATION_ACCIDENT_LIST) {
                 AccidentListData accidentListData = quickHandleLogic.gson.
                         fromJson(msg.obj.toString(), AccidentListData.class);
                 //跳转到有事故的界面
@@ -171,7 +171,7 @@ public class QuickHandleActivity extends Activity implements View.OnClickListene
                 Accident accident = new Accident();
                 // userInfo is set in onResume, which runs before any click can arrive.
                 accident.PersonMobile1 = userInfo.mobile;
-                quickHandleLogic.violationAccident(1016, accident);
+                quickHandleLogic.violationAccident(Constants.HandlerMsgId.VIOLATION_ACCIDENT_LIST, accident);
                 break;
 
         }

@@ -15,6 +15,7 @@ import com.eltalia.R;
 import com.eltalia.logic.bean.quickhandle.Accident;
 import com.eltalia.logic.quickhandle.QuickHandleLogic;
 import com.eltalia.ui.common.TitleView;
+import com.eltalia.util.Constants;
 
 /**
  * Description:调查结果说明界面
@@ -52,7 +53,7 @@ public class ShowResultActivity extends Activity implements View.OnClickListener
         @Override
         public void handleMessage(Message msg) {
             // After the commit succeeds, this screen starts QuickHandleActivity and closes itself.
-            if (msg.what == 1019) {
+            if (msg.what == Constants.HandlerMsgId.COMMIT_ACCIDENT) {
                 startActivity(new Intent(ShowResultActivity.this, QuickHandleActivity.class));
                 finish();
             }
@@ -65,7 +66,7 @@ public class ShowResultActivity extends Activity implements View.OnClickListener
         Accident accident = new Accident();
         // The id is read on every tap, so each tap sends another commit request.
         accident.AC_ID = getIntent().getStringExtra(ACCIDENT_ID);
-        quickHandleLogic.commitAccidentInformation(1019, accident);
+        quickHandleLogic.commitAccidentInformation(Constants.HandlerMsgId.COMMIT_ACCIDENT, accident);
 
     }
     private float xDown, yDown, xMove, yMove;

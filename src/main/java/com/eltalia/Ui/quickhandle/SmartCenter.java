@@ -23,6 +23,7 @@ import com.eltalia.logic.bean.quickhandle.data.ImageBeanData;
 import com.eltalia.logic.quickhandle.QuickHandleLogic;
 import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.Utils.ImageUtil;
+import com.eltalia.util.Constants;
 
 import java.util.List;
 
@@ -63,14 +64,14 @@ public class SmartCenter extends Activity implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			// 1015 is the code given to uploadImage. Once the upload is done, the accident is
 			// fetched again under 1017.
-			if (msg.what == 1015) {
+			if (msg.what == Constants.HandlerMsgId.UPLOAD_ACCIDENT_IMAGE) {
 				Accident accident = new Accident();
 				accident.AC_ID = sAC_ID;
 
-				quickHandleLogic.violationAccidentDetail(1017, accident);
+				quickHandleLogic.violationAccidentDetail(Constants.HandlerMsgId.VIOLATION_ACCIDENT_DETAIL, accident);
 			}
 
-			if (msg.what == 1017) {
+			if (msg.what == Constants.HandlerMsgId.VIOLATION_ACCIDENT_DETAIL) {
 				AccidentData accidentData = quickHandleLogic.gson.fromJson(msg.obj.toString(), AccidentData.class);
 				System.out.println(msg.obj.toString());
 
@@ -186,14 +187,14 @@ public class SmartCenter extends Activity implements View.OnClickListener {
 			isResume = false;
 
 			if (isAdd) {
-				quickHandleLogic.uploadImage(1015, mImageBean);
+				quickHandleLogic.uploadImage(Constants.HandlerMsgId.UPLOAD_ACCIDENT_IMAGE, mImageBean);
 				break;
 			}
 
 			if ((mCarNumber == 2 && sStateInt == 4) || (mCarNumber == 3 && sStateInt == 5)) {
-				quickHandleLogic.uploadImage(1015, mImageBean);
+				quickHandleLogic.uploadImage(Constants.HandlerMsgId.UPLOAD_ACCIDENT_IMAGE, mImageBean);
 			} else {
-				quickHandleLogic.uploadImage(1015, mImageBean);
+				quickHandleLogic.uploadImage(Constants.HandlerMsgId.UPLOAD_ACCIDENT_IMAGE, mImageBean);
 			}
 			break;
 		default:

@@ -100,7 +100,7 @@ public class UploadInformationActivity extends Activity implements View.OnClickL
 			switch (msg.what) {
 			// 1014 is the request code passed to uploadAccidentInformation. Without a result in
 			// the reply the user stays on this page with no message.
-			case 1014:
+			case Constants.HandlerMsgId.UPLOAD_ACCIDENT_INFORMATION:
 				AccidentData tempAccidentData = quickHandleLogic.gson.fromJson(
 						msg.obj.toString(), AccidentData.class);
 				System.out.println(msg.obj.toString());
@@ -171,7 +171,7 @@ public class UploadInformationActivity extends Activity implements View.OnClickL
 									ResetMobileActivity.class);
 							intent.putExtra("username", userInfo.username);
 							intent.putExtra("mobile", userInfo.mobile);
-							startActivityForResult(intent, 101);
+							startActivityForResult(intent, Constants.requestCode.RESET_MOBILE);
 						}
 					});
 		}
@@ -369,7 +369,7 @@ public class UploadInformationActivity extends Activity implements View.OnClickL
 				if (Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {
 
-					quickHandleLogic.uploadAccidentInformation(1014,
+					quickHandleLogic.uploadAccidentInformation(Constants.HandlerMsgId.UPLOAD_ACCIDENT_INFORMATION,
 							mAccident);
 				} else {
 					Toast.makeText(this, "未找到储存设备，请插入SD卡。", Toast.LENGTH_SHORT)

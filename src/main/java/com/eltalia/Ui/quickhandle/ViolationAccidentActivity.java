@@ -73,18 +73,18 @@ public class ViolationAccidentActivity extends Activity {
         // with at least one result. Only the first accident is sent in the request.
         AccidentListData accidentListData = (AccidentListData) getIntent().getBundleExtra(DATA_BUNDLE).get(ACCIDENT_LIST_DATA);
         Accident accident = accidentListData.result[0];
-        // The reply is handled in the msg.what == 1016 branch of handler, which fills the list.
-        quickHandleLogic.violationAccident(1016, accident);
+        // The reply is handled in the msg.what == VIOLATION_ACCIDENT_LIST branch of handler, which fills the list.
+        quickHandleLogic.violationAccident(Constants.HandlerMsgId.VIOLATION_ACCIDENT_LIST, accident);
     }
 
     /**
-     * msg.obj holds the reply as JSON text. 1017 is a detail reply and 1016 is a list reply.
+     * msg.obj holds the reply as JSON text. VIOLATION_ACCIDENT_DETAIL is a detail reply and VIOLATION_ACCIDENT_LIST is a list reply.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             //事故详情
-            if (msg.what == 1017) {
+            if (msg.what == Constants.HandlerMsgId.VIOLATION_ACCIDENT_DETAIL) {
                 AccidentData accidentData = quickHandleLogic.gson.fromJson(msg.obj.toString(), AccidentData.class);
                 System.out.println(msg.obj.toString());
                 // The detail screen opens only when the reply has a result. Otherwise the tap does
@@ -96,7 +96,7 @@ public class ViolationAccidentActivity extends Activity {
                 }
             }
             //事故列表
-            if (msg.what == 1016) {
+            if (msg.what == Constants.HandlerMsgId.VIOLATION_ACCIDENT_LIST) {
                 AccidentListData accidentListData = quickHandleLogic.gson.fromJson(msg.obj.toString(), AccidentListData.class);
                 // A missing or empty result leaves the list without an adapter, so no accidents
                 // are shown.
@@ -168,7 +168,7 @@ public class ViolationAccidentActivity extends Activity {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The reply is handled as message 1017, which opens AccidentDetailActivity.
-            quickHandleLogic.violationAccidentDetail(1017,mAccidentList.get(position));
+            quickHandleLogic.violationAccidentDetail(Constants.HandlerMsgId.VIOLATION_ACCIDENT_DETAIL,mAccidentList.get(position));
         }
     };
 

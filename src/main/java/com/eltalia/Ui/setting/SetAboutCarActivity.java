@@ -21,6 +21,7 @@ import com.eltalia.logic.bean.user.vo.UpDateInfo;
 import com.eltalia.logic.user.UserLogic;
 import com.eltalia.Ui.Main.common.RequestDialog2;
 import com.eltalia.ui.common.TitleView;
+import com.eltalia.util.Constants;
 import com.eltalia.util.ExitUtil;
 import com.eltalia.Utils.UpdateService;
 import com.umeng.analytics.MobclickAgent;
@@ -61,13 +62,13 @@ public class SetAboutCarActivity extends Activity implements View.OnClickListene
     private float yMove;
 
     /**
-     * This handles the reply to request 1993. The "new" tag is shown only when the server version
+     * This handles the reply to request CHECK_ME_UPDATE. The "new" tag is shown only when the server version
      * differs from this build, updateflag is "Y", updatetype is "W", and oldversion contains the
      * current version string.
      */
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            if (msg.what == 1993) {
+            if (msg.what == Constants.HandlerMsgId.CHECK_ME_UPDATE) {
                 try {
                     ObjectMapper mapper = new ObjectMapper();
                     map = mapper.readValue(msg.obj.toString(), new TypeReference<Map<String, Object>>() {
@@ -94,7 +95,7 @@ public class SetAboutCarActivity extends Activity implements View.OnClickListene
                     e.printStackTrace();
                 }
 
-                // The button is re-enabled after every 1993 reply, including one that fails to
+                // The button is re-enabled after every CHECK_ME_UPDATE reply, including one that fails to
                 // parse, so the disable in onClick is always undone.
                 checkUpdate.setEnabled(true);
             }
@@ -137,7 +138,7 @@ public class SetAboutCarActivity extends Activity implements View.OnClickListene
         tvNew = (TextView) findViewById(R.id.tvNew);
         checkUpdate.setOnClickListener(this);
         // Update info is requested right away so the "new" tag and check_update have data to use.
-        getUpdateInfo("W", 1993);
+        getUpdateInfo("W", Constants.HandlerMsgId.CHECK_ME_UPDATE);
         imgNewFunction = findViewById(R.id.img_new_function);
         // The new_function flag decides whether the introduction entry shows the new-message
         // badge.
@@ -194,7 +195,7 @@ public class SetAboutCarActivity extends Activity implements View.OnClickListene
                 // If no server version has arrived yet, the request is sent again and the button
                 // stays disabled until the reply re-enables it. This tap shows no dialog.
                 if (updateMap.get("version")==null||"".equals(updateMap.get("version"))) {
-                    getUpdateInfo("W", 1993);
+                    getUpdateInfo("W", Constants.HandlerMsgId.CHECK_ME_UPDATE);
                     checkUpdate.setEnabled(false);
                 } else if (version.equals(updateMap.get("version"))) {
                     Toast.makeText(this, R.string.now_new, Toast.LENGTH_SHORT).show();

@@ -19,6 +19,7 @@ import com.eltalia.logic.bean.user.vo.UserInfoData;
 import com.eltalia.logic.user.UserLogic;
 import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.ui.common.TitleView;
+import com.eltalia.util.Constants;
 import com.eltalia.util.ExitUtil;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -165,7 +166,7 @@ public class SetPushInfoActivity extends Activity implements CompoundButton.OnCh
             userInfoData=userLogic.gson.fromJson(msg.obj.toString(),
                     UserInfoData.class);
             //修改用户信息
-            if(msg.what==17){
+            if(msg.what==Constants.HandlerMsgId.MSG_SET_PUSH_INFO){
                 if(userInfoData.code.equals("1")){
                     if(map==null){
                         map=new HashMap<String, Object>();

@@ -76,7 +76,7 @@ public class SetSelfInfoActivity extends RightBackBaseActivity implements View.O
             // below.
             userInfoData = userLogic.gson.fromJson(msg.obj.toString(),UserInfoData.class);
 
-            if(msg.what==5){
+            if(msg.what==Constants.HandlerMsgId.MSG_UPDATE_USERINFO){
                 if(userInfoData.code.equals("1")){
                     Toast.makeText(SetSelfInfoActivity.this, R.string.updated_success, Toast.LENGTH_SHORT).show();
                     Map<String,Object> map=new HashMap<String,Object>();
@@ -86,7 +86,7 @@ public class SetSelfInfoActivity extends RightBackBaseActivity implements View.O
                 }else{
                     Toast.makeText(SetSelfInfoActivity.this, getString(R.string.update_error)+msg.obj.toString(), Toast.LENGTH_SHORT).show();
                 }
-            }else if(msg.what== 39){
+            }else if(msg.what== Constants.HandlerMsgId.QUERY_SHARE_TEXT){
                 UserInfoData data=userLogic.gson.fromJson(msg.obj.toString(), UserInfoData.class);
                 if(data.code.equals("1")){
                     SharedPreferences.Editor editor= getSharedPreferences("user_info",
@@ -243,15 +243,15 @@ public class SetSelfInfoActivity extends RightBackBaseActivity implements View.O
                 Intent nicknameIntent = new Intent(SetSelfInfoActivity.this, UpdateNicknameActivity.class);
                 nicknameIntent.putExtra("nickname", userInfo.nickname);
                 nicknameIntent.putExtra("username", userInfo.username);
-                // Request codes 101, 102 and 104 must match the cases in onActivityResult.
-                startActivityForResult(nicknameIntent, 102);
+                // Request codes RESET_MOBILE, UPDATE_NICKNAME and UPDATE_TOUXIANG must match the cases in onActivityResult.
+                startActivityForResult(nicknameIntent, Constants.requestCode.UPDATE_NICKNAME);
                 break;
             case R.id.layout_img://更换头像
                 MobclickAgent.onEvent(this, "set_pic");
                 Intent imgIntent = new Intent(SetSelfInfoActivity.this, UpdateTouxiangActivity.class);
                 imgIntent.putExtra("url", Constants.TOUXIANG_BASEURL+userInfo.hdpurl);
                 imgIntent.putExtra("username", userInfo.username);
-                startActivityForResult(imgIntent, 104);
+                startActivityForResult(imgIntent, Constants.requestCode.UPDATE_TOUXIANG);
                 break;
             case R.id.layout_mobile:
                 //没有绑定手机
@@ -262,7 +262,7 @@ public class SetSelfInfoActivity extends RightBackBaseActivity implements View.O
                     Intent intent = new Intent(SetSelfInfoActivity.this, ResetMobileActivity.class);
                     intent.putExtra("username", userInfo.username);
                     intent.putExtra("mobile", userInfo.mobile);
-                    startActivityForResult(intent, 101);
+                    startActivityForResult(intent, Constants.requestCode.RESET_MOBILE);
                 }else{
                     //已绑定手机，修改手机号码
                     AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -277,7 +277,7 @@ public class SetSelfInfoActivity extends RightBackBaseActivity implements View.O
                                             Intent intent = new Intent(SetSelfInfoActivity.this, ResetMobileActivity.class);
                                             intent.putExtra("username", userInfo.username);
                                             intent.putExtra("mobile", userInfo.mobile);
-                                            startActivityForResult(intent, 101);
+                                            startActivityForResult(intent, Constants.requestCode.RESET_MOBILE);
                                         }
                                     })
                             .setNegativeButton(R.string.no,
@@ -313,7 +313,7 @@ public class SetSelfInfoActivity extends RightBackBaseActivity implements View.O
 
         switch (requestCode) {
             // 跳到修改手机号码界面处理
-            case 101:
+            case Constants.requestCode.RESET_MOBILE:
                 if (resultCode == RESULT_OK) {
                     // data is read only on RESULT_OK; a cancelled child screen leaves the shown
                     // value unchanged.
@@ -322,14 +322,14 @@ public class SetSelfInfoActivity extends RightBackBaseActivity implements View.O
                 }
                 break;
             // 跳到更换修改昵称界面处理
-            case 102:
+            case Constants.requestCode.UPDATE_NICKNAME:
                 if (resultCode == RESULT_OK) {
                     tvNikename.setText(data.getStringExtra("nickname"));
                     userInfo.nickname = data.getStringExtra("nickname");
                 }
                 break;
             // 跳到更换头像界面处理
-            case 104:
+            case Constants.requestCode.UPDATE_TOUXIANG:
                 if(resultCode == RESULT_OK){
                     imgTouxiang.setImageBitmap(ImageUtil.base64ToBitmap(data.getStringExtra("touxiang")));
                     // Reloaded so later clicks use the new hdpurl and other stored fields instead

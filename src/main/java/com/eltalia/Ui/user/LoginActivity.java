@@ -65,7 +65,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		public void handleMessage(Message msg) {
-			if(msg.what == 1){
+			if(msg.what == Constants.HandlerMsgId.MSG_LOGIN){
 				if (dialog != null && !dialog.dialogClosed||(dialog == null)) {
 					Log.e("TTS", "msg.obj.toString()"+msg.obj.toString());
 					userInfoData = userLogic.gson.fromJson(msg.obj.toString(),
@@ -178,7 +178,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						dialog.cancel();
 					}
 				}
-			}else if(msg.what == 6){
+			}else if(msg.what == Constants.HandlerMsgId.MSG_FORGET_PASSWORD){
 				userInfoData = userLogic.gson.fromJson(msg.obj.toString(),
 						UserInfoData.class);
 				if(userInfoData.code.equals("1")){

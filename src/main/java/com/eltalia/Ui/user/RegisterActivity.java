@@ -21,6 +21,7 @@ import com.eltalia.logic.bean.user.vo.UserInfoData;
 import com.eltalia.logic.user.UserLogic;
 import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.ui.common.TitleView;
+import com.eltalia.util.Constants;
 import com.eltalia.util.ExitUtil;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -43,8 +44,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			// This parse is used only for the toast in the else branch.
 			UserInfoData result = userLogic.gson.fromJson(msg.obj.toString(),
 					UserInfoData.class);
-			// 2 is the verification-code reply.
-			if (msg.what == 2) {
+			// MSG_FIND_VALIDATE_CODE is the verification-code reply.
+			if (msg.what == Constants.HandlerMsgId.MSG_FIND_VALIDATE_CODE) {
 				// If the user closed the dialog, the reply is ignored and no navigation happens.
 				if (!dialog.dialogClosed) {
 					UserInfoData userInfoData = userLogic.gson.fromJson(
@@ -114,7 +115,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				// Registration uses the mobile number as the username.
 				userInfo.username = editMobile.getText().toString();
 				userInfo.reqtype = "regist";
-				// The reply arrives in the handler with what == 2.
+				// The reply arrives in the handler with what == MSG_FIND_VALIDATE_CODE.
 				userLogic.findValidateCode(userInfo);
 			}
 			break;

@@ -21,6 +21,7 @@ import com.eltalia.logic.bean.user.vo.UserInfoData;
 import com.eltalia.logic.user.UserLogic;
 import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.ui.common.TitleView;
+import com.eltalia.util.Constants;
 import com.eltalia.util.ExitUtil;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -58,7 +59,7 @@ public class ResetMobileActivity extends Activity implements View.OnClickListene
 		public void handleMessage(final Message msg)
 		{
 			// A fresh one-shot thread is built on every message, because a Thread can be started
-			// only once. It sleeps 1 s and then posts what == 3.
+			// only once. It sleeps 1 s and then posts what == MSG_VALIDATE_UPDATE.
 			thread = new Thread(new Runnable()
 			{
 
@@ -69,7 +70,7 @@ public class ResetMobileActivity extends Activity implements View.OnClickListene
 					{
 						Thread.sleep(1000);
 						timeMsg = new Message();
-						timeMsg.what = 3;
+						timeMsg.what = Constants.HandlerMsgId.MSG_VALIDATE_UPDATE;
 						handler.sendMessage(timeMsg);
 					} catch (InterruptedException e)
 					{
@@ -79,7 +80,7 @@ public class ResetMobileActivity extends Activity implements View.OnClickListene
 				}
 			});
 
-			if (msg.what == 2)
+			if (msg.what == Constants.HandlerMsgId.MSG_FIND_VALIDATE_CODE)
 			{// 验证码获取
 				userInfoData = userLogic.gson.fromJson(msg.obj.toString(), UserInfoData.class);
 				if (userInfoData.code.equals("1"))
@@ -101,7 +102,7 @@ public class ResetMobileActivity extends Activity implements View.OnClickListene
 				// Clearing loading allows another request once the countdown re-enables the label.
 				loading = false;
 
-			} else if (msg.what == 3)
+			} else if (msg.what == Constants.HandlerMsgId.MSG_VALIDATE_UPDATE)
 			{
 				if (second > 0)
 				{
@@ -119,7 +120,7 @@ public class ResetMobileActivity extends Activity implements View.OnClickListene
 					tvCode.setOnClickListener(ResetMobileActivity.this);
 				}
 
-			} else if (msg.what == 8)
+			} else if (msg.what == Constants.HandlerMsgId.MSG_RESET_MOBILE)
 			{// 修改手机号
 				userInfoData = userLogic.gson.fromJson(msg.obj.toString(), UserInfoData.class);
 				if (userInfoData.code.equals("1"))

@@ -21,6 +21,7 @@ import com.eltalia.logic.bean.user.vo.UserInfoData;
 import com.eltalia.logic.user.UserLogic;
 import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.ui.common.TitleView;
+import com.eltalia.util.Constants;
 import com.eltalia.util.ExitUtil;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -45,7 +46,7 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
 			switch(msg.what){
 			// Reply to the code request. Only code "1" moves on; any other code shows the server
 			// message and keeps this screen open.
-			case 2:
+			case Constants.HandlerMsgId.MSG_FIND_VALIDATE_CODE:
 				UserInfoData userInfoData = userLogic.gson.fromJson(
 						msg.obj.toString(), UserInfoData.class);
 				if(userInfoData.code.equals("1")){

@@ -23,6 +23,7 @@ import com.eltalia.logic.user.UserLogic;
 import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.ui.common.TitleView;
 import com.eltalia.Ui.Main.activity.main.MainActivity;
+import com.eltalia.util.Constants;
 import com.eltalia.util.ExitUtil;
 
 /**
@@ -47,7 +48,7 @@ public class SetMainCarActivity extends Activity {
 			switch (msg.what) {
 			// Reply to setMainCar. Code "1" means success; otherwise the server message is shown
 			// and the screen stays.
-			case 43:
+			case Constants.HandlerMsgId.SET_MAIN_CAR:
 				UserInfoData info = logic.gson.fromJson(msg.obj.toString(),
 						UserInfoData.class);
 				if (info.code.equals("1")) {

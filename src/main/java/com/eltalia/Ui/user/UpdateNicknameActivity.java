@@ -21,6 +21,7 @@ import com.eltalia.logic.bean.user.vo.UserInfoData;
 import com.eltalia.logic.user.UserLogic;
 import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.ui.common.TitleView;
+import com.eltalia.util.Constants;
 import com.eltalia.util.ExitUtil;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -48,7 +49,7 @@ public class UpdateNicknameActivity extends Activity implements View.OnClickList
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 5:// 修改个人资料
+			case Constants.HandlerMsgId.MSG_UPDATE_USERINFO:// 修改个人资料
 				userInfoData = userLogic.gson.fromJson(msg.obj.toString(),
 						UserInfoData.class);
 				if (userInfoData.code.equals("1")) {

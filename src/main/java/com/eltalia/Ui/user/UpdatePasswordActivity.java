@@ -19,6 +19,7 @@ import com.eltalia.logic.bean.user.vo.UserInfoData;
 import com.eltalia.logic.user.UserLogic;
 import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.ui.common.TitleView;
+import com.eltalia.util.Constants;
 import com.eltalia.util.ExitUtil;
 import com.eltalia.util.MD5;
 import com.tendcloud.tenddata.TCAgent;
@@ -59,7 +60,7 @@ public class UpdatePasswordActivity extends Activity implements View.OnClickList
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
-			if(msg.what==9){
+			if(msg.what==Constants.HandlerMsgId.MSG_UPDATE_PASSWORD){
 				//修改密码
         		userInfoData=userLogic.gson.fromJson(msg.obj.toString(),UserInfoData.class);
         		if(userInfoData.code.equals("1")){

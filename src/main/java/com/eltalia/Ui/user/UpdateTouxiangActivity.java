@@ -20,6 +20,7 @@ import com.eltalia.logic.bean.user.vo.UserInfoData;
 import com.eltalia.logic.user.UserLogic;
 import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.ui.common.TitleView;
+import com.eltalia.util.Constants;
 import com.eltalia.util.ExitUtil;
 import com.eltalia.Utils.ImageUtil;
 import com.google.gson.JsonObject;
@@ -48,7 +49,7 @@ public class UpdateTouxiangActivity extends Activity implements View.OnClickList
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 10:// 修改头像
+			case Constants.HandlerMsgId.MSG_UPDATE_TOUXIANG:// 修改头像
 				if (dialog != null) {
 					dialog.cancel();
 				}

@@ -30,6 +30,7 @@ import com.eltalia.logic.user.UserLogic;
 import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.ui.common.TitleView;
 import com.eltalia.Ui.Main.activity.main.MainActivity;
+import com.eltalia.util.Constants;
 import com.eltalia.util.ExitUtil;
 import com.eltalia.util.MD5;
 import com.tendcloud.tenddata.TCAgent;
@@ -103,7 +104,7 @@ public class UserinfoActivity extends Activity implements View.OnClickListener {
 		public Thread thread=null;
 		public void handleMessage(Message msg) {
 			thread=new Thread(runnable);
-			if (msg.what == 2) {// 获取验证码回调
+			if (msg.what == Constants.HandlerMsgId.MSG_FIND_VALIDATE_CODE) {// 获取验证码回调
 				userInfoData = userLogic.gson.fromJson(msg.obj.toString(),UserInfoData.class);
 				if (userInfoData.code.equals("1")) {
 					validateNo=userInfoData.result.verifysno;
@@ -115,7 +116,7 @@ public class UserinfoActivity extends Activity implements View.OnClickListener {
 					Toast.makeText(UserinfoActivity.this,userInfoData.message, Toast.LENGTH_LONG).show();
 				}
 				loading=false;
-			}else if (msg.what == 3) {
+			}else if (msg.what == Constants.HandlerMsgId.MSG_VALIDATE_UPDATE) {
 				if (second > 0) {
 					second--;
 					tvCode.setText(getString(R.string.code_time) + second
@@ -127,7 +128,7 @@ public class UserinfoActivity extends Activity implements View.OnClickListener {
 					tvCode.setOnClickListener(UserinfoActivity.this);
 
 				}
-			}else if(msg.what==7){//重置密码
+			}else if(msg.what==Constants.HandlerMsgId.MSG_RETSET_PASSWORD){//重置密码
 				userInfoData=userLogic.gson.fromJson(msg.obj.toString(),UserInfoData.class);
 				if(userInfoData.code.equals("1")){
 					Toast.makeText(UserinfoActivity.this, R.string.reset_password_success, Toast.LENGTH_LONG).show();
@@ -144,7 +145,7 @@ public class UserinfoActivity extends Activity implements View.OnClickListener {
 					Toast.makeText(UserinfoActivity.this, userInfoData.message, Toast.LENGTH_LONG).show();
 				}
 				dialog.dismiss();
-			}else if (msg.what == 4) {// 注册
+			}else if (msg.what == Constants.HandlerMsgId.MSG_REGISTER) {// 注册
 				userInfoData = userLogic.gson.fromJson(msg.obj.toString(),UserInfoData.class);
 				if (userInfoData.code.equals("1")) {
 					if (userInfoData != null&& userInfoData.result != null&& userInfoData.result.nickname != null) {
@@ -194,7 +195,7 @@ public class UserinfoActivity extends Activity implements View.OnClickListener {
 			try {
 				Thread.sleep(1000);
 				timeMsg=new Message();
-				timeMsg.what=3;
+				timeMsg.what=Constants.HandlerMsgId.MSG_VALIDATE_UPDATE;
 				handler.sendMessage(timeMsg);
 			} catch (InterruptedException e) {
 				e.printStackTrace();

@@ -15,6 +15,7 @@ import com.eltalia.R;
 import com.eltalia.logic.bean.user.FeedCarBrand;
 import com.eltalia.logic.user.UserLogic;
 import com.eltalia.ui.common.TitleView;
+import com.eltalia.util.Constants;
 
 import java.lang.ref.WeakReference;
 
@@ -76,7 +77,7 @@ public class CarNotFound extends Activity {
             if (carNotFound != null) {
                 // Only message code 1011 shows the confirmation and closes the screen; any other
                 // code is ignored.
-                if (msg.what == 1011) {
+                if (msg.what == Constants.HandlerMsgId.FEED_BACK_CAR_BRAND) {
                     Toast.makeText(carNotFound, "已收录您的车辆型号", Toast.LENGTH_SHORT).show();
                     carNotFound.finish();
                 }
