@@ -538,15 +538,15 @@ public class ChattingActivity extends JsonActivity implements View.OnClickListen
                     break;
                 case PAY_CHAT_URL:
                     if (flag.equals("1")) {
-                        HashMap<String, Object> map1 = (HashMap<String, Object>) obj;
+                        HashMap<String, Object> replyMap = (HashMap<String, Object>) obj;
                         // A paid renewal reopens this screen with the new session id and isXuFei
                         // true, so the first-entry question is not sent again. The current
                         // instance is then finished.
                         Intent intent = new Intent(ChattingActivity.this, ChattingActivity.class);
                         intent.putExtra("to", to);
-                        Log.i("isXuFei","   sessionId   "+map1.get("sessionId"));
-                        intent.putExtra("SessionId",map1.get("sessionId")+"");
-                        Alog.i("TTTA", "SessionId" + map1.get("sessionId"));
+                        Log.i("isXuFei","   sessionId   "+replyMap.get("sessionId"));
+                        intent.putExtra("SessionId",replyMap.get("sessionId")+"");
+                        Alog.i("TTTA", "SessionId" + replyMap.get("sessionId"));
                         intent.putExtra("isXuFei",true);
                         intent.putExtra("lawyerName", lawyerName);
                         intent.putExtra("noClose", "noClose");

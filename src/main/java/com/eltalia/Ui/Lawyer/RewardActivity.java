@@ -84,8 +84,8 @@ public class RewardActivity extends JsonActivity implements  View.OnClickListene
                     setcheck();
                     break;
                 case 1:
-                    Map map1=(HashMap)obj;
-                    String orderid=(String) map1.get("orderId");
+                    Map replyMap=(HashMap)obj;
+                    String orderid=(String) replyMap.get("orderId");
                     Intent intent=new Intent(this, PayActivity.class);
                     intent.putExtra("content","打赏支付");
                     intent.putExtra("money",money);

@@ -335,26 +335,26 @@ public class SelectActivity extends JsonActivity {
                     startActivity(intent);
                     break;
                 case "2":
-                    HashMap<String, Object> map2 = (HashMap) obj;
+                    HashMap<String, Object> replyMap = (HashMap) obj;
 
-                    if (map2.containsKey("orderId")) {
+                    if (replyMap.containsKey("orderId")) {
                         Intent payTntent = new Intent(SelectActivity.this, PayActivity.class);
                         payTntent.putExtra("money", "0.0");
-                        payTntent.putExtra("content", map2.get("content") + "");
+                        payTntent.putExtra("content", replyMap.get("content") + "");
                         payTntent.putExtra("payType", "dhzx");
-                        payTntent.putExtra("orderID", (String) map2.get("orderId"));
+                        payTntent.putExtra("orderID", (String) replyMap.get("orderId"));
                         // Kept so the PAY result can end this order.
-                        orderId = (String) map2.get("orderId");
+                        orderId = (String) replyMap.get("orderId");
                         payTntent.putExtra("vipFlag", true);
                         startActivityForResult(payTntent, PAY);
                     } else {
-                        Intent intent2 = new Intent(SelectActivity.this, ConsultActivity.class);
+                        Intent consultIntent = new Intent(SelectActivity.this, ConsultActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putString("matchId", map2.get("matchId") + "");
+                        bundle.putString("matchId", replyMap.get("matchId") + "");
                         bundle.putString("questionType", questionType);
-                        bundle.putString("lawerId", map2.get("lawerId") + "");
-                        bundle.putString("dhzx_ever_min_cost", map2.get("dhzx_ever_min_cost") + "");
-                        bundle.putString("questionId", map2.get("questionId") + "");
+                        bundle.putString("lawerId", replyMap.get("lawerId") + "");
+                        bundle.putString("dhzx_ever_min_cost", replyMap.get("dhzx_ever_min_cost") + "");
+                        bundle.putString("questionId", replyMap.get("questionId") + "");
                         Log.i("mobile", "       mobile_update     " + ShareUtil.getString(SelectActivity.this, "mobile_update"));
                         Log.i("mobile", "       mobile     " + ShareUtil.getString(SelectActivity.this, "mobile"));
                         Log.i("mobile", "       isChange     " + isChange);
@@ -373,16 +373,16 @@ public class SelectActivity extends JsonActivity {
                                 bundle.putString("mobile", ShareUtil.getString(SelectActivity.this, "mobile"));
                             }
                         }
-                        bundle.putString("status", map2.get("status") + "");
-                        bundle.putString("dhzx_max_call_time", map2.get("dhzx_max_call_time") + "");
-                        bundle.putString("dhzx_ever_buy_time", map2.get("dhzx_ever_buy_time") + "");
-                        bundle.putString("dhzx_title", map2.get("dhzx_title") + "");
+                        bundle.putString("status", replyMap.get("status") + "");
+                        bundle.putString("dhzx_max_call_time", replyMap.get("dhzx_max_call_time") + "");
+                        bundle.putString("dhzx_ever_buy_time", replyMap.get("dhzx_ever_buy_time") + "");
+                        bundle.putString("dhzx_title", replyMap.get("dhzx_title") + "");
 
                         // With no ticket list, "ticketMoneyList" is left out of the bundle. With
                         // an empty list, an empty list is sent. Tickets without "yhqje" are
                         // skipped.
-                        if (map2.get("ticketArrayList") != null) {
-                            ArrayList<Map<String, String>> ticketArrayList = (ArrayList<Map<String, String>>) map2.get("ticketArrayList");
+                        if (replyMap.get("ticketArrayList") != null) {
+                            ArrayList<Map<String, String>> ticketArrayList = (ArrayList<Map<String, String>>) replyMap.get("ticketArrayList");
                             ArrayList<String> ticketMoneyList = new ArrayList<>();
                             if (ticketArrayList != null && ticketArrayList.size() != 0) {
                                 for (Map<String, String> ticket : ticketArrayList) {
@@ -393,9 +393,9 @@ public class SelectActivity extends JsonActivity {
                             }
                             bundle.putStringArrayList("ticketMoneyList", ticketMoneyList);
                         }
-                        intent2.putExtra("bundle", bundle);
-                        intent2.putExtra("type", type);
-                        startActivity(intent2);
+                        consultIntent.putExtra("bundle", bundle);
+                        consultIntent.putExtra("type", type);
+                        startActivity(consultIntent);
                     }
                     break;
 

@@ -237,11 +237,11 @@ public class IllegalEpicenterSearchActivity extends JsonActivity {
             private CharSequence temp;
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Keeps the latest text so afterTextChanged can read it.
                 temp = charSequence;
 

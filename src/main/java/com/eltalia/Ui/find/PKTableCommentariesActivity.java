@@ -938,22 +938,22 @@ public class PKTableCommentariesActivity extends JsonActivity implements View.On
             });
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             int width = wm.getDefaultDisplay().getWidth();
-            ViewGroup.LayoutParams layoutParams01 = viewHolder.rl_tupian.getLayoutParams();
+            ViewGroup.LayoutParams cellParams = viewHolder.rl_tupian.getLayoutParams();
 
-            int xxx = (width - UiUtils.dip2Px(70)) / 3;
+            int cellSize = (width - UiUtils.dip2Px(70)) / 3;
 
             // Cells are square at a third of the width less 70dp. The image inside is 20dp
             // smaller, which leaves room for the remove icon.
-            layoutParams01.width = xxx;
-            layoutParams01.height = xxx;
-            viewHolder.rl_tupian.setLayoutParams(layoutParams01);
-            ViewGroup.LayoutParams layoutParams02 = viewHolder.imageCyqPhoto.getLayoutParams();
-            int xxx01 = xxx - UiUtils.dip2Px(20);
-            layoutParams02.width = xxx01;
-            layoutParams02.height = xxx01;
-            viewHolder.imageCyqPhoto.setLayoutParams(layoutParams02);
+            cellParams.width = cellSize;
+            cellParams.height = cellSize;
+            viewHolder.rl_tupian.setLayoutParams(cellParams);
+            ViewGroup.LayoutParams photoParams = viewHolder.imageCyqPhoto.getLayoutParams();
+            int photoSize = cellSize - UiUtils.dip2Px(20);
+            photoParams.width = photoSize;
+            photoParams.height = photoSize;
+            viewHolder.imageCyqPhoto.setLayoutParams(photoParams);
 
-            Alog.e("图片", "宽高---" + width + "xxx------" + xxx);
+            Alog.e("图片", "宽高---" + width + "xxx------" + cellSize);
 
             viewHolder.imageCyqPhoto.setImageBitmap(imgBitmaps.get(position));
             viewHolder.imageCyqPhoto.setScaleType(ImageView.ScaleType.CENTER_CROP);

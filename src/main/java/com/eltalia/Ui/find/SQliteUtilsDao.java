@@ -31,7 +31,7 @@ public class SQliteUtilsDao {
     }
     public List<HashMap<String,Object>> selectDate(){
         SQLiteDatabase database = sQliteUtilsForSearchIllegalEpicenter.getReadableDatabase();
-        List<HashMap<String,Object>> list1 = new ArrayList<>();
+        List<HashMap<String,Object>> rows = new ArrayList<>();
         Cursor cursor = database.query("searchinfo",new String[]{"wfdz","wzddx","wzddy","nums"},null,null,null,null,"id desc");
         while(cursor.moveToNext()){
             HashMap<String, Object> map = new HashMap<>();
@@ -43,11 +43,11 @@ public class SQliteUtilsDao {
             map.put("wzddx",wzddx);
             map.put("wzddy",wzddy);
             map.put("num",nums);
-            list1.add(map);
+            rows.add(map);
         }
         cursor.close();
         database.close();
-        return list1;
+        return rows;
     }
     public int deleteDate(){
         SQLiteDatabase database = sQliteUtilsForSearchIllegalEpicenter.getWritableDatabase();

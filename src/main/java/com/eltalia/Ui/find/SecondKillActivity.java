@@ -227,10 +227,10 @@ public class SecondKillActivity extends JsonActivity {
         } else if ("18".equals(type)) {
             weburl = UrlLJ;
         } else if ("19".equals(type)) {
-            HashMap<String, String> map1 = new HashMap<>();
-            map1.put("userId", ShareUtil.getString(APP.getContext(), "userid"));
-            map1.put("ztid", ztid);
-            String jsonstring = GsonUtil.mapToJson(map1);
+            HashMap<String, String> params = new HashMap<>();
+            params.put("userId", ShareUtil.getString(APP.getContext(), "userid"));
+            params.put("ztid", ztid);
+            String jsonstring = GsonUtil.mapToJson(params);
             weburl = "http://t.webhost.example/cztC/bcActivity/app/activityDetail.shtml?msg=" + jsonstring + "&token=" + Constants.token;
         }
 

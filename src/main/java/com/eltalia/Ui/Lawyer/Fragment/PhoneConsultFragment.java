@@ -102,9 +102,9 @@ public class PhoneConsultFragment extends BaseFragment {
         // Masks the middle four digits of an 11-digit number, for example 13812345678 becomes
         // 138****5678. Numbers of any other length leave the text unchanged.
         if(mobile != null && mobile.length() == 11){
-            String str1 = mobile.substring(0,  3);
-            String str2 = mobile.substring(7);
-            tv_phone.setText(str1 + "****" + str2);
+            String mobileStart = mobile.substring(0,  3);
+            String mobileEnd = mobile.substring(7);
+            tv_phone.setText(mobileStart + "****" + mobileEnd);
         }
 
         tvContent.setText(dhzx_title); // 设置咨询内容
@@ -270,15 +270,15 @@ public class PhoneConsultFragment extends BaseFragment {
                     // orderId is kept for the end-order request that is sent when payment returns
                     // OK.
                     orderId = map.get("orderId") + "";
-                    Intent intent5 = new Intent(getHoldingActivity(), PayActivity.class);
-                    intent5.putExtra("time", map.get("validTime")+""); // 会话过期时间
-                    intent5.putExtra("content", map.get("serviceContent") + ""); // 服务内容
-                    intent5.putExtra("orderID", orderId); // 结束会话用
-                    intent5.putExtra("money", addMoney+"");
-                    intent5.putExtra("lawerId", lawerId);
-                    intent5.putExtra("type", "2");
-                    intent5.putExtra("payType", "dhzx");
-                    startActivityForResult(intent5, RESULT);
+                    Intent payIntent = new Intent(getHoldingActivity(), PayActivity.class);
+                    payIntent.putExtra("time", map.get("validTime")+""); // 会话过期时间
+                    payIntent.putExtra("content", map.get("serviceContent") + ""); // 服务内容
+                    payIntent.putExtra("orderID", orderId); // 结束会话用
+                    payIntent.putExtra("money", addMoney+"");
+                    payIntent.putExtra("lawerId", lawerId);
+                    payIntent.putExtra("type", "2");
+                    payIntent.putExtra("payType", "dhzx");
+                    startActivityForResult(payIntent, RESULT);
                     break;
                 case PAY_CHAT_URL:
                     // Closes any open call, lawyer list and select screens before the call screen
@@ -321,9 +321,9 @@ public class PhoneConsultFragment extends BaseFragment {
             // On RESULT_OK, this relies on data being present.
             mobile = data.getStringExtra("mobile");
             if(mobile != null && mobile.length() == 11){
-                String str1 = mobile.substring(0,  3);
-                String str2 = mobile.substring(7);
-                tv_phone.setText(str1 + "****" + str2);
+                String mobileStart = mobile.substring(0,  3);
+                String mobileEnd = mobile.substring(7);
+                tv_phone.setText(mobileStart + "****" + mobileEnd);
             }
         }else if (requestCode == 230 && resultCode == Activity.RESULT_OK) {
             ticketId = data.getExtras().getString("yhqm");
