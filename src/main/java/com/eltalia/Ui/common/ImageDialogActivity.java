@@ -30,7 +30,7 @@ public class ImageDialogActivity extends FragmentActivity {
     private float xMove;
     private float yMove;
     private List<Cyq.MediumListEntity> list;
-    private ArrayList<PictureFragment> list2;
+    private ArrayList<PictureFragment> fragments;
     private DialogAdapter dAdapter;
     private ViewPager viewPager;
     private int position;
@@ -44,7 +44,7 @@ public class ImageDialogActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_dialog);
         list = (List<Cyq.MediumListEntity>) getIntent().getSerializableExtra("list");
-        list2 = new ArrayList<>();
+        fragments = new ArrayList<>();
         // Without a "list" extra, a one-item list is built from the "url" extra.
         if (list == null) {
             list = new ArrayList<Cyq.MediumListEntity>();
@@ -64,7 +64,7 @@ public class ImageDialogActivity extends FragmentActivity {
             PictureFragment pfFragment = new PictureFragment();
             pfFragment.initPicture(list.get(i), list.get(i).id, username, cid);
             LogUtils.i("list 条目 " + i + ", 帖子流水号 = " + cid + " , 图片id = " + list.get(i).id + " 图片地址 : " + list.get(i).content);
-            list2.add(pfFragment);
+            fragments.add(pfFragment);
         }
 
         viewPager = (ViewPager) findViewById(R.id.dialogPager);
@@ -107,13 +107,13 @@ public class ImageDialogActivity extends FragmentActivity {
 
         @Override
         public Fragment getItem(int position) {
-            return list2.get(position);
+            return fragments.get(position);
         }
 
 
         @Override
         public int getCount() {
-            return list2.size();
+            return fragments.size();
         }
 
     }

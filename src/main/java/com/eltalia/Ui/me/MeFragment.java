@@ -218,23 +218,23 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             }
             break;
             case R.id.image_me_car_brand_1: {//绑定车辆信息
-                Intent intent3 = new Intent(getActivity(), SetCarInfoActivity.class);
+                Intent firstCarIntent = new Intent(getActivity(), SetCarInfoActivity.class);
                 CarInfo carInfo = list.get(0);
-                intent3.putExtra("carInfo", carInfo);
+                firstCarIntent.putExtra("carInfo", carInfo);
                 // Opening a car from its brand icon always sends carCount 3. mark is the slot
                 // index, 0 or 1, matching the list position.
-                intent3.putExtra("carCount", 3);
-                intent3.putExtra("mark", 0);
-                startActivity(intent3);
+                firstCarIntent.putExtra("carCount", 3);
+                firstCarIntent.putExtra("mark", 0);
+                startActivity(firstCarIntent);
             }
             break;
             case R.id.image_me_car_brand_2: {
-                Intent intent4 = new Intent(getActivity(), SetCarInfoActivity.class);
+                Intent secondCarIntent = new Intent(getActivity(), SetCarInfoActivity.class);
                 CarInfo carInfo2 = list.get(1);
-                intent4.putExtra("carInfo", carInfo2);
-                intent4.putExtra("carCount", 3);
-                intent4.putExtra("mark", 1);
-                startActivity(intent4);
+                secondCarIntent.putExtra("carInfo", carInfo2);
+                secondCarIntent.putExtra("carCount", 3);
+                secondCarIntent.putExtra("mark", 1);
+                startActivity(secondCarIntent);
             }
             break;
             case R.id.layout_bind_driving_license: {//绑定 我的驾驶证
@@ -244,11 +244,11 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             }
             break;
             case R.id.layout_my_driving_license: {//我的驾驶证
-                Intent intent2 = new Intent(getActivity(), MyDrivingLicenseActivity.class);
+                Intent licenseIntent = new Intent(getActivity(), MyDrivingLicenseActivity.class);
                 // Sends the data last parsed in loadList, which is null if nothing has been
                 // stored.
-                intent2.putExtra("userInfoData", userInfoData);
-                startActivity(intent2);
+                licenseIntent.putExtra("userInfoData", userInfoData);
+                startActivity(licenseIntent);
             }
             break;
             case R.id.rl_secretary: {

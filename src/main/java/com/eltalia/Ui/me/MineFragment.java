@@ -363,11 +363,11 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 // The flag is cleared and the badge hidden before the about screen opens, so the
                 // badge shows only until the first visit.
                 if (preferences.getBoolean("new_about", false)) {
-                    SharedPreferences.Editor editor2 = preferences
+                    SharedPreferences.Editor editor = preferences
                             .edit();
-                    editor2.putBoolean("new_about", false);
+                    editor.putBoolean("new_about", false);
                     imgNewAbout.setBackgroundColor(getResources().getColor(R.color.trans));
-                    editor2.commit();
+                    editor.commit();
                 }
                 startActivity(aboutMeIntent);
                 break;

@@ -327,10 +327,10 @@ public class SetCarInfoActivity extends Activity implements View.OnClickListener
 		case R.id.layout_car_type:
 			// 仅添加车辆时允许修改车型
 			if (carCount == 1 || carCount == 2) {
-				Intent intent1 = new Intent(this, SimpleListActivity.class);
-				intent1.putExtra("pullDownParams",
+				Intent carTypeIntent = new Intent(this, SimpleListActivity.class);
+				carTypeIntent.putExtra("pullDownParams",
 						(Serializable)initCarTypeParams());
-				startActivityForResult(intent1, 1500);
+				startActivityForResult(carTypeIntent, 1500);
 			}else{
 				 Toast.makeText(this, R.string.not_update, Toast.LENGTH_SHORT)
 						.show();

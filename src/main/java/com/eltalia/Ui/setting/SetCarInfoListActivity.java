@@ -108,12 +108,12 @@ public class SetCarInfoListActivity extends Activity implements View.OnClickList
 			break;
 		case R.id.car_2:
 			MobclickAgent.onEvent(this, "mycar_list");
-			Intent intent1 = new Intent(this, SetCarInfoActivity.class);
+			Intent secondCarIntent = new Intent(this, SetCarInfoActivity.class);
 			CarInfo carInfo1 = infoData.result.vehList.get(1);
-			intent1.putExtra("carInfo", carInfo1);
-			intent1.putExtra("carCount", 4);
-			intent1.putExtra("mark", 1);
-			startActivity(intent1);
+			secondCarIntent.putExtra("carInfo", carInfo1);
+			secondCarIntent.putExtra("carCount", 4);
+			secondCarIntent.putExtra("mark", 1);
+			startActivity(secondCarIntent);
 			break;
 
 		default:

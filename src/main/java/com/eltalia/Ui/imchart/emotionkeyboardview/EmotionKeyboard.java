@@ -42,10 +42,10 @@ public class EmotionKeyboard {
     }
 
     public static EmotionKeyboard with(Activity activity) {
-        EmotionKeyboard emotionInputDetector = new EmotionKeyboard();
-        emotionInputDetector.mActivity = activity;
-        emotionInputDetector.mInputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        return emotionInputDetector;
+        EmotionKeyboard emotionKeyboard = new EmotionKeyboard();
+        emotionKeyboard.mActivity = activity;
+        emotionKeyboard.mInputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        return emotionKeyboard;
     }
 
     /**

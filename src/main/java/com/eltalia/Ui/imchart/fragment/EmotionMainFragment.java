@@ -202,10 +202,10 @@ public class EmotionMainFragment extends BaseFragment {
      * is cleared and refilled each time.
      */
     private void replaceFragment() {
-        EmotiomComplateFragment f1 = (EmotiomComplateFragment) FragmentFactory.getSingleFactoryInstance().getFragment(1);
+        EmotiomComplateFragment factoryFragment = (EmotiomComplateFragment) FragmentFactory.getSingleFactoryInstance().getFragment(1);
 
         fragments.clear();
-        fragments.add(f1);
+        fragments.add(factoryFragment);
         // 1 factory page + 7 here = 8 pages in the adapter.
         for (int i = 0; i < 7; i++) {
             Bundle b = new Bundle();
