@@ -48,8 +48,7 @@ public class CircleViewAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The listeners passed here are not stored by the holder. Clicks read the adapter's own
         // listener field.
-        CircleViewHolder holder = new CircleViewHolder(LayoutInflater.from(mContext).inflate(R.layout.circle_view_item, parent, false), listener, mPlaybackInterfaceCallbackListener);
-        return holder;
+        return new CircleViewHolder(LayoutInflater.from(mContext).inflate(R.layout.circle_view_item, parent, false), listener, mPlaybackInterfaceCallbackListener);
     }
 
     @Override

@@ -68,8 +68,7 @@ public class DetailsOfTheCircleAdapter extends BaseRecyclerAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         // The view is inflated without a parent, so the item root's layout attributes are not
         // resolved against the RecyclerView.
-        CircleViewHolder holder = new CircleViewHolder(View.inflate(mContext, R.layout.details_of_the_circle_view_item, null));
-        return holder;
+        return new CircleViewHolder(View.inflate(mContext, R.layout.details_of_the_circle_view_item, null));
     }
 
     @Override
@@ -148,8 +147,7 @@ public class DetailsOfTheCircleAdapter extends BaseRecyclerAdapter {
         builder.setSpan(orangeSpan, 0, friendnickname.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         SmileyParser smileyParser = new SmileyParser(mContext);
         // Smileys are replaced on the builder after the span is set.
-        CharSequence text01 = smileyParser.replace(builder);
-        return text01;
+        return smileyParser.replace(builder);
     }
 
     /**

@@ -50,8 +50,7 @@ public class DetailsOfTheCircleParticularsAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Both callbacks are handed over at creation time, so the setters must run before the
         // first rows are laid out.
-        DetailsOfTheCircleParticularsViewHolder holder = new DetailsOfTheCircleParticularsViewHolder(LayoutInflater.from(mContext).inflate(R.layout.details_of_the_circle_particulars_view_item, parent, false), listener, mPlaybackInterfaceCallbackListener);
-        return holder;
+        return new DetailsOfTheCircleParticularsViewHolder(LayoutInflater.from(mContext).inflate(R.layout.details_of_the_circle_particulars_view_item, parent, false), listener, mPlaybackInterfaceCallbackListener);
     }
 
     @Override

@@ -40,9 +40,8 @@ public class DetailsOfTheCircleParticularsportraitMedalAdapter extends RecyclerV
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        DetailsOfTheCircleParticularsportraitMedalViewHolder viewHolder = new DetailsOfTheCircleParticularsportraitMedalViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_myhead_portrait, parent,
+        return new DetailsOfTheCircleParticularsportraitMedalViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_myhead_portrait, parent,
                 false));
-        return viewHolder;
     }
 
     @Override

@@ -41,9 +41,8 @@ public class MyBusinessPartnersViewAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Both listeners are copied into each holder when it is created. A later setter call
         // reaches only holders created after it.
-        MyBusinessPartnersViewHolder holder = new MyBusinessPartnersViewHolder(LayoutInflater.from(mContext).inflate(R.layout.my_business_partnersview_item, parent,
+        return new MyBusinessPartnersViewHolder(LayoutInflater.from(mContext).inflate(R.layout.my_business_partnersview_item, parent,
                 false), listener, mPlaybackInterfaceCallbackListener);
-        return holder;
     }
 
     @Override
@@ -54,8 +53,7 @@ public class MyBusinessPartnersViewAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // A null or empty list reports no rows; a non-empty list reports its real size.
-        int count = mRecylerViewNewestReplyList != null && !mRecylerViewNewestReplyList.isEmpty() ? mRecylerViewNewestReplyList.size() : 0;
-        return count;
+        return mRecylerViewNewestReplyList != null && !mRecylerViewNewestReplyList.isEmpty() ? mRecylerViewNewestReplyList.size() : 0;
     }
 
     public class MyBusinessPartnersViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

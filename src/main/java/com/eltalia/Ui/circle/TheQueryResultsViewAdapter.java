@@ -41,9 +41,8 @@ public class TheQueryResultsViewAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Both listeners are copied into each holder when it is created. A later setter call
         // reaches only holders created after it.
-        TheQueryResultsViewHolder01 holder01 = new TheQueryResultsViewHolder01(LayoutInflater.from(mContext).inflate(R.layout.the_query_results_view_item, parent,
+        return new TheQueryResultsViewHolder01(LayoutInflater.from(mContext).inflate(R.layout.the_query_results_view_item, parent,
                 false), listener, mPlaybackInterfaceCallbackListener);
-        return holder01;
 
 
     }
@@ -56,8 +55,7 @@ public class TheQueryResultsViewAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // A null or empty list reports no rows; a non-empty list reports its real size.
-        int count = mRecylerViewNewestReplyList != null && !mRecylerViewNewestReplyList.isEmpty() ? mRecylerViewNewestReplyList.size() : 0;
-        return count;
+        return mRecylerViewNewestReplyList != null && !mRecylerViewNewestReplyList.isEmpty() ? mRecylerViewNewestReplyList.size() : 0;
     }
 
     public class TheQueryResultsViewHolder01 extends RecyclerView.ViewHolder implements View.OnClickListener {
