@@ -46,9 +46,7 @@ public class IllegalEpicenterDetailAdapter extends RecyclerView.Adapter {
 
         // With a null parent, the layout_width and layout_height of the item's root view are not
         // applied.
-        IllegalEpicenterDetailViewHolder holder = new IllegalEpicenterDetailViewHolder(LayoutInflater.from(context).inflate(R.layout.item_illegal_epicenter_detail, null),listener);
-
-        return holder;
+        return new IllegalEpicenterDetailViewHolder(LayoutInflater.from(context).inflate(R.layout.item_illegal_epicenter_detail, null),listener);
     }
 
     @Override

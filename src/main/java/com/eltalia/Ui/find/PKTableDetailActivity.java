@@ -537,8 +537,7 @@ public class PKTableDetailActivity extends JsonActivity {
         try {
             PackageManager manager = this.getPackageManager();
             PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-            String version = info.versionName;
-            return version;
+            return info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return null;
@@ -569,8 +568,7 @@ public class PKTableDetailActivity extends JsonActivity {
     // 根据手机分辨率从dp转成px
     public int trandToDip(int dp) {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

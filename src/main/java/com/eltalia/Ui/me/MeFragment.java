@@ -75,8 +75,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
      * The activity argument is not used; the fragment is created without arguments.
      */
     public static MeFragment newInstance(Activity activity) {
-        MeFragment me = new MeFragment();
-        return me;
+        return new MeFragment();
     }
 
     @Override

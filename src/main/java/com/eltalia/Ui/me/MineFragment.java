@@ -83,8 +83,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     private List<Ticket> ticketList = new ArrayList<Ticket>();
 
     public static MineFragment newInstance(Activity activity) {
-        MineFragment me = new MineFragment();
-        return me;
+        return new MineFragment();
     }
 
     /**

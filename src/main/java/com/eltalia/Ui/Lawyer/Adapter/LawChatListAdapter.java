@@ -73,8 +73,7 @@ public class LawChatListAdapter extends RecyclerView.Adapter<LawChatListAdapter.
     @Override
     public Viewholder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.lawlist_item, parent, false);
-        Viewholder holder = new Viewholder(view, recycleViewItemClickListener);
-        return holder;
+        return new Viewholder(view, recycleViewItemClickListener);
     }
 
     @Override

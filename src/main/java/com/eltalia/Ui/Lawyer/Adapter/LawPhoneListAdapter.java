@@ -58,8 +58,7 @@ public class LawPhoneListAdapter extends RecyclerView.Adapter<LawPhoneListAdapte
     @Override
     public Viewholder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.lawphonelist_item, parent, false);
-        Viewholder holder = new Viewholder(view, recycleViewItemClickListener);
-        return holder;
+        return new Viewholder(view, recycleViewItemClickListener);
     }
 
     @Override

@@ -24,8 +24,7 @@ public class LawMainFragment extends BaseFragment {
     private MessageDB myMessageDB;
 
     public static LawMainFragment newinstants() {
-        LawMainFragment fragment = new LawMainFragment();
-        return fragment;
+        return new LawMainFragment();
     }
 
     @Override
