@@ -430,7 +430,7 @@ public class PKTableDetailActivity extends JsonActivity {
             resultLength=midX;
         }
         Log.i("discusses","resultLength      "+resultLength);
-            ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(linearLayout, "scaleX", 1f, (float)2);
+            ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(linearLayout, "scaleX", 1f, 2f);
             ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(linearLayout, "scaleY", 1f, 2f);
             ObjectAnimator objectAnimator3 = ObjectAnimator.ofFloat(linearLayout,"translationX",0f,resultLength);
             ObjectAnimator objectAnimator4 = ObjectAnimator.ofFloat(linearLayout,"translationY",0f,moveY);

@@ -289,8 +289,8 @@ public class UploadInformationActivity extends Activity implements View.OnClickL
 				// 注册监听器
 				// 位置提供器 最小时间间隔 最小位移 监听器
 				locationManager.requestLocationUpdates(
-						LocationManager.NETWORK_PROVIDER, (long) 1000,
-						(float) 0, locationListener);
+						LocationManager.NETWORK_PROVIDER, 1000,
+						0, locationListener);
 			}
 		} catch (Exception e) {
 			Toast.makeText(this, "异常错误" + e.toString(), Toast.LENGTH_LONG)
