@@ -161,7 +161,7 @@ public class PKTableCommentariesActivity extends JsonActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         /*******************使主线程运行网络请求代码不会抛异常*****************************/
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

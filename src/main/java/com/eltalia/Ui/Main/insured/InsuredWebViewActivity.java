@@ -532,7 +532,7 @@ public class InsuredWebViewActivity extends JsonActivity {
 		if (requestCode != FILECHOOSER_RESULTCODE) {
 			return;
 		}
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			if (null == mUploadCallbackAboveL) {
 				return;
 			}
@@ -555,7 +555,7 @@ public class InsuredWebViewActivity extends JsonActivity {
 			return;
 		}
 		Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Uri[] dataUris = new Uri[1];
 			dataUris[0] = result;
 			mUploadCallbackAboveL.onReceiveValue(dataUris);

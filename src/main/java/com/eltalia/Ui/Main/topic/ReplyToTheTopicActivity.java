@@ -131,7 +131,7 @@ public class ReplyToTheTopicActivity extends JsonActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         // Relaxing the thread policy lifts the main-thread disk and network checks, because image
         // decoding and Base64 conversion in onActivityResult run on the UI thread.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = null;
             policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);

@@ -308,7 +308,7 @@ public class EmotionKeyboard {
         decorView.getWindowVisibleDisplayFrame(r);
         int screenHeight = decorView.getRootView().getHeight();
         int softInputHeight = screenHeight - r.bottom;
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             softInputHeight = softInputHeight - getSoftButtonsBarHeight();
         }
         if (softInputHeight < 0) {

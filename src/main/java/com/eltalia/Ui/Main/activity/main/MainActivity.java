@@ -299,7 +299,7 @@ public class MainActivity extends JsonActivity implements View.OnClickListener,N
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
@@ -308,7 +308,7 @@ public class MainActivity extends JsonActivity implements View.OnClickListener,N
 
         String[] permissions ={"android.permission.ACCESS_COARSE_LOCATION"};
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int check = ContextCompat.checkSelfPermission(this, permissions[0]);
             if (check != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions( new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
