@@ -137,7 +137,7 @@ public class AddCarActivity extends JsonActivity implements View.OnClickListener
 	 }
 
 	private void initView() {
-		SharedPreferences sp = getSharedPreferences("config",0);
+		SharedPreferences sp = getSharedPreferences("config",MODE_PRIVATE);
 		String data= sp.getString("ckLists", "");
 		Alog.e("车辆信息","存储数据"+data);
 		Gson gson = new Gson();

@@ -28,7 +28,7 @@ public class RemindIntegralActivity extends Activity {
 		setContentView(R.layout.activity_remind_integral);
 		// Must run before the count is set, because it is what assigns tvCount.
 		initViews();
-		preferences = getSharedPreferences("user_info", 0);
+		preferences = getSharedPreferences("user_info", MODE_PRIVATE);
 		Intent i=getIntent();
 		// Shows the "count" extra as it was sent, with no formatting.
 		String count=i.getStringExtra("count");

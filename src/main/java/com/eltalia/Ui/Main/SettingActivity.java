@@ -494,7 +494,7 @@ public class SettingActivity extends JsonActivity{
 
 		SharedPreferences sp;
 		SharedPreferences.Editor editor;
-		sp = getSharedPreferences("config", 0);
+		sp = getSharedPreferences("config", MODE_PRIVATE);
 		editor = sp.edit();
 
 		editor.putString("ckLists", "");

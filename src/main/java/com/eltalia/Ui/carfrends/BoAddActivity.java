@@ -123,7 +123,7 @@ public class BoAddActivity extends Activity implements View.OnClickListener {
 		cyqInfo.lat = "" + GetAddrUtil.lat;
 		cyqInfo.lng = "" + GetAddrUtil.lng;
 		cyqInfo.wfdz = GetAddrUtil.address;
-		cyqInfo.username = carFriendLogic.getUsernameByLocal(getSharedPreferences("user_info", 0));
+		cyqInfo.username = carFriendLogic.getUsernameByLocal(getSharedPreferences("user_info", MODE_PRIVATE));
 		titleView.layoutOther.setEnabled(false);
 		carFriendLogic.sendCyqInfo(SEND_BO, cyqInfo);
 	}

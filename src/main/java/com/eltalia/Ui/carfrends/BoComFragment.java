@@ -106,7 +106,7 @@ public class BoComFragment extends Fragment implements View.OnClickListener,
 		creatorName = bundle.getString("creatorName");
 		carFriendLogic = new CarFriendLogic(handler);
 		username = carFriendLogic.getUsernameByLocal(getActivity()
-				.getSharedPreferences("user_info", 0));
+				.getSharedPreferences("user_info", Context.MODE_PRIVATE));
 		listView.setPullLoadEnable(false);
 		list = new ArrayList<CyqReply>();
 		adapter = new CyqCommentListApapter(list, getActivity(), creatorName,
@@ -212,7 +212,7 @@ public class BoComFragment extends Fragment implements View.OnClickListener,
 					map.put("hdpurl", null);
 					map.put("nickname", "");
 					map = carFriendLogic.getDataMapByLocal(getActivity()
-							.getSharedPreferences("user_info", 0), map);
+							.getSharedPreferences("user_info", Context.MODE_PRIVATE), map);
 					cyqReply.nickname = map.get("nickname");
 					cyqReply.hdpurl = map.get("hdpurl");
 					// replyIndex is 0 or -1 when replying to the post itself, so no quoted comment
@@ -229,7 +229,7 @@ public class BoComFragment extends Fragment implements View.OnClickListener,
 					}
 					Gson gson = new Gson();
 					String json = getActivity()
-							.getSharedPreferences("user_info", 0)
+							.getSharedPreferences("user_info", Context.MODE_PRIVATE)
 							.getString("info_json", "");
 					UserInfoData infoData = gson.fromJson(json,
 							UserInfoData.class);

@@ -136,7 +136,7 @@ public class CheXinSheActivity extends Activity implements MListView.IMListViewL
         setContentView(R.layout.cxs_activity);
         ExitUtil.getInstance().addActivity(this);
         carFriendLogic = new CarFriendLogic(handler);
-        preferences = getSharedPreferences("user_info", 0);
+        preferences = getSharedPreferences("user_info", MODE_PRIVATE);
         String username = preferences.getString("username", null);
         System.out.print("----------------------");
         System.out.print("username==" + username);

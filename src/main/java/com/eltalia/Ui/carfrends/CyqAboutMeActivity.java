@@ -117,7 +117,7 @@ public class CyqAboutMeActivity extends Activity implements XListView.IXListView
         setContentView(R.layout.activity_cyq_list);
         ExitUtil.getInstance().addActivity(this);
         carFriendLogic = new CarFriendLogic(handler);
-        preferences = getSharedPreferences("user_info", 0);
+        preferences = getSharedPreferences("user_info", MODE_PRIVATE);
         username = carFriendLogic.getUsernameByLocal(preferences);
         cyqType = getIntent().getStringExtra("cyqType");
         initViews();

@@ -109,7 +109,7 @@ public class ShaiAddActivity extends Activity implements View.OnClickListener {
 			cyqInfo.photo = ImageUtil.bitmapToBase64(photo);
 			cyqInfo.thumbnail = ImageUtil.bitmapToBase64(ImageUtil.zoomBitmap(photo, 200, 200));
 		}
-		cyqInfo.username = carFriendLogic.getUsernameByLocal(getSharedPreferences("user_info", 0));
+		cyqInfo.username = carFriendLogic.getUsernameByLocal(getSharedPreferences("user_info", MODE_PRIVATE));
 		titleView.layoutOther.setEnabled(false);
 		carFriendLogic.sendCyqInfo(SEND_SHAI, cyqInfo);
 	}

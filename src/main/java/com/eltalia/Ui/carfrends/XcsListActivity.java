@@ -108,7 +108,7 @@ public class XcsListActivity extends Activity implements XListView.IXListViewLis
     private void initDatas() {
         cyqType = getIntent().getStringExtra("cyqType");
 
-        SharedPreferences preferences = getSharedPreferences("user_info", 0);
+        SharedPreferences preferences = getSharedPreferences("user_info", MODE_PRIVATE);
         username = carFriendLogic.getUsernameByLocal(preferences);
 
         Cyq cyq = new Cyq();

@@ -64,7 +64,7 @@ public class XinCheSheDetailsActivity extends Activity {
 		webView.loadUrl(CarFriendLogic.XCS_HTML_URL + "cyqsno=" + cyqsno);
 		DetailQueryResq resq = new DetailQueryResq();
 		resq.cyqsno = cyqsno;
-		resq.username = carFriendLogic.getUsernameByLocal(getSharedPreferences("user_info", 0));
+		resq.username = carFriendLogic.getUsernameByLocal(getSharedPreferences("user_info", MODE_PRIVATE));
 		carFriendLogic.QueryThemeDetail(resq);
 	}
 }

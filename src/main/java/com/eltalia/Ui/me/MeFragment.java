@@ -2,6 +2,7 @@ package com.eltalia.ui.me;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
@@ -62,7 +63,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 if (creditsData.code.equals("1") && getActivity() != null) {
                     String currJiFen = creditsData.result.credits;
                     tvJifeng.setText(currJiFen);
-                    SharedPreferences.Editor editor = getActivity().getSharedPreferences("user_info", 0).edit();
+                    SharedPreferences.Editor editor = getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit();
                     editor.putInt("credits", Integer.parseInt(currJiFen));
                     editor.commit();
                 }
@@ -99,7 +100,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
      * Rebuilds the two car slots from the user JSON stored under "info_json" in "user_info".
      */
     public void loadList() {
-        SharedPreferences preferences = getActivity().getSharedPreferences("user_info", 0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE);
         String json = preferences.getString("info_json", "");
         userInfoData = userLogic.gson.fromJson(json, UserInfoData.class);
         // Starts from an empty list when the stored data has no vehicles.
@@ -180,7 +181,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 imgTouxiang.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.car_1));
             } else {
                 // The shared preferences are passed along with the URL to loadRoundedBitmap.
-                ImageUtil.loadRoundedBitmap(getActivity(), map.get("hdpurl"), imgTouxiang, getActivity().getSharedPreferences("user_info", 0));
+                ImageUtil.loadRoundedBitmap(getActivity(), map.get("hdpurl"), imgTouxiang, getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE));
             }
         }
     }
@@ -272,7 +273,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         map.put("hdpurl", "");
         map.put("jszh", "");
         map.put("xm", "");
-        map = userLogic.getDataMapByLocal(getActivity().getSharedPreferences("user_info", 0), map);
+        map = userLogic.getDataMapByLocal(getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE), map);
         layoutBind.setOnClickListener(this);
         layoutMyDrving.setOnClickListener(this);
         tvName = (TextView) rootView.findViewById(R.id.text_me_name);
@@ -310,7 +311,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             // 主界面（activity.main.MainActivity）不查询消息，消息页MsgFragment自己查询
             // Shows the cached credits at once; the sync started above updates the view again when
             // its reply arrives.
-            int credits = getActivity().getSharedPreferences("user_info", 0).getInt("credits", 0);
+            int credits = getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE).getInt("credits", 0);
             tvJifeng.setText(String.valueOf(credits));
             loadList();
             updateDataByList(list);
@@ -323,7 +324,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         super.onResume();
         // Re-reads the stored user data on every resume, so changes made in other screens (avatar,
         // licence, nickname) show when returning here.
-        map = userLogic.getDataMapByLocal(getActivity().getSharedPreferences("user_info", 0), map);
+        map = userLogic.getDataMapByLocal(getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE), map);
         loadTouxiang();//设置头像
         loadList();
         updateDataByList(list);

@@ -3,6 +3,7 @@ package com.eltalia.ui.me;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -199,7 +200,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 	 * Reads the cached user from the "user_info" preferences and wires up every row of the screen.
 	 */
 	private void initViews(View rootView) {
-        preferences = getActivity().getSharedPreferences("user_info", 0);
+        preferences = getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE);
         String json = preferences.getString("info_json", "");
         userInfoData = userLogic.gson.fromJson(json, UserInfoData.class);
         map = new HashMap<String,String>();
@@ -460,8 +461,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         ticketList.clear();
         UserCommon userCommon = new UserCommon();
         // Username and phone both come from the "user_info" preferences.
-        userCommon.username = mobileIntegralLogic.getUsernameByLocal(getActivity().getSharedPreferences("user_info", 0));
-        userCommon.phone = mobileIntegralLogic.getUserInfoByLocal(getActivity().getSharedPreferences("user_info", 0)).mobile;
+        userCommon.username = mobileIntegralLogic.getUsernameByLocal(getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE));
+        userCommon.phone = mobileIntegralLogic.getUserInfoByLocal(getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE)).mobile;
         mobileIntegralLogic.searchNotUse(userCommon, Constants.HandlerMsgId.MSG_SEARCH_NOT_USE_COUPON_SHOW);
     }
     

@@ -125,8 +125,8 @@ public class MyCouponActivity extends Activity{
 
     private void queryCoupons(){
         UserCommon userCommon = new UserCommon();
-        userCommon.username = mobileIntegralLogic.getUsernameByLocal(getSharedPreferences("user_info", 0));
-        userCommon.phone = mobileIntegralLogic.getUserInfoByLocal(getSharedPreferences("user_info", 0)).mobile;
+        userCommon.username = mobileIntegralLogic.getUsernameByLocal(getSharedPreferences("user_info", MODE_PRIVATE));
+        userCommon.phone = mobileIntegralLogic.getUserInfoByLocal(getSharedPreferences("user_info", MODE_PRIVATE)).mobile;
         mobileIntegralLogic.searchNotUse(userCommon, Constants.HandlerMsgId.MSG_SEARCH_NOT_USE_COUPON);
     }
     private float xDown;

@@ -119,7 +119,7 @@ public class MyShouCangActivity extends Activity implements
 		carFriendLogic = new CarFriendLogic(myHandler);
 		initViews();
 		// Mode 0 is MODE_PRIVATE.
-		SharedPreferences sharePrefs = getSharedPreferences("user_info", 0);
+		SharedPreferences sharePrefs = getSharedPreferences("user_info", MODE_PRIVATE);
 		username = carFriendLogic.getUsernameByLocal(sharePrefs);
 		Cyq cyq = new Cyq();
 		cyq.username = username;

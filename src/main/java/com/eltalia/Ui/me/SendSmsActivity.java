@@ -85,7 +85,7 @@ private float yMove;
 		addcontact = (Button) findViewById(R.id.bt_contact);
 		contentET.setText("邀请码:"
 				 +getIntent().getStringExtra("invitecode")+"，"
-				+ getSharedPreferences("user_info", 0).getString("sharetext", ""));
+				+ getSharedPreferences("user_info", MODE_PRIVATE).getString("sharetext", ""));
 						
 		addcontact.setOnClickListener(this);
 		btnSend.setOnClickListener(this);
@@ -226,7 +226,7 @@ private float yMove;
 
 	public void show(int i) {
 		Toast.makeText(this, R.string.getreward, Toast.LENGTH_LONG).show();
-		final SharedPreferences preferences= getSharedPreferences("user_info", 0);
+		final SharedPreferences preferences= getSharedPreferences("user_info", MODE_PRIVATE);
 		SharedPreferences.Editor editer=preferences.edit();
 		// Decremented on every call, whatever i is. A missing key reads as 0 and is stored as -1.
 		int lotteyremain = preferences.getInt("lotteyremain", 0);

@@ -122,7 +122,7 @@ public class SetAboutCarActivity extends Activity implements View.OnClickListene
      * @Title:initView
      */
     private void initView() {
-        preferences = getSharedPreferences("user_info", 0);
+        preferences = getSharedPreferences("user_info", MODE_PRIVATE);
         // This must run before the version label is set and before getUpdateInfo, because both
         // read version.
         getVersionName();

@@ -90,7 +90,7 @@ public class SetSelfInfoActivity extends RightBackBaseActivity implements View.O
                 UserInfoData data=userLogic.gson.fromJson(msg.obj.toString(), UserInfoData.class);
                 if(data.code.equals("1")){
                     SharedPreferences.Editor editor= getSharedPreferences("user_info",
-                            0).edit();
+                            MODE_PRIVATE).edit();
                     // Only sharetext from a reply with code "1" is kept in preferences; any other
                     // code leaves the stored value as it was.
                     editor.putString("sharetext", data.result.sharetext);
@@ -148,7 +148,7 @@ public class SetSelfInfoActivity extends RightBackBaseActivity implements View.O
         layoutMobile=this.findViewById(R.id.layout_mobile);
         layoutPassword=this.findViewById(R.id.layout_password);
         layout_jifenLog=this.findViewById(R.id.layout_jifenLog);
-        userInfo=userLogic.getUserInfoByLocal(getSharedPreferences("user_info", 0));
+        userInfo=userLogic.getUserInfoByLocal(getSharedPreferences("user_info", MODE_PRIVATE));
 
 
         // "none" marks a field the user has not set; it is shown as empty text with a hint instead
@@ -334,7 +334,7 @@ public class SetSelfInfoActivity extends RightBackBaseActivity implements View.O
                     imgTouxiang.setImageBitmap(ImageUtil.base64ToBitmap(data.getStringExtra("touxiang")));
                     // Reloaded so later clicks use the new hdpurl and other stored fields instead
                     // of the values read at creation.
-                    userInfo=userLogic.getUserInfoByLocal(getSharedPreferences("user_info", 0));
+                    userInfo=userLogic.getUserInfoByLocal(getSharedPreferences("user_info", MODE_PRIVATE));
                 }
                 break;
             default:

@@ -74,7 +74,7 @@ public class ConversionShareActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.alertdialog_order_confirm);
 		ExitUtil.getInstance().addActivity(this);
-		preferences = getSharedPreferences("user_info", 0);
+		preferences = getSharedPreferences("user_info", MODE_PRIVATE);
 		Intent i = getIntent();
 		name = i.getStringExtra("name");
 		price = i.getStringExtra("price");
@@ -194,7 +194,7 @@ public class ConversionShareActivity extends Activity implements
 		// reply arrives as what 1010, which also dismisses the dialog shown here.
 		UserInfo userInfo = new UserInfo();
 		SharedPreferences sharedPreferences = getSharedPreferences("user_info",
-				0);
+				MODE_PRIVATE);
 		userInfo.username = sharedPreferences.getString("username", "");
 		logic.queryInvitecode(userInfo);
 		dialog.show();

@@ -61,7 +61,7 @@ public class OldUserLoginActivity extends Activity implements View.OnClickListen
                 UserInfoData userInfoData = logic.gson.fromJson(map.get("info_json"),
                         UserInfoData.class);
 
-                SharedPreferences prefs = getSharedPreferences("user_info", 0);
+                SharedPreferences prefs = getSharedPreferences("user_info", MODE_PRIVATE);
                 // Only option B wipes the stored licence number and name, and only after the
                 // server accepted the request.
                 if (isBChecked) {
@@ -135,7 +135,7 @@ public class OldUserLoginActivity extends Activity implements View.OnClickListen
         map.put("xm", "");
         map.put("username", "");
         map.put("info_json", "");
-        map = logic.getDataMapByLocal(getSharedPreferences("user_info", 0), map);
+        map = logic.getDataMapByLocal(getSharedPreferences("user_info", MODE_PRIVATE), map);
 
         // The masking needs a licence number of at least 18 characters, or substring throws. For
         // an 18-character value it shows the first 5, six asterisks, then characters 14 to 17.

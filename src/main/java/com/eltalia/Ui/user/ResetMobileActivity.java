@@ -129,7 +129,7 @@ public class ResetMobileActivity extends Activity implements View.OnClickListene
 					// 更新本地手机号
 					Map<String, Object> map = new HashMap<String, Object>();
 					map.put("mobile", editMoblie.getText().toString());
-					userLogic.updateLocalUserInfo(map, getSharedPreferences("user_info", 0));
+					userLogic.updateLocalUserInfo(map, getSharedPreferences("user_info", MODE_PRIVATE));
 
 					// intent is the launching Intent, reused as the result carrying the new number
 					// back to the caller.

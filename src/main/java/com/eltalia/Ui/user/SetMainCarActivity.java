@@ -55,8 +55,8 @@ public class SetMainCarActivity extends Activity {
 					Toast.makeText(SetMainCarActivity.this,
 							R.string.seting_success, Toast.LENGTH_LONG).show();
 					SharedPreferences setMainCar_spf = getSharedPreferences(
-							"user_info", 0);
-					String user_json = getSharedPreferences("user_info", 0)
+							"user_info", MODE_PRIVATE);
+					String user_json = getSharedPreferences("user_info", MODE_PRIVATE)
 							.getString("info_json", "");
 					UserInfoData info2 = logic.gson.fromJson(user_json,
 							UserInfoData.class);

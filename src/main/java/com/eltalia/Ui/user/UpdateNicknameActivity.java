@@ -61,7 +61,7 @@ public class UpdateNicknameActivity extends Activity implements View.OnClickList
 					Map<String, Object> uMap = new HashMap<String, Object>();
 					uMap.put("nickname", editNickname.getText().toString());
 					userLogic.updateLocalUserInfo(uMap, getSharedPreferences(
-							"user_info", 0));
+							"user_info", MODE_PRIVATE));
 					// The launching intent is reused as the result data.
 					intent.putExtra("nickname", editNickname.getText()
 							.toString());
@@ -107,7 +107,7 @@ public class UpdateNicknameActivity extends Activity implements View.OnClickList
 		map.put("nickname", "");
 		map.put("username", "");
 		map = userLogic.getDataMapByLocal(
-				getSharedPreferences("user_info", 0), map);
+				getSharedPreferences("user_info", MODE_PRIVATE), map);
 
 		titleView = (TitleView) findViewById(R.id.title_view);
 		btnUpdateNickname = (Button) findViewById(R.id.btn_update_nickname);

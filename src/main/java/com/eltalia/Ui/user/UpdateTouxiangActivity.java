@@ -59,7 +59,7 @@ public class UpdateTouxiangActivity extends Activity implements View.OnClickList
 					if (userInfoData.result != null && userInfoData.result.hdpurl != null) {
 						Map<String, Object> uMap = new HashMap<String, Object>();
 						uMap.put("hdpurl", userInfoData.result.hdpurl);
-						userLogic.updateLocalUserInfo(uMap, getSharedPreferences("user_info", 0));
+						userLogic.updateLocalUserInfo(uMap, getSharedPreferences("user_info", MODE_PRIVATE));
 					}
 					Intent intent = getIntent();
 					intent.putExtra("touxiang", touxiang);

@@ -189,8 +189,8 @@ public class ViolationChooseCouponActivity extends Activity
         UserCommon userCommon = new UserCommon();
         // 0 is Context.MODE_PRIVATE. Username and phone come from the same local "user_info"
         // preferences.
-        userCommon.username = this.mobileIntegralLogic.getUsernameByLocal(getSharedPreferences("user_info", 0));
-        userCommon.phone = this.mobileIntegralLogic.getUserInfoByLocal(getSharedPreferences("user_info", 0)).mobile;
+        userCommon.username = this.mobileIntegralLogic.getUsernameByLocal(getSharedPreferences("user_info", MODE_PRIVATE));
+        userCommon.phone = this.mobileIntegralLogic.getUserInfoByLocal(getSharedPreferences("user_info", MODE_PRIVATE)).mobile;
         Log.i("usercommon", userCommon.username + userCommon.phone);
         this.mobileIntegralLogic.getCZTAndTicketsInfo(userCommon);
     }

@@ -90,7 +90,7 @@ public class ViolationChuliDetailActivity extends Activity {
     public void queryData() {
         VChuliOrderList chuliOrder = new VChuliOrderList();
         // The username comes from the private "user_info" preferences.
-        SharedPreferences sp = getSharedPreferences("user_info", 0);
+        SharedPreferences sp = getSharedPreferences("user_info", MODE_PRIVATE);
         chuliOrder.username = violationLogic.getUsernameByLocal(sp);
         chuliOrder.ordernumber = getIntent().getStringExtra("ordernumber");
         violationLogic.queryWfOrderDetailList(chuliOrder);

@@ -91,7 +91,7 @@ public class ViolationChuliListActivity extends Activity {
      */
     public void queryData() {
         VChuliOrderList chuliOrder = new VChuliOrderList();
-        SharedPreferences sp = getSharedPreferences("user_info", 0);
+        SharedPreferences sp = getSharedPreferences("user_info", MODE_PRIVATE);
         // The query carries only the username from the private "user_info" preferences.
         chuliOrder.username = violationLogic.getUsernameByLocal(sp);
         violationLogic.queryWfOrderList(chuliOrder);

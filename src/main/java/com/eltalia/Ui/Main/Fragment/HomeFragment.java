@@ -2,6 +2,7 @@ package com.eltalia.ui.main.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -245,7 +246,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
         });
         /*******************获取当前经纬度end*********************/
         
-        preferences = getActivity().getSharedPreferences("user_info", 0); 
+        preferences = getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE); 
 	    username = carFriendLogic.getUsernameByLocal(preferences);  //当前用户名
 		
 		// Steps i through 0..size-1 and wraps when it reaches size, e.g. size 3 gives 0, 1, 2, 0.

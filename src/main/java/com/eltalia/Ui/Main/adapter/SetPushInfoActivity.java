@@ -62,7 +62,7 @@ public class SetPushInfoActivity extends JsonActivity implements
 		// Boxes start unchecked, so only a flag equal to 1 turns one on; any other value leaves it
 		// off.
 		userInfo = mBaseLogic.getUserInfoByLocal(
-				this.getSharedPreferences("user_info", 0));
+				this.getSharedPreferences("user_info", MODE_PRIVATE));
 		if (userInfo.xzwztx == 1) {
 			xzwztx.setChecked(true);
 		}

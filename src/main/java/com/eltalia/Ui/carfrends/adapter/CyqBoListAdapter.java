@@ -242,7 +242,7 @@ public class CyqBoListAdapter extends BaseAdapter implements View.OnClickListene
         if (null == entity.agree || "".equals(entity.agree)) {
         }
         else{
-            preferences = context.getSharedPreferences("user_info", 0);
+            preferences = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
             // The username comes from the "user_info" preferences and is null if none is stored.
             entity.username = preferences.getString("username", null);
 

@@ -423,7 +423,7 @@ class CyqCommentListApapter extends BaseAdapter implements OnClickListener {
                                         listme.add(medium);
                                         preferences = context
                                                 .getSharedPreferences(
-                                                        "user_info", 0);
+                                                        "user_info", Context.MODE_PRIVATE);
                                         weizhangIntent
                                                 .putExtra(
                                                         "username",
@@ -457,7 +457,7 @@ class CyqCommentListApapter extends BaseAdapter implements OnClickListener {
                         Intent imgIntent = new Intent(context,
                                 ImageDialogActivity.class);
                         preferences = context
-                                .getSharedPreferences("user_info", 0);
+                                .getSharedPreferences("user_info", Context.MODE_PRIVATE);
                         // The post is read from the grid's tag, and position is the tapped image's
                         // index within mediumList.
                         Cyq imgCyq = (Cyq) adapterView.getTag();
@@ -769,7 +769,7 @@ class CyqCommentListApapter extends BaseAdapter implements OnClickListener {
                                 // which is an index into reportContent, because the dialog's
                                 // adapter is built from that same array in the same order.
                                 jbtype = reportContent[which];
-                                preferences = context.getSharedPreferences("user_info", 0);
+                                preferences = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
                                 String username = preferences.getString("username", null);
                                 CyqOffence cyqoffence = new CyqOffence();
                                 cyqoffence.setUsername(username);
@@ -810,7 +810,7 @@ class CyqCommentListApapter extends BaseAdapter implements OnClickListener {
         if (cyqPraise.agree == null || "".equals(cyqPraise.agree)) {
 
         } else {
-            preferences = context.getSharedPreferences("user_info", 0);
+            preferences = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
             // The Cyq's username is replaced with the stored login name before the request is
             // built. If no name is stored, it becomes null.
             cyqPraise.username = preferences.getString("username", null);

@@ -199,7 +199,7 @@ public class ViolationListAdapter extends BaseAdapter implements
 				tucaoIntent.putExtra("replycount", vDetail.cyqreplyList == null ? 0
 						: vDetail.cyqreplyList.size());
 				SharedPreferences preferences = context
-						.getSharedPreferences("user_info", 0);
+						.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 				tucaoIntent.putExtra("username",
 						preferences.getString("username", ""));
 				tucaoIntent.putExtra("cyqType", "swz");
@@ -243,7 +243,7 @@ public class ViolationListAdapter extends BaseAdapter implements
 					// When no jszh is stored, the dot still routes to onClick, which asks the user
 					// to bind a licence, and the status text is hidden.
 					SharedPreferences prefer = context
-							.getSharedPreferences("user_info", 0);
+							.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 					jszh = prefer.getString("jszh", "");
 					if ("".equals(jszh)) {
 						view.findViewById(R.id.img_point)
@@ -361,7 +361,7 @@ public class ViolationListAdapter extends BaseAdapter implements
 								Intent intent = new Intent(context,
 										BindDrivingLicenseActivity.class);
 								SharedPreferences preferences = context
-										.getSharedPreferences("user_info", 0);
+										.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 								intent.putExtra("username",
 										preferences.getString("username", ""));
 								intent.putExtra("cancel", true);
@@ -418,7 +418,7 @@ public class ViolationListAdapter extends BaseAdapter implements
 				// After every toggle, the whole list with its cheaked flags is tagged onto the
 				// button and stored as JSON under chuli_weizhang. commit writes synchronously.
 				btn_chuli.setTag(mVDetailList);
-				preferences = context.getSharedPreferences("user_info", 0);
+				preferences = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 				Editor editor = preferences.edit();
 				editor.putString("chuli_weizhang",
 						new Gson().toJson(mVDetailList));

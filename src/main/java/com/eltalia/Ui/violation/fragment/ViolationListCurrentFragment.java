@@ -2,6 +2,7 @@ package com.eltalia.ui.violation.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -285,7 +286,7 @@ public class ViolationListCurrentFragment extends Fragment implements View.OnCli
         //处理
         btnChuli.setEnabled(false);
         //查询本地用户搜藏的驾照编号
-        String jszh = getActivity().getSharedPreferences("user_info", 0).getString("jszh", "");
+        String jszh = getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("jszh", "");
         // jszh is read from the "user_info" preferences. An empty value means none is stored.
         if(jszh==null||"".equals(jszh)){
             //没有记录这条驾照编号
@@ -330,7 +331,7 @@ public class ViolationListCurrentFragment extends Fragment implements View.OnCli
      * 查询当前记分 处理违法
      */
     private void queryCurrJFAndDealViolation(){
-        username = userLogic.getUsernameByLocal(getActivity().getSharedPreferences("user_info", 0));
+        username = userLogic.getUsernameByLocal(getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE));
         CarDrivingInfo carDrivingInfo=new CarDrivingInfo();
         carDrivingInfo.username=username;
         userLogic.queryDrivingInfo(carDrivingInfo);
@@ -344,7 +345,7 @@ public class ViolationListCurrentFragment extends Fragment implements View.OnCli
     private void qurrySelfCarAndCurrJF(){
         // Sends one Dzjc for each checked item. The waiting dialog is shown after the request
         // call, and handler dismisses it.
-        username = userLogic.getUsernameByLocal(getActivity().getSharedPreferences("user_info", 0));
+        username = userLogic.getUsernameByLocal(getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE));
         ViolationQuerySelfCarInfo violationQuerySelfCarInfo=new ViolationQuerySelfCarInfo();
         violationQuerySelfCarInfo.username=username;
         violationQuerySelfCarInfo.dzjcxhList=new ArrayList<>();

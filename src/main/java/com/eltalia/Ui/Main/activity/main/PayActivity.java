@@ -373,7 +373,7 @@ public class PayActivity extends JsonActivity implements View.OnClickListener {
 
         // The "check_info" preferences are wiped before each confirmation, whichever payment
         // channel led here.
-        SharedPreferences checkshare = getSharedPreferences("check_info", 0);
+        SharedPreferences checkshare = getSharedPreferences("check_info", MODE_PRIVATE);
         checkshare.edit().clear().commit();
         Map<String, Object> params = new HashMap<>();
         params.put("orderId", orderID);

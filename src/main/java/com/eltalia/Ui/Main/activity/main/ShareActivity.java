@@ -154,7 +154,7 @@ public class ShareActivity extends JsonActivity implements View.OnClickListener 
 		mTencent = Tencent.createInstance(APP_ID, this.getApplicationContext());
 		myListener = new ShareListener1();
 		initViews();
-		preferences = getSharedPreferences("user_info", 0);
+		preferences = getSharedPreferences("user_info", MODE_PRIVATE);
 		msgContent = getIntent().getStringExtra("msg");
 		// The intent extra is overwritten, so msgContent always holds this fixed text after
 		// onCreate.
