@@ -154,7 +154,7 @@ public class MyEditTextPic extends FrameLayout implements View.OnClickListener {
 
         // The dots for page 0 are drawn here because onPageSelected does not fire for the page
         // shown initially.
-        Bitmap localBitmap = ImageUtil.drawPoints(0, pageViews.size(), trandToDip(2), trandToDip(20));
+        Bitmap localBitmap = ImageUtil.drawPoints(0, pageViews.size(), dip2px(2), dip2px(20));
         pointsView.setImageBitmap(localBitmap);
         viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
 
@@ -431,7 +431,7 @@ public class MyEditTextPic extends FrameLayout implements View.OnClickListener {
     /**
      * Converts dp to px and truncates. For example, 20 dp at density 1.5 gives 30 px.
      */
-    public int trandToDip(int dips) {
+    public int dip2px(int dips) {
         DisplayMetrics localDisplayMetrics = getResources().getDisplayMetrics();
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dips, localDisplayMetrics);
     }
@@ -451,7 +451,7 @@ public class MyEditTextPic extends FrameLayout implements View.OnClickListener {
             viewPager.setCurrentItem(index);
             // Redraws the dots with the selected page highlighted, at the same sizes as in
             // initViews.
-            Bitmap localBitmap = ImageUtil.drawPoints(index, pageViews.size(), trandToDip(2), trandToDip(20));
+            Bitmap localBitmap = ImageUtil.drawPoints(index, pageViews.size(), dip2px(2), dip2px(20));
             pointsView.setImageBitmap(localBitmap);
         }
 

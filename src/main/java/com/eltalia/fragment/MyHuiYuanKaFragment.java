@@ -70,9 +70,9 @@ public class MyHuiYuanKaFragment extends BaseFragment {
         car_vp.setAdapter(new MyHykAdapter(getChildFragmentManager(), fragments));
         car_vp.setCurrentItem(0);
 
-        // Dot sizes are given in dp and converted to pixels. At density 2.0, trandToDip(3) = 6 and
-        // trandToDip(14) = 28.
-        Bitmap localBitmap = ImageUtil.drawPointsGray(0, fragments.size(), trandToDip(3), trandToDip(14));
+        // Dot sizes are given in dp and converted to pixels. At density 2.0, dip2px(3) = 6 and
+        // dip2px(14) = 28.
+        Bitmap localBitmap = ImageUtil.drawPointsGray(0, fragments.size(), dip2px(3), dip2px(14));
         point.setImageBitmap(localBitmap);
 
         car_vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -90,7 +90,7 @@ public class MyHuiYuanKaFragment extends BaseFragment {
                 } else {
                     setSlidingMenuEnable(false);
                 }
-                Bitmap localBitmap = ImageUtil.drawPointsGray(position, fragments.size(), trandToDip(3), trandToDip(14));
+                Bitmap localBitmap = ImageUtil.drawPointsGray(position, fragments.size(), dip2px(3), dip2px(14));
                 point.setImageBitmap(localBitmap);
             }
 
@@ -152,7 +152,7 @@ public class MyHuiYuanKaFragment extends BaseFragment {
     /**
      * Converts dp to pixels and truncates the result, so 3dp at density 1.5 gives 4, not 4.5.
      */
-    public int trandToDip(int dip) {
+    public int dip2px(int dip) {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, dm);
     }

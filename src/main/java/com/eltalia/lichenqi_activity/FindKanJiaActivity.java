@@ -146,10 +146,10 @@ public class FindKanJiaActivity extends JsonActivity{
                     FindKanJiaActivity.ViolationPopupWindow mViolationPopupWindow = null;
                     if (null == mViolationPopupWindow) {
                         mViolationPopupWindow = new FindKanJiaActivity.ViolationPopupWindow(ll_parent);
-                        mViolationPopupWindow.showLikeQuickAction(0, trandToDip(40));
+                        mViolationPopupWindow.showLikeQuickAction(0, dip2px(40));
 
                     } else {
-                        mViolationPopupWindow.showLikeQuickAction(0, trandToDip(40));
+                        mViolationPopupWindow.showLikeQuickAction(0, dip2px(40));
                     }
                 }
 
@@ -241,7 +241,7 @@ public class FindKanJiaActivity extends JsonActivity{
             Toast.makeText(getApplicationContext(),"分享失败", Toast.LENGTH_SHORT).show();
         }
     }
-    public int trandToDip(int dip) {
+    public int dip2px(int dip) {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, metrics);
     }
@@ -297,9 +297,9 @@ public class FindKanJiaActivity extends JsonActivity{
             ViolationPopupWindow mViolationPopupWindow = null;
             if (null == mViolationPopupWindow) {
                 mViolationPopupWindow = new ViolationPopupWindow(ll_parent);
-                mViolationPopupWindow.showLikeQuickAction(0, trandToDip(40));
+                mViolationPopupWindow.showLikeQuickAction(0, dip2px(40));
             } else {
-                mViolationPopupWindow.showLikeQuickAction(0, trandToDip(40));
+                mViolationPopupWindow.showLikeQuickAction(0, dip2px(40));
             }
         }
     }

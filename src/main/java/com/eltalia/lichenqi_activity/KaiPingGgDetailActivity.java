@@ -144,9 +144,9 @@ public class KaiPingGgDetailActivity extends JsonActivity {
                 KaiPingGgDetailActivity.ViolationPopupWindow mViolationPopupWindow = null;
                 if (mViolationPopupWindow == null) {
                     mViolationPopupWindow = new KaiPingGgDetailActivity.ViolationPopupWindow(rl_adwebview_activity);
-                    mViolationPopupWindow.showLikeQuickAction(0, trandToDip(40));
+                    mViolationPopupWindow.showLikeQuickAction(0, dip2px(40));
                 } else {
-                    mViolationPopupWindow.showLikeQuickAction(0, trandToDip(40));
+                    mViolationPopupWindow.showLikeQuickAction(0, dip2px(40));
                 }
             }
         });
@@ -237,7 +237,7 @@ public class KaiPingGgDetailActivity extends JsonActivity {
         return host != null && host.equalsIgnoreCase(pageHost);
     }
 
-    public int trandToDip(int dip) {
+    public int dip2px(int dip) {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, dm);
     }

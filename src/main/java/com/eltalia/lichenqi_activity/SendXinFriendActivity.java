@@ -421,7 +421,7 @@ public class SendXinFriendActivity extends JsonActivity implements View.OnClickL
      * Treats the argument as dp and returns pixels, truncated. For example, 10 at density 2.0
      * returns 20.
      */
-    public int trandToDip(int dip){
+    public int dip2px(int dip){
         DisplayMetrics dm=getResources().getDisplayMetrics();
         return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,dip,dm);
     }

@@ -184,7 +184,7 @@ public class SendXinQuanActivity extends JsonActivity {
         viewpager.setCurrentItem(0);
         // The page dots start on page 0 and are redrawn on every page change, so they always match
         // the visible page.
-        Bitmap localBitmap = ImageUtil.drawPoints(0, pageViews.size(), trandToDip(3), trandToDip(17));
+        Bitmap localBitmap = ImageUtil.drawPoints(0, pageViews.size(), dip2px(3), dip2px(17));
         point.setImageBitmap(localBitmap);
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -195,7 +195,7 @@ public class SendXinQuanActivity extends JsonActivity {
             @Override
             public void onPageSelected(int position) {
                 viewpager.setCurrentItem(position);
-                Bitmap localBitmap = ImageUtil.drawPoints(position, pageViews.size(), trandToDip(3), trandToDip(17));
+                Bitmap localBitmap = ImageUtil.drawPoints(position, pageViews.size(), dip2px(3), dip2px(17));
                 point.setImageBitmap(localBitmap);
             }
 
@@ -654,7 +654,7 @@ public class SendXinQuanActivity extends JsonActivity {
      * Returns pixels for a dp count, truncated by the int cast. At density 1.5, 3 dp gives 4.5,
      * which becomes 4.
      */
-    public int trandToDip(int dip) {
+    public int dip2px(int dip) {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, dm);
     }

@@ -727,7 +727,7 @@ public class ShangYouFriendDetailActivity extends JsonActivity implements View.O
         viewpager.setAdapter(new MyPagerAdapter());
         //设置初始值
         viewpager.setCurrentItem(0);
-        Bitmap localBitmap = ImageUtil.drawPoints(0, pageViews.size(), trandToDip(3), trandToDip(17));
+        Bitmap localBitmap = ImageUtil.drawPoints(0, pageViews.size(), dip2px(3), dip2px(17));
         point.setImageBitmap(localBitmap);
 
         //viewPager监听器
@@ -740,7 +740,7 @@ public class ShangYouFriendDetailActivity extends JsonActivity implements View.O
             @Override
             public void onPageSelected(int position) {
                 viewpager.setCurrentItem(position);
-                Bitmap localBitmap = ImageUtil.drawPoints(position, pageViews.size(), trandToDip(3), trandToDip(17));
+                Bitmap localBitmap = ImageUtil.drawPoints(position, pageViews.size(), dip2px(3), dip2px(17));
                 point.setImageBitmap(localBitmap);
             }
 
@@ -783,7 +783,7 @@ public class ShangYouFriendDetailActivity extends JsonActivity implements View.O
     /**
      * 将dp值，转换为px值
      */
-    public int trandToDip(int value) {
+    public int dip2px(int value) {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         // For example, 3 dp at density 2.0 gives 6 px; the int cast drops any fraction.
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,

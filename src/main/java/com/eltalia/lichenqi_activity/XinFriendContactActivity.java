@@ -223,7 +223,7 @@ public class XinFriendContactActivity extends JsonActivity implements View.OnCli
         viewpager.setAdapter(new MyPagerAdapter());
         viewpager.setCurrentItem(0);
 
-        Bitmap localBitmap = ImageUtil.drawPoints(0, pageViews.size(), trandToDip(3), trandToDip(17));
+        Bitmap localBitmap = ImageUtil.drawPoints(0, pageViews.size(), dip2px(3), dip2px(17));
         pointss.setImageBitmap(localBitmap);
 
         viewpager.addOnPageChangeListener(new MyOnPagerChangeListener());
@@ -340,7 +340,7 @@ public class XinFriendContactActivity extends JsonActivity implements View.OnCli
      * This converts a dp value to pixels for the screen density, with the fraction truncated. For
      * example, 3 dp at density 2.0 gives 6 px.
      */
-    public int trandToDip(int dips) {
+    public int dip2px(int dips) {
         DisplayMetrics localDisplayMetrics = getResources().getDisplayMetrics();
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dips, localDisplayMetrics);
     }
@@ -359,7 +359,7 @@ public class XinFriendContactActivity extends JsonActivity implements View.OnCli
             viewpager.setCurrentItem(position);
             // The indicator is redrawn with the selected page highlighted among pageViews.size()
             // dots.
-            Bitmap localBitmap = ImageUtil.drawPoints(position, pageViews.size(), trandToDip(3), trandToDip(17));
+            Bitmap localBitmap = ImageUtil.drawPoints(position, pageViews.size(), dip2px(3), dip2px(17));
             pointss.setImageBitmap(localBitmap);
         }
     }

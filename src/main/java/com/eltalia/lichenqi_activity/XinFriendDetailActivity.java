@@ -672,7 +672,7 @@ public class XinFriendDetailActivity extends JsonActivity implements View.OnClic
         }
         viewpager.setAdapter(new MyPagerAdapter());
         viewpager.setCurrentItem(0);
-        Bitmap localBitmap = ImageUtil.drawPoints(0, pageViews.size(), trandToDip(3), trandToDip(17));
+        Bitmap localBitmap = ImageUtil.drawPoints(0, pageViews.size(), dip2px(3), dip2px(17));
         point.setImageBitmap(localBitmap);
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -683,7 +683,7 @@ public class XinFriendDetailActivity extends JsonActivity implements View.OnClic
             @Override
             public void onPageSelected(int position) {
                 viewpager.setCurrentItem(position);
-                Bitmap localBitmap = ImageUtil.drawPoints(position,  pageViews.size(), trandToDip(3), trandToDip(17));
+                Bitmap localBitmap = ImageUtil.drawPoints(position,  pageViews.size(), dip2px(3), dip2px(17));
                 point.setImageBitmap(localBitmap);
             }
 
@@ -699,7 +699,7 @@ public class XinFriendDetailActivity extends JsonActivity implements View.OnClic
      * @param dip dp值
      * @return 像素值
      */
-    public int trandToDip(int dip) {
+    public int dip2px(int dip) {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, metrics);
     }

@@ -118,7 +118,7 @@ public View getLayout_smiley() {
 		viewPager.setAdapter(new MyPagerAdapter());
 		viewPager.setCurrentItem(0);
 		Bitmap localBitmap = ImageUtil.drawPoints(0, pageViews.size(),
-				trandToDip(2), trandToDip(20));
+				dip2px(2), dip2px(20));
 		pointsView.setImageBitmap(localBitmap);
 		viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
 		
@@ -214,7 +214,7 @@ public View getLayout_smiley() {
 			// The dot indicator is redrawn for the selected page with the same 2 dp and 20 dp
 			// sizes that initViews uses.
 			Bitmap localBitmap = ImageUtil.drawPoints(index, pageViews.size(),
-					trandToDip(2), trandToDip(20));
+					dip2px(2), dip2px(20));
 			pointsView.setImageBitmap(localBitmap);
 		}
 	}
@@ -327,7 +327,7 @@ public View getLayout_smiley() {
 	}
 
 	// dip-px转换
-	public int trandToDip(int dip) {
+	public int dip2px(int dip) {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 				dip, dm);

@@ -149,9 +149,9 @@ public class ADWebViewActivity extends JsonActivity {
                 ViolationPopupWindow mViolationPopupWindow = null;
                 if (mViolationPopupWindow == null) {
                     mViolationPopupWindow = new ViolationPopupWindow(rlAdWebView);
-                    mViolationPopupWindow.showLikeQuickAction(0, trandToDip(40));
+                    mViolationPopupWindow.showLikeQuickAction(0, dip2px(40));
                 } else {
-                    mViolationPopupWindow.showLikeQuickAction(0, trandToDip(40));
+                    mViolationPopupWindow.showLikeQuickAction(0, dip2px(40));
                 }
             }
         });
@@ -200,7 +200,7 @@ public class ADWebViewActivity extends JsonActivity {
     /**
      * 该方法用来把dp值转化为px
      */
-    public int trandToDip(int dip) {
+    public int dip2px(int dip) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, displayMetrics);
     }

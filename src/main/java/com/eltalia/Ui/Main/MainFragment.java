@@ -285,7 +285,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
         }
         if (mFragmentPage.size() > 1) {
             Bitmap localBitmap = null;
-            localBitmap = ImageUtil.drawPoints(0, mFragmentPage.size(), trandToDip(4), trandToDip(20));
+            localBitmap = ImageUtil.drawPoints(0, mFragmentPage.size(), dip2px(4), dip2px(20));
             pointsView.setImageBitmap(localBitmap);
         }
         if (flag) {
@@ -297,7 +297,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
 
     }
 
-    public int trandToDip(int dpValue) {
+    public int dip2px(int dpValue) {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, metrics);
         return (int) px;
@@ -311,7 +311,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
     @Override
     public void onPageSelected(int position) {
         Bitmap localBitmap = null;
-        localBitmap = ImageUtil.drawPoints(position, mFragmentPage.size(), trandToDip(4), trandToDip(20));
+        localBitmap = ImageUtil.drawPoints(position, mFragmentPage.size(), dip2px(4), dip2px(20));
         pointsView.setImageBitmap(localBitmap);
     }
 

@@ -96,7 +96,7 @@ public class MyEditText extends FrameLayout implements View.OnClickListener {
         viewPager.setCurrentItem(0);
         // Page indicator arguments: current page, page count, and sizes of 2 dp and 20 dp
         // converted to pixels.
-        Bitmap localBitmap = ImageUtil.drawPoints(0, pageViews.size(), trandToDip(2), trandToDip(20));
+        Bitmap localBitmap = ImageUtil.drawPoints(0, pageViews.size(), dip2px(2), dip2px(20));
         pointsView.setImageBitmap(localBitmap);
         viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -225,7 +225,7 @@ public class MyEditText extends FrameLayout implements View.OnClickListener {
         public void onPageSelected(int index) {
             viewPager.setCurrentItem(index);
             // The dots are redrawn so the highlighted one follows the selected page.
-            Bitmap localBitmap = ImageUtil.drawPoints(index, pageViews.size(), trandToDip(2), trandToDip(20));
+            Bitmap localBitmap = ImageUtil.drawPoints(index, pageViews.size(), dip2px(2), dip2px(20));
             pointsView.setImageBitmap(localBitmap);
         }
     }
@@ -284,7 +284,7 @@ public class MyEditText extends FrameLayout implements View.OnClickListener {
     /**
      * Converts dp to px. For example, 2 dp at density 3.0 gives 6 px.
      */
-    public int trandToDip(int value) {
+    public int dip2px(int value) {
         DisplayMetrics localDisplayMetrics = getResources().getDisplayMetrics();
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, localDisplayMetrics);
     }

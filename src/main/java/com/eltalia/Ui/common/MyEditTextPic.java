@@ -128,7 +128,7 @@ public class MyEditTextPic extends FrameLayout implements View.OnClickListener
 	    viewPager = (ViewPager) findViewById(R.id.viewpager);
 	    viewPager.setAdapter(new MyPagerAdapter());
         viewPager.setCurrentItem(0);// 设置当前View
-        Bitmap localBitmap = ImageUtil.drawPoints(0, pageViews.size(), trandToDip(2), trandToDip(20));
+        Bitmap localBitmap = ImageUtil.drawPoints(0, pageViews.size(), dip2px(2), dip2px(20));
         pointsView.setImageBitmap(localBitmap);
         viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
 	    
@@ -354,7 +354,7 @@ public class MyEditTextPic extends FrameLayout implements View.OnClickListener
  * Converts dp to pixels and truncates. 20 dp at density 1.5 gives 30 px, and 2 dp at 0.75 gives 1
  * px.
  */
-public int trandToDip(int size){
+public int dip2px(int size){
     DisplayMetrics metrics = getResources().getDisplayMetrics();   
     return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size, metrics);
 }
@@ -417,7 +417,7 @@ class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int index) {
             viewPager.setCurrentItem(index);
-            Bitmap localBitmap = ImageUtil.drawPoints(index, pageViews.size(), trandToDip(2), trandToDip(20));
+            Bitmap localBitmap = ImageUtil.drawPoints(index, pageViews.size(), dip2px(2), dip2px(20));
             pointsView.setImageBitmap(localBitmap);
     }
 

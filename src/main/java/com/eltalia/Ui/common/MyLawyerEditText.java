@@ -121,7 +121,7 @@ public class MyLawyerEditText extends FrameLayout implements View.OnClickListene
 	    viewPager.setAdapter(new MyPagerAdapter());
         viewPager.setCurrentItem(0);// 设置当前View
         // The indicator starts at page 0 of pageViews.size(). onPageSelected redraws it.
-        Bitmap localBitmap = ImageUtil.drawPoints(0, pageViews.size(), trandToDip(2), trandToDip(20));
+        Bitmap localBitmap = ImageUtil.drawPoints(0, pageViews.size(), dip2px(2), dip2px(20));
         pointsView.setImageBitmap(localBitmap);
         viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
 	    
@@ -342,7 +342,7 @@ public class MyLawyerEditText extends FrameLayout implements View.OnClickListene
  * Converts dp to pixels and truncates. For example, 2 dp at density 2.0 gives 4 px, and 20 dp at
  * 1.5 gives 30 px.
  */
-public int trandToDip(int size){
+public int dip2px(int size){
     DisplayMetrics metrics = getResources().getDisplayMetrics();   
     return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size, metrics);
 }
@@ -406,7 +406,7 @@ class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int index) {
             // Redraws the dot indicator for the newly selected page.
             viewPager.setCurrentItem(index);
-            Bitmap localBitmap = ImageUtil.drawPoints(index, pageViews.size(), trandToDip(2), trandToDip(20));
+            Bitmap localBitmap = ImageUtil.drawPoints(index, pageViews.size(), dip2px(2), dip2px(20));
             pointsView.setImageBitmap(localBitmap);
     }
 

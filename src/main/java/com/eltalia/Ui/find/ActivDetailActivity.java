@@ -178,9 +178,9 @@ public class ActivDetailActivity extends JsonActivity{
                 ViolationPopupWindow mViolationPopupWindow = null;
                 if (mViolationPopupWindow==null){
                     mViolationPopupWindow = new ViolationPopupWindow(webview);
-                    mViolationPopupWindow.showLikeQuickAction(0, trandToDip(40));
+                    mViolationPopupWindow.showLikeQuickAction(0, dip2px(40));
                 }else{
-                    mViolationPopupWindow.showLikeQuickAction(0, trandToDip(40));
+                    mViolationPopupWindow.showLikeQuickAction(0, dip2px(40));
                 }            }
         });
 
@@ -229,7 +229,7 @@ public class ActivDetailActivity extends JsonActivity{
         this.fxlj=fxlj;
     }
 
-    public int trandToDip(int value) {
+    public int dip2px(int value) {
         DisplayMetrics d = getResources().getDisplayMetrics();
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, d);
     }

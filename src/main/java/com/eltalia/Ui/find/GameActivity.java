@@ -93,10 +93,10 @@ public class GameActivity extends JsonActivity {
                 if (mViolationPopupWindow == null) {
                     mViolationPopupWindow = new ViolationPopupWindow(activity_detail);
                     mViolationPopupWindow.showLikeQuickAction(0,
-                            trandToDip(40));
+                            dip2px(40));
                 } else {
                     mViolationPopupWindow.showLikeQuickAction(0,
-                            trandToDip(40));
+                            dip2px(40));
                 }
 
             }
@@ -196,7 +196,7 @@ public class GameActivity extends JsonActivity {
         this.fxtp = fxtp;
     }
 
-    public int trandToDip(int dip) {
+    public int dip2px(int dip) {
         DisplayMetrics dm = this.getResources().getDisplayMetrics();
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, dm);
     }

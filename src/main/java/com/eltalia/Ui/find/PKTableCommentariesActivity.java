@@ -312,7 +312,7 @@ public class PKTableCommentariesActivity extends JsonActivity implements View.On
         viewPager.setCurrentItem(0);
         //draw point
         Bitmap localBitmap = ImageUtil.drawPoints(0, pageViews.size(),
-                this.trandToDip(3), this.trandToDip(17)
+                this.dip2px(3), this.dip2px(17)
         );
         pointsView.setImageBitmap(localBitmap);
 
@@ -800,7 +800,7 @@ public class PKTableCommentariesActivity extends JsonActivity implements View.On
             //draw point
             Bitmap localBitmap = ImageUtil.drawPoints(arg0, pageViews
                             .size(),
-                    trandToDip(3), trandToDip(17)
+                    dip2px(3), dip2px(17)
             );
             pointsView.setImageBitmap(localBitmap);
         }
@@ -1042,7 +1042,7 @@ public class PKTableCommentariesActivity extends JsonActivity implements View.On
     }
 
 
-    public int trandToDip(int size) {
+    public int dip2px(int size) {
         // Converts dp to pixels with the display density and truncates toward zero. For example,
         // 3dp at density 2.0 gives 6 px and 17dp at 1.5 gives 25 px.
         DisplayMetrics metrics = getResources().getDisplayMetrics();

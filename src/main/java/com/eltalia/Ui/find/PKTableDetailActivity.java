@@ -566,7 +566,7 @@ public class PKTableDetailActivity extends JsonActivity {
                 );
     }
     // 根据手机分辨率从dp转成px
-    public int trandToDip(int dp) {
+    public int dip2px(int dp) {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
     }

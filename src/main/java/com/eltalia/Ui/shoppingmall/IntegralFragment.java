@@ -178,7 +178,7 @@ public class IntegralFragment extends Fragment implements View.OnClickListener,X
 						// values converted to px.
 						if(listAd.size() > 1){
 							Bitmap localBitmap = ImageUtil.drawPoints(0, listAd.size(),
-									trandToDip(4), trandToDip(20));
+									dip2px(4), dip2px(20));
 							pointsView.setImageBitmap(localBitmap);
 						}
 						
@@ -393,7 +393,7 @@ public class IntegralFragment extends Fragment implements View.OnClickListener,X
 			public void onPageSelected(int arg0) {
 
 				Bitmap localBitmap = ImageUtil.drawPoints(arg0, listAdFragment.size(),
-						trandToDip(4), trandToDip(20));
+						dip2px(4), dip2px(20));
 				pointsView.setImageBitmap(localBitmap);
 
 			}
@@ -486,7 +486,7 @@ public class IntegralFragment extends Fragment implements View.OnClickListener,X
 	}
 	
 	//主要为将界面的dip转为px
-	public int trandToDip(int paramInt) {
+	public int dip2px(int paramInt) {
 		DisplayMetrics localDisplayMetrics = getResources()
 				.getDisplayMetrics();
 		// At density 2.0, an input of 4 gives 8 px.

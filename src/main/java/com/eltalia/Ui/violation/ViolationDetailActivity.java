@@ -119,7 +119,7 @@ public class ViolationDetailActivity extends Activity implements
 	 * Converts dp to pixels with the display density; at density 2.0, 40 dp gives 80 px. The
 	 * result is truncated by the int cast.
 	 */
-	public int trandToDip(int dip){
+	public int dip2px(int dip){
 		DisplayMetrics mDisplayMetrics = getResources().getDisplayMetrics();
 		return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, mDisplayMetrics);
 	}
@@ -177,9 +177,9 @@ public class ViolationDetailActivity extends Activity implements
 			ViolationPopupWindow mViolationPopupWindow = null;
 			if (mViolationPopupWindow == null) {
 				mViolationPopupWindow = new ViolationPopupWindow(ll, getIntent());
-				mViolationPopupWindow.showLikeQuickAction(0, trandToDip(40));
+				mViolationPopupWindow.showLikeQuickAction(0, dip2px(40));
 			} else {
-				mViolationPopupWindow.showLikeQuickAction(0, trandToDip(40));
+				mViolationPopupWindow.showLikeQuickAction(0, dip2px(40));
 			}
 			break;
 

@@ -187,7 +187,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
         // Dots are drawn only when there is more than one page.
         if (mFragmentPage.size()>1) {
         	//在一开始将原点放到容器中
-            Bitmap localBitmap = ImageUtil.drawPoints(0, mFragmentPage.size(), trandToDip(4), trandToDip(20));
+            Bitmap localBitmap = ImageUtil.drawPoints(0, mFragmentPage.size(), dip2px(4), dip2px(20));
             pointsView.setImageBitmap(localBitmap);
 		}
         //第一次启动，向handler发送message_scroll_next_page
@@ -292,7 +292,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
     @Override
     public void onPageSelected(int position) {
         //将装着原点的容器转换成bitmap
-        Bitmap localBitmap = ImageUtil.drawPoints(position, mFragmentPage.size(), trandToDip(4), trandToDip(20));
+        Bitmap localBitmap = ImageUtil.drawPoints(position, mFragmentPage.size(), dip2px(4), dip2px(20));
         pointsView.setImageBitmap(localBitmap);
     }
 
@@ -328,7 +328,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
 	/**
 	 * Converts dp to pixels for the current density, e.g. 4 dp at density 2.0 gives 8 px.
 	 */
-	public int trandToDip(int n){
+	public int dip2px(int n){
     	Resources r = getResources(); 
 		DisplayMetrics dm = r.getDisplayMetrics();
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,n, dm);

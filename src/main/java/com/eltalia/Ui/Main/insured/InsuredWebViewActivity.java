@@ -353,9 +353,9 @@ public class InsuredWebViewActivity extends JsonActivity {
 				ViolationPopupWindow mViolationPopupWindow = null;
 				if (mViolationPopupWindow == null) {
 					mViolationPopupWindow = new ViolationPopupWindow(activity_layout);
-					mViolationPopupWindow.showLikeQuickAction(0, trandToDip(40));
+					mViolationPopupWindow.showLikeQuickAction(0, dip2px(40));
 				} else {
-					mViolationPopupWindow.showLikeQuickAction(0, trandToDip(40));
+					mViolationPopupWindow.showLikeQuickAction(0, dip2px(40));
 				}
 			}
 		});
@@ -473,7 +473,7 @@ public class InsuredWebViewActivity extends JsonActivity {
 	/**
 	 * dip转为PX
 	 */
-	public int trandToDip(int dipValue) {
+	public int dip2px(int dipValue) {
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, metrics);
 	}

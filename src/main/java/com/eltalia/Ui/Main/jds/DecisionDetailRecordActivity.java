@@ -325,14 +325,14 @@ public class DecisionDetailRecordActivity extends JsonActivity implements View.O
 			mViolationPopupWindow = new ViolationPopupWindow(rl);
 		// The popup is anchored on rl with a vertical offset of 40 dp.
 		mViolationPopupWindow.showLikeQuickAction(0,
-				trandToDip(40));
+				dip2px(40));
 	}
 	
 	/**
 	 * Converts dp to pixels with the screen density, truncating. For example, 40 dp at density 2.0
 	 * gives 80 px.
 	 */
-	public int trandToDip(int padding) {
+	public int dip2px(int padding) {
 		DisplayMetrics metrics = this.getResources().getDisplayMetrics();
 		int temp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 				padding, metrics);

@@ -415,15 +415,15 @@ public class PayDetailRecordAcitvity extends JsonActivity implements View.OnClic
         if (mViolationPopupWindow == null) {
             Alog.e("分享", "-mmsg----" + mmsg);
             mViolationPopupWindow = new ViolationPopupWindow(rl);
-            mViolationPopupWindow.showLikeQuickAction(0, this.trandToDip(40));
+            mViolationPopupWindow.showLikeQuickAction(0, this.dip2px(40));
         } else {
-            mViolationPopupWindow.showLikeQuickAction(0, this.trandToDip(40));
+            mViolationPopupWindow.showLikeQuickAction(0, this.dip2px(40));
         }
     }
     /**
      * Converts dp to pixels for the current screen, for example 40 dp at density 2.0 gives 80 px.
      */
-    public int trandToDip(int value) {
+    public int dip2px(int value) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, displayMetrics);
     }

@@ -249,7 +249,7 @@ public class ReplyToTheTopicActivity extends JsonActivity implements View.OnClic
         viewPager.setCurrentItem(0);// 设置当前在第几页
         // Page-indicator dots: 3 dp dot size and 17 dp spacing, converted to pixels. This is
         // redrawn on every page change.
-        Bitmap localBitmap = ImageUtil.drawPoints(0, pageViews.size(), trandToDip(3), trandToDip(17));
+        Bitmap localBitmap = ImageUtil.drawPoints(0, pageViews.size(), dip2px(3), dip2px(17));
         pointsView.setImageBitmap(localBitmap);
         viewPager.setOnPageChangeListener(new MyOnPageChangeListener());//表情
         //=================输入框===========================
@@ -770,7 +770,7 @@ public class ReplyToTheTopicActivity extends JsonActivity implements View.OnClic
             viewPager.setCurrentItem(index);
             /*设置viewpage下标*/
             Bitmap localBitmap = ImageUtil.drawPoints(index, pageViews.size(),
-                    trandToDip(3), trandToDip(17));
+                    dip2px(3), dip2px(17));
             pointsView.setImageBitmap(localBitmap);
         }
     }
@@ -1029,7 +1029,7 @@ public class ReplyToTheTopicActivity extends JsonActivity implements View.OnClic
      * @param dip
      * @return
      */
-    public int trandToDip(int dip) {
+    public int dip2px(int dip) {
         // Converts dp to px with the display density. For example, 3 dp at density 2 gives 6 px.
         int pxValue = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip,
                 getResources().getDisplayMetrics());

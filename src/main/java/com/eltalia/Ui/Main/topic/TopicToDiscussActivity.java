@@ -214,9 +214,9 @@ public class TopicToDiscussActivity extends JsonActivity implements View.OnClick
                 ViolationPopupWindow mViolationPopupWindow = null;
                 if (0 == 0) {
                     mViolationPopupWindow = new ViolationPopupWindow(activity_xxdetail);
-                    mViolationPopupWindow.showLikeQuickAction(0, trandToDip(40));
+                    mViolationPopupWindow.showLikeQuickAction(0, dip2px(40));
                 } else {
-                    mViolationPopupWindow.showLikeQuickAction(0, trandToDip(40));
+                    mViolationPopupWindow.showLikeQuickAction(0, dip2px(40));
                 }
                 break;
             case R.id.outlayouts:
@@ -738,7 +738,7 @@ public class TopicToDiscussActivity extends JsonActivity implements View.OnClick
     }
 
     //根据手机的分辨率从 Dp 的单位 转成为 Px(像素)
-    public int trandToDip(int dip) {
+    public int dip2px(int dip) {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, metrics);
     }

@@ -215,9 +215,9 @@ public class TASUNActivity extends JsonActivity implements View.OnClickListener{
                 ViolationPopupWindow mViolationPopupWindow = null;
                 if (mViolationPopupWindow == null) {
                     mViolationPopupWindow = new ViolationPopupWindow(rl_activity);
-                    mViolationPopupWindow.showLikeQuickAction(0, trandToDip(40));
+                    mViolationPopupWindow.showLikeQuickAction(0, dip2px(40));
                 } else {
-                    mViolationPopupWindow.showLikeQuickAction(0, trandToDip(40));
+                    mViolationPopupWindow.showLikeQuickAction(0, dip2px(40));
                 }
                 break;
         }
@@ -341,7 +341,7 @@ public class TASUNActivity extends JsonActivity implements View.OnClickListener{
      * @param dip dp转像素
      * @return 像素size
      */
-    public int trandToDip(int dip) {
+    public int dip2px(int dip) {
         // For example, 40 dip at density 2.0 gives 80 px. The cast drops any fraction.
         DisplayMetrics ds = getResources().getDisplayMetrics();
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip,ds);

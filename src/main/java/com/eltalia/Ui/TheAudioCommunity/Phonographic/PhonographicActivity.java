@@ -619,9 +619,9 @@ public class PhonographicActivity extends JsonActivity implements View.OnClickLi
                         if (mViolationPopupWindows == null) {
                             mViolationPopupWindows = new ViolationPopupWindows(ll_liusheng);
                             // Offset is 40 dp, for example 80 px at density 2.
-                            mViolationPopupWindows.showLikeQuickAction(0, trandToDip(40));
+                            mViolationPopupWindows.showLikeQuickAction(0, dip2px(40));
                         } else {
-                            mViolationPopupWindows.showLikeQuickAction(0, trandToDip(40));
+                            mViolationPopupWindows.showLikeQuickAction(0, dip2px(40));
                         }
 
                     } else {
@@ -960,7 +960,7 @@ public class PhonographicActivity extends JsonActivity implements View.OnClickLi
     }
 
     //dp 转 px
-    public int trandToDip(int dip) {
+    public int dip2px(int dip) {
         // Converts dp to px with the display density: 40 dp at density 3 gives 120 px. The cast
         // drops any fraction.
         DisplayMetrics metrics = getResources().getDisplayMetrics();

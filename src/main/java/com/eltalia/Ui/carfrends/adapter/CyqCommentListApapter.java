@@ -623,7 +623,7 @@ class CyqCommentListApapter extends BaseAdapter implements OnClickListener {
                 // The divider is 10dp under the post row and 1dp under replies. Both branches set
                 // it, because recycled views carry the old height.
                 LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) viewCache.line.getLayoutParams();
-                linearParams.height = trandToDip(10);
+                linearParams.height = dip2px(10);
                 viewCache.line.setLayoutParams(linearParams);
 
                 // This runs after the type branch above and sets address visibility from wfdz
@@ -665,7 +665,7 @@ class CyqCommentListApapter extends BaseAdapter implements OnClickListener {
             }
 
             LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) viewCache.line.getLayoutParams();
-            linearParams.height = trandToDip(1);
+            linearParams.height = dip2px(1);
             viewCache.line.setLayoutParams(linearParams);
 
             viewCache.tvNumber.setText("");
@@ -789,7 +789,7 @@ class CyqCommentListApapter extends BaseAdapter implements OnClickListener {
     }
 
     // 用dip设置高度
-    public int trandToDip(int dip) {
+    public int dip2px(int dip) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         // The int cast truncates. For example, 10dp at density 1.5 gives 15px, and 1dp at 1.5
         // gives 1px.

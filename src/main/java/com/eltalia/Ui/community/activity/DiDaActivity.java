@@ -208,7 +208,7 @@ public class DiDaActivity extends JsonActivity implements View.OnClickListener{
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
 		viewPager.setAdapter(new MyPagerAdapter());
 		viewPager.setCurrentItem(0);
-		Bitmap pointBitmap = ImageUtil.drawPoints(0, pageViews.size(), trandToDip(2), trandToDip(20));// 创建圆点图片
+		Bitmap pointBitmap = ImageUtil.drawPoints(0, pageViews.size(), dip2px(2), dip2px(20));// 创建圆点图片
 		pointsView.setImageBitmap(pointBitmap);// 设置到imageview上面
 		viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
 		editCyqText = (EditText) findViewById(R.id.et_text);
@@ -521,7 +521,7 @@ public class DiDaActivity extends JsonActivity implements View.OnClickListener{
 		public void onPageSelected(int arg0) {
 			// Redraws the dot indicator so the selected page's dot is highlighted.
 			viewPager.setCurrentItem(arg0);
-			Bitmap pointBitmap = ImageUtil.drawPoints(arg0, pageViews.size(), trandToDip(2), trandToDip(20));// 创建圆点图片
+			Bitmap pointBitmap = ImageUtil.drawPoints(arg0, pageViews.size(), dip2px(2), dip2px(20));// 创建圆点图片
 			pointsView.setImageBitmap(pointBitmap);// 设置到imageview上面
 		}
 	}
@@ -610,7 +610,7 @@ public class DiDaActivity extends JsonActivity implements View.OnClickListener{
 	 * Converts dp to pixels and truncates. For example, 2 dp at density 2.0 gives 4 px, and 2 dp
 	 * at 1.5 gives 3 px.
 	 */
-	public int trandToDip(int dipNum) {
+	public int dip2px(int dipNum) {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipNum, dm);
 	}

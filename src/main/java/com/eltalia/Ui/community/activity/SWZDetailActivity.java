@@ -190,9 +190,9 @@ public class SWZDetailActivity extends JsonActivity implements OnClickListener {
 
 				if (mViolationPopupWindow == null) {
 					mViolationPopupWindow = new ViolationPopupWindow(rl_activity);
-					mViolationPopupWindow.showLikeQuickAction(0, trandToDip(40));
+					mViolationPopupWindow.showLikeQuickAction(0, dip2px(40));
 				} else {
-					mViolationPopupWindow.showLikeQuickAction(0, trandToDip(40));
+					mViolationPopupWindow.showLikeQuickAction(0, dip2px(40));
 				}
 			}
 
@@ -449,7 +449,7 @@ public class SWZDetailActivity extends JsonActivity implements OnClickListener {
 				isZTPL = true;
 				plid = hostplid;//回复主体用主体的id标识
 				replyPopWindow = new ReplyPopWindow(rl_activity);
-				replyPopWindow.showLikeQuickAction(0, trandToDip(40));
+				replyPopWindow.showLikeQuickAction(0, dip2px(40));
 				replyPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
 					@Override
@@ -487,7 +487,7 @@ public class SWZDetailActivity extends JsonActivity implements OnClickListener {
 				Alog.e(LOG, "state" + state);
 				if ((state != null) && state.equals("1")) {
 					ComfortIntegralPopWindow comfortIntegralPopWindow = new ComfortIntegralPopWindow(rl_activity);
-					comfortIntegralPopWindow.showLikeQuickAction(0, trandToDip(40));
+					comfortIntegralPopWindow.showLikeQuickAction(0, dip2px(40));
 					Alog.e(LOG, "求安慰");
 
 				}
@@ -511,7 +511,7 @@ public class SWZDetailActivity extends JsonActivity implements OnClickListener {
 			@Override
 			public void run() {
 				replyPopWindow = new ReplyPopWindow(rl_activity);//弹出评论框
-				replyPopWindow.showLikeQuickAction(0, trandToDip(40));
+				replyPopWindow.showLikeQuickAction(0, dip2px(40));
 			}
 		});
 	}
@@ -946,7 +946,7 @@ public class SWZDetailActivity extends JsonActivity implements OnClickListener {
 			viewPager.setAdapter(new MyPagerAdapter());
 			viewPager.setCurrentItem(0);
 			Bitmap localBitmap = ImageUtil.drawPoints(0, pageViews.size(),
-					trandToDip(4), trandToDip(15));
+					dip2px(4), dip2px(15));
 			pointsView.setImageBitmap(localBitmap);
 			viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
 			String mSWZDetailActivity = ShareUtil.getString(SWZDetailActivity.this, "SWZDetailActivity");
@@ -1141,8 +1141,8 @@ public class SWZDetailActivity extends JsonActivity implements OnClickListener {
 			public void onPageSelected(int index) {
 				viewPager.setCurrentItem(index);
 				Bitmap localBitmap = ImageUtil.drawPoints(index,
-						pageViews.size(), trandToDip(4),
-						trandToDip(15));
+						pageViews.size(), dip2px(4),
+						dip2px(15));
 				pointsView.setImageBitmap(localBitmap);
 			}
 		}
@@ -1418,7 +1418,7 @@ public class SWZDetailActivity extends JsonActivity implements OnClickListener {
 		}
 	}
 
-	public int trandToDip(int dip) {
+	public int dip2px(int dip) {
 		DisplayMetrics localDisplayMetrics = getResources().getDisplayMetrics();
 		return (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, dip, localDisplayMetrics);

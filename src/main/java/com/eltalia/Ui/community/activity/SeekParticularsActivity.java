@@ -295,7 +295,7 @@ public class SeekParticularsActivity extends JsonActivity implements View.OnClic
                     public void onAnimationEnd(Animator animation) {
                         reportPopWindow = new ReportPopWindow(ll_quanju);
                         // A 40 dp vertical offset converted to pixels, e.g. 80 px at density 2.0.
-                        reportPopWindow.showLikeQuickAction(0, trandToDip(40));
+                        reportPopWindow.showLikeQuickAction(0, dip2px(40));
                         ObjectAnimator anim = ObjectAnimator.ofFloat(iv_jaintou, "rotation",
                                 180, 0);
                         anim.setDuration(1);
@@ -683,7 +683,7 @@ public class SeekParticularsActivity extends JsonActivity implements View.OnClic
     }
 
     //dp到px转换
-    public int trandToDip(int dip) {
+    public int dip2px(int dip) {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         float applyDimension = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, metrics);
         return (int) applyDimension;

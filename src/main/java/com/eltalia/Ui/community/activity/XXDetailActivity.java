@@ -217,9 +217,9 @@ public class XXDetailActivity extends JsonActivity implements View.OnClickListen
                 ViolationPopupWindow mViolationPopupWindow = null;
                 if (mViolationPopupWindow == null) {
                     mViolationPopupWindow = new ViolationPopupWindow(rl_activity);
-                    mViolationPopupWindow.showLikeQuickAction(0, trandToDip(40));
+                    mViolationPopupWindow.showLikeQuickAction(0, dip2px(40));
                 } else {
-                    mViolationPopupWindow.showLikeQuickAction(0, trandToDip(40));
+                    mViolationPopupWindow.showLikeQuickAction(0, dip2px(40));
                 }
             }
         });
@@ -623,7 +623,7 @@ public class XXDetailActivity extends JsonActivity implements View.OnClickListen
                         viewPager.setCurrentItem(0);
 
                         Bitmap localBitmap = ImageUtil.drawPoints(0, pageViews.size(),
-                                trandToDip(4), trandToDip(15));
+                                dip2px(4), dip2px(15));
 
                         pointsView.setImageBitmap(localBitmap);
                         viewPager.addOnPageChangeListener(new XXDetailActivity.MyOnPageChangeListener());
@@ -1223,7 +1223,7 @@ public class XXDetailActivity extends JsonActivity implements View.OnClickListen
     /**
      * 将dp转换为与之相等的px
      */
-    public int trandToDip(int dip) {
+    public int dip2px(int dip) {
         DisplayMetrics metric = getResources().getDisplayMetrics();
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, metric);
     }
@@ -1736,7 +1736,7 @@ public class XXDetailActivity extends JsonActivity implements View.OnClickListen
         public void onPageSelected(int arg0) {
             viewPager.setCurrentItem(arg0);
             Bitmap localBitmap = ImageUtil.drawPoints(arg0, pageViews.size(),
-                    trandToDip(4), trandToDip(15));
+                    dip2px(4), dip2px(15));
             pointsView.setImageBitmap(localBitmap);
         }
     }
@@ -1827,7 +1827,7 @@ public class XXDetailActivity extends JsonActivity implements View.OnClickListen
             viewPager.setCurrentItem(0);
 
             Bitmap localBitmap = ImageUtil.drawPoints(0, pageViews.size(),
-                    trandToDip(4), trandToDip(15));
+                    dip2px(4), dip2px(15));
 
             pointsView.setImageBitmap(localBitmap);
             viewPager.setOnPageChangeListener(new MyOnPageChangeListener());

@@ -287,7 +287,7 @@ public class BangAddActivity extends JsonActivity implements OnClickListener {
 
 			// The page indicator is redrawn for the new page, with 2 dp and 20 dp converted to
 			// pixels.
-			Bitmap localBitmap = ImageUtil.drawPoints(index, pageViews.size(), trandToDip(2), trandToDip(20));
+			Bitmap localBitmap = ImageUtil.drawPoints(index, pageViews.size(), dip2px(2), dip2px(20));
 			pointsView.setImageBitmap(localBitmap);
 		}
 
@@ -405,7 +405,7 @@ public class BangAddActivity extends JsonActivity implements OnClickListener {
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
 		viewPager.setAdapter(new MyPagerAdapter());
 		viewPager.setCurrentItem(0);
-		Bitmap localBitmap = ImageUtil.drawPoints(0, pageViews.size(), trandToDip(2), trandToDip(20));
+		Bitmap localBitmap = ImageUtil.drawPoints(0, pageViews.size(), dip2px(2), dip2px(20));
 		pointsView.setImageBitmap(localBitmap);
 		viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
 		editCyqText = (EditText) findViewById(R.id.et_text);
@@ -800,7 +800,7 @@ public class BangAddActivity extends JsonActivity implements OnClickListener {
 	 * Converts dp to pixels for this display. For example, 2 dp at density 3.0 gives 6 px,
 	 * truncated to an int.
 	 */
-	public int trandToDip(int dip) {
+	public int dip2px(int dip) {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, dm);
 	}

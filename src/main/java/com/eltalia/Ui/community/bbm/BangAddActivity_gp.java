@@ -466,7 +466,7 @@ public class BangAddActivity_gp extends JsonActivity implements View.OnClickList
         viewPager.setCurrentItem(0);
         // Page dots. The arguments are the current page, the page count and two sizes converted to
         // pixels.
-        Bitmap bitmap = ImageUtil.drawPoints(0, pageViews.size(), trandToDip(3), trandToDip(17));
+        Bitmap bitmap = ImageUtil.drawPoints(0, pageViews.size(), dip2px(3), dip2px(17));
         pointsView.setImageBitmap(bitmap);
         viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
         editCyqText = (EditText) findViewById(R.id.et_text);
@@ -1075,7 +1075,7 @@ public class BangAddActivity_gp extends JsonActivity implements View.OnClickList
     /**
      * Converts dp to pixels for this display. For example, 3dp at density 3.0 gives 9 px.
      */
-    public int trandToDip(int dpvalue) {
+    public int dip2px(int dpvalue) {
         DisplayMetrics dm = this.getResources().getDisplayMetrics();
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpvalue, dm);
     }
@@ -1095,8 +1095,8 @@ public class BangAddActivity_gp extends JsonActivity implements View.OnClickList
         public void onPageSelected(int index) {
             // Redraw the page dots with the new page highlighted.
             viewPager.setCurrentItem(index);
-            Bitmap bitmap = ImageUtil.drawPoints(index, pageViews.size(), trandToDip(3),
-                    trandToDip(17));
+            Bitmap bitmap = ImageUtil.drawPoints(index, pageViews.size(), dip2px(3),
+                    dip2px(17));
             pointsView.setImageBitmap(bitmap);
         }
 

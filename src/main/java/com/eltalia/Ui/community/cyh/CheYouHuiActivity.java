@@ -180,7 +180,7 @@ public class CheYouHuiActivity extends JsonActivity implements View.OnClickListe
         // The page indicator is drawn as a bitmap with 2 dp dots spaced 20 dp, starting on page 0.
         // onPageSelected redraws it for each page.
         Bitmap localBitmap = ImageUtil.drawPoints(0, pageViews.size(),
-                trandToDip(2), trandToDip(20));
+                dip2px(2), dip2px(20));
         pointsView.setImageBitmap(localBitmap);
         viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
 
@@ -541,7 +541,7 @@ public class CheYouHuiActivity extends JsonActivity implements View.OnClickListe
         public void onPageSelected(int arg0) {
             viewPager.setCurrentItem(arg0);
             Bitmap localBitmap = ImageUtil.drawPoints(arg0, pageViews.size(),
-                    trandToDip(2), trandToDip(20));
+                    dip2px(2), dip2px(20));
             pointsView.setImageBitmap(localBitmap);
         }
 
@@ -553,7 +553,7 @@ public class CheYouHuiActivity extends JsonActivity implements View.OnClickListe
      * @param number
      * @return
      */
-    public int trandToDip(int number) {
+    public int dip2px(int number) {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         // This converts dp to px, despite the name, and truncates toward zero. Example: density
         // 2.0 turns 20 into 40.

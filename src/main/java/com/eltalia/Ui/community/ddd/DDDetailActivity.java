@@ -419,7 +419,7 @@ public class DDDetailActivity extends JsonActivity {
      * Converts dp to px despite the name. For example, 10 dp at density 2.0 gives 20 px, and the
      * cast drops any fraction.
      */
-    public int trandToDip(int dip) {
+    public int dip2px(int dip) {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, dm);
     }

@@ -654,7 +654,7 @@ public class DiDaActivity extends JsonActivity implements View.OnClickListener {
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         viewPager.setAdapter(new MyPagerAdapter());
         viewPager.setCurrentItem(0);
-        Bitmap localBitmap = ImageUtil.drawPoints(0, pageViews.size(), trandToDip(3), trandToDip(17));
+        Bitmap localBitmap = ImageUtil.drawPoints(0, pageViews.size(), dip2px(3), dip2px(17));
         pointsView.setImageBitmap(localBitmap);
         viewPager.addOnPageChangeListener(new MyOnPageChangeListener());
         editCyqText = (EditText) findViewById(R.id.et_text);
@@ -770,13 +770,13 @@ public class DiDaActivity extends JsonActivity implements View.OnClickListener {
         public void onPageSelected(int arg0) {
             viewPager.setCurrentItem(arg0);
             // Redraws the page indicator dots with the selected page highlighted.
-            Bitmap localBitmap = ImageUtil.drawPoints(arg0, pageViews.size(), trandToDip(3), trandToDip(17));
+            Bitmap localBitmap = ImageUtil.drawPoints(arg0, pageViews.size(), dip2px(3), dip2px(17));
             pointsView.setImageBitmap(localBitmap);
         }
 
     }
 
-    public int trandToDip(int dip) {
+    public int dip2px(int dip) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // Converts dp to pixels for this screen, truncating toward zero. For example, 3dp at
         // density 2.0 gives 6 px.

@@ -208,7 +208,7 @@ public class TourStrategyActivity extends JsonActivity implements View.OnClickLi
         viewPager.setCurrentItem(0);
 
         Bitmap localBitmap = ImageUtil.drawPoints(0, pageViews.size(),
-                trandToDip(3), trandToDip(17));
+                dip2px(3), dip2px(17));
         pointsView.setImageBitmap(localBitmap);
 
         //设置滑动监听;
@@ -766,7 +766,7 @@ public class TourStrategyActivity extends JsonActivity implements View.OnClickLi
 
 
     //dip转为PX
-    public int trandToDip(int dip) {
+    public int dip2px(int dip) {
         // Despite the name, this converts dp to px. At density 3.0, 3 dp becomes 9 px and 17 dp
         // becomes 51 px.
         DisplayMetrics dm = getResources().getDisplayMetrics();
@@ -832,7 +832,7 @@ public class TourStrategyActivity extends JsonActivity implements View.OnClickLi
             viewPager.setCurrentItem(arg0);
             // Redraws the page dots with the selected page highlighted.
             Bitmap localBitmap = ImageUtil.drawPoints(arg0, pageViews.size(),
-                    trandToDip(3), trandToDip(17));
+                    dip2px(3), dip2px(17));
             pointsView.setImageBitmap(localBitmap);
         }
     }

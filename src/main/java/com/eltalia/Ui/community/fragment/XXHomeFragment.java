@@ -207,9 +207,9 @@ public class XXHomeFragment extends BaseFragment {
                                         public void onPageSelected(int position) {
                                             // The indicator is redrawn only on selection, so it
                                             // changes after the first swipe. Sizes go through
-                                            // trandToDip so they scale with screen density.
+                                            // dip2px so they scale with screen density.
                                             Bitmap localBitmap = ImageUtil.drawPoints(position,
-                                                    adFragments.size(), trandToDip(4), trandToDip(20));
+                                                    adFragments.size(), dip2px(4), dip2px(20));
 
                                             point.setImageBitmap(localBitmap);
                                         }
@@ -351,7 +351,7 @@ public class XXHomeFragment extends BaseFragment {
      * Converts dp to pixels and truncates the float. At density 1.5, 4 dp gives 6 px and 20 dp
      * gives 30 px.
      */
-    public int trandToDip(int dip) {
+    public int dip2px(int dip) {
         DisplayMetrics metrics = this.getResources().getDisplayMetrics();
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, metrics);
     }

@@ -237,7 +237,7 @@ public class SWZPostedActivity extends JsonActivity implements View.OnClickListe
         viewPager.setCurrentItem(0);
         // Draws the page dots with the first page selected; onPageSelected redraws them for the
         // new index.
-        Bitmap localBitmap = ImageUtil.drawPoints(0, pageViews.size(), trandToDip(3), trandToDip(17));
+        Bitmap localBitmap = ImageUtil.drawPoints(0, pageViews.size(), dip2px(3), dip2px(17));
         pointsView.setImageBitmap(localBitmap);
         viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
 
@@ -555,7 +555,7 @@ public class SWZPostedActivity extends JsonActivity implements View.OnClickListe
         @Override
         public void onPageSelected(int index) {
             viewPager.setCurrentItem(index);
-            Bitmap localBitmap = ImageUtil.drawPoints(index, pageViews.size(), trandToDip(3), trandToDip(17));
+            Bitmap localBitmap = ImageUtil.drawPoints(index, pageViews.size(), dip2px(3), dip2px(17));
             pointsView.setImageBitmap(localBitmap);
 
         }
@@ -676,7 +676,7 @@ public class SWZPostedActivity extends JsonActivity implements View.OnClickListe
      * @param dip
      * @return
      */
-    public int trandToDip(int dip) {
+    public int dip2px(int dip) {
         // Converts dp to pixels for this screen, so 17dp is 34px at 2x density.
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         return	(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, metrics);

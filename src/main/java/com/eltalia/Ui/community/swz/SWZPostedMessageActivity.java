@@ -254,7 +254,7 @@ public class SWZPostedMessageActivity extends JsonActivity implements View.OnCli
 		viewPager.setAdapter(new MyPagerAdapter()); // 设置显示的内容
 		viewPager.setCurrentItem(0); // 设置显示第一个页面
 
-		Bitmap localBitmap = ImageUtil.drawPoints(0, pageViews.size(), trandToDip(3), trandToDip(17)); // 显示小圆点
+		Bitmap localBitmap = ImageUtil.drawPoints(0, pageViews.size(), dip2px(3), dip2px(17)); // 显示小圆点
 		pointsView.setImageBitmap(localBitmap);
 
 		viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
@@ -832,7 +832,7 @@ public class SWZPostedMessageActivity extends JsonActivity implements View.OnCli
 		public void onPageSelected(int position) {
 			viewPager.setCurrentItem(position);
 			// Redraws the indicator with one dot per page and the selected page marked.
-			Bitmap localBitmap = ImageUtil.drawPoints(position, pageViews.size(), trandToDip(3), trandToDip(17));
+			Bitmap localBitmap = ImageUtil.drawPoints(position, pageViews.size(), dip2px(3), dip2px(17));
 			pointsView.setImageBitmap(localBitmap);
 		}
 	}
@@ -841,7 +841,7 @@ public class SWZPostedMessageActivity extends JsonActivity implements View.OnCli
 	 * Converts dp to pixels for the current density and truncates. At density 2.0, 3dp gives 6px
 	 * and 17dp gives 34px.
 	 */
-	public int trandToDip(int dip) {
+	public int dip2px(int dip) {
 		DisplayMetrics localDisplayMetrics = this.getResources().getDisplayMetrics();
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, localDisplayMetrics);
 	}

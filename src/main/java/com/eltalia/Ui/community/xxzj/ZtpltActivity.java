@@ -391,7 +391,7 @@ public class ZtpltActivity extends JsonActivity implements View.OnClickListener 
             case R.id.tv_reply://底部回复
                 plid = hostplid;//如果是底部的评论按钮 ，则给pliid赋值主楼ID
                 replyPopWindow = new ReplyPopWindow(rl_activity);
-                replyPopWindow.showLikeQuickAction(0, trandToDip(40));
+                replyPopWindow.showLikeQuickAction(0, dip2px(40));
                 replyPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
                     @Override
@@ -447,7 +447,7 @@ public class ZtpltActivity extends JsonActivity implements View.OnClickListener 
 
                 } else if (btDetail.getText().equals("鼓励一下")) {//礼物
                     giftPopWindow = new GiftPopWindow(rl_activity);
-                    giftPopWindow.showLikeQuickAction(0, trandToDip(40));
+                    giftPopWindow.showLikeQuickAction(0, dip2px(40));
                 } else if (btDetail.getText().equals("选择最佳答案")) {//帮帮忙
                     wvDetail.loadUrl("javascript:xszjda()");
                     llBotom.setVisibility(View.GONE);
@@ -476,7 +476,7 @@ public class ZtpltActivity extends JsonActivity implements View.OnClickListener 
             @Override
             public void run() {
                 replyPopWindow = new ReplyPopWindow(rl_activity);
-                replyPopWindow.showLikeQuickAction(0, trandToDip(40));
+                replyPopWindow.showLikeQuickAction(0, dip2px(40));
                 replyPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
@@ -810,7 +810,7 @@ public class ZtpltActivity extends JsonActivity implements View.OnClickListener 
         }
     }
 
-    public int trandToDip(int dip) {
+    public int dip2px(int dip) {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, dm);
 
@@ -1185,7 +1185,7 @@ public class GiftPopWindow extends BasePopWindow implements View.OnClickListener
             viewPager.setAdapter(new MyPagerAdapter());
             viewPager.setCurrentItem(0);
 
-            Bitmap localBitmap = ImageUtil.drawPoints(0, pageViews.size(), trandToDip(2), trandToDip(20));
+            Bitmap localBitmap = ImageUtil.drawPoints(0, pageViews.size(), dip2px(2), dip2px(20));
             pointsView.setImageBitmap(localBitmap);
             viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
             setContentView(root);
@@ -1373,7 +1373,7 @@ public class GiftPopWindow extends BasePopWindow implements View.OnClickListener
             @Override
             public void onPageSelected(int index) {
                 viewPager.setCurrentItem(index);
-                Bitmap localBitmap = ImageUtil.drawPoints(index, pageViews.size(), trandToDip(2), trandToDip(20));
+                Bitmap localBitmap = ImageUtil.drawPoints(index, pageViews.size(), dip2px(2), dip2px(20));
                 pointsView.setImageBitmap(localBitmap);
             }
         }

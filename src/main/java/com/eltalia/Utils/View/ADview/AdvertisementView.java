@@ -104,7 +104,7 @@ public class AdvertisementView extends LinearLayout implements JsonInterface {
 
             @Override
             public void onPageSelected(int position) {
-                Bitmap localBitmap = ImageUtil.drawPointsGray(position, findfragment.size(), trandToDip(4), trandToDip(20));
+                Bitmap localBitmap = ImageUtil.drawPointsGray(position, findfragment.size(), dip2px(4), dip2px(20));
                 point.setImageBitmap(localBitmap);
             }
 
@@ -115,14 +115,14 @@ public class AdvertisementView extends LinearLayout implements JsonInterface {
         });
         // The first page is drawn here because onPageSelected does not fire for the page shown
         // initially.
-        Bitmap localBitmap = ImageUtil.drawPointsGray(0, findfragment.size(), trandToDip(4), trandToDip(20));
+        Bitmap localBitmap = ImageUtil.drawPointsGray(0, findfragment.size(), dip2px(4), dip2px(20));
         point.setImageBitmap(localBitmap);
     }
 
     /**
      * Converts dp to px and truncates. For example, 4 dp at density 2.0 gives 8 px.
      */
-    public int trandToDip(int dips) {
+    public int dip2px(int dips) {
         DisplayMetrics localDisplayMetrics = getResources().getDisplayMetrics();
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dips, localDisplayMetrics);
     }

@@ -219,7 +219,7 @@ public class CarGarageFragment extends BaseFragment {
                 @Override
                 public void onPageSelected(int position) {
                     //滑动页面时候执行该方法
-                    Bitmap localBitmap = ImageUtil.drawPointsGray(position, findfragment.size(), trandToDip(3), trandToDip(14));
+                    Bitmap localBitmap = ImageUtil.drawPointsGray(position, findfragment.size(), dip2px(3), dip2px(14));
                     point.setImageBitmap(localBitmap);
                 }
 
@@ -231,7 +231,7 @@ public class CarGarageFragment extends BaseFragment {
 
             // setAdapter starts at page 0 without calling onPageSelected, so the indicator for
             // page 0 is drawn here.
-            Bitmap localBitmap = ImageUtil.drawPointsGray(0, findfragment.size(), trandToDip(3), trandToDip(14));
+            Bitmap localBitmap = ImageUtil.drawPointsGray(0, findfragment.size(), dip2px(3), dip2px(14));
             point.setImageBitmap(localBitmap);
 
         } catch (Exception e) {
@@ -275,7 +275,7 @@ public class CarGarageFragment extends BaseFragment {
      * Converts dp to whole pixels and truncates. For example, 3 dp at density 2.0 gives 6 px, and
      * 3 dp at density 1.5 gives 4 px.
      */
-    public int trandToDip(int dip) {
+    public int dip2px(int dip) {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         float dp = dip;
         float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);

@@ -657,7 +657,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
         }
         if (mFragmentPage.size() > 1) {
             pointsView.setVisibility(View.VISIBLE);
-            Bitmap localBitmap = ImageUtil.drawPointssouye(0, mFragmentPage.size(), trandToDip(4), trandToDip(20));
+            Bitmap localBitmap = ImageUtil.drawPointssouye(0, mFragmentPage.size(), dip2px(4), dip2px(20));
             pointsView.setImageBitmap(localBitmap);
         } else {
             pointsView.setVisibility(View.GONE);
@@ -715,7 +715,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
     private ScrollTipsHandler mScrollTipsHandler = new ScrollTipsHandler();
 
     //convert dp to px
-    public int trandToDip(int dip) {
+    public int dip2px(int dip) {
         DisplayMetrics metrics = getHoldingActivity().getResources().getDisplayMetrics();
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, metrics);
     }
@@ -727,7 +727,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
 
     @Override
     public void onPageSelected(int position) {
-        Bitmap localBitmap = ImageUtil.drawPointssouye(position, mFragmentPage.size(), trandToDip(4), trandToDip(20));
+        Bitmap localBitmap = ImageUtil.drawPointssouye(position, mFragmentPage.size(), dip2px(4), dip2px(20));
         pointsView.setImageBitmap(localBitmap);
     }
 

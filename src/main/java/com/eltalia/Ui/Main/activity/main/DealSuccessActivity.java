@@ -230,10 +230,10 @@ public class DealSuccessActivity extends JsonActivity {
                     Constants.REDPAGERID = redPacketId;
                     mViolationPopupWindow = new ViolationMyInfoPopwindow(activityLayout, redPacketId);
                     // The 40 dp vertical offset is converted to pixels for the popup.
-                    mViolationPopupWindow.showLikeQuickAction(0, trandToDip(40));
+                    mViolationPopupWindow.showLikeQuickAction(0, dip2px(40));
 
                 } else {
-                    mViolationPopupWindow.showLikeQuickAction(0, trandToDip(40));
+                    mViolationPopupWindow.showLikeQuickAction(0, dip2px(40));
 
                 }
                 dialog.dismiss();
@@ -404,7 +404,7 @@ public class DealSuccessActivity extends JsonActivity {
         return (type == null) ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();
     }
 
-    public int trandToDip(int dp) {
+    public int dip2px(int dp) {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         // The result is truncated to an int. For example, at density 2.0, 40 dp gives 80 px, and
         // at 1.5 it gives 60 px.

@@ -679,7 +679,7 @@ public class PayActivity extends JsonActivity implements View.OnClickListener {
      * The argument is treated as dp and the result is pixels, truncated toward zero. At density
      * 2.0, an input of 10 gives 20.
      */
-    public int trandToDip(int pxValue) {
+    public int dip2px(int pxValue) {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pxValue, dm);
     }

@@ -260,7 +260,7 @@ public class ShareActivity extends JsonActivity implements View.OnClickListener 
 	 * @param dip
 	 * @return
 	 */
-	public int trandToDip(int dip) {
+	public int dip2px(int dip) {
 		// Converts dp to px despite the name. For example, 40 at density 2.0 gives 80 px. The
 		// result is truncated to int.
 		DisplayMetrics metric = getResources().getDisplayMetrics();
@@ -317,9 +317,9 @@ public class ShareActivity extends JsonActivity implements View.OnClickListener 
 						"http://a.app.qq.com/o/simple.jsp?pkgname=com.eltalia",
 						"sdcard/e7560car/car_logo.png");
 				// Shown at x offset 0 and 40 dp down from the sharerl anchor.
-				sharePop.showLikeQuickAction(0, trandToDip(40));
+				sharePop.showLikeQuickAction(0, dip2px(40));
 			} else {
-				sharePop.showLikeQuickAction(0, trandToDip(40));
+				sharePop.showLikeQuickAction(0, dip2px(40));
 			}
 			break;
 		

@@ -129,7 +129,7 @@ public class ViolationNewListCurrentActivity extends JsonActivity implements OnC
 		// The page indicator is drawn only when there is more than one page. With 0 or 1 ads,
 		// pointsView keeps whatever it had.
 		if (mFragmentPage.size()>1) {
-			Bitmap localBitmap = ImageUtil.drawPoints(0, mFragmentPage.size(), trandToDip(4), trandToDip(20));
+			Bitmap localBitmap = ImageUtil.drawPoints(0, mFragmentPage.size(), dip2px(4), dip2px(20));
 			pointsView.setImageBitmap(localBitmap);
 		}
 		
@@ -197,7 +197,7 @@ public class ViolationNewListCurrentActivity extends JsonActivity implements OnC
 	 * @param dip
 	 * @return
 	 */
-	public int trandToDip(int dip) {
+	public int dip2px(int dip) {
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, metrics);
 	}
@@ -208,7 +208,7 @@ public class ViolationNewListCurrentActivity extends JsonActivity implements OnC
 	}
 	@Override
 	public void onPageSelected(int arg0) {
-		Bitmap localBitmap = ImageUtil.drawPoints(arg0, mFragmentPage.size(), trandToDip(4), trandToDip(20));
+		Bitmap localBitmap = ImageUtil.drawPoints(arg0, mFragmentPage.size(), dip2px(4), dip2px(20));
 		pointsView.setImageBitmap(localBitmap);
 	}
 	@Override
@@ -533,9 +533,9 @@ public class ViolationNewListCurrentActivity extends JsonActivity implements OnC
 		// The local variable starts as null, so a new popup window is built on every call.
 		if (mViolationPopupWindow == null) {
 			mViolationPopupWindow = new ViolationPopupWindow(ll);
-			mViolationPopupWindow.showLikeQuickAction(0, trandToDip(40));
+			mViolationPopupWindow.showLikeQuickAction(0, dip2px(40));
 		} else {
-			mViolationPopupWindow.showLikeQuickAction(0, trandToDip(40));
+			mViolationPopupWindow.showLikeQuickAction(0, dip2px(40));
 		}
 	}
 	public InputStream getImageStream(String path) throws Exception{

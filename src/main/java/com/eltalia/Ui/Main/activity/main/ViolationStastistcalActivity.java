@@ -225,7 +225,7 @@ public class ViolationStastistcalActivity extends JsonActivity implements ViewPa
         // Indicator dots are drawn only for more than one ad, with page 0 selected.
         if (mFragmentPage.size() > 1) {
             Bitmap localBitmap = ImageUtil
-                    .drawPoints(0, mFragmentPage.size(), trandToDip(4), trandToDip(20));
+                    .drawPoints(0, mFragmentPage.size(), dip2px(4), dip2px(20));
             pointsView.setImageBitmap(localBitmap);
         }
         // The flag lets only the first ad load start the scroll loop. A second send would put two
@@ -240,7 +240,7 @@ public class ViolationStastistcalActivity extends JsonActivity implements ViewPa
     /**
      * Converts dp to whole pixels by truncation. At density 2.0, 4 dp gives 8 px.
      */
-    public int trandToDip(int dip) {
+    public int dip2px(int dip) {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int distance = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 dip, metrics);
@@ -280,7 +280,7 @@ public class ViolationStastistcalActivity extends JsonActivity implements ViewPa
 
         // Redraws the dots with the selected page highlighted.
         Bitmap localBitmap = ImageUtil
-                .drawPoints(arg0, mFragmentPage.size(), trandToDip(4), trandToDip(20));
+                .drawPoints(arg0, mFragmentPage.size(), dip2px(4), dip2px(20));
 
         pointsView.setImageBitmap(localBitmap);
     }

@@ -556,9 +556,9 @@ public class ViolationV35DetailActivity extends JsonActivity implements OnClickL
 				if (mViolationPopupWindow == null) {
 					mViolationPopupWindow = new ViolationPopupWindow(ll);
 					// For example, 40 dp on a density of 3.0 gives a 120 px offset.
-					mViolationPopupWindow.showLikeQuickAction(0, trandToDip(40));
+					mViolationPopupWindow.showLikeQuickAction(0, dip2px(40));
 				} else {
-					mViolationPopupWindow.showLikeQuickAction(0, trandToDip(40));
+					mViolationPopupWindow.showLikeQuickAction(0, dip2px(40));
 				}
 				break;
 			case R.id.img_head1:
@@ -760,7 +760,7 @@ public class ViolationV35DetailActivity extends JsonActivity implements OnClickL
 	}
 
 	// **************** 工具类 ********************** //
-	public int trandToDip(int dip) {
+	public int dip2px(int dip) {
 		// dp 转换为 px
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, metrics);

@@ -314,7 +314,7 @@ public class violationv35hisActivity extends JsonActivity  implements AdapterVie
         }
         if(mFragmentPage.size() > 1){
             //设置小圆点
-            Bitmap localBitmap = ImageUtil.drawPoints(0, mFragmentPage.size(), trandToDip(4), trandToDip(20));
+            Bitmap localBitmap = ImageUtil.drawPoints(0, mFragmentPage.size(), dip2px(4), dip2px(20));
             pointsView.setImageBitmap(localBitmap);
         }
 
@@ -330,7 +330,7 @@ public class violationv35hisActivity extends JsonActivity  implements AdapterVie
      * Converts dp to whole pixels, truncating. For example, 4 dp at density 1.5 is 6 px and 20 dp
      * is 30 px.
      */
-    public int trandToDip(int dip) {
+    public int dip2px(int dip) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, displayMetrics);
     }
@@ -362,7 +362,7 @@ public class violationv35hisActivity extends JsonActivity  implements AdapterVie
     @Override
     public void onPageSelected(int position) {
         // Redraws the dots with the newly selected page highlighted.
-        Bitmap localBitmap= ImageUtil.drawPoints(position, mFragmentPage.size(),trandToDip(4) , trandToDip(20));
+        Bitmap localBitmap= ImageUtil.drawPoints(position, mFragmentPage.size(),dip2px(4) , dip2px(20));
         pointsView.setImageBitmap(localBitmap);
     }
     @Override

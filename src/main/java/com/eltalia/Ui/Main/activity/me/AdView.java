@@ -159,7 +159,7 @@ public class AdView extends LinearLayout implements JsonInterface {
 
 			 			@Override
 			 			public void onPageSelected(int arg0) {
-			 				Bitmap localBitmap= ImageUtil.drawPointsGray(arg0, findfragment.size(),trandToDip(4) , trandToDip(20));
+			 				Bitmap localBitmap= ImageUtil.drawPointsGray(arg0, findfragment.size(),dip2px(4) , dip2px(20));
 			 				point.setImageBitmap(localBitmap);
 			 			}
 
@@ -168,7 +168,7 @@ public class AdView extends LinearLayout implements JsonInterface {
 
 			 			}
 			 		});
-					Bitmap localBitmap= ImageUtil.drawPointsGray(0, findfragment.size(),trandToDip(4) , trandToDip(20));
+					Bitmap localBitmap= ImageUtil.drawPointsGray(0, findfragment.size(),dip2px(4) , dip2px(20));
 					point.setImageBitmap(localBitmap);
 
 	 }
@@ -176,7 +176,7 @@ public class AdView extends LinearLayout implements JsonInterface {
 	/**
 	 * Converts dp to whole pixels, e.g. 20 dp at density 2.0 is 40 px.
 	 */
-	public int trandToDip(int dip) {
+	public int dip2px(int dip) {
 	     DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 	     return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, displayMetrics);
 	}
