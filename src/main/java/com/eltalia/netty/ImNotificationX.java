@@ -8,7 +8,7 @@ public class ImNotificationX {
     /**
      * 取会话 id 中的数字（最多末 9 位）；没有数字时用其哈希值。结果总能被 Integer.parseInt 解析。
      */
-    public static String t1(String sessionid) {
+    public static String notificationId(String sessionid) {
         String s = sessionid == null ? "" : sessionid;
         StringBuilder digits = new StringBuilder();
         for (int i = 0; i < s.length(); i++) {

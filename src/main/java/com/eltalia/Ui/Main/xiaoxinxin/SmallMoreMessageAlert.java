@@ -71,7 +71,7 @@ public class SmallMoreMessageAlert {
 	public void send(String lawyername, String text, String sessionid,String xiaoxi) {
 		this.lawyername = lawyername;
 		this.sessionid = sessionid;
-		type = Integer.parseInt(ImNotificationX.t1(sessionid));
+		type = Integer.parseInt(ImNotificationX.notificationId(sessionid));
 		// The first message of a session stores 1 and each later one adds 1, so a stored 3 becomes
 		// 4.
 		if (Constants.map.get(sessionid) != null) {
@@ -110,7 +110,7 @@ public class SmallMoreMessageAlert {
 		// session replaces its notification. parseInt throws NumberFormatException if that value
 		// is not numeric.
 		notificationManager.notify(Integer.parseInt(ImNotificationX
-				.t1(sessionid)), notificationBuilder.build());
+				.notificationId(sessionid)), notificationBuilder.build());
 	}
 
 	public void unregist() {
