@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.eltalia.logic.BaseLogic;
 import com.eltalia.logic.bean.insured.InsuredInfo;
 import com.eltalia.logic.bean.insured.InsuredList;
+import com.eltalia.util.Constants;
 
 public class InsuredLogic extends BaseLogic {
 	
@@ -24,10 +25,10 @@ public class InsuredLogic extends BaseLogic {
 
 	
 	public void buyInsured(InsuredInfo insuredInfo) {
-		carApi.request(19, handler, "C103", gson.toJson(insuredInfo));
+		carApi.request(Constants.HandlerMsgId.MSG_BUY_INSURED, handler, "C103", gson.toJson(insuredInfo));
 	}
 
 	public void queryYwxList(InsuredList insuredList) {
-		carApi.request(22, handler, "C104", gson.toJson(insuredList));
+		carApi.request(Constants.HandlerMsgId.QUERY_YWX_LIST, handler, "C104", gson.toJson(insuredList));
 	}
 }

@@ -6,6 +6,7 @@ import com.eltalia.logic.BaseLogic;
 import com.eltalia.logic.bean.integral.LogRecord;
 import com.eltalia.logic.bean.integral.Lucky;
 import com.eltalia.logic.bean.user.UserInfo;
+import com.eltalia.util.Constants;
 
 public class IntegralLogic extends BaseLogic {
 	
@@ -24,11 +25,11 @@ public class IntegralLogic extends BaseLogic {
 	 * 开奖抽奖接口
 	 */
 	public void smokeIntegral(Lucky lucky) {
-		carApi.request(36, handler, "C020", gson.toJson(lucky));
+		carApi.request(Constants.HandlerMsgId.SMOKE_INTEGRAL, handler, "C020", gson.toJson(lucky));
 	}
 
 	public void queryIntegralLog(LogRecord logRecord) {
-		carApi.request(42, handler, "C021", gson.toJson(logRecord));
+		carApi.request(Constants.HandlerMsgId.QUERY_INTEGRAL_LOG, handler, "C021", gson.toJson(logRecord));
 	}
 
 	/**
@@ -36,7 +37,7 @@ public class IntegralLogic extends BaseLogic {
 	 */
 	public void syncIntegral(UserInfo userInfo) {
 		System.out.println("查询积分:" + gson.toJson(userInfo));
-		carApi.request(47, handler, "C026", gson.toJson(userInfo));
+		carApi.request(Constants.HandlerMsgId.SYNC_INTEGRAL, handler, "C026", gson.toJson(userInfo));
 	}
 
 }

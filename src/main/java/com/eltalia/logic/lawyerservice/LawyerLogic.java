@@ -3,6 +3,7 @@ package com.eltalia.logic.lawyerservice;
 import android.os.Handler;
 
 import com.eltalia.logic.BaseLogic;
+import com.eltalia.util.Constants;
 
 public class LawyerLogic extends BaseLogic {
 
@@ -18,7 +19,7 @@ public class LawyerLogic extends BaseLogic {
 	}
 
 	public void selectProblem() {
-		carApi.request(26002, handler, "AZ002", "1");
+		carApi.request(Constants.HandlerMsgId.SELECT_PROBLEM, handler, "AZ002", "1");
 
 	}
 }

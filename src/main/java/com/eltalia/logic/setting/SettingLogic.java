@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.eltalia.logic.BaseLogic;
 import com.eltalia.logic.bean.common.CarInfo;
+import com.eltalia.util.Constants;
 
 public class SettingLogic extends BaseLogic {
 	
@@ -24,7 +25,7 @@ public class SettingLogic extends BaseLogic {
 	 * 绑定车牌号
 	 */
 	public void bindCarNumber(CarInfo carInfo ) {
-		carApi.request(20, handler,"C005", gson.toJson(carInfo));
+		carApi.request(Constants.HandlerMsgId.MSG_BIND_CAR_NUMBER, handler,"C005", gson.toJson(carInfo));
 	}
 
 	/**
@@ -32,7 +33,7 @@ public class SettingLogic extends BaseLogic {
 	 */
 	public void updateCarInfo(CarInfo carInfo) {
 		System.out.println(gson.toJson(carInfo));
-		carApi.request(21, handler,"C007", gson.toJson(carInfo));
+		carApi.request(Constants.HandlerMsgId.UPDATE_CAR_INFO, handler,"C007", gson.toJson(carInfo));
 	}
 
 }
