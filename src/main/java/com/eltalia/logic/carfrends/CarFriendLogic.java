@@ -70,7 +70,7 @@ public class CarFriendLogic extends BaseLogic {
 	 * @param cyq
 	 */
 	public void queryCyqList(Cyq cyq) {
-		carApi.request(12, handler, "C204", gson.toJson(cyq));
+		carApi.request(Constants.HandlerMsgId.MSG_QUERY_CYQ_LIST, handler, "C204", gson.toJson(cyq));
 	}
 
 	/**
@@ -79,7 +79,7 @@ public class CarFriendLogic extends BaseLogic {
 	 * @param cyq
 	 */
 	public void queryCyqBoList(Cyq cyq) {
-		carApi.request(2110, handler, "C230", gson.toJson(cyq));
+		carApi.request(Constants.HandlerMsgId.MSG_QUERY_BOslk_LIST, handler, "C230", gson.toJson(cyq));
 	}
 
 	/**
@@ -88,12 +88,12 @@ public class CarFriendLogic extends BaseLogic {
 	 * @param cyqReply
 	 */
 	public void queryCyqReplyList(CyqReply cyqReply) {
-		carApi.request(13, handler, "C209", gson.toJson(cyqReply));
+		carApi.request(Constants.HandlerMsgId.MSG_QUERY_REPLY_LIST, handler, "C209", gson.toJson(cyqReply));
 	}
 
 	// 发送文字评论
 	public void replyCyq(CyqReply cyqReply) {
-		carApi.request(14, handler, "C203", gson.toJson(cyqReply));
+		carApi.request(Constants.HandlerMsgId.MSG_REPLY_CYQ, handler, "C203", gson.toJson(cyqReply));
 	}
 
 	/**
@@ -102,7 +102,7 @@ public class CarFriendLogic extends BaseLogic {
 	 * @param cyqReply
 	 */
 	public void replyCyqPic(CyqReply cyqReply) {
-		carApi.request(14, handler, "C2031", gson.toJson(cyqReply));
+		carApi.request(Constants.HandlerMsgId.MSG_REPLY_CYQ, handler, "C2031", gson.toJson(cyqReply));
 		Log.i("fasong", gson.toJson(cyqReply));
 	}
 
@@ -112,7 +112,7 @@ public class CarFriendLogic extends BaseLogic {
 	 * @param cyq
 	 */
 	public void queryMyCyqList(Cyq cyq) {
-		carApi.request(15, handler, "C205", gson.toJson(cyq));
+		carApi.request(Constants.HandlerMsgId.MSG_QUERY_MY_CYQ_LIST, handler, "C205", gson.toJson(cyq));
 	}
 
 	/**
@@ -121,7 +121,7 @@ public class CarFriendLogic extends BaseLogic {
 	 * @param cyq
 	 */
 	public void queryMyStoreList(Cyq cyq) {
-		carApi.request(111, handler, "C229", gson.toJson(cyq));
+		carApi.request(Constants.HandlerMsgId.QUERY_MY_STORE_LIST, handler, "C229", gson.toJson(cyq));
 	}
 
 	/**
@@ -130,7 +130,7 @@ public class CarFriendLogic extends BaseLogic {
 	 * @param cyq
 	 */
 	public void queryMyCyqReplyList(Cyq cyq) {
-		carApi.request(16, handler, "C206", gson.toJson(cyq));
+		carApi.request(Constants.HandlerMsgId.MSG_QUERY_MY_CYQ_REPLY_LIST, handler, "C206", gson.toJson(cyq));
 	}
 
 	/**
@@ -139,7 +139,7 @@ public class CarFriendLogic extends BaseLogic {
 	 * @param cyqReply
 	 */
 	public void replyGood(CyqReply cyqReply) {
-		carApi.request(18, handler, "C208", gson.toJson(cyqReply));
+		carApi.request(Constants.HandlerMsgId.MSG_REPLY_GOOD, handler, "C208", gson.toJson(cyqReply));
 	}
 
 	/**
@@ -148,7 +148,7 @@ public class CarFriendLogic extends BaseLogic {
 	 * @param msg
 	 */
 	public void shareCyq(MsgCyqShare msg) {
-		carApi.request(1020, handler, "C210", gson.toJson(msg));
+		carApi.request(Constants.HandlerMsgId.MSG_CYQ_SHARE, handler, "C210", gson.toJson(msg));
 	}
 
 	/**
@@ -157,7 +157,7 @@ public class CarFriendLogic extends BaseLogic {
 	 * @param cyq
 	 */
 	public void collectCyq(Cyq cyq) {
-		carApi.request(1021, handler, "C211", gson.toJson(cyq));
+		carApi.request(Constants.HandlerMsgId.MSG_CYQ_COLLECT, handler, "C211", gson.toJson(cyq));
 	}
 
 	/**
@@ -166,7 +166,7 @@ public class CarFriendLogic extends BaseLogic {
 	 * @param cyq
 	 */
 	public void cyqGood(Cyq cyq) {
-		carApi.request(1022, handler, "C212", gson.toJson(cyq));
+		carApi.request(Constants.HandlerMsgId.MSG_CYQ_GOOD, handler, "C212", gson.toJson(cyq));
 	}
 
 	/**
@@ -175,7 +175,7 @@ public class CarFriendLogic extends BaseLogic {
 	 * @param cyq
 	 */
 	public void cancelCyqGood(Cyq cyq) {
-		carApi.request(1023, handler, "C213", gson.toJson(cyq));
+		carApi.request(Constants.HandlerMsgId.MSG__CANCEL_CYQ_GOOD, handler, "C213", gson.toJson(cyq));
 	}
 
 	/**
@@ -184,7 +184,7 @@ public class CarFriendLogic extends BaseLogic {
 	 * @param cyq
 	 */
 	public void cancelCollectCyq(Cyq cyq) {
-		carApi.request(1024, handler, "C214", gson.toJson(cyq));
+		carApi.request(Constants.HandlerMsgId.MSG_CANCEL_CYQ_COLLECT, handler, "C214", gson.toJson(cyq));
 	}
 
 	/**
@@ -193,22 +193,22 @@ public class CarFriendLogic extends BaseLogic {
 	 * @param cyqReply
 	 */
 	public void cancelReplyGood(CyqReply cyqReply) {
-		carApi.request(1025, handler, "C215", gson.toJson(cyqReply));
+		carApi.request(Constants.HandlerMsgId.MSG_CANCEL_REPLY, handler, "C215", gson.toJson(cyqReply));
 	}
 
 	// 取消发布图区接口
 	public void cancelPublishCyq(Cyq cyq) {
-		carApi.request(1026, handler, "C216", gson.toJson(cyq));
+		carApi.request(Constants.HandlerMsgId.MSG_CANCEL_CYQ_PUBLISH, handler, "C216", gson.toJson(cyq));
 	}
 
 	// 图区搜索接口
 	public void searchCyq(SearchBean searchBean) {
-		carApi.request(1027, handler, "C217", gson.toJson(searchBean));
+		carApi.request(Constants.HandlerMsgId.MSG_CYQ_SEARCH, handler, "C217", gson.toJson(searchBean));
 	}
 
 	// 图区搜索加载更多接口
 	public void searchCyqMore(SearchBean searchBean) {
-		carApi.request(1028, handler, "C218", gson.toJson(searchBean));
+		carApi.request(Constants.HandlerMsgId.MSG_CYQ_SEARCH_MORE, handler, "C218", gson.toJson(searchBean));
 	}
 
 	/**
@@ -216,7 +216,7 @@ public class CarFriendLogic extends BaseLogic {
 	 */
 	public void userSignin(Cyq cyq) {
 
-		carApi.request(1029, handler, "A301", gson.toJson(cyq), INIT_POST_URL);
+		carApi.request(Constants.HandlerMsgId.MSG_USER_SIGNIN, handler, "A301", gson.toJson(cyq), INIT_POST_URL);
 	}
 
 	/**
@@ -225,7 +225,7 @@ public class CarFriendLogic extends BaseLogic {
 	 * @param cyqOffence
 	 */
 	public void reportOffence(CyqOffence cyqOffence) {
-		carApi.request(1030, handler, "A201", gson.toJson(cyqOffence),
+		carApi.request(Constants.HandlerMsgId.MSG_REPORT_OFFENCE, handler, "A201", gson.toJson(cyqOffence),
 				REPORT_OFFENCE);
 	}
 
@@ -233,7 +233,7 @@ public class CarFriendLogic extends BaseLogic {
 	 * 查询勋章列表
 	 */
 	public void medalList(Cyq cyq) {
-		carApi.request(2001, handler, "A101", gson.toJson(cyq), MEDAL_LIST);
+		carApi.request(Constants.HandlerMsgId.MSG_MEDAL_LIST, handler, "A101", gson.toJson(cyq), MEDAL_LIST);
 	}
 
 	/**
@@ -247,42 +247,42 @@ public class CarFriendLogic extends BaseLogic {
 	 * 查询我的勋章列表
 	 */
 	public void myMedal(Cyq cyq) {
-		carApi.request(2003, handler, "A103", gson.toJson(cyq), MEDAL_LIST);
+		carApi.request(Constants.HandlerMsgId.MSG_MY_MEDAL, handler, "A103", gson.toJson(cyq), MEDAL_LIST);
 	}
 
 	/**
 	 * 解除身份绑定
 	 */
 	public void unbindIdentify(Cyq cyq) {
-		carApi.request(2004, handler, "A302", gson.toJson(cyq));
+		carApi.request(Constants.HandlerMsgId.MSG_UNBIND_IDENTIFY, handler, "A302", gson.toJson(cyq));
 	}
 
 	/**
 	 * 解除车辆绑定
 	 */
 	public void unbindCar(Cyq cyq) {
-		carApi.request(1032, handler, "A303", gson.toJson(cyq));
+		carApi.request(Constants.HandlerMsgId.MSG_UNBIND_CAR, handler, "A303", gson.toJson(cyq));
 	}
 
 	/**
 	 * 查询最新上传图片的个人中心
 	 */
 	public void creitsRank(UserInfo userinfo) {
-		carApi.request(2006, handler, "A304", gson.toJson(userinfo), APPUSER_URL);
+		carApi.request(Constants.HandlerMsgId.MSG_CREDITS_RANK, handler, "A304", gson.toJson(userinfo), APPUSER_URL);
 	}
 
 	/**
 	 * QueryThemeDetail 查询分类下面的数据
 	 */
 	public void QueryThemeDetail(DetailQueryResq detailQueryResq) {
-		carApi.request(1101, handler, "C235", gson.toJson(detailQueryResq));
+		carApi.request(Constants.HandlerMsgId.QUERY_THEME_DETAIL, handler, "C235", gson.toJson(detailQueryResq));
 	}
 
 	/**
 	 * QueryThemeList 按照部落名字 查询分类列表
 	 */
 	public void QueryThemeList(Cyq cyq) {
-		carApi.request(1031, handler, "C233", gson.toJson(cyq));
+		carApi.request(Constants.HandlerMsgId.QUERY_THEME_LIST, handler, "C233", gson.toJson(cyq));
 	}
 
 	/**
@@ -298,63 +298,63 @@ public class CarFriendLogic extends BaseLogic {
 	 * 查询商品列表
 	 */
 	public void QueryGoodList(Cyq cyq) {
-		carApi.request(2101, handler, "A401", gson.toJson(cyq));
+		carApi.request(Constants.HandlerMsgId.MSG_QUERY_GOOD_LIST, handler, "A401", gson.toJson(cyq));
 	}
 
 	/**
 	 * 查询商品详情
 	 */
 	public void QueryGoodDetails(Cyq cyq) {
-		carApi.request(2102, handler, "A402", gson.toJson(cyq));
+		carApi.request(Constants.HandlerMsgId.MSG_QUERY_GOOD_DETAILS, handler, "A402", gson.toJson(cyq));
 	}
 
 	/**
 	 * 查询订单列表
 	 */
 	public void QueryOrderList(Cyq cyq) {
-		carApi.request(2103, handler, "A403", gson.toJson(cyq));
+		carApi.request(Constants.HandlerMsgId.MSG_QUERY_ORDER_LIST, handler, "A403", gson.toJson(cyq));
 	}
 
 	/**
 	 * 查询订单详情
 	 */
 	public void QueryOrderDetails(Cyq cyq) {
-		carApi.request(2104, handler, "A404", gson.toJson(cyq));
+		carApi.request(Constants.HandlerMsgId.MSG_QUERT_ORDER_DETAILS, handler, "A404", gson.toJson(cyq));
 	}
 
 	/**
 	 * 创建订单
 	 */
 	public void createOrders(UserInfo userinfo) {
-		carApi.request(2105, handler, "A405", gson.toJson(userinfo));
+		carApi.request(Constants.HandlerMsgId.MSG_CREATE_ORDERS, handler, "A405", gson.toJson(userinfo));
 	}
 
 	/**
 	 * 取消订单
 	 */
 	public void cancelOrders(UserInfo userinfo) {
-		carApi.request(2106, handler, "A406", gson.toJson(userinfo));
+		carApi.request(Constants.HandlerMsgId.MSG_CANCEL_ORDERS, handler, "A406", gson.toJson(userinfo));
 	}
 
 	/**
 	 * 删除订单
 	 */
 	public void deleteteOrders(UserInfo userinfo) {
-		carApi.request(2107, handler, "A407", gson.toJson(userinfo));
+		carApi.request(Constants.HandlerMsgId.MSG_DELETE_ORDERS, handler, "A407", gson.toJson(userinfo));
 	}
 
 	/**
 	 * 支付订单
 	 */
 	public void payforOrders(UserInfo userinfo) {
-		carApi.request(2108, handler, "A408", gson.toJson(userinfo));
+		carApi.request(Constants.HandlerMsgId.MSG_PAYFOR_ORDERS, handler, "A408", gson.toJson(userinfo));
 	}
 
 	/**
 	 * 确认收货
 	 */
 	public void confirmOrders(UserInfo userinfo) {
-		carApi.request(2109, handler, "A409", gson.toJson(userinfo));
+		carApi.request(Constants.HandlerMsgId.MSG_CONFIRM_ORDERS, handler, "A409", gson.toJson(userinfo));
 	}
 
 	/********************************** 积分兑换 **************************************/
@@ -363,7 +363,7 @@ public class CarFriendLogic extends BaseLogic {
 	 * 判断是否提交过个人认证
 	 */
 	public void isSign(UserInfo userInfo) {
-		carApi.request(2007, handler, "A305", gson.toJson(userInfo),
+		carApi.request(Constants.HandlerMsgId.QUERY_IS_SIGN, handler, "A305", gson.toJson(userInfo),
 				INIT_POST_URL);
 	}
 
