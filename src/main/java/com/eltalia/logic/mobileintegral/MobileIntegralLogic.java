@@ -6,6 +6,7 @@ import com.eltalia.logic.BaseLogic;
 import com.eltalia.logic.bean.mobileintegral.SubmitCode;
 import com.eltalia.logic.bean.mobileintegral.UserCommon;
 import com.eltalia.logic.bean.violation.VChuli;
+import com.eltalia.util.Constants;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -33,7 +34,7 @@ public class MobileIntegralLogic extends BaseLogic {
 	 */
 	public void getCZTAndTicketsInfo(UserCommon user) {
 		String data = userJson(user);
-		carApi.request(211111, handler, "C117b", data);
+		carApi.request(Constants.HandlerMsgId.MSG_GET_CZT_AND_TICKET_INFO, handler, "C117b", data);
 	}
 
 	/**
@@ -41,7 +42,7 @@ public class MobileIntegralLogic extends BaseLogic {
 	 */
 	public void requestVerCode(UserCommon user) {
 		String data = userJson(user);
-		carApi.request(21112, handler, "C118", data);
+		carApi.request(Constants.HandlerMsgId.MSG_REQUEST_CODE, handler, "C118", data);
 	}
 
 	/**
@@ -54,7 +55,7 @@ public class MobileIntegralLogic extends BaseLogic {
 		fields.put("yzCode", String.valueOf(submitCode.yzCode));
 		fields.put("count", String.valueOf(submitCode.count));
 		String data = gson.toJson(fields);
-		carApi.request(21113, handler, "C119", data);
+		carApi.request(Constants.HandlerMsgId.MSG_CONVERT, handler, "C119", data);
 	}
 
 	/**
@@ -71,7 +72,7 @@ public class MobileIntegralLogic extends BaseLogic {
 
 	public void WfChuliJf(VChuli mobileIntegralInfo) {
 
-		carApi.request(0x00000023, handler, "C123", gson.toJson(mobileIntegralInfo));
+		carApi.request(Constants.HandlerMsgId.WF_CHULI, handler, "C123", gson.toJson(mobileIntegralInfo));
 	}
 
 	private String userJson(UserCommon user) {

@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.eltalia.logic.BaseLogic;
 import com.eltalia.logic.bean.me.NoViolationResq;
 import com.eltalia.util.CarApi;
+import com.eltalia.util.Constants;
 
 public class NoViolationLogic extends BaseLogic {
 
@@ -22,6 +23,6 @@ public class NoViolationLogic extends BaseLogic {
 	 * 无违章的消息
 	 */
 	public void queryNoViolationMsg(NoViolationResq noViolationResq) {
-		carApi.request(0x00001389, handler, "A501", gson.toJson(noViolationResq), URL_no_violation);
+		carApi.request(Constants.HandlerMsgId.MSG_NO_VIOLATION, handler, "A501", gson.toJson(noViolationResq), URL_no_violation);
 	}
 }

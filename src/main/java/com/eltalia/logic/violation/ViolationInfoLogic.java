@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.eltalia.logic.BaseLogic;
 import com.eltalia.logic.bean.user.UserInfo;
 import com.eltalia.util.CarApi;
+import com.eltalia.util.Constants;
 
 public class ViolationInfoLogic extends BaseLogic {	
 	public static String URL_VIOINFO = "http://" + CarApi.SERVER_IP_PORT + "/czt/appServer/wzclnew/wzclnew!wzclxx.do";
@@ -16,7 +17,7 @@ public class ViolationInfoLogic extends BaseLogic {
 	
 	/** 用户违章信息 **/
 	public void queryViolationInfo (UserInfo userInfo){
-		carApi.request(21124, handler, "A1101", gson.toJson(userInfo),URL_VIOINFO);
+		carApi.request(Constants.HandlerMsgId.QUERY_VIOLATIONINFO, handler, "A1101", gson.toJson(userInfo),URL_VIOINFO);
 	}
 	
 }

@@ -10,6 +10,7 @@ import com.eltalia.logic.bean.violation.VPicture;
 import com.eltalia.logic.bean.violation.VQuery;
 import com.eltalia.logic.bean.violation.VWfInfo;
 import com.eltalia.logic.bean.violation.ViolationQuerySelfCarInfo;
+import com.eltalia.util.Constants;
 
 public class ViolationLogic extends BaseLogic {	
 	private Handler handler;
@@ -29,7 +30,7 @@ public class ViolationLogic extends BaseLogic {
 	}
 	/** 违法详情车列表 **/
 	public void queryWfDetailList(VWfInfo vWfInfo){
-		carApi.request(25, handler, "C107", gson.toJson(vWfInfo));
+		carApi.request(Constants.HandlerMsgId.QUERY_WF_DETAIL_LIST, handler, "C107", gson.toJson(vWfInfo));
 	}
 	/** 违法查询主页数据 **/
 	public void queryWfStatistical(VQuery vQuery){
@@ -37,44 +38,44 @@ public class ViolationLogic extends BaseLogic {
 	}
 	/** 违法未处理 **/
 	public void queryWfUntreated(VQuery vQuery){
-		carApi.request(33, handler, "C110", gson.toJson(vQuery));
+		carApi.request(Constants.HandlerMsgId.QUERY_WF_UNTREATED, handler, "C110", gson.toJson(vQuery));
 	}
 	/** 违法查询列表 **/
 	public void queryWfTreated(VQuery vQuery){
-		carApi.request(34, handler, "C108", gson.toJson(vQuery));
+		carApi.request(Constants.HandlerMsgId.QUERY_WF_TREATED, handler, "C108", gson.toJson(vQuery));
 	}
 	/** Order提交 **/
 	public void WfChuli(VChuli vChuli){
-		carApi.request(35, handler, "C111", gson.toJson(vChuli));
+		carApi.request(Constants.HandlerMsgId.WF_CHULI, handler, "C111", gson.toJson(vChuli));
 	}
 	/**本地订单列表 **/
 	public void queryWfOrderList(VChuliOrderList order){
-		carApi.request(40, handler, "C112", gson.toJson(order));
+		carApi.request(Constants.HandlerMsgId.QUERY_WF_ORDER, handler, "C112", gson.toJson(order));
 	}
 	/**本地订单详情表 **/
 	public void queryWfOrderDetailList(VChuliOrderList order){
-		carApi.request(41, handler, "C113", gson.toJson(order));
+		carApi.request(Constants.HandlerMsgId.QUERY_ORDER_DETAIL, handler, "C113", gson.toJson(order));
 	}
 	/**车辆年审 **/
 	public void queryYearWfList(VQuery vQuery){
-		carApi.request(1007, handler, "C114", gson.toJson(vQuery));
+		carApi.request(Constants.HandlerMsgId.QUERY_WF_YEAR_TREATED, handler, "C114", gson.toJson(vQuery));
 	}
 	/**车辆注册分类 **/
 	public void queryCarWfInfo(VQuery vQuery){
-		carApi.request(1008, handler, "C115", gson.toJson(vQuery));
+		carApi.request(Constants.HandlerMsgId.QUERY_CAR_WF_INFO, handler, "C115", gson.toJson(vQuery));
 	}
 	/**他人车辆查询 **/
 	public void querySelfCar(ViolationQuerySelfCarInfo violationQuerySelfCarInfo) {
-		carApi.request(21123, handler, "C124", gson.toJson(violationQuerySelfCarInfo));	
+		carApi.request(Constants.HandlerMsgId.QUERY_IS_SELF_CAR, handler, "C124", gson.toJson(violationQuerySelfCarInfo));	
 	}
 
 	/** 查询分享违章文本 **/
 	public void queryShareIllegal(ShareIllegalInfo shareIllegalInfo){
-		carApi.request(31111, handler,"C236", gson.toJson(shareIllegalInfo));
+		carApi.request(Constants.HandlerMsgId.SHARE_ILLEGAL, handler,"C236", gson.toJson(shareIllegalInfo));
 	}
 
 	/** 查询分享宣传语 **/
 	public void querySharePropaganda(){
-		carApi.request(31112, handler,"C237", "1");
+		carApi.request(Constants.HandlerMsgId.SHARE_PROPAGANDA, handler,"C237", "1");
 	}
 }
