@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.eltalia.logic.BaseLogic;
 import com.eltalia.logic.bean.ad.Adcommon;
 import com.eltalia.util.CarApi;
+import com.eltalia.util.Constants;
 
 public class AdLogic extends BaseLogic
 {
@@ -24,23 +25,23 @@ public class AdLogic extends BaseLogic
 
   public void JRAd()
   {
-    carApi.request(21117, handler, "AD011", "", url);
+    carApi.request(Constants.HandlerMsgId.JR_AD, handler, "AD011", "", url);
   }
 
   public void SYAd()
   {
-    carApi.request(21119, handler, "AD021", "", url);
+    carApi.request(Constants.HandlerMsgId.SY_AD, handler, "AD021", "", url);
   }
 
   public void JFAd()
   {
-    carApi.request(21118, handler, "AD031", "", url);
+    carApi.request(Constants.HandlerMsgId.JF_AD, handler, "AD031", "", url);
   }
 
   // 请求广告图片地址
   public void PictureURL(Adcommon ac)
   {
     // Only this request carries a body, the Gson JSON of ac; the others send an empty string.
-    carApi.request(21120, handler, "AD003", gson.toJson(ac), url);
+    carApi.request(Constants.HandlerMsgId.PICTURE_URL, handler, "AD003", gson.toJson(ac), url);
   }
 }

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.eltalia.logic.BaseLogic;
 import com.eltalia.logic.bean.homepage.HomePageResq;
 import com.eltalia.util.CarApi;
+import com.eltalia.util.Constants;
 
 public class HomePageLogic extends BaseLogic {
 	
@@ -23,6 +24,6 @@ public class HomePageLogic extends BaseLogic {
 	 */
 	public void queryHomePageInfo(HomePageResq homepageResq) {
 		Log.i("url", URL_HOMEPAGE);
-		carApi.request(21122, handler, "I001", gson.toJson(homepageResq), URL_HOMEPAGE);
+		carApi.request(Constants.HandlerMsgId.HOME_PAGE, handler, "I001", gson.toJson(homepageResq), URL_HOMEPAGE);
 	}
 }

@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.eltalia.logic.BaseLogic;
 import com.eltalia.util.CarApi;
+import com.eltalia.util.Constants;
 
 public class PriceQueryLogic extends BaseLogic{
 	private Handler handler;
@@ -14,7 +15,7 @@ public class PriceQueryLogic extends BaseLogic{
 		this.handler = handler;
 	}
 	public void queryPrice(){
-		carApi.request(21121, handler, "A801","", url);
+		carApi.request(Constants.HandlerMsgId.OIL_PRICE, handler, "A801","", url);
 	}
 
 }
