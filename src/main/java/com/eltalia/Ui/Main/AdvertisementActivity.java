@@ -25,6 +25,7 @@ import com.eltalia.logic.bean.ad.data.JRAdInfo;
 import com.eltalia.logic.bean.user.vo.UserInfoData;
 import com.eltalia.Ui.Main.Fragment.ADJRFragmeng;
 import com.eltalia.ui.user.LoginActivity;
+import com.eltalia.util.Constants;
 import com.eltalia.util.ExitUtil;
 
 import java.util.ArrayList;
@@ -168,7 +169,7 @@ public class AdvertisementActivity extends FragmentActivity {
                         AdvertisementActivity.this.finish();
                     }
                 }
-            } else if (msg.what == 21117) {
+            } else if (msg.what == Constants.HandlerMsgId.JR_AD) {
                 try {
                     viewPager.setBackgroundResource(0);
                     JRAdData allJRAd = adLogic.gson.fromJson(msg.obj.toString(), JRAdData.class);

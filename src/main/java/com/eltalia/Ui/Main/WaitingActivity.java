@@ -125,7 +125,7 @@ public class WaitingActivity extends FragmentActivity implements View.OnClickLis
 				userInfo.password = map.get("password");
 				userInfo.username = map.get("username");
 				logic.login(userInfo);
-			}else if (msg.what == 1) {
+			}else if (msg.what == Constants.HandlerMsgId.MSG_LOGIN) {
 				userInfoData = logic.gson.fromJson(msg.obj.toString(), UserInfoData.class);
 				if (userInfoData == null || userInfoData.code.equals("0")) {
 					needBreakToLogin = false;
@@ -240,7 +240,7 @@ public class WaitingActivity extends FragmentActivity implements View.OnClickLis
 					}
 					needBreakToLogin = false;
 				}
-			}else if (msg.what == 21117) {
+			}else if (msg.what == Constants.HandlerMsgId.JR_AD) {
 				try{
 				viewPager.setBackgroundResource(0);
 				JRAdData data = adLogic.gson.fromJson(msg.obj.toString(), JRAdData.class);

@@ -24,6 +24,7 @@ import com.eltalia.Ui.Main.Fragment.Ads;
 import com.eltalia.logic.bean.ad.data.PictureCoverData;
 import com.eltalia.Ui.Main.activity.main.WebViewActivity;
 import com.eltalia.util.CarApi;
+import com.eltalia.util.Constants;
 import com.eltalia.Utils.ImageDisplayOption;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
@@ -42,7 +43,7 @@ public class ADSyfragment extends Fragment {
         public void handleMessage(Message msg) {
             imgAd.setEnabled(true);
 
-            if (msg.what == 21120) {
+            if (msg.what == Constants.HandlerMsgId.PICTURE_URL) {
 
                 PictureCoverData pictureCoverData = adLogic.gson.fromJson(msg.obj.toString(), PictureCoverData.class);
                 if (pictureCoverData.code.equals("1")) {

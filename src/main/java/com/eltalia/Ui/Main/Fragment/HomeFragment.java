@@ -32,6 +32,7 @@ import com.eltalia.logic.bean.carfrends.data.CyqData;
 import com.eltalia.logic.bean.main.AD;
 import com.eltalia.logic.carfrends.CarFriendLogic;
 import com.eltalia.Ui.Main.common.VerticalPager;
+import com.eltalia.util.Constants;
 import com.eltalia.util.GetAddrUtil;
 import com.eltalia.Utils.ImageUtil;
 import com.tendcloud.tenddata.TCAgent;
@@ -77,7 +78,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
     private Handler handler = new Handler(){
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 2110:
+                case Constants.HandlerMsgId.MSG_QUERY_BOslk_LIST:
                 	System.out.println("返回数据时间："+System.currentTimeMillis());
                     // Runs on the main thread. Only code "1" updates the pager; any other code
                     // leaves it as it was.
