@@ -84,7 +84,7 @@ public class BangListActivity extends Activity implements View.OnClickListener,
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 12:
+			case Constants.HandlerMsgId.MSG_QUERY_CYQ_LIST:
 				// After the first response, onScroll no longer toggles the spinner.
 				isFirst = false;
 				loading.setVisibility(View.GONE);

@@ -161,7 +161,7 @@ public class BoComFragment extends Fragment implements View.OnClickListener,
 			System.out.println("播路况详情返回:" + msg.obj.toString() + "result的值:"
 
 					+ cyqShaiReplyData.code);
-			if (msg.what == 13) {// 查询评论列表返回
+			if (msg.what == Constants.HandlerMsgId.MSG_QUERY_REPLY_LIST) {// 查询评论列表返回
 				loading.setVisibility(View.GONE);
 				if (cyqShaiReplyData.code.equals("1")) {
 					displayOrder = cyqShaiReplyData.result.displayorder;
@@ -200,7 +200,7 @@ public class BoComFragment extends Fragment implements View.OnClickListener,
 					}
 					onLoad();
 				}
-			} else if (msg.what == 14) {// 发送评论返回
+			} else if (msg.what == Constants.HandlerMsgId.MSG_REPLY_CYQ) {// 发送评论返回
 				if (cyqShaiReplyData.code.equals("1")) {
 					Constants.replyCount++;
 					myEditText.editText.setText("");

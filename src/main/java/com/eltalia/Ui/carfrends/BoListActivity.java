@@ -115,7 +115,7 @@ public class BoListActivity extends Activity implements View.OnClickListener,
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 2110:
+			case Constants.HandlerMsgId.MSG_QUERY_BOslk_LIST:
 				loading.setVisibility(View.GONE);
 				cyqBoData = carFriendLogic.gson.fromJson(msg.obj.toString(),
 						CyqData.class);

@@ -68,7 +68,7 @@ public class CyqAboutMeActivity extends Activity implements XListView.IXListView
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 16://我的回复 关于我
+                case Constants.HandlerMsgId.MSG_QUERY_MY_CYQ_REPLY_LIST://我的回复 关于我
                     // Once a response arrives, the scroll listener stops toggling the loading bar.
                     isFirst = false;
                     loading.setVisibility(View.GONE);

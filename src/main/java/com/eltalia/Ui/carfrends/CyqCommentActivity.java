@@ -97,7 +97,7 @@ public class CyqCommentActivity extends Activity implements OnClickListener, IXL
 
 			CyqReplyData cyqShaiReplyData = carFriendLogic.gson.fromJson(msg.obj.toString(), CyqReplyData.class);
 			LogUtils.i(msg.obj.toString());
-			if (msg.what == 13) {
+			if (msg.what == Constants.HandlerMsgId.MSG_QUERY_REPLY_LIST) {
 
 				loading.setVisibility(View.GONE);
 				onLoad();
@@ -176,7 +176,7 @@ public class CyqCommentActivity extends Activity implements OnClickListener, IXL
 					}
 				}
 			}//添加观点回复
-			else if (msg.what == 14) {
+			else if (msg.what == Constants.HandlerMsgId.MSG_REPLY_CYQ) {
 
 				if (cyqShaiReplyData.code.equals("1")) {
 					no_comment.setVisibility(View.GONE);

@@ -31,6 +31,7 @@ import com.eltalia.ui.carfrends.adapter.JifenRankApapter;
 import com.eltalia.ui.common.TitleView;
 import com.eltalia.ui.common.XListView;
 import com.eltalia.Utils.ImageUtil;
+import com.eltalia.util.Constants;
 import com.eltalia.util.LogUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -92,7 +93,7 @@ public class JiFenActivity extends FragmentActivity {
 			Log.e("dsh", msg.obj.toString());
 			switch (msg.what) {
 			    // 签到用户签到
-				case 1029:
+				case Constants.HandlerMsgId.MSG_USER_SIGNIN:
 					UserSign userSign = carFriendLogic.gson.fromJson(msg.obj.toString(), UserSign.class);
 					Log.e("dsh", msg.obj.toString());
 					if (userSign.code == 1) {
@@ -137,7 +138,7 @@ public class JiFenActivity extends FragmentActivity {
 
 					break;
 				    //积分排行榜数据
-				case 2006:
+				case Constants.HandlerMsgId.MSG_CREDITS_RANK:
 					LogUtils.i(msg.obj.toString());
 					CyqJifenRank cyqJifenRank = carFriendLogic.gson.fromJson(msg.obj.toString(), CyqJifenRank.class);
 					if (cyqJifenRank != null) {

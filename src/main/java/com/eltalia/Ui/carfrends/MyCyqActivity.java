@@ -72,7 +72,7 @@ public class MyCyqActivity extends Activity implements View.OnClickListener,
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 15:
+                case Constants.HandlerMsgId.MSG_QUERY_MY_CYQ_LIST:
                     // From here on the scroll listener stops toggling the loading spinner.
                     isFirst = false;
                     loading.setVisibility(View.GONE);

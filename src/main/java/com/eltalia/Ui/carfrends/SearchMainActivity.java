@@ -24,6 +24,7 @@ import com.eltalia.R;
 import com.eltalia.logic.bean.carfrends.SearchBean;
 import com.eltalia.logic.bean.carfrends.data.CyqSearchData;
 import com.eltalia.logic.carfrends.CarFriendLogic;
+import com.eltalia.util.Constants;
 
 /**
  * Search screen: the edit box starts a search, and results replace the fragment in R.id.fragment2.
@@ -55,7 +56,7 @@ public class SearchMainActivity extends Activity {
 			System.out.println("搜索成功了吗？");
 			System.out.println("msg=========" + msg);
 			// 1027 表示搜索请求成功
-			if (msg.what == 1027) {
+			if (msg.what == Constants.HandlerMsgId.MSG_CYQ_SEARCH) {
 				System.out.println(msg.obj.toString());
 				System.out.println("显示出我已经搜索成功，进入了这个if语句");
 				// Uses the CarFriendLogic created by the last search, so this only works after a

@@ -344,7 +344,7 @@ public class ShaiListActivity extends Activity implements View.OnClickListener,
 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 12:
+			case Constants.HandlerMsgId.MSG_QUERY_CYQ_LIST:
 				isFirst = false;
 				loading.setVisibility(View.GONE);
 				cyqShaiData = carFriendLogic.gson.fromJson(msg.obj.toString(),

@@ -23,6 +23,7 @@ import com.eltalia.logic.carfrends.CarFriendLogic;
 import com.eltalia.ui.carfrends.adapter.CyqThemeListAdapter;
 import com.eltalia.ui.common.TitleView;
 import com.eltalia.ui.common.XListView;
+import com.eltalia.util.Constants;
 import com.eltalia.util.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -261,7 +262,7 @@ public class XcsListActivity extends Activity implements XListView.IXListViewLis
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1031:// 车友圈
+                case Constants.HandlerMsgId.QUERY_THEME_LIST:// 车友圈
                     if (msg.obj != null) {
                         LogUtils.i(msg.obj.toString());
                         String result = msg.obj.toString();

@@ -408,7 +408,7 @@ public class MyShouCangActivity extends Activity implements
 		public void handleMessage(Message msg) {
 			// This branch parses msg.obj as MyStoreData. Whichever indicator matches loadMode is
 			// stopped, even when parsing yields null.
-			if (msg.what == 111) {
+			if (msg.what == Constants.HandlerMsgId.QUERY_MY_STORE_LIST) {
 				loadding.setVisibility(View.GONE);
 				if (loadMode == MODE.onRefresh) {
 					lv_shoucang.stopRefresh();

@@ -18,6 +18,7 @@ import com.eltalia.R;
 import com.eltalia.logic.bean.carfrends.Cyq;
 import com.eltalia.logic.bean.carfrends.data.CyqData;
 import com.eltalia.logic.carfrends.CarFriendLogic;
+import com.eltalia.util.Constants;
 import com.eltalia.util.DateFormatUtil;
 import com.eltalia.Utils.ImageUtil;
 
@@ -277,7 +278,7 @@ public class CyqBoListAdapter extends BaseAdapter implements View.OnClickListene
         // Replies to like and cancel requests arrive here as message 1022.
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1022:// 赞
+                case Constants.HandlerMsgId.MSG_CYQ_GOOD:// 赞
                     System.out.println(msg.obj.toString());
                     CyqData cyqData = carFriendLogic.gson.fromJson(msg.obj.toString(),
                             CyqData.class);

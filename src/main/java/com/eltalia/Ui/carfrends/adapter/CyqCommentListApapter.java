@@ -839,7 +839,7 @@ class CyqCommentListApapter extends BaseAdapter implements OnClickListener {
         public void handleMessage(Message msg) {
             System.out.println("举报成功了吗？");
             System.out.println("msg=========" + msg);
-            if (msg.what == 1030) {
+            if (msg.what == Constants.HandlerMsgId.MSG_REPORT_OFFENCE) {
                 System.out.println(msg.obj.toString());
                 CyqData respData = carFriendLogic.gson.fromJson(msg.obj.toString(),
                         CyqData.class);
@@ -849,7 +849,7 @@ class CyqCommentListApapter extends BaseAdapter implements OnClickListener {
                 } else {
                     Toast.makeText(context, respData.message, Toast.LENGTH_SHORT).show();
                 }
-            } else if (msg.what == 1022) {
+            } else if (msg.what == Constants.HandlerMsgId.MSG_CYQ_GOOD) {
                 CyqData respData = carFriendLogic.gson.fromJson(msg.obj.toString(),
                         CyqData.class);
                 if (respData.code.equals("1")) {
@@ -861,7 +861,7 @@ class CyqCommentListApapter extends BaseAdapter implements OnClickListener {
 
                 }
 
-            } else if (msg.what == 1023) {
+            } else if (msg.what == Constants.HandlerMsgId.MSG__CANCEL_CYQ_GOOD) {
                 CyqData respData = carFriendLogic.gson.fromJson(msg.obj.toString(),
                         CyqData.class);
                 if (respData.code.equals("1")) {

@@ -678,7 +678,7 @@ public class CyqListApapter extends BaseAdapter implements OnClickListener {
 
             // The success code "1" shows the report tip. Any other code toasts the server's
             // message.
-            if (msg.what == 1030) {
+            if (msg.what == Constants.HandlerMsgId.MSG_REPORT_OFFENCE) {
                 System.out.println(msg.obj
                         .toString());
                 final CyqData respData = carFriendLogic.gson
@@ -700,7 +700,7 @@ public class CyqListApapter extends BaseAdapter implements OnClickListener {
                 String response = respData.message.toString();
             }
 
-            if (msg.what == 1022) {
+            if (msg.what == Constants.HandlerMsgId.MSG_CYQ_GOOD) {
                 System.out.println(msg.obj
                         .toString());
 
@@ -717,7 +717,7 @@ public class CyqListApapter extends BaseAdapter implements OnClickListener {
                 String response = respData.message.toString();
             }
 
-            if (msg.what == 2003) {
+            if (msg.what == Constants.HandlerMsgId.MSG_MY_MEDAL) {
                 System.out.println(msg.obj
                         .toString());
 
