@@ -25,6 +25,7 @@ import com.eltalia.Ui.Main.Fragment.Ads;
 import com.eltalia.logic.bean.ad.data.PictureCoverData;
 import com.eltalia.Ui.Main.activity.main.WebViewActivity;
 import com.eltalia.util.CarApi;
+import com.eltalia.util.Constants;
 import com.eltalia.Utils.ImageDisplayOption;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -51,7 +52,7 @@ public class AdFragment extends Fragment {
 
             // Only message 21120 is handled. A reply code other than "1", or null
             // advertising_resources, does nothing.
-            if (msg.what == 21120) {
+            if (msg.what == Constants.HandlerMsgId.PICTURE_URL) {
                 PictureCoverData pictureCoverData=adLogic.gson.fromJson(msg.obj.toString(), PictureCoverData.class);
                 if(pictureCoverData.code.equals("1")){
                     Intent intent=new Intent(getActivity(),WebViewActivity.class);

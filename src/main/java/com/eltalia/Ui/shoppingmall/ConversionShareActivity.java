@@ -209,7 +209,7 @@ public class ConversionShareActivity extends Activity implements
 			UserInfoData userInfoData = logic.gson.fromJson(msg.obj.toString(),
 					UserInfoData.class);
 			switch (msg.what) {
-			case 1010:// 获取邀请码
+			case Constants.HandlerMsgId.query_invitecode:// 获取邀请码
 				if (userInfoData.code.equals("1")) {
 					// shareType 0, set by the share button, matches no case, so a successful reply
 					// then only dismisses the dialog.

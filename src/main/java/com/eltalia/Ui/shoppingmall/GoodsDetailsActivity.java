@@ -21,6 +21,7 @@ import com.eltalia.logic.bean.shoppingmall.GoodsDetails;
 import com.eltalia.logic.bean.shoppingmall.GoodsDetailsData;
 import com.eltalia.logic.shoppingmall.GoodsLogic;
 import com.eltalia.ui.common.TitleView;
+import com.eltalia.util.Constants;
 import com.eltalia.util.ExitUtil;
 import com.eltalia.Utils.ImageUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -108,13 +109,13 @@ public class GoodsDetailsActivity extends Activity {
 	private void loadData() {
 		// The reply comes back to handler under the same code, 151.
 		logic = new GoodsLogic(handler);
-		logic.queryGoodsDetails(151, goods_id);
+		logic.queryGoodsDetails(Constants.HandlerMsgId.GOODS_DETAILS, goods_id);
 	}
 
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 151:// 商品详情查询结果
+			case Constants.HandlerMsgId.GOODS_DETAILS:// 商品详情查询结果
 				if (msg.obj != null) {
 					System.out.println("msg.obj = " + msg.obj.toString());
 					String resultMsg = BeanUtil.entry(msg.obj.toString(),

@@ -29,6 +29,7 @@ import com.eltalia.logic.bean.shoppingmall.GoodsList;
 import com.eltalia.logic.shoppingmall.GoodsLogic;
 import com.eltalia.ui.common.XListView;
 import com.eltalia.Utils.ImageUtil;
+import com.eltalia.util.Constants;
 import com.eltalia.util.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -74,7 +75,7 @@ public class IntegralFragment extends Fragment implements View.OnClickListener,X
 
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == 150) {
+			if (msg.what == Constants.HandlerMsgId.GOODS_LIST) {
 				if (null != msg.obj) {
 					System.out
 							.println("HandlerMsgId.GOODS_LIST, msg.obj = "
@@ -155,7 +156,7 @@ public class IntegralFragment extends Fragment implements View.OnClickListener,X
 				}
 			}
 
-			if (msg.what == 21118) {
+			if (msg.what == Constants.HandlerMsgId.JF_AD) {
 				// 获取到广告，展示广告
 				try{
 					// A null msg.obj or a missing field throws here and is only printed by the
@@ -342,7 +343,7 @@ public class IntegralFragment extends Fragment implements View.OnClickListener,X
 	}
 
 	private void findGoods(int pageno) {
-		logic.queryGoodsList(150,
+		logic.queryGoodsList(Constants.HandlerMsgId.GOODS_LIST,
 				CONVERSE_TYPE, pageno, pagesize);
 	}
 

@@ -86,7 +86,7 @@ public class MyConversionActivity extends Activity implements XListView.IXListVi
 		@Override
 		public void handleMessage(Message msg) {
 			// Messages with any other what value are ignored.
-			if (msg.what == 152) {
+			if (msg.what == Constants.HandlerMsgId.ORDERS_LIST) {
 
 				System.out.println("in myconversionactivity in handlemessage msg = [" + msg.obj.toString()  +  "]" );
 				String newMsg = BeanUtil.entry(msg.obj.toString(), "\"thumbnail_url\":\"\"");

@@ -42,7 +42,7 @@ public class OrderDetailBriefActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 0x99){
+            if (msg.what == Constants.HandlerMsgId.ORDERS_DETAILS){
                 System.out.println("msg = [" + msg.obj.toString() + "]");
 
                 try {

@@ -46,7 +46,7 @@ public class OrdersDetailsActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 0x99){
+            if (msg.what == Constants.HandlerMsgId.ORDERS_DETAILS){
                 System.out.println("msg = [" + msg.obj.toString() + "]");
 
                 try {
