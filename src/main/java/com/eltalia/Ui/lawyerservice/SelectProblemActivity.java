@@ -14,6 +14,7 @@ import com.eltalia.R;
 import com.eltalia.logic.lawyerservice.LawyerLogic;
 import com.eltalia.ui.common.TitleView;
 import com.eltalia.ui.lawyerservice.adapter.ProblemAdapter;
+import com.eltalia.util.Constants;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -99,7 +100,7 @@ public class SelectProblemActivity extends Activity implements View.OnClickListe
             super.handleMessage(msg);
             switch (msg.what) {
                 // Other message codes are ignored.
-                case  26002:
+                case  Constants.HandlerMsgId.SELECT_PROBLEM:
                     //选择问题的内容
                     Log.e("AZ002","请求成功，返回数据msg.objc" + msg.obj);
                     ObjectMapper mapper = new ObjectMapper();                                     //JSON映射器
