@@ -22,6 +22,7 @@ import com.eltalia.logic.bean.mobileintegral.SubmitCode;
 import com.eltalia.logic.bean.mobileintegral.UserCommon;
 import com.eltalia.logic.bean.mobileintegral.data.ConvertData;
 import com.eltalia.logic.mobileintegral.MobileIntegralLogic;
+import com.eltalia.util.Constants;
 import com.eltalia.util.ExitUtil;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -150,7 +151,7 @@ public class MobileIntegralConversionActivity extends Activity implements View.O
 					verCode.setOnClickListener(MobileIntegralConversionActivity.this);
 					verCode.setClickable(true);
 				}
-			} else if (msg.what == 21113) {// 提交兑换验证码消息处理
+			} else if (msg.what == Constants.HandlerMsgId.MSG_CONVERT) {// 提交兑换验证码消息处理
 				// msg.obj is parsed as JSON into ConvertData; on success its result is a
 				// Ticket.
 				convertData = mobileIntegralLogic.gson
@@ -171,7 +172,7 @@ public class MobileIntegralConversionActivity extends Activity implements View.O
 					confirm.setClickable(true);
 					Toast.makeText(MobileIntegralConversionActivity.this, convertData.message.toString(), Toast.LENGTH_SHORT).show();
 				}
-			} else if (msg.what == 21112) {
+			} else if (msg.what == Constants.HandlerMsgId.MSG_REQUEST_CODE) {
 				
 			}
 		};

@@ -52,7 +52,7 @@ public class ViolationCarListActivity extends FragmentActivity implements ViewPa
 				// Reply to a list query. It is routed by cxlx as it stands when the message is
 				// handled, not when the query was sent. The loading view is hidden before parsing,
 				// so it disappears whether or not the response code is "1".
-				case 24: {
+				case Constants.HandlerMsgId.QUERY_CAR_WF_LIST: {
 					if(cxlx.equals(Constants.CXLX_BQWF))
 					{
 						mVCurrentCarFragment.loading.setVisibility(View.GONE);

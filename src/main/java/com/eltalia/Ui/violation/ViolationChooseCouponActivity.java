@@ -26,6 +26,7 @@ import com.eltalia.logic.bean.mobileintegral.data.QueryInfo;
 import com.eltalia.logic.mobileintegral.MobileIntegralLogic;
 import com.eltalia.logic.shoppingmall.ToastUtil;
 import com.eltalia.ui.common.TitleView;
+import com.eltalia.util.Constants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,7 +59,7 @@ public class ViolationChooseCouponActivity extends Activity
             // Ticket query reply. Only a non-empty ydTicketList hides the progress bar on success.
             // Every index gets an isSelected entry of false, because getView unboxes
             // isSelected.get(position) and a missing key would throw.
-            if (msg.what == 211111)
+            if (msg.what == Constants.HandlerMsgId.MSG_GET_CZT_AND_TICKET_INFO)
             {
                 ViolationChooseCouponActivity.this.queryData = ViolationChooseCouponActivity.this.mobileIntegralLogic.gson.fromJson(msg.obj.toString(), QueryData.class);
                 if (ViolationChooseCouponActivity.this.queryData.code.equals("1"))

@@ -43,6 +43,7 @@ import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.ui.common.RequestDialog;
 import com.eltalia.ui.common.RequestDialog.RequestDialogListener;
 import com.eltalia.ui.common.TitleView;
+import com.eltalia.util.Constants;
 import com.eltalia.util.ExitUtil;
 import com.tendcloud.tenddata.TCAgent;
 import com.unionpay.UPPayAssistEx;
@@ -93,7 +94,7 @@ public class ViolationChuliActivity extends Activity implements OnClickListener,
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			if (msg.what == 35) {
+			if (msg.what == Constants.HandlerMsgId.WF_CHULI) {
 
 				chuliData = violationLogic.gson.fromJson(msg.obj.toString(), VChuliData.class);
 				if (chuliData.code.equals("1")) {
@@ -149,7 +150,7 @@ public class ViolationChuliActivity extends Activity implements OnClickListener,
 				}
 				if (customDialog != null)
 					customDialog.dismiss();
-			} else if (msg.what == 211111) {
+			} else if (msg.what == Constants.HandlerMsgId.MSG_GET_CZT_AND_TICKET_INFO) {
 
 				Log.i("violation", msg.obj.toString());
 				QueryData queryData = mobileIntegralLogic.gson.fromJson(msg.obj.toString(), QueryData.class);

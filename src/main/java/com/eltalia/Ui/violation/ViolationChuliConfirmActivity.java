@@ -22,6 +22,7 @@ import com.eltalia.logic.mobileintegral.MobileIntegralLogic;
 import com.eltalia.logic.violation.ViolationLogic;
 import com.eltalia.ui.common.RequestDialog;
 import com.eltalia.ui.common.TitleView;
+import com.eltalia.util.Constants;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
 
@@ -47,7 +48,7 @@ public class ViolationChuliConfirmActivity extends Activity {
         public void handleMessage(Message msg) {
             // Only messages with what 35 are handled. The reply is parsed as VChuliData, and code
             // "1" means a transaction number is ready to pay.
-            if (msg.what == 35) {
+            if (msg.what == Constants.HandlerMsgId.WF_CHULI) {
                 progressBar.setVisibility(View.GONE);
                 pay.setEnabled(true);
                 chuliData = violationLogic.gson.fromJson(msg.obj.toString(), VChuliData.class);

@@ -22,6 +22,7 @@ import com.eltalia.logic.bean.violation.data.VChuliOrderListData;
 import com.eltalia.logic.violation.ViolationLogic;
 import com.eltalia.ui.common.TitleView;
 import com.eltalia.ui.violation.adapter.ViolationChuliOrderDetailAdapter;
+import com.eltalia.util.Constants;
 import com.eltalia.util.ExitUtil;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -45,7 +46,7 @@ public class ViolationChuliDetailActivity extends Activity {
         public void handleMessage(Message msg) {
             // Only what 41 is handled. The spinner hides on success and failure alike, and a code
             // other than "1" shows the server message.
-            if (msg.what == 41) {
+            if (msg.what == Constants.HandlerMsgId.QUERY_ORDER_DETAIL) {
                 loading.setVisibility(View.GONE);
                 chuliOrderListData = violationLogic.gson.fromJson(msg.obj.toString(),
                         VChuliOrderListData.class);

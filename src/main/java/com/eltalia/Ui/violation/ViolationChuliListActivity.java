@@ -22,6 +22,7 @@ import com.eltalia.logic.bean.violation.data.VChuliOrderListData;
 import com.eltalia.logic.violation.ViolationLogic;
 import com.eltalia.ui.common.TitleView;
 import com.eltalia.ui.violation.adapter.ViolationChuliOrderAdapter;
+import com.eltalia.util.Constants;
 import com.eltalia.util.ExitUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -46,7 +47,7 @@ public class ViolationChuliListActivity extends Activity {
         public void handleMessage(Message msg) {
             // Only what 40 is handled. The raw reply is printed to stdout before parsing, and a
             // code other than "1" shows the server message.
-            if (msg.what == 40) {
+            if (msg.what == Constants.HandlerMsgId.QUERY_WF_ORDER) {
                 System.out.println(msg.obj.toString());
                 loading.setVisibility(View.GONE);
                 chuliOrderListData = violationLogic.gson.fromJson(msg.obj.toString(),

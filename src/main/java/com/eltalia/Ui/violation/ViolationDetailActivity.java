@@ -630,7 +630,7 @@ public class ViolationDetailActivity extends Activity implements
     private Handler handler = new Handler() {
 	@Override
 	public void handleMessage(Message msg) {
-	    if (msg.what == 21123) {
+	    if (msg.what == Constants.HandlerMsgId.QUERY_IS_SELF_CAR) {
 	    	Log.i("chacha", msg.obj.toString());
 		btnChuli.setEnabled(true);
 		ObjectMapper mapper = new ObjectMapper();

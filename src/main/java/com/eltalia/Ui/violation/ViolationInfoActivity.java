@@ -21,6 +21,7 @@ import com.eltalia.logic.bean.violation.Violation;
 import com.eltalia.logic.bean.violation.data.VWfInfoData;
 import com.eltalia.logic.violation.ViolationLogic;
 import com.eltalia.ui.common.TitleView;
+import com.eltalia.util.Constants;
 import com.eltalia.util.ExitUtil;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -48,7 +49,7 @@ public class ViolationInfoActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			// 25: response of the violation detail query
-			if (msg.what == 25) {
+			if (msg.what == Constants.HandlerMsgId.QUERY_WF_DETAIL_LIST) {
 				loading.setVisibility(View.GONE);
 				// logic is read here only when a message arrives, after construction, so the field
 				// is already set.

@@ -78,7 +78,7 @@ public class ViolationMyInfoActivity extends FragmentActivity implements
 		public void handleMessage(Message msg) {
 			// Reply codes: 33 fills the untreated list, 1007 the yearly list, 29 the statistics,
 			// and 34 opens one year's treated list.
-			if (msg.what == 33) {
+			if (msg.what == Constants.HandlerMsgId.QUERY_WF_UNTREATED) {
 				if(mVCurrentFragment.loading!=null&&mVCurrentFragment!=null){
 					mVCurrentFragment.loading.setVisibility(View.GONE);
 				}
@@ -142,7 +142,7 @@ public class ViolationMyInfoActivity extends FragmentActivity implements
 							vInfoData.message, Toast.LENGTH_SHORT).show();
 				}
 			} 
-			else if (msg.what == 1007) {
+			else if (msg.what == Constants.HandlerMsgId.QUERY_WF_YEAR_TREATED) {
 				mVhistoryFragment.loading.setVisibility(View.GONE);
 				VYearData vYearData = violationLogic.gson.fromJson(msg.obj.toString(),VYearData.class);
 				if (vYearData.code.equals("1")) {
@@ -162,7 +162,7 @@ public class ViolationMyInfoActivity extends FragmentActivity implements
 				} else {
 					Toast.makeText(ViolationMyInfoActivity.this, vWfInfoData.message,Toast.LENGTH_SHORT).show();
 				}
-			} else if (msg.what == 34) {
+			} else if (msg.what == Constants.HandlerMsgId.QUERY_WF_TREATED) {
 				vInfoData = violationLogic.gson.fromJson(msg.obj.toString(), VInfoData.class);
 				if (vInfoData.code.equals("1")) {
 					Intent intent = new Intent(ViolationMyInfoActivity.this,ViolationListActivity.class);

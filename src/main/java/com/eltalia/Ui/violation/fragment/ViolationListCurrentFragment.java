@@ -190,7 +190,7 @@ public class ViolationListCurrentFragment extends Fragment implements View.OnCli
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
-            if(msg.what == 23) {
+            if(msg.what == Constants.HandlerMsgId.QUERY_DRIVING_INFO) {
                 carDrivingInfoData = userLogic.gson.fromJson(msg.obj.toString(),
                             CarDrivingInfoData.class);
                 if (carDrivingInfoData.code.equals("1")) {
@@ -215,7 +215,7 @@ public class ViolationListCurrentFragment extends Fragment implements View.OnCli
 
                 dialog.dismiss();
 
-            }else if(msg.what==21123){
+            }else if(msg.what==Constants.HandlerMsgId.QUERY_IS_SELF_CAR){
                 Log.i("hsjkafhk",msg.obj.toString()+"");
                 int ljjf=0;
                 ObjectMapper mapper=new ObjectMapper();
