@@ -26,6 +26,7 @@ import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.ui.common.RequestDialog;
 import com.eltalia.ui.common.TitleView;
 import com.eltalia.ui.main.adapter.HistoryQueryAdapter;
+import com.eltalia.util.Constants;
 import com.eltalia.util.ExitUtil;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -63,7 +64,7 @@ public class ViolationHistoryQueryActivity extends Activity implements View.OnCl
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1001:
+			case Constants.HandlerMsgId.MSG_VIOLATION_QUERY_SEARCH_RESULT:
 				// A reply that arrives after the user has closed the waiting dialog is dropped, so
 				// no list screen opens late.
 				if(!dialog.dialogClosed){
@@ -232,8 +233,7 @@ public class ViolationHistoryQueryActivity extends Activity implements View.OnCl
 					long id) {
 				query = list.get(position);
 				query.username = preferences.getString("username", "");
-				// 1001 is the message code the handler waits for.
-				mViolationLogic.queryViolationInfo(1001, query);
+				mViolationLogic.queryViolationInfo(Constants.HandlerMsgId.MSG_VIOLATION_QUERY_SEARCH_RESULT, query);
 				dialog = new CustomDialog(ViolationHistoryQueryActivity.this, true);
 				dialog.setText(getString(R.string.queriing)).show();
 			}

@@ -31,6 +31,7 @@ import com.eltalia.ui.common.SimpleListActivity;
 import com.eltalia.ui.common.SimpleListObject;
 import com.eltalia.ui.common.TitleView;
 import com.eltalia.Ui.Main.activity.me.AllCapTransformationMethod;
+import com.eltalia.util.Constants;
 import com.eltalia.util.ExitUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -60,7 +61,7 @@ public class ViolationQueryActivity extends Activity implements
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // 查询车辆违章信息
-                case 1001:
+                case Constants.HandlerMsgId.MSG_VIOLATION_QUERY_SEARCH_RESULT:
                     // If the user closed the progress dialog before the reply arrived, the result
                     // is dropped entirely: no history write, no navigation, and no cancel call.
                     if (dialog.dialogClosed)
@@ -196,7 +197,7 @@ public class ViolationQueryActivity extends Activity implements
                         // The reply comes back through handler, which was created on the main
                         // thread, so it cannot be handled before this click returns and dialog has
                         // been assigned.
-                        mViolationLogic.queryViolationInfo(1001,
+                        mViolationLogic.queryViolationInfo(Constants.HandlerMsgId.MSG_VIOLATION_QUERY_SEARCH_RESULT,
                                 vQuery);
                         dialog = new CustomDialog(ViolationQueryActivity.this,
                                 true);

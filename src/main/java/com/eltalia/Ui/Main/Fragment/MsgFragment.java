@@ -74,9 +74,9 @@ public class MsgFragment extends Fragment implements View.OnClickListener,
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// 45 is the same code passed to msglogic.updateMaxMsgno below. This case shows the
+			// UPDATE_MAX_MSG_NO is the same code passed to msglogic.updateMaxMsgno below. This case shows the
 			// list again after onHiddenChanged hid it.
-			case 45:
+			case Constants.HandlerMsgId.UPDATE_MAX_MSG_NO:
 				listView.setVisibility(View.VISIBLE);
 				break;
 			// 24: queryInfo的回复（C024），消息列表交给updateUI
@@ -260,7 +260,7 @@ public class MsgFragment extends Fragment implements View.OnClickListener,
 					.getUsernameByLocal(getActivity().getSharedPreferences(
 							"user_info", Activity.MODE_PRIVATE));
 			msg.msgsno = oldMsgno;
-			msglogic.updateMaxMsgno(45, msg);
+			msglogic.updateMaxMsgno(Constants.HandlerMsgId.UPDATE_MAX_MSG_NO, msg);
 		}
 	}
 
