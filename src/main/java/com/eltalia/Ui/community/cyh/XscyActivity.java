@@ -687,17 +687,16 @@ public class XscyActivity extends JsonActivity {
                     // Timer(true) uses a daemon thread, so a pending task does not keep the
                     // process alive. One shared Timer serves every bind and is cancelled in
                     // onDestroy.
-                    Timer timer = XscyActivity.this.refreshTimer;
                     if (x <= 0) {
                         // strToDateLong gives a Date, so Timer.schedule(TimerTask, Date) runs the
                         // task once at jssj.
-                        timer.schedule(tt, DateFormatUtil.strToDateLong(outmaps.get("jssj").toString()));
+                        XscyActivity.this.refreshTimer.schedule(tt, DateFormatUtil.strToDateLong(outmaps.get("jssj").toString()));
 
                     }
                     // When jssj has passed but lyjssj has not, the refresh is scheduled from
                     // lyjssj instead.
                     if (xx <= 0 && x > 0) {
-                        timer.schedule(tt, DateFormatUtil.strToDateLong(outmaps.get("lyjssj").toString()));
+                        XscyActivity.this.refreshTimer.schedule(tt, DateFormatUtil.strToDateLong(outmaps.get("lyjssj").toString()));
                     }
 
 
@@ -858,8 +857,7 @@ public class XscyActivity extends JsonActivity {
                             });
                         }
                     };
-                    Timer timer = XscyActivity.this.refreshTimer;
-                    timer.schedule(tt, DateFormatUtil.strToDateLong(outmaps.get("jssj").toString()));
+                    XscyActivity.this.refreshTimer.schedule(tt, DateFormatUtil.strToDateLong(outmaps.get("jssj").toString()));
                 }
                 // Two states only: in progress while x <= 0, ended once jssj has passed.
                 if (x <= 0) {
@@ -987,8 +985,7 @@ public class XscyActivity extends JsonActivity {
                             });
                         }
                     };
-                    Timer timer = XscyActivity.this.refreshTimer;
-                    timer.schedule(tt, DateFormatUtil.strToDateLong(outmaps.get("jssj").toString()));
+                    XscyActivity.this.refreshTimer.schedule(tt, DateFormatUtil.strToDateLong(outmaps.get("jssj").toString()));
                 }
                 if (x <= 0) {
                     carfriendvh_zjy_sh03.times.setVisibility(View.VISIBLE);
