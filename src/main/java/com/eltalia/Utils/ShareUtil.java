@@ -3,12 +3,13 @@ package com.eltalia.Utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.Uri;
 
 import java.util.HashMap;
 import java.util.Random;
 
 /**
- * SharedPreferences 存取工具（文件 "config"），另有分享文案的随机选取。
+ * SharedPreferences 存取工具（文件 "config"），另有分享文案的随机选取和分享链接的处理。
  */
 public class ShareUtil {
 
@@ -56,6 +57,20 @@ public class ShareUtil {
 
     public static byte[] bmpToByteArray(Bitmap bmp, boolean needRecycle) {
         return ImageUtil.bmpToByteArray(bmp, needRecycle);
+    }
+
+    /**
+     * 分享出去的链接：去掉 url 中的 userid 和 token 参数，其余参数不变
+     */
+    public static String getShareUrl(String url) {
+        Uri uri = Uri.parse(url);
+        Uri.Builder builder = uri.buildUpon().clearQuery();
+        for (String name : uri.getQueryParameterNames()) {
+            if (!"userid".equals(name) && !"token".equals(name)) {
+                builder.appendQueryParameter(name, uri.getQueryParameter(name));
+            }
+        }
+        return builder.build().toString();
     }
 
     // 分享文案：标题和正文各一组，随机取一条

@@ -1297,7 +1297,7 @@ public class XXDetailActivity extends JsonActivity implements View.OnClickListen
             @Override
             public void run() {
                 WXWebpageObject webpage = new WXWebpageObject();
-                webpage.webpageUrl = getShareUrl();
+                webpage.webpageUrl = ShareUtil.getShareUrl(url);
                 WXMediaMessage msg = new WXMediaMessage(webpage);
 
                 Bitmap thumbit = null;
@@ -1347,24 +1347,13 @@ public class XXDetailActivity extends JsonActivity implements View.OnClickListen
         params.putInt("cflag", 1);
         params.putString("title", ztbt);
         params.putString("summary", ztfbt);
-        params.putString("targetUrl", getShareUrl());
+        params.putString("targetUrl", ShareUtil.getShareUrl(url));
         params.putString("imageUrl", "http://t.site.example:8888/" + xct);
         mTencent1.shareToQQ(this, params, new ShareListener2());
     }
 
     private String buildTransaction(final String type) {
         return (type == null) ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();
-    }
-
-    private String getShareUrl() {
-        Uri uri = Uri.parse(url);
-        Uri.Builder builder = uri.buildUpon().clearQuery();
-        for (String name : uri.getQueryParameterNames()) {
-            if (!"userid".equals(name) && !"token".equals(name)) {
-                builder.appendQueryParameter(name, uri.getQueryParameter(name));
-            }
-        }
-        return builder.build().toString();
     }
 
     public void ShareListener1wangluo() {

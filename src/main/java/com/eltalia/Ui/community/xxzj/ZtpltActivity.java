@@ -827,7 +827,7 @@ public class ZtpltActivity extends JsonActivity implements View.OnClickListener 
             @Override
             public void run() {
                 WXWebpageObject webpage = new WXWebpageObject();
-                webpage.webpageUrl = url;
+                webpage.webpageUrl = ShareUtil.getShareUrl(url);
                 WXMediaMessage msg = new WXMediaMessage(webpage);
 
 
@@ -891,7 +891,7 @@ public class ZtpltActivity extends JsonActivity implements View.OnClickListener 
         // 分享的消息摘要
         params.putString("summary", ztfbt);
         // 需要跳转的链接
-        params.putString("targetUrl", url);
+        params.putString("targetUrl", ShareUtil.getShareUrl(url));
         params.putString("imageUrl", "http://app.example:8888/" + xct);
         mTencent.shareToQQ(ZtpltActivity.this, params, new ShareListener2());
     }
