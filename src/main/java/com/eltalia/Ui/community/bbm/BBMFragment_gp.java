@@ -541,20 +541,14 @@ public class BBMFragment_gp extends BaseFragment {
                             // new Timer, so only one rotation is active. isCancelTimer is only
                             // cleared here, after a pull-to-refresh.
                             if (isCancelTimer) {
-                                if (timerTask != null) {
-                                    timer.cancel();
-                                    timerTask.cancel();
-                                }
+                                stopBkrt();
                                 BKRTList.clear();
                                 BKRTList.addAll(bkrtList);
                                 llBkrt.setVisibility(View.VISIBLE);
                                 updateBkrt(BKRTList);
                                 isCancelTimer = false;
                             } else {
-                                if (timerTask != null) {
-                                    timer.cancel();
-                                    timerTask.cancel();
-                                }
+                                stopBkrt();
                                 BKRTList.clear();
                                 BKRTList.addAll(bkrtList);
                                 llBkrt.setVisibility(View.VISIBLE);
@@ -569,10 +563,7 @@ public class BBMFragment_gp extends BaseFragment {
                         }
                     } else {
                         if (bkrtList != null && bkrtList.size() > 0) {
-                            if (timerTask != null) {
-                                timer.cancel();
-                                timerTask.cancel();
-                            }
+                            stopBkrt();
                             BKRTList.clear();
                             BKRTList.addAll(bkrtList);
                             llBkrt.setVisibility(View.VISIBLE);
@@ -623,7 +614,7 @@ public class BBMFragment_gp extends BaseFragment {
     /**
      * Shows the first hot-topic title, then rotates through all titles. The caller must pass a
      * non-empty list, because textData[0] is read at once. Each call creates a new Timer, so any
-     * earlier one has to be cancelled first or two rotations would run together.
+     * earlier one has to be stopped with stopBkrt first or two rotations would run together.
      */
     private void updateBkrt(final ArrayList<HashMap<String, Object>> bkrtList) {
         dataList = bkrtList;
@@ -671,6 +662,22 @@ public class BBMFragment_gp extends BaseFragment {
         // rotation message arrives at once. Views are only touched from the handler on the main
         // thread.
         timer.schedule(timerTask, 0, 3000);
+    }
+
+    /**
+     * Cancels the rotation timer and any tick it has already queued, and points index back at
+     * the first title, which updateBkrt shows at once, so neither the handler nor the click reads
+     * an index left over from the previous list.
+     */
+    private void stopBkrt() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (timerTask != null) {
+            timerTask.cancel();
+        }
+        handler.removeMessages(110);
+        index = 0;
     }
 
     /**
@@ -811,12 +818,7 @@ public class BBMFragment_gp extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(timer!=null){
-            timer.cancel();
-        }
-        if (timerTask != null) {
-            timerTask.cancel();
-        }
+        stopBkrt();
         xRecyclerView.removeOnScrollListener(onScrollListener);
         getHoldingActivity().unregisterReceiver(mRefreshAdapterReceiver);
     }
@@ -892,7 +894,7 @@ public class BBMFragment_gp extends BaseFragment {
                 // sending.
                 case 110:
                     tvBkrt.next();
-                    tvBkrt.setText(textData[index % textData.length]);
+                    tvBkrt.setText(textData[index]);
                     break;
             }
         };
