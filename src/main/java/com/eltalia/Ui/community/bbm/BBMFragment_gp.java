@@ -421,16 +421,15 @@ public class BBMFragment_gp extends BaseFragment {
                             // holds this same list.
                             if (!bzxxList_touxiang.isEmpty()){
                                 bzxxList_touxiang.clear();
-                                medalAdapter.notifyDataSetChanged();
                             }
                             HashMap<String, Object> bkxxMaps = (HashMap<String, Object>) map.get("bkxxMap");
                             if (bkxxMap != null){
                                 if (!bkxxMap.isEmpty()){
                                     ArrayList<Map<String,Object>> bzxxList = (ArrayList<Map<String, Object>>) bkxxMaps.get("bzxxList");
                                     if (bzxxList != null) bzxxList_touxiang.addAll(bzxxList);
-                                    medalAdapter.notifyDataSetChanged();
                                 }
                             }
+                            medalAdapter.notifyDataSetChanged();
                         }
                     }
 

@@ -505,11 +505,9 @@ public class ShaiFragment extends BaseFragment {
                     Alog.e(LOG, "版主数据返回的集合为" + map.isEmpty());
                     if (map != null && !map.isEmpty()) {
                         // Both the portrait grid and the medal list read bzxxList_touxiang. It is
-                        // cleared and refilled in place, and both adapters are notified.
+                        // cleared and refilled in place, and both adapters are notified once.
                         if (!bzxxList_touxiang.isEmpty()) {
                             bzxxList_touxiang.clear();
-                            myheadPortrait.notifyDataSetChanged();
-                            medalAdapter.notifyDataSetChanged();
                             Alog.e(LOG, "版主清空集合了");
                         }
                         HashMap<String, Object> bkxxMap = (HashMap<String, Object>) map.get("bkxxMap");
@@ -519,10 +517,10 @@ public class ShaiFragment extends BaseFragment {
                             Alog.e(LOG, "版主头像集合" + bzxxList.size());
                             setBKXX(bkxxMap);
                             bzxxList_touxiang.addAll(bzxxList);
-                            myheadPortrait.notifyDataSetChanged();
-                            medalAdapter.notifyDataSetChanged();
-                            Alog.e(LOG, "版主头像集合刷新了适配器");
                         }
+                        myheadPortrait.notifyDataSetChanged();
+                        medalAdapter.notifyDataSetChanged();
+                        Alog.e(LOG, "版主头像集合刷新了适配器");
                     }
                     // bqlist keeps its last value when a reply has no bqList.
                     if (map.get("bqList") != null) {
