@@ -593,39 +593,25 @@ public class ShaiFragment extends BaseFragment {
                     animationDrawable.stop();
                     flGif.setVisibility(View.GONE);
                 } else {
-                    // On code 10000 a toast is shown and a pending refresh or load-more is ended.
-                    if ("10000".equals(code)) {
+                    // Any failure ends a pending refresh or load-more and stops the animation.
+                    // Code 10000 always shows the message; other codes only when a refresh or
+                    // load-more was pending.
+                    if ("10000".equals(code) || XIALASHUSXINPANDUAN || JIAZAIGENGDUO) {
                         UiUtils.getSingleToast(getHoldingActivity(), modle);
-                        if (XIALASHUSXINPANDUAN) {
-                            xRecyclerView.refreshComplete();
-                            XIALASHUSXINPANDUAN = false;
-                        }
-                        if (JIAZAIGENGDUO) {
-                            xRecyclerView.loadMoreComplete();
-                            pageno--;
-                            JIAZAIGENGDUO = false;
-                        }
-                        animationDrawable.stop();
-                        flGif.setVisibility(View.GONE);
-                    } else {
-                        if (XIALASHUSXINPANDUAN) {
-                            UiUtils.getSingleToast(getHoldingActivity(), modle);
-                            Alog.e(LOG, "加载网络失败");
-                            xRecyclerView.refreshComplete();
-                            XIALASHUSXINPANDUAN = false;
-                        }
-                        if (JIAZAIGENGDUO) {
-                            UiUtils.getSingleToast(getHoldingActivity(), modle);
-                            Alog.e(LOG, "加载更多添加数据失败-----" + modle);
-                            xRecyclerView.loadMoreComplete();
-                            pageno--;
-                            JIAZAIGENGDUO = false;
-                        }
-                        // On other failure codes, any pending refresh or load-more indicator is
-                        // closed before the animation stops.
-                        animationDrawable.stop();
-                        flGif.setVisibility(View.GONE);
                     }
+                    if (XIALASHUSXINPANDUAN) {
+                        Alog.e(LOG, "加载网络失败");
+                        xRecyclerView.refreshComplete();
+                        XIALASHUSXINPANDUAN = false;
+                    }
+                    if (JIAZAIGENGDUO) {
+                        Alog.e(LOG, "加载更多添加数据失败-----" + modle);
+                        xRecyclerView.loadMoreComplete();
+                        pageno--;
+                        JIAZAIGENGDUO = false;
+                    }
+                    animationDrawable.stop();
+                    flGif.setVisibility(View.GONE);
                 }
                 break;
 
