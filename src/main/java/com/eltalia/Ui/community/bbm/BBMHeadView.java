@@ -18,11 +18,11 @@ import com.bumptech.glide.Glide;
 import com.eltalia.R;
 import com.eltalia.Ui.community.activity.XXDetailActivity;
 import com.eltalia.Ui.community.ddd.DDDetailActivity;
+import com.eltalia.Utils.MyBigDecimal;
 import com.eltalia.Utils.View.AutoVerticalScrollTextView;
 import com.eltalia.Utils.View.CircleImageView;
 import com.eltalia.Utils.View.OLGridView.OnlineGridView;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -130,18 +130,14 @@ public class BBMHeadView extends RelativeLayout {
         // Counts of 10000 and up are shown in units of 万, to one decimal with half-up rounding.
         // For example, 12345 gives 1.2345, then "1.2万".
         if (Integer.parseInt(""+title.get("zxrs"))>=10000){
-           double  d=(double) (Integer.parseInt(""+title.get("zxrs")))/10000;
-            BigDecimal bd1 = BigDecimal.valueOf(d);
-            double f1 = bd1.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+            double f1 = MyBigDecimal.div(Integer.parseInt(""+title.get("zxrs")), 10000, 1);
             zaixian.setText(f1+"万");
         }else{
             zaixian.setText(""+title.get("zxrs"));
         }
 
         if (Integer.parseInt(""+title.get("bbzxrs"))>=10000){
-            double  d=(double) (Integer.parseInt(""+title.get("bbzxrs")))/10000;
-            BigDecimal bd1 = BigDecimal.valueOf(d);
-            double f1 = bd1.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+            double f1 = MyBigDecimal.div(Integer.parseInt(""+title.get("bbzxrs")), 10000, 1);
             benban.setText(f1+"万");
         }else {
             benban.setText(""+title.get("bbzxrs"));

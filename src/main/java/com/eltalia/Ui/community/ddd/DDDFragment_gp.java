@@ -38,11 +38,11 @@ import com.eltalia.Utils.APP;
 import com.eltalia.Utils.Alog;
 import com.eltalia.Utils.Base.BaseFragment;
 import com.eltalia.Utils.JsonUtils.UiUtils;
+import com.eltalia.Utils.MyBigDecimal;
 import com.eltalia.Utils.ShareUtil;
 import com.eltalia.Utils.View.ChooseMoneyLayout;
 import com.squareup.picasso.Picasso;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -416,19 +416,13 @@ public class DDDFragment_gp extends BaseFragment implements View.OnClickListener
                                 // is parsed from its string form, so it must print as a plain
                                 // integer.
                                 if (Integer.parseInt(bzxx.get("zxrs") + "") >= 10000) {
-                                    double d = (double) Integer.parseInt(bzxx.get("zxrs") + "") / 10000;
-                                    BigDecimal b = BigDecimal.valueOf(d);
-
-                                    double f1 = b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+                                    double f1 = MyBigDecimal.div(Integer.parseInt(bzxx.get("zxrs") + ""), 10000, 1);
                                     tvZaixian.setText(f1 + "万");
                                 } else {
                                     tvZaixian.setText(bzxx.get("zxrs") + "");
                                 }
                                 if (Integer.parseInt(bzxx.get("bbzxrs") + "") >= 10000) {
-                                    double d = (double) Integer.parseInt(bzxx.get("bbzxrs") + "") / 10000;
-                                    BigDecimal b = BigDecimal.valueOf(d);
-
-                                    double f1 = b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+                                    double f1 = MyBigDecimal.div(Integer.parseInt(bzxx.get("bbzxrs") + ""), 10000, 1);
                                     tvBenban.setText(f1 + "万");
                                 } else {
                                     tvBenban.setText(bzxx.get("bbzxrs") + "");
@@ -530,19 +524,13 @@ public class DDDFragment_gp extends BaseFragment implements View.OnClickListener
                             if (bzxx != null && bzxx.size() > 0) {
                                 // Same 万 formatting as page one, e.g. 23456 → "2.3万".
                                 if (Integer.parseInt(bzxx.get("zxrs") + "") >= 10000) {
-                                    double d = (double) Integer.parseInt(bzxx.get("zxrs") + "") / 10000;
-                                    BigDecimal b = BigDecimal.valueOf(d);
-
-                                    double f1 = b.setScale(1,BigDecimal.ROUND_HALF_UP).doubleValue();
+                                    double f1 = MyBigDecimal.div(Integer.parseInt(bzxx.get("zxrs") + ""), 10000, 1);
                                     tvZaixian.setText(f1 +"万");
                                 } else {
                                     tvZaixian.setText(bzxx.get("zxrs") + "");
                                 }
                                 if (Integer.parseInt(bzxx.get("bbzxrs") + "") >= 10000) {
-                                    double d = (double) Integer.parseInt(bzxx.get("bbzxrs") + "") / 10000;
-                                    BigDecimal b = BigDecimal.valueOf(d);
-
-                                    double f1 = b.setScale(1,BigDecimal.ROUND_HALF_UP).doubleValue();
+                                    double f1 = MyBigDecimal.div(Integer.parseInt(bzxx.get("bbzxrs") + ""), 10000, 1);
                                     tvBenban.setText(f1+"万");
                                 } else {
                                     tvBenban.setText(bzxx.get("bbzxrs") + "");

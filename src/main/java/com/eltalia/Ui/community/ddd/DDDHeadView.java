@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.eltalia.R;
 import com.eltalia.Ui.community.activity.XXDetailActivity;
+import com.eltalia.Utils.MyBigDecimal;
 import com.eltalia.Utils.View.CircleImageView;
 import com.squareup.picasso.Picasso;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -130,9 +130,7 @@ public class DDDHeadView extends RelativeLayout implements View.OnClickListener 
         ArrayList<HashMap<String, Object>> list1 = (ArrayList<HashMap<String, Object>>) title.get("bzxxList");
         //设置在线人数
         if (Integer.parseInt(title.get("zxrs") + "") >= 10000) {
-            double f = (double) (Integer.parseInt(title.get("zxrs") + "")) / 10000;
-            BigDecimal b = BigDecimal.valueOf(f);
-            double f1 = b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+            double f1 = MyBigDecimal.div(Integer.parseInt(title.get("zxrs") + ""), 10000, 1);
             zaixian.setText(f1 + "万");
         } else {
             zaixian.setText(title.get("zxrs") + "");
@@ -140,9 +138,7 @@ public class DDDHeadView extends RelativeLayout implements View.OnClickListener 
         //设置本版在线人数
 
         if (Integer.parseInt(title.get("bbzxrs") + "") >= 10000) {
-            double f = (double) (Integer.parseInt(title.get("bbzxrs") + "")) / 10000;
-            BigDecimal b = BigDecimal.valueOf(f);
-            double f1 = b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+            double f1 = MyBigDecimal.div(Integer.parseInt(title.get("bbzxrs") + ""), 10000, 1);
             benban.setText(f1 + "万");
         } else {
             benban.setText(title.get("bbzxrs") + "");

@@ -35,6 +35,7 @@ import com.eltalia.Ui.community.veiw.MyRecyclerView;
 import com.eltalia.Utils.Alog;
 import com.eltalia.Utils.Base.BaseFragment;
 import com.eltalia.Utils.JsonUtils.UiUtils;
+import com.eltalia.Utils.MyBigDecimal;
 import com.eltalia.Utils.ShareUtil;
 import com.eltalia.Utils.View.ChooseMoneyLayout;
 import com.eltalia.Utils.View.FootRecyclerview.LoadingFooter;
@@ -42,7 +43,6 @@ import com.eltalia.Utils.View.FootRecyclerview.RecyclerViewStateUtils;
 import com.eltalia.Utils.View.HeightListView;
 import com.umeng.analytics.MobclickAgent;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -641,16 +641,13 @@ public class ShaiFragment extends BaseFragment {
         String current_section = bkxxMap.get("bbzxrs").toString();
 
         if (Integer.parseInt(online_number) >= 10000) {
-            double number = Integer.parseInt(online_number) / 10000.0;
-            double n = BigDecimal.valueOf(number).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+            double n = MyBigDecimal.div(Integer.parseInt(online_number), 10000, 1);
             tv_online_number.setText(n + "万");
         } else {
             tv_online_number.setText(online_number);
         }
         if (Integer.parseInt(current_section) >= 10000) {
-            double d = Integer.parseInt(current_section) / 10000.0;
-
-            double f1 = BigDecimal.valueOf(d).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+            double f1 = MyBigDecimal.div(Integer.parseInt(current_section), 10000, 1);
             tv_current_section.setText(f1 + "万");
         } else {
             tv_current_section.setText(current_section);
