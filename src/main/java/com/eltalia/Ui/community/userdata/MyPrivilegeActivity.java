@@ -264,27 +264,8 @@ public class MyPrivilegeActivity extends JsonActivity {
                 // toast instead of throwing.
                 if ("1".equals("" + code)) {
                     UiUtils.getSingleToast(MyPrivilegeActivity.this, msg);
-                    // lpkc is stored as a String and must parse as an int. The row is stored with
-                    // the stock minus one, and notifyDataSetChanged below shows it through the
-                    // adapter: "5" becomes "仅剩4份", while "1" or less shows the sold-out text.
-                    int lpkc = Integer.parseInt((String) rankGiftList.get(clickPosition).get("lpkc"));
-                    String resultNumber = (lpkc - 1) + "";
                     // 在这里应该更新一下数据
-                    HashMap<String, Object> map = rankGiftList.get(clickPosition);
-                    map.put("lqzt", 1);
-                    if (Integer.parseInt(resultNumber) > 0) {
-                        // Stock is stored clamped at "0", so repeated decrements never leave a
-                        // negative count in the list.
-                        map.put("lpkc", resultNumber + "");
-                    } else {
-                        map.put("lpkc", "0");
-                    }
-                    // map is the same object already changed in place. Removing it and adding it
-                    // back at the same index keeps the list's size and order before the adapter is
-                    // told to rebind.
-                    rankGiftList.remove(clickPosition);
-                    rankGiftList.add(clickPosition, map);
-                    myRankGiftAdapter.notifyDataSetChanged();
+                    markGiftReceived(clickPosition);
 
                     // 通知刷新等级
                     Intent intent = new Intent();
@@ -338,6 +319,25 @@ public class MyPrivilegeActivity extends JsonActivity {
     }
 
     /**
+     * Marks row i as received and stores its stock minus one. lpkc is stored as a String and must
+     * parse as an int. Stock is stored clamped at "0", so repeated decrements never leave a
+     * negative count in the list. Only the stored row is changed; notifyDataSetChanged shows it
+     * through the adapter, whether or not the row is laid out: "5" becomes "仅剩4份", while "1"
+     * or less shows the sold-out text.
+     */
+    private void markGiftReceived(int i) {
+        HashMap<String, Object> map = rankGiftList.get(i);
+        int result = Integer.parseInt((String) map.get("lpkc")) - 1;
+        map.put("lqzt", 1);
+        if (result > 0) {
+            map.put("lpkc", result + "");
+        } else {
+            map.put("lpkc", "0");
+        }
+        myRankGiftAdapter.notifyDataSetChanged();
+    }
+
+    /**
      * Turns a broadcast's position extra into a list index, or returns -1 when it cannot be used.
      * That covers no extra, a gift list never loaded, a null manager (not the djlp layout, or an
      * empty list), a non-numeric value such as the "ndjc" marker, and an index outside the list.
@@ -366,21 +366,8 @@ public class MyPrivilegeActivity extends JsonActivity {
                 if (curPosition < 0) {
                     return;
                 }
-                // Only the stored row is updated; notifyDataSetChanged below shows it through the
-                // adapter, whether or not the row is laid out.
                 // 在这里应该更新一下数据
-                HashMap<String, Object> map = rankGiftList.get(curPosition);
-                int lpkc = Integer.parseInt((String) map.get("lpkc"));
-                String resultNumber = (lpkc - 1) + "";
-                map.put("lqzt", 1);
-                if (Integer.parseInt(resultNumber) > 0) {
-                    map.put("lpkc", resultNumber + "");
-                } else {
-                    map.put("lpkc", "0");
-                }
-                rankGiftList.remove(curPosition);
-                rankGiftList.add(curPosition, map);
-                myRankGiftAdapter.notifyDataSetChanged();
+                markGiftReceived(curPosition);
             }
         }
     }
@@ -398,20 +385,7 @@ public class MyPrivilegeActivity extends JsonActivity {
                 if (curPosition < 0) {
                     return;
                 }
-                // Only the stored row is updated; the adapter shows it after the notify below.
-                HashMap<String, Object> map = rankGiftList.get(curPosition);
-                int lpkc = Integer.parseInt((String) map.get("lpkc"));
-                String resultNumber = (lpkc - 1) + "";
-                Log.i("resultNumber", "    " + resultNumber);
-                map.put("lqzt", 1);
-                if (Integer.parseInt(resultNumber) > 0) {
-                    map.put("lpkc", resultNumber + "");
-                } else {
-                    map.put("lpkc", "0");
-                }
-                rankGiftList.remove(curPosition);
-                rankGiftList.add(curPosition, map);
-                myRankGiftAdapter.notifyDataSetChanged();
+                markGiftReceived(curPosition);
                 Intent levelIntent = new Intent();
                 levelIntent.setAction("cn.refresh.my.level");
                 sendBroadcast(levelIntent);
@@ -432,21 +406,9 @@ public class MyPrivilegeActivity extends JsonActivity {
                 if (rankGiftList == null || index < 0 || index >= rankGiftList.size()) {
                     return;
                 }
-                // Only the stored row is updated; the adapter shows it after the notify below.
                 Log.i("refreshYLQ", "     " + index);
                 // 在这里应该更新一下数据
-                HashMap<String, Object> map = rankGiftList.get(index);
-                map.put("lqzt", 1);
-                String lpkc = (String) map.get("lpkc");
-                int result = Integer.parseInt(lpkc) - 1;
-                if (result > 0) {
-                    map.put("lpkc", result + "");
-                } else {
-                    map.put("lpkc", "0");
-                }
-                rankGiftList.remove(index);
-                rankGiftList.add(index, map);
-                myRankGiftAdapter.notifyDataSetChanged();
+                markGiftReceived(index);
             }
         }
     };
