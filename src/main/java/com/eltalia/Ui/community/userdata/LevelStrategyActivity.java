@@ -253,46 +253,40 @@ public class LevelStrategyActivity extends JsonActivity {
                                 levelAdapter.notifyDataSetChanged();
                             }
                         } else {
-                            if (map != null && map.size() > 0) {
-                                ArrayList<HashMap<String, Object>> creditsDateList = (ArrayList<HashMap<String, Object>>) map.get("creditsDateList");
-                                if (creditsDateList != null && creditsDateList.size() != 0) {
-                                    // 取出新一页集合里的第一个hashMap，日期相同时把它的creditsDetailList添加到原集合最后一个hashMap的creditsDetailList里面
-                                    HashMap<String, Object> newDataHashMap = creditsDateList.get(0);
-                                    HashMap<String, Object> dataHashMap = dataList.isEmpty() ? new HashMap<String, Object>() : dataList.get(dataList.size() - 1);
-                                    String newCreditsdate = (String) newDataHashMap.get("creditsdate");
-                                    String creditsdate = (String) dataHashMap.get("creditsdate");
-                                    Log.i("creditsDateList", "   newCreditsdate    " + newCreditsdate + "   creditsdate    " + creditsdate);
-                                    // Both dates must be non-empty and equal to merge. Otherwise
-                                    // the whole page is appended as separate groups.
-                                    if (newCreditsdate != null && newCreditsdate.length() > 0 && creditsdate != null && creditsdate.length() > 0 && newCreditsdate.equals(creditsdate)) {
-                                        ArrayList<HashMap<String, Object>> newCreditsDetailList = (ArrayList<HashMap<String, Object>>) newDataHashMap.get("creditsDetailList");
-                                        ArrayList<HashMap<String, Object>> creditsDetailList = (ArrayList<HashMap<String, Object>>) dataHashMap.get("creditsDetailList");
-                                        Log.i("creditsDateList", "      " + creditsDetailList);
-                                        // Extends the existing detail list in place, so it must be
-                                        // non-null. The put and set that follow store the same
-                                        // objects back.
-                                        creditsDetailList.addAll(newCreditsDetailList);
-                                        dataHashMap.put("creditsDetailList", creditsDetailList);
-                                        dataList.set(dataList.size() - 1, dataHashMap);
-                                        // Removes the merged group so its date does not appear
-                                        // twice after addAll.
-                                        creditsDateList.remove(0);
-                                        Log.i("creditsDateList", "      " + creditsDetailList);
-                                        dataList.addAll(creditsDateList);
-                                    } else {
-                                        dataList.addAll(creditsDateList);
-                                    }
-                                    levelAdapter.notifyDataSetChanged();
-                                    rcvLevelDetail.loadMoreComplete();
-                                    UiUtils.getSingleToast(this, "加载成功");
+                            ArrayList<HashMap<String, Object>> creditsDateList = (ArrayList<HashMap<String, Object>>) map.get("creditsDateList");
+                            if (creditsDateList != null && creditsDateList.size() != 0) {
+                                // 取出新一页集合里的第一个hashMap，日期相同时把它的creditsDetailList添加到原集合最后一个hashMap的creditsDetailList里面
+                                HashMap<String, Object> newDataHashMap = creditsDateList.get(0);
+                                HashMap<String, Object> dataHashMap = dataList.isEmpty() ? new HashMap<String, Object>() : dataList.get(dataList.size() - 1);
+                                String newCreditsdate = (String) newDataHashMap.get("creditsdate");
+                                String creditsdate = (String) dataHashMap.get("creditsdate");
+                                Log.i("creditsDateList", "   newCreditsdate    " + newCreditsdate + "   creditsdate    " + creditsdate);
+                                // Both dates must be non-empty and equal to merge. Otherwise
+                                // the whole page is appended as separate groups.
+                                if (newCreditsdate != null && newCreditsdate.length() > 0 && creditsdate != null && creditsdate.length() > 0 && newCreditsdate.equals(creditsdate)) {
+                                    ArrayList<HashMap<String, Object>> newCreditsDetailList = (ArrayList<HashMap<String, Object>>) newDataHashMap.get("creditsDetailList");
+                                    ArrayList<HashMap<String, Object>> creditsDetailList = (ArrayList<HashMap<String, Object>>) dataHashMap.get("creditsDetailList");
+                                    Log.i("creditsDateList", "      " + creditsDetailList);
+                                    // Extends the existing detail list in place, so it must be
+                                    // non-null. The put and set that follow store the same
+                                    // objects back.
+                                    creditsDetailList.addAll(newCreditsDetailList);
+                                    dataHashMap.put("creditsDetailList", creditsDetailList);
+                                    dataList.set(dataList.size() - 1, dataHashMap);
+                                    // Removes the merged group so its date does not appear
+                                    // twice after addAll.
+                                    creditsDateList.remove(0);
+                                    Log.i("creditsDateList", "      " + creditsDetailList);
+                                    dataList.addAll(creditsDateList);
                                 } else {
-                                    // Rolls back the page number so the next load-more asks for
-                                    // the same page again.
-                                    pageNum--;
-                                    UiUtils.getSingleToast(this, "没有更多的数据了");
-                                    rcvLevelDetail.loadMoreComplete();
+                                    dataList.addAll(creditsDateList);
                                 }
+                                levelAdapter.notifyDataSetChanged();
+                                rcvLevelDetail.loadMoreComplete();
+                                UiUtils.getSingleToast(this, "加载成功");
                             } else {
+                                // Rolls back the page number so the next load-more asks for
+                                // the same page again.
                                 pageNum--;
                                 UiUtils.getSingleToast(this, "没有更多的数据了");
                                 rcvLevelDetail.loadMoreComplete();
