@@ -563,7 +563,6 @@ public class MyLevelActivityNew extends JsonActivity implements View.OnClickList
 	            		}
 	            	}
 	            }
-	            Integer integer = (czrwList != null && !czrwList.isEmpty()) ? (Integer) czrwList.get(0).get("flag") : null;
 	        
             }
         }
