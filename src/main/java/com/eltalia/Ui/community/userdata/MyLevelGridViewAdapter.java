@@ -78,7 +78,6 @@ public class MyLevelGridViewAdapter extends BaseAdapter {
 
         holder.tvNumber.setVisibility(View.GONE);
         if(pos == 2){// 第3项显示lqzt为2的数量
-            holder.tvNumber.setVisibility(View.GONE);
             remeberCount = 0;
 
 
@@ -93,8 +92,6 @@ public class MyLevelGridViewAdapter extends BaseAdapter {
                 if(remeberCount > 0){
                     holder.tvNumber.setVisibility(View.VISIBLE);
                     holder.tvNumber.setText(""+remeberCount);
-                }else {
-                    holder.tvNumber.setVisibility(View.GONE);
                 }
 
             }
