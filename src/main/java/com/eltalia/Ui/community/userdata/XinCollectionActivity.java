@@ -250,11 +250,7 @@ public class XinCollectionActivity extends JsonActivity implements View.OnClickL
             case DELETEURL:
                 if ("1".equals(code)) {
                     UiUtils.getSingleToast(this, "删除成功");
-                    // Reloads from page 1, and with neither flag set the reply
-                    // replaces dataList. The broadcast lets screens listening for
-                    // "cn.refresh.userData" update.
-                    pageno = 1;
-                    PostList();
+                    // The broadcast lets screens listening for "cn.refresh.userData" update.
                     xinCollectionAdapter.initCheckBox();
                     xinCollectionAdapter.notifyDataSetChanged();
                     Intent intent = new Intent();
@@ -262,13 +258,13 @@ public class XinCollectionActivity extends JsonActivity implements View.OnClickL
                     sendBroadcast(intent);
                 } else if ("10000".equals(code)) {
                     UiUtils.getSingleToast(this, msg);
-                    pageno = 1;
-                    PostList();
                 } else {
                     UiUtils.getSingleToast(this, "删除失败");
-                    pageno = 1;
-                    PostList();
                 }
+                // Every delete reply reloads from page 1, and with neither flag set the reply
+                // replaces dataList.
+                pageno = 1;
+                PostList();
                 break;
         }
     }
