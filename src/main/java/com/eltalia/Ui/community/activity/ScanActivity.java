@@ -328,10 +328,9 @@ public class ScanActivity extends JsonActivity {
                         }
                     };
 
-                    Timer timer = refreshTimer;
                     if (x <= 0) {
                         Alog.i(LOG, "报名进行中");
-                        timer.schedule(task, DateFormatUtil.strToDateLong(outmaps.get("jssj").toString()));
+                        refreshTimer.schedule(task, DateFormatUtil.strToDateLong(outmaps.get("jssj").toString()));
                     }
 
                 }
@@ -556,8 +555,7 @@ public class ScanActivity extends JsonActivity {
                                 });
                             }
                         };
-                        Timer timer = refreshTimer;
-                        timer.schedule(task, DateFormatUtil.strToDateLong(outmaps.get("jssj").toString()));
+                        refreshTimer.schedule(task, DateFormatUtil.strToDateLong(outmaps.get("jssj").toString()));
                     }
                     if (x <= 0) {
                         Alog.e(LOG, "活动进行中");
@@ -717,8 +715,7 @@ public class ScanActivity extends JsonActivity {
                                 });
                             }
                         };
-                        Timer timer = refreshTimer;
-                        timer.schedule(task, DateFormatUtil.strToDateLong(outmaps.get("jssj").toString()));
+                        refreshTimer.schedule(task, DateFormatUtil.strToDateLong(outmaps.get("jssj").toString()));
                     }
                     if (x <= 0) {
                         fzjy_sh_tzs.times.setVisibility(View.VISIBLE);

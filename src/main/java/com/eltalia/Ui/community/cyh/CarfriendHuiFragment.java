@@ -943,7 +943,8 @@ public class CarfriendHuiFragment extends BaseFragment {
                 // 到达时间点时刷新列表
                 if (x <= 0 || xx <= 0) {
                     Alog.e(LOG, "定时消息启动了");
-                    TimerTask task = new TimerTask() {
+                    if (zjy_sh_tz.task != null) zjy_sh_tz.task.cancel();
+                    TimerTask task = zjy_sh_tz.task = new TimerTask() {
                         @Override
                         public void run() {
                             UiThreadUtil.runOnUiThread(new Runnable() {
@@ -957,19 +958,19 @@ public class CarfriendHuiFragment extends BaseFragment {
 
                     // Timer(true) runs on a daemon thread, so it does not keep the process alive.
                     // Its task runs off the main thread, which is why it posts back through
-                    // UiThreadUtil before touching the adapter.
-                    Timer timer = signupTimer;
+                    // UiThreadUtil before touching the adapter. Each holder keeps its last task and
+                    // cancels it when bound again, so rebinding does not queue more tasks.
                     // 报名中
                     if (x <= 0) {
                         Alog.i(LOG, "报名进行中");
                         // The date comes from jssj, which is still ahead of now because x <= 0. A
                         // Timer date already in the past would fire at once.
-                        timer.schedule(task, DateFormatUtil.strToDateLong(outmaps.get("jssj").toString()));
+                        signupTimer.schedule(task, DateFormatUtil.strToDateLong(outmaps.get("jssj").toString()));
                     }
                     // 报名已结束，等待出发结束时间
                     if (xx <= 0 && x > 0) {
                         Alog.i(LOG, "报名结束,进入出发时间");
-                        timer.schedule(task, DateFormatUtil.strToDateLong(outmaps.get("lyjssj").toString()));
+                        signupTimer.schedule(task, DateFormatUtil.strToDateLong(outmaps.get("lyjssj").toString()));
                     }
                 }
                 // There are three badges. Open shows the countdown and jinxingzhong. Signup closed
@@ -1243,7 +1244,8 @@ public class CarfriendHuiFragment extends BaseFragment {
                     // 报名结束时刷新列表
                     if (x <= 0) {
                         Alog.e(LOG, "定时消息启动了");
-                        TimerTask task = new TimerTask() {
+                        if (fzjy_sh_tz.task != null) fzjy_sh_tz.task.cancel();
+                        TimerTask task = fzjy_sh_tz.task = new TimerTask() {
                             @Override
                             public void run() {
                                 UiThreadUtil.runOnUiThread(new Runnable() {
@@ -1254,8 +1256,7 @@ public class CarfriendHuiFragment extends BaseFragment {
                                 });
                             }
                         };
-                        Timer timer = signupTimer;
-                        timer.schedule(task, DateFormatUtil.strToDateLong(outmaps.get("jssj").toString()));
+                        signupTimer.schedule(task, DateFormatUtil.strToDateLong(outmaps.get("jssj").toString()));
                     }
 
                     if (x <= 0) {
@@ -1440,7 +1441,8 @@ public class CarfriendHuiFragment extends BaseFragment {
                     // 报名结束时刷新列表
                     if (x <= 0) {
                         Alog.e(LOG, "定时消息启动了");
-                        TimerTask task = new TimerTask() {
+                        if (fzjy_sh_tzs.task != null) fzjy_sh_tzs.task.cancel();
+                        TimerTask task = fzjy_sh_tzs.task = new TimerTask() {
                             @Override
                             public void run() {
                                 UiThreadUtil.runOnUiThread(new Runnable() {
@@ -1451,8 +1453,7 @@ public class CarfriendHuiFragment extends BaseFragment {
                                 });
                             }
                         };
-                        Timer timer = signupTimer;
-                        timer.schedule(task, DateFormatUtil.strToDateLong(outmaps.get("jssj").toString()));
+                        signupTimer.schedule(task, DateFormatUtil.strToDateLong(outmaps.get("jssj").toString()));
                     }
 
                     if (x <= 0) {
@@ -1629,6 +1630,7 @@ public class CarfriendHuiFragment extends BaseFragment {
         }
 
         class ZJY_SH_TZ extends RecyclerView.ViewHolder {
+            TimerTask task;
             TimeCount tv_time;
             RelativeLayout rl_fa;
             RelativeLayout rl_shai;
@@ -1816,6 +1818,7 @@ public class CarfriendHuiFragment extends BaseFragment {
         }
 
         class FZJY_SH_TZS extends RecyclerView.ViewHolder {
+            TimerTask task;
             ImageView tianjiacheliang;
             LinearLayout ll;
             LinearLayout head;
@@ -1906,6 +1909,7 @@ public class CarfriendHuiFragment extends BaseFragment {
         }
 
         class FZJY_SH_TZ extends RecyclerView.ViewHolder {
+            TimerTask task;
             ImageView tianjiacheliang;
             TimeCount tv_time;
             CircleImageView CircleImageView;

@@ -673,7 +673,8 @@ public class XscyActivity extends JsonActivity {
                     // The TimerTask runs on the Timer thread, so the adapter refresh is posted
                     // back to the UI thread. The whole list is rebound when it fires, which
                     // recomputes every row's status.
-                    TimerTask tt = new TimerTask() {
+                    if (zjy_sh_tz.task != null) zjy_sh_tz.task.cancel();
+                    TimerTask tt = zjy_sh_tz.task = new TimerTask() {
                         @Override
                         public void run() {
                             XscyActivity.this.runOnUiThread(new Runnable() {
@@ -686,7 +687,8 @@ public class XscyActivity extends JsonActivity {
                     };
                     // Timer(true) uses a daemon thread, so a pending task does not keep the
                     // process alive. One shared Timer serves every bind and is cancelled in
-                    // onDestroy.
+                    // onDestroy. Each holder keeps its last task and cancels it when bound
+                    // again, so scrolling a row in and out does not queue more tasks.
                     if (x <= 0) {
                         // strToDateLong gives a Date, so Timer.schedule(TimerTask, Date) runs the
                         // task once at jssj.
@@ -846,7 +848,8 @@ public class XscyActivity extends JsonActivity {
                 // lyjssj.
                 if (x <= 0) {
                     Alog.e(XscyActivity.this.LOG, "定时消息启动了");
-                    TimerTask tt = new TimerTask() {
+                    if (fzjy_sh_tz.task != null) fzjy_sh_tz.task.cancel();
+                    TimerTask tt = fzjy_sh_tz.task = new TimerTask() {
                         @Override
                         public void run() {
                             XscyActivity.this.runOnUiThread(new Runnable() {
@@ -974,7 +977,8 @@ public class XscyActivity extends JsonActivity {
                 }
                 if (x <= 0) {
                     Alog.e(XscyActivity.this.LOG, "定时消息启动了");
-                    TimerTask tt = new TimerTask() {
+                    if (carfriendvh_zjy_sh03.task != null) carfriendvh_zjy_sh03.task.cancel();
+                    TimerTask tt = carfriendvh_zjy_sh03.task = new TimerTask() {
                         @Override
                         public void run() {
                             XscyActivity.this.runOnUiThread(new Runnable() {
@@ -1026,6 +1030,7 @@ public class XscyActivity extends JsonActivity {
          * only the fields bound above need to exist in item_carfriend_shop_zjy.
          */
         class CarFriendVH_ZJY_SH extends RecyclerView.ViewHolder {
+            TimerTask task;
             TimeCount tv_time;
             RelativeLayout more_rl1;
             RelativeLayout rl;
@@ -1110,6 +1115,7 @@ public class XscyActivity extends JsonActivity {
          * Holder for rows with at most two pictures, inflated from item_carfriend_shop_zjy_02.
          */
         class CarFriendVH_ZJY_SH02 extends RecyclerView.ViewHolder {
+            TimerTask task;
             TimeCount tv_time;
             LinearLayout head;
             LinearLayout ll;
@@ -1179,6 +1185,7 @@ public class XscyActivity extends JsonActivity {
          * It adds the three picture slots iv_1 to iv_3.
          */
         class CarFriendVH_ZJY_SH03 extends RecyclerView.ViewHolder {
+            TimerTask task;
             TimeCount tv_time;
             CircleImageView CircleImageView;
             LinearLayout head;
