@@ -64,6 +64,15 @@ public class MyPostingInMyPostFragment extends BaseFragment {
         PostList();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // initView runs once per fragment, so the adapter and its Timer live as long as it does.
+        if (mAdapter != null) {
+            mAdapter.cancelRefreshTimer();
+        }
+    }
+
     private void PostList() {
         HashMap<String, String> map = new HashMap<>();
         // Pages start at 1. myPageno always moves with pageno, and Response uses myPageno to

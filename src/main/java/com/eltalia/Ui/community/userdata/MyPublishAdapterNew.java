@@ -73,6 +73,11 @@ public class MyPublishAdapterNew extends RecyclerView.Adapter {
      */
     private HashMap<String, Object> newTopic;
     private Context context;
+    /**
+     * One daemon Timer serves every bind. The owning fragment calls cancelRefreshTimer when it is
+     * destroyed.
+     */
+    private final Timer refreshTimer = new Timer(true);// 以守护线程方式运行
 
     /**
      * The caller's list is stored as is, so later changes to it show up on the next getItemCount.
@@ -105,6 +110,10 @@ public class MyPublishAdapterNew extends RecyclerView.Adapter {
         ITEM_TYPE_CYH07,
         ITEM_TYPE_SWZ
     }
+    public void cancelRefreshTimer() {
+        refreshTimer.cancel();
+    }
+
     public void setOnItemClickListener(MyRCVItemClickListener listener){
 
         this.mItemClickListener=listener;
@@ -746,15 +755,13 @@ public class MyPublishAdapterNew extends RecyclerView.Adapter {
 
 
             // 创建定时器，到时间后刷新列表
-            if (zjy_sh_tz.timer != null) {
-                zjy_sh_tz.timer.cancel();
-                zjy_sh_tz.timer = null;
+            if (zjy_sh_tz.task != null) {
+                zjy_sh_tz.task.cancel();
+                zjy_sh_tz.task = null;
             }
             if (x <= 0 || xx <= 0){
-                // A daemon Timer does not keep the process alive. A new one is created on each
-                // bind that meets this condition, to rebind the list once a deadline is reached.
-                final Timer timer = new Timer(true);// 以守护线程方式运行
-                zjy_sh_tz.timer = timer;
+                // The task goes on the adapter's shared refreshTimer, to rebind the list once a
+                // deadline is reached. The holder keeps it so the next bind can cancel it.
                 TimerTask task = new TimerTask() {
                     @Override
                     public void run() {
@@ -768,12 +775,13 @@ public class MyPublishAdapterNew extends RecyclerView.Adapter {
                         });
                     }
                 };
+                zjy_sh_tz.task = task;
 
                 // Timer.schedule(TimerTask, Date) runs the task at the time parsed by
                 // DateFormatUtil.strToDateLong.
                 if (x <= 0) {
                     java.util.Date rightTime=   DateFormatUtil.strToDateLong(outmaps.get("jssj").toString());
-                    timer.schedule(task,  rightTime);
+                    refreshTimer.schedule(task,  rightTime);
                 }
 
                 // The x > 0 guard keeps the same task from being scheduled twice. A TimerTask can
@@ -781,7 +789,7 @@ public class MyPublishAdapterNew extends RecyclerView.Adapter {
                 // IllegalStateException.
                 if (xx <= 0&&x>0) {
                     java.util.Date rightTimex=  DateFormatUtil.strToDateLong(outmaps.get("lyjssj").toString());
-                    timer.schedule(task,  rightTimex);
+                    refreshTimer.schedule(task,  rightTimex);
                 }
             }
 
@@ -1094,8 +1102,8 @@ public class MyPublishAdapterNew extends RecyclerView.Adapter {
                 if (x<=0){
 
                     // 创建定时器，到时间后刷新列表
-                    final Timer timer = new Timer(true);// 以守护线程方式运行
-                    TimerTask task = new TimerTask() {
+                    if (fzjy_sh_tz.task != null) fzjy_sh_tz.task.cancel();
+                    TimerTask task = fzjy_sh_tz.task = new TimerTask() {
 
                         @Override
                         public void run() {
@@ -1111,7 +1119,7 @@ public class MyPublishAdapterNew extends RecyclerView.Adapter {
 
                     if (x <= 0) {
                         java.util.Date rightTime=  DateFormatUtil.strToDateLong(outmaps.get("jssj").toString());
-                        timer.schedule(task, rightTime);
+                        refreshTimer.schedule(task, rightTime);
                     }
                 }
                  // Before "jssj" the countdown and the jinxingzhong image are shown. After it, the
@@ -1305,8 +1313,8 @@ public class MyPublishAdapterNew extends RecyclerView.Adapter {
                 if (x<=0) {
 
                 // 创建定时器，到时间后刷新列表
-                final Timer timer = new Timer(true);// 以守护线程方式运行
-                TimerTask task = new TimerTask() {
+                if (fzjy_sh_tzs.task != null) fzjy_sh_tzs.task.cancel();
+                TimerTask task = fzjy_sh_tzs.task = new TimerTask() {
 
                     @Override
                     public void run() {
@@ -1322,7 +1330,7 @@ public class MyPublishAdapterNew extends RecyclerView.Adapter {
 
                 if (x <= 0) {
                     java.util.Date rightTime=  DateFormatUtil.strToDateLong(outmaps.get("jssj").toString());
-                    timer.schedule(task,  rightTime);
+                    refreshTimer.schedule(task,  rightTime);
                 }
             }
                 if (x<=0) {
@@ -1986,6 +1994,7 @@ private  MyRCVItemClickListener listener;
      * view tv_time and the toggled blocks more_rl1, rl_gong and more_rl2.
      */
     class FZJY_SH_TZS extends RecyclerView.ViewHolder {
+        TimerTask task;
         LinearLayout ll ;
         LinearLayout head ;
         TimeCount tv_time;
@@ -2085,6 +2094,7 @@ private  MyRCVItemClickListener listener;
      * and the toggled blocks more_rl1, rl_gong and one_rl2.
      */
     class FZJY_SH_TZ extends RecyclerView.ViewHolder {
+        TimerTask task;
         TimeCount tv_time;
         CircleImageView CircleImageView;
         View view_right;
@@ -2317,7 +2327,7 @@ private  MyRCVItemClickListener listener;
         CircleImageView CircleImageView;
         ImageView tianjiacheliang;
         TextView times;
-        Timer timer;
+        TimerTask task;
 
         public ZJY_SH_TZ (View itemView, MyRCVItemClickListener listener) {
             super(itemView);

@@ -65,6 +65,15 @@ public class MyPublishFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // initView runs once per fragment, so the adapter and its Timer live as long as it does.
+        if (mAdapter != null) {
+            mAdapter.cancelRefreshTimer();
+        }
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.fragment_my_publish;
     }
