@@ -276,18 +276,18 @@ public class CarfriendHuiFragment extends BaseFragment {
                         XIALASHUSXINPANDUAN = false;
                         pageno++;
                     }
+                    // Otherwise "" + value turns the reply's pageno into text whatever its type,
+                    // and a non-empty page reported as 1 replaces the list. This is how a filtered
+                    // search from tv_confirm replaces old rows without the refresh flag.
+                    else if (liststr.size() > 0 && ("" + map.get("pageno")).equals("1")) {
+                        list.clear();
+                        //初始化下一页的数据
+                        list.addAll(liststr);
+                        adapter.notifyDataSetChanged();
+                        pageno = 2;
+                    }
                     // 判断是否有更多的数据
                     if (liststr.size() > 0) {
-                        // "" + value turns the reply's pageno into text whatever its type. A page
-                        // reported as 1 always replaces the list. This is also how a filtered
-                        // search from tv_confirm replaces old rows without the refresh flag.
-                        if (("" + map.get("pageno")).equals("1")) {
-                            list.clear();
-                            //初始化下一页的数据
-                            list.addAll(liststr);
-                            adapter.notifyDataSetChanged();
-                            pageno = 2;
-                        }
                         //加载更多的时候去判断
                         if (Integer.parseInt("" + map.get("pageno")) > 1 && JIAZAIGENGDUO) {
                             Alog.e(LOG, "加载更多添加数据了");
