@@ -335,10 +335,6 @@ public class SeekParticularsActivity extends JsonActivity implements View.OnClic
                             //刷新数据为空
                             pageNum--;
                             recyclerAdapter.notifyDataSetChanged();
-                            //要展示的集合
-                            if (suggestList != null) {
-                                mRecylerViewNewestReplyList.addAll(suggestList);
-                            }
                             panDuanView();
                         }
                     } else {
@@ -360,30 +356,17 @@ public class SeekParticularsActivity extends JsonActivity implements View.OnClic
                             // 2.
                             pageNum--;
                             if (mRecylerViewNewestReplyList == null || mRecylerViewNewestReplyList.isEmpty()) {
-                                //要展示的集合
-                                if (suggestList != null) {
-                                    mRecylerViewNewestReplyList.addAll(suggestList);
-                                }
                                 recyclerAdapter.notifyDataSetChanged();
                             } else {
                                 mRecylerViewNewestReplyList.clear();
-                                //要展示的集合
-                                if (suggestList != null) {
-                                    mRecylerViewNewestReplyList.addAll(suggestList);
-                                }
                                 recyclerAdapter.notifyDataSetChanged();
                             }
                             panDuanView();
                         }
                     }
                     // Both indicators are ended whether or not the page brought items.
-                    if (suggestList == null || suggestList.size() <= 0) {
-                        xRecyclerView.loadMoreComplete();
-                        xRecyclerView.refreshComplete();
-                    } else {
-                        xRecyclerView.loadMoreComplete();
-                        xRecyclerView.refreshComplete();
-                    }
+                    xRecyclerView.loadMoreComplete();
+                    xRecyclerView.refreshComplete();
 
                 } else {
                     // On a failure code both indicators are stopped and the server message is

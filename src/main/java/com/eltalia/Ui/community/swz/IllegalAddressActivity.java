@@ -98,9 +98,6 @@ public class IllegalAddressActivity extends JsonActivity {
                             pageno--;
 
                             recyclerAdapter.notifyDataSetChanged();
-                            if (swzList != null) {
-                                mRecylerViewNewestReplyList.addAll(swzList);
-                            }
                         } else {
                             mRecylerViewNewestReplyList.addAll(swzList);
 
@@ -115,9 +112,6 @@ public class IllegalAddressActivity extends JsonActivity {
                                 recyclerAdapter.notifyDataSetChanged();
                             } else {
                                 mRecylerViewNewestReplyList.clear();
-                                if (swzList != null) {
-                                    mRecylerViewNewestReplyList.addAll(swzList);
-                                }
                                 recyclerAdapter.notifyDataSetChanged();
                             }
                         } else {
