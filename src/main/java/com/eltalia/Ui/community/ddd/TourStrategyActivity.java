@@ -398,22 +398,7 @@ public class TourStrategyActivity extends JsonActivity implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 // Cancel here means discard and leave, not return to editing.
-                File land = new File(getFilesDir(), userid + "land.txt");
-                File month = new File(getFilesDir(), userid + "month.txt");
-                File title = new File(getFilesDir(), userid + "title.txt");
-                File text = new File(getFilesDir(), userid + "text.txt");
-                if (land.exists()) {
-                    deleteFile(userid + "land.txt");
-                }
-                if (month.exists()) {
-                    deleteFile(userid + "month.txt");
-                }
-                if (title.exists()) {
-                    deleteFile(userid + "title.txt");
-                }
-                if (text.exists()) {
-                    deleteFile(userid + "text.txt");
-                }
+                deleteDrafts();
                 dialog.dismiss();
                 finish();
             }
@@ -479,6 +464,16 @@ public class TourStrategyActivity extends JsonActivity implements View.OnClickLi
         dialog.show();
     }
 
+    /**
+     * Deletes the four draft files. deleteFile returns false for a file that is not there.
+     */
+    private void deleteDrafts() {
+        deleteFile(userid + "land.txt");
+        deleteFile(userid + "month.txt");
+        deleteFile(userid + "title.txt");
+        deleteFile(userid + "text.txt");
+    }
+
     //    选择月份
     private void initOptionsList() {
         optionsList.add("一月");
@@ -515,10 +510,7 @@ public class TourStrategyActivity extends JsonActivity implements View.OnClickLi
                     if (DDDSelectActivity.instance != null) {
                         DDDSelectActivity.instance.finish();
                     }
-                    deleteFile(userid + "land.txt");
-                    deleteFile(userid + "month.txt");
-                    deleteFile(userid + "title.txt");
-                    deleteFile(userid + "text.txt");
+                    deleteDrafts();
                     Intent intent = new Intent();
                     // The action string must match the filter of whichever receiver refreshes the
                     // list.
