@@ -278,14 +278,7 @@ public class SWZPostedActivity extends JsonActivity implements View.OnClickListe
         });
         Layout_cyq_photo.setAdapter(myadapter);
 
-        // This compares the count as text; it is true only when imgBitmaps holds just the add tile.
-        if ("0".equals("" + (imgBitmaps.size() - 1))) {
-            tv_count.setVisibility(View.GONE);
-        } else {
-            tv_count.setVisibility(View.VISIBLE);
-        }
-        // The count leaves out the add tile.
-        tv_count.setText("" + (imgBitmaps.size() - 1));
+        updatePhotoCount();
 
         getFanHuiImageView().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -491,9 +484,18 @@ public class SWZPostedActivity extends JsonActivity implements View.OnClickListe
                 return;
 
         }
-        tv_count.setVisibility(imgBitmaps.size() - 1 > 0 ? View.VISIBLE : View.GONE);
-        tv_count.setText("" + (imgBitmaps.size() - 1));
+        updatePhotoCount();
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * Shows the number of pictures, leaving out the add tile. With only the add tile left the
+     * count is hidden.
+     */
+    private void updatePhotoCount() {
+        int n = imgBitmaps.size() - 1;
+        tv_count.setVisibility(n > 0 ? View.VISIBLE : View.GONE);
+        tv_count.setText("" + n);
     }
 
     @Override
@@ -1012,15 +1014,9 @@ public class SWZPostedActivity extends JsonActivity implements View.OnClickListe
                     imgBitmaps.remove(pos);
                     relimit();
                     listimg.remove(pos);
-                    tv_count.setVisibility(View.VISIBLE);
-
-                    // This count leaves out the add tile. After a delete that leaves [A, +] it
-                    // shows 1, and with only the add tile left it is hidden.
-                    if(imgBitmaps.size()-1>0){
-                        tv_count.setText(""+(imgBitmaps.size()-1));
-                    }else if(imgBitmaps.size()-1<=0){
-                        tv_count.setVisibility(View.GONE);
-                    }
+                    // After a delete that leaves [A, +] the count shows 1, and with only the add
+                    // tile left it is hidden.
+                    updatePhotoCount();
                   sdCardPath.remove(position);
 
                     myadapter.notifyDataSetChanged();
