@@ -10,22 +10,24 @@ import java.util.List;
 //查询狗狗
 
 public class DogService {
-	private Realm mrealm;
 
 	/**
-	 * Each call puts a fresh default Realm instance into mrealm. sessionId is always stored as 1.
+	 * Each call opens its own default Realm instance and closes it before returning. sessionId is
+	 * always stored as 1.
 	 */
 	public void  saveDog(String name, Integer age, String Type) {
-		mrealm = Realm.getDefaultInstance();
-		mrealm.beginTransaction();
-		SeekRealmObject mSeekRealmObject = mrealm.createObject(SeekRealmObject.class);
-		mSeekRealmObject.setAge(age);
-		mSeekRealmObject.setName(name);
-		mSeekRealmObject.setSessionId(1);
-		mSeekRealmObject.setType(Type);
-		mrealm.commitTransaction();
-		mrealm.close();
-		mrealm = null;
+		Realm realm = Realm.getDefaultInstance();
+		try {
+			realm.beginTransaction();
+			SeekRealmObject mSeekRealmObject = realm.createObject(SeekRealmObject.class);
+			mSeekRealmObject.setAge(age);
+			mSeekRealmObject.setName(name);
+			mSeekRealmObject.setSessionId(1);
+			mSeekRealmObject.setType(Type);
+			realm.commitTransaction();
+		} finally {
+			realm.close();
+		}
 
 	}
 
@@ -33,46 +35,55 @@ public class DogService {
 	 * Deletes every SeekRealmObject row.
 	 */
 	public void deleteDog2() {
-		mrealm = Realm.getDefaultInstance();
-		final RealmResults<SeekRealmObject> doglist = mrealm.where(SeekRealmObject.class).findAll();
-		mrealm.executeTransaction(new Realm.Transaction() {
-			@Override
-			public void execute(Realm realm) {
-				doglist.deleteAllFromRealm();
+		Realm realm = Realm.getDefaultInstance();
+		try {
+			final RealmResults<SeekRealmObject> doglist = realm.where(SeekRealmObject.class).findAll();
+			realm.executeTransaction(new Realm.Transaction() {
+				@Override
+				public void execute(Realm realm) {
+					doglist.deleteAllFromRealm();
 
-			}
-		});
-		mrealm.close();
-		mrealm = null;
+				}
+			});
+		} finally {
+			realm.close();
+		}
 
 	}
 
 	public List<SeekRealmObject> selectDogList() {
-		mrealm = Realm.getDefaultInstance();
-		RealmResults<SeekRealmObject> dogRealmResults = mrealm
-				.where(SeekRealmObject.class).findAll();
-		// copyFromRealm returns detached copies that can be used outside the Realm instance.
-		List<SeekRealmObject> seekRealmObjects = mrealm.copyFromRealm(dogRealmResults);
-		mrealm.close();
-
-		return seekRealmObjects;
+		Realm realm = Realm.getDefaultInstance();
+		try {
+			RealmResults<SeekRealmObject> dogRealmResults = realm
+					.where(SeekRealmObject.class).findAll();
+			// copyFromRealm returns detached copies that can be used outside the Realm instance.
+			return realm.copyFromRealm(dogRealmResults);
+		} finally {
+			realm.close();
+		}
 	}
 
 	public List<SeekRealmObject> selectDogList(String dogname) {
-		mrealm = Realm.getDefaultInstance();
-		RealmResults<SeekRealmObject> dogRealmResults = mrealm
-				.where(SeekRealmObject.class).contains("Type", dogname).findAll();
-		List<SeekRealmObject> seekRealmObjects = mrealm.copyFromRealm(dogRealmResults);
-		mrealm.close();
-		return seekRealmObjects;
+		Realm realm = Realm.getDefaultInstance();
+		try {
+			RealmResults<SeekRealmObject> dogRealmResults = realm
+					.where(SeekRealmObject.class).contains("Type", dogname).findAll();
+			return realm.copyFromRealm(dogRealmResults);
+		} finally {
+			realm.close();
+		}
 	}
 
 	public boolean selectString(String string) {
-		mrealm = Realm.getDefaultInstance();
-		RealmResults<SeekRealmObject> dogRealmResults = mrealm
-				.where(SeekRealmObject.class).contains("name", string).findAll();
-		List<SeekRealmObject> seekRealmObjects = mrealm.copyFromRealm(dogRealmResults);
-		mrealm.close();
+		List<SeekRealmObject> seekRealmObjects;
+		Realm realm = Realm.getDefaultInstance();
+		try {
+			RealmResults<SeekRealmObject> dogRealmResults = realm
+					.where(SeekRealmObject.class).contains("name", string).findAll();
+			seekRealmObjects = realm.copyFromRealm(dogRealmResults);
+		} finally {
+			realm.close();
+		}
 		if (seekRealmObjects != null && seekRealmObjects.size() > 0) {
 			return true;
 		}
@@ -80,21 +91,23 @@ public class DogService {
 	}
 
 	public void deleteDog(final String string) {
-		mrealm = Realm.getDefaultInstance();
-		mrealm.executeTransaction(new Realm.Transaction() {
-			@Override
-			public void execute(Realm realm) {
-				// 删除名称匹配的记录
-				final RealmResults<SeekRealmObject> result2 = realm
-						.where(SeekRealmObject.class).equalTo("name", string).findAll();
-				if (result2 == null) {
-					Alog.e("进入了错误的逻辑", "删除数据库");
-				} else {
-					result2.deleteAllFromRealm();
+		Realm realm = Realm.getDefaultInstance();
+		try {
+			realm.executeTransaction(new Realm.Transaction() {
+				@Override
+				public void execute(Realm realm) {
+					// 删除名称匹配的记录
+					final RealmResults<SeekRealmObject> result2 = realm
+							.where(SeekRealmObject.class).equalTo("name", string).findAll();
+					if (result2 == null) {
+						Alog.e("进入了错误的逻辑", "删除数据库");
+					} else {
+						result2.deleteAllFromRealm();
+					}
 				}
-			}
-		});
-		mrealm.close();
-		mrealm = null;
+			});
+		} finally {
+			realm.close();
+		}
 	}
 }
