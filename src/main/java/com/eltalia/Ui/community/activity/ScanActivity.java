@@ -63,7 +63,8 @@ public class ScanActivity extends JsonActivity {
     @Override
     protected void handleIntent(Intent intent) {
         result = intent.getStringExtra("result");
-        url = result.indexOf("?") < 0 ? result : result.substring(0, result.indexOf("?"));
+        int q = result.indexOf("?");
+        url = q < 0 ? result : result.substring(0, q);
         msg = result.substring(result.indexOf("=") + 1);
     }
 

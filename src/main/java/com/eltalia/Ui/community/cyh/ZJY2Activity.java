@@ -145,18 +145,16 @@ public class ZJY2Activity extends JsonActivity implements OnClickListener
 	protected void Response(String msg, Object obj, String code, String url) {
 		switch (url) {
 		case "/topicCYH/app/posted.shtml":
+			// TIJIAO is cleared on every reply to this request. Until then, further taps on
+			// tijiao do nothing.
+			TIJIAO=null;
 			if (code.equals("1")) {
-				// TIJIAO is cleared on every reply to this request. Until then, further taps on
-				// tijiao do nothing.
-				TIJIAO=null;
 				EventBus.getDefault().post(new FirstEvent
 						("CheYouHuiActivity发送消息"));
 				ExitUtil.getInstance().exit();
 				UiUtils.getSingleToast(ZJY2Activity.this,"发帖成功！");
 				WhetherYouChoose=false;
 				finish();
-			} else {
-				TIJIAO=null;
 			}
 			break;
 		}

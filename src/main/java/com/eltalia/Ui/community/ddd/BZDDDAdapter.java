@@ -49,22 +49,12 @@ public class BZDDDAdapter extends RecyclerView.Adapter {
         vh = (BZViewHolder) holder;
         // The first item gets a 24dp left margin and the last item a 24dp right margin, so a
         // one-item list gets both. The cast requires rl_Left_Right to sit inside a LinearLayout.
-        LinearLayout.LayoutParams baseParams = (LinearLayout.LayoutParams) vh.rl_Left_Right.getLayoutParams();
-        baseParams.leftMargin = 0;
-        baseParams.rightMargin = 0;
-        vh.rl_Left_Right.setLayoutParams(baseParams);
-        if (position == 0) {
-            //设置ll的左边距
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) vh.rl_Left_Right.getLayoutParams();
-            layoutParams.leftMargin = UiUtils.dip2Px(24);
-            vh.rl_Left_Right.setLayoutParams(layoutParams);
-        }
-        if (position == list.size() - 1) {
-            //设置ll的右边距
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) vh.rl_Left_Right.getLayoutParams();
-            layoutParams.rightMargin = UiUtils.dip2Px(24);
-            vh.rl_Left_Right.setLayoutParams(layoutParams);
-        }
+        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) vh.rl_Left_Right.getLayoutParams();
+        //设置ll的左边距
+        lp.leftMargin = position == 0 ? UiUtils.dip2Px(24) : 0;
+        //设置ll的右边距
+        lp.rightMargin = position == list.size() - 1 ? UiUtils.dip2Px(24) : 0;
+        vh.rl_Left_Right.setLayoutParams(lp);
         // 设置图片
         String url_tx = "http://media.example:8888/" + list.get(position).get("hdpurl");
         Picasso.with(context).load(url_tx).placeholder(R.drawable.img_load_loading).error(R.drawable.img_load_faile).into(vh.iv);

@@ -124,9 +124,6 @@ public class DDDetailActivity extends JsonActivity {
                     int ww = dm.widthPixels;
                     int hh = dm.heightPixels;
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ww, hh);
-
-                    params.width = ww;
-                    params.height = hh;
                     iv.setLayoutParams(params);
                     dddetail_rl.addView(iv);
                 }
