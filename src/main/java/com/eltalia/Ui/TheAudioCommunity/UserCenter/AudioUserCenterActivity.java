@@ -3,7 +3,6 @@ package com.eltalia.Ui.TheAudioCommunity.UserCenter;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -35,6 +34,7 @@ import com.eltalia.Ui.find.RecycleViewItemClickListener;
 import com.eltalia.Ui.imchart.activity.Chat_NewMessageActivity;
 import com.eltalia.Utils.Base.BaseFragment;
 import com.eltalia.Utils.Base.JsonActivity;
+import com.eltalia.Utils.CameraUtil;
 import com.eltalia.Utils.GsonUtil;
 import com.eltalia.Utils.ImageUtil;
 import com.eltalia.Utils.JsonUtils.UiUtils;
@@ -900,27 +900,14 @@ public class AudioUserCenterActivity extends JsonActivity {
                 break;
             case 2:
                 if (resultCode == RESULT_OK) {
-                    try {
-                        // Resolves the picked URI to a file path through the MediaStore DATA
-                        // column. Any exception stops the flow with a toast, without opening the
-                        // clip screen.
-                        Uri uri = data.getData();
-                        String[] proj = {MediaStore.Images.Media.DATA};
-                        Cursor actualimagecursor = getContentResolver().query(uri, proj, null, null, null);
-                        String sdPath;
-                        try {
-                            actualimagecursor.moveToFirst();
-                            int actual_image_column_index = actualimagecursor.getColumnIndex(proj[0]);
-                            sdPath = actualimagecursor.getString(actual_image_column_index);
-                        } finally {
-                            if (actualimagecursor != null) {
-                                actualimagecursor.close();
-                            }
-                        }
-                        startClipActivity(sdPath);
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                    // Resolves the picked URI to a file path through the MediaStore DATA
+                    // column. When that fails the flow stops with a toast, without opening the
+                    // clip screen.
+                    String sdPath = data == null ? null : CameraUtil.getPath(this, data.getData());
+                    if (sdPath == null) {
                         UiUtils.getSingleToast(this, "图片读取失败");
+                    } else {
+                        startClipActivity(sdPath);
                     }
                 }
                 break;

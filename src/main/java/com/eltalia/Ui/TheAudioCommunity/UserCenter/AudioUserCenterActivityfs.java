@@ -3,7 +3,6 @@ package com.eltalia.Ui.TheAudioCommunity.UserCenter;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -35,6 +34,7 @@ import com.eltalia.Ui.find.RecycleViewItemClickListener;
 import com.eltalia.Ui.imchart.activity.Chat_NewMessageActivity;
 import com.eltalia.Utils.Base.BaseFragment;
 import com.eltalia.Utils.Base.JsonActivity;
+import com.eltalia.Utils.CameraUtil;
 import com.eltalia.Utils.GsonUtil;
 import com.eltalia.Utils.ImageUtil;
 import com.eltalia.Utils.JsonUtils.UiUtils;
@@ -862,25 +862,13 @@ public class AudioUserCenterActivityfs extends JsonActivity {
 
             case 2://相册回调
                 if (resultCode == RESULT_OK) {
-                    Cursor cursor = null;
-                    try {
-                        Uri uri = data.getData();
-                        // Resolves the picked content URI to a file path through the MediaStore
-                        // DATA column. Any failure, such as null data or cursor, is logged and
-                        // a toast is shown.
-                        String[] filePathColumn = {MediaStore.Images.Media.DATA};
-                        cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
-                        cursor.moveToFirst();
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        String path = cursor.getString(columnIndex);
-                        startClipActivity(path);
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                    // Resolves the picked content URI to a file path through the MediaStore
+                    // DATA column. Any failure, such as null data or cursor, shows a toast.
+                    String path = data == null ? null : CameraUtil.getPath(this, data.getData());
+                    if (path == null) {
                         UiUtils.getSingleToast(this, "图片读取失败");
-                    } finally {
-                        if (cursor != null) {
-                            cursor.close();
-                        }
+                    } else {
+                        startClipActivity(path);
                     }
 
                 }
