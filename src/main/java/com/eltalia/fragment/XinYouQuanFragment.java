@@ -479,7 +479,10 @@ public class XinYouQuanFragment extends BaseFragment implements View.OnClickList
             mLocationClient.onDestroy();
         }
         EventBus.getDefault().unregister(this);
-        getContext().unregisterReceiver(mReceiver);
+        if (receiverRegistered) {
+            getContext().unregisterReceiver(mReceiver);
+            receiverRegistered = false;
+        }
     }
     // 定位结果监听
     private AMapLocationClient mLocationClient = null;
