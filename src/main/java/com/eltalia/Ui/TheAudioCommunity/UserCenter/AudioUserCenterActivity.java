@@ -324,8 +324,7 @@ public class AudioUserCenterActivity extends JsonActivity {
                         // Normalises userType to "0" when the key is absent, the value is empty,
                         // or the value is null. String.valueOf on a null value yields "null",
                         // which is why that literal is checked.
-                        boolean hasUserType = ((HashMap) obj).containsKey("userType");
-                        if (!hasUserType) {
+                        if (!map_data.containsKey("userType")) {
                             userType = "0";
                         } else {
                             userType = String.valueOf(map_data.get("userType"));
