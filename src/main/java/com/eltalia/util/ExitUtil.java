@@ -30,7 +30,8 @@ public class ExitUtil {
 	// 添加Activity到容器中
 	public void addActivity(Activity activity) {
 		for (Iterator<Activity> it = activityList.iterator(); it.hasNext();) {
-			if (it.next().isFinishing()) {
+			Activity a = it.next();
+			if (a.isFinishing() || a.isDestroyed()) {
 				it.remove();
 			}
 		}
