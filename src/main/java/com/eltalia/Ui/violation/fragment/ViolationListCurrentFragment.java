@@ -278,20 +278,18 @@ public class ViolationListCurrentFragment extends Fragment implements View.OnCli
      */
     int   totlekf;
     /**
-     * The button is disabled at once, so repeated taps do not send repeated requests while one is
-     * pending.
+     * The button is disabled just before the request is sent, so repeated taps do not send
+     * repeated requests while one is pending.
      */
     @Override
     public void onClick(View v) {
         //处理
-        btnChuli.setEnabled(false);
         //查询本地用户搜藏的驾照编号
         String jszh = getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("jszh", "");
         // jszh is read from the "user_info" preferences. An empty value means none is stored.
         if(jszh==null||"".equals(jszh)){
             //没有记录这条驾照编号
             Toast.makeText(getActivity(), R.string.totlekf_tip_2, Toast.LENGTH_SHORT).show();
-            btnChuli.setEnabled(true);
         }else{
             List<VDetail> vDetailList = (List<VDetail>) v.getTag();
              // Reset on each click, so that checkList, totleFk and totlekf reflect only the items
@@ -315,14 +313,12 @@ public class ViolationListCurrentFragment extends Fragment implements View.OnCli
                 // query, where handler refuses it because 12 + ljjf >= 12.
                 if (totlekf > 12) {
                     Toast.makeText(getActivity(), R.string.totlekf_tip_1, Toast.LENGTH_SHORT).show();
-                    btnChuli.setEnabled(true);
                 } else {
                     //处理操作  请求对应接口参数设置
+                    btnChuli.setEnabled(false);
                     qurrySelfCarAndCurrJF();
 
                 }
-            } else {
-                btnChuli.setEnabled(true);
             }
         }
     }
