@@ -449,10 +449,7 @@ public class SendXinFriendActivity extends JsonActivity implements View.OnClickL
                     if(path==null){
                         break;
                     }
-                    if(path!=null)
-                    {
-                        sdCardPath.add(sdCardPath.size(),path);
-                    }
+                    sdCardPath.add(sdCardPath.size(),path);
                     photo=ImageUtil.getimage(path,80,reqWidth,reqHeight);
                     thumbnailPhoto= ImageUtil.comp(photo,45,reqWidth,reqHeight);
                     // size()-1 is the placeholder's index, so the new thumbnail lands just before

@@ -461,11 +461,9 @@ public class SendXinQuanActivity extends JsonActivity {
                     if (path == null) {
                         break;
                     }
-                    if (path != null) {
-                        // add(size, x) appends, so the new picture goes to the end of each list in
-                        // pick order.
-                        sdCardPath.add(sdCardPath.size(),path);
-                    }
+                    // add(size, x) appends, so the new picture goes to the end of each list in
+                    // pick order.
+                    sdCardPath.add(sdCardPath.size(),path);
                     Bitmap bitmapP = BitmapFactory.decodeFile(path);
                     Matrix matrixP = new Matrix();
                     // Camera photos are halved on each side, so 4000x3000 becomes 2000x1500, a
