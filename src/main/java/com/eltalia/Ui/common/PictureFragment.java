@@ -259,10 +259,6 @@ public class PictureFragment extends Fragment{
 	}
 
 	// 将图片保存到本地
-	public static void saveImageToGallery(Context context, Bitmap bmp) {
-		saveImage(context, bmp);
-	}
-
 	private static boolean saveImage(Context context, Bitmap bmp) {
 		// 首先保存图片
 		File appDir = new File(Environment.getExternalStorageDirectory(),
