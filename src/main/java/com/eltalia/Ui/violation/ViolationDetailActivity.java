@@ -453,9 +453,9 @@ public class ViolationDetailActivity extends Activity implements
     	if(!"".equals(dzjcxh) && dzjcxh!=null){
     		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
     			if(url !=null){
-    				//保存默认模糊图片的背景
+    				//截取默认模糊图片的背景
     				try {
-    					SaveDetail();
+    					snapshotDetail();
     				} catch (Exception e) {
     					e.printStackTrace();
     					handler.sendEmptyMessage(4000);
@@ -477,6 +477,8 @@ public class ViolationDetailActivity extends Activity implements
 		public void run() {
 			try {
 				if(url !=null){
+					//保存默认模糊图片的背景
+					saveFile(bitmap, FileName);
 					String filePath;
 					filePath = url;
 					mFileName = "/"+dzjcxh + ".jpg";
@@ -738,6 +740,15 @@ public class ViolationDetailActivity extends Activity implements
      * @throws Exception 
      */
     private void SaveDetail() throws Exception {
+		snapshotDetail();
+		//保存默认图片，模糊图片
+		saveFile(bitmap, FileName);
+	}
+	/**
+	 * Copies xview into bitmap and sets the snapshot's file name in FileName. It reads the views,
+	 * so it runs on the main thread.
+	 */
+	private void snapshotDetail() {
 		xview.setDrawingCacheEnabled(true);
 		xview.buildDrawingCache();
 		xbitmap = xview.getDrawingCache();
@@ -745,8 +756,6 @@ public class ViolationDetailActivity extends Activity implements
 		xview.setDrawingCacheEnabled(false);
 		//默认图片名字
 		FileName = "/D"+mVDetail.dzjcxh+".jpg";
-		//保存默认图片，模糊图片
-		saveFile(bitmap, FileName);
 	}
 	/**
 	 * Reads its own carNumber and mVDetail from the launching intent, shadowing the activity's

@@ -189,14 +189,15 @@ public class ViolationV35DetailActivity extends JsonActivity implements OnClickL
 		}
 	}
 
-	// Post flow. SavephotoAndShai first snapshots detail_rl1 to D<dzjcxh>.jpg, then this downloads
-	// the photo. A failure in either step recycles any partial bitmap and sends 4000 to post with
-	// the placeholder instead.
+	// Post flow. SavephotoAndShai first snapshots detail_rl1, then this writes the snapshot to
+	// D<dzjcxh>.jpg and downloads the photo. A failure in either step recycles any partial bitmap
+	// and sends 4000 to post with the placeholder instead.
 	private Runnable connectNet = new Runnable() {
 		@Override
 		public void run() {
 			try {
 				if (url != null) {
+					saveFile(bitmap, FileName);
 					String filePath = url;
 					mFileName = "/" + dzjcxh + ".jpg";
 					InputStream imageStream = getImageStream(filePath);
@@ -225,7 +226,8 @@ public class ViolationV35DetailActivity extends JsonActivity implements OnClickL
 			intent.putExtra("dzjcxh", dzjcxh);
 			intent.putExtra("vDetail", mVDetail);
 			intent.putExtra("path", nopic);
-			// FileName is set by SaveDetail in SavephotoAndShai before either post message is sent.
+			// FileName is set by snapshotDetail in SavephotoAndShai before either post message is
+			// sent.
 			intent.putExtra("Detailpath", ALBUM_PATH + FileName);
 			intent.putExtra("wfdz", mVDetail.wfdz);
 			if (dialog != null) dialog.cancel();
@@ -263,7 +265,7 @@ public class ViolationV35DetailActivity extends JsonActivity implements OnClickL
 			if (url != null) {
 				// The snapshot reads the views, so it is taken here on the main thread.
 				try {
-					SaveDetail();
+					snapshotDetail();
 				} catch (Exception e) {
 					e.printStackTrace();
 					handler.sendEmptyMessage(4000);
@@ -300,7 +302,7 @@ public class ViolationV35DetailActivity extends JsonActivity implements OnClickL
 
 	};
 
-	private void SaveDetail() throws Exception {
+	private void snapshotDetail() {
 		detail_rl1.setDrawingCacheEnabled(true);
 		detail_rl1.buildDrawingCache();
 		xbitmap = detail_rl1.getDrawingCache();
@@ -316,7 +318,6 @@ public class ViolationV35DetailActivity extends JsonActivity implements OnClickL
 			name = "" + System.currentTimeMillis();
 			FileName = "/D" + name + ".jpg";
 		}
-		saveFile(bitmap, FileName);
 	}
 	public void saveFile(Bitmap bm, String fileName) throws Exception {
 		File dirFile = new File(ALBUM_PATH);
