@@ -364,13 +364,11 @@ public class UserCenterMyPostingVoiceFragment extends BaseFragment implements Vi
                 dataList.set(playPosition, objectHashMap);
                 Map<Integer, UserCenterMyPostingVoiceFragmentAdapter.VoiceViewHolder> viewHolderMap = userCenterMyPostingVoiceFragmentAdapter.getViewHolderMap();
                 UserCenterMyPostingVoiceFragmentAdapter.VoiceViewHolder voiceViewHolder = viewHolderMap.get(playPosition);
-                // The label has the form "播放 N"; substring(3) drops the two characters and the
-                // space. For example, "播放 12" gives 12 and is set to "播放 13". A row scrolled away
-                // has no holder; its rebind shows the raised count.
+                // The label shows the raised count in the form "播放 N", as the adapter binds it
+                // from bfsl. For example, 12 is shown as "播放 13". A row scrolled away has no
+                // holder; its rebind shows the raised count.
                 if (voiceViewHolder != null) {
-                    String substring = voiceViewHolder.tv_play_amount.getText().toString().substring(3);
-                    int playInt = Integer.parseInt(substring);
-                    voiceViewHolder.tv_play_amount.setText("播放 " + (playInt + 1));
+                    voiceViewHolder.tv_play_amount.setText("播放 " + (intBfsl + 1));
                 }
                 break;
         }

@@ -293,13 +293,11 @@ public class UserCenterMyPowderVoiceFragment extends BaseFragment {
                 //通过VH直接给子View赋值
                 Map adapterMap = userCenterMyPowderVoiceFragmentAdapter.getViewHolderMap();
                 UserCenterMyPowderVoiceFragmentAdapter.PowderViewHolder  vh = (UserCenterMyPowderVoiceFragmentAdapter.PowderViewHolder) (adapterMap.get(playPosition));
-                // The text is "播放 " followed by the count, three characters before the number. "播放
-                // 12" parses to 12 and becomes "播放 13". The view is updated here along with
-                // dataList, so a later rebind shows the same value. A row scrolled away has no
-                // holder.
+                // The text is "播放 " followed by the raised count, as the adapter binds it from
+                // bfsl; 12 becomes "播放 13". The view is updated here along with dataList, so a
+                // later rebind shows the same value. A row scrolled away has no holder.
                 if (vh != null) {
-                    int playInt = Integer.parseInt(vh.tv_play_amount.getText().toString().substring(3));
-                    vh.tv_play_amount.setText("播放 "+(playInt+1));
+                    vh.tv_play_amount.setText("播放 "+(intBfsl+1));
                 }
                 break;
         }
