@@ -347,7 +347,6 @@ public class SimplePlayUtility {
                             @Override
                             public void onPrepared(MediaPlayer mp) {
                                 final int duration = mp.getDuration();
-                                final MediaPlayer player = mp;
                                 // Seek-bar polling every 100 ms. Only this inline listener posts
                                 // it; MediaPrepareListener starts playback without any progress
                                 // updates.
@@ -359,8 +358,8 @@ public class SimplePlayUtility {
                                         // completion, a stop or a new item releases or replaces
                                         // it. The loop then reports position 0 once more and does
                                         // not post again.
-                                        if (mediaPlayer1 == player) {
-                                            currentPosition = player.getCurrentPosition();
+                                        if (mediaPlayer1 == mp) {
+                                            currentPosition = mp.getCurrentPosition();
                                         } else {
                                             //没数据了 释放
                                             handler.removeCallbacks(this);
@@ -376,7 +375,7 @@ public class SimplePlayUtility {
                                         // Rescheduling continues only while the field still holds
                                         // this player, so a new player created for another item is
                                         // not polled by this loop.
-                                        if (mediaPlayer1 == player) {
+                                        if (mediaPlayer1 == mp) {
                                             handler.postDelayed(this, 100);
                                         } else {
                                             //没数据了 释放
@@ -469,46 +468,26 @@ public class SimplePlayUtility {
                         mTts.pauseSpeaking();
                         // 停止播放
                         mTts.stopSpeaking();
+                    }
 
-                        int code = mTts.startSpeaking(ztnr, mTtsListener);
-                        mTtsIsSpeaking = code == 0;
-                        Glide.with(context)
-                                .load(R.drawable.icon_voice_playing)
-                                .into((ImageView) voiceView);
-                        voiceView.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                mOnClickListenerMusicPlayerSActivity.onClickListenerMusicPlayerSActivity();
-                            }
-                        });
-                        if (code != 0) {
-                            Glide.with(context)
-                                    .load(R.drawable.yinyuesouye)
-                                    .into((ImageView) voiceView);
-                            voiceView.setOnClickListener(null);
-                        } else {
-                            mOnPlayCompleteInterfaceCallbackListener.OnPlaybackInterfaceCallback();
+                    int code = mTts.startSpeaking(ztnr, mTtsListener);
+                    mTtsIsSpeaking = code == 0;
+                    Glide.with(context)
+                            .load(R.drawable.icon_voice_playing)
+                            .into((ImageView) voiceView);
+                    voiceView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            mOnClickListenerMusicPlayerSActivity.onClickListenerMusicPlayerSActivity();
                         }
+                    });
+                    if (code != 0) {
+                        Glide.with(context)
+                                .load(R.drawable.yinyuesouye)
+                                .into((ImageView) voiceView);
+                        voiceView.setOnClickListener(null);
                     } else {
-                        int code = mTts.startSpeaking(ztnr, mTtsListener);
-                        mTtsIsSpeaking = code == 0;
-                        Glide.with(context)
-                                .load(R.drawable.icon_voice_playing)
-                                .into((ImageView) voiceView);
-                        voiceView.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                mOnClickListenerMusicPlayerSActivity.onClickListenerMusicPlayerSActivity();
-                            }
-                        });
-                        if (code != 0) {
-                            Glide.with(context)
-                                    .load(R.drawable.yinyuesouye)
-                                    .into((ImageView) voiceView);
-                            voiceView.setOnClickListener(null);
-                        } else {
-                            mOnPlayCompleteInterfaceCallbackListener.OnPlaybackInterfaceCallback();
-                        }
+                        mOnPlayCompleteInterfaceCallbackListener.OnPlaybackInterfaceCallback();
                     }
 
                     break;
