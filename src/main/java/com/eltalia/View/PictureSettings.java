@@ -324,10 +324,7 @@ public class PictureSettings implements View.OnClickListener {
 				// bmpOrig must not be used after this recycle.
 				bmpOrig.recycle();
 				if (bmpCrop != null) {
-					BitmapUtil.compression(bmpCrop, getFilePath(),
-							generalFileName());
-					if (mListener != null)
-						mListener.setPicToView(bmpCrop);
+					deliver(bmpCrop);
 				}
 			}
 		}
@@ -360,12 +357,18 @@ public class PictureSettings implements View.OnClickListener {
 		if (mUri != null) {
 			Bitmap bitmap = this.decodeUriAsBitmap(mUri);
 			if (bitmap != null) {
-				BitmapUtil.compression(bitmap, getFilePath(),
-						generalFileName());
-				if (mListener != null)
-					mListener.setPicToView(bitmap);
+				deliver(bitmap);
 			}
 		}
+	}
+
+	/**
+	 * 保存图片并交给监听者
+	 */
+	private void deliver(Bitmap b) {
+		BitmapUtil.compression(b, getFilePath(), generalFileName());
+		if (mListener != null)
+			mListener.setPicToView(b);
 	}
 
 	/**
