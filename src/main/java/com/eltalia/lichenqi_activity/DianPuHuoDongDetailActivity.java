@@ -44,6 +44,10 @@ public class DianPuHuoDongDetailActivity extends JsonActivity {
     String ztid;
     String nickname;
     String hdurl;
+    /**
+     * Host of the activity page; links to it stay in the WebView, others open outside.
+     */
+    private String pageHost;
     @SuppressLint("JavascriptInterface")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +74,7 @@ public class DianPuHuoDongDetailActivity extends JsonActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Uri uri = Uri.parse(url);
-                if ("api.example".equals(uri.getHost())) {
+                if (pageHost != null && pageHost.equals(uri.getHost())) {
                     view.loadUrl(url);
                 } else {
                     try {
@@ -134,6 +138,7 @@ public class DianPuHuoDongDetailActivity extends JsonActivity {
 
         String jsonstring = GsonUtil.mapToJson(map);
         String weburl = "http://api.example/cztC/bcActivity/app/activityDetail.shtml?" + "msg=" + jsonstring + "&token=" + Constants.token;
+        pageHost = Uri.parse(weburl).getHost();
         web_view.loadUrl(weburl);
         web_view.addJavascriptInterface(this, "android");
         web_view.addJavascriptInterface(new Demo(), "demo");
