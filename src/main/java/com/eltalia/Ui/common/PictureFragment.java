@@ -310,7 +310,7 @@ public class PictureFragment extends Fragment{
 		public void handleMessage(Message msg) {
 			System.out.println("收藏成功了吗？");
 			System.out.println("msg=========" + msg);
-			// A reply (what 1021, also on a network error) carries JSON in obj; only code "1"
+			// A reply (MSG_CYQ_COLLECT, also on a network error) carries JSON in obj; only code "1"
 			// means the picture was collected. Every other what is logged as a failure.
 			if (msg.what == Constants.HandlerMsgId.MSG_CYQ_COLLECT) {
 				System.out.println(msg.obj.toString());

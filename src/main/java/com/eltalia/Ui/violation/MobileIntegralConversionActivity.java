@@ -133,7 +133,8 @@ public class MobileIntegralConversionActivity extends Activity implements View.O
 	private Handler handler = new Handler() {
 		public Thread thread = null;
 
-		// Message 3 ticks the countdown, 21113 carries the submit result, and 21112 is ignored.
+		// Message 3 ticks the countdown, MSG_CONVERT carries the submit result, and
+		// MSG_REQUEST_CODE is ignored.
 		public void handleMessage(android.os.Message msg) {
 			// A new thread is built for every message but started only on a tick with time left,
 			// so the countdown advances once per tick.

@@ -188,8 +188,7 @@ public class ViolationChooseCouponActivity extends Activity
     private void queryInfo()
     {
         UserCommon userCommon = new UserCommon();
-        // 0 is Context.MODE_PRIVATE. Username and phone come from the same local "user_info"
-        // preferences.
+        // Username and phone come from the same local "user_info" preferences.
         userCommon.username = this.mobileIntegralLogic.getUsernameByLocal(getSharedPreferences("user_info", MODE_PRIVATE));
         userCommon.phone = this.mobileIntegralLogic.getUserInfoByLocal(getSharedPreferences("user_info", MODE_PRIVATE)).mobile;
         Log.i("usercommon", userCommon.username + userCommon.phone);

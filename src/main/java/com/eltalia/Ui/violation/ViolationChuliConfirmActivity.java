@@ -46,7 +46,7 @@ public class ViolationChuliConfirmActivity extends Activity {
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            // Only messages with what 35 are handled. The reply is parsed as VChuliData, and code
+            // Only WF_CHULI messages are handled. The reply is parsed as VChuliData, and code
             // "1" means a transaction number is ready to pay.
             if (msg.what == Constants.HandlerMsgId.WF_CHULI) {
                 progressBar.setVisibility(View.GONE);
@@ -107,7 +107,7 @@ public class ViolationChuliConfirmActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // A tap sends one request; the button stays disabled and the progress bar stays
-                // visible until a what-35 message arrives.
+                // visible until a WF_CHULI message arrives.
                 pay.setEnabled(false);
                 mobileIntegralLogic.WfChuliJf(vChuli);
                 progressBar.setVisibility(View.VISIBLE);

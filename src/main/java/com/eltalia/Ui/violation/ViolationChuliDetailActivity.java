@@ -44,8 +44,8 @@ public class ViolationChuliDetailActivity extends Activity {
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            // Only what 41 is handled. The spinner hides on success and failure alike, and a code
-            // other than "1" shows the server message.
+            // Only QUERY_ORDER_DETAIL is handled. The spinner hides on success and failure alike,
+            // and a code other than "1" shows the server message.
             if (msg.what == Constants.HandlerMsgId.QUERY_ORDER_DETAIL) {
                 loading.setVisibility(View.GONE);
                 chuliOrderListData = violationLogic.gson.fromJson(msg.obj.toString(),

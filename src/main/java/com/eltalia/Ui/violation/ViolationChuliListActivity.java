@@ -45,8 +45,8 @@ public class ViolationChuliListActivity extends Activity {
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            // Only what 40 is handled. The raw reply is printed to stdout before parsing, and a
-            // code other than "1" shows the server message.
+            // Only QUERY_WF_ORDER is handled. The raw reply is printed to stdout before parsing,
+            // and a code other than "1" shows the server message.
             if (msg.what == Constants.HandlerMsgId.QUERY_WF_ORDER) {
                 System.out.println(msg.obj.toString());
                 loading.setVisibility(View.GONE);

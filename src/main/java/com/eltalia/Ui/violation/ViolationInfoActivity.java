@@ -48,7 +48,7 @@ public class ViolationInfoActivity extends Activity {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// 25: response of the violation detail query
+			// QUERY_WF_DETAIL_LIST: response of the violation detail query
 			if (msg.what == Constants.HandlerMsgId.QUERY_WF_DETAIL_LIST) {
 				loading.setVisibility(View.GONE);
 				// logic is read here only when a message arrives, after construction, so the field

@@ -76,8 +76,8 @@ public class ViolationMyInfoActivity extends FragmentActivity implements
 
 		@Override
 		public void handleMessage(Message msg) {
-			// Reply codes: 33 fills the untreated list, 1007 the yearly list, 29 the statistics,
-			// and 34 opens one year's treated list.
+			// Replies: QUERY_WF_UNTREATED fills the untreated list, QUERY_WF_YEAR_TREATED the
+			// yearly list, 29 the statistics, and QUERY_WF_TREATED opens one year's treated list.
 			if (msg.what == Constants.HandlerMsgId.QUERY_WF_UNTREATED) {
 				if(mVCurrentFragment.loading!=null&&mVCurrentFragment!=null){
 					mVCurrentFragment.loading.setVisibility(View.GONE);
@@ -278,7 +278,8 @@ public class ViolationMyInfoActivity extends FragmentActivity implements
 		vQuery.year = vDetal.year;
 
 		violationLogic.queryWfTreated(vQuery);
-		// The dialog is shown after the request is sent and is dismissed in the 34 branch.
+		// The dialog is shown after the request is sent and is dismissed in the QUERY_WF_TREATED
+		// branch.
 		dialog  = new CustomDialog(this, false);
 		dialog.setText(getString(R.string.queriing)).show();
 	}

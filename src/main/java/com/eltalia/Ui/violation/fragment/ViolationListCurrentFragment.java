@@ -184,8 +184,9 @@ public class ViolationListCurrentFragment extends Fragment implements View.OnCli
     public Button btnChuli; //处理
     private TextView notice;
     /**
-     * Both replies, 23 and 21123, end by re-enabling the button that onClick disabled. dismiss()
-     * relies on the dialog created by the method that sent the request.
+     * Both replies, QUERY_DRIVING_INFO and QUERY_IS_SELF_CAR, end by re-enabling the button that
+     * onClick disabled. dismiss() relies on the dialog created by the method that sent the
+     * request.
      */
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
