@@ -166,16 +166,16 @@ public class ViolationListAdapter extends BaseAdapter implements
 			}
 			if (urlList != null && urlList.size() > 0) {
 				viewHolder.layoutComment.setVisibility(View.VISIBLE);
+				// There are only five head slots, so replies past the fifth get no avatar, and
+				// slots past the last reply are hidden.
 				for (int i = 0; i < 5; i++) {
-					viewHolder.imgHeads.get(i).setVisibility(View.GONE);
-				}
-				for (int i = 0; i < urlList.size(); i++) {
-					// There are only five head slots, so replies past the fifth get no avatar.
-					if (i < 5) {
-						ImageView imageView = viewHolder.imgHeads.get(i);
+					ImageView imageView = viewHolder.imgHeads.get(i);
+					if (i < urlList.size()) {
 						imageView.setVisibility(View.VISIBLE);
 						ImageUtil.loadRoundedBitmap(context, urlList.get(i),
 								imageView, null);
+					} else {
+						imageView.setVisibility(View.GONE);
 					}
 				}
 			} else {
