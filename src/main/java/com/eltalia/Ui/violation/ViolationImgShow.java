@@ -166,10 +166,12 @@ public class ViolationImgShow extends Activity implements View.OnClickListener {
 			imgTu.setOnClickListener(this);
 		}
 		// 外部存储可用且有编号时下载图片
-		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)&&DZJJXH!=null&&!"".equals(DZJJXH)) {
-			new Thread(connectNet).start();
-		} else if (DZJJXH != null && !"".equals(DZJJXH)) {
-			handler.sendEmptyMessage(2000);
+		if (DZJJXH != null && !"".equals(DZJJXH)) {
+			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+				new Thread(connectNet).start();
+			} else {
+				handler.sendEmptyMessage(2000);
+			}
 		}
 
 	}
