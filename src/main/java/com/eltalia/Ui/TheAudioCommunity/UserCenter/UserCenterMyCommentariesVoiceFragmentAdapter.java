@@ -83,7 +83,8 @@ public class UserCenterMyCommentariesVoiceFragmentAdapter extends RecyclerView.A
                 myCommentariesViewholder.iv_voice_img.setVisibility(View.VISIBLE);
                 myCommentariesViewholder.tv_voice_txt.setVisibility(View.GONE);
                 //再获取图片
-                String content = map.get("content") == null ? null : map.get("content") + "";
+                Object c = map.get("content");
+                String content = c == null ? null : c + "";
                 if (content != null) {
                     Picasso.with(context).load("http://media.example:8888/" + content)
                             .placeholder(R.drawable.img_load_loading)
@@ -109,18 +110,17 @@ public class UserCenterMyCommentariesVoiceFragmentAdapter extends RecyclerView.A
                 myCommentariesViewholder.tv_voice_txt.setVisibility(View.VISIBLE);
 
                 //再获取文字内容----解析表情
-                String content1 = map.get("content") == null ? "" : map.get("content") + "";
-                if (content1 != null) {
-                    // The smiley parser is only built when the text contains "[". Text without it
-                    // is shown unchanged.
-                    if (content1.contains("[")) {
-                        SmileyParser smileyParser = new SmileyParser(context);
-                        CharSequence charSequence = smileyParser.replace(content1);
-                        myCommentariesViewholder.tv_voice_txt.setText(charSequence);
+                Object c1 = map.get("content");
+                String content1 = c1 == null ? "" : c1 + "";
+                // The smiley parser is only built when the text contains "[". Text without it is
+                // shown unchanged.
+                if (content1.contains("[")) {
+                    SmileyParser smileyParser = new SmileyParser(context);
+                    CharSequence charSequence = smileyParser.replace(content1);
+                    myCommentariesViewholder.tv_voice_txt.setText(charSequence);
 
-                    } else {
-                        myCommentariesViewholder.tv_voice_txt.setText(content1);
-                    }
+                } else {
+                    myCommentariesViewholder.tv_voice_txt.setText(content1);
                 }
                 break;
 
