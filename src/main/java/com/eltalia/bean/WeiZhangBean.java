@@ -6,7 +6,7 @@ import java.util.List;
 /***
  * 违章列表
  */
-public class WeiZhangBean implements Serializable {
+public class WeiZhangBean {
     /**
      * fkje and wfjfs exist both here and on each SurveilList. Nothing in this class keeps the
      * top-level values equal to any total over the list, so a caller must choose which one to use.
@@ -58,10 +58,10 @@ public class WeiZhangBean implements Serializable {
 
     /**
      * Instances are Serializable, and every field is a String. Any field added here must also be
-     * serializable, or writing the object will fail. This is a non-static inner class, so creating
-     * one from outside needs a WeiZhangBean instance.
+     * serializable, or writing the object will fail. This is a static nested class, so it needs no
+     * WeiZhangBean instance and writing one does not write the enclosing bean.
      */
-    public class SurveilList implements Serializable {
+    public static class SurveilList implements Serializable {
         private String cjjgmc;
         private String cyqsno;
         private String dzjcxh;

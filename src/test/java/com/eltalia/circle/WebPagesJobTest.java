@@ -136,7 +136,7 @@ public class WebPagesJobTest extends BackendTest {
     public void olderShareAViolationFlowShowsTheInviteCodeAndTheStatistics() {
         addUser("sharer2", "13800000095", "pw95");
         signIn("sharer2", "pw95");
-        WeiZhangBean.SurveilList violation = new WeiZhangBean().new SurveilList();
+        WeiZhangBean.SurveilList violation = new WeiZhangBean.SurveilList();
         violation.setDzjcxh("4201000000000009");
         violation.setWfdz("中山大道与江汉路交叉口");
         violation.setWfxw("机动车违反禁止标线指示的");
@@ -159,7 +159,7 @@ public class WebPagesJobTest extends BackendTest {
     public void olderShareAViolationWithoutAScreenshotOpensTheEditorOnAFreshDevice() {
         addUser("sharer3", "13800000096", "pw96");
         signIn("sharer3", "pw96");
-        WeiZhangBean.SurveilList violation = new WeiZhangBean().new SurveilList();
+        WeiZhangBean.SurveilList violation = new WeiZhangBean.SurveilList();
         violation.setDzjcxh("4201000000000010");
         violation.setWfdz("中山大道与江汉路交叉口");
         MyNewBaskViolationActivity share = start(MyNewBaskViolationActivity.class, intent(MyNewBaskViolationActivity.class)
