@@ -36,8 +36,7 @@ public class HttpUtils {
         if(webview == null) {
             webview = new WebView(APP.getContext());
             String ua = webview.getSettings().getUserAgentString();
-            use = ua + ";chezhutong/" + getVersion();
-            use = use.replace("Version/4.0", "Version/" + getVersion());
+            use = appUserAgent(ua, getVersion());
         }
         OkHttpUtils.post(MutilServerIP+url)//
                 .connTimeOut(30 * 1000)//
@@ -65,5 +64,14 @@ public class HttpUtils {
             e.printStackTrace();
         }
         return version;
+    }
+
+    /**
+     * The WebView user agent the app sends: ua with ";chezhutong/" + version appended and its
+     * "Version/4.0" replaced by "Version/" + version.
+     */
+    public static String appUserAgent(String ua, String version) {
+        String use = ua + ";chezhutong/" + version;
+        return use.replace("Version/4.0", "Version/" + version);
     }
 }

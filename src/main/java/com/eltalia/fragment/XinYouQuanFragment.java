@@ -49,6 +49,7 @@ import com.eltalia.Utils.Alog;
 import com.eltalia.Utils.Base.BaseFragment;
 import com.eltalia.Utils.Constants;
 import com.eltalia.Utils.GsonUtil;
+import com.eltalia.Utils.HttpUtils;
 import com.eltalia.Utils.JsonUtils.UiUtils;
 import com.eltalia.Utils.ShareUtil;
 import com.eltalia.adapter.XinYouQuanAdapter;
@@ -679,8 +680,7 @@ public class XinYouQuanFragment extends BaseFragment implements View.OnClickList
             // 设置UA标识
             String ua = qz_webview.getSettings().getUserAgentString();
 
-            String use = ua + ";chezhutong/" + getVersion();
-            use = use.replace("Version/4.0", "Version/" + getVersion());
+            String use = HttpUtils.appUserAgent(ua, getVersion());
             qz_webview.getSettings().setUserAgentString(use);
         }
 

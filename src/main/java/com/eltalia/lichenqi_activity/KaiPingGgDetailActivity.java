@@ -34,6 +34,7 @@ import com.eltalia.Utils.Alog;
 import com.eltalia.Utils.Base.BaseFragment;
 import com.eltalia.Utils.Base.JsonActivity;
 import com.eltalia.Utils.GsonUtil;
+import com.eltalia.Utils.HttpUtils;
 import com.eltalia.Utils.JsonUtils.UiUtils;
 import com.eltalia.Utils.ShareUtil;
 import com.sina.weibo.sdk.share.WbShareCallback;
@@ -89,8 +90,7 @@ public class KaiPingGgDetailActivity extends JsonActivity {
         settings.setBuiltInZoomControls(true);
         settings.setDomStorageEnabled(true);
         String ua = web_view.getSettings().getUserAgentString();
-        String use = ua + ";chezhutong/" + getVersion();
-        use = use.replace("Version/4.0", "Version/" + getVersion());
+        String use = HttpUtils.appUserAgent(ua, getVersion());
         web_view.getSettings().setUserAgentString(use);
         HashMap<String, String> map = new HashMap<>();
         map.put("username", ShareUtil.getString(KaiPingGgDetailActivity.this, "account"));

@@ -32,6 +32,7 @@ import com.eltalia.Ui.Main.pay.PayResult;
 import com.eltalia.Utils.Base.BaseFragment;
 import com.eltalia.Utils.Base.JsonActivity;
 import com.eltalia.Utils.Constants;
+import com.eltalia.Utils.HttpUtils;
 import com.eltalia.Utils.JsonUtils.UiUtils;
 import com.eltalia.Utils.ShareUtil;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -172,8 +173,7 @@ public class VipH5CardActivity extends JsonActivity{
         webview.getSettings().setLoadsImagesAutomatically(true); // 看源码 是否支持自动加载图片
 
         String ua = webview.getSettings().getUserAgentString();
-        String use = ua + ";chezhutong/" + getVersion();
-        use = use.replace("Version/4.0", "Version/" + getVersion());
+        String use = HttpUtils.appUserAgent(ua, getVersion());
         webview.getSettings().setUserAgentString(use);
         wxapi = WXAPIFactory.createWXAPI(this, Constants.WX_APP_ID);
         wxapi.registerApp(Constants.WX_APP_ID);

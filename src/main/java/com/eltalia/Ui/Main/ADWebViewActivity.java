@@ -46,6 +46,7 @@ import com.eltalia.Utils.Alog;
 import com.eltalia.Utils.Base.BaseFragment;
 import com.eltalia.Utils.Base.JsonActivity;
 import com.eltalia.Utils.ExitUtil;
+import com.eltalia.Utils.HttpUtils;
 import com.eltalia.Utils.ShareUtil;
 import com.tencent.open.utils.ThreadManager;
 import com.tencent.tauth.IUiListener;
@@ -270,8 +271,7 @@ public class ADWebViewActivity extends JsonActivity {
             }
         });
         String ua = wvAD.getSettings().getUserAgentString();
-        String use = ua + ";chezhutong/" + getVersion();
-        use = use.replace("Version/4.0", "Version/" + getVersion());
+        String use = HttpUtils.appUserAgent(ua, getVersion());
         wvAD.getSettings().setUserAgentString(use);
         wvAD.setScrollContainer(true);
         wvAD.getSettings().setPluginState(WebSettings.PluginState.ON);

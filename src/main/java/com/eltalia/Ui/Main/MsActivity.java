@@ -50,6 +50,7 @@ import com.eltalia.Utils.Alog;
 import com.eltalia.Utils.Base.BaseFragment;
 import com.eltalia.Utils.Base.JsonActivity;
 import com.eltalia.Utils.Constants;
+import com.eltalia.Utils.HttpUtils;
 import com.eltalia.Utils.JsonUtils.UiUtils;
 import com.eltalia.Utils.PermissionAlertDialogUtils;
 import com.eltalia.Utils.ShareUtil;
@@ -105,8 +106,7 @@ public class MsActivity extends JsonActivity {
         webSettings.setJavaScriptEnabled(true);
         //获取userAgent,在现有的userAgent,添加自定义字段
         String ua = mWebView.getSettings().getUserAgentString();
-        String use = ua + ";chezhutong/" + getVersion();
-        use = use.replace("Version/4.0", "Version/" + getVersion());
+        String use = HttpUtils.appUserAgent(ua, getVersion());
         mWebView.getSettings().setUserAgentString(use);
         getFHBack().setOnClickListener(new View.OnClickListener() {
             @Override

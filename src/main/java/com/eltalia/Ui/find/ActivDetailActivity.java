@@ -29,6 +29,7 @@ import com.eltalia.ui.common.CustomDialog;
 import com.eltalia.Ui.Main.topic.TopicToDiscussActivity;
 import com.eltalia.Utils.Base.BaseFragment;
 import com.eltalia.Utils.Base.JsonActivity;
+import com.eltalia.Utils.HttpUtils;
 import com.eltalia.Utils.JsonUtils.UiUtils;
 import com.eltalia.Utils.ShareUtil;
 import com.tencent.tauth.IUiListener;
@@ -120,8 +121,7 @@ public class ActivDetailActivity extends JsonActivity{
 
     private void initView() {
         String ua = webview.getSettings().getUserAgentString();
-        String use = ua + ";chezhutong/"+getVersion();
-        use = use.replace("Version/4.0","Version/"+getVersion());
+        String use = HttpUtils.appUserAgent(ua, getVersion());
         webview.getSettings().setUserAgentString(use);
         HashMap<String, String> map = new HashMap<>();
         map.put("username", ShareUtil.getString(this,"account"));

@@ -97,9 +97,10 @@ public class IntegralShoppingMallActivity extends JsonActivity {
 
         String ua = mWebView.getSettings().getUserAgentString();
         //拼接自定义代码
-        String use = ua + "; chezhutong" + " /" + getVersion();
+        String version = getVersion();
+        String use = ua + "; chezhutong" + " /" + version;
         //获取版本号
-        String replace = use.replace("Version/4.0", "Version/" + getVersion());
+        String replace = use.replace("Version/4.0", "Version/" + version);
         //设置userAgent值
         mWebView.getSettings().setUserAgentString(replace);
         initView();

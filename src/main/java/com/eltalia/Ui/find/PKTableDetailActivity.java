@@ -44,6 +44,7 @@ import com.eltalia.Ui.community.activity.PictureLookerActivity;
 import com.eltalia.Utils.Alog;
 import com.eltalia.Utils.Base.BaseFragment;
 import com.eltalia.Utils.Base.JsonActivity;
+import com.eltalia.Utils.HttpUtils;
 import com.eltalia.Utils.JsonUtils.UiUtils;
 import com.eltalia.Utils.ShareUtil;
 import com.eltalia.Utils.SmileyParser;
@@ -267,9 +268,8 @@ public class PKTableDetailActivity extends JsonActivity {
 
         String theUA = webview.getSettings().getUserAgentString();
         // 修改UA
-        String newUA = theUA + ";chezhutong/"+getVersion();
-        String newUA2 = newUA.replace("Version/4.0", "Version/" + getVersion());
-        webview.getSettings().setUserAgentString(newUA2);
+        String newUA = HttpUtils.appUserAgent(theUA, getVersion());
+        webview.getSettings().setUserAgentString(newUA);
 
         /**
          * 设置用于访问Javascript的类 setWebChromeClient用于处理Javascript的对话框、网站图标、网站标题以及网页加载进度等 .

@@ -61,6 +61,7 @@ import com.eltalia.Utils.Base.BaseFragment;
 import com.eltalia.Utils.Base.JsonActivity;
 import com.eltalia.Utils.Constants;
 import com.eltalia.Utils.GsonUtil;
+import com.eltalia.Utils.HttpUtils;
 import com.eltalia.Utils.JsonUtils.UiUtils;
 import com.eltalia.Utils.PermissionAlertDialogUtils;
 import com.eltalia.Utils.ShareUtil;
@@ -252,8 +253,7 @@ public class SecondKillActivity extends JsonActivity {
         webview.addJavascriptInterface(this, "demo");
 
         String ua = webview.getSettings().getUserAgentString();
-        String use = ua + ";chezhutong/" + getVersion();
-        use = use.replace("Version/4.0", "Version/" + getVersion());
+        String use = HttpUtils.appUserAgent(ua, getVersion());
         webview.getSettings().setUserAgentString(use);
 
         //注册微信支付的广播   WX

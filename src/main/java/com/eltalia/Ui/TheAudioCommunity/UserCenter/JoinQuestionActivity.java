@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 import com.eltalia.R;
 import com.eltalia.Utils.Base.BaseFragment;
 import com.eltalia.Utils.Base.JsonActivity;
+import com.eltalia.Utils.HttpUtils;
 import com.eltalia.Utils.Md5Utils;
 import com.eltalia.Utils.ShareUtil;
 
@@ -122,8 +123,7 @@ public class JoinQuestionActivity extends JsonActivity {
         }
 
         String ua = webview.getSettings().getUserAgentString();
-        String use = ua + ";chezhutong" + "/" + getVersion();
-        use = use.replace("Version/4.0", "Version/" + getVersion());
+        String use = HttpUtils.appUserAgent(ua, getVersion());
         webview.getSettings().setUserAgentString(use);
 
         webview.setWebChromeClient(new WebChromeClient() {

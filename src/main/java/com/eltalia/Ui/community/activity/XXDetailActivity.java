@@ -64,6 +64,7 @@ import com.eltalia.Utils.Base.BaseFragment;
 import com.eltalia.Utils.Base.JsonActivity;
 import com.eltalia.Utils.Constants;
 import com.eltalia.Utils.ExitUtil;
+import com.eltalia.Utils.HttpUtils;
 import com.eltalia.Utils.ImageUtil;
 import com.eltalia.Utils.JsonUtils.UiUtils;
 import com.eltalia.Utils.ShareUtil;
@@ -486,8 +487,7 @@ public class XXDetailActivity extends JsonActivity implements View.OnClickListen
             }
         });
         String ua = wvDetail.getSettings().getUserAgentString();
-        String use = ua + ";chezhutong/" + getVersion();
-        use = use.replace("Version/4.0", "Version/" + getVersion());
+        String use = HttpUtils.appUserAgent(ua, getVersion());
         wvDetail.getSettings().setUserAgentString(use);
         wvDetail.setScrollContainer(false);
         wvDetail.getSettings().setPluginState(WebSettings.PluginState.ON);

@@ -21,6 +21,7 @@ import com.eltalia.Utils.Base.BaseFragment;
 import com.eltalia.Utils.Base.JsonActivity;
 import com.eltalia.Utils.Constants;
 import com.eltalia.Utils.GsonUtil;
+import com.eltalia.Utils.HttpUtils;
 import com.eltalia.Utils.ShareUtil;
 
 import java.util.HashMap;
@@ -137,8 +138,7 @@ public class BonusmallActivity extends JsonActivity {
         //支持自动加载图片
         webview.getSettings().setLoadsImagesAutomatically(true);
         String ua = webview.getSettings().getUserAgentString();
-        String use = ua + ";chezhutong/" + getVersion();
-        use = use.replace("Version/4.0", "Version/" + getVersion());
+        String use = HttpUtils.appUserAgent(ua, getVersion());
         webview.getSettings().setUserAgentString(use);
 
     }

@@ -21,6 +21,7 @@ import com.eltalia.R;
 import com.eltalia.Utils.Base.BaseFragment;
 import com.eltalia.Utils.Base.JsonActivity;
 import com.eltalia.Utils.GsonUtil;
+import com.eltalia.Utils.HttpUtils;
 import com.eltalia.Utils.ShareUtil;
 
 import java.util.HashMap;
@@ -108,8 +109,7 @@ public class QDggActivity extends JsonActivity {
         webview.getSettings().setLoadWithOverviewMode(true);
         webview.getSettings().setLoadsImagesAutomatically(true);
         String ua = webview.getSettings().getUserAgentString();
-        String use = ua + ";chezhutong/" + getVersion();//在ua后面加上自己的需求的;
-        use = use.replace("Version/4.0", "Version/" + getVersion());
+        String use = HttpUtils.appUserAgent(ua, getVersion());//在ua后面加上自己的需求的;
         webview.getSettings().setUserAgentString(use);
     }
 
