@@ -357,9 +357,6 @@ public class UpdateService extends Service {
                     builder.setContentText("车主通下载完成")
                             .setProgress(100, 100, false);
                     manager.notify(9527, builder.build());
-                    con.disconnect();
-                    is.close();
-                    fos.close();
                     return downloadCount;
                 }
                 progress += down_step_custom;
@@ -376,19 +373,11 @@ public class UpdateService extends Service {
                 builder.setContentText("车主通下载完成")
                         .setProgress(100, 100, false);
                 manager.notify(9527, builder.build());
-                con.disconnect();
-                is.close();
-                fos.close();
                 return downloadCount;
             }
         }
         // Reached when the stream ends: complete if no Content-Length was sent (e.g. chunked),
         // otherwise it ended before Content-Length was matched.
-        if (con != null) {
-            con.disconnect();
-        }
-        is.close();
-        fos.close();
         return totalSize < 0 ? downloadCount : -1;
         } finally {
             con.disconnect();
