@@ -237,16 +237,7 @@ public abstract class BaseFragment extends Fragment implements JsonInterface {
      * @return
      */
     public LoadingPager.LoadedResult initDatas() {
-        if (JSONCODE_SUCCESS.equals(String.valueOf(networkint))) {
-            return LoadingPager.LoadedResult.SUCCESS;
-        } else if ("-1".equals(String.valueOf(networkint))) {
-            return LoadingPager.LoadedResult.SUCCESS;
-        } else if ("-100".equals(String.valueOf(networkint))) {
-            return LoadingPager.LoadedResult.EMPTY;
-        } else if ("404".equals(String.valueOf(networkint))) {
-            return LoadingPager.LoadedResult.SUCCESS;
-        }
-
-        return LoadingPager.LoadedResult.SUCCESS;
+        // -100 is JsonUtil's time-out result; every other result counts as loaded.
+        return networkint == -100 ? LoadingPager.LoadedResult.EMPTY : LoadingPager.LoadedResult.SUCCESS;
     }
 }
