@@ -46,8 +46,6 @@ public class DetailsOfTheCircleAdapter extends BaseRecyclerAdapter {
      */
     private String friendconnect;
     private String friendnickname;
-    HashMap<String, Object> contentMap;
-    ArrayList<HashMap<String, Object>> listmove;
 
     public DetailsOfTheCircleAdapter(Context context, ArrayList<Map<String, Object>> mCoreRecylerViewNewestReplyList) {
         this.mContext = context;
@@ -75,8 +73,9 @@ public class DetailsOfTheCircleAdapter extends BaseRecyclerAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         CircleViewHolder holder1 = (CircleViewHolder) holder;
 
-        // Reset on every bind. If the data list is null or empty, it stays empty.
-        listmove = new ArrayList<HashMap<String, Object>>();
+        // If the data list is null or empty, listmove stays empty.
+        HashMap<String, Object> contentMap = null;
+        ArrayList<HashMap<String, Object>> listmove = new ArrayList<HashMap<String, Object>>();
         if (coreRecylerViewNewestReplyList != null && coreRecylerViewNewestReplyList.size() > 0) {
             contentMap = (HashMap<String, Object>) coreRecylerViewNewestReplyList.get(position);
             holder1.rowMap = contentMap;
@@ -86,6 +85,7 @@ public class DetailsOfTheCircleAdapter extends BaseRecyclerAdapter {
 
         // A post whose "listMovementComment" is null or empty skips this, and its reply line is
         // left blank.
+        CharSequence reply = "";
         if (listmove != null && listmove.size() > 0) {
             // Each pass overwrites the two fields, so only the last comment is kept. With three
             // comments, the third one is shown.
@@ -93,11 +93,11 @@ public class DetailsOfTheCircleAdapter extends BaseRecyclerAdapter {
                 friendconnect = (String) listmove.get(i).get("content");
                 friendnickname = (String) listmove.get(i).get("nickName");
             }
+            // SettingComment reads friendnickname and friendconnect set by the loop.
+            reply = SettingComment();
         }
 
-        // This must run after the loop, because SettingComment reads friendnickname and
-        // friendconnect set there.
-        Widgetvalue(holder1, contentMap);
+        Widgetvalue(holder1, contentMap, reply);
         SettingGrade(contentMap, holder1);
     }
 
@@ -105,9 +105,9 @@ public class DetailsOfTheCircleAdapter extends BaseRecyclerAdapter {
     /**
      * 数据的绑定
      */
-    private void Widgetvalue(CircleViewHolder holder1, HashMap<String, Object> contentMap) {
+    private void Widgetvalue(CircleViewHolder holder1, HashMap<String, Object> contentMap, CharSequence reply) {
         Picasso.with(mContext).load("http://files.example:8888/" + contentMap.get("hdpUrl")).placeholder(R.drawable.jiazaizhong).error(R.drawable.jiazaishibai).into(holder1.iv_avatar);
-        holder1.tv_bbm_reply.setText((listmove == null || listmove.isEmpty()) ? "" : SettingComment());
+        holder1.tv_bbm_reply.setText(reply);
         holder1.tv_nicknames.setText((String) contentMap.get("nickName"));
         // "content" must be present; toString on a missing value throws.
         String str = contentMap.get("content").toString();
