@@ -61,6 +61,13 @@ public class MyNearestContacActivity extends JsonActivity {
         nomessage.setVisibility(alluserlist.size() == 0 ? View.VISIBLE : View.GONE);
     }
 
+    private void reloadContacts() {
+        alluserlist.clear();
+        alluserlist.addAll(0, dbManager.getContactList());
+        recyclerAdapter.notifyDataSetChanged();
+        updateNoMessage();
+    }
+
     private void initDate() {
         // The database is opened per stored user id, so each account reads only its own contact
         // rows.
@@ -71,11 +78,7 @@ public class MyNearestContacActivity extends JsonActivity {
             alluserlist.clear();
             alluserlist.addAll(0, messageList);
         }
-        if (alluserlist.size() == 0) {
-            nomessage.setVisibility(View.VISIBLE);
-        } else {
-            nomessage.setVisibility(View.GONE);
-        }
+        updateNoMessage();
 
         // The adapter is given alluserlist itself. Every refresh clears and refills this same list
         // instead of replacing it, so notifyDataSetChanged sees the new rows.
@@ -127,20 +130,14 @@ public class MyNearestContacActivity extends JsonActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void MessageEventBus(IMMessage message) {
         // Reloads the whole list from the database. The event's own message content is not used.
-        alluserlist.clear();
-        alluserlist.addAll(0, dbManager.getContactList());
-        recyclerAdapter.notifyDataSetChanged();
-        updateNoMessage();
+        reloadContacts();
     }
 
     @Subscribe
     public void onEventMainThread(String event) {
         // Only this exact string triggers a reload. Other string events are ignored.
         if ("清除未读数".equals(event)) {
-            alluserlist.clear();
-            alluserlist.addAll(0, dbManager.getContactList());
-            recyclerAdapter.notifyDataSetChanged();
-            updateNoMessage();
+            reloadContacts();
         }
     }
 
