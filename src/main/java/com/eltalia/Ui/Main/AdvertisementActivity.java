@@ -133,7 +133,7 @@ public class AdvertisementActivity extends FragmentActivity {
     }
 
     /**
-     * Handles two messages: 3333, the countdown tick, and 21117, which carries the ad response as
+     * Handles two messages: 3333, the countdown tick, and JR_AD, which carries the ad response as
      * JSON text in msg.obj.
      */
     @SuppressLint("HandlerLeak")

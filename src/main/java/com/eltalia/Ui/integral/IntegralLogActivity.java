@@ -62,8 +62,8 @@ public class IntegralLogActivity extends Activity implements XListView.IXListVie
         @Override
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                // Message 42 carries the queryIntegralLog reply as text in msg.obj, parsed with
-                // the logic's Gson.
+                // QUERY_INTEGRAL_LOG carries the queryIntegralLog reply as text in msg.obj, parsed
+                // with the logic's Gson.
                 case Constants.HandlerMsgId.QUERY_INTEGRAL_LOG:
 
                     // 获取json对象
