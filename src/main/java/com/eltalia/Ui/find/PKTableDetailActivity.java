@@ -594,28 +594,34 @@ public class PKTableDetailActivity extends JsonActivity {
     }
 
     @JavascriptInterface
-    public void discusses(final String s) {
-        handler.post(new Runnable() {
-        @Override
-        public void run() {
+    public void discusses(String s) {
         Log.i("discusses","discussesList:     "+s);
         StringBuffer bf=new StringBuffer();
         bf.append("[");
         bf.append(s);
         bf.append("]");
         ObjectMapper objectMapper = new ObjectMapper();
+        List<HashMap<String, Object>> parsed = null;
         try {
-            mapVeh = objectMapper.readValue(bf.toString(),
+            parsed = objectMapper.readValue(bf.toString(),
                     new TypeReference<List<HashMap<String, Object>>>() {
                     });
         } catch (IOException e) {
             e.printStackTrace();
         }
-        HashMap<String,Object>map=new HashMap<>();
-        mapVeh.add(0,map);
-        handler.removeCallbacks(animationRunnable);
-        handler.post(animationRunnable);
-        }
+        final List<HashMap<String, Object>> discussList = parsed;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                // A reply that fails to parse keeps the previous list.
+                if (discussList != null) {
+                    mapVeh = discussList;
+                }
+                HashMap<String,Object>map=new HashMap<>();
+                mapVeh.add(0,map);
+                handler.removeCallbacks(animationRunnable);
+                handler.post(animationRunnable);
+            }
         });
     }
     private Runnable animationRunnable =new Runnable() {
