@@ -141,6 +141,7 @@ public class JiFenActivity extends FragmentActivity {
 				case Constants.HandlerMsgId.MSG_CREDITS_RANK:
 					LogUtils.i(msg.obj.toString());
 					CyqJifenRank cyqJifenRank = carFriendLogic.gson.fromJson(msg.obj.toString(), CyqJifenRank.class);
+					lv_jifen.stopLoadMore();
 					if (cyqJifenRank != null) {
 						//获取ResultEntity对象
 						CyqJifenRank.ResultEntity resultEntity = cyqJifenRank.getResult();
@@ -151,8 +152,7 @@ public class JiFenActivity extends FragmentActivity {
 						//获取CreditsOnlistEntity集合（即List框形成的数据）
 						LinkedList<CyqJifenRank.ResultEntity.CreditsOnlistEntity> credits_onlist = (LinkedList<CyqJifenRank.ResultEntity.CreditsOnlistEntity>) resultEntity
 								.getCredits_onlist();
-						// A non-1 code only stops the load-more footer, so the list and header
-						// stay as they were.
+						// A non-1 code leaves the list and header as they were.
 						if(cyqJifenRank != null && cyqJifenRank.getCode() == 1){
 							Log.i("dsh", "集合数据" + credits_onlist);
 							if (credits_onlist != null) {
@@ -175,9 +175,6 @@ public class JiFenActivity extends FragmentActivity {
 							// The adapter holds the same onlist instance, so it only needs a
 							// refresh after in-place changes.
 							jifenRankApapter.notifyDataSetChanged();
-							lv_jifen.stopLoadMore();
-						}else{
-							lv_jifen.stopLoadMore();
 						}
 					}
 					break;
