@@ -164,14 +164,12 @@ public class CyqCommentActivity extends Activity implements OnClickListener, IXL
 								}else{
 									listView.setPullLoadEnable(false);
 								}
-							}else if(operType != 0){
-								adapter.notifyDataSetChanged();
-								Toast.makeText(CyqCommentActivity.this, R.string.no_more_info, Toast.LENGTH_SHORT).show();
 							}else{
 								adapter.notifyDataSetChanged();
+								if(operType != 0){
+									Toast.makeText(CyqCommentActivity.this, R.string.no_more_info, Toast.LENGTH_SHORT).show();
+								}
 							}
-
-							onLoad();
 						}
 					}
 				}
