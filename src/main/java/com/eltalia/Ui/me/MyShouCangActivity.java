@@ -235,6 +235,10 @@ public class MyShouCangActivity extends Activity implements
 								public void accept(boolean needToDelete) {
 									if (needToDelete) {
 										if (deleteList != null && deleteList.size() > 0) {
+											// ftype "2" entries need the first medium's id as
+											// photosno. If one is missing, the return aborts the
+											// whole request before anything is sent, and select
+											// mode stays on.
 											for (MyStore.CyqListEntity check : deleteList) {
 												if ("2".equals(check.ftype) && (check.mediumList == null || check.mediumList.size() <= 0)) {
 													Toast.makeText(MyShouCangActivity.this, "数据错误", Toast.LENGTH_SHORT).show();
@@ -249,19 +253,7 @@ public class MyShouCangActivity extends Activity implements
 												ReqC234.ShareListEntity item_share = new ReqC234.ShareListEntity();
 												item_share.cyqsno = item.cyqsno;
 												item_share.ftype = item.ftype;
-												// ftype "2" entries need the first medium's id as
-												// photosno. If it is missing, the return aborts the
-												// whole request before anything is sent, and select
-												// mode stays on.
-												if("2".equals(item.ftype)) {
-													if (item.mediumList == null || item.mediumList.size()<=0) {
-														Toast.makeText(MyShouCangActivity.this, "数据错误", Toast.LENGTH_SHORT).show();
-														return;
-													}
-													item_share.photosno = item.mediumList.get(0).id;
-												}else {
-													item_share.photosno = "";
-												}
+												item_share.photosno = "2".equals(item.ftype) ? item.mediumList.get(0).id : "";
 												shareList.add(item_share);
 												Map<Integer, Boolean> map = meAdapter.getSelectMap();
 												// Selected rows are collected from the select map
@@ -507,8 +499,7 @@ public class MyShouCangActivity extends Activity implements
 				}
 				CyqData cyqData_delete = carFriendLogic.gson.fromJson(msg.obj.toString(), CyqData.class);
 				if (cyqData_delete != null) {
-					if ("1".equals(cyqData_delete.code)) {
-					} else {
+					if (!"1".equals(cyqData_delete.code)) {
 						Toast.makeText(MyShouCangActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
 						onRefresh();
 					}
