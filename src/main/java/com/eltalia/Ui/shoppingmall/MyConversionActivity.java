@@ -271,20 +271,6 @@ public class MyConversionActivity extends Activity implements XListView.IXListVi
 		listview.stopLoadMore();
 	}
 
-	@Override
-	protected void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		outState.putInt("pageno", pageno);
-	}
-
-	@Override
-	protected void onRestoreInstanceState(Bundle savedInstanceState) {
-		super.onRestoreInstanceState(savedInstanceState);
-		// This runs after onCreate has already requested page 1, so the counter stays on page 1
-		// to match that request.
-		pageno = 1;
-	}
-
 	private float xDown; // 用于记录手指按下时的屏幕横坐标（X轴）
 	private float yDown; // 用于记录手指按下时的屏幕纵坐标（Y轴）
 	private float xMove; // 用于记录手指移动时的屏幕横坐标（X轴）
