@@ -109,28 +109,17 @@ public class IntegralFragment extends Fragment implements View.OnClickListener,X
 							System.out.println("---: 8");
 							adapter.notifyDataSetChanged();
 							System.out.println("---: 9");
-
-							if (list.size() == pageno * pagesize) {
-								xListView.setPullLoadEnable(false);
-							} else {
-
-								xListView.setPullLoadEnable(false);
-								xListView.removeFooterView();
-
-							}
 						}
 						
 					} catch (Exception e) {
-						// A parse failure returns early, so reload is restored here.
 						System.out.println(e);
 						showViewWithoutData();
-						reload = true;
 
 						return;
+					} finally {
+						// 恢复reload, also when a parse failure returns early.
+						reload = true;
 					}
-
-					// 恢复reload
-					reload = true;
 
 					if (list.size() < 1) {
 						LogUtils.i("in integral fragment list'size is 0");
