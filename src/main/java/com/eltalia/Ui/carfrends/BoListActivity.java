@@ -365,6 +365,17 @@ public class BoListActivity extends Activity implements View.OnClickListener,
 		carFriendLogic.queryCyqBoList(cyq);
 	}
 
+	/**
+	 * The filtered query is used when a distance or traffic filter has been committed.
+	 */
+	private void query(String lastCyqSno,int lenthString) {
+		if (TextUtils.isEmpty(maxdis) && TextUtils.isEmpty(traffic)) {
+			queryData(lastCyqSno,lenthString);
+		} else {
+			queryDataByLength(lastCyqSno,mindis,maxdis,traffic,lenthString);
+		}
+	}
+
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.bo_list, menu);
@@ -542,23 +553,14 @@ public class BoListActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onRefresh() {
 		operType = 1;// 刷新
-		// The filtered query is used when a distance or traffic filter has been committed.
-		if (TextUtils.isEmpty(maxdis) && TextUtils.isEmpty(traffic)) {
-			queryData("",10);
-		}  else {
-			queryDataByLength("",mindis,maxdis,traffic,10);
-		}
+		query("",10);
 	}
 
 	@Override
 	public void onLoadMore() {
 		// Load-more continues from lastCyqSno, the smallest cyqsno loaded so far.
 		operType = 2;// 加载更多
-		if (TextUtils.isEmpty(maxdis) && TextUtils.isEmpty(traffic)) {
-			queryData(lastCyqSno,10);
-		}  else {
-			queryDataByLength(lastCyqSno,mindis,maxdis,traffic,10);
-		}
+		query(lastCyqSno,10);
 	}
 
 	@Override
@@ -569,11 +571,7 @@ public class BoListActivity extends Activity implements View.OnClickListener,
 			if (!isFirst) {
 				// 跳转后刷新
 				operType = 1;// 刷新
-				if (TextUtils.isEmpty(maxdis) && TextUtils.isEmpty(traffic)) {
-					queryData("",10);
-				} else {
-					queryDataByLength("",mindis,maxdis,traffic,10);
-				}
+				query("",10);
 			}
 		} else {
 			operType = 1;// 刷新
@@ -581,11 +579,7 @@ public class BoListActivity extends Activity implements View.OnClickListener,
 			// 30. The initial -1 gives (0+1)*10 = 10, because Java integer division truncates
 			// toward zero.
 			int pagesize = (currentIndex/10+1) * 10;
-			if (TextUtils.isEmpty(maxdis) && TextUtils.isEmpty(traffic)) {
-				queryData("",pagesize);
-			}  else {
-				queryDataByLength("",mindis,maxdis,traffic,pagesize);
-			}
+			query("",pagesize);
 		}
 		// Constants.mark is reset after every resume, so the page-size reload runs only once per
 		// time the flag is cleared to false.
