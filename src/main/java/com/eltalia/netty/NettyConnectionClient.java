@@ -447,7 +447,7 @@ public class NettyConnectionClient implements Service{
                 DBManager.HeadName groupId=dbManager.getPerson(receivemessage.getGroupId());//查询得头像和昵称
                 if(groupId.getHdpurl()==null||groupId.getNickName()==null){//群组表不存在
                     //跟据聊天人id来取数据库中一对一的头像和昵称
-                    PersonalInterface(receivenumber);
+                    PersonalInterface(receivemessage, receivenumber);
                 }else {//群组表存在
                     receivemessage.setHdpurl(groupId.getHdpurl());
                     receivemessage.setNickName(groupId.getNickName());
@@ -634,12 +634,11 @@ public class NettyConnectionClient implements Service{
 
     TypeReference<Map<String,Object>> typereference = new TypeReference<Map<String, Object>>() {
     };
-    public void PersonalInterface(int number){
+    public void PersonalInterface(final IMMessage message, int number){
 
-        final IMMessage receivemessage = this.receivemessage;
         Map params=new HashMap();
         params.put("userId",ShareUtil.getString(context,"userid"));
-        params.put("viewUserId", receivemessage.getFromUserId());
+        params.put("viewUserId", message.getFromUserId());
         OkHttpUtils.post(System.getProperty("eltalia.im", "http://im.example/cztC") + newfriendurl).connTimeOut(30000)
                 .writeTimeOut(30000)
                 .readTimeOut(30000)//查单行昵称
@@ -663,21 +662,21 @@ public class NettyConnectionClient implements Service{
                         mapVeh1s=mapper1.readValue(s,typereference2);
                         mapVeh1s=(Map<String, Object>) mapVeh1s.get("object");//接收头像
                                 personalInformationVo=GsonUtil.GsonToBean(GsonUtil.mapToJson(mapVeh1s),PersonalInformationVo.class);
-                        receivemessage.setHdpurl(personalInformationVo.getHdpurl());
-                        receivemessage.setNickName(personalInformationVo.getNickName());
+                        message.setHdpurl(personalInformationVo.getHdpurl());
+                        message.setNickName(personalInformationVo.getNickName());
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        receivemessage.setToUserId( receivemessage.getToUserId()) ;
-                        receivemessage.setType("1") ;//当接收状态为1时显示会话列表
-                        receivemessage.setMsgLen(1);//数据库保存条数控制显示
+                        message.setToUserId( message.getToUserId()) ;
+                        message.setType("1") ;//当接收状态为1时显示会话列表
+                        message.setMsgLen(1);//数据库保存条数控制显示
 
-                        dbManager.saveConversationList(receivemessage, 1);
-                        dbManager.saveMsgRecordList(receivemessage,1);
+                        dbManager.saveConversationList(message, 1);
+                        dbManager.saveMsgRecordList(message,1);
 
                         Alog.e("王磊", "不存在头像");
-                        EventBus.getDefault().post(receivemessage);
-                        Alog.e("王磊", "收消息：" + receivemessage.toString());
+                        EventBus.getDefault().post(message);
+                        Alog.e("王磊", "收消息：" + message.toString());
                         }
 
                     @Override
