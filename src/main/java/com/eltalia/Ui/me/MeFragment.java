@@ -107,9 +107,6 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         if (userInfoData != null && userInfoData.result.vehList != null && userInfoData.result.vehList.size() > 0) {
             list = userInfoData.result.vehList;
         } else {
-            list = null;
-        }
-        if (list == null) {
             list = new ArrayList<CarInfo>();
         }
         // Cars whose counts were never filled get zeros, so the views show 0 rather than "null".
