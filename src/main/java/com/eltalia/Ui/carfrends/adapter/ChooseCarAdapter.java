@@ -78,8 +78,8 @@ public class ChooseCarAdapter extends BaseAdapter {
             // Uses the first carBarndList entry that starts with the brand code. Its third
             // comma-separated field is parsed as a drawable resource id. A null or empty brand
             // shows the default car icon.
+            cache.carimg.setImageResource(R.drawable.qc2);
             if (car[position] != null && !"".equals(car[position])) {
-                cache.carimg.setImageResource(R.drawable.qc2);
                 for (int n = 0; n < Constants.carBarndList.size(); n++) {
                     if (Constants.carBarndList.get(n).startsWith(car[position])) {
                         String icon = Constants.carBarndList.get(n).split(",")[2];
@@ -87,8 +87,6 @@ public class ChooseCarAdapter extends BaseAdapter {
                         break;
                     }
                 }
-            } else {
-                cache.carimg.setImageResource(R.drawable.qc2);
             }
             // A null or empty nickname falls back to the default label.
             if (null == nickname.get(position) || nickname.get(position).equals("")) {
