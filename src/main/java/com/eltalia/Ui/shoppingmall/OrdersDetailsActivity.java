@@ -138,7 +138,6 @@ public class OrdersDetailsActivity extends Activity {
                 tvGoodsPrice.setText(ordersDetailsResult.goodsList.get(0).goods_price+"元");
                 tvGoodsName.setText(ordersDetailsResult.goodsList.get(0).goods_name);
                 tvBuyCnt.setText("×" + ordersDetailsResult.goodsList.get(0).buy_cnt);
-                int sum_score = ordersDetailsResult.goodsList.get(0).goods_score * ordersDetailsResult.goodsList.get(0).buy_cnt;
                 tvGoodsScore.setText("" + ordersDetailsResult.goodsList.get(0).goods_score);
             }
             tvSumScore.setText(ordersDetailsResult.sum_score);
