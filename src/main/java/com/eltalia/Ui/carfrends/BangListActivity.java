@@ -100,7 +100,6 @@ public class BangListActivity extends Activity implements View.OnClickListener,
 						editor.putString("cyq_list_bbm", msg.obj.toString());
 						editor.commit();
 						list.clear();
-						adapter.notifyDataSetChanged();
 					}
 					if (cyqShaiData.result.cyqList != null) {
 						List<Cyq> cyqList = cyqShaiData.result.cyqList;
@@ -131,7 +130,6 @@ public class BangListActivity extends Activity implements View.OnClickListener,
 						if (!list.isEmpty()) {
 							lastCyqSno = list.get(list.size() - 1).cyqsno;
 						}
-						adapter.notifyDataSetChanged();
 						// 10 matches cyqnum in queryData. A full page means more may follow; a
 						// short one disables load-more.
 						if (cyqShaiData.result.cyqList.size() == 10) {
@@ -149,6 +147,7 @@ public class BangListActivity extends Activity implements View.OnClickListener,
 									.show();
 						}
 					}
+					adapter.notifyDataSetChanged();
 				}
 				// Runs for every response, including a code other than "1", so the refresh and
 				// load-more indicators always stop.

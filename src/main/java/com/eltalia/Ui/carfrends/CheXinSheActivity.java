@@ -90,7 +90,6 @@ public class CheXinSheActivity extends Activity implements MListView.IMListViewL
                             edit.putString("cyq_list_lxs", msg.obj.toString());
                             edit.commit();
                             list.clear();
-                            adapter.notifyDataSetChanged();
                         }
                         if (cyqShaiData.result.cyqList != null) {
                             list.addAll(cyqShaiData.result.cyqList);
@@ -99,7 +98,6 @@ public class CheXinSheActivity extends Activity implements MListView.IMListViewL
                             if (!list.isEmpty()) {
                                 lastCyqSno = list.get(list.size() - 1).cyqsno;
                             }
-                            adapter.notifyDataSetChanged();
                             // A page of exactly 10 items enables load-more. A shorter page, such
                             // as 7, disables it.
                             if (cyqShaiData.result.cyqList.size() == 10) {
@@ -116,6 +114,7 @@ public class CheXinSheActivity extends Activity implements MListView.IMListViewL
                                 Toast.makeText(CheXinSheActivity.this, R.string.no_more_info, Toast.LENGTH_SHORT).show();
                             }
                         }
+                        adapter.notifyDataSetChanged();
                     } else {
                         Toast.makeText(CheXinSheActivity.this, cyqShaiData.message, Toast.LENGTH_SHORT).show();
                     }

@@ -82,14 +82,12 @@ public class CyqAboutMeActivity extends Activity implements XListView.IXListView
                             edit.putString("cyq_aboutme_" + cyqType, msg.obj.toString());
                             edit.commit();
                             list.clear();
-                            adapter.notifyDataSetChanged();
                         }
                         if (cyqData.result.cyqList != null) {
                             list.addAll(cyqData.result.cyqList);
                             if (!list.isEmpty()) {
                                 lastCyqSno = list.get(list.size() - 1).cyqsno;
                             }
-                            adapter.notifyDataSetChanged();
                             // A full page of 10, matching cyqnum in queryData, enables load-more.
                             // A shorter page leaves the setting unchanged.
                             if (cyqData.result.cyqList.size() == 10) {
@@ -100,6 +98,7 @@ public class CyqAboutMeActivity extends Activity implements XListView.IXListView
                         } else {
                             Toast.makeText(CyqAboutMeActivity.this, R.string.no_more_info, Toast.LENGTH_SHORT).show();
                         }
+                        adapter.notifyDataSetChanged();
                     }
                     onLoad();
                     break;

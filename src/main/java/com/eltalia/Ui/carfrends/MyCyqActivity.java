@@ -91,7 +91,6 @@ public class MyCyqActivity extends Activity implements View.OnClickListener,
                                     msg.obj.toString());
                             editor.commit();
                             list.clear();// 下拉刷新的情况把数据清空
-                            adapter.notifyDataSetChanged();
                             lastCyqSno = "";
                         }
                         if (cyqData.result.cyqList != null) {
@@ -101,7 +100,6 @@ public class MyCyqActivity extends Activity implements View.OnClickListener,
                             if (!list.isEmpty()) {
                                 lastCyqSno = list.get(list.size() - 1).cyqsno;
                             }
-                            adapter.notifyDataSetChanged();
                             // A full page of 10 means more may follow. For example, 7 items turn
                             // load-more off.
                             if (cyqData.result.cyqList.size() == 10) { // 每页10条记录，取满10条才显示加载更多
@@ -120,6 +118,7 @@ public class MyCyqActivity extends Activity implements View.OnClickListener,
                                         .show();
                             }
                         }
+                        adapter.notifyDataSetChanged();
                     }
                     onLoad();
                     break;

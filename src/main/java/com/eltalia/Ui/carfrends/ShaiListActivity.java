@@ -362,7 +362,6 @@ public class ShaiListActivity extends Activity implements View.OnClickListener,
 								msg.obj.toString());
 						editor.commit();
 						list.clear();
-						adapter.notifyDataSetChanged();
 					}
 					if (cyqShaiData.result.cyqList != null) {
 						List<Cyq> cyqList = cyqShaiData.result.cyqList;
@@ -392,7 +391,6 @@ public class ShaiListActivity extends Activity implements View.OnClickListener,
 						if (!list.isEmpty()) {
 							lastCyqSno = list.get(list.size() - 1).cyqsno;
 						}
-						adapter.notifyDataSetChanged();
 						// A full page of 10, matching cyqnum in queryData, suggests more may
 						// follow. A shorter page turns pull-up loading off.
 						if (cyqShaiData.result.cyqList.size() == 10) {
@@ -411,6 +409,7 @@ public class ShaiListActivity extends Activity implements View.OnClickListener,
 									.show();
 						}
 					}
+					adapter.notifyDataSetChanged();
 				} else {
 					Toast.makeText(ShaiListActivity.this,
 							cyqShaiData.message, Toast.LENGTH_SHORT).show();
