@@ -186,16 +186,7 @@ public class SmartCenter extends Activity implements View.OnClickListener {
 			showDialog();
 			isResume = false;
 
-			if (isAdd) {
-				quickHandleLogic.uploadImage(Constants.HandlerMsgId.UPLOAD_ACCIDENT_IMAGE, mImageBean);
-				break;
-			}
-
-			if ((mCarNumber == 2 && sStateInt == 4) || (mCarNumber == 3 && sStateInt == 5)) {
-				quickHandleLogic.uploadImage(Constants.HandlerMsgId.UPLOAD_ACCIDENT_IMAGE, mImageBean);
-			} else {
-				quickHandleLogic.uploadImage(Constants.HandlerMsgId.UPLOAD_ACCIDENT_IMAGE, mImageBean);
-			}
+			quickHandleLogic.uploadImage(Constants.HandlerMsgId.UPLOAD_ACCIDENT_IMAGE, mImageBean);
 			break;
 		default:
 			break;
