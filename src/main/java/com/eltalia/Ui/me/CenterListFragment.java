@@ -22,7 +22,6 @@ import com.eltalia.ui.carfrends.CyqCommentActivity;
 import com.eltalia.ui.carfrends.XinCheSheDetailsActivity;
 import com.eltalia.ui.carfrends.adapter.CyqListApapter;
 import com.eltalia.ui.common.XListView;
-import com.eltalia.util.Constants;
 import com.eltalia.util.LogUtils;
 
 import java.util.ArrayList;
@@ -176,10 +175,6 @@ public class CenterListFragment extends Fragment implements XListView.IXListView
 		public void handleMessage(Message msg) {
 			
 			LogUtils.i(msg.obj.toString()+"");
-			if (msg.what == Constants.HandlerMsgId.MSG_QUERY_MY_CYQ_REPLY_LIST) {
-			}
-			if (msg.what == Constants.HandlerMsgId.MSG_QUERY_MY_CYQ_LIST) {
-			}
 			//停止刷新状态
 			if(loadMode == MODE.onRefresh){
 				lv_data.stopRefresh();
