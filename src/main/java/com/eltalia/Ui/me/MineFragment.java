@@ -461,8 +461,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         ticketList.clear();
         UserCommon userCommon = new UserCommon();
         // Username and phone both come from the "user_info" preferences.
-        userCommon.username = mobileIntegralLogic.getUsernameByLocal(getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE));
-        userCommon.phone = mobileIntegralLogic.getUserInfoByLocal(getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE)).mobile;
+        userCommon.username = mobileIntegralLogic.getUsernameByLocal(preferences);
+        userCommon.phone = mobileIntegralLogic.getUserInfoByLocal(preferences).mobile;
         mobileIntegralLogic.searchNotUse(userCommon, Constants.HandlerMsgId.MSG_SEARCH_NOT_USE_COUPON_SHOW);
     }
     
