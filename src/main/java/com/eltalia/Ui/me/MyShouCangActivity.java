@@ -118,7 +118,6 @@ public class MyShouCangActivity extends Activity implements
 		setContentView(R.layout.activity_me_shoucang_list);
 		carFriendLogic = new CarFriendLogic(myHandler);
 		initViews();
-		// Mode 0 is MODE_PRIVATE.
 		SharedPreferences sharePrefs = getSharedPreferences("user_info", MODE_PRIVATE);
 		username = carFriendLogic.getUsernameByLocal(sharePrefs);
 		Cyq cyq = new Cyq();

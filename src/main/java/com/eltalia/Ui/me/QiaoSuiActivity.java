@@ -103,7 +103,6 @@ public class QiaoSuiActivity extends Activity {
 
 	private void queryData() {
 		QiaoSuiList qiaoSuiList=new QiaoSuiList();
-		// The username is read from the "user_info" preferences in private mode (0).
 		SharedPreferences sp=getSharedPreferences("user_info", MODE_PRIVATE);
 		qiaoSuiList.username=meLogic.getUsernameByLocal(sp);
 		meLogic.queryQiaoSui(qiaoSuiList);
