@@ -38,7 +38,7 @@ public class MedalActivity extends JsonActivity {
         WindowManager wm = (WindowManager) getSystemService("window");
         int width = wm.getDefaultDisplay().getWidth();
         int space = (width - UiUtils.dip2Px(180)) / 3;
-        // Two columns, orientation 1 (vertical), not reversed.
+        // Two columns, vertical, not reversed.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
         rv_medal.setLayoutManager(gridLayoutManager);
         myadapter = new MedalAdapter(this, medals);

@@ -76,8 +76,8 @@ public class BangListActivity extends Activity implements View.OnClickListener,
 	private float xDown, yDown, xMove, yMove;
 
 	/**
-	 * CarFriendLogic posts results here as what 12 with the JSON text in obj; other codes are
-	 * ignored.
+	 * CarFriendLogic posts results here as what MSG_QUERY_CYQ_LIST with the JSON text in obj;
+	 * other codes are ignored.
 	 */
 	private Handler handler = new Handler() {
 		@SuppressWarnings("unchecked")

@@ -301,8 +301,8 @@ public class BoComFragment extends Fragment implements View.OnClickListener,
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.btn_send:// 发送评论
-			// sendStatus is 0 from the request until the what 14 result arrives, whether it
-			// succeeds or fails. This blocks a second send meanwhile.
+			// sendStatus is 0 from the request until the what MSG_REPLY_CYQ result arrives,
+			// whether it succeeds or fails. This blocks a second send meanwhile.
 			if (sendStatus == 0) {
 				Toast.makeText(getActivity(), R.string.send_waiting,
 						Toast.LENGTH_SHORT).show();

@@ -109,8 +109,8 @@ public class BoListActivity extends Activity implements View.OnClickListener,
 	private VelocityTracker mVelocityTracker;
 
 	/**
-	 * This receives results posted by CarFriendLogic. What 2110 carries here is a JSON CyqData
-	 * string in msg.obj.
+	 * This receives results posted by CarFriendLogic. What MSG_QUERY_BOslk_LIST carries here is a
+	 * JSON CyqData string in msg.obj.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {

@@ -88,8 +88,9 @@ public class CyqCommentActivity extends Activity implements OnClickListener, IXL
 	private String cyqType;
 
 	/**
-	 * Runs on the main looper. what 13 carries the reply-list query result and what 14 the result
-	 * of posting a reply. Both are parsed as CyqReplyData before the branch.
+	 * Runs on the main looper. what MSG_QUERY_REPLY_LIST carries the reply-list query result and
+	 * what MSG_REPLY_CYQ the result of posting a reply. Both are parsed as CyqReplyData before the
+	 * branch.
 	 */
 	@SuppressLint("HandlerLeak")
 	private android.os.Handler handler = new Handler(){
@@ -410,7 +411,7 @@ public class CyqCommentActivity extends Activity implements OnClickListener, IXL
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.btn_send:
-				// sendStatus 0 means a reply is in flight. It is reset when message 14 arrives.
+				// sendStatus 0 means a reply is in flight. It is reset when message MSG_REPLY_CYQ arrives.
 				if (sendStatus == 0) {
 					Toast.makeText(CyqCommentActivity.this, R.string.send_waiting,  Toast.LENGTH_SHORT).show();
 					return;

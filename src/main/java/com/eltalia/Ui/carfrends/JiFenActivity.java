@@ -70,7 +70,8 @@ public class JiFenActivity extends FragmentActivity {
 	private TextView timelog;
 	/**
 	 * Rule: isFirst must be true before every page request whose response should replace the list
-	 * and refill the header. addList and the 2006 branch reset it to false so later pages append.
+	 * and refill the header. addList and the MSG_CREDITS_RANK branch reset it to false so later
+	 * pages append.
 	 */
 	private boolean isFirst = true;//第一次进入该activity且没有加载数据时，这个值为true.但是在加载更多数据时，这个值设为false;更新数据后，这个值又为true
 	private int pageNo = 1;
@@ -83,8 +84,8 @@ public class JiFenActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Message 1029 carries the sign-in result and 2006 a leaderboard page. Both read msg.obj as a
-	 * JSON string parsed with carFriendLogic.gson.
+	 * Message MSG_USER_SIGNIN carries the sign-in result and MSG_CREDITS_RANK a leaderboard page.
+	 * Both read msg.obj as a JSON string parsed with carFriendLogic.gson.
 	 */
 	private Handler cflHandler = new Handler() {
 		@SuppressWarnings("unchecked")
@@ -350,8 +351,8 @@ public class JiFenActivity extends FragmentActivity {
 	}
 
 	private void initData() {
-		// In sign-in mode the leaderboard is requested only from the 1029 success branch. If
-		// sign-in fails, no list request is made and the loading view stays.
+		// In sign-in mode the leaderboard is requested only from the MSG_USER_SIGNIN success
+		// branch. If sign-in fails, no list request is made and the loading view stays.
 		if (isSignOperation) {
 			System.out.println("--签到用户：--" + username);
 			//签到用户

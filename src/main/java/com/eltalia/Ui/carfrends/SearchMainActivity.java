@@ -47,15 +47,15 @@ public class SearchMainActivity extends Activity {
 	private CarFriendLogic carFriendLogic;
 	private String TAG = "SearchMainActivity";
 	/**
-	 * Receives search responses from CarFriendLogic. What 1027 marks success, and obj then holds
-	 * the JSON text.
+	 * Receives search responses from CarFriendLogic. What MSG_CYQ_SEARCH marks success, and obj
+	 * then holds the JSON text.
 	 */
 	private Handler cflHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 
 			System.out.println("搜索成功了吗？");
 			System.out.println("msg=========" + msg);
-			// 1027 表示搜索请求成功
+			// MSG_CYQ_SEARCH 表示搜索请求成功
 			if (msg.what == Constants.HandlerMsgId.MSG_CYQ_SEARCH) {
 				System.out.println(msg.obj.toString());
 				System.out.println("显示出我已经搜索成功，进入了这个if语句");

@@ -119,7 +119,7 @@ public class XcsListActivity extends Activity implements XListView.IXListViewLis
         cyq.cyqnum = 10;
         cyq.cyqsno = cyqsno;
         Log.i("dsh", "themelist" + carFriendLogic.gson.toJson(cyq));
-        // Requests the first page. The reply arrives on mHandler as message 1031.
+        // Requests the first page. The reply arrives on mHandler as message QUERY_THEME_LIST.
         carFriendLogic.QueryThemeList(cyq);
     }
 
@@ -148,7 +148,8 @@ public class XcsListActivity extends Activity implements XListView.IXListViewLis
 
 
     private void setListener() {
-        // The list stays hidden behind the loading layout until the first 1031 reply arrives.
+        // The list stays hidden behind the loading layout until the first QUERY_THEME_LIST reply
+        // arrives.
         lv_xcs_list.setVisibility(View.GONE);
         ll_xcs_loading.setVisibility(View.VISIBLE);
 
@@ -328,8 +329,8 @@ public class XcsListActivity extends Activity implements XListView.IXListViewLis
                         }
                     }
 
-                    // This runs for every 1031 message, including a null or failed reply, so the
-                    // pull indicator always stops.
+                    // This runs for every QUERY_THEME_LIST message, including a null or failed
+                    // reply, so the pull indicator always stops.
                     if (isLoadMore) {
                         lv_xcs_list.stopLoadMore();
                     } else {

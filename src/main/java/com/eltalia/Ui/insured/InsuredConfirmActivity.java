@@ -59,9 +59,9 @@ public class InsuredConfirmActivity extends Activity implements View.OnClickList
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            // 19 marks the reply to buyInsured. A code of "1" means result carries the UnionPay
-            // serial number; any other code shows the server message. The dialog closes either
-            // way.
+            // MSG_BUY_INSURED marks the reply to buyInsured. A code of "1" means result carries
+            // the UnionPay serial number; any other code shows the server message. The dialog
+            // closes either way.
             if (msg.what == Constants.HandlerMsgId.MSG_BUY_INSURED) {
                 infoData = insuredLogic.gson.fromJson(msg.obj.toString(),
                         InsuredInfoData.class);

@@ -48,8 +48,8 @@ public class InsuredListActivity extends Activity {
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			// what 22 is the query reply, and obj holds JSON text for InsuredListData. Other
-			// message codes are ignored.
+			// what QUERY_YWX_LIST is the query reply, and obj holds JSON text for
+			// InsuredListData. Other message codes are ignored.
 			if (msg.what == Constants.HandlerMsgId.QUERY_YWX_LIST) {
 				// The spinner is hidden before the code check, so it goes away on both the success
 				// and the error path.

@@ -51,8 +51,8 @@ public class BindDrivingLicenseActivity extends Activity implements
 	private Intent intent;
 	
 	/**
-	 * Message 11 carries the bind response as JSON in msg.obj; code "1" means the binding
-	 * succeeded. Other message codes are ignored.
+	 * Message MSG_BIND_DRIVING_LICENSE carries the bind response as JSON in msg.obj; code "1"
+	 * means the binding succeeded. Other message codes are ignored.
 	 */
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {

@@ -237,7 +237,8 @@ public class CenterListFragment extends Fragment implements XListView.IXListView
 	}
 	@Override
 	public void onDetach() {
-		// Drops pending replies with codes 15 and 16 before the fragment leaves its activity.
+		// Drops pending replies with codes 15 and 16 (MSG_QUERY_MY_CYQ_LIST and
+		// MSG_QUERY_MY_CYQ_REPLY_LIST) before the fragment leaves its activity.
 		myHandler.removeMessages(15);
 		myHandler.removeMessages(16);
 		super.onDetach();

@@ -90,7 +90,7 @@ public class HonourDetail extends Activity {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// 2401: 勋章描述结果
+			// MSG_MEDAL_DESCRIPTION: 勋章描述结果
 			if (msg.what == Constants.HandlerMsgId.MSG_MEDAL_DESCRIPTION) {
 				// A reply is only used when its body is non-empty, code is "1" and result is
 				// non-empty. Otherwise the progress view stays shown.
@@ -106,7 +106,7 @@ public class HonourDetail extends Activity {
 					}
 				}
 				
-			// 2402: 勋章差距结果
+			// MSG_MEDAL_GAP: 勋章差距结果
 			}else if(msg.what == Constants.HandlerMsgId.MSG_MEDAL_GAP){
 				if(msg.obj.toString() != null && !"".equals(msg.obj.toString())){
 					System.out.println("in MSG_MEDAL_GAP, msg = " + msg.obj.toString());

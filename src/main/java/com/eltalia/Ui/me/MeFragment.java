@@ -54,9 +54,9 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     IntegralLogic integralLogic = new IntegralLogic(new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Only message 47, the credits sync result, is handled. The credits string must be
-            // numeric for parseInt. It is cached as an int under "credits", which onHiddenChanged
-            // reads.
+            // Only message SYNC_INTEGRAL, the credits sync result, is handled. The credits string
+            // must be numeric for parseInt. It is cached as an int under "credits", which
+            // onHiddenChanged reads.
             if (msg.what == Constants.HandlerMsgId.SYNC_INTEGRAL) {
                 CreditsData creditsData = integralLogic.gson.fromJson(msg.obj.toString(), CreditsData.class);
                 // Any code other than "1" leaves the shown and cached credits unchanged.

@@ -88,8 +88,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Handles the unused-coupon query sent by queryCoupons; 211151 must match the code passed to
-     * searchNotUse there.
+     * Handles the unused-coupon query sent by queryCoupons; MSG_SEARCH_NOT_USE_COUPON_SHOW must
+     * match the code passed to searchNotUse there.
      */
     @SuppressLint("HandlerLeak")
 	private Handler handler = new Handler(){

@@ -107,7 +107,7 @@ public class MyDrivingLicenseActivity extends Activity implements View.OnClickLi
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Only message 23 is handled; any other what value is ignored.
+            // Only message QUERY_DRIVING_INFO is handled; any other what value is ignored.
             if (msg.what == Constants.HandlerMsgId.QUERY_DRIVING_INFO) {
                 // A reply that arrives after the dialog was closed is dropped, and the screen is
                 // left as it is.

@@ -33,7 +33,8 @@ import java.util.List;
 
 /**
  * Shows the medal wall: eight image views, each lit if the user holds that medal. Loading takes
- * two requests in sequence: all medals (reply 2001), then the user's medals (reply 2003).
+ * two requests in sequence: all medals (reply MSG_MEDAL_LIST), then the user's medals (reply
+ * MSG_MY_MEDAL).
  */
 public class MyHonour extends Activity implements View.OnClickListener {
     private VelocityTracker mVelocityTracker;

@@ -75,8 +75,8 @@ public class NewMedalActivity extends Activity implements View.OnClickListener{
 	private Handler handler = new Handler(){
     	@Override 
     	public void handleMessage(Message msg) {
-    		// Only message 2002 is handled. The progress bar hides whether or not the query
-    		// succeeded.
+    		// Only message MSG_NEW_MEDAL is handled. The progress bar hides whether or not the
+    		// query succeeded.
     		if (msg.what == Constants.HandlerMsgId.MSG_NEW_MEDAL) {
     			progressBar.setVisibility(View.GONE);
     			NewMedalData newMedalData = meLogic.gson.fromJson(msg.obj.toString(), NewMedalData.class);

@@ -70,7 +70,8 @@ public class NoViolationActivity extends Activity{
 	private Handler handler = new Handler(){
 		@Override 
 		public void handleMessage(Message msg) {
-			// Only message 5001 is handled. The progress bar hides on success and failure alike.
+			// Only message MSG_NO_VIOLATION is handled. The progress bar hides on success and
+			// failure alike.
 			if (msg.what == Constants.HandlerMsgId.MSG_NO_VIOLATION) {
 				progressBar.setVisibility(View.GONE);
 				noViolationData = noViolationLogic.gson.fromJson(msg.obj.toString(), NoViolationData.class);

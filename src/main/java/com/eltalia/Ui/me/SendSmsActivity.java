@@ -238,8 +238,8 @@ private float yMove;
 			UserLogic userLogic = new UserLogic(new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
-					// Only the reply with what 37 is handled. The screen finishes after it whether
-					// the reward succeeded or not.
+					// Only the reply with what SHARE is handled. The screen finishes after it
+					// whether the reward succeeded or not.
 					if (msg.what == Constants.HandlerMsgId.SHARE) {
 						Gson gson = new Gson();
 						UserInfoData luckyData = gson.fromJson(msg.obj.toString(), UserInfoData.class);

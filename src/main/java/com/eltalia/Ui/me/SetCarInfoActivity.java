@@ -302,8 +302,8 @@ public class SetCarInfoActivity extends Activity implements View.OnClickListener
 					if (mark == 0) {
 						carInfo.nickname = getString(R.string.my_car);
 					}
-					// Copy into oldCarInfo before sending, because the type-21 reply stores
-					// oldCarInfo in the cache.
+					// Copy into oldCarInfo before sending, because the UPDATE_CAR_INFO reply
+					// stores oldCarInfo in the cache.
 					oldCarInfo.hphm = carInfo.hphm;
 					oldCarInfo.clpp = carInfo.clpp;
 					oldCarInfo.ppxl = carInfo.ppxl;

@@ -255,7 +255,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 		userInfoRequest.username = getSharedPreferences("user_info",MODE_PRIVATE).getString("username", "");
 		/** 查询邀请码请求参数对象 **/
 		logic.queryInvitecode(userInfoRequest);
-		// Dismissed by the 1010 branch of the handler.
+		// Dismissed by the query_invitecode branch of the handler.
 		dialog.show();
 	}
 	
@@ -288,7 +288,8 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Closes the share dialog, asks for the share text (reply 39) and takes one from lotteyremain.
+	 * Closes the share dialog, asks for the share text (reply QUERY_SHARE_TEXT) and takes one from
+	 * lotteyremain.
 	 * That count starts at 0 if unset, so the first call stores -1. Only a positive type also
 	 * reports the share.
 	 */

@@ -239,8 +239,8 @@ public class AccidentDetailActivity extends Activity implements View.OnClickList
         // The extra must be an AccidentData with a non-null result, because every field read below
         // assumes mAccident is set.
         mAccident = ((AccidentData)getIntent().getSerializableExtra(ACCIDENT_DATA)).result;
-        // The logic object posts its replies to this handler: 1018 answers an image lookup, 1019
-        // answers a commit.
+        // The logic object posts its replies to this handler: VIOLATION_IMAGE_DETAIL answers an
+        // image lookup, COMMIT_ACCIDENT answers a commit.
         quickHandleLogic = new QuickHandleLogic(handler);
         imageBeanList = mAccident.AcInfoImageList;
         if(imageBeanList!=null){
@@ -421,7 +421,7 @@ public class AccidentDetailActivity extends Activity implements View.OnClickList
             // Mark_Label 1-6 matches the tile number and the index that initImageStateText()
             // searches for.
             imageBean.Mark_Label = String.valueOf(imageIndex);
-            // Kept so the 1018 handler can fill in a reply that lacks them.
+            // Kept so the VIOLATION_IMAGE_DETAIL handler can fill in a reply that lacks them.
             mCurrentMarkLabel = imageBean.Mark_Label;
             mCurrentAccidentId = imageBean.AC_ID;
             if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){

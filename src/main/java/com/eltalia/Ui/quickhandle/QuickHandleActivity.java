@@ -55,7 +55,7 @@ public class QuickHandleActivity extends Activity implements View.OnClickListene
         // when either is null. Otherwise the next button is enabled right away with the same look
         // as after a successful fetch.
         if (Constants.locations == null || Constants.securityCom == null) {
-            // 1013 must match the what checked in handleMessage.
+            // QUICK_HANDLE_INIT must match the what checked in handleMessage.
             quickHandleLogic.initData(Constants.HandlerMsgId.QUICK_HANDLE_INIT);
         } else {
             mNextButton.setClickable(true);

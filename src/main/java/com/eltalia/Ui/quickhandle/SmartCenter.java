@@ -62,8 +62,8 @@ public class SmartCenter extends Activity implements View.OnClickListener {
 	@SuppressLint("HandlerLeak") private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// 1015 is the code given to uploadImage. Once the upload is done, the accident is
-			// fetched again under 1017.
+			// UPLOAD_ACCIDENT_IMAGE is the code given to uploadImage. Once the upload is done, the
+			// accident is fetched again under VIOLATION_ACCIDENT_DETAIL.
 			if (msg.what == Constants.HandlerMsgId.UPLOAD_ACCIDENT_IMAGE) {
 				Accident accident = new Accident();
 				accident.AC_ID = sAC_ID;

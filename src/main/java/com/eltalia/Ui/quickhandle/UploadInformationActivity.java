@@ -98,8 +98,8 @@ public class UploadInformationActivity extends Activity implements View.OnClickL
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// 1014 is the request code passed to uploadAccidentInformation. Without a result in
-			// the reply the user stays on this page with no message.
+			// UPLOAD_ACCIDENT_INFORMATION is the request code passed to uploadAccidentInformation.
+			// Without a result in the reply the user stays on this page with no message.
 			case Constants.HandlerMsgId.UPLOAD_ACCIDENT_INFORMATION:
 				AccidentData tempAccidentData = quickHandleLogic.gson.fromJson(
 						msg.obj.toString(), AccidentData.class);

@@ -167,7 +167,8 @@ public class ViolationAccidentActivity extends Activity {
     private AdapterView.OnItemClickListener mOnItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // The reply is handled as message 1017, which opens AccidentDetailActivity.
+            // The reply is handled as message VIOLATION_ACCIDENT_DETAIL, which opens
+            // AccidentDetailActivity.
             quickHandleLogic.violationAccidentDetail(Constants.HandlerMsgId.VIOLATION_ACCIDENT_DETAIL,mAccidentList.get(position));
         }
     };

@@ -50,7 +50,7 @@ public class AdFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
 
-            // Only message 21120 is handled. A reply code other than "1", or null
+            // Only message PICTURE_URL is handled. A reply code other than "1", or null
             // advertising_resources, does nothing.
             if (msg.what == Constants.HandlerMsgId.PICTURE_URL) {
                 PictureCoverData pictureCoverData=adLogic.gson.fromJson(msg.obj.toString(), PictureCoverData.class);

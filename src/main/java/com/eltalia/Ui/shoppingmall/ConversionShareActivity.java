@@ -182,7 +182,8 @@ public class ConversionShareActivity extends Activity implements
 		req.message = msg;
 		req.scene = flag == 0 ? SendMessageToWX.Req.WXSceneSession
 				: SendMessageToWX.Req.WXSceneTimeline;
-		// wxApi is only created in the 1010 reply branch, so this must run after that assignment.
+		// wxApi is only created in the query_invitecode reply branch, so this must run after that
+		// assignment.
 		wxApi.sendReq(req);
 	}
 
@@ -191,7 +192,7 @@ public class ConversionShareActivity extends Activity implements
 	 */
 	private void quertInvitecode() {
 		// Sends the invite-code request for the stored username, or "" if none is stored. The
-		// reply arrives as what 1010, which also dismisses the dialog shown here.
+		// reply arrives as what query_invitecode, which also dismisses the dialog shown here.
 		UserInfo userInfo = new UserInfo();
 		SharedPreferences sharedPreferences = getSharedPreferences("user_info",
 				MODE_PRIVATE);

@@ -107,7 +107,7 @@ public class GoodsDetailsActivity extends Activity {
 	}
 
 	private void loadData() {
-		// The reply comes back to handler under the same code, 151.
+		// The reply comes back to handler under the same code, GOODS_DETAILS.
 		logic = new GoodsLogic(handler);
 		logic.queryGoodsDetails(Constants.HandlerMsgId.GOODS_DETAILS, goods_id);
 	}

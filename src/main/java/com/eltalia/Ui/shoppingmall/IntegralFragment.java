@@ -37,8 +37,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Goods list with an ad pager as a list header. Goods arrive as message 150 and ads as 21118 on
- * the handler below.
+ * Goods list with an ad pager as a list header. Goods arrive as message GOODS_LIST and ads as
+ * JF_AD on the handler below.
  */
 public class IntegralFragment extends Fragment implements View.OnClickListener,XListView.IXListViewListener {
 

@@ -248,7 +248,7 @@ public class CyqBoListAdapter extends BaseAdapter implements View.OnClickListene
             entity.username = preferences.getString("username", null);
 
             // A new logic object is created on each click. Its reply goes to handler as message
-            // 1022.
+            // MSG_CYQ_GOOD.
             carFriendLogic = new CarFriendLogic(handler);
             //点赞
             if (entity.agree.equals("0")) {
@@ -275,7 +275,7 @@ public class CyqBoListAdapter extends BaseAdapter implements View.OnClickListene
 
     @SuppressLint("HandlerLeak")
     Handler handler = new Handler() {
-        // Replies to like and cancel requests arrive here as message 1022.
+        // Replies to like and cancel requests arrive here as message MSG_CYQ_GOOD.
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case Constants.HandlerMsgId.MSG_CYQ_GOOD:// 赞

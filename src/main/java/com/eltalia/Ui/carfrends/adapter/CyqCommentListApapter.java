@@ -830,9 +830,10 @@ class CyqCommentListApapter extends BaseAdapter implements OnClickListener {
     }
 
     /**
-     * Handles the replies to requests from carFriendLogic. 1030 is the report result. 1022 and
-     * 1023 are the praise and cancel results. Any other code shows a generic failure toast. Each
-     * reply body is parsed as CyqData JSON, and code "1" means success.
+     * Handles the replies to requests from carFriendLogic. MSG_REPORT_OFFENCE is the report
+     * result. MSG_CYQ_GOOD and MSG__CANCEL_CYQ_GOOD are the praise and cancel results. Any other
+     * code shows a generic failure toast. Each reply body is parsed as CyqData JSON, and code "1"
+     * means success.
      */
     Handler handler = new Handler() {
         @Override

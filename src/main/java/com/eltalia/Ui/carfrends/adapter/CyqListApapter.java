@@ -671,7 +671,7 @@ public class CyqListApapter extends BaseAdapter implements OnClickListener {
 
     /**
      * Receives the results that CarFriendLogic posts, plus message 0 from the image grid. Codes
-     * 2001, 1022, 2401 and 2003 are parsed and logged only.
+     * 2001, MSG_CYQ_GOOD, 2401 and MSG_MY_MEDAL are parsed and logged only.
      */
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {

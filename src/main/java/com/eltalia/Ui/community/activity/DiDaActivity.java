@@ -396,7 +396,7 @@ public class DiDaActivity extends JsonActivity implements View.OnClickListener{
 		// The new bitmap is appended to imgBitmaps before the six-photo check, and its Base64 copy
 		// is appended to listimg last. Both lists must grow together so a removal at one index
 		// removes the matching entry in each.
-		case CameraUtil.REQUEST_ALBUM:// 响应result为1123时的相册点击事件
+		case CameraUtil.REQUEST_ALBUM:// 响应result为REQUEST_ALBUM时的相册点击事件
 			if (resultCode == RESULT_OK) {// 判断是否响应成功
 				path = CameraUtil.getPath(this, data.getData());
 				photo = ImageUtil.getimage(path, 190, reqWidth, reqHeight);
@@ -415,7 +415,7 @@ public class DiDaActivity extends JsonActivity implements View.OnClickListener{
 			}
 			break;
 
-		case CameraUtil.REQUEST_CAMERA:// 响应result为2123时的拍照事件
+		case CameraUtil.REQUEST_CAMERA:// 响应result为REQUEST_CAMERA时的拍照事件
 			if (resultCode == RESULT_OK) {// 判断是否响应成功
 				path = CameraUtil.getPath(this, cameraUtil.getPhotoUri());
 				photo = ImageUtil.getimage(path, 80, 400, 400);

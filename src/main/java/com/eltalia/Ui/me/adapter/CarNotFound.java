@@ -75,8 +75,8 @@ public class CarNotFound extends Activity {
         public void handleMessage(Message msg) {
             CarNotFound carNotFound = mCarNotFoundReference.get();
             if (carNotFound != null) {
-                // Only message code 1011 shows the confirmation and closes the screen; any other
-                // code is ignored.
+                // Only message code FEED_BACK_CAR_BRAND shows the confirmation and closes the
+                // screen; any other code is ignored.
                 if (msg.what == Constants.HandlerMsgId.FEED_BACK_CAR_BRAND) {
                     Toast.makeText(carNotFound, "已收录您的车辆型号", Toast.LENGTH_SHORT).show();
                     carNotFound.finish();
