@@ -250,10 +250,6 @@ public class XinCollectionActivity extends JsonActivity implements View.OnClickL
                         } else if (isLoadMore) {
                             // On an empty load-more with no rows shown, isLoadMore stays true and
                             // the load-more state is not completed.
-                            if (dataList != null && dataList.size() > 0) {
-                                isLoadMore = false;
-                                xRecyclerView.loadMoreComplete();
-                            }
                         }else {
                             // An empty first load turns pull-to-refresh off. Nothing in this class
                             // turns it back on.
