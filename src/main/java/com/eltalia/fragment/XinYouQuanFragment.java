@@ -69,6 +69,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONObject;
 
 public class XinYouQuanFragment extends BaseFragment implements View.OnClickListener {
     ImageView nodata;
@@ -641,7 +642,7 @@ public class XinYouQuanFragment extends BaseFragment implements View.OnClickList
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
                     if (android.net.Uri.parse(url2).getHost().equalsIgnoreCase(android.net.Uri.parse(url).getHost())) {
-                        view.loadUrl("javascript:getUserInfo('" + requestJson + "')");
+                        view.loadUrl("javascript:getUserInfo(" + JSONObject.quote(requestJson) + ")");
                     }
 
                 }

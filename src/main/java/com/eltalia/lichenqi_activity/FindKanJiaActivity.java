@@ -43,6 +43,7 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 import java.util.HashMap;
+import org.json.JSONObject;
 
 public class FindKanJiaActivity extends JsonActivity{
     @BindView(R.id.web_view)
@@ -108,7 +109,7 @@ public class FindKanJiaActivity extends JsonActivity{
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
                     if (isStartHost(url)) {
-                        view.loadUrl("javascript:getUserInfo('" + requestJson + "')");
+                        view.loadUrl("javascript:getUserInfo(" + JSONObject.quote(requestJson) + ")");
                     }
                     if (url.contains("null")){
                         urlnull = true;

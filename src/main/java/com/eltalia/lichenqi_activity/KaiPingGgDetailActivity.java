@@ -45,6 +45,7 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 import java.util.HashMap;
+import org.json.JSONObject;
 
 public class KaiPingGgDetailActivity extends JsonActivity {
     @BindView(R.id.wv_ad)
@@ -108,7 +109,7 @@ public class KaiPingGgDetailActivity extends JsonActivity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 if (isOwnPage(url)) {
-                    view.loadUrl("javascript:getUserInfo(" + "'" + requestJson + "'" + ")");
+                    view.loadUrl("javascript:getUserInfo(" + JSONObject.quote(requestJson) + ")");
                 }
                 if (url.contains("null")) {
                     urlnull = true;

@@ -34,6 +34,8 @@ import com.eltalia.Utils.Constants;
 import com.eltalia.Utils.HttpUtils;
 import com.eltalia.Utils.ShareUtil;
 
+import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -131,7 +133,7 @@ public class FindServicesJobsTest extends CarsTest {
                 loaded(lottery.findViewById(R.id.web_view)));
         page.jrgg("http://t.webhost.example/cztC/qdgg/index.shtml");
         QDggActivity ads = start(QDggActivity.class, nextStarted(page));
-        assertTrue(finishLoading(ads.findViewById(R.id.web_view)).contains("\"username\":\"washer\""));
+        assertTrue(finishLoading(ads.findViewById(R.id.web_view)).contains("\\\"username\\\":\\\"washer\\\""));
     }
 
     @Test
@@ -141,8 +143,8 @@ public class FindServicesJobsTest extends CarsTest {
         SecondKillActivity flash = start(SecondKillActivity.class, intent(SecondKillActivity.class).putExtra("type", "8"));
         WebView web = flash.findViewById(R.id.web_view);
         assertEquals("http://t.webhost.example/cztC/ms/index.shtml", loaded(web));
-        assertTrue(finishLoading(web).startsWith("javascript:getUserInfo('"));
-        assertTrue(loaded(web).contains("\"username\":\"flashbuyer\""));
+        assertTrue(finishLoading(web).startsWith("javascript:getUserInfo(\""));
+        assertTrue(loaded(web).contains("\\\"username\\\":\\\"flashbuyer\\\""));
 
         flash.toPayVerPass();
         Intent gesture = nextStarted(flash);
@@ -163,24 +165,28 @@ public class FindServicesJobsTest extends CarsTest {
     }
 
     @Test
-    public void pointsMallFlashSaleAndCrowdfundingPagesGetTheUser() {
+    public void pointsMallFlashSaleAndCrowdfundingPagesGetTheUser() throws Exception {
         login("shopper");
+        ShareUtil.putString(RuntimeEnvironment.getApplication(), "password", "pa\"ss\\1"); // a quote and a backslash
         IntegralShoppingMallActivity mall = start(IntegralShoppingMallActivity.class, intent(IntegralShoppingMallActivity.class));
         WebView mallWeb = mall.findViewById(R.id.web_view);
         assertEquals("http://mall.example/cztC/jfsc/index.shtml", loaded(mallWeb));
-        assertTrue(finishLoading(mallWeb).contains("\"username\":\"shopper\""));
+        String js = finishLoading(mallWeb);
+        assertTrue(js.contains("\\\"username\\\":\\\"shopper\\\""));
+        String handed = (String) new JSONTokener(js.substring(js.indexOf('(') + 1, js.lastIndexOf(')'))).nextValue();
+        assertEquals("pa\"ss\\1", new JSONObject(handed).getString("password")); // the page gets the password as stored
 
         MsActivity flash = start(MsActivity.class, intent(MsActivity.class));
         WebView flashWeb = flash.findViewById(R.id.web_view);
         assertEquals("http://app.example/cztC/ms/index.shtml", loaded(flashWeb));
-        assertTrue(finishLoading(flashWeb).contains("\"username\":\"shopper\""));
+        assertTrue(finishLoading(flashWeb).contains("\\\"username\\\":\\\"shopper\\\""));
         flash.toPayVerPass();
         assertEquals(GesturesPasswordActivity.class.getName(), started(flash));
 
         RaiseActivity raise = start(RaiseActivity.class, intent(RaiseActivity.class));
         WebView raiseWeb = raise.findViewById(R.id.web_view);
         assertEquals("http://app-server.example/cztC/zc/index.shtml", loaded(raiseWeb));
-        assertTrue(finishLoading(raiseWeb).contains("\"username\":\"shopper\""));
+        assertTrue(finishLoading(raiseWeb).contains("\\\"username\\\":\\\"shopper\\\""));
         SecondKillActivity crowd = start(SecondKillActivity.class, intent(SecondKillActivity.class).putExtra("type", "17"));
         assertEquals("http://t.webhost.example/cztC/zc/index.shtml", loaded(crowd.findViewById(R.id.web_view)));
     }
@@ -191,8 +197,8 @@ public class FindServicesJobsTest extends CarsTest {
         InsuredWebViewActivity insurance = start(InsuredWebViewActivity.class, intent(InsuredWebViewActivity.class));
         WebView web = insurance.findViewById(R.id.webview);
         assertEquals("http://insure.example/cztC/insure/index.shtml", loaded(web));
-        assertTrue(finishLoading(web).startsWith("javascript:setUserInfo('"));
-        assertTrue(loaded(web).contains("\"username\":\"insured\""));
+        assertTrue(finishLoading(web).startsWith("javascript:setUserInfo(\""));
+        assertTrue(loaded(web).contains("\\\"username\\\":\\\"insured\\\""));
         KeyEvent volume = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
         assertFalse(insurance.onKeyDown(volume.getKeyCode(), volume)); // left to the system
         insurance.findLawyer();
@@ -212,7 +218,7 @@ public class FindServicesJobsTest extends CarsTest {
         ActivDetailActivity detail = start(ActivDetailActivity.class, open);
         WebView web = detail.findViewById(R.id.webview);
         assertEquals("http://t.service.example/cztC/actInfo/detailAct.shtml?id=A1001", loaded(web));
-        assertTrue(finishLoading(web).contains("\"username\":\"joiner\""));
+        assertTrue(finishLoading(web).contains("\\\"username\\\":\\\"joiner\\\""));
         detail.openTopic("T9");
         Intent topic = nextStarted(detail);
         assertEquals(TopicToDiscussActivity.class.getName(), topic.getComponent().getClassName());
@@ -248,7 +254,7 @@ public class FindServicesJobsTest extends CarsTest {
                 intent(SheetMetalAndSprayPaintActivity.class)); // the Find tab's tile
         WebView web = page.findViewById(R.id.wv_detail);
         assertEquals(HttpUtils.MutilServerIP + "/bpInfo/index.shtml", loaded(web));
-        assertTrue(finishLoading(web).contains("\"username\":\"painter\""));
+        assertTrue(finishLoading(web).contains("\\\"username\\\":\\\"painter\\\""));
         web.loadUrl("http://other.example/ad.html"); // a link on the page leads to another site
         assertEquals("http://other.example/ad.html", finishLoading(web)); // which gets no account
     }

@@ -67,7 +67,7 @@ public class WebPagesJobTest extends BackendTest {
                 intent(FindKanJiaActivity.class).putExtra("UrlLJ", "http://kj.example/cztC/kanjia/index.shtml"));
         assertEquals("http://kj.example/cztC/kanjia/index.shtml", loaded(page, R.id.web_view));
         String js = finishLoading(page, R.id.web_view);
-        assertTrue(js, js.startsWith("javascript:getUserInfo('") && js.contains("\"username\":\"bargainer\""));
+        assertTrue(js, js.startsWith("javascript:getUserInfo(\"") && js.contains("\\\"username\\\":\\\"bargainer\\\""));
         Object android = bridge(page, R.id.web_view, "android");
         call(android, "shareMsg", "kj/share.png", "http://kj.example/cztC/kanjia/1.shtml", "帮我砍一刀", "还差10元");
         call(android, "shareFrid", "kj/share.png", "http://kj.example/cztC/kanjia/1.shtml", "帮我砍一刀", "还差10元");
@@ -88,7 +88,7 @@ public class WebPagesJobTest extends BackendTest {
         String url = loaded(ad, R.id.wv_ad);
         assertTrue(url, url.startsWith("http://ad.example/cztC/ad/1.shtml?msg=") && url.contains(userid("reader2"))
                 && url.endsWith("&token=" + Constants.token));
-        assertTrue(finishLoading(ad, R.id.wv_ad).contains("\"username\":\"reader2\""));
+        assertTrue(finishLoading(ad, R.id.wv_ad).contains("\\\"username\\\":\\\"reader2\\\""));
         ad.getRightView().performClick();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         ad.getFHBack().performClick();

@@ -54,6 +54,7 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 import java.util.HashMap;
+import org.json.JSONObject;
 
 /**
  * 广告界面，该界面也可以进行分享的操作
@@ -247,7 +248,7 @@ public class ADWebViewActivity extends JsonActivity {
             public void onPageFinished(WebView x5WebView, String s) {
                 setTitleText(x5WebView.getTitle());
                 if (isSameHostAsWebUrl(s)) {
-                    x5WebView.loadUrl("javascript:getUserInfo('" + requestJson + "')");
+                    x5WebView.loadUrl("javascript:getUserInfo(" + JSONObject.quote(requestJson) + ")");
                 }
             }
 

@@ -118,7 +118,7 @@ public class DuihuanFragment extends BaseFragment implements View.OnClickListene
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 if (isShopPage(url)) {
-                    view.loadUrl("javascript:getUserInfo('" + requestJson + "')");
+                    view.loadUrl("javascript:getUserInfo(" + JSONObject.quote(requestJson) + ")");
                 }
                 tv_basetitle_title.setText(view.getTitle());
                 if (url != null && url.contains("jfsc/index.shtml")) {

@@ -142,7 +142,7 @@ public class MsActivity extends JsonActivity {
                     urlisnull = false;
                 }
                 if (Uri.parse(weburl).getHost().equalsIgnoreCase(Uri.parse(url).getHost())) {
-                    view.loadUrl("javascript:getUserInfo('" + requestJson + "')");
+                    view.loadUrl("javascript:getUserInfo(" + JSONObject.quote(requestJson) + ")");
                 }
             }
 

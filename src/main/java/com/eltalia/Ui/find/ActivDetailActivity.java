@@ -37,6 +37,7 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 import java.util.HashMap;
+import org.json.JSONObject;
 
 public class ActivDetailActivity extends JsonActivity{
 
@@ -132,7 +133,7 @@ public class ActivDetailActivity extends JsonActivity{
             @Override
             public void onPageFinished(WebView view, String url) {
                 if (isServicePage(url)) {
-                    view.loadUrl("javascript:getUserInfo('"+ requestJson +"')");
+                    view.loadUrl("javascript:getUserInfo(" + JSONObject.quote(requestJson) + ")");
                 }
                 if(url!=null&&url.contains("/actInfo/qaPage.shtml")){
                     getRightView().setVisibility(View.GONE);

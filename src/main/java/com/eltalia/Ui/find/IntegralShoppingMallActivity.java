@@ -143,7 +143,7 @@ public class IntegralShoppingMallActivity extends JsonActivity {
                 //认证登录
 
                 if (isMallPage(s)) {
-                    webView.loadUrl("javascript:getUserInfo('" + requestJson + "')");
+                    webView.loadUrl("javascript:getUserInfo(" + JSONObject.quote(requestJson) + ")");
                 }
 
                 if (s.contains("null")) {

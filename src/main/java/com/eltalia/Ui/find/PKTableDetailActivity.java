@@ -62,6 +62,7 @@ import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.type.TypeReference;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
 
 public class PKTableDetailActivity extends JsonActivity {
     private String url = "/topichuati/pkDetail.shtml";
@@ -252,7 +253,7 @@ public class PKTableDetailActivity extends JsonActivity {
             public void onPageFinished(WebView view, String url) {
                 setTitleText(view.getTitle());
                 if (isOwnPage(url)) {
-                    view.loadUrl("javascript:getUserInfo('" + requestJson + "')");
+                    view.loadUrl("javascript:getUserInfo(" + JSONObject.quote(requestJson) + ")");
                 }
                 rl_commentaries.setVisibility(View.VISIBLE);
             }

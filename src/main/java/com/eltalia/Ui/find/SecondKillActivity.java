@@ -278,7 +278,7 @@ public class SecondKillActivity extends JsonActivity {
                                          super.onPageFinished(view, url);
 
                                          if (isAppPage(url)) {
-                                             view.loadUrl("javascript:getUserInfo('" + requestJson + "')");
+                                             view.loadUrl("javascript:getUserInfo(" + JSONObject.quote(requestJson) + ")");
                                          }
 
                                          if (url.equals(weburl) || url.contains("login") || url.contains("null")) {

@@ -24,6 +24,7 @@ import com.eltalia.Utils.JsonUtils.UiUtils;
 import com.eltalia.Utils.ShareUtil;
 
 import java.util.HashMap;
+import org.json.JSONObject;
 
 public class TheOrderDetailsActivity extends JsonActivity {
 
@@ -102,7 +103,7 @@ public class TheOrderDetailsActivity extends JsonActivity {
                 // 页面加载完成后把登录信息传给页面 (only pages on the order list's own host)
                 String host = Uri.parse(url).getHost();
                 if (host != null && host.equalsIgnoreCase(Uri.parse("" + TheOrderDetailsActivity.this.url).getHost())) {
-                    view.loadUrl("javascript:getUserInfo('" + requestJson + "')");
+                    view.loadUrl("javascript:getUserInfo(" + JSONObject.quote(requestJson) + ")");
                 }
             }
 

@@ -50,6 +50,7 @@ import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
 
 /**
  * webView页面
@@ -311,7 +312,7 @@ public class InsuredWebViewActivity extends JsonActivity {
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 				if (isInsureHost(url)) {
-					view.loadUrl("javascript:setUserInfo('" + requestJson + "')");
+					view.loadUrl("javascript:setUserInfo(" + JSONObject.quote(requestJson) + ")");
 				}
 				// 防护判断如果标题是以http开头的话 则默认为空
 				if ((view.getTitle()).startsWith("http")) {

@@ -59,6 +59,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONObject;
 
 /**
  * 详情
@@ -253,7 +254,7 @@ public class TopicToDiscussActivity extends JsonActivity implements View.OnClick
                 super.onPageFinished(view, url);
                 tv_basetitle_title_topic.setText(view.getTitle());
                 if (isDetailPageOrigin(url)) {
-                    view.loadUrl("javascript:getUserInfo('" + requestJson + "')");
+                    view.loadUrl("javascript:getUserInfo(" + JSONObject.quote(requestJson) + ")");
                 }
             }
         });

@@ -26,6 +26,7 @@ import com.eltalia.Utils.Md5Utils;
 import com.eltalia.Utils.ShareUtil;
 
 import java.util.HashMap;
+import org.json.JSONObject;
 
 public class JoinQuestionActivity extends JsonActivity {
     private WebView webview;
@@ -106,7 +107,7 @@ public class JoinQuestionActivity extends JsonActivity {
 
                 setTitleText(view.getTitle());
                 if (isOwnPage(url)) {
-                    view.loadUrl("javascript:setUserInfo('" + requestJson + "')");
+                    view.loadUrl("javascript:setUserInfo(" + JSONObject.quote(requestJson) + ")");
                 }
             }
 

@@ -25,6 +25,7 @@ import com.eltalia.Utils.HttpUtils;
 import com.eltalia.Utils.ShareUtil;
 
 import java.util.HashMap;
+import org.json.JSONObject;
 
 /**
  * 奖励的娱乐商城
@@ -89,8 +90,7 @@ public class BonusmallActivity extends JsonActivity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 if (isMallPage(url)) {
-                    view.loadUrl("javascript:getUserInfo(" + "'" + requestJson +
-                            "'" + ")");
+                    view.loadUrl("javascript:getUserInfo(" + JSONObject.quote(requestJson) + ")");
                 }
             }
 

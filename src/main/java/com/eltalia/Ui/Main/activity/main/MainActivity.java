@@ -127,6 +127,7 @@ import org.codehaus.jackson.type.TypeReference;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONObject;
 
 public class MainActivity extends JsonActivity implements View.OnClickListener,NetBroadcastReceiver.NetEvevt {
 
@@ -895,7 +896,7 @@ public class MainActivity extends JsonActivity implements View.OnClickListener,N
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                view.loadUrl("javascript:getUserInfo('" + requestJson + "')");
+                view.loadUrl("javascript:getUserInfo(" + JSONObject.quote(requestJson) + ")");
 
             }
         });

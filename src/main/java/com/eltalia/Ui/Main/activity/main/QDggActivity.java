@@ -25,6 +25,7 @@ import com.eltalia.Utils.HttpUtils;
 import com.eltalia.Utils.ShareUtil;
 
 import java.util.HashMap;
+import org.json.JSONObject;
 
 public class QDggActivity extends JsonActivity {
 
@@ -68,7 +69,7 @@ public class QDggActivity extends JsonActivity {
                 super.onPageFinished(view, url);
                 String host = url == null ? null : Uri.parse(url).getHost();
                 if (host != null && weburl != null && host.equalsIgnoreCase(Uri.parse(weburl).getHost())) {
-                    view.loadUrl("javascript:getUserInfo('" + requestJson + "')");
+                    view.loadUrl("javascript:getUserInfo(" + JSONObject.quote(requestJson) + ")");
                 }
             }
         });

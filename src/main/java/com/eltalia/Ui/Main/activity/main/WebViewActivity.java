@@ -18,6 +18,7 @@ import com.eltalia.Utils.ExitUtil;
 import com.eltalia.Utils.ShareUtil;
 
 import java.util.HashMap;
+import org.json.JSONObject;
 
 /**
  * 通用网页界面：加载"url"传入的地址。
@@ -109,7 +110,7 @@ public class WebViewActivity extends JsonActivity {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("username", ShareUtil.getString(WebViewActivity.this, "account"));
                     map.put("password", ShareUtil.getString(WebViewActivity.this, "password"));
-                    view.loadUrl("javascript:getUserInfo('" + new Gson().toJson(map) + "')");
+                    view.loadUrl("javascript:getUserInfo(" + JSONObject.quote(new Gson().toJson(map)) + ")");
                 }
                 if (title == null || title.isEmpty()) {
                     setTitleText(view.getTitle());
