@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,7 @@ public class FindServicesJobsTest extends CarsTest {
 
     /** The page finished loading: the screen hands the signed-in user to it. */
     private static String finishLoading(WebView web) {
+        shadowOf(web).getWebViewClient().onPageStarted(web, loaded(web), null);
         shadowOf(web).getWebViewClient().onPageFinished(web, loaded(web));
         return loaded(web);
     }
@@ -175,6 +177,10 @@ public class FindServicesJobsTest extends CarsTest {
         assertTrue(js.contains("\\\"username\\\":\\\"shopper\\\""));
         String handed = (String) new JSONTokener(js.substring(js.indexOf('(') + 1, js.lastIndexOf(')'))).nextValue();
         assertEquals("pa\"ss\\1", new JSONObject(handed).getString("password")); // the page gets the password as stored
+        shadowOf(mallWeb).getWebViewClient().onPageStarted(mallWeb, "http://elsewhere.example/x.html", null); // a link off the mall
+        mall.topay("0", "out_trade_no=JF1", "JF1");
+        settle();
+        assertNull(latestToast()); // that page starts no payment
 
         MsActivity flash = start(MsActivity.class, intent(MsActivity.class));
         WebView flashWeb = flash.findViewById(R.id.web_view);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -59,6 +60,7 @@ public class IntegralShoppingMallActivity extends JsonActivity {
     private IWXAPI wxapi;
     private WXReceiver receiver;
     private String requestJson;
+    private volatile String mPageUrl;
 
     public IntegralShoppingMallActivity() {
     }
@@ -134,6 +136,12 @@ public class IntegralShoppingMallActivity extends JsonActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
                 return true;
+            }
+
+            @Override
+            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+                super.onPageStarted(webView, s, bitmap);
+                mPageUrl = s;
             }
 
             @Override
@@ -228,6 +236,9 @@ public class IntegralShoppingMallActivity extends JsonActivity {
     //支付方法："0" 支付宝，"1" 微信
     @JavascriptInterface
     public void topay(String payMethod, final String paymsg, String orderId) {
+        if (!isMallPage(mPageUrl)) {
+            return;
+        }
         mPayMethod = payMethod;
         mOrderId = orderId;
         Log.i("paymsg", "         " + payMethod);
