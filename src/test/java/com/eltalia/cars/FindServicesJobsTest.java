@@ -188,6 +188,9 @@ public class FindServicesJobsTest extends CarsTest {
         assertTrue(finishLoading(flashWeb).contains("\\\"username\\\":\\\"shopper\\\""));
         flash.toPayVerPass();
         assertEquals(GesturesPasswordActivity.class.getName(), started(flash));
+        shadowOf(flashWeb).getWebViewClient().onPageStarted(flashWeb, "http://elsewhere.example/x.html", null); // a link off the site
+        flash.toPayVerPass();
+        assertNull(started(flash)); // that page opens no payment password
 
         RaiseActivity raise = start(RaiseActivity.class, intent(RaiseActivity.class));
         WebView raiseWeb = raise.findViewById(R.id.web_view);

@@ -84,6 +84,7 @@ public class MsActivity extends JsonActivity {
     private WXReceiver receiver;//微信支付广播
     private boolean urlisnull;
     private String gesturesPassword;
+    private volatile String mPageUrl;
 
 
     @Override
@@ -149,6 +150,7 @@ public class MsActivity extends JsonActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                mPageUrl = url;
             }
 
             @Override
@@ -239,8 +241,15 @@ public class MsActivity extends JsonActivity {
 
     }
 
+    private boolean isMsPage(String url) {
+        return url != null && Uri.parse(weburl).getHost().equalsIgnoreCase(Uri.parse(url).getHost());
+    }
+
     @JavascriptInterface
     public void topay(String paymentType, final String payMessage, String orderId) {
+        if (!isMsPage(mPageUrl)) {
+            return;
+        }
         mPayMethod = paymentType;
         mOrderId = orderId;
         Log.i("paymsg", "         " + paymentType);
@@ -309,6 +318,9 @@ public class MsActivity extends JsonActivity {
      */
     @JavascriptInterface
     public void addPayVerPass() {
+        if (!isMsPage(mPageUrl)) {
+            return;
+        }
         setSSMM();
     }
 
@@ -323,6 +335,9 @@ public class MsActivity extends JsonActivity {
      */
     @JavascriptInterface
     public void toPayVerPass() {
+        if (!isMsPage(mPageUrl)) {
+            return;
+        }
         Intent intent = new Intent(this, GesturesPasswordActivity.class);
         intent.putExtra("gesturesPassword", "4");
         startActivityForResult(intent, toPayCode);
