@@ -164,6 +164,9 @@ public class FindServicesJobsTest extends CarsTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("WX").setPackage("com.eltalia")); // WeChat's callback
         settle();
         assertEquals("javascript:tomyEquityOrOrderDetail()", loaded(web));
+        shadowOf(web).getWebViewClient().onPageStarted(web, "http://elsewhere.example/x.html", null); // a link off the site
+        flash.toPayVerPass();
+        assertNull(started(flash)); // that page opens no payment password
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -103,6 +104,7 @@ public class SecondKillActivity extends JsonActivity {
     private String UrlLJ;
     private String mPayMethod;
     private String mOrderId;
+    private volatile String mPageUrl;
 
     private final int SDK_PAY_FLAG = 1;
 
@@ -273,6 +275,12 @@ public class SecondKillActivity extends JsonActivity {
 
         webview.setWebViewClient(new WebViewClient() {
                                      @Override
+                                     public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                                         super.onPageStarted(view, url, favicon);
+                                         mPageUrl = url;
+                                     }
+
+                                     @Override
                                      public void onPageFinished(WebView view, String url) {
 
                                          super.onPageFinished(view, url);
@@ -337,6 +345,12 @@ public class SecondKillActivity extends JsonActivity {
         }
         Uri uri = Uri.parse(url);
         return "t.webhost.example".equalsIgnoreCase(uri.getHost());
+    }
+
+    /** A page of the app's web host, or of the host that this screen opened. */
+    private boolean isOwnPage(String url) {
+        return isAppPage(url) || url != null && weburl != null && Uri.parse(weburl).getHost() != null
+                && Uri.parse(weburl).getHost().equalsIgnoreCase(Uri.parse(url).getHost());
     }
 
     /**
@@ -510,6 +524,9 @@ public class SecondKillActivity extends JsonActivity {
      */
     @JavascriptInterface
     public void topay(final String payMethod, final String paymsg, String orderId) {
+        if (!isOwnPage(mPageUrl)) {
+            return;
+        }
         mPayMethod = payMethod;
         mOrderId = orderId;
 
@@ -623,6 +640,9 @@ public class SecondKillActivity extends JsonActivity {
      */
     @JavascriptInterface
     public void toPayVerPass() {
+        if (!isOwnPage(mPageUrl)) {
+            return;
+        }
         Intent intent = new Intent(this, GesturesPasswordActivity.class);
         intent.putExtra("gesturesPassword", "4");
         startActivityForResult(intent, requestCode);
