@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -54,6 +55,7 @@ public class VipH5CardActivity extends JsonActivity{
     private static final String HOME_URL = "http://web.example/cztC/hyfw/myhyfw.shtml";
     private String mPayMethod;
     private String mOrderId;
+    private volatile String mPageUrl;
     private WXReceiver receiver;
     private IWXAPI wxapi;
     LinearLayout ll_basetitle_back;
@@ -127,6 +129,12 @@ public class VipH5CardActivity extends JsonActivity{
         //用gson把map转换成String类型，页面加载完后传给网页
         this.requestJson = gson.toJson(map);
         webview.setWebViewClient(new WebViewClient(){
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                mPageUrl = url;
+            }
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
@@ -206,6 +214,9 @@ public class VipH5CardActivity extends JsonActivity{
 
     @JavascriptInterface
     public void topay(final String payMethod, final String paymsg, final String orderId) {
+        if (!isHomeHost(mPageUrl)) {
+            return;
+        }
         mPayMethod = payMethod;
         mOrderId = orderId;
 
@@ -259,6 +270,9 @@ public class VipH5CardActivity extends JsonActivity{
 
     @JavascriptInterface
     public void toPayVerPass () {
+        if (!isHomeHost(mPageUrl)) {
+            return;
+        }
         Intent intent = new Intent(VipH5CardActivity.this,GesturesPasswordActivity.class);
         intent.putExtra("gesturesPassword","4");
         startActivityForResult(intent,requestCode);

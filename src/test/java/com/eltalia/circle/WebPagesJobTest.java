@@ -29,6 +29,7 @@ import java.lang.reflect.Method;
 import static com.eltalia.circle.CircleJobTest.shows;
 import static com.eltalia.circle.CircleJobTest.userid;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ public class WebPagesJobTest extends BackendTest {
     /** The page finished loading: the screen hands the signed-in user to it. */
     private static String finishLoading(Activity screen, int id) {
         WebView web = screen.findViewById(id);
+        shadowOf(web).getWebViewClient().onPageStarted(web, loaded(screen, id), null);
         shadowOf(web).getWebViewClient().onPageFinished(web, loaded(screen, id));
         return loaded(screen, id);
     }
@@ -102,6 +104,8 @@ public class WebPagesJobTest extends BackendTest {
         signIn("member", "pw93");
         VipH5CardActivity card = start(VipH5CardActivity.class, intent(VipH5CardActivity.class));
         assertTrue(loaded(card, R.id.web_view).endsWith("/hyfw/myhyfw.shtml"));
+        WebView web = card.findViewById(R.id.web_view);
+        shadowOf(web).getWebViewClient().onPageStarted(web, loaded(card, R.id.web_view), null);
 
         card.toPayVerPass(); // the page asks for the payment gesture
         Intent gesture = nextStarted(card);
@@ -109,7 +113,6 @@ public class WebPagesJobTest extends BackendTest {
         shadowOf(card).receiveResult(gesture, 1213, new Intent().putExtra("Password", "0125"));
         assertEquals("javascript:orderPay(\"0125\")", loaded(card, R.id.web_view));
 
-        WebView web = card.findViewById(R.id.web_view);
         shadowOf(web).getWebViewClient().onPageFinished(web, "http://web.example/cztC/hyfw/myhyfw.shtml");
         assertTrue(loaded(card, R.id.web_view).contains("\\\"username\\\":\\\"member\\\""));
         card.topay("0", "out_trade_no=VIP1", "VIP1"); // Alipay's stand-in answers unpaid
@@ -117,6 +120,9 @@ public class WebPagesJobTest extends BackendTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("WX").setPackage("com.eltalia")); // WeChat's result
         settle();
         assertEquals("javascript:tomyEquityOrOrderDetail()", loaded(card, R.id.web_view));
+        shadowOf(web).getWebViewClient().onPageStarted(web, "http://elsewhere.example/x.html", null); // a link off the site
+        card.toPayVerPass();
+        assertNull(nextStarted(card)); // that page opens no payment password
     }
 
     @Test
