@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -56,7 +57,9 @@ public class ClubAndSearchJobTest extends CommunityTest {
         Row event = PostJobTest.addPost("cyh", organiser, "周六木兰草原自驾");
         Intent open = intent(XXDetailActivity.class).putExtra("bk", "cyh").putExtra("ztid", event.s("ztid"));
         XXDetailActivity d = start(XXDetailActivity.class, open);
-        assertTrue(lastUrl(d.findViewById(R.id.wv_detail)).startsWith("http://t.site.example/cztC/generate/cyh/" + event.s("ztid")));
+        WebView web = d.findViewById(R.id.wv_detail);
+        assertTrue(lastUrl(web).startsWith("http://t.site.example/cztC/generate/cyh/" + event.s("ztid")));
+        shadowOf(web).getWebViewClient().onPageStarted(web, lastUrl(web), null);
         d.ifJoin("t", "2", "", "cyh"); // the page: sign-up open, not joined
         Button bt = d.findViewById(R.id.bt_detail);
         assertEquals("马上参加", bt.getText().toString());

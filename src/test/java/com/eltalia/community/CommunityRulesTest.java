@@ -2,6 +2,7 @@ package com.eltalia.community;
 
 import android.app.Dialog;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -17,6 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The rules the community jobs rest on: bounty and points balance, report reasons. */
 public class CommunityRulesTest extends CommunityTest {
@@ -54,6 +56,8 @@ public class CommunityRulesTest extends CommunityTest {
     public void reportNeedsAReason() {
         signedIn("reporter", "13200000003");
         XXDetailActivity d = start(XXDetailActivity.class, intent(XXDetailActivity.class).putExtra("bk", "xxzj").putExtra("ztid", "X1001"));
+        WebView web = d.findViewById(R.id.wv_detail);
+        shadowOf(web).getWebViewClient().onPageStarted(web, lastUrl(web), null);
         d.report();
         Dialog report = latestDialog();
         report.findViewById(R.id.conform).performClick();

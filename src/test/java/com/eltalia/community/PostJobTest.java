@@ -25,7 +25,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A post's page — comment, reply, like, favourite, report, share, reward, recommend, best answer. */
 public class PostJobTest extends CommunityTest {
@@ -51,6 +53,7 @@ public class PostJobTest extends CommunityTest {
         WebView web = d.findViewById(R.id.wv_detail);
         assertEquals("http://t.site.example/cztC/generate/X1001/X1001.html?userid=" + me + "&token=" + Constants.token,
                 lastUrl(web));
+        shadowOf(web).getWebViewClient().onPageStarted(web, lastUrl(web), null);
         d.topicJudge("1", "0", "1", "", ""); // the page: the post itself, no replies yet, not a favourite
 
         d.findViewById(R.id.tv_reply).performClick();
@@ -85,6 +88,17 @@ public class PostJobTest extends CommunityTest {
     }
 
     @Test
+    public void aPageOfAnotherSiteCannotOpenTheReportBox() {
+        signedIn("reader7", "13900000007");
+        XXDetailActivity d = start(XXDetailActivity.class, feedRow("xxzj", "X1001"));
+        WebView web = d.findViewById(R.id.wv_detail);
+        shadowOf(web).getWebViewClient().onPageStarted(web, "http://other.example/ad.html", null); // a link in the post
+        Dialog before = latestDialog();
+        d.report();
+        assertSame(before, latestDialog()); // no report box
+    }
+
+    @Test
     public void aQuickRightSwipeClosesThePost() {
         signedIn("reader5", "13900000005");
         XXDetailActivity d = start(XXDetailActivity.class, feedRow("xxzj", "X1002"));
@@ -115,7 +129,9 @@ public class PostJobTest extends CommunityTest {
         Row post = addPost("ddd", author, "周末去东湖");
         user("reader3").put("creditsValue", "30");
         XXDetailActivity d = start(XXDetailActivity.class, feedRow("ddd", post.s("ztid")));
-        assertTrue(lastUrl(d.findViewById(R.id.wv_detail)).contains("/topicdda/ddaDetail.shtml?userid="));
+        WebView page = d.findViewById(R.id.wv_detail);
+        assertTrue(lastUrl(page).contains("/topicdda/ddaDetail.shtml?userid="));
+        shadowOf(page).getWebViewClient().onPageStarted(page, lastUrl(page), null);
         Button bt = d.findViewById(R.id.bt_detail);
 
         d.ifJoin("t", "1", "{\"listGiftJson\":[],\"dqyhjf\":\"30\"}", "ddd"); // not yet recommended
@@ -139,6 +155,7 @@ public class PostJobTest extends CommunityTest {
         Row question = addPost("bbm", author, "违章怎么处理");
         XXDetailActivity q = start(XXDetailActivity.class, feedRow("bbm", question.s("ztid")));
         WebView web = q.findViewById(R.id.wv_detail);
+        shadowOf(web).getWebViewClient().onPageStarted(web, lastUrl(web), null);
         q.ifJoin("t", "1", "", "bbm"); // the asker's own open question
         Button best = q.findViewById(R.id.bt_detail);
         assertEquals("选择最佳答案", best.getText().toString());

@@ -157,6 +157,7 @@ public class XXDetailActivity extends JsonActivity implements View.OnClickListen
     private static final int JOIN = 800;
     private CustomDialog dialog;
     private String type;
+    private volatile String mPageUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -459,6 +460,12 @@ public class XXDetailActivity extends JsonActivity implements View.OnClickListen
         wvDetail.addJavascriptInterface(this, "android");
         wvDetail.setWebViewClient(new WebViewClient() {
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                mPageUrl = url;
+            }
+
+            @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 if ("cyh".equals(bk)) {
@@ -511,6 +518,17 @@ public class XXDetailActivity extends JsonActivity implements View.OnClickListen
         wvDetail.getSettings().setLoadWithOverviewMode(true);
         wvDetail.getSettings().setLoadsImagesAutomatically(true);
 
+    }
+
+    private boolean isSiteOrigin(String pageUrl) {
+        if (TextUtils.isEmpty(pageUrl)) {
+            return false;
+        }
+        Uri page = Uri.parse(pageUrl);
+        Uri site = Uri.parse(url);
+        return site.getScheme() != null && site.getScheme().equalsIgnoreCase(page.getScheme())
+                && site.getHost() != null && site.getHost().equalsIgnoreCase(page.getHost())
+                && site.getPort() == page.getPort();
     }
 
     public String getVersion() {
@@ -807,6 +825,9 @@ public class XXDetailActivity extends JsonActivity implements View.OnClickListen
      */
     @JavascriptInterface
     public void replyComment(String hfplid, final String pluserid, final String plusername) {
+        if (!isSiteOrigin(mPageUrl)) {
+            return;
+        }
         pllx = "2";
         this.pluserid = pluserid;
         this.plusername = plusername;
@@ -849,6 +870,9 @@ public class XXDetailActivity extends JsonActivity implements View.OnClickListen
 
     @JavascriptInterface
     public void ifJoin(String type, String state, String other, final String ssmk) {
+        if (!isSiteOrigin(mPageUrl)) {
+            return;
+        }
         if (!TextUtils.isEmpty(other))
             scanUrl = other;
         final String sfxs = type;
@@ -1045,6 +1069,9 @@ public class XXDetailActivity extends JsonActivity implements View.OnClickListen
      */
     @JavascriptInterface
     public void report() {
+        if (!isSiteOrigin(mPageUrl)) {
+            return;
+        }
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1081,6 +1108,9 @@ public class XXDetailActivity extends JsonActivity implements View.OnClickListen
      */
     @JavascriptInterface
     public void topicJudge(final String code, final String topicSum, final String dqsfsc, String userid, String username) {
+        if (!isSiteOrigin(mPageUrl)) {
+            return;
+        }
         pluserid = userid;
         plusername = username;
         Log.i("topicJudge", "  code :  " + code + "  dqsfdz:  " + topicSum + "  dqsfsc  : " + dqsfsc + " userid:   " + userid + "  username :  " + username);
