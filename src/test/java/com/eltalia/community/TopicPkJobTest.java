@@ -57,6 +57,8 @@ public class TopicPkJobTest extends CommunityTest {
         TopicToDiscussActivity t = start(TopicToDiscussActivity.class, started(topics.getActivity(), TopicToDiscussActivity.class));
         assertEquals("http://web.example/cztC/topichuati/huatiDetail.shtml?ztid=H101&userId=" + me + "&token=" + Constants.token,
                 lastUrl(t.findViewById(R.id.wv_detail)));
+        android.webkit.WebView page = t.findViewById(R.id.wv_detail);
+        shadowOf(page).getWebViewClient().onPageStarted(page, lastUrl(page), null);
         t.topicJudge("1", "H101", "1", "0", "", "", "", ""); // the page: a text topic, not liked yet
 
         t.findViewById(R.id.ll_reply_good).performClick();
@@ -103,6 +105,16 @@ public class TopicPkJobTest extends CommunityTest {
             out.write("#!AMR\n".getBytes());
             out.write(new byte[320]);
         }
+    }
+
+    @Test
+    public void aPageOfAnotherSiteCannotSetTheTopicToLike() {
+        signedIn("talk12", "13500000005");
+        TopicToDiscussActivity t = start(TopicToDiscussActivity.class, intent(TopicToDiscussActivity.class).putExtra("ztid", "H101"));
+        android.webkit.WebView web = t.findViewById(R.id.wv_detail);
+        shadowOf(web).getWebViewClient().onPageStarted(web, "http://other.example/ad.html", null); // a link on the page
+        t.topicJudge("1", "H102", "1", "0", "", "", "", "");
+        assertEquals(View.GONE, t.findViewById(R.id.ll_bottom).getVisibility()); // no like or reply bar for it
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -100,6 +101,7 @@ public class TopicToDiscussActivity extends JsonActivity implements View.OnClick
     private HomeListener mHomeWatcher;
     private CustomDialog yuyindialog;
     private String  filePath;
+    private volatile String mPageUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -250,6 +252,12 @@ public class TopicToDiscussActivity extends JsonActivity implements View.OnClick
         wvDetail.addJavascriptInterface(this, "android");
         wvDetail.setWebViewClient(new WebViewClient() {
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                mPageUrl = url;
+            }
+
+            @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 tv_basetitle_title_topic.setText(view.getTitle());
@@ -357,6 +365,9 @@ public class TopicToDiscussActivity extends JsonActivity implements View.OnClick
     //H5中点回复跳转回复页面
     @JavascriptInterface
     public void replyComment(String hfplid, String hfSslc, String hfNickName) {
+        if (!isDetailPageOrigin(mPageUrl)) {
+            return;
+        }
         pllx = "2";
         plid = hfplid;
         louceng = hfSslc;
@@ -409,6 +420,9 @@ public class TopicToDiscussActivity extends JsonActivity implements View.OnClick
     //发点赞使用
     @JavascriptInterface
     public void topicJudge(String ztlx, String ztid, String dqsfdz, String dzsl, String fxbt, String fxfbt, String fxtp, String fxlj) {
+        if (!isDetailPageOrigin(mPageUrl)) {
+            return;
+        }
         this.ztlx = ztlx;
         this.ztid = ztid;
         this.dqsfdz = dqsfdz;
