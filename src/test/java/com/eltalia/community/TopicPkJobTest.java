@@ -128,6 +128,8 @@ public class TopicPkJobTest extends CommunityTest {
         assertEquals("P11", open.getStringExtra("pkid"));
         PKTableDetailActivity d = start(PKTableDetailActivity.class, open);
         assertEquals("http://server.example/cztC/topichuati/pkDetail.shtml?pkid=P11", lastUrl(d.findViewById(R.id.webview)));
+        android.webkit.WebView web = d.findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().onPageStarted(web, lastUrl(web), null);
 
         d.findViewById(R.id.rl_commentaries).performClick();
         PKTableCommentariesActivity c = start(PKTableCommentariesActivity.class, started(d, PKTableCommentariesActivity.class));
@@ -143,6 +145,16 @@ public class TopicPkJobTest extends CommunityTest {
         r.getTvBaseRight().performClick();
         waitFor("the reply", () -> r.isFinishing());
         assertEquals(first.s("plid"), server.store().table("pkComments").first("text", "同意").s("bplid"));
+    }
+
+    @Test
+    public void aPageOfAnotherSiteCannotOpenAPkReply() {
+        signedIn("pk13", "13500000006");
+        PKTableDetailActivity d = start(PKTableDetailActivity.class, intent(PKTableDetailActivity.class).putExtra("pkid", "P11"));
+        android.webkit.WebView web = d.findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().onPageStarted(web, "http://other.example/ad.html", null); // a link on the page
+        d.replyComment("PL1", "1", "U1", "P11", "1", "pk11");
+        noScreenFrom(d);
     }
 
     @Test

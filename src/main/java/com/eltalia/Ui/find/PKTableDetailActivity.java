@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -67,6 +68,7 @@ import org.json.JSONObject;
 public class PKTableDetailActivity extends JsonActivity {
     private String url = "/topichuati/pkDetail.shtml";
     private String loadUrl;
+    private volatile String mPageUrl;
     private MyWebView webview;
     private WebSettings settings;
     private ProgressBar progressBar;
@@ -248,6 +250,12 @@ public class PKTableDetailActivity extends JsonActivity {
     private void setWebViewSetting() {
         webview.addJavascriptInterface(this, "android");
         webview.setWebViewClient(new WebViewClient() {
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                mPageUrl = url;
+            }
 
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -640,6 +648,9 @@ public class PKTableDetailActivity extends JsonActivity {
 
     @JavascriptInterface
     public void replyComment(String bplid, String bpllc, String buserid, String pkid,String type,String nickname) {
+        if (!isOwnPage(mPageUrl)) {
+            return;
+        }
         Log.i("discusses","bplid: "+bplid+",bpllc:"+bpllc+",buserid:"+buserid+",pkid:"+pkid+",type:"+type+",nickname:"+nickname);
         Intent intent=new Intent(PKTableDetailActivity.this,PKTableCommentariesActivity.class);
         intent.putExtra("flag","1");
