@@ -201,6 +201,14 @@ public class MainScreenJobTest extends BackendTest {
         waitFor("the logout", () -> server.requests().contains("/login/app/logout.shtml"));
     }
 
+    @Test
+    public void pushTokenUpdateWithoutExtrasKeepsTheHomeScreen() {
+        MainActivity main = openMain("token1");
+        main.sendBroadcast(new Intent("action.updateUI"));
+        waitFor("the token upload", () -> server.requests().contains("/userInfo/app/updateHWPush.shtml"));
+        assertFalse(main.isFinishing());
+    }
+
     private static Intent pushOpened(String msgType) {
         Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED");
         push.addCategory("com.eltalia");

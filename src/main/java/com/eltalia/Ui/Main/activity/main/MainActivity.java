@@ -1835,14 +1835,18 @@ public class MainActivity extends JsonActivity implements View.OnClickListener,N
         IntentFilter filter = new IntentFilter();
         filter.addAction("action.updateUI");
         broadcastReceiver = new UpdateUIBroadcastReceiver();
-        registerReceiver(broadcastReceiver,filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(broadcastReceiver, filter, getPackageName() + ".permission.PUSH_TOKEN", null);
+        }
     }
 
     /*接收华为Token并上传*/
     private class UpdateUIBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            log = intent.getExtras().getString("log_token");
+            log = intent.getStringExtra("log_token");
 
             Alog.i("广播接受华为token",log);
 
