@@ -81,6 +81,18 @@ public class MainScreenJobTest extends BackendTest {
         }
     }
 
+    @Test
+    public void tabsStillSwitchAfterTheScreenIsRecreated() {
+        MainActivity main = openMain("turn1");
+        main.findViewById(R.id.layout_msg).performClick();
+        settle();
+        main.recreate(); // as on turning the phone
+        settle();
+        MainActivity turned = MainActivity.instance;
+        assertTrue(visible(turned, MainFragment.class));
+        assertFalse(visible(turned, XXsHomeFragment.class));
+    }
+
     private static boolean visible(MainActivity main, Class<?> type) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return f.isAdded() && !f.isHidden();

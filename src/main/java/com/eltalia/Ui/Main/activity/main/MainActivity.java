@@ -317,7 +317,9 @@ public class MainActivity extends JsonActivity implements View.OnClickListener,N
         }
 
         evevt =this;
-        super.onCreate(savedInstanceState);
+        // No saved fragments are restored: the tabs are created anew below, and restored ones would stay
+        // shown over them with no tab able to hide them (after turning the phone, for example).
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         ExitUtil.getInstance().addActivity(this);
         ShareUtil.putBoolean(this,"LoginActivity",false);
