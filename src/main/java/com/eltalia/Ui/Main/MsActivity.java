@@ -142,7 +142,7 @@ public class MsActivity extends JsonActivity {
                 } else {
                     urlisnull = false;
                 }
-                if (Uri.parse(weburl).getHost().equalsIgnoreCase(Uri.parse(url).getHost())) {
+                if (isMsPage(url)) {
                     view.loadUrl("javascript:getUserInfo(" + JSONObject.quote(requestJson) + ")");
                 }
             }
