@@ -2,6 +2,8 @@ package com.eltalia.Utils;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.google.gson.Gson;
@@ -73,5 +75,17 @@ public class HttpUtils {
     public static String appUserAgent(String ua, String version) {
         String use = ua + ";chezhutong/" + version;
         return use.replace("Version/4.0", "Version/" + version);
+    }
+
+    /** Whether page has the scheme, host and port of site, that is, is a page of site's own origin. */
+    public static boolean isSameOrigin(String site, String page) {
+        if (TextUtils.isEmpty(page)) {
+            return false;
+        }
+        Uri pageUri = Uri.parse(page);
+        Uri siteUri = Uri.parse(site);
+        return siteUri.getScheme() != null && siteUri.getScheme().equalsIgnoreCase(pageUri.getScheme())
+                && siteUri.getHost() != null && siteUri.getHost().equalsIgnoreCase(pageUri.getHost())
+                && siteUri.getPort() == pageUri.getPort();
     }
 }

@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -35,6 +34,7 @@ import com.eltalia.Ui.Main.pay.PayResult;
 import com.eltalia.Utils.Base.BaseFragment;
 import com.eltalia.Utils.Base.JsonActivity;
 import com.eltalia.Utils.Constants;
+import com.eltalia.Utils.HttpUtils;
 import com.eltalia.Utils.JsonUtils.UiUtils;
 import com.eltalia.Utils.ShareUtil;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -185,14 +185,7 @@ public class RaiseActivity extends JsonActivity {
 
 
     private boolean isSiteOrigin(String url) {
-        if (TextUtils.isEmpty(url)) {
-            return false;
-        }
-        Uri page = Uri.parse(url);
-        Uri site = Uri.parse(weburl);
-        return site.getScheme() != null && site.getScheme().equalsIgnoreCase(page.getScheme())
-                && site.getHost() != null && site.getHost().equalsIgnoreCase(page.getHost())
-                && site.getPort() == page.getPort();
+        return HttpUtils.isSameOrigin(weburl, url);
     }
 
     private int requestCode = 6087;

@@ -520,17 +520,6 @@ public class XXDetailActivity extends JsonActivity implements View.OnClickListen
 
     }
 
-    private boolean isSiteOrigin(String pageUrl) {
-        if (TextUtils.isEmpty(pageUrl)) {
-            return false;
-        }
-        Uri page = Uri.parse(pageUrl);
-        Uri site = Uri.parse(url);
-        return site.getScheme() != null && site.getScheme().equalsIgnoreCase(page.getScheme())
-                && site.getHost() != null && site.getHost().equalsIgnoreCase(page.getHost())
-                && site.getPort() == page.getPort();
-    }
-
     public String getVersion() {
         try {
             //获取packagemanager的实例
@@ -825,7 +814,7 @@ public class XXDetailActivity extends JsonActivity implements View.OnClickListen
      */
     @JavascriptInterface
     public void replyComment(String hfplid, final String pluserid, final String plusername) {
-        if (!isSiteOrigin(mPageUrl)) {
+        if (!HttpUtils.isSameOrigin(url, mPageUrl)) {
             return;
         }
         pllx = "2";
@@ -870,7 +859,7 @@ public class XXDetailActivity extends JsonActivity implements View.OnClickListen
 
     @JavascriptInterface
     public void ifJoin(String type, String state, String other, final String ssmk) {
-        if (!isSiteOrigin(mPageUrl)) {
+        if (!HttpUtils.isSameOrigin(url, mPageUrl)) {
             return;
         }
         if (!TextUtils.isEmpty(other))
@@ -1069,7 +1058,7 @@ public class XXDetailActivity extends JsonActivity implements View.OnClickListen
      */
     @JavascriptInterface
     public void report() {
-        if (!isSiteOrigin(mPageUrl)) {
+        if (!HttpUtils.isSameOrigin(url, mPageUrl)) {
             return;
         }
         runOnUiThread(new Runnable() {
@@ -1108,7 +1097,7 @@ public class XXDetailActivity extends JsonActivity implements View.OnClickListen
      */
     @JavascriptInterface
     public void topicJudge(final String code, final String topicSum, final String dqsfsc, String userid, String username) {
-        if (!isSiteOrigin(mPageUrl)) {
+        if (!HttpUtils.isSameOrigin(url, mPageUrl)) {
             return;
         }
         pluserid = userid;
