@@ -67,6 +67,8 @@ public class ProfileJobTest extends CommunityTest {
         RecyclerView replies = p.findViewById(R.id.rv_reply);
         waitFor("their replies", () -> replies.getAdapter().getItemCount() > 3);
         assertNotNull(withText(row(replies, 3), "雨天开雾灯"));
+        row(replies, 3).findViewById(R.id.ll_post_details_myreply).performClick();
+        assertEquals("X1001", started(p, XXDetailActivity.class).getStringExtra("ztid"));
     }
 
     @Test

@@ -119,11 +119,12 @@ public class MyReplyFragment extends BaseFragment {
         myReplyAdapter.setOnItemClickListener(new MyRCVItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                // position indexes replyList directly. Only rows with sfsc "1" open a detail page.
+                // position counts the list's refresh header and the two placeholder headers, hence
+                // the - 3 to index replyList. Only rows with sfsc "1" open a detail page.
                 // ssbk "swz" opens SWZDetailActivity, and any other value, including null, opens
                 // XXDetailActivity. Extras built with ""+ become "null" for absent keys, and ztid
                 // may be null.
-                HashMap<String, Object> map = replyList.get(position);
+                HashMap<String, Object> map = replyList.get(position - 3);
                 String ssbk = (String) map.get("ssbk");
                 final String sfsc = (String) map.get("sfsc");
                 HashMap<String, Object> map1 = (HashMap<String, Object>) map.get("user");
