@@ -26,9 +26,11 @@ import com.eltalia.Ui.community.userdata.XinCollectionActivity;
 import com.eltalia.Ui.community.userdata.EditorPersonalDataActivity;
 import com.eltalia.Ui.community.userdata.UpdateNickNameActivity;
 import com.eltalia.Ui.community.userdata.UserDataInXXActivity;
+import com.eltalia.Utils.ShareUtil;
 import com.eltalia.server.Row;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -93,6 +95,15 @@ public class ProfileJobTest extends CommunityTest {
         ((EditText) nick.findViewById(R.id.et_update_nick_name)).setText("周末车手");
         nick.findViewById(R.id.bt_confirm).performClick();
         waitFor("the nickname", () -> "周末车手".equals(user("me9").s("nickName")));
+    }
+
+    @Test
+    public void aWeChatRegisteredAccountHasNoPasswordRowInItsProfile() {
+        signedIn("wx9", "13600000008");
+        ShareUtil.putString(RuntimeEnvironment.getApplication(), "registFrom", "weixin"); // a WeChat registration, as this screen and the settings screen read it
+        EditorPersonalDataActivity edit = start(EditorPersonalDataActivity.class, intent(EditorPersonalDataActivity.class)
+                .putExtra("userDataMap", new java.util.HashMap<String, String>()));
+        assertEquals(View.GONE, edit.findViewById(R.id.layout_mima).getVisibility());
     }
 
     @Test

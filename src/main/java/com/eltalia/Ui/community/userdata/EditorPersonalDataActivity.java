@@ -126,7 +126,7 @@ public class EditorPersonalDataActivity extends JsonActivity implements View.OnC
         }
 
         mobile = ShareUtil.getString(this, "mobile");
-        registFrom = ShareUtil.getString(this, "mobile");
+        registFrom = ShareUtil.getString(this, "registFrom");
         String loginType = ShareUtil.getString(this, "LoginType");
         String gxqm = ShareUtil.getString(this, "gxqm");
 
