@@ -12,7 +12,7 @@ public class Provider {
     }
 
     public Provider(String name) {
-        this.city = city;
+        setName(name);
     }
 
     public City getName() {
@@ -20,6 +20,7 @@ public class Provider {
     }
 
     public void setName(String name) {
-        city = city;
+        city = new City();
+        city.setName(name);
     }
 }
