@@ -15,6 +15,7 @@ import com.eltalia.Ui.Main.activity.main.StartAnimActivity;
 import com.eltalia.Utils.ShareUtil;
 import com.eltalia.Utils.View.StringUtils;
 import com.eltalia.Ui.Main.Fragment.BindMobilePhoneNumberActivity;
+import com.eltalia.ui.main.AdvertisementActivity;
 import com.eltalia.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -120,6 +121,15 @@ public class StartJobTest extends BackendTest {
         waitFor("the main screen", () -> (next[0] = nextStarted(waiting)) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(userid, next[0].getStringExtra("userid"));
+    }
+
+    @Test
+    public void adSplashCountsDownAndItsSkipOpensMain() {
+        AdvertisementActivity ad = start(AdvertisementActivity.class, intent(AdvertisementActivity.class));
+        assertEquals("4", ((TextView) ad.findViewById(R.id.jrseconed)).getText().toString());
+        ad.findViewById(R.id.jrrl).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted(ad).getComponent().getClassName());
+        assertTrue(ad.isFinishing());
     }
 
     @Test

@@ -55,6 +55,7 @@ public class AdvertisementActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_advertisement);
         ExitUtil.getInstance().addActivity(this);
+        entry = (RelativeLayout) findViewById(R.id.jrrl);
         entry.setVisibility(View.GONE);
 
         second = (TextView) findViewById(R.id.jrseconed);
