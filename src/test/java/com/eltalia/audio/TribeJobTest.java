@@ -20,6 +20,7 @@ import com.eltalia.Ui.TheAudioCommunity.BL.CheckActivActivity;
 import com.eltalia.Ui.TheAudioCommunity.BL.ContributionListActivity;
 import com.eltalia.Ui.TheAudioCommunity.BL.TribeDetailActivity;
 import com.eltalia.Ui.TheAudioCommunity.BL.TribeFaShengActivity;
+import com.eltalia.Ui.TheAudioCommunity.BL.TribeWeekListFragment;
 import com.eltalia.Ui.TheAudioCommunity.UserCenter.MySubscriptionActivity;
 import com.eltalia.Ui.TheAudioCommunity.UserCenter.UserCenterTribeFragment;
 import com.eltalia.server.Row;
@@ -27,7 +28,9 @@ import com.eltalia.server.Values;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -250,6 +253,29 @@ public class TribeJobTest extends AudioTest {
         waitFor("following", () -> "已关注".equals(text(row(list, 3).findViewById(R.id.tv_focus_on))));
         assertNotNull(server.store().table("follows").first(r -> r.s("userid").equals(owner.s("userid"))
                 && r.s("buserid").equals(b.s("userid"))));
+    }
+
+    @Test
+    public void theWeekChartComesBackForTheSameTribeGroupWhenItsScreenIsRecreated() throws Exception {
+        signedIn("tribe7", "13910000007");
+        // hosted by one of the tribe screens
+        ActivityController<ContributionListActivity> screen = Robolectric.buildActivity(ContributionListActivity.class,
+                intent(ContributionListActivity.class).putExtra("blid", "7")).setup();
+        try {
+            screen.get().getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, new TribeWeekListFragment("7", "1"), "week").commitNow();
+            screen.recreate(); // as on turning the phone
+            TribeWeekListFragment week = (TribeWeekListFragment) screen.get().getSupportFragmentManager().findFragmentByTag("week");
+            assertNotNull(week.getView());
+            Field blqid = TribeWeekListFragment.class.getDeclaredField("blqid");
+            Field type = TribeWeekListFragment.class.getDeclaredField("type");
+            blqid.setAccessible(true);
+            type.setAccessible(true);
+            assertEquals("7", blqid.get(week));
+            assertEquals("1", type.get(week));
+        } finally {
+            screen.close();
+        }
     }
 
     @Test

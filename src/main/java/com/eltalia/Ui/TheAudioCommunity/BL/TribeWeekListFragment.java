@@ -40,10 +40,20 @@ public class TribeWeekListFragment extends BaseFragment {
     private String blqid;
     private String type;
 
-    public TribeWeekListFragment(String blqid, String type) {
+    public TribeWeekListFragment() {
         this.dataList = new ArrayList<HashMap<String, Object>>();
-        this.blqid = blqid;
-        this.type = type;
+    }
+
+    /**
+     * The two ids go into the arguments, which the system keeps when it recreates the fragment
+     * (through the constructor above) with its screen.
+     */
+    public TribeWeekListFragment(String blqid, String type) {
+        this();
+        Bundle bundle = new Bundle();
+        bundle.putString("blqid", blqid);
+        bundle.putString("type", type);
+        setArguments(bundle);
     }
 
     @Override
@@ -53,6 +63,8 @@ public class TribeWeekListFragment extends BaseFragment {
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
+        blqid = args.getString("blqid");
+        type = args.getString("type");
         // Response uses tv_tishi, flGif and the adapter found below, so it must not run before
         // initView has finished.
         PostList();
