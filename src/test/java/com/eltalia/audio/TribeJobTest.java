@@ -18,8 +18,10 @@ import com.eltalia.Ui.Main.MyReceiver;
 import com.eltalia.Ui.Main.activity.main.MainActivity;
 import com.eltalia.Ui.TheAudioCommunity.BL.CheckActivActivity;
 import com.eltalia.Ui.TheAudioCommunity.BL.ContributionListActivity;
+import com.eltalia.Ui.TheAudioCommunity.BL.ListParticularsActivity;
 import com.eltalia.Ui.TheAudioCommunity.BL.TribeDetailActivity;
 import com.eltalia.Ui.TheAudioCommunity.BL.TribeFaShengActivity;
+import com.eltalia.Ui.TheAudioCommunity.BL.TribeTotalListFragment;
 import com.eltalia.Ui.TheAudioCommunity.BL.TribeWeekListFragment;
 import com.eltalia.Ui.TheAudioCommunity.UserCenter.MySubscriptionActivity;
 import com.eltalia.Ui.TheAudioCommunity.UserCenter.UserCenterTribeFragment;
@@ -273,6 +275,22 @@ public class TribeJobTest extends AudioTest {
             type.setAccessible(true);
             assertEquals("7", blqid.get(week));
             assertEquals("1", type.get(week));
+        } finally {
+            screen.close();
+        }
+    }
+
+    @Test
+    public void theRankingDetailsKeepTheirTribeGroupWhenTheScreenIsRecreated() throws Exception {
+        signedIn("tribe8", "13910000008");
+        ActivityController<ListParticularsActivity> screen = Robolectric.buildActivity(ListParticularsActivity.class,
+                intent(ListParticularsActivity.class).putExtra("blqid", "7").putExtra("type", "1")).setup();
+        try {
+            screen.recreate(); // as on turning the phone
+            TribeTotalListFragment total = (TribeTotalListFragment) screen.get().getSupportFragmentManager().getFragments().get(0);
+            Field blqid = TribeTotalListFragment.class.getDeclaredField("blqid");
+            blqid.setAccessible(true);
+            assertEquals("7", blqid.get(total));
         } finally {
             screen.close();
         }

@@ -44,9 +44,18 @@ public class TribeTotalListFragment extends BaseFragment {
 	private String type;
 	private TextView tv_tishi;
 
+	public TribeTotalListFragment() {
+	}
+
+	/**
+	 * The two ids go into the arguments, which the system keeps when it recreates the fragment
+	 * (through the constructor above) with its screen.
+	 */
 	public TribeTotalListFragment(String blqid,String type) {
-		this.blqid=blqid;
-		this.type=type;
+		Bundle bundle = new Bundle();
+		bundle.putString("blqid", blqid);
+		bundle.putString("type", type);
+		setArguments(bundle);
 	}
 
 	@Override
@@ -56,6 +65,8 @@ public class TribeTotalListFragment extends BaseFragment {
 	
 	@Override
 	protected void initView(View view, Bundle savedInstanceState) {
+		blqid = args.getString("blqid");
+		type = args.getString("type");
 		// The request is sent before the views below are assigned. Response uses tv_tishi, flGif,
 		// animationDrawable and the adapter, so they must exist by the time the reply arrives.
 		PostList();
