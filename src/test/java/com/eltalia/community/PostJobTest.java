@@ -175,6 +175,7 @@ public class PostJobTest extends CommunityTest {
         WebView web = thread.findViewById(R.id.wv_detail);
         assertEquals("http://app.example/cztC/topicxxzj/getTopicPl.shtml?plid=" + pl.s("plid") + "&userid=" + me
                 + "&token=" + Constants.token, lastUrl(web));
+        shadowOf(web).getWebViewClient().onPageStarted(web, lastUrl(web), null);
         thread.topicJudge("2", "1", pl.s("plid"), writer.s("userid"), "writer4"); // the thread's first floor
         thread.findViewById(R.id.iv_reply_good).performClick();
         waitFor("the like of the comment", () -> ops(pl.s("plid"), "1").size() == 1);
@@ -211,6 +212,8 @@ public class PostJobTest extends CommunityTest {
         XXDetailActivity d = start(XXDetailActivity.class, feedRow("xxzj", "X1002"));
         d.jrztplt(pl.s("plid"));
         ZtpltActivity thread = start(ZtpltActivity.class, started(d, ZtpltActivity.class));
+        WebView web = thread.findViewById(R.id.wv_detail);
+        shadowOf(web).getWebViewClient().onPageStarted(web, lastUrl(web), null);
         thread.topicJudge("1", "1200", "1", writer.s("userid"), "writer5"); // the page: 1200 replies
         thread.findViewById(R.id.tv_reply).performClick();
         View box = latestPopup().getContentView();
@@ -219,6 +222,26 @@ public class PostJobTest extends CommunityTest {
         waitFor("the reply", () -> comments("X1002").stream().anyMatch(c -> c.s("text").equals("顶一下")));
         settle();
         assertEquals("999+", ((android.widget.TextView) thread.findViewById(R.id.tv_replycount)).getText().toString());
+    }
+
+    @Test
+    public void aPageOfAnotherSiteCannotAimTheThreadsLikeOrOpenItsReportBox() {
+        signedIn("reader8", "13900000008");
+        Row writer = server.store().addUser("writer8", "13900000018", "x", "楼主");
+        Row pl = addComment(writer);
+        XXDetailActivity d = start(XXDetailActivity.class, feedRow("xxzj", "X1002"));
+        d.jrztplt(pl.s("plid"));
+        ZtpltActivity thread = start(ZtpltActivity.class, started(d, ZtpltActivity.class));
+        WebView web = thread.findViewById(R.id.wv_detail);
+        shadowOf(web).getWebViewClient().onPageStarted(web, lastUrl(web), null);
+        thread.topicJudge("2", "1", pl.s("plid"), writer.s("userid"), "writer8"); // the thread's first floor
+        shadowOf(web).getWebViewClient().onPageStarted(web, "http://other.example/ad.html", null); // a link in the thread
+        thread.topicJudge("2", "1", "PL999", "", "");
+        Dialog before = latestDialog();
+        thread.report();
+        assertSame(before, latestDialog()); // no report box
+        thread.findViewById(R.id.iv_reply_good).performClick();
+        waitFor("the like of the thread's comment", () -> ops(pl.s("plid"), "1").size() == 1);
     }
 
     /** A comment of writer on post X1002, as the comment endpoint keeps it. */

@@ -52,6 +52,7 @@ import com.eltalia.Utils.Base.BaseFragment;
 import com.eltalia.Utils.Base.JsonActivity;
 import com.eltalia.Utils.Constants;
 import com.eltalia.Utils.ExitUtil;
+import com.eltalia.Utils.HttpUtils;
 import com.eltalia.Utils.ImageUtil;
 import com.eltalia.Utils.JsonUtils.UiUtils;
 import com.eltalia.Utils.ShareUtil;
@@ -134,6 +135,7 @@ public class ZtpltActivity extends JsonActivity implements View.OnClickListener 
     GiftPopWindow giftPopWindow = null;//礼物的弹出框
     ReportDialog reportPopWindow = null;//举报的弹出对话框
     private IWXAPI iwxapi; //微信分享使用
+    private volatile String mPageUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -323,6 +325,12 @@ public class ZtpltActivity extends JsonActivity implements View.OnClickListener 
         wvDetail.addJavascriptInterface(this, "android");
         wvDetail.setWebViewClient(new WebViewClient() {
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                mPageUrl = url;
+            }
+
+            @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
             }
@@ -467,6 +475,9 @@ public class ZtpltActivity extends JsonActivity implements View.OnClickListener 
     @JavascriptInterface
     @SuppressLint("JavascriptInterface")
     public void replyComment(String hfplid, String puss, String pusn) {
+        if (!HttpUtils.isSameOrigin(url, mPageUrl)) {
+            return;
+        }
         pllx = "2";//设置 评论类型
         pluserid = puss;//设置 评论用户ID
         plusername = pusn;//设置 评论用户名
@@ -515,6 +526,9 @@ public class ZtpltActivity extends JsonActivity implements View.OnClickListener 
     @SuppressLint("JavascriptInterface")
     @JavascriptInterface
     public void ifJoin(final String type, final String state, final String other, String ssmk) {
+        if (!HttpUtils.isSameOrigin(url, mPageUrl)) {
+            return;
+        }
         Log.i("topicJudge", "  bk  " + bk);
         final String sfxs = type;
         final String tzzk = state;
@@ -683,6 +697,9 @@ public class ZtpltActivity extends JsonActivity implements View.OnClickListener 
     @SuppressLint("JavascriptInterface")
     @JavascriptInterface
     public void report() {
+        if (!HttpUtils.isSameOrigin(url, mPageUrl)) {
+            return;
+        }
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -724,6 +741,9 @@ public class ZtpltActivity extends JsonActivity implements View.OnClickListener 
     @JavascriptInterface
     public void topicJudge(final String code, String topicSum, String dqsfsc, String userid, String username) {
 
+        if (!HttpUtils.isSameOrigin(url, mPageUrl)) {
+            return;
+        }
         pluserid = userid;
         plusername = username;
 
