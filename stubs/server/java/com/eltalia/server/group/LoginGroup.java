@@ -172,7 +172,7 @@ public class LoginGroup extends Group {
                     u = store.addUser("", "", "", wx.s("nickname"));
                     u.put("wxbindid", wx.s("openid"));
                     u.put("isWxUsername", "1");
-                    u.put("registFrom", "2");
+                    u.put("registFrom", "weixin");
                     u.put("hdpurl", wx.s("headimgurl"));
                 }
                 break;
