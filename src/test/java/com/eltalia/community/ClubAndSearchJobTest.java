@@ -129,6 +129,18 @@ public class ClubAndSearchJobTest extends CommunityTest {
     }
 
     @Test
+    public void aModeratorIsNotSentToMerchantCertification() {
+        addUser("mod7", "13300000006", "pw-mod7");
+        user("mod7").put("userType", "3"); // 版主
+        signIn("mod7", "pw-mod7");
+        CYHApplyingActivity apply = start(CYHApplyingActivity.class, intent(CYHApplyingActivity.class));
+        apply.findViewById(R.id.bt_apply).performClick();
+        assertEquals("你已是版主用户", latestToast());
+        settle();
+        noScreenFrom(apply);
+    }
+
+    @Test
     public void knowledgeBase() {
         signedIn("know8", "13300000003");
         Row helper = server.store().addUser("helper8", "13300000013", "x", "答主");

@@ -79,10 +79,11 @@ public class CYHApplyingActivity extends JsonActivity {
                 userid = ShareUtil.getString(CYHApplyingActivity.this, "userid");
                 username = ShareUtil.getString(CYHApplyingActivity.this, "username");
                 userType = ShareUtil.getString(CYHApplyingActivity.this, "userType");
-                // userType "1" stops the request with a toast; any other value submits it.
+                // userType "1" (merchant) or "3" (moderator) stops the request with a toast; any
+                // other value submits it.
                 if (userType.equals("1")) {
                     UiUtils.getSingleToast(CYHApplyingActivity.this, "你已是商家用户");
-                } else if (userType.equals("1")) {
+                } else if (userType.equals("3")) {
                     UiUtils.getSingleToast(CYHApplyingActivity.this, "你已是版主用户");
                 } else {
                     PostList();
