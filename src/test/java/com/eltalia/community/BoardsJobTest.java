@@ -200,6 +200,16 @@ public class BoardsJobTest extends CommunityTest {
     }
 
     @Test
+    public void hotSpotsLoadMoreRepeatsNoRows() {
+        IllegalAddressActivity spots = start(IllegalAddressActivity.class,
+                intent(IllegalAddressActivity.class).putExtra("wzdd", "中山大道与江汉路交叉口"));
+        RecyclerView list = spots.findViewById(R.id.xRecyclerView);
+        waitFor("the hot-spots", () -> list.getAdapter().getItemCount() == 1 + 2 + 2 + 1); // refresh header, two heads, two violations, footer
+        loadMore(list); // there is no second page
+        assertEquals(1 + 2 + 2 + 1, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void postingOneOfMyViolations() throws Exception {
         Intent main = signedIn("shai2", "13700000004");
         Fragment swz = communityPage(main, 2);

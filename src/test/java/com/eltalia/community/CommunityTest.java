@@ -57,6 +57,18 @@ public abstract class CommunityTest extends BackendTest {
         row(list, position).performClick();
     }
 
+    /** Comes to rest at the end of an XRecyclerView shorter than its rows, which loads more; waits for the reply. */
+    protected static void loadMore(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 100);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        View footer = ((com.jcodecraeer.xrecyclerview.XRecyclerView) list).getDefaultFootView();
+        assertEquals(View.VISIBLE, footer.getVisibility());
+        waitFor("the next page", () -> footer.getVisibility() == View.GONE);
+    }
+
     /** Lays out a carousel (the ConvenientBanner stand-in: a pager of pictures), checks it has that many and taps the first. */
     protected static void tapFirstAd(View banner, int ads) {
         ViewPager pages = (ViewPager) ((ViewGroup) banner).getChildAt(0);

@@ -79,7 +79,7 @@ public class WzgfdGroup extends Group {
                         }
                     }
                 }
-                return Reply.ok(out);
+                return Reply.ok(page(out, req.page("pageno"), 10));
             }
             default:
                 return null;

@@ -82,6 +82,7 @@ public class IllegalAddressActivity extends JsonActivity {
     private void PostList() {
         HashMap<String, String> map = new HashMap<>();
         map.put("wfdz",wzdd);
+        map.put("pageno", "" + pageno);
         getJsonUtil().PostJson(IllegalAddressActivity.this,
                 "/wzgfd/app/findVicinityWzldList.shtml", map);
 
