@@ -143,6 +143,33 @@ public class BoardsJobTest extends CommunityTest {
     }
 
     @Test
+    public void hotPostsLoadMoreAfterAFilterResetRepeatsNoPage() {
+        signedIn("hot1", "13700000006");
+        Row author = server.store().addUser("hotw1", "13700000016", "x", "热心车友");
+        for (int i = 0; i < 15; i++) { // more than one page of 10
+            PostJobTest.addPost("bbm", author, "热帖" + i);
+        }
+        try {
+            BBMTopPostsActivity_gp hot = start(BBMTopPostsActivity_gp.class, intent(BBMTopPostsActivity_gp.class));
+            RecyclerView list = hot.findViewById(R.id.xRecyclerView);
+            waitFor("page 1", () -> list.getAdapter().getItemCount() == 1 + 2 + 10 + 1); // refresh header, two heads, rows, footer
+            loadMore(list);
+            int twoPages = list.getAdapter().getItemCount();
+            hot.findViewById(R.id.rl_shai).performClick();
+            PopupWindow filters = latestPopup();
+            filters.getContentView().findViewById(R.id.tv_reset).performClick();
+            filters.dismiss();
+            settle();
+            loadMore(list);
+            assertEquals(twoPages, list.getAdapter().getItemCount());
+        } finally {
+            synchronized (server.store()) { // the board test counts the board's posts
+                server.store().table("topicPosts").removeIf(p -> p.s("userid").equals(author.s("userid")));
+            }
+        }
+    }
+
+    @Test
     public void askingOpensTheTagPickerBeforeTheTagsArrive() {
         signedIn("asker3", "13700000005");
         HttpUtils.MutilServerIP = "http://127.0.0.1:1/cztC"; // no network: the tags never arrive

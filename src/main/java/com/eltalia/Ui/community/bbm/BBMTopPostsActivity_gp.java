@@ -302,8 +302,8 @@ public class BBMTopPostsActivity_gp extends JsonActivity {
                 }
             });
 
-            // Reset clears the filter values, the chips and the page, but it sends no request. The
-            // list reloads only on confirm or refresh.
+            // Reset clears the filter values, the chips and the page, and reloads the first page
+            // without filters, so that a later load-more continues the list that is shown.
             tvReset.setOnClickListener(new View.OnClickListener() { //重置
                 @Override
                 public void onClick(View v) {
@@ -319,7 +319,7 @@ public class BBMTopPostsActivity_gp extends JsonActivity {
                         cmlWtll.setBQ((ArrayList<HashMap<String, String>>) BQList.get(1).get("ztbq"));
                         cmlXzpx.setBQ((ArrayList<HashMap<String, String>>) BQList.get(2).get("ztbq"));
                     }
-
+                    PostList();
 
                 }
             });
