@@ -22,7 +22,9 @@ import android.widget.PopupWindow;
 import com.eltalia.Ui.Main.activity.main.MainActivity;
 import com.eltalia.Ui.Main.activity.main.NewMyCarKu;
 import com.eltalia.Ui.community.activity.SWZDetailActivity;
+import com.eltalia.Ui.community.activity.XXsHomeActivity;
 import com.eltalia.Ui.community.bbm.BBMTopPostsActivity_gp;
+import com.eltalia.Ui.community.fragment.XXADFragment;
 import com.eltalia.Ui.community.swz.IllegalAddressActivity;
 import com.eltalia.Ui.community.swz.SWZPostedMessageActivity;
 import com.eltalia.Ui.community.bbm.BangAddActivity_gp;
@@ -31,7 +33,9 @@ import com.eltalia.server.Row;
 import com.tangxiaolv.telegramgallery.GalleryActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -234,6 +238,18 @@ public class BoardsJobTest extends CommunityTest {
         waitFor("the hot-spots", () -> list.getAdapter().getItemCount() == 1 + 2 + 2 + 1); // refresh header, two heads, two violations, footer
         loadMore(list); // there is no second page
         assertEquals(1 + 2 + 2 + 1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anAdOfTheXxHomeKeepsItsLinkWhenItsScreenIsRecreated() {
+        signedIn("adxx1", "13700000007");
+        ActivityController<XXsHomeActivity> home = Robolectric.buildActivity(XXsHomeActivity.class, intent(XXsHomeActivity.class)).setup();
+        home.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                new XXADFragment("ad/x1.jpg", "http://t.site.example/ad/x1.html", "", "", "", "1"), "ad").commitNow();
+        home.recreate(); // as on turning the phone
+        home.get().getSupportFragmentManager().findFragmentByTag("ad").getView().findViewById(R.id.iv_ad).performClick();
+        assertEquals("http://t.site.example/ad/x1.html", started(home.get(), ADWebViewActivity.class).getStringExtra("ggdjurl"));
+        home.close();
     }
 
     @Test

@@ -18,8 +18,8 @@ public class XXADFragment extends BaseFragment {
     private ImageView ivAD;
 
     /**
-     * A public no-arg constructor lets the system recreate the fragment. An instance made this way
-     * has null picUrl and addUrl, since the other constructor's values are not kept in arguments.
+     * A public no-arg constructor lets the system recreate the fragment. The other constructor keeps
+     * picUrl and addUrl in the arguments, which initView reads back.
      */
     public XXADFragment() {
     }
@@ -27,6 +27,10 @@ public class XXADFragment extends BaseFragment {
     public XXADFragment(String picUrl, String addUrl, String sharePic, String shareTitle, String shareContent, String clickState) {
         this.picUrl = picUrl;
         this.addUrl = addUrl;
+        Bundle arguments = new Bundle();
+        arguments.putString("picUrl", picUrl);
+        arguments.putString("addUrl", addUrl);
+        setArguments(arguments);
         Log.i("XXADFragment", "     XXADFragment构造   " + picUrl);
     }
 
@@ -38,6 +42,8 @@ public class XXADFragment extends BaseFragment {
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
         ivAD =  (ImageView) view.findViewById(R.id.iv_ad);
+        picUrl = args.getString("picUrl");
+        addUrl = args.getString("addUrl");
     }
 
     /**
