@@ -22,6 +22,7 @@ import com.eltalia.Ui.Main.activity.main.ViolationDealActivity;
 import com.eltalia.Ui.Main.activity.main.ViolationNewListCurrentActivity;
 import com.eltalia.Ui.Main.qgwzcx.PayDetailRecordAcitvity;
 import com.eltalia.Ui.Main.qgwzcx.PayRecordAcitvity;
+import com.eltalia.ui.me.PaymentRecordsActivity;
 import com.eltalia.Utils.Constants;
 import com.eltalia.server.Row;
 import com.eltalia.wxapi.WXPayEntryActivity;
@@ -293,5 +294,12 @@ public class PaymentJobsTest extends CarsTest {
         detail.findViewById(R.id.btn1).performClick(); // 取消订单
         waitFor("the cancel reply", () -> "订单取消成功！".equals(latestToast()));
         assertEquals("2", order.s("status"));
+    }
+
+    @Test
+    public void paymentRecordsScreenOpensWithItsList() {
+        PaymentRecordsActivity records = start(PaymentRecordsActivity.class, intent(PaymentRecordsActivity.class));
+        assertNotNull(viewWithText(records.getWindow().getDecorView(), "支付记录"));
+        assertTrue(records.findViewById(R.id.listview) instanceof com.eltalia.ui.common.XListView);
     }
 }

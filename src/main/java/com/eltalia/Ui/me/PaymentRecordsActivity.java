@@ -32,6 +32,7 @@ public class PaymentRecordsActivity extends Activity implements
 	private void initViews() {
 		titleView = (TitleView) findViewById(R.id.title_view);
 		titleView.textTitle.setText(R.string.title_zfjl);
+		listView = (XListView) findViewById(R.id.listview);
 		listView.setXListViewListener(this);
 		listView.setDivider(null);
 	}
