@@ -15,14 +15,17 @@ import com.eltalia.Ui.Main.NewOrderActivity;
 import com.eltalia.Ui.Main.SetAboutCarActivity;
 import com.eltalia.Ui.Main.SetIntroducedActivity;
 import com.eltalia.Ui.Main.SetProblemAvtivity;
+import com.eltalia.Ui.Main.UseRuleActivity;
 import com.eltalia.Ui.Main.activity.comm.NewMsgActivity;
 import com.eltalia.Ui.Main.activity.comm.NewMsgDetailActivity;
 import com.eltalia.Ui.Main.activity.main.MainActivity;
 import com.eltalia.Ui.Main.activity.main.NewJifenRuleActivity;
 import com.eltalia.Ui.Main.activity.main.QuestRewardsActivity;
+import com.eltalia.Ui.Main.activity.main.WebViewActivity;
 import com.eltalia.Ui.Main.activity.me.QiaoSuiActivity;
 import com.eltalia.Ui.Main.activity.me.WeatherDetailActivity;
 import com.eltalia.Ui.Main.coreCurrency.MyCoreCurrencyActivity;
+import com.eltalia.Ui.Main.Fragment.Ads;
 import com.eltalia.Ui.Main.me.ResetMobileActivity;
 import com.eltalia.Ui.Main.qgwzcx.PayRecordAcitvity;
 import com.eltalia.Ui.community.userdata.UpdateHeadActivity;
@@ -33,6 +36,7 @@ import com.eltalia.lichenqi_activity.BusinessDetailActivity;
 import com.eltalia.lichenqi_activity.DianPuHuoDongDetailActivity;
 import com.eltalia.lichenqi_activity.ShangYouFriendDetailActivity;
 import com.eltalia.server.Row;
+import com.eltalia.ui.shoppingmall.AdFragment;
 
 import android.Manifest;
 import android.app.DownloadManager;
@@ -262,5 +266,27 @@ public class MoreJobTest extends BackendTest {
         assertEquals("B9001", found.getStringExtra("ztid"));
         find.getChildAt(1).performClick();
         assertEquals("示例汽车美容店", nextStarted(main).getStringExtra("nickname"));
+    }
+
+    @Test
+    public void mallAdReplyOpensItsPageOnlyWhileTheAdIsShown() throws Exception {
+        Ads ad = new Ads();
+        ad.id = "AD1";
+        ad.advertising_cover_url = "/ad/1.jpg";
+        AdFragment page = new AdFragment();
+        page.setEntity(ad);
+        UseRuleActivity host = start(UseRuleActivity.class, intent(UseRuleActivity.class));
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        java.lang.reflect.Field field = AdFragment.class.getDeclaredField("handler");
+        field.setAccessible(true);
+        android.os.Handler replies = (android.os.Handler) field.get(page);
+        String reply = "{\"code\":\"1\",\"result\":{\"advertising_type\":\"tp\",\"advertising_resources\":\"/ad/1.html\"}}";
+        replies.obtainMessage(com.eltalia.util.Constants.HandlerMsgId.PICTURE_URL, reply).sendToTarget(); // the ad was tapped
+        settle();
+        assertEquals(WebViewActivity.class.getName(), nextStarted(host).getComponent().getClassName());
+        host.getSupportFragmentManager().beginTransaction().remove(page).commitNow(); // the user leaves the mall
+        replies.obtainMessage(com.eltalia.util.Constants.HandlerMsgId.PICTURE_URL, reply).sendToTarget(); // a late reply
+        settle();
+        assertNull(nextStarted(host));
     }
 }

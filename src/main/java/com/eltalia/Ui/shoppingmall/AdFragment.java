@@ -50,11 +50,11 @@ public class AdFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
 
-            // Only message PICTURE_URL is handled. A reply code other than "1", or null
-            // advertising_resources, does nothing.
+            // Only message PICTURE_URL is handled. A reply code other than "1", a reply that comes
+            // after the fragment has left its screen, or null advertising_resources, does nothing.
             if (msg.what == Constants.HandlerMsgId.PICTURE_URL) {
                 PictureCoverData pictureCoverData=adLogic.gson.fromJson(msg.obj.toString(), PictureCoverData.class);
-                if(pictureCoverData.code.equals("1")){
+                if(pictureCoverData.code.equals("1") && getActivity() != null){
                     Intent intent=new Intent(getActivity(),WebViewActivity.class);
 
                     if(pictureCoverData.result.advertising_resources!=null){
