@@ -11,9 +11,11 @@ import android.widget.GridView;
 import com.eltalia.R;
 import com.eltalia.Ui.Lawyer.LawMainActivity;
 import com.eltalia.Ui.Main.ADWebViewActivity;
+import com.eltalia.Ui.Main.DuihuanFragment;
 import com.eltalia.Ui.Main.GesturesPassword.GesturesPasswordActivity;
 import com.eltalia.Ui.Main.MsActivity;
 import com.eltalia.Ui.Main.MyCouponActivity;
+import com.eltalia.Ui.Main.UseRuleActivity;
 import com.eltalia.Ui.Main.activity.main.BonusmallActivity;
 import com.eltalia.Ui.Main.activity.main.NewMyCarKu;
 import com.eltalia.Ui.Main.activity.main.QDggActivity;
@@ -38,10 +40,12 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -201,6 +205,24 @@ public class FindServicesJobsTest extends CarsTest {
         assertTrue(finishLoading(raiseWeb).contains("\\\"username\\\":\\\"shopper\\\""));
         SecondKillActivity crowd = start(SecondKillActivity.class, intent(SecondKillActivity.class).putExtra("type", "17"));
         assertEquals("http://t.webhost.example/cztC/zc/index.shtml", loaded(crowd.findViewById(R.id.web_view)));
+    }
+
+    @Test
+    public void shopTabPagePaysThroughItsBridgeOnlyOnTheShopSite() {
+        login("shoptab");
+        UseRuleActivity host = start(UseRuleActivity.class, intent(UseRuleActivity.class));
+        DuihuanFragment shop = new DuihuanFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, shop).commitNow();
+        WebView web = shop.getView().findViewById(R.id.web_view);
+        assertSame(shop, shadowOf(web).getJavascriptInterface("android")); // the page can call topay
+        finishLoading(web);
+        shop.topay("0", "out_trade_no=DH1", "DH1"); // Alipay's stand-in answers unpaid
+        waitFor("the unpaid answer", () -> "支付失败".equals(latestToast()));
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(web).getWebViewClient().onPageStarted(web, "http://elsewhere.example/x.html", null); // a link off the shop
+        shop.topay("0", "out_trade_no=DH2", "DH2");
+        settle();
+        assertEquals(toasts, ShadowToast.shownToastCount()); // that page starts no payment
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -63,6 +64,7 @@ public class DuihuanFragment extends BaseFragment implements View.OnClickListene
     private String mPayMethod;
     private String mOrderId;
     private final int SDK_PAY_FLAG = 1;
+    private volatile String mPageUrl;
     @Override
     public void onClick(View v) {
 
@@ -115,6 +117,12 @@ public class DuihuanFragment extends BaseFragment implements View.OnClickListene
         requestJson = gson.toJson(map);
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                mPageUrl = url;
+            }
+
+            @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 if (isShopPage(url)) {
@@ -162,6 +170,8 @@ public class DuihuanFragment extends BaseFragment implements View.OnClickListene
         IntentFilter filter = new IntentFilter("WX");
         receiver = new WXReceiver();
         getHoldingActivity().registerReceiver(receiver, filter);
+        mWebView.addJavascriptInterface(this, "android");
+        mWebView.addJavascriptInterface(this, "demo");
         mWebView.loadUrl(weburl);
         EventBus.getDefault().register(this);
     }
@@ -170,6 +180,9 @@ public class DuihuanFragment extends BaseFragment implements View.OnClickListene
      */
     @JavascriptInterface
     public void topay(String paykind, final String paymsg, final String orderId) {
+        if (!isShopPage(mPageUrl)) {
+            return;
+        }
         this.mPayMethod = paykind;
         this.mOrderId = orderId;
         Log.i("paymsg","         "+paykind);
