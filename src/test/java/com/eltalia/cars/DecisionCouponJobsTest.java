@@ -1,12 +1,14 @@
 package com.eltalia.cars;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.eltalia.R;
 import com.eltalia.Ui.Main.MyCouponActivity;
 import com.eltalia.Ui.Main.UseRuleActivity;
+import com.eltalia.Ui.Main.activity.main.MyCardVoucherActivity;
 import com.eltalia.Ui.Main.activity.main.PayActivity;
 import com.eltalia.Ui.Main.jds.DecisionActivity;
 import com.eltalia.Ui.Main.jds.DecisionDealActivity;
@@ -102,5 +104,18 @@ public class DecisionCouponJobsTest extends CarsTest {
         coupons.getRightView().performClick(); // 使用规则
         UseRuleActivity rules = start(UseRuleActivity.class, nextStarted(coupons));
         assertNotNull(((android.widget.ImageView) rules.findViewById(R.id.ivRule)).getDrawable());
+    }
+
+    @Test
+    public void myCardsListTheMembershipCardAndOpenItsPage() {
+        String userid = login("cardholder");
+        server.store().table("memberCards").insert(Row.of("userid", userid, "hyklxmc", "金卡会员", "jssj", "2030-01-01"));
+        MyCardVoucherActivity cards = start(MyCardVoucherActivity.class, intent(MyCardVoucherActivity.class));
+        RecyclerView list = cards.findViewById(R.id.recyclerView);
+        waitFor("the card", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals("金卡会员", String.valueOf(((android.widget.TextView) row(list, 0).findViewById(R.id.tv_huika)).getText()));
+        assertEquals("0", text(cards, R.id.jsz_scoretip_more_kaquan));
+        row(list, 0).findViewById(R.id.rl_xiaoxilirbiao).performClick();
+        assertEquals("9", nextStarted(cards).getStringExtra("type"));
     }
 }

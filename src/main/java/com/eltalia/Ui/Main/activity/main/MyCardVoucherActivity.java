@@ -3,6 +3,7 @@ package com.eltalia.Ui.Main.activity.main;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -33,6 +34,7 @@ public class MyCardVoucherActivity extends JsonActivity implements View.OnClickL
     private View secondHeaderView;
 
     private ArrayList<Map<String, Object>> mRecylerViewNewestReplyList;
+    private RecyclerView mRecyclerView;
     private LinearLayoutManager mLinearLayoutManager;
     private TheMembershipCardViewAdapter recyclerAdapter;
     private int type;
@@ -55,6 +57,7 @@ public class MyCardVoucherActivity extends JsonActivity implements View.OnClickL
     private void initView() {
         layout_medal_kaquan = (RelativeLayout) findViewById(R.id.layout_medal_kaquan);
         jsz_scoretip_more_kaquan = (TextView) findViewById(R.id.jsz_scoretip_more_kaquan);
+        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 
     }
 
@@ -69,6 +72,8 @@ public class MyCardVoucherActivity extends JsonActivity implements View.OnClickL
         recyclerAdapter = new TheMembershipCardViewAdapter(this, mRecylerViewNewestReplyList);
         mLinearLayoutManager = new LinearLayoutManager(this);
         mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mRecyclerView.setLayoutManager(mLinearLayoutManager);
+        mRecyclerView.setAdapter(recyclerAdapter);
 
         layout_medal_kaquan.setOnClickListener(this);
 
