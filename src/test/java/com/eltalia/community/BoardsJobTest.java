@@ -174,6 +174,33 @@ public class BoardsJobTest extends CommunityTest {
     }
 
     @Test
+    public void boardLoadMoreAfterAFilterResetRepeatsNoPage() {
+        Intent main = signedIn("board1", "13700000008");
+        Row author = server.store().addUser("boardw1", "13700000018", "x", "热心车友");
+        for (int i = 0; i < 15; i++) { // more than one page of 10
+            PostJobTest.addPost("bbm", author, "板块帖" + i);
+        }
+        try {
+            Fragment bbm = communityPage(main, 1);
+            RecyclerView list = bbm.getView().findViewById(R.id.xRecyclerView_bbm);
+            waitFor("page 1", () -> list.getAdapter().getItemCount() >= 1 + 2 + 10 + 1);
+            loadMore(list);
+            int twoPages = list.getAdapter().getItemCount();
+            bbm.getView().findViewById(R.id.rl_shai).performClick();
+            PopupWindow filters = latestPopup();
+            filters.getContentView().findViewById(R.id.tv_reset).performClick();
+            filters.dismiss();
+            settle();
+            loadMore(list);
+            assertEquals(twoPages, list.getAdapter().getItemCount());
+        } finally {
+            synchronized (server.store()) { // the board test counts the board's posts
+                server.store().table("topicPosts").removeIf(p -> p.s("userid").equals(author.s("userid")));
+            }
+        }
+    }
+
+    @Test
     public void askingOpensTheTagPickerBeforeTheTagsArrive() {
         signedIn("asker3", "13700000005");
         HttpUtils.MutilServerIP = "http://127.0.0.1:1/cztC"; // no network: the tags never arrive

@@ -350,8 +350,8 @@ public class BBMFragment_gp extends BaseFragment {
                     }
                 }
             });
-            // Reset only clears the choices and the page number; no request is sent until Confirm
-            // is pressed.
+            // Reset clears the choices and the page number and reloads the first page without
+            // filters, so that a later load-more continues the list that is shown.
             tvReset.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -367,6 +367,7 @@ public class BBMFragment_gp extends BaseFragment {
                         cmlWtll.setBQ((ArrayList) BQList.get(1).get("ztbq"));
                         cmlXzpx.setBQ((ArrayList) BQList.get(2).get("ztbq"));
                     }
+                    PostList();
                 }
             });
             tvConfirm.setOnClickListener(new View.OnClickListener() {
