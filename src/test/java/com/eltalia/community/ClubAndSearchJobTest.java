@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.eltalia.R;
@@ -160,6 +161,37 @@ public class ClubAndSearchJobTest extends CommunityTest {
         row(list, 4).findViewById(R.id.ll_post_details_xxzj).performClick(); // an article
         Intent open = started(home, XXDetailActivity.class);
         assertEquals("xxzj", open.getStringExtra("bk"));
+    }
+
+    @Test
+    public void knowledgeLoadMoreAfterAFilterResetRepeatsNoPage() {
+        signedIn("know9", "13300000007");
+        Row helper = server.store().addUser("helper9", "13300000017", "x", "答主");
+        for (int i = 0; i < 15; i++) { // answered questions: more than one page of 10
+            PostJobTest.addPost("bbm", helper, "已解答" + i).put("tzzk", "2");
+        }
+        try {
+            XXsHomeActivity home = start(XXsHomeActivity.class, intent(XXsHomeActivity.class));
+            ViewPager pager = home.findViewById(R.id.viewpager);
+            pager.setCurrentItem(1); // 知识库
+            settle();
+            Fragment zsk = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
+            RecyclerView list = zsk.getView().findViewById(R.id.xrecyclerView);
+            waitFor("page 1", () -> list.getAdapter().getItemCount() == 3 + 10 + 1); // refresh header, two heads, rows, footer
+            loadMore(list);
+            int twoPages = list.getAdapter().getItemCount();
+            zsk.getView().findViewById(R.id.rl_shai).performClick();
+            PopupWindow filters = latestPopup();
+            filters.getContentView().findViewById(R.id.tv_reset).performClick();
+            filters.dismiss();
+            settle();
+            loadMore(list);
+            assertEquals(twoPages, list.getAdapter().getItemCount());
+        } finally {
+            synchronized (server.store()) { // other lists count the board's posts
+                server.store().table("topicPosts").removeIf(p -> p.s("userid").equals(helper.s("userid")));
+            }
+        }
     }
 
     @Test

@@ -531,7 +531,8 @@ public class KnowledgeFragment extends BaseFragment {
                     }
                 }
             });
-            // Reset only clears the filter state and page counters; it does not fetch.
+            // Reset clears the filter state and page counters and reloads the first page without
+            // filters, so that a later load-more continues the list that is shown.
             tvReset.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -543,6 +544,7 @@ public class KnowledgeFragment extends BaseFragment {
                         cmlBq.setDefaultPositon(0);
                         cmlBq.setBQ(ztbq1);
                     }
+                    PostList();
                 }
             });
             // Confirm restarts from page 1 with the current filters. isShai marks the page-1 reply
