@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.eltalia.R;
 import com.eltalia.Ui.Main.ADWebViewActivity;
@@ -104,6 +105,33 @@ public class TopicPkJobTest extends CommunityTest {
         try (FileOutputStream out = new FileOutputStream(new File((String) f.get(recordButton)))) {
             out.write("#!AMR\n".getBytes());
             out.write(new byte[320]);
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void topicsLoadMoreAfterAFilterResetRepeatsNoPage() {
+        Object topics = server.data().get("huati.topics");
+        List<Object> more = (List<Object>) server.data().get("huati.topics");
+        for (int i = 0; i < 10; i++) { // 12 topics: more than one page of 10
+            more.add(Row.of("ztid", "H2" + i, "ztbt", "话题" + i, "ztlx", "1", "htbq", "yc", "llsl", 1, "cjsj", "2024-05-01 09:00:00"));
+        }
+        server.data().put("huati.topics", more);
+        try {
+            Fragment page = communityPage(signedIn("talk14", "13500000007"), 4);
+            RecyclerView list = page.getView().findViewById(R.id.xRecyclerView);
+            waitFor("page 1", () -> list.getAdapter().getItemCount() == 3 + 10 + 1); // refresh header, two heads, rows, footer
+            loadMore(list);
+            int twoPages = list.getAdapter().getItemCount();
+            row(list, 2).findViewById(R.id.rl_shai).performClick();
+            PopupWindow filters = latestPopup();
+            filters.getContentView().findViewById(R.id.tv_topic_reset).performClick();
+            filters.dismiss();
+            settle();
+            loadMore(list);
+            assertEquals(twoPages, list.getAdapter().getItemCount());
+        } finally {
+            server.data().put("huati.topics", topics);
         }
     }
 

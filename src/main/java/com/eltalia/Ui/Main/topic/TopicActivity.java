@@ -207,7 +207,7 @@ public class TopicActivity extends BaseFragment {
                             recyclerAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        // Page 1, from first load, refresh or a confirmed filter, replaces
+                        // Page 1, from first load, refresh or a confirmed or reset filter, replaces
                         // whatever rows are shown.
                         if (mRecylerViewNewestReplyLists == null || mRecylerViewNewestReplyLists.isEmpty()) {
                             if (mRecylerViewNewestReplyList == null || mRecylerViewNewestReplyList.isEmpty()) {
@@ -326,8 +326,8 @@ public class TopicActivity extends BaseFragment {
             tvReset.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Reset only clears the choices and the page. No request is sent until Confirm
-                    // is pressed.
+                    // Reset clears the choices and the page and reloads the first page without
+                    // filters, so that a later load-more continues the list that is shown.
                     pageno = 1;
                     htbq = "";
                     htlx = "";
@@ -337,6 +337,7 @@ public class TopicActivity extends BaseFragment {
                         cmlXzhtbq.setBQ((ArrayList<Map<String, Object>>) BQList.get(0).get("ztbq"));
                         cmlXzhtlx.setBQ((ArrayList<Map<String, Object>>) BQList.get(1).get("ztbq"));
                     }
+                    PostList();
                 }
             });
             tvConfirm.setOnClickListener(new View.OnClickListener() {
