@@ -17,7 +17,6 @@ import android.graphics.Bitmap;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.PopupWindow;
 
 import com.eltalia.Ui.Main.activity.main.MainActivity;
 import com.eltalia.Ui.Main.activity.main.NewMyCarKu;
@@ -157,15 +156,7 @@ public class BoardsJobTest extends CommunityTest {
             BBMTopPostsActivity_gp hot = start(BBMTopPostsActivity_gp.class, intent(BBMTopPostsActivity_gp.class));
             RecyclerView list = hot.findViewById(R.id.xRecyclerView);
             waitFor("page 1", () -> list.getAdapter().getItemCount() == 1 + 2 + 10 + 1); // refresh header, two heads, rows, footer
-            loadMore(list);
-            int twoPages = list.getAdapter().getItemCount();
-            hot.findViewById(R.id.rl_shai).performClick();
-            PopupWindow filters = latestPopup();
-            filters.getContentView().findViewById(R.id.tv_reset).performClick();
-            filters.dismiss();
-            settle();
-            loadMore(list);
-            assertEquals(twoPages, list.getAdapter().getItemCount());
+            loadMoreAfterAFilterReset(list, hot.findViewById(R.id.rl_shai), R.id.tv_reset);
         } finally {
             synchronized (server.store()) { // the board test counts the board's posts
                 server.store().table("topicPosts").removeIf(p -> p.s("userid").equals(author.s("userid")));
@@ -184,15 +175,7 @@ public class BoardsJobTest extends CommunityTest {
             Fragment bbm = communityPage(main, 1);
             RecyclerView list = bbm.getView().findViewById(R.id.xRecyclerView_bbm);
             waitFor("page 1", () -> list.getAdapter().getItemCount() >= 1 + 2 + 10 + 1);
-            loadMore(list);
-            int twoPages = list.getAdapter().getItemCount();
-            bbm.getView().findViewById(R.id.rl_shai).performClick();
-            PopupWindow filters = latestPopup();
-            filters.getContentView().findViewById(R.id.tv_reset).performClick();
-            filters.dismiss();
-            settle();
-            loadMore(list);
-            assertEquals(twoPages, list.getAdapter().getItemCount());
+            loadMoreAfterAFilterReset(list, bbm.getView().findViewById(R.id.rl_shai), R.id.tv_reset);
         } finally {
             synchronized (server.store()) { // the board test counts the board's posts
                 server.store().table("topicPosts").removeIf(p -> p.s("userid").equals(author.s("userid")));

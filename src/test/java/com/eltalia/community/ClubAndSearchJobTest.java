@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.eltalia.R;
@@ -178,15 +177,7 @@ public class ClubAndSearchJobTest extends CommunityTest {
             Fragment zsk = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
             RecyclerView list = zsk.getView().findViewById(R.id.xrecyclerView);
             waitFor("page 1", () -> list.getAdapter().getItemCount() == 3 + 10 + 1); // refresh header, two heads, rows, footer
-            loadMore(list);
-            int twoPages = list.getAdapter().getItemCount();
-            zsk.getView().findViewById(R.id.rl_shai).performClick();
-            PopupWindow filters = latestPopup();
-            filters.getContentView().findViewById(R.id.tv_reset).performClick();
-            filters.dismiss();
-            settle();
-            loadMore(list);
-            assertEquals(twoPages, list.getAdapter().getItemCount());
+            loadMoreAfterAFilterReset(list, zsk.getView().findViewById(R.id.rl_shai), R.id.tv_reset);
         } finally {
             synchronized (server.store()) { // other lists count the board's posts
                 server.store().table("topicPosts").removeIf(p -> p.s("userid").equals(helper.s("userid")));

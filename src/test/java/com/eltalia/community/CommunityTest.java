@@ -58,6 +58,22 @@ public abstract class CommunityTest extends BackendTest {
     }
 
     /** Comes to rest at the end of an XRecyclerView shorter than its rows, which loads more; waits for the reply. */
+    /**
+     * Loads a second page, resets the filters in the popup that filterButton opens, closes it and loads more: the
+     * list gains no rows, as the reset reloads the first page.
+     */
+    protected static void loadMoreAfterAFilterReset(RecyclerView list, View filterButton, int resetId) {
+        loadMore(list);
+        int twoPages = list.getAdapter().getItemCount();
+        filterButton.performClick();
+        PopupWindow filters = latestPopup();
+        filters.getContentView().findViewById(resetId).performClick();
+        filters.dismiss();
+        settle();
+        loadMore(list);
+        assertEquals(twoPages, list.getAdapter().getItemCount());
+    }
+
     protected static void loadMore(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 
 import com.eltalia.R;
 import com.eltalia.Ui.Main.ADWebViewActivity;
@@ -121,15 +120,7 @@ public class TopicPkJobTest extends CommunityTest {
             Fragment page = communityPage(signedIn("talk14", "13500000007"), 4);
             RecyclerView list = page.getView().findViewById(R.id.xRecyclerView);
             waitFor("page 1", () -> list.getAdapter().getItemCount() == 3 + 10 + 1); // refresh header, two heads, rows, footer
-            loadMore(list);
-            int twoPages = list.getAdapter().getItemCount();
-            row(list, 2).findViewById(R.id.rl_shai).performClick();
-            PopupWindow filters = latestPopup();
-            filters.getContentView().findViewById(R.id.tv_topic_reset).performClick();
-            filters.dismiss();
-            settle();
-            loadMore(list);
-            assertEquals(twoPages, list.getAdapter().getItemCount());
+            loadMoreAfterAFilterReset(list, row(list, 2).findViewById(R.id.rl_shai), R.id.tv_topic_reset);
         } finally {
             server.data().put("huati.topics", topics);
         }
