@@ -305,6 +305,16 @@ public class ChatJobTest extends BackendTest {
             Intent full = nextStarted(chat);
             assertEquals(NewMessageImageActivity.class.getName(), full.getComponent().getClassName());
             start(NewMessageImageActivity.class, full);
+
+            // the other side's voice, whose length has a decimal part as sent ones may, shows whole seconds
+            peerB.send(a, 2, "[语音]", voice.getFileId(), "2.7");
+            waitFor("the voice in the chat", () -> db.getMsgList(a + "-" + b).size() == 4);
+            waitFor("the voice on the screen", () -> {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+                return list.findViewHolderForAdapterPosition(4) != null;
+            });
+            TextView length = list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.tv_from_voicetime);
+            assertEquals("2''", length.getText().toString());
         }
     }
 

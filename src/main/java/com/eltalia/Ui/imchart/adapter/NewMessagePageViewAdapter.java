@@ -344,11 +344,9 @@ public class NewMessagePageViewAdapter extends RecyclerView.Adapter {
 
             }
 
-            // Received lengths use the same rule: a value of 0 or less shows 1''.
+            // Received lengths use the same rule: a decimal part is cut off, and 0 or less shows 1''.
             if(allmessagelist.get(position).getExtras() !=null) {
-                // Integer.parseInt accepts only whole-number text, so received extras must not
-                // carry a decimal part the way sent ones may.
-                int i = Integer.parseInt(allmessagelist.get(position).getExtras());
+                int i = (int) Double.parseDouble(allmessagelist.get(position).getExtras());
                 ((FromVoiceViewHolder) holder).IM_OtherVoice_time.setText(i <= 0 ? "1''" : i+"''");
             }
 
