@@ -140,17 +140,23 @@ public class ClubAndSearchJobTest extends CommunityTest {
         noScreenFrom(apply);
     }
 
+    /** The community home's knowledge base tab, as the user opens it. */
+    private Fragment openKnowledgeBase() {
+        XXsHomeActivity home = start(XXsHomeActivity.class, intent(XXsHomeActivity.class));
+        ViewPager pager = home.findViewById(R.id.viewpager);
+        pager.setCurrentItem(1); // 知识库
+        settle();
+        return (Fragment) pager.getAdapter().instantiateItem(pager, 1);
+    }
+
     @Test
     public void knowledgeBase() {
         signedIn("know8", "13300000003");
         Row helper = server.store().addUser("helper8", "13300000013", "x", "答主");
         PostJobTest.addPost("bbm", helper, "年检需要带什么材料").put("tzzk", "2"); // answered
         PostJobTest.addPost("cyh", helper, "车友会周末自驾").put("tzzk", "2"); // kept, on no knowledge board
-        XXsHomeActivity home = start(XXsHomeActivity.class, intent(XXsHomeActivity.class));
-        ViewPager pager = home.findViewById(R.id.viewpager);
-        pager.setCurrentItem(1); // 知识库
-        settle();
-        Fragment zsk = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
+        Fragment zsk = openKnowledgeBase();
+        Activity home = zsk.getActivity();
         RecyclerView list = zsk.getView().findViewById(R.id.xrecyclerView);
         waitFor("the knowledge base", () -> list.getAdapter().getItemCount() > 3 + 2);
         assertNotNull(withText(row(list, 3), "年检需要带什么材料"));
@@ -170,11 +176,7 @@ public class ClubAndSearchJobTest extends CommunityTest {
             PostJobTest.addPost("bbm", helper, "已解答" + i).put("tzzk", "2");
         }
         try {
-            XXsHomeActivity home = start(XXsHomeActivity.class, intent(XXsHomeActivity.class));
-            ViewPager pager = home.findViewById(R.id.viewpager);
-            pager.setCurrentItem(1); // 知识库
-            settle();
-            Fragment zsk = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
+            Fragment zsk = openKnowledgeBase();
             RecyclerView list = zsk.getView().findViewById(R.id.xrecyclerView);
             waitFor("page 1", () -> list.getAdapter().getItemCount() == 3 + 10 + 1); // refresh header, two heads, rows, footer
             loadMoreAfterAFilterReset(list, zsk.getView().findViewById(R.id.rl_shai), R.id.tv_reset);

@@ -170,12 +170,10 @@ public class PostJobTest extends CommunityTest {
         Row writer = server.store().addUser("writer4", "13900000014", "x", "楼主");
         Row pl = addComment(writer);
         XXDetailActivity d = start(XXDetailActivity.class, feedRow("xxzj", "X1002"));
-        d.jrztplt(pl.s("plid")); // the page: open the comment's thread
-        ZtpltActivity thread = start(ZtpltActivity.class, started(d, ZtpltActivity.class));
+        ZtpltActivity thread = openThread(d, pl);
         WebView web = thread.findViewById(R.id.wv_detail);
         assertEquals("http://app.example/cztC/topicxxzj/getTopicPl.shtml?plid=" + pl.s("plid") + "&userid=" + me
                 + "&token=" + Constants.token, lastUrl(web));
-        shadowOf(web).getWebViewClient().onPageStarted(web, lastUrl(web), null);
         thread.topicJudge("2", "1", pl.s("plid"), writer.s("userid"), "writer4"); // the thread's first floor
         thread.findViewById(R.id.iv_reply_good).performClick();
         waitFor("the like of the comment", () -> ops(pl.s("plid"), "1").size() == 1);
@@ -209,11 +207,7 @@ public class PostJobTest extends CommunityTest {
         signedIn("reader5", "13900000005");
         Row writer = server.store().addUser("writer5", "13900000015", "x", "楼主");
         Row pl = addComment(writer);
-        XXDetailActivity d = start(XXDetailActivity.class, feedRow("xxzj", "X1002"));
-        d.jrztplt(pl.s("plid"));
-        ZtpltActivity thread = start(ZtpltActivity.class, started(d, ZtpltActivity.class));
-        WebView web = thread.findViewById(R.id.wv_detail);
-        shadowOf(web).getWebViewClient().onPageStarted(web, lastUrl(web), null);
+        ZtpltActivity thread = openThread(start(XXDetailActivity.class, feedRow("xxzj", "X1002")), pl);
         thread.topicJudge("1", "1200", "1", writer.s("userid"), "writer5"); // the page: 1200 replies
         thread.findViewById(R.id.tv_reply).performClick();
         View box = latestPopup().getContentView();
@@ -229,11 +223,8 @@ public class PostJobTest extends CommunityTest {
         signedIn("reader8", "13900000008");
         Row writer = server.store().addUser("writer8", "13900000018", "x", "楼主");
         Row pl = addComment(writer);
-        XXDetailActivity d = start(XXDetailActivity.class, feedRow("xxzj", "X1002"));
-        d.jrztplt(pl.s("plid"));
-        ZtpltActivity thread = start(ZtpltActivity.class, started(d, ZtpltActivity.class));
+        ZtpltActivity thread = openThread(start(XXDetailActivity.class, feedRow("xxzj", "X1002")), pl);
         WebView web = thread.findViewById(R.id.wv_detail);
-        shadowOf(web).getWebViewClient().onPageStarted(web, lastUrl(web), null);
         thread.topicJudge("2", "1", pl.s("plid"), writer.s("userid"), "writer8"); // the thread's first floor
         shadowOf(web).getWebViewClient().onPageStarted(web, "http://other.example/ad.html", null); // a link in the thread
         thread.topicJudge("2", "1", "PL999", "", "");
@@ -242,6 +233,15 @@ public class PostJobTest extends CommunityTest {
         assertSame(before, latestDialog()); // no report box
         thread.findViewById(R.id.iv_reply_good).performClick();
         waitFor("the like of the thread's comment", () -> ops(pl.s("plid"), "1").size() == 1);
+    }
+
+    /** The comment's thread, opened from post page d as the page does, with its own page loaded. */
+    private ZtpltActivity openThread(XXDetailActivity d, Row pl) {
+        d.jrztplt(pl.s("plid")); // the page: open the comment's thread
+        ZtpltActivity thread = start(ZtpltActivity.class, started(d, ZtpltActivity.class));
+        WebView web = thread.findViewById(R.id.wv_detail);
+        shadowOf(web).getWebViewClient().onPageStarted(web, lastUrl(web), null);
+        return thread;
     }
 
     /** A comment of writer on post X1002, as the comment endpoint keeps it. */

@@ -233,14 +233,7 @@ public class ProfileJobTest extends CommunityTest {
         XinCollectionActivity favs = start(XinCollectionActivity.class, intent(XinCollectionActivity.class).putExtra("djuserid", me));
         RecyclerView list = favs.findViewById(R.id.xRecyclerView);
         waitFor("my favourites", () -> list.getAdapter().getItemCount() == 1 + 10 + 1);
-        list.scrollToPosition(11); // the end of a list taller than the screen: load more
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 600);
-        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        View footer = ((com.jcodecraeer.xrecyclerview.XRecyclerView) list).getDefaultFootView();
-        assertEquals(View.VISIBLE, footer.getVisibility());
-        waitFor("page 2, empty", () -> footer.getVisibility() == View.GONE);
+        loadMore(list); // page 2, empty
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, favs.findViewById(R.id.rl_zhanwei).getVisibility());
     }
