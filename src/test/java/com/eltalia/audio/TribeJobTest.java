@@ -2,7 +2,9 @@ package com.eltalia.audio;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -294,6 +296,17 @@ public class TribeJobTest extends AudioTest {
         } finally {
             screen.close();
         }
+    }
+
+    @Test
+    public void theRankingDetailsOpenedWithoutNetworkSaySoAndLiftTheLoadingCover() {
+        signedIn("tribe9", "13910000009");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ListParticularsActivity details = start(ListParticularsActivity.class,
+                intent(ListParticularsActivity.class).putExtra("blqid", "7").putExtra("type", "1"));
+        settle();
+        assertEquals("本地网络异常", latestToast());
+        assertEquals(View.GONE, details.findViewById(R.id.fl_gif).getVisibility());
     }
 
     @Test

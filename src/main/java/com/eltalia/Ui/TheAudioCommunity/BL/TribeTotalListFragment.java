@@ -67,9 +67,6 @@ public class TribeTotalListFragment extends BaseFragment {
 	protected void initView(View view, Bundle savedInstanceState) {
 		blqid = args.getString("blqid");
 		type = args.getString("type");
-		// The request is sent before the views below are assigned. Response uses tv_tishi, flGif,
-		// animationDrawable and the adapter, so they must exist by the time the reply arrives.
-		PostList();
 		flGif = (FrameLayout) view.findViewById(R.id.fl_gif);
 		ivGif = (ImageView) view.findViewById(R.id.iv_gif);
 		flGif.setVisibility(View.VISIBLE);
@@ -117,6 +114,9 @@ public class TribeTotalListFragment extends BaseFragment {
 				PostList();
 			}
 		});
+		// The request is sent after the views above are assigned: Response uses tv_tishi, flGif,
+		// animationDrawable and the adapter, and without network it answers before PostList returns.
+		PostList();
 	}
 	
 	private void PostList() {
@@ -177,10 +177,12 @@ public class TribeTotalListFragment extends BaseFragment {
 							tribeBangListAdapter.notifyDataSetChanged();
 						}
 					}
-					// Only the success path stops the loading animation and hides flGif.
 					animationDrawable.stop();
 					flGif.setVisibility(View.GONE);
 				} else {
+					// A failed load ends the loading animation too, so flGif does not stay up.
+					animationDrawable.stop();
+					flGif.setVisibility(View.GONE);
 					if (isRefresh) {
 						isRefresh = false;
 						xRecyclerView.refreshComplete();
