@@ -27,6 +27,7 @@ import com.eltalia.Ui.TheAudioCommunity.BL.TribeTotalListFragment;
 import com.eltalia.Ui.TheAudioCommunity.BL.TribeWeekListFragment;
 import com.eltalia.Ui.TheAudioCommunity.UserCenter.MySubscriptionActivity;
 import com.eltalia.Ui.TheAudioCommunity.UserCenter.UserCenterTribeFragment;
+import com.eltalia.Utils.HttpUtils;
 import com.eltalia.server.Row;
 import com.eltalia.server.Values;
 
@@ -41,6 +42,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -280,6 +283,21 @@ public class TribeJobTest extends AudioTest {
         } finally {
             screen.close();
         }
+    }
+
+    @Test
+    public void theWeekChartWhoseServerCannotBeReachedSaysSoAndLiftsTheLoadingCover() throws Exception {
+        signedIn("tribe10", "13910000010");
+        ContributionListActivity host = start(ContributionListActivity.class,
+                intent(ContributionListActivity.class).putExtra("blid", "7"));
+        settle();
+        try (ServerSocket gone = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            HttpUtils.MutilServerIP = "http://127.0.0.1:" + gone.getLocalPort() + "/cztC";
+        }
+        TribeWeekListFragment week = new TribeWeekListFragment("7", "1");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, week, "week").commitNow();
+        waitFor("the failure", () -> "服务器繁忙".equals(latestToast()));
+        assertEquals(View.GONE, week.getView().findViewById(R.id.fl_gif).getVisibility());
     }
 
     @Test

@@ -65,13 +65,9 @@ public class TribeWeekListFragment extends BaseFragment {
     protected void initView(View view, Bundle savedInstanceState) {
         blqid = args.getString("blqid");
         type = args.getString("type");
-        // Response uses tv_tishi, flGif and the adapter found below, so it must not run before
-        // initView has finished.
-        PostList();
         flGif = (FrameLayout) view.findViewById(R.id.fl_gif);
         ivGif = (ImageView) view.findViewById(R.id.iv_gif);
-        // The loading animation is stopped only by a reply whose tip is "1". An error reply leaves
-        // it running.
+        // The loading animation is stopped by the first reply, whether its tip is "1" or an error.
         flGif.setVisibility(View.VISIBLE);
         ivGif.setImageResource(R.drawable.xxanima_car);
         animationDrawable = (AnimationDrawable) ivGif.getDrawable();
@@ -119,6 +115,9 @@ public class TribeWeekListFragment extends BaseFragment {
 
             }
         });
+        // Response uses tv_tishi, flGif and the adapter found above, and without network it runs
+        // before PostList returns, so the request is sent last.
+        PostList();
     }
 
     private void PostList() {
@@ -187,6 +186,8 @@ public class TribeWeekListFragment extends BaseFragment {
                     animationDrawable.stop();
                     flGif.setVisibility(View.GONE);
                 } else {
+                    animationDrawable.stop();
+                    flGif.setVisibility(View.GONE);
                     if (isRefresh) {
                         isRefresh = false;
                         xRecyclerView.refreshComplete();
