@@ -120,7 +120,7 @@ public class UserCenterMyPostingVoiceFragment extends BaseFragment implements Vi
             public void onRefresh() {
                 // Refresh puts the filter chips back on their first option. It also resets both
                 // types to "1", discarding any filter that was chosen.
-                if (popupWindow != null) {
+                if (cml_num != null) {
                     cml_num.setDefaultPositon(0);
                     cml_state.setDefaultPositon(0);
                     isReset = true;
@@ -391,9 +391,9 @@ public class UserCenterMyPostingVoiceFragment extends BaseFragment implements Vi
 
     //弹出筛选
     private void initShaiXuanPopWindow() {
-        // The popup and its listeners are built once and reused. The isFirstClick flags are set to
-        // true only at that first build.
-        if (popupWindow == null) {
+        // The popup and its listeners are built once the filter groups have loaded, and then reused;
+        // a tap before that builds it again. The isFirstClick flags are set to true at each build.
+        if (popupWindow == null || cml_num == null) {
             popupWindowView = LayoutInflater.from(getHoldingActivity()).
                     inflate(R.layout.layout_voice_shaixuan, null);
             initPopupWindowView();
