@@ -23,6 +23,7 @@ import com.eltalia.Ui.TheAudioCommunity.BL.ContributionListActivity;
 import com.eltalia.Ui.TheAudioCommunity.BL.ListParticularsActivity;
 import com.eltalia.Ui.TheAudioCommunity.BL.TribeDetailActivity;
 import com.eltalia.Ui.TheAudioCommunity.BL.TribeFaShengActivity;
+import com.eltalia.Ui.TheAudioCommunity.BL.TribeFragment;
 import com.eltalia.Ui.TheAudioCommunity.BL.TribeTotalListFragment;
 import com.eltalia.Ui.TheAudioCommunity.BL.TribeWeekListFragment;
 import com.eltalia.Ui.TheAudioCommunity.UserCenter.MySubscriptionActivity;
@@ -325,6 +326,21 @@ public class TribeJobTest extends AudioTest {
         settle();
         assertEquals("本地网络异常", latestToast());
         assertEquals(View.GONE, details.findViewById(R.id.fl_gif).getVisibility());
+    }
+
+    @Test
+    public void theTribeTabWhoseServerCannotBeReachedSaysSoAndLiftsTheLoadingCover() throws Exception {
+        signedIn("tribe11", "13910000011");
+        ContributionListActivity host = start(ContributionListActivity.class,
+                intent(ContributionListActivity.class).putExtra("blid", "7"));
+        settle();
+        try (ServerSocket gone = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            HttpUtils.MutilServerIP = "http://127.0.0.1:" + gone.getLocalPort() + "/cztC";
+        }
+        TribeFragment tab = new TribeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab, "tribes").commitNow();
+        waitFor("the failure", () -> "服务器繁忙".equals(latestToast()));
+        assertEquals(View.GONE, tab.getView().findViewById(R.id.fl_gif).getVisibility());
     }
 
     @Test

@@ -73,8 +73,8 @@ public class TribeFragment extends BaseFragment implements View.OnClickListener 
         EventBus.getDefault().register(this);
         flGif = view.findViewById(R.id.fl_gif);
         ivGif = view.findViewById(R.id.iv_gif);
-        // The loading overlay stays visible until Response gets code "1". A failed reply leaves it
-        // running.
+        // The loading overlay stays visible until Response gets a reply, whether code "1" or a
+        // failure.
         flGif.setVisibility(View.VISIBLE);
         ivGif.setImageResource(R.drawable.xxanima_car);
         animationDrawable = (AnimationDrawable) ivGif.getDrawable();
@@ -293,6 +293,8 @@ public class TribeFragment extends BaseFragment implements View.OnClickListener 
                     // On failure the server message is shown as a toast, and the lists keep
                     // whatever they held before.
                     UiUtils.getSingleToast(getHoldingActivity(),msg);
+                    animationDrawable.stop();
+                    flGif.setVisibility(View.GONE);
                 }
                 break;
         }
