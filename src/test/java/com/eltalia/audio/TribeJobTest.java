@@ -344,6 +344,17 @@ public class TribeJobTest extends AudioTest {
     }
 
     @Test
+    public void theContributorsRankingOpenedWithoutNetworkSaysSoAndLiftsTheLoadingCover() {
+        signedIn("tribe12", "13910000012");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ContributionListActivity ranking = start(ContributionListActivity.class,
+                intent(ContributionListActivity.class).putExtra("blid", "7"));
+        settle();
+        assertEquals("本地网络异常", latestToast());
+        assertEquals(View.GONE, ranking.findViewById(R.id.fl_gif).getVisibility());
+    }
+
+    @Test
     public void aTribeThatIsGoneSaysSoAndLiftsTheLoadingCover() {
         Row owner = server.store().addUser("chief2", "13910000098", "x", "部落主");
         signedIn("tribe6", "13910000006");

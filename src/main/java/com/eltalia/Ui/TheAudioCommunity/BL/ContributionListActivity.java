@@ -158,9 +158,6 @@ public class ContributionListActivity extends JsonActivity {
 
 
     private void initView() {
-        // Sent before the views are looked up. Response touches them, so its reply must be handled
-        // after initView returns.
-        PostList();
         //正在加载的动画
         flGif = (FrameLayout) findViewById(R.id.fl_gif);
         ivGif = (ImageView) findViewById(R.id.iv_gif);
@@ -212,6 +209,9 @@ public class ContributionListActivity extends JsonActivity {
                 getJsonUtil().PostJson(ContributionListActivity.this, "/topicuser/app/follow.shtml", map, view);
             }
         });
+        // Sent after the views are looked up: Response touches them, and without network it runs
+        // before PostList returns.
+        PostList();
     }
 
     private void PostList() {
