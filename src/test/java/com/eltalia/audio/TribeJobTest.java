@@ -24,6 +24,7 @@ import com.eltalia.Ui.TheAudioCommunity.BL.ListParticularsActivity;
 import com.eltalia.Ui.TheAudioCommunity.BL.TribeDetailActivity;
 import com.eltalia.Ui.TheAudioCommunity.BL.TribeFaShengActivity;
 import com.eltalia.Ui.TheAudioCommunity.BL.TribeFragment;
+import com.eltalia.Ui.TheAudioCommunity.BL.TribeListParticularsActivity;
 import com.eltalia.Ui.TheAudioCommunity.BL.TribeTotalListFragment;
 import com.eltalia.Ui.TheAudioCommunity.BL.TribeWeekListFragment;
 import com.eltalia.Ui.TheAudioCommunity.UserCenter.MySubscriptionActivity;
@@ -352,6 +353,17 @@ public class TribeJobTest extends AudioTest {
         settle();
         assertEquals("本地网络异常", latestToast());
         assertEquals(View.GONE, ranking.findViewById(R.id.fl_gif).getVisibility());
+    }
+
+    @Test
+    public void theTribeChartListOpenedWithoutNetworkSaysSoAndLiftsTheLoadingCover() {
+        signedIn("tribe13", "13910000013");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        TribeListParticularsActivity charts = start(TribeListParticularsActivity.class,
+                intent(TribeListParticularsActivity.class).putExtra("type", "1"));
+        settle();
+        assertEquals("本地网络异常", latestToast());
+        assertEquals(View.GONE, charts.findViewById(R.id.fl_gif).getVisibility());
     }
 
     @Test

@@ -129,10 +129,6 @@ public class TribeListParticularsActivity extends JsonActivity {
 	}
 
 	private void initView() {
-		// The request goes out before the views are looked up. Response uses tv_tishi, flGif,
-		// animationDrawable and the adapter assigned below, so they must exist when the reply
-		// arrives.
-		PostList();
 		tv_tishi = (TextView) findViewById(R.id.tv_tishi);
 		flGif = (FrameLayout) findViewById(R.id.fl_gif);
 		ivGif = (ImageView) findViewById(R.id.iv_gif);
@@ -194,6 +190,10 @@ public class TribeListParticularsActivity extends JsonActivity {
 				PostList();
 			}
 		});
+		// The request goes out after the views are looked up: Response uses tv_tishi, flGif,
+		// animationDrawable and the adapter assigned above, and without network it runs before
+		// PostList returns.
+		PostList();
 	}
 
 	private void PostList() {
