@@ -367,6 +367,15 @@ public class TribeJobTest extends AudioTest {
     }
 
     @Test
+    public void thePrizeActivityRecordOpenedWithoutNetworkLiftsTheLoadingCoverInsteadOfCrashing() {
+        signedIn("tribe14", "13910000014");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        CheckActivActivity record = start(CheckActivActivity.class, intent(CheckActivActivity.class).putExtra("blid", "7"));
+        settle();
+        assertEquals(View.GONE, record.findViewById(R.id.fl_gif).getVisibility());
+    }
+
+    @Test
     public void aTribeThatIsGoneSaysSoAndLiftsTheLoadingCover() {
         Row owner = server.store().addUser("chief2", "13910000098", "x", "部落主");
         signedIn("tribe6", "13910000006");

@@ -60,13 +60,11 @@ public class CheckActivActivity extends JsonActivity {
     }
 
     /**
-     * PostList sends the request before the views below are looked up. Response uses those views,
-     * so its reply must not be handled before initView returns.
+     * PostList sends the request after the views below are looked up. Response uses those views,
+     * and without network it runs before PostList returns.
      */
     private void initView() {
         setTitleText("活动记录");
-        //给服务器发送请求
-        PostList();
         //正在加载的动画
         flGif = (FrameLayout) findViewById(R.id.fl_gif);
         ivGif = (ImageView) findViewById(R.id.iv_gif);
@@ -107,6 +105,8 @@ public class CheckActivActivity extends JsonActivity {
                 PostList();
             }
         });
+        //给服务器发送请求
+        PostList();
     }
 
 
