@@ -27,6 +27,7 @@ import com.eltalia.Ui.TheAudioCommunity.BL.TribeFragment;
 import com.eltalia.Ui.TheAudioCommunity.BL.TribeListParticularsActivity;
 import com.eltalia.Ui.TheAudioCommunity.BL.TribeTotalListFragment;
 import com.eltalia.Ui.TheAudioCommunity.BL.TribeWeekListFragment;
+import com.eltalia.Ui.TheAudioCommunity.PD.ChannelParticularsActivity;
 import com.eltalia.Ui.TheAudioCommunity.UserCenter.MySubscriptionActivity;
 import com.eltalia.Ui.TheAudioCommunity.UserCenter.UserCenterTribeFragment;
 import com.eltalia.Utils.HttpUtils;
@@ -373,6 +374,18 @@ public class TribeJobTest extends AudioTest {
         CheckActivActivity record = start(CheckActivActivity.class, intent(CheckActivActivity.class).putExtra("blid", "7"));
         settle();
         assertEquals(View.GONE, record.findViewById(R.id.fl_gif).getVisibility());
+    }
+
+    @Test
+    public void aChannelOpenedWithoutNetworkSaysSoAndLiftsTheLoadingCover() {
+        signedIn("tribe15", "13910000015");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        // as the channel tab opens one of its channels
+        ChannelParticularsActivity channel = start(ChannelParticularsActivity.class, intent(ChannelParticularsActivity.class)
+                .putExtra("lxmc", "夜读").putExtra("pdid", "3").putExtra("xlxmc", "夜读").putExtra("dlxbs", "pd"));
+        settle();
+        assertEquals("本地网络异常", latestToast());
+        assertEquals(View.GONE, channel.findViewById(R.id.fl_gif).getVisibility());
     }
 
     @Test

@@ -115,7 +115,8 @@ public class ChannelParticularsActivity extends JsonActivity implements View.OnC
     private void initView() {
         flGif = (FrameLayout) findViewById(R.id.fl_gif);
         ivGif = (ImageView) findViewById(R.id.iv_gif);
-        // The loading animation keeps running until the first successful list response.
+        // The loading animation keeps running until the first list response, whether it succeeds
+        // or fails.
         flGif.setVisibility(View.VISIBLE);
         ivGif.setImageResource(R.drawable.xxanima_car);
         animationDrawable = (AnimationDrawable) ivGif.getDrawable();
@@ -760,8 +761,8 @@ public class ChannelParticularsActivity extends JsonActivity implements View.OnC
                     // ended.
                     xRecyclerView.loadMoreComplete();
                     xRecyclerView.refreshComplete();
-                    // The loading animation started in initView is stopped and hidden only here,
-                    // on a successful list response.
+                    // The loading animation started in initView is stopped and hidden here, and in
+                    // the failure branch below.
                     if (animationDrawable != null) {
                         Alog.e("隐藏-----", "0002");
                         animationDrawable.stop();
@@ -779,6 +780,8 @@ public class ChannelParticularsActivity extends JsonActivity implements View.OnC
                         xRecyclerView.refreshComplete();
                     }
                     UiUtils.getSingleToast(ChannelParticularsActivity.this, msg);
+                    animationDrawable.stop();
+                    flGif.setVisibility(View.GONE);
                 }
                 break;
             case "/yslogin/app/subscribe.shtml":
