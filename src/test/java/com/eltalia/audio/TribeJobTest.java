@@ -27,6 +27,7 @@ import com.eltalia.Ui.TheAudioCommunity.BL.TribeFragment;
 import com.eltalia.Ui.TheAudioCommunity.BL.TribeListParticularsActivity;
 import com.eltalia.Ui.TheAudioCommunity.BL.TribeTotalListFragment;
 import com.eltalia.Ui.TheAudioCommunity.BL.TribeWeekListFragment;
+import com.eltalia.Ui.TheAudioCommunity.DS.TASUNFragment;
 import com.eltalia.Ui.TheAudioCommunity.PD.ChannelParticularsActivity;
 import com.eltalia.Ui.TheAudioCommunity.UserCenter.MySubscriptionActivity;
 import com.eltalia.Ui.TheAudioCommunity.UserCenter.UserCenterTribeFragment;
@@ -386,6 +387,20 @@ public class TribeJobTest extends AudioTest {
         settle();
         assertEquals("本地网络异常", latestToast());
         assertEquals(View.GONE, channel.findViewById(R.id.fl_gif).getVisibility());
+    }
+
+    @Test
+    public void theVoiceTalentsTabOpenedWithoutNetworkSaysSoAndLiftsTheLoadingCover() {
+        signedIn("tribe16", "13910000016");
+        ContributionListActivity host = start(ContributionListActivity.class,
+                intent(ContributionListActivity.class).putExtra("blid", "7"));
+        settle();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        TASUNFragment talents = new TASUNFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, talents, "talents").commitNow();
+        settle();
+        assertEquals("本地网络异常", latestToast());
+        assertEquals(View.GONE, talents.getView().findViewById(R.id.fl_gif).getVisibility());
     }
 
     @Test

@@ -78,9 +78,10 @@ public class TASUNFragment extends BaseFragment implements View.OnClickListener 
         viewPagerList = new ArrayList<>();
         imgList = new ArrayList<>();
         pageno = 1;
-        PostList();
         initViews(view);
         initDates();
+        // Sent once the views exist: without network the reply comes before PostList returns.
+        PostList();
     }
 
     private void PostList() {
