@@ -178,6 +178,21 @@ public class TribeJobTest extends AudioTest {
         assertTrue(Arrays.equals(VOICE, server.store().file(spoken.s("yslj"))));
     }
 
+    @Test
+    public void aPostSentWithoutNetworkSaysSoAndStopsItsProgressAnimation() {
+        signedIn("tribe17", "13910000017");
+        TribeFaShengActivity post = start(TribeFaShengActivity.class, intent(TribeFaShengActivity.class)
+                .putExtra("blid", "7").putExtra("blmc", "夜听"));
+        pickSource(post, 1);
+        ((EditText) post.findViewById(R.id.ev_title)).setText("离线");
+        ((EditText) post.findViewById(R.id.et_content)).setText("没有网");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        post.getRightView().performClick();
+        settle();
+        assertEquals("本地网络异常", latestToast());
+        assertEquals(View.GONE, post.findViewById(R.id.ll_progress).getVisibility());
+    }
+
     /** Chooses the post's source in the picker (0 互联网, 1 原创). */
     private static void pickSource(TribeFaShengActivity screen, int which) {
         screen.findViewById(R.id.rl_where_tiezi_from).performClick();

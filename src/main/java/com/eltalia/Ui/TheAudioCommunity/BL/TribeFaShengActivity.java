@@ -327,14 +327,15 @@ public class TribeFaShengActivity extends JsonActivity implements View.OnClickLi
         // Only the exact text "互联网" maps to "1"; "原创", the other picker entry, maps to "2".
         map.put("tzly", (tv_where_tiezi_from.getText().toString().trim().equals("互联网")) ? "1" : "2");//帖子来源
 
-        getJsonUtil().PostJson(TribeFaShengActivity.this, FA_URL, map, v);
-        // The progress overlay stays up until Response stops it on success or failure.
+        // The progress overlay stays up until Response stops it on success or failure. It is shown
+        // before the request, whose reply without network comes before PostJson returns.
         ll_progress.setVisibility(View.VISIBLE);
         iv_progress.setImageResource(R.drawable.guide_img_star);
         // The cast requires guide_img_star to be an AnimationDrawable; any other drawable type
         // throws ClassCastException here.
         animationDrawable = (AnimationDrawable) iv_progress.getDrawable();
         animationDrawable.start();
+        getJsonUtil().PostJson(TribeFaShengActivity.this, FA_URL, map, v);
 
     }
 
