@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -14,12 +15,14 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.EditText;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.eltalia.R;
 import com.eltalia.Ui.Main.MyReceiver;
 import com.eltalia.Ui.Main.activity.main.MainActivity;
 import com.eltalia.Ui.TheAudioCommunity.BL.CheckActivActivity;
 import com.eltalia.Ui.TheAudioCommunity.BL.ContributionListActivity;
+import com.eltalia.Ui.TheAudioCommunity.BL.CreateTribeActivity;
 import com.eltalia.Ui.TheAudioCommunity.BL.ListParticularsActivity;
 import com.eltalia.Ui.TheAudioCommunity.BL.TribeDetailActivity;
 import com.eltalia.Ui.TheAudioCommunity.BL.TribeFaShengActivity;
@@ -52,6 +55,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -191,6 +195,32 @@ public class TribeJobTest extends AudioTest {
         settle();
         assertEquals("本地网络异常", latestToast());
         assertEquals(View.GONE, post.findViewById(R.id.ll_progress).getVisibility());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aTribeCreatedWithoutNetworkSaysSoAndStopsItsProgressAnimationInsteadOfCrashing() throws Exception {
+        signedIn("tribe18", "13910000018");
+        CreateTribeActivity create = start(CreateTribeActivity.class, intent(CreateTribeActivity.class));
+        settle();
+        // the form once a group (of those the server lists), a name, a label and a picture are chosen
+        Field groups = CreateTribeActivity.class.getDeclaredField("dataGroupList");
+        Field picture = CreateTribeActivity.class.getDeclaredField("thumbnailPhoto");
+        groups.setAccessible(true);
+        picture.setAccessible(true);
+        HashMap<String, Object> group = new HashMap<>();
+        group.put("id", "1");
+        group.put("name", "车友");
+        ((List<HashMap<String, Object>>) groups.get(create)).add(group);
+        picture.set(create, Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
+        ((TextView) create.findViewById(R.id.tv_where_tribe)).setText("车友");
+        ((EditText) create.findViewById(R.id.et_tribe_name)).setText("离线部落");
+        ((TextView) create.findViewById(R.id.tv_tribe_label)).setText("夜读");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        create.findViewById(R.id.tv_create_tribe).performClick();
+        settle();
+        assertEquals("本地网络异常", latestToast());
+        assertEquals(View.GONE, create.findViewById(R.id.ll_progress).getVisibility());
     }
 
     /** Chooses the post's source in the picker (0 互联网, 1 原创). */

@@ -273,13 +273,14 @@ public class CreateTribeActivity extends JsonActivity implements View.OnClickLis
             map.put("name",et_tribe_name.getText().toString().trim());
             map.put("blbq",tv_tribe_label.getText().toString().trim());
             map.put("bltp", ImageUtil.bitmapToBase64("",thumbnailPhoto));
-            getJsonUtil().PostJson(this,CREATE_ULR,map);
 
-            // The overlay shown here is hidden again in both branches of the CREATE_ULR response.
+            // The overlay shown here is hidden again in both branches of the CREATE_ULR response,
+            // so it is shown before the request: without network the reply comes inside PostJson.
             ll_progress.setVisibility(View.VISIBLE);
             iv_progress.setImageResource(R.drawable.guide_img_star);
             animationDrawable= (AnimationDrawable) iv_progress.getDrawable();
             animationDrawable.start();
+            getJsonUtil().PostJson(this,CREATE_ULR,map);
         }
     }
 
