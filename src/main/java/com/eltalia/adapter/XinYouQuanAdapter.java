@@ -75,6 +75,10 @@ public class XinYouQuanAdapter extends RecyclerView.Adapter{
                 GshopViewHolder gshopholder=new GshopViewHolder(LayoutInflater.from(mContext).inflate(R.layout.circle_gg, parent, false),listener);
                 holder=gshopholder;
                 break;
+            default:
+                // Any other type (see getItemViewType) gets an empty row that shows nothing.
+                holder=new RecyclerView.ViewHolder(new View(mContext)){};
+                break;
         }
         return holder;
     }
@@ -318,7 +322,7 @@ public class XinYouQuanAdapter extends RecyclerView.Adapter{
     @Override
     public int getItemViewType(int position) {
         // A type is matched only when it is non-empty. Any value other than "xyq", "syq" or "gg"
-        // falls back to the base class's view type.
+        // falls back to the base class's view type, which onCreateViewHolder shows as an empty row.
         if (dataList.get(position).getType() != null && !dataList.get(position).getType().isEmpty() && dataList.get(position).getType() != "null") {
             String type = dataList.get(position).getType();
             if (type.equals("xyq"))

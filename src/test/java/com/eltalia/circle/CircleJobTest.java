@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,15 +23,19 @@ import com.eltalia.R;
 import com.eltalia.Ui.Main.activity.main.MainActivity;
 import com.eltalia.Utils.Constants;
 import com.eltalia.Utils.ShareUtil;
+import com.eltalia.adapter.XinYouQuanAdapter;
+import com.eltalia.bean.XinFriendListBean;
 import com.eltalia.fragment.CheYouActivity;
 import com.eltalia.lichenqi_activity.LanJieActivity;
 import com.eltalia.lichenqi_activity.SendXinQuanActivity;
 import com.eltalia.lichenqi_activity.XinFriendDetailActivity;
 import com.eltalia.lichenqi_activity.ZanListActivity;
 import com.eltalia.server.Row;
+import com.google.gson.Gson;
 import com.tangxiaolv.telegramgallery.GalleryActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -275,5 +280,22 @@ public class CircleJobTest extends BackendTest {
         } finally {
             server.data().put("intercept", new LinkedHashMap<>());
         }
+    }
+
+    @Test
+    public void aFeedItemWithoutATypeShowsAsAnEmptyRowAndThePostAfterItStillShows() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<XinFriendListBean.XqList> items = new ArrayList<>();
+        for (String type : new String[] {"", "\"type\":\"xyq\","}) { // a feed row as the reply gives it, without a type and with one
+            items.add(new Gson().fromJson("{" + type + "\"nickName\":\"writer\",\"hdpUrl\":\"\",\"content\":\"新车到了\","
+                    + "\"sendTime\":\"2024-05-20 10:00:00\",\"fileIds\":[],\"favoriteCount\":\"0\",\"commentCount\":\"0\","
+                    + "\"listMovementComment\":[]}", XinFriendListBean.XqList.class));
+        }
+        RecyclerView feed = new RecyclerView(host);
+        feed.setLayoutManager(new LinearLayoutManager(host));
+        feed.setAdapter(new XinYouQuanAdapter(host, items));
+        host.setContentView(feed);
+        assertEquals("新车到了", ((TextView) row(feed, 1).findViewById(R.id.content)).getText().toString());
+        assertEquals(0, row(feed, 0).getHeight());
     }
 }
