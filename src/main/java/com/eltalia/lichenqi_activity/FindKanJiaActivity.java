@@ -295,13 +295,19 @@ public class FindKanJiaActivity extends JsonActivity{
         @JavascriptInterface
         public void shareFrid(String weixinFxImg, String redirect_uri, String shareTitel, String shareDesc) {
             Alog.i("点击分享" , "分享"+shareTitel+"  "+shareDesc);
-            ViolationPopupWindow mViolationPopupWindow = null;
-            if (null == mViolationPopupWindow) {
-                mViolationPopupWindow = new ViolationPopupWindow(ll_parent);
-                mViolationPopupWindow.showLikeQuickAction(0, dip2px(40));
-            } else {
-                mViolationPopupWindow.showLikeQuickAction(0, dip2px(40));
-            }
+            // 网页的调用在桥接线程，弹窗要在主线程建和显示
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ViolationPopupWindow mViolationPopupWindow = null;
+                    if (null == mViolationPopupWindow) {
+                        mViolationPopupWindow = new ViolationPopupWindow(ll_parent);
+                        mViolationPopupWindow.showLikeQuickAction(0, dip2px(40));
+                    } else {
+                        mViolationPopupWindow.showLikeQuickAction(0, dip2px(40));
+                    }
+                }
+            });
         }
     }
     public class ViolationPopupWindow extends BetterPopupWindow2 implements View.OnClickListener {

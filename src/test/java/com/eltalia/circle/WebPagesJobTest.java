@@ -2,6 +2,9 @@ package com.eltalia.circle;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
@@ -25,6 +28,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static com.eltalia.circle.CircleJobTest.shows;
 import static com.eltalia.circle.CircleJobTest.userid;
@@ -77,6 +82,36 @@ public class WebPagesJobTest extends BackendTest {
         assertTrue(share.isShowing());
         share.getContentView().findViewById(R.id.fenxiang_weibo).performClick();
         assertEquals("点击了微博", latestToast());
+    }
+
+    @Test
+    public void bargainPageAsksToShareFromTheWebViewsBridgeThreadAndTheShareChoiceOpensOnTheMainThread() throws Exception {
+        addUser("bargainer2", "13800000097", "pw97");
+        signIn("bargainer2", "pw97");
+        FindKanJiaActivity page = start(FindKanJiaActivity.class,
+                intent(FindKanJiaActivity.class).putExtra("UrlLJ", "http://kj.example/cztC/kanjia/index.shtml"));
+        Object android = bridge(page, R.id.web_view, "android");
+        HandlerThread javaBridge = new HandlerThread("JavaBridge"); // where a WebView runs the page's calls
+        javaBridge.start();
+        try {
+            CountDownLatch called = new CountDownLatch(1);
+            new Handler(javaBridge.getLooper()).post(() -> {
+                try {
+                    call(android, "shareFrid", "kj/share.png", "http://kj.example/cztC/kanjia/1.shtml", "帮我砍一刀", "还差10元");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    called.countDown();
+                }
+            });
+            assertTrue(called.await(10, TimeUnit.SECONDS));
+        } finally {
+            javaBridge.quitSafely();
+        }
+        settle();
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(share.isShowing());
+        assertEquals(Looper.getMainLooper(), share.getContentView().getHandler().getLooper());
     }
 
     @Test
