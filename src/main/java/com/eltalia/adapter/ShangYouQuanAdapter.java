@@ -148,6 +148,7 @@ public class ShangYouQuanAdapter extends BaseRecyclerAdapter<ShangYouQuanAdapter
         intent.putExtra("pics", list.get(position).getZtnr());
         intent.putExtra("content", list.get(position).getZtbt());
         intent.putExtra("userid", list.get(position).getUserId());
+        intent.putExtra("usertype", list.get(position).getUserType());
         intent.putExtra("position", position);
         // The follow state is passed along so the detail screen opens with the same label as this
         // row.
