@@ -134,8 +134,8 @@ public class ShangYouFriendDetailActivity extends JsonActivity implements View.O
     protected void handleIntent(Intent intent) {
         super.handleIntent(intent);
         Bundle bundle = getIntent().getExtras();
-        // Each field is taken from the extras only while it is still null, so a later call does
-        // not replace values already set. A null extras Bundle throws NullPointerException here.
+        // Each String field is taken from the extras only while it is still null, so a later call
+        // does not replace values already set. A null extras Bundle throws NullPointerException here.
         if (ztid == null) {
             ztid = bundle.getString("ztid");
         }
@@ -146,6 +146,8 @@ public class ShangYouFriendDetailActivity extends JsonActivity implements View.O
         if (usertype == null) {
             usertype = bundle.getString("usertype");
         }
+        // The list row that opened this screen, named in the follow events; 0 when none is passed.
+        myposition = bundle.getInt("position");
     }
 
     private void getInfo() {

@@ -16,6 +16,7 @@ import com.eltalia.lichenqi_activity.LocationActivity;
 import com.eltalia.lichenqi_activity.MyBusinessFriendActivity;
 import com.eltalia.lichenqi_activity.MyNearlyPeopleActivity;
 import com.eltalia.lichenqi_activity.ShangYouFriendDetailActivity;
+import com.eltalia.lichenqi_activity.XinFriendAndShopFriend_CircleActivity;
 import com.eltalia.server.Row;
 import com.amap.api.location.AMapLocationClient;
 import com.eltalia.lichenqi_activity.ShangZanListActivity;
@@ -140,6 +141,45 @@ public class MerchantJobTest extends BackendTest {
             waitFor("the merchant", () -> shows(page, "周末洗车八折"));
             page.findViewById(R.id.dianputupian).performClick();
             assertEquals("B9001", nextStarted(page).getStringExtra("ztid"));
+        } finally {
+            server.data().put("merchants", merchants);
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void followingTheMerchantOfTheSecondPostInTheCirclesMerchantTabFromItsDetailMarksThatRowFollowed() {
+        Object merchants = server.data().get("merchants");
+        java.util.List<Object> two = new java.util.ArrayList<>((java.util.List<Object>) merchants);
+        java.util.Map<String, Object> second = new java.util.LinkedHashMap<>((java.util.Map<String, Object>) two.get(0));
+        java.util.Map<String, Object> post = new java.util.LinkedHashMap<>(
+                (java.util.Map<String, Object>) ((java.util.List<Object>) second.get("bcTopicList")).get(0));
+        post.put("ztid", "B9002");
+        post.put("ztbt", "新店开业送打蜡");
+        second.put("sjId", "20002");
+        second.put("sjMc", "第二家汽车美容店");
+        second.put("bcTopicList", java.util.Collections.singletonList(post));
+        two.add(second);
+        server.data().put("merchants", two);
+        try {
+            addUser("fan2", "13800000076", "pw76");
+            signIn("fan2", "pw76");
+            XinFriendAndShopFriend_CircleActivity circle = start(XinFriendAndShopFriend_CircleActivity.class,
+                    intent(XinFriendAndShopFriend_CircleActivity.class));
+            circle.findViewById(R.id.tv_shop_friend).performClick();
+            waitFor("the merchants' posts", () -> shows(circle, "示例汽车美容店") && shows(circle, "第二家汽车美容店"));
+            rowOf(find(circle.getWindow().getDecorView(), "第二家汽车美容店")).findViewById(R.id.ll_parent).performClick();
+            ShangYouFriendDetailActivity detail = start(ShangYouFriendDetailActivity.class, nextStarted(circle));
+            waitFor("the post", () -> shows(detail, "新店开业送打蜡") && shows(detail, "+关注"));
+            detail.findViewById(R.id.care).performClick();
+            waitFor("the follow", () -> shows(detail, "已关注"));
+            assertEquals(1, server.store().table("sjFollows").where("userid", userid("fan2"), "sjId", "20002").size());
+
+            frames();
+            TextView secondCare = rowOf(find(circle.getWindow().getDecorView(), "第二家汽车美容店")).findViewById(R.id.care);
+            TextView firstCare = rowOf(find(circle.getWindow().getDecorView(), "示例汽车美容店")).findViewById(R.id.care);
+            assertEquals("已关注", secondCare.getText().toString());
+            assertEquals("+关注", firstCare.getText().toString());
         } finally {
             server.data().put("merchants", merchants);
         }
