@@ -89,8 +89,8 @@ public class CheYouActivity extends JsonActivity {
             case "/chat/app/followUsers.shtml":  //获取关注用户列表
 
                 if (code.equals("1")) {
-                    // Stops the loading animation started in initView. Only a successful list
-                    // reply hides it.
+                    // Stops the loading animation started in initView. A failed list reply hides
+                    // it too.
                     animationDrawable.stop();
                     fl_gif.setVisibility(View.GONE);
                     DataNameBean bean = GsonUtil.GsonToBean(GsonUtil.GsonString(obj), DataNameBean.class);
@@ -116,6 +116,8 @@ public class CheYouActivity extends JsonActivity {
 
                 } else {
                     UiUtils.getSingleToast(CheYouActivity.this, msg);
+                    animationDrawable.stop();
+                    fl_gif.setVisibility(View.GONE);
                 }
                 break;
 
@@ -227,7 +229,7 @@ public class CheYouActivity extends JsonActivity {
         });
         //开启动画
         fl_gif.setVisibility(View.VISIBLE);
-        // The animation stays visible until the first successful followUsers reply.
+        // The animation stays visible until the first followUsers reply.
         iv_gif.setImageResource(R.drawable.xxanima_car);
         animationDrawable = (AnimationDrawable) iv_gif.getDrawable();
         animationDrawable.start();

@@ -4,9 +4,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -260,6 +262,18 @@ public class CircleJobTest extends BackendTest {
         settle();
         assertTrue(!shows(list, "amy") && !shows(list, "ben"));
         assertTrue(shows(list, "示例汽车美容店"));
+    }
+
+    @Test
+    public void theFollowListOpenedWithoutNetworkSaysSoAndLiftsTheLoadingCover() {
+        addUser("offline", "13800000101", "pw101");
+        signIn("offline", "pw101");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        CheYouActivity follows = start(CheYouActivity.class, intent(CheYouActivity.class));
+        settle();
+        assertEquals("本地网络异常", latestToast());
+        assertEquals(View.GONE, follows.findViewById(R.id.fl_gif).getVisibility());
     }
 
     @Test
