@@ -124,7 +124,6 @@ public class XinYouQuanFragment extends BaseFragment implements View.OnClickList
         }
         EventBus.getDefault().register(this);
         Location();
-        getPopwind();
     }
     private void Location() {
         mLocationClient = new AMapLocationClient(getContext());
@@ -184,6 +183,9 @@ public class XinYouQuanFragment extends BaseFragment implements View.OnClickList
         iv_gif.setImageResource(R.drawable.xxanima_car);
         animationDrawable = (AnimationDrawable) iv_gif.getDrawable();
         animationDrawable.start();
+        // Response uses fl_gif and animationDrawable, and without network it runs before getPopwind
+        // returns, so the location query is sent once they are set up.
+        getPopwind();
 
 
     }
@@ -438,6 +440,10 @@ public class XinYouQuanFragment extends BaseFragment implements View.OnClickList
 
                 } else {
                     UiUtils.getSingleToast(getHoldingActivity(), msg);
+                    //关闭动画
+                    animationDrawable.stop();
+                    //动画隐藏
+                    fl_gif.setVisibility(View.GONE);
                 }
                 break;
         }

@@ -277,6 +277,19 @@ public class CircleJobTest extends BackendTest {
     }
 
     @Test
+    public void theCircleTabOpenedWithoutNetworkSaysSoAndLiftsTheLoadingCover() {
+        addUser("unplugged", "13800000102", "pw102");
+        MainActivity main = start(MainActivity.class, signIn("unplugged", "pw102"));
+        settle();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        main.findViewById(R.id.layout_integral).performClick(); // the circle tab
+        settle();
+        assertEquals("本地网络异常", latestToast());
+        assertEquals(View.GONE, main.xinquanFragment.getView().findViewById(R.id.fl_gif).getVisibility());
+    }
+
+    @Test
     public void serverCode555OpensTheInterceptPageAndBackGoesHome() {
         addUser("gated", "13800000061", "pw61");
         signIn("gated", "pw61");
