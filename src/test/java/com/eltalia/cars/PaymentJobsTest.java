@@ -302,4 +302,18 @@ public class PaymentJobsTest extends CarsTest {
         assertNotNull(viewWithText(records.getWindow().getDecorView(), "支付记录"));
         assertTrue(records.findViewById(R.id.listview) instanceof com.eltalia.ui.common.XListView);
     }
+
+    @Test
+    public void pullingThePaymentRecordsDownRefreshesAndFoldsTheHeaderAwayInsteadOfOverflowingTheStack() {
+        PaymentRecordsActivity records = start(PaymentRecordsActivity.class, intent(PaymentRecordsActivity.class));
+        com.eltalia.ui.common.XListView list = records.findViewById(R.id.listview);
+        long t = SystemClock.uptimeMillis();
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 200, 0));
+        for (int y = 300; y <= 1200; y += 100) { // a slow pull down from the top of the list
+            list.onTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 300, y, 0));
+        }
+        list.onTouchEvent(MotionEvent.obtain(t, t + 1300, MotionEvent.ACTION_UP, 300, 1200, 0));
+        settle();
+        assertEquals(0, list.mHeaderView.getVisiableHeight());
+    }
 }

@@ -38,7 +38,7 @@ public class PaymentRecordsActivity extends Activity implements
 	}
 
 	private void queryData() {
-		queryData();
+		listView.stopRefresh();
 	}
 
 	@Override
