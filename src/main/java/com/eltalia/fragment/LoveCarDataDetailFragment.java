@@ -18,17 +18,25 @@ import com.eltalia.Utils.Base.BaseFragment;
 import com.eltalia.bean.LoveCarBean;
 
 /**
- * Summary card for one car. The data comes from the CkLists passed to the constructor.
+ * Summary card for one car. The data comes from the CkLists passed to the constructor, which keeps
+ * it in the arguments for a fragment that the fragment manager re-creates.
  */
 @SuppressLint("ValidFragment")
 public class LoveCarDataDetailFragment extends BaseFragment {
     private LoveCarBean.CkLists ckLists;
 
     /**
-     * ckLists is set only here. Every view and click handler below reads from it.
+     * ckLists is set here and kept in the arguments, from which initView takes it again. Every view
+     * and click handler below reads from it.
      */
     public LoveCarDataDetailFragment(LoveCarBean.CkLists ckLists) {
         this.ckLists = ckLists;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("ckLists", ckLists);
+        setArguments(bundle);
+    }
+
+    public LoveCarDataDetailFragment() {
     }
 
     @Override
@@ -43,6 +51,7 @@ public class LoveCarDataDetailFragment extends BaseFragment {
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
+            ckLists = (LoveCarBean.CkLists) args.getSerializable("ckLists");
             ImageView iv = view.findViewById(R.id.iv);
             TextView car = view.findViewById(R.id.car);
             ImageView renzheng = view.findViewById(R.id.renzheng);
