@@ -26,6 +26,7 @@ import com.eltalia.R;
 import com.eltalia.Ui.Main.activity.main.MainActivity;
 import com.eltalia.Utils.APP;
 import com.eltalia.Utils.Alog;
+import com.eltalia.Utils.Constants;
 import com.eltalia.Utils.JsonUtils.JsonInfo;
 import com.eltalia.Utils.JsonUtils.JsonInterface;
 import com.eltalia.Utils.JsonUtils.JsonUtil;
@@ -36,6 +37,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -403,6 +405,8 @@ public abstract class JsonActivity extends BaseActivity implements
         } else if ("weixin".equals(type)) {
             req.scene = SendMessageToWX.Req.WXSceneSession;
         }
+        iwxapi = WXAPIFactory.createWXAPI(this, Constants.WX_APP_ID);
+        iwxapi.registerApp(Constants.WX_APP_ID);
         iwxapi.sendReq(req);
     }
     private String buildTransaction(final String type) {
