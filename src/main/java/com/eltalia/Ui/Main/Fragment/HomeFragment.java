@@ -256,7 +256,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
 			@Override
 			public void handleMessage(Message msg) {
 				if (list != null && !"".equals(list) && myVerticalPagerAdapter != null) {
-					if (i == list.size()) {
+					if (i >= list.size()) {
 						i = 0;
 					}
 					verticalPager.setCurrentItem(i++);
