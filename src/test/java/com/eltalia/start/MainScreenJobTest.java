@@ -20,6 +20,7 @@ import com.eltalia.Ui.Main.activity.main.StartAnimActivity;
 import com.eltalia.Ui.Main.activity.main.WebViewActivity;
 import com.eltalia.Ui.Main.common.SystemMessageDB;
 import com.eltalia.Ui.Main.coreCurrency.MyCoreCurrencyActivity;
+import com.eltalia.Ui.TheAudioCommunity.BL.TribeDetailActivity;
 import com.eltalia.Ui.community.fragment.XXsHomeFragment;
 import com.eltalia.Ui.find.FindFragment;
 import com.eltalia.Ui.find.IntegralShoppingMallActivity;
@@ -241,6 +242,23 @@ public class MainScreenJobTest extends BackendTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(IntegralLogActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(ShareUtil.getBoolean(app, "isAppRun"));
+    }
+
+    @Test
+    public void tribeNoticeTappedOnColdStartGoesThroughLauncherToTheTribePage() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED");
+        push.addCategory("com.eltalia");
+        push.putExtra("cn.jpush.android.EXTRA", "{\"msgtype\":\"1\",\"othercontent\":\"{\\\"msgType\\\":\\\"blftyj\\\",\\\"blid\\\":\\\"B7\\\"}\"}");
+        app.sendBroadcast(push);
+        settle();
+        Intent launched = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StartAnimActivity.class.getName(), launched.getComponent().getClassName());
+        openMain("push2");
+        ShadowLooper.idleMainLooper(1600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TribeDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("B7", ShareUtil.getString(app, "blid"));
     }
 
     @Test

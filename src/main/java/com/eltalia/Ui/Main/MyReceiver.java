@@ -496,6 +496,13 @@ public class MyReceiver extends BroadcastReceiver {
                                 Intent intent1 = new Intent(APP.getContext(), TribeDetailActivity.class);
                                 intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 APP.getContext().startActivity(intent1);
+                            }else{
+                                ShareUtil.putBoolean(context,"isAppRun",true);
+                                ShareUtil.putString(context,"whichActivity","33");
+                                ShareUtil.putString(context,"blid",mapVeh1.get("blid").toString());
+                                Intent its = new Intent(context, StartAnimActivity.class);
+                                its.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                context.startActivity(its);
                             }
                         }
                         else if ("xyq_detail".equals(mapVeh1.get("msgType").toString())) {

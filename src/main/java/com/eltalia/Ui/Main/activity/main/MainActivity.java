@@ -68,6 +68,7 @@ import com.eltalia.Ui.Main.topic.TopicFragment;
 import com.eltalia.Ui.Main.topic.TopicToDiscussActivity;
 import com.eltalia.Ui.Main.WZCXActivity;
 import com.eltalia.Ui.Main.OnlineServiceActivity;
+import com.eltalia.Ui.TheAudioCommunity.BL.TribeDetailActivity;
 import com.eltalia.Ui.TheAudioCommunity.TheAudioCommunityFragment;
 import com.eltalia.Ui.TheAudioCommunity.UserCenter.AudioUserCenterActivity;
 import com.eltalia.Ui.TheAudioCommunity.UserCenter.MyLevelActivityNew;
@@ -614,6 +615,11 @@ public class MainActivity extends JsonActivity implements View.OnClickListener,N
                                 break;
                             case "32"://经济助手-决策记录
                                 intents = new Intent(getApplicationContext(), DecisionRecordActivity.class);
+                                intents.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                startActivity(intents);
+                                break;
+                            case "33"://部落详情
+                                intents = new Intent(getApplicationContext(), TribeDetailActivity.class);
                                 intents.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intents);
                                 break;
