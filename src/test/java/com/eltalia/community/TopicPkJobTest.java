@@ -14,20 +14,25 @@ import com.eltalia.Ui.Main.ADWebViewActivity;
 import com.eltalia.Ui.Main.topic.ParticipateInTheSubjectActivity;
 import com.eltalia.Ui.Main.topic.ReplyToTheTopicActivity;
 import com.eltalia.Ui.Main.topic.TopicToDiscussActivity;
+import com.eltalia.Ui.community.cyh.MyJheMap;
 import com.eltalia.Ui.find.PKTableCommentariesActivity;
 import com.eltalia.Ui.find.PKTableDetailActivity;
 import com.eltalia.Utils.Constants;
+import com.eltalia.Utils.ShareUtil;
 import com.eltalia.lichenqi_activity.LiPkListActivity;
 import com.eltalia.lichenqi_activity.LiTopicListActivity;
 import com.eltalia.server.Row;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -134,6 +139,24 @@ public class TopicPkJobTest extends CommunityTest {
         shadowOf(web).getWebViewClient().onPageStarted(web, "http://other.example/ad.html", null); // a link on the page
         t.topicJudge("1", "H102", "1", "0", "", "", "", "");
         assertEquals(View.GONE, t.findViewById(R.id.ll_bottom).getVisibility()); // no like or reply bar for it
+    }
+
+    @Test
+    public void topicNoticeHandedOverAsAStickyMapOpensTheTopicItNames() {
+        signedIn("talk15", "13500000008");
+        String me = user("talk15").s("userid");
+        ShareUtil.putString(RuntimeEnvironment.getApplication(), "ztid_ht_htxq", "H101"); // an earlier topic notice
+        Map<String, Object> notice = new HashMap<>();
+        notice.put("msgType", "ht_htxq");
+        notice.put("ztid", "H102");
+        EventBus.getDefault().postSticky(new MyJheMap(notice)); // as the Huawei push screen hands a topic notice over
+        try {
+            TopicToDiscussActivity t = start(TopicToDiscussActivity.class, intent(TopicToDiscussActivity.class).putExtra("istosy", true));
+            assertEquals("http://web.example/cztC/topichuati/huatiDetail.shtml?ztid=H102&userId=" + me + "&token=" + Constants.token,
+                    lastUrl(t.findViewById(R.id.wv_detail)));
+        } finally {
+            EventBus.getDefault().removeStickyEvent(MyJheMap.class);
+        }
     }
 
     @Test

@@ -107,8 +107,8 @@ public class TopicToDiscussActivity extends JsonActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.topic_to_discuss_activity);
-        EventBus.getDefault().register(this);
         ztid = getIntent().getStringExtra("ztid");
+        EventBus.getDefault().register(this);
         userid = ShareUtil.getString(TopicToDiscussActivity.this, "userid");
         istosy = getIntent().getBooleanExtra("istosy", false);
         mTencent1 = Tencent.createInstance("YOUR_QQ_APP_ID", APP.getContext());
