@@ -537,10 +537,10 @@ public class ReplyToTheTopicActivity extends JsonActivity implements View.OnClic
                             mapSend.put("hfSslc",hfSslc);
                         }
 
-                        getJsonUtil().PostJson(this,"/topichuati/app/saveHuatiPl.shtml", mapSend);
-                        // Disabled after the request is queued. The response handler restores it
-                        // on failure.
+                        // Disabled before the request is sent, as without network the failure
+                        // reply comes inside PostJson. The response handler restores it on failure.
                         getTvBaseRight().setClickable(false);
+                        getJsonUtil().PostJson(this,"/topichuati/app/saveHuatiPl.shtml", mapSend);
                     }
                 }
                 break;
