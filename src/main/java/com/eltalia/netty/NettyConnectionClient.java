@@ -30,6 +30,7 @@ import com.eltalia.Ui.community.userdata.UserDataMyPostActivity;
 import com.eltalia.Ui.imchart.db.DBManager;
 import com.eltalia.Ui.imchart.utils.FileUtil;
 import com.eltalia.Ui.imchart.vo.IMMessage;
+import com.eltalia.Ui.imchart.vo.IMSendMessage;
 import com.eltalia.Ui.imchart.vo.IM_offlineVo;
 import com.eltalia.Ui.imchart.vo.PersonalInformationVo;
 import com.eltalia.Utils.APP;
@@ -569,15 +570,19 @@ public class NettyConnectionClient implements Service{
                         if (!(ShareUtil.getString(context,"userid")+"-"+ShareUtil.getString(context,"userid")).equals(receivemessage.getGroupId())) {
                             receivemessage.setFromUserId(ShareUtil.getString(context,"userid"));
 
-                        receivemessage.setToUserId(TouserId);
-                        receivemessage.setImMsgType(immsgtye);
-                        receivemessage.setContent(im_content);
-                        receivemessage.setFileId(fileId);
+                        // Recipient, type, text, file and extras come from the acknowledged command
+                        // itself, as a later send may already have overwritten the static fields; a
+                        // voice keeps the local recording that onSendMessage was given.
+                        IMSendMessage sent = RemotingSerializable.decode(rcm.getBody(), IMSendMessage.class);
+                        receivemessage.setToUserId(sent.getToUserId());
+                        receivemessage.setImMsgType(sent.getImMsgType());
+                        receivemessage.setContent(sent.getContent());
+                        receivemessage.setFileId(sent.getImMsgType() == 2 ? fileId : sent.getFileId());
                         receivemessage.setHdpurl(Hdurl);
                         receivemessage.setNickName(Nickname);
                         receivemessage.setMsgLen(0);
                         receivemessage.setType("0");
-                        receivemessage.setExtras(voicetime);
+                        receivemessage.setExtras(sent.getExtras());
                         dbManager.saveConversationList(receivemessage,0);
                         dbManager.saveMsgRecordList(receivemessage, 0);
                         EventBus.getDefault().post(receivemessage);

@@ -180,6 +180,41 @@ public class ChatJobTest extends BackendTest {
     }
 
     @Test
+    public void twoMessagesSentBeforeTheServerAnswersAreEachKeptWithTheirOwnText() throws Exception {
+        addUser("fastA", "13800000018", "secretF");
+        addUser("fastB", "13800000019", "secretG");
+        String a = userid("fastA");
+        String b = userid("fastB");
+        DBManager db = new DBManager(RuntimeEnvironment.getApplication(), a);
+        db.getContactList(); // made before the long connection's helper, as above
+        main = start(MainActivity.class, signIn("fastA", "secretF"));
+        waitFor("the long connection", () -> "1".equals(APP.getNettyFlag()) && server.im().online(a));
+        Chat_NewMessageActivity chat = start(Chat_NewMessageActivity.class, intent(Chat_NewMessageActivity.class)
+                .putExtra("nickname", "fastB").putExtra("touserid", b).putExtra("id", a + "-" + b).putExtra("hdurl", ""));
+
+        // the connection's writes wait until both are sent, as on a slow network
+        java.util.concurrent.CountDownLatch slow = new java.util.concurrent.CountDownLatch(1);
+        NettyConnectionClient.channelFuture.channel().eventLoop().execute(() -> {
+            try {
+                slow.await(10, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        EditText input = chat.findViewById(R.id.bar_edit_text);
+        input.setText("第一条");
+        chat.findViewById(R.id.bar_btn_send).performClick();
+        input.setText("第二条");
+        chat.findViewById(R.id.bar_btn_send).performClick();
+        slow.countDown();
+
+        waitFor("both sent messages in the chat", () -> db.getMsgList(a + "-" + b).size() == 2);
+        List<String> texts = new java.util.ArrayList<>();
+        for (IMMessage m : db.getMsgList(a + "-" + b)) texts.add(m.getContent());
+        assertTrue(texts.toString(), texts.contains("第一条") && texts.contains("第二条"));
+    }
+
+    @Test
     public void aNoticeOfAnotherKindLeavesLaterNoticesStored() {
         addUser("notice1", "13800000017", "secretN");
         String u = userid("notice1");
