@@ -26,8 +26,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Fragment form of the photo send screen. The upload is posted in onCreate, and the image message
- * is sent on click.
+ * Fragment form of the photo send screen. Its arguments carry the image path, recipient, avatar and
+ * nickname under the keys of NewSendPhotoActivity's extras. The upload is posted in onCreate, and
+ * the image message is sent on click.
  */
 public class NewSendPhotoFragment extends BaseFragment implements View.OnClickListener {
 
@@ -51,6 +52,12 @@ public class NewSendPhotoFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            imgPath = getArguments().getString("path");
+            touserid = getArguments().getString("touserid");
+            hdurl = getArguments().getString("hdurl");
+            nickname = getArguments().getString("nickname");
+        }
         if (imgPath != null) {
             bitmap = ImageUtil.getimage(imgPath,100, 400, 400);
             content_img = ImageUtil.bitmapToBase64("", bitmap);
