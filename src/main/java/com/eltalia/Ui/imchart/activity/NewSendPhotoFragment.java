@@ -140,6 +140,9 @@ public class NewSendPhotoFragment extends BaseFragment implements View.OnClickLi
             // command's opaque id.
             final ResponseFuture responseFuture = new ResponseFuture(cmd.getOpaque(), LockTimeoutMillis);
             responseTable.put(responseFuture.getOpaque(), responseFuture);
+            // The connection's table as well, where the server's answer is matched and the sent
+            // photo stored in the chat.
+            NettyConnectionClient.responseTable.put(cmd.getOpaque(), cmd);
             NettyConnectionClient.channelFuture.channel().writeAndFlush(cmd).addListener(new ChannelFutureListener() {
 
                 @Override
@@ -158,6 +161,7 @@ public class NewSendPhotoFragment extends BaseFragment implements View.OnClickLi
                         responseFuture.setSendRequestOK(false);
                     }
                     responseTable.remove(responseFuture.getOpaque());
+                    NettyConnectionClient.responseTable.remove(cmd.getOpaque());
                     responseFuture.setCause(channelFuture.cause());
                     responseFuture.putResponse(null);
 
