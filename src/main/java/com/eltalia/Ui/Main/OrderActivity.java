@@ -276,8 +276,9 @@ public class OrderActivity extends JsonActivity {
     }
 
     /**
-     * Retry prompt. Confirm shows the progress dialog and reruns IMLogin. Cancel closes this
-     * screen as well as the prompt.
+     * Retry prompt. Confirm shows the progress dialog, uninitializes the SDK if it is initialized,
+     * and reruns IMLogin, which then initializes and logs in again. Cancel closes this screen as
+     * well as the prompt.
      */
     private void initSdkDialog() {
         final LaywerDialog laywerDialog = new LaywerDialog(this, R.style.Dialog);
@@ -295,6 +296,9 @@ public class OrderActivity extends JsonActivity {
                 // The progress dialog is shown before IMLogin so the login callbacks have it to
                 // close. If the device is offline, IMLogin cancels it again at once.
                 cdialog.show();
+                if (ECDevice.isInitialized()) {
+                    ECDevice.unInitial();
+                }
                 IMLogin();
                 laywerDialog.dismiss();
             }
