@@ -90,8 +90,6 @@ public class BBMFragment_gp extends BaseFragment {
         // Read once at creation; the posting buttons read userid again on every click.
         userid =  ShareUtil.getString(getHoldingActivity(), "userid");
         pageno = 1;
-        // The first page is requested at creation with no filters.
-        PostList();
     }
 
     private void PostList()
@@ -240,6 +238,9 @@ public class BBMFragment_gp extends BaseFragment {
                 }
             }
         });
+        // The first page is requested with no filters once the views above are set up: Response
+        // uses flGif and the list, and without network it runs before PostList returns.
+        PostList();
     }
 
     /**
