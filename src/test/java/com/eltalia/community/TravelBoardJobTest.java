@@ -3,7 +3,9 @@ package com.eltalia.community;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -30,6 +32,7 @@ import com.eltalia.server.Row;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -89,6 +92,27 @@ public class TravelBoardJobTest extends CommunityTest {
         assertEquals("恩施大峡谷", g.s("ggd"));
         assertEquals("五月", g.s("tjyf"));
         assertEquals("2", g.s("ztlx"));
+    }
+
+    @Test
+    public void aTravelGuideThatFailsWithoutNetworkLeavesSubmitUsableForAnotherTry() {
+        signedIn("trip6n", "13400000006");
+        TourStrategyActivity guide = start(TourStrategyActivity.class, intent(TourStrategyActivity.class));
+        ((EditText) guide.findViewById(R.id.tv_land)).setText("恩施大峡谷");
+        guide.findViewById(R.id.ll_month).performClick();
+        Dialog months = latestDialog();
+        ProfileJobTest.find(months.getWindow().getDecorView(), NumberPicker.class).setValue(4);
+        withText(months.getWindow().getDecorView(), "确定").performClick();
+        ((EditText) guide.findViewById(R.id.et_title)).setText("恩施两日游");
+        ((EditText) guide.findViewById(R.id.et_text)).setText("第一天大峡谷");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        guide.getTvBaseRight().performClick();
+        assertEquals("本地网络异常", latestToast());
+        ShadowToast.reset();
+        guide.getTvBaseRight().performClick(); // the second try is sent and fails the same way
+        assertEquals("本地网络异常", latestToast());
+        assertEquals(View.GONE, guide.findViewById(R.id.ll_progress).getVisibility());
     }
 
     @Test

@@ -579,8 +579,9 @@ public class TourStrategyActivity extends JsonActivity implements View.OnClickLi
                 }
                 break;
             case R.id.tv_basetitle_ok:
-                // Clickability works as an in-flight flag. It is cleared after the request is sent
-                // and restored only on failure.
+                // Clickability works as an in-flight flag. It is cleared before the request is sent,
+                // as without network the failure reply comes inside PostJson, and restored only on
+                // failure.
                 if (getTvBaseRight().isClickable()) {
 //                    选择地点
                     if (tv_land.getText().toString().trim().equals("选择旅游地点")) {
@@ -637,8 +638,8 @@ public class TourStrategyActivity extends JsonActivity implements View.OnClickLi
                     params.put("ztbt", etTitle.getText().toString());
                     params.put("ztnr", content);
                     params.put("nrtp", pic);
-                    getJsonUtil().PostJson(this, "/topicdda/app/saveDda.shtml", params);
                     getTvBaseRight().setClickable(false);
+                    getJsonUtil().PostJson(this, "/topicdda/app/saveDda.shtml", params);
                 }
                 break;
             case R.id.ll_month:
