@@ -95,6 +95,21 @@ public class TravelBoardJobTest extends CommunityTest {
     }
 
     @Test
+    public void aQuickPostThatFailsWithoutNetworkLeavesSubmitUsableForAnotherTry() {
+        signedIn("trip6q", "13400000007");
+        DiDaActivity quick = start(DiDaActivity.class, intent(DiDaActivity.class));
+        ((EditText) quick.findViewById(R.id.et_text)).setText("东湖绿道骑行");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        quick.getTvBaseRight().performClick();
+        assertEquals("本地网络异常", latestToast());
+        ShadowToast.reset();
+        quick.getTvBaseRight().performClick(); // the second try is sent and fails the same way
+        assertEquals("本地网络异常", latestToast());
+        assertEquals(View.GONE, quick.findViewById(R.id.ll_progress).getVisibility());
+    }
+
+    @Test
     public void aTravelGuideThatFailsWithoutNetworkLeavesSubmitUsableForAnotherTry() {
         signedIn("trip6n", "13400000006");
         TourStrategyActivity guide = start(TourStrategyActivity.class, intent(TourStrategyActivity.class));

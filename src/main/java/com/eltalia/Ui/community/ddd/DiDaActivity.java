@@ -223,9 +223,9 @@ public class DiDaActivity extends JsonActivity implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_basetitle_ok:
-                // The right title button is made unclickable once a post is sent, and Response
-                // makes it clickable again only on failure. This blocks a second submit while the
-                // first is in flight.
+                // The right title button is made unclickable just before a post is sent (without
+                // network the failure reply comes inside PostJson), and Response makes it clickable
+                // again only on failure. This blocks a second submit while the first is in flight.
                 if (getTvBaseRight().isClickable()) {  //是否可以点击
                     if (TextUtils.isEmpty(editCyqText.getText().toString().trim())) //内容器不能为空
                     {
@@ -251,9 +251,9 @@ public class DiDaActivity extends JsonActivity implements View.OnClickListener {
                     mapSend.put("ztlx", "1");//类型
                     mapSend.put("ztbt", editCyqText.getText().toString().trim());
 
+                    getTvBaseRight().setClickable(false);//提交按钮不开启
                     // Response matches on this same path string, so the two must stay identical.
                     getJsonUtil().PostJson(this, "/topicdda/app/saveDda.shtml",  mapSend);
-                    getTvBaseRight().setClickable(false);//提交按钮不开启
                 }
                 break;
             case R.id.iv_emoji:  //表情
