@@ -1,6 +1,8 @@
 package com.eltalia.community;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -13,6 +15,7 @@ import com.eltalia.Ui.community.bbm.BangAddActivity_gp;
 import com.eltalia.server.Row;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,6 +53,30 @@ public class CommunityRulesTest extends CommunityTest {
         assertTrue(ask.getTvBaseRight().isClickable()); // may try again
         assertNull(server.store().table("topicPosts").first("ztbt", "科目三挂了怎么约考"));
         assertEquals(10, me.n("creditsValue"));
+    }
+
+    @Test
+    public void aQuestionThatFailsWithoutNetworkLeavesSubmitUsableForAnotherTry() {
+        signedIn("asker4", "13200000004");
+        user("asker4").put("creditsValue", "60");
+        BangAddActivity_gp ask = start(BangAddActivity_gp.class, intent(BangAddActivity_gp.class));
+        waitFor("the tags and bounties", () -> ask.findViewById(R.id.iv_xsjf).hasOnClickListeners());
+        ask.findViewById(R.id.ll_choose_question).performClick();
+        settle();
+        Dialog tags = latestDialog();
+        clickRow(tags.findViewById(R.id.question_recycler), 0);
+        tags.findViewById(R.id.btn).performClick();
+        ((EditText) ask.findViewById(R.id.et_text)).setText("罚单逾期了还能网上交吗");
+        ask.findViewById(R.id.iv_xsjf).performClick();
+        View panel = latestPopup().getContentView();
+        BoardsJobTest.pick(panel.findViewById(R.id.bz), 1); // 10
+        panel.findViewById(R.id.btn).performClick();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        ask.getTvBaseRight().performClick();
+        assertEquals("本地网络异常", latestToast());
+        assertTrue(ask.getTvBaseRight().isClickable()); // may try again
+        assertEquals(View.GONE, ask.findViewById(R.id.ll_progress).getVisibility());
     }
 
     @Test

@@ -810,10 +810,11 @@ public class BangAddActivity_gp extends JsonActivity implements View.OnClickList
                 car.put("userid", ShareUtil.getString(BangAddActivity_gp.this, "userid"));
                 car.put("imgList", listimg);
                 car.put("ztbt", editCyqText.getText().toString().trim());
-                getJsonUtil().PostJson(BangAddActivity_gp.this, FAURL, car, getTvBaseRight());
                 // Blocks double submission. The failure branch of Response turns it back on, and
-                // success closes the screen.
+                // success closes the screen; it is set before the request, as without network the
+                // failure reply comes inside PostJson.
                 getTvBaseRight().setClickable(false);
+                getJsonUtil().PostJson(BangAddActivity_gp.this, FAURL, car, getTvBaseRight());
                 break;
 
             default:
