@@ -60,9 +60,14 @@ public class MyDataInXXActivity extends JsonActivity implements View.OnClickList
                     if (resultMap.get("medalList") != null) {
                         medalList.addAll((ArrayList<HashMap<String, String>>) resultMap.get("medalList"));
                     }
+                    ArrayList<String> medals = new ArrayList<>();
+                    for (HashMap<String, String> medal : medalList) {
+                        medals.add(medal.get("xztpdj") != null ? medal.get("xztpdj") : medal.get("xztphs"));
+                    }
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
                     linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     rvMedal.setLayoutManager(linearLayoutManager);
+                    adapter = new MedalAdapter(this, medals);
                     rvMedal.setAdapter(adapter);
                 }
             }
