@@ -200,12 +200,16 @@ public class HeadView extends RelativeLayout {
                 for (int i = 0; i < 3; i++) {
                     Glide.with(context).load("http://t.app.example:8888/" + ((HashMap) xscy.get(i).get("postCount")).get("xct")).placeholder(R.drawable.jiazaizhong)
                             .error(R.drawable.jiazaishibai).into(ivlist.get(i));
+                    rllist.get(i).setVisibility(View.VISIBLE);
                 }
             } else {
                 for (int i = 0; i < cy.size(); i++) {
                     Glide.with(context).load("http://t.app.example:8888/" + ((HashMap) xscy.get(i).get("postCount")).get("xct")).placeholder(R.drawable.jiazaizhong)
                             .error(R.drawable.jiazaishibai).into(ivlist.get(i));
                     rllist.get(i).setVisibility(View.VISIBLE);
+                }
+                for (int i = cy.size(); i < 3; i++) {
+                    rllist.get(i).setVisibility(View.GONE);
                 }
             }
             //存放标题内容
