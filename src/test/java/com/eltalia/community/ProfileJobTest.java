@@ -221,6 +221,21 @@ public class ProfileJobTest extends CommunityTest {
     }
 
     @Test
+    public void tappingOneOfMyPostsInMyPostListOpensThatPost() {
+        signedIn("tap10", "13600000009");
+        Row me = user("tap10");
+        Row mine = PostJobTest.addPost("bbm", me, "我的第一问");
+        // as my profile's 我的帖子 opens it
+        UserDataMyPostActivity posts = start(UserDataMyPostActivity.class, intent(UserDataMyPostActivity.class));
+        RecyclerView list = posts.findViewById(R.id.rv_post);
+        waitFor("my posts", () -> list.getAdapter().getItemCount() == 1 + 1 + 1); // refresh header, the post, footer
+        row(list, 1).findViewById(R.id.ll_bbm_detail).performClick();
+        Intent open = started(posts, XXDetailActivity.class);
+        assertEquals("bbm", open.getStringExtra("bk"));
+        assertEquals(mine.s("ztid"), open.getStringExtra("ztid"));
+    }
+
+    @Test
     public void favouritesStayShownWhenLoadingMoreFindsNoMore() {
         signedIn("fav10", "13600000007");
         String me = user("fav10").s("userid");

@@ -135,9 +135,9 @@ public class MyPostingInMyPostFragment extends BaseFragment {
         mAdapter.setOnItemClickListener(new MyRCVItemClickListener() {
             @Override
             public void onItemClick(View v, int pos) {
-                // XRecyclerView places its refresh header at position 0, so item position 1 is
-                // list index 0.
-                int position =  pos-1;
+                // The adapter reports the row's position less three header rows, but this list has
+                // only XRecyclerView's refresh header at position 0, so item position 1 is list index 0.
+                int position =  pos + 3 - 1;
                 // 设置跳转
                 String sfsc = (String) ((HashMap) list.get(position)).get("sfsc");
                 HashMap<String, Object> hashMap = null;
