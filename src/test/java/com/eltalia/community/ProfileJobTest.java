@@ -236,6 +236,20 @@ public class ProfileJobTest extends CommunityTest {
     }
 
     @Test
+    public void myPostListShowsMyPostsAgainWhenItsScreenIsRecreated() {
+        signedIn("turn10", "13600000010");
+        PostJobTest.addPost("bbm", user("turn10"), "转屏后还在");
+        org.robolectric.android.controller.ActivityController<UserDataMyPostActivity> posts =
+                org.robolectric.Robolectric.buildActivity(UserDataMyPostActivity.class, intent(UserDataMyPostActivity.class)).setup();
+        waitFor("my posts", () -> withText(posts.get().getWindow().getDecorView(), "转屏后还在") != null);
+        posts.recreate(); // as on turning the phone
+        RecyclerView list = posts.get().findViewById(R.id.rv_post);
+        waitFor("my posts again", () -> list.getAdapter().getItemCount() == 1 + 1 + 1);
+        assertNotNull(withText(row(list, 1), "转屏后还在"));
+        posts.close();
+    }
+
+    @Test
     public void favouritesStayShownWhenLoadingMoreFindsNoMore() {
         signedIn("fav10", "13600000007");
         String me = user("fav10").s("userid");

@@ -42,12 +42,19 @@ public class MyPostingInMyPostFragment extends BaseFragment {
     private MyPublishAdapterNew mAdapter;
 
 
+    public MyPostingInMyPostFragment() {
+    }
+
     /**
      * djuserid is sent unchanged with every list request, next to the userid read from shared
-     * settings.
+     * settings. It is kept in the arguments too, which onCreate reads back when the system
+     * re-creates the fragment.
      */
     public MyPostingInMyPostFragment(String djuserid) {
         this.djuserid = djuserid;
+        Bundle arguments = new Bundle();
+        arguments.putString("djuserid", djuserid);
+        setArguments(arguments);
     }
 
     @Override
@@ -59,6 +66,7 @@ public class MyPostingInMyPostFragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         userid = ShareUtil.getString(getContext(), "userid");
+        djuserid = getArguments().getString("djuserid");
         // The request starts before initView, but Response writes to views created there. So this
         // relies on the reply arriving after the view exists.
         PostList();
