@@ -1,12 +1,15 @@
 package com.eltalia.community;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -32,6 +35,7 @@ import com.eltalia.server.Row;
 import com.yalantis.ucrop.UCrop;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -166,6 +170,19 @@ public class ClubAndSearchJobTest extends CommunityTest {
         row(list, 4).findViewById(R.id.ll_post_details_xxzj).performClick(); // an article
         Intent open = started(home, XXDetailActivity.class);
         assertEquals("xxzj", open.getStringExtra("bk"));
+    }
+
+    @Test
+    public void theKnowledgeBaseOpenedWithoutNetworkSaysSoAndLiftsTheLoadingCoverInsteadOfCrashing() {
+        signedIn("know10", "13300000008");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        XXsHomeActivity home = start(XXsHomeActivity.class, intent(XXsHomeActivity.class)); // makes the first two tabs
+        settle();
+        ViewPager pager = home.findViewById(R.id.viewpager);
+        Fragment zsk = (Fragment) pager.getAdapter().instantiateItem(pager, 1); // 知识库
+        assertEquals("本地网络异常", latestToast());
+        assertEquals(View.GONE, zsk.getView().findViewById(R.id.fl_gif).getVisibility());
     }
 
     @Test

@@ -138,9 +138,6 @@ public class KnowledgeFragment extends BaseFragment {
         Fragment_tab = "1";
         fa_no = 1;
         hui_no = 1;
-        // The first request starts here, before initView runs. Response touches views built in
-        // initView, so the reply is expected after they exist.
-        PostList();
     }
 
     @Override
@@ -229,6 +226,9 @@ public class KnowledgeFragment extends BaseFragment {
                 }
             }
         });
+        // The first request is sent once the views above exist: Response touches them, and
+        // without network it runs before PostList returns.
+        PostList();
     }
 
     private void initHeaderView1() {
