@@ -1,7 +1,9 @@
 package com.eltalia.community;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -35,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A user's community profile, my profile, level, medals, posts, favourites, addresses. */
 public class ProfileJobTest extends CommunityTest {
@@ -71,6 +74,20 @@ public class ProfileJobTest extends CommunityTest {
         assertNotNull(withText(row(replies, 3), "雨天开雾灯"));
         row(replies, 3).findViewById(R.id.ll_post_details_myreply).performClick();
         assertEquals("X1001", started(p, XXDetailActivity.class).getStringExtra("ztid"));
+    }
+
+    @Test
+    public void aFollowTapThatFailsWithoutNetworkLeavesTheFollowButtonUsableForAnotherTry() {
+        signedIn("fan11", "13600000012");
+        Row author = server.store().addUser("star11", "13600000021", "x", "车神");
+        UserDataInXXActivity p = start(UserDataInXXActivity.class, intent(UserDataInXXActivity.class)
+                .putExtra("djuserid", author.s("userid")));
+        TextView follow = p.findViewById(R.id.tv_attention);
+        waitFor("the profile", () -> "+关注".equals(follow.getText().toString()));
+        noNetwork();
+        follow.performClick();
+        assertEquals("本地网络异常", latestToast());
+        assertTrue(follow.isEnabled()); // may try again
     }
 
     @Test
@@ -309,6 +326,11 @@ public class ProfileJobTest extends CommunityTest {
         latestDialog().findViewById(R.id.tv_positive).performClick();
         waitFor("deleted", () -> server.store().table("addresses").where("userid", me).size() == 1);
         assertEquals("1", saved.get(0).s("useFlag"));
+    }
+
+    private static void noNetwork() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
     }
 
     @SuppressWarnings("unchecked")

@@ -339,11 +339,12 @@ public class UserDataInXXActivity extends JsonActivity implements View.OnClickLi
                     HashMap<String, String> map = new HashMap<>();
                     map.put("userid", ShareUtil.getString(getApplicationContext(), "userid"));
                     map.put("buserid", djuserid);
-                    getJsonUtil().PostJson(getApplicationContext(), "/topicuser/app/follow.shtml", map);
                     // Disabled until the follow response arrives, so repeated taps cannot send
                     // several toggles. Both the success and the failure branch of Response enable
-                    // it again.
+                    // it again; it is disabled before the request, as without network the failure
+                    // reply comes inside PostJson.
                     tvAttention.setEnabled(false);
+                    getJsonUtil().PostJson(getApplicationContext(), "/topicuser/app/follow.shtml", map);
                 }
                 break;
 
