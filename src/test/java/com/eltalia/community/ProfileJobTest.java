@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +22,7 @@ import com.eltalia.Ui.community.userdata.GiftDetailActivity;
 import com.eltalia.Ui.community.userdata.MedalStrategyActivity;
 import com.eltalia.Ui.community.userdata.MyLevelActivityNew;
 import com.eltalia.Ui.community.userdata.MyMedalDetailActivity;
+import com.eltalia.Ui.community.userdata.MyPostingInMyPostFragment;
 import com.eltalia.Ui.community.userdata.MyPrivilegeActivity;
 import com.eltalia.Ui.community.userdata.SelectAddressActivity;
 import com.eltalia.Ui.community.userdata.UpdateAddressActivity;
@@ -267,6 +270,16 @@ public class ProfileJobTest extends CommunityTest {
     }
 
     @Test
+    public void myPostListOpenedWithoutNetworkSaysSoAndLiftsTheLoadingCover() {
+        signedIn("off10", "13600000013");
+        noNetwork();
+        UserDataMyPostActivity posts = start(UserDataMyPostActivity.class, intent(UserDataMyPostActivity.class));
+        settle();
+        assertEquals("本地网络异常", latestToast());
+        assertEquals(View.GONE, page(posts, MyPostingInMyPostFragment.class).getView().findViewById(R.id.fl_gif).getVisibility());
+    }
+
+    @Test
     public void favouritesStayShownWhenLoadingMoreFindsNoMore() {
         signedIn("fav10", "13600000007");
         String me = user("fav10").s("userid");
@@ -331,6 +344,16 @@ public class ProfileJobTest extends CommunityTest {
     private static void noNetwork() {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);
+    }
+
+    /** The screen's fragment of that type (a page of its pager). */
+    private static Fragment page(FragmentActivity screen, Class<? extends Fragment> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " on " + screen.getClass().getSimpleName());
     }
 
     @SuppressWarnings("unchecked")

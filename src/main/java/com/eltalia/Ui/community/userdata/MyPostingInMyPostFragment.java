@@ -67,9 +67,6 @@ public class MyPostingInMyPostFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         userid = ShareUtil.getString(getContext(), "userid");
         djuserid = getArguments().getString("djuserid");
-        // The request starts before initView, but Response writes to views created there. So this
-        // relies on the reply arriving after the view exists.
-        PostList();
     }
 
     @Override
@@ -184,6 +181,9 @@ public class MyPostingInMyPostFragment extends BaseFragment {
                 }
             }
         });
+        // The first request is sent once the views above exist: Response writes to them, and
+        // without network it runs before PostList returns.
+        PostList();
     }
 
     @Override
