@@ -24,6 +24,7 @@ import com.eltalia.Ui.community.userdata.MyLevelActivityNew;
 import com.eltalia.Ui.community.userdata.MyMedalDetailActivity;
 import com.eltalia.Ui.community.userdata.MyPostingInMyPostFragment;
 import com.eltalia.Ui.community.userdata.MyPrivilegeActivity;
+import com.eltalia.Ui.community.userdata.MyReplyInMyPostFragment;
 import com.eltalia.Ui.community.userdata.SelectAddressActivity;
 import com.eltalia.Ui.community.userdata.UpdateAddressActivity;
 import com.eltalia.Ui.community.userdata.UserDataMyPostActivity;
@@ -277,6 +278,16 @@ public class ProfileJobTest extends CommunityTest {
         settle();
         assertEquals("本地网络异常", latestToast());
         assertEquals(View.GONE, page(posts, MyPostingInMyPostFragment.class).getView().findViewById(R.id.fl_gif).getVisibility());
+    }
+
+    @Test
+    public void myReplyListOpenedWithoutNetworkSaysSoAndLiftsTheLoadingCover() {
+        signedIn("off11", "13600000014");
+        noNetwork();
+        UserDataMyPostActivity posts = start(UserDataMyPostActivity.class, intent(UserDataMyPostActivity.class));
+        settle();
+        assertEquals("本地网络异常", latestToast());
+        assertEquals(View.GONE, page(posts, MyReplyInMyPostFragment.class).getView().findViewById(R.id.fl_gif).getVisibility());
     }
 
     @Test

@@ -70,8 +70,6 @@ public class MyReplyInMyPostFragment extends BaseFragment{
         // Read before the first request, because it is sent both as djuserid and as userid.
         userid = ShareUtil.getString(getContext(), "userid");
 
-        PostList();
-
     }
 
     private void PostList() {
@@ -172,11 +170,14 @@ public class MyReplyInMyPostFragment extends BaseFragment{
 
             }
         });
+        // Sent once the views above exist: Response uses them, and without network it runs
+        // before PostList returns.
+        PostList();
     }
 
     /**
-     * Only code "1" fills the list. On "1" and on generic errors the loading animation is stopped
-     * and hidden.
+     * Only code "1" fills the list. The loading animation is stopped and hidden on every reply,
+     * "10000" (no network, server unreachable) included.
      */
     @Override
     protected void Response(String msg, Object obj, String code, String url) {
@@ -274,6 +275,8 @@ public class MyReplyInMyPostFragment extends BaseFragment{
             flGif.setVisibility(View.GONE);
         } else if ("10000".equals(code)) {
             UiUtils.getSingleToast(getHoldingActivity(),msg);
+            animationDrawable.stop();
+            flGif.setVisibility(View.GONE);
         } else {
             UiUtils.getSingleToast(getHoldingActivity(),msg);
             // The pending header or footer is closed, so the list can accept the next pull.
