@@ -2,10 +2,8 @@ package com.eltalia.audio;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -190,7 +188,7 @@ public class TribeJobTest extends AudioTest {
         pickSource(post, 1);
         ((EditText) post.findViewById(R.id.ev_title)).setText("离线");
         ((EditText) post.findViewById(R.id.et_content)).setText("没有网");
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         post.getRightView().performClick();
         settle();
         assertEquals("本地网络异常", latestToast());
@@ -216,7 +214,7 @@ public class TribeJobTest extends AudioTest {
         ((TextView) create.findViewById(R.id.tv_where_tribe)).setText("车友");
         ((EditText) create.findViewById(R.id.et_tribe_name)).setText("离线部落");
         ((TextView) create.findViewById(R.id.tv_tribe_label)).setText("夜读");
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         create.findViewById(R.id.tv_create_tribe).performClick();
         settle();
         assertEquals("本地网络异常", latestToast());
@@ -368,7 +366,7 @@ public class TribeJobTest extends AudioTest {
     @Test
     public void theRankingDetailsOpenedWithoutNetworkSaySoAndLiftTheLoadingCover() {
         signedIn("tribe9", "13910000009");
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         ListParticularsActivity details = start(ListParticularsActivity.class,
                 intent(ListParticularsActivity.class).putExtra("blqid", "7").putExtra("type", "1"));
         settle();
@@ -394,7 +392,7 @@ public class TribeJobTest extends AudioTest {
     @Test
     public void theContributorsRankingOpenedWithoutNetworkSaysSoAndLiftsTheLoadingCover() {
         signedIn("tribe12", "13910000012");
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         ContributionListActivity ranking = start(ContributionListActivity.class,
                 intent(ContributionListActivity.class).putExtra("blid", "7"));
         settle();
@@ -405,7 +403,7 @@ public class TribeJobTest extends AudioTest {
     @Test
     public void theTribeChartListOpenedWithoutNetworkSaysSoAndLiftsTheLoadingCover() {
         signedIn("tribe13", "13910000013");
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         TribeListParticularsActivity charts = start(TribeListParticularsActivity.class,
                 intent(TribeListParticularsActivity.class).putExtra("type", "1"));
         settle();
@@ -416,7 +414,7 @@ public class TribeJobTest extends AudioTest {
     @Test
     public void thePrizeActivityRecordOpenedWithoutNetworkLiftsTheLoadingCoverInsteadOfCrashing() {
         signedIn("tribe14", "13910000014");
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         CheckActivActivity record = start(CheckActivActivity.class, intent(CheckActivActivity.class).putExtra("blid", "7"));
         settle();
         assertEquals(View.GONE, record.findViewById(R.id.fl_gif).getVisibility());
@@ -425,7 +423,7 @@ public class TribeJobTest extends AudioTest {
     @Test
     public void aChannelOpenedWithoutNetworkSaysSoAndLiftsTheLoadingCover() {
         signedIn("tribe15", "13910000015");
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         // as the channel tab opens one of its channels
         ChannelParticularsActivity channel = start(ChannelParticularsActivity.class, intent(ChannelParticularsActivity.class)
                 .putExtra("lxmc", "夜读").putExtra("pdid", "3").putExtra("xlxmc", "夜读").putExtra("dlxbs", "pd"));
@@ -440,7 +438,7 @@ public class TribeJobTest extends AudioTest {
         ContributionListActivity host = start(ContributionListActivity.class,
                 intent(ContributionListActivity.class).putExtra("blid", "7"));
         settle();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         TASUNFragment talents = new TASUNFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, talents, "talents").commitNow();
         settle();

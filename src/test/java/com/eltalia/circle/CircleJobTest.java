@@ -4,11 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -268,8 +266,7 @@ public class CircleJobTest extends BackendTest {
     public void theFollowListOpenedWithoutNetworkSaysSoAndLiftsTheLoadingCover() {
         addUser("offline", "13800000101", "pw101");
         signIn("offline", "pw101");
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(null);
+        offline();
         CheYouActivity follows = start(CheYouActivity.class, intent(CheYouActivity.class));
         settle();
         assertEquals("本地网络异常", latestToast());
@@ -281,8 +278,7 @@ public class CircleJobTest extends BackendTest {
         addUser("unplugged", "13800000102", "pw102");
         MainActivity main = start(MainActivity.class, signIn("unplugged", "pw102"));
         settle();
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(null);
+        offline();
         main.findViewById(R.id.layout_integral).performClick(); // the circle tab
         settle();
         assertEquals("本地网络异常", latestToast());

@@ -13,9 +13,7 @@ import com.eltalia.Ui.community.activity.XXDetailActivity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -188,8 +186,7 @@ public class BoardsJobTest extends CommunityTest {
     @Test
     public void theQaBoardOpenedWithoutNetworkSaysSoAndLiftsTheLoadingCoverInsteadOfCrashing() {
         Intent main = signedIn("board2", "13700000009");
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(null);
+        offline();
         Fragment bbm = communityPage(main, 1);
         assertEquals("本地网络异常", latestToast());
         assertEquals(View.GONE, bbm.getView().findViewById(R.id.fl_gif).getVisibility());

@@ -1,9 +1,7 @@
 package com.eltalia.community;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -35,7 +33,6 @@ import com.eltalia.server.Row;
 import com.yalantis.ucrop.UCrop;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -175,8 +172,7 @@ public class ClubAndSearchJobTest extends CommunityTest {
     @Test
     public void theKnowledgeBaseOpenedWithoutNetworkSaysSoAndLiftsTheLoadingCoverInsteadOfCrashing() {
         signedIn("know10", "13300000008");
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(null);
+        offline();
         XXsHomeActivity home = start(XXsHomeActivity.class, intent(XXsHomeActivity.class)); // makes the first two tabs
         settle();
         ViewPager pager = home.findViewById(R.id.viewpager);

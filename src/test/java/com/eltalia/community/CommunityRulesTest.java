@@ -1,8 +1,6 @@
 package com.eltalia.community;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -15,7 +13,6 @@ import com.eltalia.Ui.community.bbm.BangAddActivity_gp;
 import com.eltalia.server.Row;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,8 +68,7 @@ public class CommunityRulesTest extends CommunityTest {
         View panel = latestPopup().getContentView();
         BoardsJobTest.pick(panel.findViewById(R.id.bz), 1); // 10
         panel.findViewById(R.id.btn).performClick();
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(null);
+        offline();
         ask.getTvBaseRight().performClick();
         assertEquals("本地网络异常", latestToast());
         assertTrue(ask.getTvBaseRight().isClickable()); // may try again

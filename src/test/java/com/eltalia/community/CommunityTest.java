@@ -20,6 +20,7 @@ import com.eltalia.server.Row;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -83,6 +84,15 @@ public abstract class CommunityTest extends BackendTest {
         View footer = ((com.jcodecraeer.xrecyclerview.XRecyclerView) list).getDefaultFootView();
         assertEquals(View.VISIBLE, footer.getVisibility());
         waitFor("the next page", () -> footer.getVisibility() == View.GONE);
+    }
+
+    /** Taps submit twice without network: each try is sent and fails with the network's toast. */
+    protected static void failsTwiceOffline(View submit) {
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            submit.performClick();
+            assertEquals("本地网络异常", latestToast());
+        }
     }
 
     /** Lays out a carousel (the ConvenientBanner stand-in: a pager of pictures), checks it has that many and taps the first. */

@@ -1,9 +1,7 @@
 package com.eltalia.community;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -41,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** A user's community profile, my profile, level, medals, posts, favourites, addresses. */
 public class ProfileJobTest extends CommunityTest {
@@ -88,7 +85,7 @@ public class ProfileJobTest extends CommunityTest {
                 .putExtra("djuserid", author.s("userid")));
         TextView follow = p.findViewById(R.id.tv_attention);
         waitFor("the profile", () -> "+关注".equals(follow.getText().toString()));
-        noNetwork();
+        offline();
         follow.performClick();
         assertEquals("本地网络异常", latestToast());
         assertTrue(follow.isEnabled()); // may try again
@@ -273,7 +270,7 @@ public class ProfileJobTest extends CommunityTest {
     @Test
     public void myPostListOpenedWithoutNetworkSaysSoAndLiftsTheLoadingCover() {
         signedIn("off10", "13600000013");
-        noNetwork();
+        offline();
         UserDataMyPostActivity posts = start(UserDataMyPostActivity.class, intent(UserDataMyPostActivity.class));
         settle();
         assertEquals("本地网络异常", latestToast());
@@ -283,7 +280,7 @@ public class ProfileJobTest extends CommunityTest {
     @Test
     public void myReplyListOpenedWithoutNetworkSaysSoAndLiftsTheLoadingCover() {
         signedIn("off11", "13600000014");
-        noNetwork();
+        offline();
         UserDataMyPostActivity posts = start(UserDataMyPostActivity.class, intent(UserDataMyPostActivity.class));
         settle();
         assertEquals("本地网络异常", latestToast());
@@ -350,11 +347,6 @@ public class ProfileJobTest extends CommunityTest {
         latestDialog().findViewById(R.id.tv_positive).performClick();
         waitFor("deleted", () -> server.store().table("addresses").where("userid", me).size() == 1);
         assertEquals("1", saved.get(0).s("useFlag"));
-    }
-
-    private static void noNetwork() {
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(null);
     }
 
     /** The screen's fragment of that type (a page of its pager). */

@@ -1,9 +1,7 @@
 package com.eltalia.community;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -29,7 +27,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -108,16 +105,11 @@ public class TopicPkJobTest extends CommunityTest {
     @Test
     public void aTopicCommentThatFailsWithoutNetworkLeavesSubmitUsableForAnotherTry() {
         signedIn("talk14", "13500000014");
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(null);
+        offline();
         ReplyToTheTopicActivity reply = start(ReplyToTheTopicActivity.class,
                 intent(ReplyToTheTopicActivity.class).putExtra("pllx", "1").putExtra("ztid", "H101"));
         ((EditText) reply.findViewById(R.id.et_text)).setText("红灯能右转吗");
-        reply.getTvBaseRight().performClick();
-        assertEquals("本地网络异常", latestToast());
-        ShadowToast.reset();
-        reply.getTvBaseRight().performClick(); // the second try is sent and fails the same way
-        assertEquals("本地网络异常", latestToast());
+        failsTwiceOffline(reply.getTvBaseRight()); // the second try is sent and fails the same way
         assertEquals(View.GONE, reply.findViewById(R.id.ll_progress).getVisibility());
     }
 

@@ -3,9 +3,7 @@ package com.eltalia.community;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -32,7 +30,6 @@ import com.eltalia.server.Row;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -99,13 +96,8 @@ public class TravelBoardJobTest extends CommunityTest {
         signedIn("trip6q", "13400000007");
         DiDaActivity quick = start(DiDaActivity.class, intent(DiDaActivity.class));
         ((EditText) quick.findViewById(R.id.et_text)).setText("东湖绿道骑行");
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(null);
-        quick.getTvBaseRight().performClick();
-        assertEquals("本地网络异常", latestToast());
-        ShadowToast.reset();
-        quick.getTvBaseRight().performClick(); // the second try is sent and fails the same way
-        assertEquals("本地网络异常", latestToast());
+        offline();
+        failsTwiceOffline(quick.getTvBaseRight()); // the second try is sent and fails the same way
         assertEquals(View.GONE, quick.findViewById(R.id.ll_progress).getVisibility());
     }
 
@@ -120,13 +112,8 @@ public class TravelBoardJobTest extends CommunityTest {
         withText(months.getWindow().getDecorView(), "确定").performClick();
         ((EditText) guide.findViewById(R.id.et_title)).setText("恩施两日游");
         ((EditText) guide.findViewById(R.id.et_text)).setText("第一天大峡谷");
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(null);
-        guide.getTvBaseRight().performClick();
-        assertEquals("本地网络异常", latestToast());
-        ShadowToast.reset();
-        guide.getTvBaseRight().performClick(); // the second try is sent and fails the same way
-        assertEquals("本地网络异常", latestToast());
+        offline();
+        failsTwiceOffline(guide.getTvBaseRight()); // the second try is sent and fails the same way
         assertEquals(View.GONE, guide.findViewById(R.id.ll_progress).getVisibility());
     }
 
