@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -335,16 +336,21 @@ public class TribeJobTest extends AudioTest {
     @Test
     public void theWeekChartWhoseServerCannotBeReachedSaysSoAndLiftsTheLoadingCover() throws Exception {
         signedIn("tribe10", "13910000010");
+        View week = hostedWithTheServerGone(new TribeWeekListFragment("7", "1"));
+        assertEquals(View.GONE, week.findViewById(R.id.fl_gif).getVisibility());
+    }
+
+    /** Shows the page on a tribe screen once the server can't be reached, and waits for its failure. */
+    private static View hostedWithTheServerGone(Fragment page) throws Exception {
         ContributionListActivity host = start(ContributionListActivity.class,
                 intent(ContributionListActivity.class).putExtra("blid", "7"));
         settle();
         try (ServerSocket gone = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             HttpUtils.MutilServerIP = "http://127.0.0.1:" + gone.getLocalPort() + "/cztC";
         }
-        TribeWeekListFragment week = new TribeWeekListFragment("7", "1");
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, week, "week").commitNow();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         waitFor("the failure", () -> "服务器繁忙".equals(latestToast()));
-        assertEquals(View.GONE, week.getView().findViewById(R.id.fl_gif).getVisibility());
+        return page.getView();
     }
 
     @Test
@@ -377,16 +383,8 @@ public class TribeJobTest extends AudioTest {
     @Test
     public void theTribeTabWhoseServerCannotBeReachedSaysSoAndLiftsTheLoadingCover() throws Exception {
         signedIn("tribe11", "13910000011");
-        ContributionListActivity host = start(ContributionListActivity.class,
-                intent(ContributionListActivity.class).putExtra("blid", "7"));
-        settle();
-        try (ServerSocket gone = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            HttpUtils.MutilServerIP = "http://127.0.0.1:" + gone.getLocalPort() + "/cztC";
-        }
-        TribeFragment tab = new TribeFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab, "tribes").commitNow();
-        waitFor("the failure", () -> "服务器繁忙".equals(latestToast()));
-        assertEquals(View.GONE, tab.getView().findViewById(R.id.fl_gif).getVisibility());
+        View tab = hostedWithTheServerGone(new TribeFragment());
+        assertEquals(View.GONE, tab.findViewById(R.id.fl_gif).getVisibility());
     }
 
     @Test
