@@ -68,8 +68,18 @@ public class UserCenterMyPostingVoiceFragment extends BaseFragment implements Vi
     private String xtype = "", ytype = "";
     private PlayVoiceUtils playVoiceUtils;
 
+    public UserCenterMyPostingVoiceFragment() {
+    }
+
+    /**
+     * djuserid is kept in the arguments too, which initView reads back when the system re-creates
+     * the fragment.
+     */
     public UserCenterMyPostingVoiceFragment(String djuserid) {
         this.djuserid = djuserid;
+        Bundle arguments = new Bundle();
+        arguments.putString("djuserid", djuserid);
+        setArguments(arguments);
     }
 
     @Override
@@ -81,6 +91,7 @@ public class UserCenterMyPostingVoiceFragment extends BaseFragment implements Vi
     protected void initView(View view, Bundle savedInstanceState) {
         //单例
         instance = this;
+        djuserid = args.getString("djuserid");
         // On your own page ytype is sent empty; for another user's page both types are "1".
         if (ShareUtil.getString(getHoldingActivity(), "userid").equals(djuserid)) {
             xtype = "1";
