@@ -121,7 +121,9 @@ public class ChannelFragments extends com.eltalia.Utils.Base.BaseFragment implem
         //为FragmentTransaction添加一个Fragment,这里的R.id.lin_fragment就是容器的ID
         fragmentTransaction.replace(R.id.lin_fragment, mSortDetailFragment);
 //提交更改
-        fragmentTransaction.commit();
+        // The reply can arrive after the screen was left (its state already saved), where a plain
+        // commit throws.
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override
