@@ -27,6 +27,8 @@ import com.eltalia.Ui.find.IntegralShoppingMallActivity;
 import com.eltalia.Ui.find.SecondKillActivity;
 import com.eltalia.Utils.ShareUtil;
 import com.eltalia.fragment.XinYouQuanFragment;
+import com.eltalia.logic.bean.carfrends.Cyq;
+import com.eltalia.ui.main.fragment.HomeFragment;
 import com.eltalia.server.Row;
 
 import org.junit.Test;
@@ -139,6 +141,35 @@ public class MainScreenJobTest extends BackendTest {
         assertEquals(SecondKillActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("14", next.getStringExtra("type"));
         assertEquals("/activity/spring.shtml", next.getStringExtra("tklj"));
+    }
+
+    /** The old home page in place of the new one on the main screen (its car list needs that screen). */
+    private HomeFragment hostedHome(String account) {
+        HomeFragment home = new HomeFragment();
+        MainActivity main = openMain(account);
+        main.getSupportFragmentManager().beginTransaction().remove(main.mainFragment).add(android.R.id.content, home).commitNow();
+        return home;
+    }
+
+    private static List<Cyq> roads(String address) {
+        Cyq road = new Cyq();
+        road.wfdz = address;
+        road.traffic = "heavy";
+        List<Cyq> roads = new ArrayList<>();
+        roads.add(road);
+        return roads;
+    }
+
+    @Test
+    public void roadConditionsShownAgainShowTheNewRoads() {
+        HomeFragment home = hostedHome("road1");
+        home.cyqlkshow(roads("长江大桥"));
+        settle();
+        View pager = home.getView().findViewById(R.id.slk_viewpager);
+        assertNotNull(viewWithText(pager, "长江大桥"));
+        home.cyqlkshow(roads("二七路"));
+        settle();
+        assertNotNull(viewWithText(pager, "二七路"));
     }
 
     @Test

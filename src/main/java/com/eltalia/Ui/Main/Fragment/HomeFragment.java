@@ -12,6 +12,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -376,9 +377,15 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
 		}
     }
     
-    class MyVerticalPagerAdapter extends FragmentPagerAdapter {
+    class MyVerticalPagerAdapter extends FragmentStatePagerAdapter {
         public MyVerticalPagerAdapter(FragmentManager fm) {
             super(fm);
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            // Every page is built anew on notifyDataSetChanged, so it shows the current list.
+            return POSITION_NONE;
         }
         
 		@Override
