@@ -173,6 +173,20 @@ public class MainScreenJobTest extends BackendTest {
     }
 
     @Test
+    public void roadConditionsShowAfterTheHomeViewIsBuiltAgain() {
+        HomeFragment home = hostedHome("road2");
+        home.cyqlkshow(roads("长江大桥"));
+        settle();
+        home.getFragmentManager().beginTransaction().detach(home).commitNow(); // its view is dropped
+        home.getFragmentManager().beginTransaction().attach(home).commitNow(); // and built again
+        home.cyqlkshow(roads("二七路"));
+        settle();
+        View pager = home.getView().findViewById(R.id.slk_viewpager);
+        assertEquals(View.VISIBLE, pager.getVisibility());
+        assertNotNull(viewWithText(pager, "二七路"));
+    }
+
+    @Test
     public void homeOffersANewerVersionWithFewerParts() {
         server.data().put("version", Row.of("newVersion", "V1.1", "updateMsg", "新增年检提醒", "updateUrl", ""));
         openMain("version1"); // the app is 1.0.0

@@ -89,8 +89,8 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
                 		if (cyqBoData.result.cyqList != null) {
                 			list.clear();
                 			list.addAll(cyqBoData.result.cyqList);
-                			// The adapter is created once; later responses reuse it and only call
-                			// notifyDataSetChanged.
+                			// The adapter is created once for each view; later responses reuse it and
+                			// only call notifyDataSetChanged.
                 			if(myVerticalPagerAdapter==null && list != null && !"".equals(list)){//如果第一次加载
                         		//设置适配器
                 				myVerticalPagerAdapter = new MyVerticalPagerAdapter(getActivity().getSupportFragmentManager());
@@ -166,6 +166,9 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
         //装着原点的容器
         pointsView = (ImageView) view.findViewById(R.id.point);
         verticalPager = (VerticalPager) view.findViewById(R.id.slk_viewpager);
+        // Its pages are built from the list on each load, so a rebuilt view must not take back
+        // the pages of the old one.
+        verticalPager.setSaveEnabled(false);
         verticalPager.setVisibility(View.GONE);
         return view ;
     }
@@ -224,6 +227,8 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
     public void onDestroyView() {
         super.onDestroyView();
         toScrollTips = false;
+        // The next view has a new pager, which must get its own adapter on the next load.
+        myVerticalPagerAdapter = null;
     }
 
     @Override
