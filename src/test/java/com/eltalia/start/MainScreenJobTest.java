@@ -8,12 +8,15 @@ import android.widget.TextView;
 
 import com.eltalia.BackendTest;
 import com.eltalia.R;
+import com.eltalia.Ui.Main.Fragment.main.CarPageFragment;
 import com.eltalia.Ui.Main.Fragment.main.MainFragment;
 import com.eltalia.Ui.Main.IntegralLogActivity;
 import com.eltalia.Ui.Main.LoginActivity;
 import com.eltalia.Ui.Main.NewOrderActivity;
 import com.eltalia.Ui.Main.SetAboutCarActivity;
 import com.eltalia.Ui.Main.SettingActivity;
+import com.eltalia.Ui.Main.UseRuleActivity;
+import com.eltalia.Ui.Main.activity.main.EditVehicleInformationActivity;
 import com.eltalia.Ui.Main.activity.main.MainActivity;
 import com.eltalia.Ui.Main.activity.main.QuestRewardsActivity;
 import com.eltalia.Ui.Main.activity.main.StartAnimActivity;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -184,6 +188,21 @@ public class MainScreenJobTest extends BackendTest {
         View pager = home.getView().findViewById(R.id.slk_viewpager);
         assertEquals(View.VISIBLE, pager.getVisibility());
         assertNotNull(viewWithText(pager, "二七路"));
+    }
+
+    @Test
+    public void tappingTheImageOfACarWithoutBrandIconOpensItsEditScreen() {
+        HashMap<String, String> car = new HashMap<>();
+        car.put("hphm", "12345");
+        car.put("hpzlcn", "小型汽车");
+        car.put("authflag", "0"); // no ppicon, clpp and the rest
+        UseRuleActivity host = start(UseRuleActivity.class, intent(UseRuleActivity.class));
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, CarPageFragment.newInstance(car)).commitNow();
+        host.findViewById(R.id.bf_iv1).performClick();
+        Intent edit = nextStarted(host);
+        assertEquals(EditVehicleInformationActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("鄂A12345", edit.getStringExtra("hphm"));
+        assertEquals("小型汽车", edit.getStringExtra("hpzlcn"));
     }
 
     @Test

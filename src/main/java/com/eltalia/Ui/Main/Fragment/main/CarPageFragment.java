@@ -16,6 +16,7 @@ import com.eltalia.Utils.Base.BaseFragment;
 import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
+import java.util.Objects;
 
 /**
  * One car page inside CarGarageFragment's pager, filled from a single car's map.
@@ -134,19 +135,19 @@ public class CarPageFragment extends BaseFragment   implements View.OnClickListe
                 startActivity(intent);
                 break;
             case R.id.bf_iv1:
-                // Every key read here must be present, since toString on a missing key throws.
-                intent.putExtra("ppicon", map.get("ppicon").toString());
-                intent.putExtra("clpp", map.get("clpp").toString());
+                // A missing key is passed as null, which the edit screen shows as empty.
+                intent.putExtra("ppicon", Objects.toString(map.get("ppicon"), null));
+                intent.putExtra("clpp", Objects.toString(map.get("clpp"), null));
                 // hphm goes to the edit screen with the fixed prefix, but to the certification
                 // screen below without it.
                 intent.putExtra("hphm", "鄂A" + map.get("hphm"));
-                intent.putExtra("hpzlcn", map.get("hpzlcn").toString());
-                intent.putExtra("clsbdh", map.get("clsbdh").toString());
-                intent.putExtra("bxzzrq", map.get("bxzzrq").toString());
-                intent.putExtra("hpzl", map.get("hpzl").toString());
-                intent.putExtra("cxid", map.get("cxid").toString());
-                intent.putExtra("ppid", map.get("ppid").toString());
-                intent.putExtra("ppxl", map.get("ppxl").toString());
+                intent.putExtra("hpzlcn", Objects.toString(map.get("hpzlcn"), null));
+                intent.putExtra("clsbdh", Objects.toString(map.get("clsbdh"), null));
+                intent.putExtra("bxzzrq", Objects.toString(map.get("bxzzrq"), null));
+                intent.putExtra("hpzl", Objects.toString(map.get("hpzl"), null));
+                intent.putExtra("cxid", Objects.toString(map.get("cxid"), null));
+                intent.putExtra("ppid", Objects.toString(map.get("ppid"), null));
+                intent.putExtra("ppxl", Objects.toString(map.get("ppxl"), null));
 
                 intent.setClass(getHoldingActivity(), EditVehicleInformationActivity.class);
                 startActivity(intent);
