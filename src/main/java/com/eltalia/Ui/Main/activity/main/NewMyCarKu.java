@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -182,20 +183,19 @@ public class NewMyCarKu extends JsonActivity implements View.OnClickListener {
                 Intent intent = new Intent();
                 switch (view.getId()) {
                     case R.id.bf_iv1:
-                        // Each value is read with toString(), so every one of these keys must be
-                        // present and non-null.
-                        intent.putExtra("ppicon", hashMapList.get(position).get("ppicon").toString());
-                        intent.putExtra("clpp", hashMapList.get(position).get("clpp").toString());
+                        // A missing key is passed as null, which the edit screen shows as empty.
+                        intent.putExtra("ppicon", Objects.toString(hashMapList.get(position).get("ppicon"), null));
+                        intent.putExtra("clpp", Objects.toString(hashMapList.get(position).get("clpp"), null));
                         // Stored plates lack the "鄂A" prefix, so it is added here.
                         intent.putExtra("hphm", "鄂A" + hashMapList.get(position).get("hphm"));
-                        intent.putExtra("hpzlcn", hashMapList.get(position).get("hpzlcn").toString());
-                        intent.putExtra("clsbdh", hashMapList.get(position).get("clsbdh").toString());
-                        intent.putExtra("bxzzrq", hashMapList.get(position).get("bxzzrq").toString());
-                        intent.putExtra("hpzl", hashMapList.get(position).get("hpzl").toString());
-                        intent.putExtra("cxid", hashMapList.get(position).get("cxid").toString());
-                        intent.putExtra("ppid", hashMapList.get(position).get("ppid").toString());
-                        intent.putExtra("ppxl", hashMapList.get(position).get("ppxl").toString());
-                        intent.putExtra("isDefault", hashMapList.get(position).get("isDefault").toString());
+                        intent.putExtra("hpzlcn", Objects.toString(hashMapList.get(position).get("hpzlcn"), null));
+                        intent.putExtra("clsbdh", Objects.toString(hashMapList.get(position).get("clsbdh"), null));
+                        intent.putExtra("bxzzrq", Objects.toString(hashMapList.get(position).get("bxzzrq"), null));
+                        intent.putExtra("hpzl", Objects.toString(hashMapList.get(position).get("hpzl"), null));
+                        intent.putExtra("cxid", Objects.toString(hashMapList.get(position).get("cxid"), null));
+                        intent.putExtra("ppid", Objects.toString(hashMapList.get(position).get("ppid"), null));
+                        intent.putExtra("ppxl", Objects.toString(hashMapList.get(position).get("ppxl"), null));
+                        intent.putExtra("isDefault", Objects.toString(hashMapList.get(position).get("isDefault"), null));
                         intent.setClass(NewMyCarKu.this, EditVehicleInformationActivity.class);//基本信息
                         startActivity(intent);
                         break;
