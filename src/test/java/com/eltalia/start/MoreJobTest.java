@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.eltalia.BackendTest;
 import com.eltalia.R;
 import com.eltalia.Ui.Main.IntegralLogActivity;
+import com.eltalia.Ui.Main.JifenRuleActivity;
 import com.eltalia.Ui.Main.NewOrderActivity;
 import com.eltalia.Ui.Main.SetAboutCarActivity;
 import com.eltalia.Ui.Main.SetIntroducedActivity;
@@ -139,6 +140,14 @@ public class MoreJobTest extends BackendTest {
         assertTrue(loaded(page, R.id.wv_detail).contains("/jfgz.html"));
         quickRightSwipe(log); // a quick swipe to the right closes the log
         assertTrue(log.isFinishing());
+    }
+
+    @Test
+    public void pointsRulesPageShowsTheRules() {
+        JifenRuleActivity rules = start(JifenRuleActivity.class, intent(JifenRuleActivity.class));
+        android.widget.ListView list = (android.widget.ListView) rules.findViewById(R.id.list_view);
+        assertEquals(R.drawable.jifen_rule_v3, list.getAdapter().getItem(0)); // the picture the other rules page shows
+        assertNotNull(listRow(list, 0).findViewById(R.id.imageView));
     }
 
     @Test

@@ -41,9 +41,9 @@ public class JifenRuleActivity extends JsonActivity {
         ExitUtil.getInstance().addActivity(this);
         setTitleText("积分规则");
         setRightVisibity(false);
-        // listxx starts empty. The adapter shows rows only for resource ids that are added to this
-        // list.
+        // The adapter shows one row for each resource id in this list: here the rules picture.
         listxx = new ArrayList<>();
+        listxx.add(R.drawable.jifen_rule_v3);
         list_view = (ListView) findViewById(R.id.list_view);
         mMYListViewAdapter = new MYListViewAdapter(this, listxx);
         list_view.setAdapter(mMYListViewAdapter);
