@@ -34,9 +34,11 @@ import com.eltalia.Ui.community.userdata.UserDataMyPostActivity;
 import com.eltalia.Ui.find.SecondKillActivity;
 import com.eltalia.Utils.Constants;
 import com.eltalia.lichenqi_activity.BusinessDetailActivity;
+import com.eltalia.logic.bean.me.data.MedalToShow;
 import com.eltalia.lichenqi_activity.DianPuHuoDongDetailActivity;
 import com.eltalia.lichenqi_activity.ShangYouFriendDetailActivity;
 import com.eltalia.server.Row;
+import com.eltalia.ui.me.HonourDetail;
 import com.eltalia.ui.shoppingmall.AdFragment;
 
 import android.Manifest;
@@ -148,6 +150,24 @@ public class MoreJobTest extends BackendTest {
         android.widget.ListView list = (android.widget.ListView) rules.findViewById(R.id.list_view);
         assertEquals(R.drawable.jifen_rule_v3, list.getAdapter().getItem(0)); // the picture the other rules page shows
         assertNotNull(listRow(list, 0).findViewById(R.id.imageView));
+    }
+
+    @Test
+    public void medalPageKeepsTheGapShownWhenItsReplyCameFirst() throws Exception {
+        MedalToShow medal = new MedalToShow();
+        medal.id = "1";
+        HonourDetail page = start(HonourDetail.class, intent(HonourDetail.class).putExtra("entity", medal));
+        java.lang.reflect.Field field = HonourDetail.class.getDeclaredField("handler");
+        field.setAccessible(true);
+        android.os.Handler replies = (android.os.Handler) field.get(page);
+        replies.obtainMessage(com.eltalia.util.Constants.HandlerMsgId.MSG_MEDAL_GAP,
+                "{\"code\":\"1\",\"result\":{\"remark\":\"连续签到7天\",\"remarkDesc\":\"还差3天\"}}").sendToTarget();
+        replies.obtainMessage(com.eltalia.util.Constants.HandlerMsgId.MSG_MEDAL_DESCRIPTION,
+                "{\"code\":\"1\",\"result\":{\"remark\":\"连续签到7天可得\"}}").sendToTarget();
+        settle();
+        assertEquals("连续签到7天可得", text(page, R.id.tv_remark));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_remarkDesc).getVisibility());
+        assertEquals("还差3天", text(page, R.id.tv_remarkDesc));
     }
 
     @Test

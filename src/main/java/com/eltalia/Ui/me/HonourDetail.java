@@ -157,15 +157,17 @@ public class HonourDetail extends Activity {
 		progressBar.setVisibility(View.GONE);
 		
 		// Kept invisible rather than gone, so it holds its place in the layout until
-		// showMedalDetail fills it.
-		tv_remarkDesc.setVisibility(View.INVISIBLE);
+		// showMedalDetail fills it. A gap reply that came first has set it already.
+		if (medalDetail == null) {
+			tv_remarkDesc.setVisibility(View.INVISIBLE);
+		}
 	}
 	
 	private void showMedalDetail(){
 		if(!getMedalDescription){
 			// If the gap reply comes first, its result is used as the description so the medal
 			// still shows. When the real description arrives later it replaces the remark and
-			// makes the gap text invisible again.
+			// leaves the gap text as set below.
 			medalDesc = medalDetail;
 			showMedalDescription();
 		}
