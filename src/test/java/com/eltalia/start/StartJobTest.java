@@ -21,14 +21,22 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.robolectric.android.controller.ActivityController;
 
+import com.eltalia.util.CarApi;
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The launcher, logging in (account, phone + SMS code, guest), the splash, binding a phone. */
 public class StartJobTest extends BackendTest {
@@ -162,5 +170,40 @@ public class StartJobTest extends BackendTest {
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("13900000006", server.store().users().first("wxbindid", "wx-wxcode-new").s("mobile"));
         assertEquals("2", ShareUtil.getString(bind, "LoginType"));
+    }
+
+    /** The older screens' server (CarApi), answering every request with the reply, until closed. */
+    private static AutoCloseable oldServerAnswering(String reply) throws Exception {
+        HttpServer old = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        old.createContext("/", x -> {
+            byte[] body = reply.getBytes("UTF-8");
+            x.sendResponseHeaders(200, body.length);
+            x.getResponseBody().write(body);
+            x.close();
+        });
+        old.start();
+        String host = CarApi.SERVER_IP_PORT;
+        CarApi.SERVER_IP_PORT = "127.0.0.1:" + old.getAddress().getPort();
+        return () -> {
+            old.stop(0);
+            CarApi.SERVER_IP_PORT = host;
+        };
+    }
+
+    private static final String SUCCESS_WITHOUT_USER = "{\"code\":\"1\",\"message\":\"\"}";
+
+    @Test
+    public void olderSplashTakesALoginReplyWithoutTheUserAsAFailedLogin() throws Exception {
+        try (AutoCloseable old = oldServerAnswering(SUCCESS_WITHOUT_USER)) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit()
+                    .putString("username", "old1").putString("password", "pw").commit();
+            com.eltalia.ui.main.WaitingActivity waiting = start(com.eltalia.ui.main.WaitingActivity.class,
+                    intent(com.eltalia.ui.main.WaitingActivity.class).putExtra("time", 1)); // as the older login screen
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the login is sent after "time"
+            Intent[] next = new Intent[1];
+            waitFor("the login screen", () -> (next[0] = nextStarted(waiting)) != null);
+            assertEquals(com.eltalia.ui.user.LoginActivity.class.getName(), next[0].getComponent().getClassName());
+            assertEquals("登录失败", latestToast());
+        }
     }
 }

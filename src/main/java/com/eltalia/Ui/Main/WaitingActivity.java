@@ -134,7 +134,7 @@ public class WaitingActivity extends FragmentActivity implements View.OnClickLis
 					intent.putExtra("login_error", "error");
 					startActivity(intent);
 					finish();
-				} else if (userInfoData.code.equals("2")) {
+				} else if (userInfoData.code.equals("2") || userInfoData.result == null) {
 					needBreakToLogin = false;
 					Toast.makeText(WaitingActivity.this, R.string.login_fail, Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(WaitingActivity.this, LoginActivity.class);
