@@ -206,4 +206,17 @@ public class StartJobTest extends BackendTest {
             assertEquals("登录失败", latestToast());
         }
     }
+
+    @Test
+    public void olderLoginScreenTakesALoginReplyWithoutTheUserAsAFailedLogin() throws Exception {
+        try (AutoCloseable old = oldServerAnswering(SUCCESS_WITHOUT_USER)) {
+            com.eltalia.ui.user.LoginActivity login = start(com.eltalia.ui.user.LoginActivity.class,
+                    intent(com.eltalia.ui.user.LoginActivity.class));
+            ((EditText) login.findViewById(R.id.edit_login_name)).setText("old2");
+            ((EditText) login.findViewById(R.id.edit_login_pwd)).setText("secret2");
+            login.findViewById(R.id.btn_login).performClick();
+            waitFor("the failure", () -> "网络异常，请检查网络后重试".equals(latestToast()));
+            assertNull(nextStarted(login));
+        }
+    }
 }

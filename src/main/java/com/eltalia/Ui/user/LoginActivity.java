@@ -72,7 +72,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 							UserInfoData.class);
 					if (userInfoData != null
 							&& (userInfoData!=null&&!userInfoData.code.equals("0"))) {
-						if(userInfoData.code.equals("2")){
+						if(userInfoData.code.equals("2") || userInfoData.result == null){
 							Toast.makeText(LoginActivity.this,
 									R.string.login_error_net, Toast.LENGTH_SHORT).show();
 							layoutLogin.setVisibility(View.VISIBLE);
