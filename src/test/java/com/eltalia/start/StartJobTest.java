@@ -27,6 +27,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -218,5 +219,16 @@ public class StartJobTest extends BackendTest {
             waitFor("the failure", () -> "网络异常，请检查网络后重试".equals(latestToast()));
             assertNull(nextStarted(login));
         }
+    }
+
+    @Test
+    public void olderSplashWithASavedPushMessageOnlyOpensTheMainScreen() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit().putString("jPushMsg", "{}").commit();
+        com.eltalia.ui.main.WaitingActivity waiting = start(com.eltalia.ui.main.WaitingActivity.class,
+                intent(com.eltalia.ui.main.WaitingActivity.class));
+        assertEquals(MainActivity.class.getName(), nextStarted(waiting).getComponent().getClassName());
+        assertTrue(waiting.isFinishing());
+        // it does not go on to wait for the push info, whose time-out would open the login screen over the main one
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
     }
 }

@@ -366,6 +366,7 @@ public class WaitingActivity extends FragmentActivity implements View.OnClickLis
 		Intent intent = new Intent(WaitingActivity.this, MainActivity.class);
 		startActivity(intent);
 		finish();
+		return;
 	}
 
 		entry.setOnClickListener(this);
