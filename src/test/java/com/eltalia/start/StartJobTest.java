@@ -34,6 +34,7 @@ import java.net.InetSocketAddress;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -230,5 +231,18 @@ public class StartJobTest extends BackendTest {
         assertTrue(waiting.isFinishing());
         // it does not go on to wait for the push info, whose time-out would open the login screen over the main one
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+    }
+
+    @Test
+    public void olderSplashWaitingInVainForThePushInfoClosesItsDialogAndStopsAskingOnTheTimeOut() throws Exception {
+        com.eltalia.ui.main.WaitingActivity waiting = start(com.eltalia.ui.main.WaitingActivity.class,
+                intent(com.eltalia.ui.main.WaitingActivity.class)); // time 0: waits for the push info, which never comes
+        Thread.sleep(20000); // its time-out
+        Intent[] next = new Intent[1];
+        waitFor("the login screen", () -> (next[0] = nextStarted(waiting)) != null);
+        assertEquals(com.eltalia.ui.user.LoginActivity.class.getName(), next[0].getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Thread.sleep(1500);
+        assertTrue(shadowOf(android.os.Looper.getMainLooper()).isIdle()); // no more asking each second
     }
 }

@@ -99,7 +99,7 @@ public class WaitingActivity extends FragmentActivity implements View.OnClickLis
 					setResult(RESULT_OK); // 启动成功
 					needBreakToLogin = false;
 					finish();
-				}else {
+				}else if (!isFinishing()) {
 					thread.start();
 				}
 			}else if (msg.what == 6666) {
@@ -549,6 +549,7 @@ public class WaitingActivity extends FragmentActivity implements View.OnClickLis
 				e.printStackTrace();
 			}
 			if (needBreakToLogin) {
+				dialog.dismiss();
 				Intent i = new Intent(WaitingActivity.this, LoginActivity.class);
 				i.putExtra("login_break", "break");
 				startActivity(i);
