@@ -22,13 +22,17 @@ import com.eltalia.server.Row;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 
 import static com.eltalia.circle.CircleJobTest.frames;
 import static com.eltalia.circle.CircleJobTest.postOf;
 import static com.eltalia.circle.CircleJobTest.userid;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,6 +103,29 @@ public class PushAndCoinJobTest extends BackendTest {
         }
     }
 
+    /** Has the carrier send its SMS code to the phone on the recharge screen; returns the code. */
+    private static String smsCode(XinBiChongZhiActivity recharge, String phone) {
+        server.store().table("operatorCodes").removeIf(r -> r.s("phone").equals(phone)); // one sent in an earlier test
+        ((EditText) recharge.findViewById(R.id.et_phone)).setText(phone);
+        recharge.findViewById(R.id.tv_get_code).performClick();
+        waitFor("the SMS code", () -> server.store().table("operatorCodes").first("phone", phone) != null
+                && "验证码已发送到您手机，请注意查收".equals(latestToast()));
+        return server.store().table("operatorCodes").first("phone", phone).s("code");
+    }
+
+    /** The points dialog, once the recharge screen shows it. */
+    private static DialogFragment pointsDialog(XinBiChongZhiActivity recharge) {
+        DialogFragment[] amount = new DialogFragment[1];
+        waitFor("the points dialog", () -> {
+            settle();
+            for (android.support.v4.app.Fragment f : recharge.getSupportFragmentManager().getFragments()) {
+                if (f instanceof DialogFragment) amount[0] = (DialogFragment) f;
+            }
+            return amount[0] != null;
+        });
+        return amount[0];
+    }
+
     @Test
     public void rechargeCoinsWithCarrierPointsAndTheBlockedState() {
         addUser("coins", "13800000085", "pw85");
@@ -111,11 +138,7 @@ public class PushAndCoinJobTest extends BackendTest {
         assertEquals(XinBiChongZhiActivity.class.getName(), open.getComponent().getClassName());
 
         XinBiChongZhiActivity recharge = start(XinBiChongZhiActivity.class, open);
-        ((EditText) recharge.findViewById(R.id.et_phone)).setText("13800000000");
-        recharge.findViewById(R.id.tv_get_code).performClick();
-        waitFor("the SMS code", () -> server.store().table("operatorCodes").first("phone", "13800000000") != null
-                && "验证码已发送到您手机，请注意查收".equals(latestToast()));
-        String sms = server.store().table("operatorCodes").first("phone", "13800000000").s("code");
+        String sms = smsCode(recharge, "13800000000");
 
         ((EditText) recharge.findViewById(R.id.et_yzm)).setText("000000".equals(sms) ? "111111" : "000000");
         recharge.findViewById(R.id.tv_go_chongzhi).performClick();
@@ -123,15 +146,7 @@ public class PushAndCoinJobTest extends BackendTest {
 
         ((EditText) recharge.findViewById(R.id.et_yzm)).setText(sms);
         recharge.findViewById(R.id.tv_go_chongzhi).performClick();
-        DialogFragment[] amount = new DialogFragment[1];
-        waitFor("the points dialog", () -> {
-            settle();
-            for (android.support.v4.app.Fragment f : recharge.getSupportFragmentManager().getFragments()) {
-                if (f instanceof DialogFragment) amount[0] = (DialogFragment) f;
-            }
-            return amount[0] != null;
-        });
-        android.app.Dialog d = amount[0].getDialog();
+        android.app.Dialog d = pointsDialog(recharge).getDialog();
         d.findViewById(R.id.tv_add).performClick();
         d.findViewById(R.id.tv_add).performClick();
         assertEquals("4800分", ((android.widget.TextView) d.findViewById(R.id.jifen)).getText().toString());
@@ -151,5 +166,23 @@ public class PushAndCoinJobTest extends BackendTest {
         } finally {
             server.data().put("xbRecharge", "1");
         }
+    }
+
+    @Test
+    public void thePointsDialogClosesInsteadOfCrashingWhenItsScreenIsRecreated() {
+        addUser("turn85", "13800000086", "pw86");
+        signIn("turn85", "pw86");
+        ActivityController<XinBiChongZhiActivity> screen =
+                Robolectric.buildActivity(XinBiChongZhiActivity.class, intent(XinBiChongZhiActivity.class)).setup();
+        XinBiChongZhiActivity recharge = screen.get();
+        ((EditText) recharge.findViewById(R.id.et_yzm)).setText(smsCode(recharge, "13800000000"));
+        recharge.findViewById(R.id.tv_go_chongzhi).performClick();
+        pointsDialog(recharge);
+        screen.recreate(); // as on turning the phone
+        settle();
+        // the screen's listener that fills the dialog and answers its buttons can't be kept over the re-creation
+        assertTrue(screen.get().getSupportFragmentManager().getFragments().isEmpty());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        screen.close();
     }
 }

@@ -21,6 +21,7 @@ import android.view.WindowManager;
  */
 public abstract class BaseNiceDialog extends DialogFragment {
     private static final String TAG = "NiceDialog";
+    private static final String LAYOUT_ID = "layoutId";
 
     @LayoutRes
     private int layoutId;
@@ -70,6 +71,18 @@ public abstract class BaseNiceDialog extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, 0);
+        if (savedInstanceState != null) {
+            // 转屏或进程恢复后重建：界面的 ViewConvertListener 无法保存，对话框没有内容和按钮响应，
+            // 所以只恢复布局让重建走完，随即关闭；需要时由界面重新打开。
+            layoutId = savedInstanceState.getInt(LAYOUT_ID);
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(LAYOUT_ID, layoutId);
     }
 
     @Nullable
