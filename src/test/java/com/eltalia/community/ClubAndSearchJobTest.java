@@ -28,11 +28,19 @@ import com.eltalia.Ui.community.activity.SeekActivity;
 import com.eltalia.Ui.community.activity.SeekParticularsActivity;
 import com.eltalia.Ui.community.activity.XXDetailActivity;
 import com.eltalia.Ui.community.activity.XXsHomeActivity;
+import com.eltalia.Ui.community.cyh.AdvertisementActivity;
 import com.eltalia.Ui.community.cyh.CYHApplyingActivity;
+import com.eltalia.Ui.community.cyh.HeadView;
 import com.eltalia.server.Row;
 import com.yalantis.ucrop.UCrop;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -79,6 +87,28 @@ public class ClubAndSearchJobTest extends CommunityTest {
         assertEquals("查看二维码", bt.getText().toString());
         bt.performClick();
         assertEquals(signed.s("scanUrl"), started(d, QRCodeActivity.class).getStringExtra("scanUrl"));
+    }
+
+    @Test
+    public void theCarClubHeadShowsTheNewAdsWhenNoLimitedTimeEventComesWithThem() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        HeadView head = new HeadView(host);
+        host.setContentView(head);
+        HashMap<String, Object> event = new HashMap<>(Collections.singletonMap("postCount", new HashMap<String, Object>()));
+        head.SetHeadJson(Arrays.asList(ad("cyh/old1.html"), ad("cyh/old2.html")), Collections.singletonList(event));
+        head.SetHeadJson(Collections.singletonList(ad("cyh/new.html")), new ArrayList<>()); // a later page: no events
+        tapFirstAd(head.findViewById(R.id.rool_page_view), 1);
+        assertEquals("cyh/new.html", started(host, AdvertisementActivity.class).getStringExtra("gglj"));
+    }
+
+    /** An ad of the car-club list's reply (ggwList). */
+    private static HashMap<String, Object> ad(String gglj) {
+        HashMap<String, Object> ad = new HashMap<>();
+        for (String key : new String[] {"wjlj", "fxtp", "fxnr", "fxbt"}) {
+            ad.put(key, "");
+        }
+        ad.put("gglj", gglj);
+        return ad;
     }
 
     @Test

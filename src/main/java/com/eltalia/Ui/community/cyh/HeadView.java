@@ -185,8 +185,8 @@ public class HeadView extends RelativeLayout {
      * 获取成功时主页数据的赋值
      */
     public void SetHeadJson(List<HashMap<String, Object>> ggw, List<HashMap<String, Object>> cy) {
-        // Both lists must be non-null. When cy is empty, the whole section is hidden and the ad
-        // carousel is not updated on this call.
+        // Both lists must be non-null. When cy is empty, the limited-time section is hidden; the ad
+        // carousel is updated either way.
         xscy = cy;
         adData = ggw;
         if (cy.size() == 0) {
@@ -222,20 +222,20 @@ public class HeadView extends RelativeLayout {
                     tvlist.get(i).setText(cy.get(i).get("ztbt") + "");
                 }
             }
-            Alog.e(LOG, "广告位的集合长度为:" + ggw.size());
-            if (ggw.isEmpty()) {
-                Alog.e(LOG, "广告位不显示");
-                fl_viewpager.setVisibility(View.GONE);
+        }
+        Alog.e(LOG, "广告位的集合长度为:" + ggw.size());
+        if (ggw.isEmpty()) {
+            Alog.e(LOG, "广告位不显示");
+            fl_viewpager.setVisibility(View.GONE);
+        } else {
+            fl_viewpager.setVisibility(View.VISIBLE);
+            //广告位的轮播
+            rool_page_view.setAdapter(new TestNormalAdapter(ggw));
+            //广告位小点
+            if (ggw.size() <= 1) {
+                rool_page_view.setHintView(null);
             } else {
-                fl_viewpager.setVisibility(View.VISIBLE);
-                //广告位的轮播
-                rool_page_view.setAdapter(new TestNormalAdapter(ggw));
-                //广告位小点
-                if (ggw.size() <= 1) {
-                    rool_page_view.setHintView(null);
-                } else {
-                    rool_page_view.setHintView(new ColorPointHintView(context, Color.YELLOW, Color.WHITE));
-                }
+                rool_page_view.setHintView(new ColorPointHintView(context, Color.YELLOW, Color.WHITE));
             }
         }
     }
