@@ -235,6 +235,18 @@ public class PostJobTest extends CommunityTest {
         waitFor("the like of the thread's comment", () -> ops(pl.s("plid"), "1").size() == 1);
     }
 
+    @Test
+    public void aPostRecommendedInACommentThreadOpensThatPost() {
+        signedIn("reader9", "13900000009");
+        String me = user("reader9").s("userid");
+        Row pl = addComment(server.store().addUser("writer9", "13900000019", "x", "楼主"));
+        ZtpltActivity thread = openThread(start(XXDetailActivity.class, feedRow("xxzj", "X1002")), pl);
+        thread.jrtjt("B1003", "违章怎么处理", "", "bbm/1003.jpg", "", "bbm"); // the page: a recommended post
+        XXDetailActivity post = start(XXDetailActivity.class, started(thread, XXDetailActivity.class));
+        assertEquals("http://t.site.example/cztC/topicbbm/bbmDetail.shtml?userid=" + me + "&ztid=B1003&token=" + Constants.token,
+                lastUrl(post.findViewById(R.id.wv_detail)));
+    }
+
     /** The comment's thread, opened from post page d as the page does, with its own page loaded. */
     private ZtpltActivity openThread(XXDetailActivity d, Row pl) {
         d.jrztplt(pl.s("plid")); // the page: open the comment's thread

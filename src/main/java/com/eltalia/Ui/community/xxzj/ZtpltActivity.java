@@ -46,6 +46,7 @@ import com.eltalia.Ui.community.activity.DZUserActivity;
 import com.eltalia.Ui.community.activity.ImmediatelyJoinActivity;
 import com.eltalia.Ui.community.activity.PictureLookerActivity;
 import com.eltalia.Ui.community.activity.QRCodeActivity;
+import com.eltalia.Ui.community.activity.XXDetailActivity;
 import com.eltalia.Ui.community.activity.ZanUserListActivity;
 import com.eltalia.Utils.Alog;
 import com.eltalia.Utils.Base.BaseFragment;
@@ -953,12 +954,12 @@ public class ZtpltActivity extends JsonActivity implements View.OnClickListener 
         Log.i("jrtjt", "          " + fxtp);
         Log.i("jrtjt", "          " + fxlj);
         Log.i("jrtjt", "          " + ztbk);
-        Intent intent = new Intent(ZtpltActivity.this, ZtpltActivity.class);
-        intent.putExtra("url", fxlj);
-        intent.putExtra("ztbt", fxbt);
-        intent.putExtra("ztfbt", fxfbt);
-        intent.putExtra("xct", fxtp);
-        intent.putExtra("bk", "xxzj");
+        Intent intent = new Intent(ZtpltActivity.this, XXDetailActivity.class);
+        intent.putExtra("fxlj", fxlj);
+        intent.putExtra("fxbt", fxbt);
+        intent.putExtra("fxfbt", fxfbt);
+        intent.putExtra("fxtp", fxtp);
+        intent.putExtra("bk", ztbk);
         intent.putExtra("ztid", ztid);
         startActivity(intent);
     }
