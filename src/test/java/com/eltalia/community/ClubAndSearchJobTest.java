@@ -101,6 +101,14 @@ public class ClubAndSearchJobTest extends CommunityTest {
         assertEquals("cyh/new.html", started(host, AdvertisementActivity.class).getStringExtra("gglj"));
     }
 
+    @Test
+    public void theCarClubHeadOffersNoLimitedTimeEventBeforeItsListArrives() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        HeadView head = new HeadView(host);
+        host.setContentView(head); // as the list shows it before its first reply, or when that reply fails
+        assertEquals(View.GONE, head.findViewById(R.id.ll_xianshicanyu).getVisibility());
+    }
+
     /** An ad of the car-club list's reply (ggwList). */
     private static HashMap<String, Object> ad(String gglj) {
         HashMap<String, Object> ad = new HashMap<>();

@@ -109,8 +109,8 @@ public class HeadView extends RelativeLayout {
         rl_viewById01.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Slot 1 reads entry 0 of the list passed to SetHeadJson, so a click before that
-                // call finds xscy null. Each entry needs a "postCount" map. A missing key is
+                // Slot 1 reads entry 0 of the list passed to SetHeadJson; the section stays hidden
+                // until that call brings events. Each entry needs a "postCount" map. A missing key is
                 // passed on as the text "null", because "" + null gives "null".
                 HashMap<String, Object> outmaps01 = xscy.get(0);
                 HashMap<String, Object> inmaps01 = (HashMap<String, Object>) outmaps01.get("postCount");
