@@ -292,4 +292,26 @@ public class FindServicesJobsTest extends CarsTest {
         web.loadUrl("http://other.example/ad.html"); // a link on the page leads to another site
         assertEquals("http://other.example/ad.html", finishLoading(web)); // which gets no account
     }
+
+    @Test
+    public void aFailedPointsExchangeSaysSoAndCanBeTriedAgain() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit().putInt("credits", 500).commit();
+        com.eltalia.logic.bean.shoppingmall.GoodsDetails goods = new com.eltalia.logic.bean.shoppingmall.GoodsDetails();
+        goods.id = "7"; // a car wash voucher, as the goods detail screen hands it on
+        goods.photo_url = new String[]{""};
+        goods.name = "洗车券";
+        goods.types = "04";
+        goods.price = "20";
+        goods.score_money = "150";
+        goods.storage_cnt = "10";
+        goods.purchase_num = "2";
+        goods.businfo = "江汉路洗车店";
+        com.eltalia.ui.shoppingmall.OrderConfirmActivity confirm = start(com.eltalia.ui.shoppingmall.OrderConfirmActivity.class,
+                intent(com.eltalia.ui.shoppingmall.OrderConfirmActivity.class).putExtra("goodsDetails", goods));
+        ((EditText) confirm.findViewById(R.id.order_buyer)).setText("张三");
+        ((EditText) confirm.findViewById(R.id.order_phone)).setText("13912345678");
+        confirm.findViewById(R.id.conversion).performClick(); // the mall's server is not reachable: a failure reply
+        waitFor("the failure shown", () -> "网络连接失败".equals(latestToast()));
+        assertTrue(confirm.findViewById(R.id.conversion).isEnabled());
+    }
 }

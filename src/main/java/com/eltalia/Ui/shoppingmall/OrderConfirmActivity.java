@@ -542,7 +542,8 @@ public class OrderConfirmActivity extends Activity implements View.OnClickListen
                 NoResultData data = goodslogic.gson.fromJson(
                         msg.obj.toString(), NoResultData.class);
 
-                // Only code "1" counts as success; any other code leaves the screen as it is.
+                // Only code "1" counts as success; any other code shows the reply's message and
+                // turns the exchange button back on, so the exchange can be tried again.
                 if (data.code.equals("1"))
                 {
                     // 提交成功后跳转到ConversionShareActivity
@@ -557,6 +558,12 @@ public class OrderConfirmActivity extends Activity implements View.OnClickListen
                     // screen once the share screen returns RESULT_OK.
                     startActivityForResult(i, 12);
                     System.out.println("提交成功");
+                }
+                else
+                {
+                    Toast.makeText(OrderConfirmActivity.this, data.message,
+                            Toast.LENGTH_SHORT).show();
+                    conversion.setEnabled(true);
                 }
             }
         };
