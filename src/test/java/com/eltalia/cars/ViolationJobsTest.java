@@ -227,4 +227,19 @@ public class ViolationJobsTest extends CarsTest {
         share.findViewById(R.id.tv_basetitle_ok).performClick(); // 确定: share to QQ
         assertTrue(share.isFinishing());
     }
+
+    /** The page (0 history, 1 current) of the licence's violation pager. */
+    private static com.eltalia.ui.violation.fragment.ViolationCarListFragment page(android.app.Activity pages, int i) {
+        android.support.v4.view.ViewPager pager = pages.findViewById(R.id.viewpager);
+        return (com.eltalia.ui.violation.fragment.ViolationCarListFragment)
+                ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(i);
+    }
+
+    @Test
+    public void licenceViolationPagesOpenWhenTheirQueryFailsAtOnce() {
+        Intent fromLicence = intent(com.eltalia.ui.violation.ViolationCarListActivity.class).putExtra("cxlx", "lswf");
+        com.eltalia.ui.violation.ViolationCarListActivity pages = start(com.eltalia.ui.violation.ViolationCarListActivity.class, fromLicence);
+        waitFor("the failure shown", () -> "网络连接失败".equals(latestToast())); // no list server here
+        assertEquals(android.view.View.GONE, page(pages, 0).loading.getVisibility());
+    }
 }

@@ -147,14 +147,19 @@ public class ViolationCarListActivity extends FragmentActivity implements ViewPa
 	
 	/**
 	 * Builds the request from the locally stored username. The result is delivered through the
-	 * handler given to UserLogic, not returned here.
+	 * handler given to UserLogic, not returned here. The request is sent once the pager has laid
+	 * out its pages, as the handler writes to their views.
 	 */
 	public void queryData(String cxlxName)
 	{
-		CarDrivingWfInfo carDrivingWfInfo = new CarDrivingWfInfo();
+		final CarDrivingWfInfo carDrivingWfInfo = new CarDrivingWfInfo();
 		carDrivingWfInfo.username = userLogic.getUsernameByLocal(getSharedPreferences("user_info",Context.MODE_PRIVATE));
 		carDrivingWfInfo.cxlx = cxlxName;
-		userLogic.queryWfCarList(carDrivingWfInfo);
+		mViewPager.post(new Runnable() {
+			public void run() {
+				userLogic.queryWfCarList(carDrivingWfInfo);
+			}
+		});
 	}
 
 	@Override
