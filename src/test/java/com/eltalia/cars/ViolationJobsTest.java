@@ -242,4 +242,16 @@ public class ViolationJobsTest extends CarsTest {
         waitFor("the failure shown", () -> "网络连接失败".equals(latestToast())); // no list server here
         assertEquals(android.view.View.GONE, page(pages, 0).loading.getVisibility());
     }
+
+    @Test
+    public void eachLicencePageStopsLoadingOnTheReplyToItsOwnQuery() {
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        Intent fromLicence = intent(com.eltalia.ui.violation.ViolationCarListActivity.class).putExtra("cxlx", "lswf");
+        com.eltalia.ui.violation.ViolationCarListActivity pages = start(com.eltalia.ui.violation.ViolationCarListActivity.class, fromLicence);
+        waitFor("the history reply", () -> org.robolectric.shadows.ShadowToast.shownToastCount() == toasts + 1); // no list server here
+        pages.findViewById(R.id.text_violation_history).performClick(); // 本期违章
+        pages.findViewById(R.id.text_violation_current).performClick(); // back to 历史违章 before that page's reply
+        waitFor("both replies", () -> org.robolectric.shadows.ShadowToast.shownToastCount() == toasts + 3);
+        assertEquals(android.view.View.GONE, page(pages, 1).loading.getVisibility());
+    }
 }

@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Two-page pager of vehicle violations. Page 0 holds the history fragment (CXLX_LSWF) and page 1
- * the current one (CXLX_BQWF). The cxlx field tracks which one the next reply belongs to.
+ * the current one (CXLX_BQWF). The cxlx field holds the page of the reply being handled.
  */
 public class ViolationCarListActivity extends FragmentActivity implements ViewPager.OnPageChangeListener, View.OnClickListener{
     private VelocityTracker mVelocityTracker;
@@ -49,8 +49,8 @@ public class ViolationCarListActivity extends FragmentActivity implements ViewPa
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				// Reply to a list query. It is routed by cxlx as it stands when the message is
-				// handled, not when the query was sent. The loading view is hidden before parsing,
+				// Reply to a list query. It is routed by cxlx, which queryData sets to the query's
+				// own page just before the reply is handled. The loading view is hidden before parsing,
 				// so it disappears whether or not the response code is "1".
 				case Constants.HandlerMsgId.QUERY_CAR_WF_LIST: {
 					if(cxlx.equals(Constants.CXLX_BQWF))
@@ -118,8 +118,7 @@ public class ViolationCarListActivity extends FragmentActivity implements ViewPa
 			}
 		});
 		mViewPager.setOnPageChangeListener(this);
-		// The caller must supply "cxlx". It picks the start page and the first query, and the
-		// handler reads it when the reply arrives.
+		// The caller must supply "cxlx". It picks the start page and the first query.
 		cxlx = getIntent().getStringExtra("cxlx");
 		if(cxlx.equals(Constants.CXLX_BQWF))
 		{
@@ -146,18 +145,23 @@ public class ViolationCarListActivity extends FragmentActivity implements ViewPa
 	}
 	
 	/**
-	 * Builds the request from the locally stored username. The result is delivered through the
-	 * handler given to UserLogic, not returned here. The request is sent once the pager has laid
-	 * out its pages, as the handler writes to their views.
+	 * Builds the request from the locally stored username. The result is delivered through
+	 * handler, with cxlx set to this request's page, not returned here. The request is sent once
+	 * the pager has laid out its pages, as the handler writes to their views.
 	 */
-	public void queryData(String cxlxName)
+	public void queryData(final String cxlxName)
 	{
 		final CarDrivingWfInfo carDrivingWfInfo = new CarDrivingWfInfo();
 		carDrivingWfInfo.username = userLogic.getUsernameByLocal(getSharedPreferences("user_info",Context.MODE_PRIVATE));
 		carDrivingWfInfo.cxlx = cxlxName;
 		mViewPager.post(new Runnable() {
 			public void run() {
-				userLogic.queryWfCarList(carDrivingWfInfo);
+				new UserLogic(new Handler() {
+					public void handleMessage(Message msg) {
+						cxlx = cxlxName;
+						handler.handleMessage(msg);
+					}
+				}).queryWfCarList(carDrivingWfInfo);
 			}
 		});
 	}
@@ -173,9 +177,8 @@ public class ViolationCarListActivity extends FragmentActivity implements ViewPa
 	@Override
 	public void onPageSelected(int arg0) {
 		updateTipUI(arg0);
-		// Index 1 queries current violations and every other index queries history. cxlx is set in
-		// the same main-thread call, so a reply posted to the handler is routed with the new
-		// value.
+		// Index 1 queries current violations and every other index queries history. Each reply
+		// is routed to the page its own query was made for, also when the page changed meanwhile.
 		switch (arg0) {
 			case 1:
 				queryData(Constants.CXLX_BQWF);
