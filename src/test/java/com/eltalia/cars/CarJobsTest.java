@@ -254,6 +254,21 @@ public class CarJobsTest extends CarsTest {
     }
 
     @Test
+    public void plateListShowsNoPlatesOfTheTabLeftBeforeItsReplyCame() {
+        bindLicence(login("tabber"));
+        ViolationCarListActivity plates = start(ViolationCarListActivity.class,
+                intent(ViolationCarListActivity.class).putExtra("cxlx", "bqwf")); // as the licence screen's 本期 tile starts it
+        RecyclerView list = plates.findViewById(R.id.rv_weizhangxinxi);
+        waitFor("the plates", () -> list.getAdapter().getItemCount() == 1);
+        plates.onViewClicked(plates.findViewById(R.id.text_violation_current)); // 历史违章 (two taps in one main-loop turn), its reply on the way
+        offline();
+        plates.onViewClicked(plates.findViewById(R.id.text_violation_history)); // 本期违章 again, without network
+        waitFor("the history reply", () -> com.lzy.okhttputils.OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        settle();
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void annualReviewTipShowsTheVehicleOrLicenceImage() {
         DrivingLicenseAnnualReviewActivity tip = start(DrivingLicenseAnnualReviewActivity.class,
                 intent(DrivingLicenseAnnualReviewActivity.class).putExtra("CLmsgType", "1")); // as a "clnstx" push opens it

@@ -17,6 +17,8 @@ import com.eltalia.Utils.Alog;
 import com.eltalia.Utils.Base.BaseFragment;
 import com.eltalia.Utils.Base.JsonActivity;
 import com.eltalia.Utils.ExitUtil;
+import com.eltalia.Utils.JsonUtils.JsonInterface;
+import com.eltalia.Utils.JsonUtils.JsonUtil;
 import com.eltalia.Utils.JsonUtils.UiUtils;
 import com.eltalia.Utils.ShareUtil;
 
@@ -87,11 +89,21 @@ public class ViolationCarListActivity extends JsonActivity {
     }
 
 
-    private void PostList(String cxlx) {
+    private void PostList(final String cxlx) {
         Car mCar = new Car();
         mCar.userid = userid;
         mCar.cxlx = cxlx;
-        getJsonUtil().PostJson(this, "/wzcx/app/queryJszhWfHphm.shtml", mCar);
+        // The reply fills the list only while the tab it was asked for is still the one shown.
+        JsonUtil jsonUtil = new JsonUtil();
+        jsonUtil.setJsonInterfaceListener(new JsonInterface() {
+            @Override
+            public void JsonResponse(String type, Object object, String code, String url) {
+                if (cxlx.equals(ViolationCarListActivity.this.cxlx)) {
+                    ViolationCarListActivity.this.JsonResponse(type, object, code, url);
+                }
+            }
+        });
+        jsonUtil.PostJson(this, "/wzcx/app/queryJszhWfHphm.shtml", mCar);
     }
 
     @Override
