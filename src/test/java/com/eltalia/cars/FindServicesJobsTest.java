@@ -314,4 +314,12 @@ public class FindServicesJobsTest extends CarsTest {
         waitFor("the failure shown", () -> "网络连接失败".equals(latestToast()));
         assertTrue(confirm.findViewById(R.id.conversion).isEnabled());
     }
+
+    @Test
+    public void myExchangesSayWhenTheirListFailedInsteadOfShowingNone() {
+        com.eltalia.ui.shoppingmall.MyConversionActivity mine = start(com.eltalia.ui.shoppingmall.MyConversionActivity.class,
+                intent(com.eltalia.ui.shoppingmall.MyConversionActivity.class).putExtra("fromConversion", true)); // as a done exchange opens it
+        waitFor("the failure shown", () -> "网络连接失败".equals(latestToast())); // the mall's server is not reachable
+        assertEquals(android.view.View.GONE, mine.findViewById(R.id.guide).getVisibility()); // not "no exchanges yet"
+    }
 }

@@ -102,6 +102,17 @@ public class MyConversionActivity extends Activity implements XListView.IXListVi
 					}
 					return;
 				}
+				// A failure reply shows its message instead of an empty list or the end of the data;
+				// a failed load-more steps the page counter back and stops the footer.
+				if (!"1".equals(ordersListData.code)) {
+					Toast.makeText(MyConversionActivity.this, ordersListData.message,
+							Toast.LENGTH_SHORT).show();
+					if (pageno > 1) {
+						pageno--;
+						onLoad();
+					}
+					return;
+				}
 				
 				// This reads the field, not the loadListData parameter, so it reflects the current
 				// page.
