@@ -18,6 +18,7 @@ import com.eltalia.Utils.DateFormatUtil;
 import com.eltalia.Utils.SmileyParser;
 import com.eltalia.bean.XinFriendListBean;
 import com.eltalia.lichenqi_activity.XinFriendDetailActivity;
+import com.eltalia.lichenqi_activity.util.HeadPhotoUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +84,21 @@ public class RefreshLoadMoreXinFriendListAdpter extends BaseRecyclerAdapter {
             } else if (pics_list.size() == 0) {
                 holder.recyclerView.setVisibility(View.GONE);
             }
+            HeadPhotoUtil.loadPhoto(list.get(position).getHdpUrl(), context, holder.circle_img);
+            holder.name.setText(list.get(position).getNickName());
+            holder.content.setText(smileyParser.replace(list.get(position).getContent()));
+            // Only the first comment is previewed, and the preview box is hidden when there are none.
+            List<XinFriendListBean.ListMovementComment> commentList = list.get(position).getListMovementComment();
+            if (commentList.size() > 0) {
+                holder.re_com.setVisibility(View.VISIBLE);
+                holder.com_name.setText(commentList.get(0).getNickName());
+                holder.com_content.setText(commentList.get(0).getContent());
+            } else {
+                holder.re_com.setVisibility(View.GONE);
+            }
             holder.time.setText(DateFormatUtil.RolledOffTheProductionLineToRemindHuati(list.get(position).getSendTime()));
+            holder.zan_num.setText(list.get(position).getFavoriteCount());
+            holder.commment_num.setText(list.get(position).getCommentCount());
             holder.care.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

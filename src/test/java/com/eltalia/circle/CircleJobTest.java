@@ -23,6 +23,7 @@ import com.eltalia.R;
 import com.eltalia.Ui.Main.activity.main.MainActivity;
 import com.eltalia.Utils.Constants;
 import com.eltalia.Utils.ShareUtil;
+import com.eltalia.adapter.RefreshLoadMoreXinFriendListAdpter;
 import com.eltalia.adapter.XinYouQuanAdapter;
 import com.eltalia.bean.XinFriendListBean;
 import com.eltalia.fragment.CheYouActivity;
@@ -320,5 +321,22 @@ public class CircleJobTest extends BackendTest {
         host.setContentView(feed);
         assertEquals("新车到了", ((TextView) row(feed, 1).findViewById(R.id.content)).getText().toString());
         assertEquals(0, row(feed, 0).getHeight());
+    }
+
+    @Test
+    public void aRefreshingFeedRowShowsItsAuthorTextCountsAndFirstComment() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<XinFriendListBean.XqList> items = Collections.singletonList(new Gson().fromJson(
+                "{\"nickName\":\"writer\",\"hdpUrl\":\"\",\"content\":\"新车到了\",\"sendTime\":\"2024-05-20 10:00:00\","
+                + "\"fileIds\":[],\"favoriteCount\":\"3\",\"commentCount\":\"1\","
+                + "\"listMovementComment\":[{\"nickName\":\"reader\",\"content\":\"恭喜\"}]}", XinFriendListBean.XqList.class));
+        RecyclerView feed = new RecyclerView(host);
+        feed.setLayoutManager(new LinearLayoutManager(host));
+        feed.setAdapter(new RefreshLoadMoreXinFriendListAdpter(host, items));
+        host.setContentView(feed);
+        View row = row(feed, 0);
+        for (String text : new String[] {"writer", "新车到了", "3", "1", "reader", "恭喜"}) {
+            assertTrue(text, find(row, text) != null);
+        }
     }
 }
