@@ -322,6 +322,13 @@ public class VipH5CardActivity extends JsonActivity{
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        unregisterReceiver(receiver);
+    }
+
     /**
      * 按返回键
      */

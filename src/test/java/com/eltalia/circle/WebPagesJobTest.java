@@ -24,8 +24,11 @@ import com.eltalia.lichenqi_activity.LiTopicListActivity;
 import com.eltalia.lichenqi_activity.MyNewBaskViolationActivity;
 import com.eltalia.lichenqi_activity.VipH5CardActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.CountDownLatch;
@@ -34,6 +37,7 @@ import java.util.concurrent.TimeUnit;
 import static com.eltalia.circle.CircleJobTest.shows;
 import static com.eltalia.circle.CircleJobTest.userid;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -158,6 +162,17 @@ public class WebPagesJobTest extends BackendTest {
         shadowOf(web).getWebViewClient().onPageStarted(web, "http://elsewhere.example/x.html", null); // a link off the site
         card.toPayVerPass();
         assertNull(nextStarted(card)); // that page opens no payment password
+    }
+
+    @Test
+    public void aClosedVipCardPageNoLongerTakesPaymentResultsOrEvents() {
+        ActivityController<VipH5CardActivity> card = Robolectric.buildActivity(VipH5CardActivity.class, intent(VipH5CardActivity.class)).setup();
+        WebView web = card.get().findViewById(R.id.web_view);
+        card.pause().stop().destroy();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("WX").setPackage("com.eltalia")); // a later WeChat result
+        settle();
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/hyfw/myhyfw.shtml"));
+        assertFalse(EventBus.getDefault().isRegistered(card.get()));
     }
 
     @Test
