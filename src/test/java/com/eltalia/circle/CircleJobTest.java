@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.eltalia.BackendTest;
 import com.eltalia.R;
 import com.eltalia.Ui.Main.activity.main.MainActivity;
+import com.eltalia.ui.carfrends.BocommentActivity;
 import com.eltalia.Utils.Constants;
 import com.eltalia.Utils.ShareUtil;
 import com.eltalia.adapter.RefreshLoadMoreXinFriendListAdpter;
@@ -32,12 +33,14 @@ import com.eltalia.lichenqi_activity.SendXinQuanActivity;
 import com.eltalia.lichenqi_activity.XinFriendDetailActivity;
 import com.eltalia.lichenqi_activity.ZanListActivity;
 import com.eltalia.server.Row;
+import com.eltalia.util.CarApi;
 import com.google.gson.Gson;
 import com.tangxiaolv.telegramgallery.GalleryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -337,6 +340,23 @@ public class CircleJobTest extends BackendTest {
         View row = row(feed, 0);
         for (String text : new String[] {"writer", "新车到了", "3", "1", "reader", "恭喜"}) {
             assertTrue(text, find(row, text) != null);
+        }
+    }
+    @Test
+    public void leavingRoadReportCommentsBeforeTheSendIsAnsweredKeepsTheAppRunning() throws Exception {
+        String carApi = CarApi.SERVER_IP_PORT;
+        CarApi.SERVER_IP_PORT = "127.0.0.1:" + server.port(); // the old screens' service is not here: each answer is a failure
+        try {
+            ActivityController<BocommentActivity> comments = Robolectric.buildActivity(BocommentActivity.class,
+                    intent(BocommentActivity.class).putExtra("cyqsno", "1001").putExtra("username", "writer")).setup();
+            settle(); // the first page's answer
+            ((EditText) comments.get().findViewById(R.id.edit_content)).setText("前方拥堵");
+            comments.get().findViewById(R.id.btn_send).performClick();
+            for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(20); // the answer waits
+            comments.pause().stop().destroy(); // the user has left
+            settle();
+        } finally {
+            CarApi.SERVER_IP_PORT = carApi;
         }
     }
 }

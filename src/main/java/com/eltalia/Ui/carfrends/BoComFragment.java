@@ -154,6 +154,9 @@ public class BoComFragment extends Fragment implements View.OnClickListener,
 
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			// Every message is parsed as CyqReplyData before the what code is checked, so each one
 			// must carry that JSON.
 			CyqReplyData cyqShaiReplyData = carFriendLogic.gson.fromJson(
