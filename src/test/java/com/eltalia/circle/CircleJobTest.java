@@ -342,6 +342,7 @@ public class CircleJobTest extends BackendTest {
             assertTrue(text, find(row, text) != null);
         }
     }
+
     @Test
     public void leavingRoadReportCommentsBeforeTheSendIsAnsweredKeepsTheAppRunning() throws Exception {
         String carApi = CarApi.SERVER_IP_PORT;
