@@ -243,6 +243,8 @@ public class StartJobTest extends BackendTest {
         assertEquals(com.eltalia.ui.user.LoginActivity.class.getName(), next[0].getComponent().getClassName());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         Thread.sleep(1500);
+        settle(); // the check that was on its way when the screen finished
+        Thread.sleep(1500);
         assertTrue(shadowOf(android.os.Looper.getMainLooper()).isIdle()); // no more asking each second
     }
 }
