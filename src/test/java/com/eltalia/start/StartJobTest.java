@@ -245,6 +245,8 @@ public class StartJobTest extends BackendTest {
         Thread.sleep(1500);
         settle(); // the check that was on its way when the screen finished
         Thread.sleep(1500);
-        assertTrue(shadowOf(android.os.Looper.getMainLooper()).isIdle()); // no more asking each second
+        java.lang.reflect.Field handler = waiting.getClass().getDeclaredField("handler"); // other screens' threads may post too
+        handler.setAccessible(true);
+        assertFalse(((android.os.Handler) handler.get(waiting)).hasMessages(9999)); // no more asking each second
     }
 }
