@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -208,6 +209,15 @@ public abstract class BackendTest {
     protected static void offline() {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);
+    }
+
+    /** The screen opened with the phone offline, once it has said that the network failed. */
+    protected static <T extends Activity> T startedOffline(Class<T> screen, Intent intent) {
+        offline();
+        T opened = start(screen, intent);
+        settle();
+        assertEquals("本地网络异常", latestToast());
+        return opened;
     }
 
     /** The Activity that {@code from} started last, or null. */

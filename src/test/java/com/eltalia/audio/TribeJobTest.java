@@ -372,11 +372,8 @@ public class TribeJobTest extends AudioTest {
     @Test
     public void theRankingDetailsOpenedWithoutNetworkSaySoAndLiftTheLoadingCover() {
         signedIn("tribe9", "13910000009");
-        offline();
-        ListParticularsActivity details = start(ListParticularsActivity.class,
+        ListParticularsActivity details = startedOffline(ListParticularsActivity.class,
                 intent(ListParticularsActivity.class).putExtra("blqid", "7").putExtra("type", "1"));
-        settle();
-        assertEquals("本地网络异常", latestToast());
         assertEquals(View.GONE, details.findViewById(R.id.fl_gif).getVisibility());
     }
 
@@ -390,22 +387,16 @@ public class TribeJobTest extends AudioTest {
     @Test
     public void theContributorsRankingOpenedWithoutNetworkSaysSoAndLiftsTheLoadingCover() {
         signedIn("tribe12", "13910000012");
-        offline();
-        ContributionListActivity ranking = start(ContributionListActivity.class,
+        ContributionListActivity ranking = startedOffline(ContributionListActivity.class,
                 intent(ContributionListActivity.class).putExtra("blid", "7"));
-        settle();
-        assertEquals("本地网络异常", latestToast());
         assertEquals(View.GONE, ranking.findViewById(R.id.fl_gif).getVisibility());
     }
 
     @Test
     public void theTribeChartListOpenedWithoutNetworkSaysSoAndLiftsTheLoadingCover() {
         signedIn("tribe13", "13910000013");
-        offline();
-        TribeListParticularsActivity charts = start(TribeListParticularsActivity.class,
+        TribeListParticularsActivity charts = startedOffline(TribeListParticularsActivity.class,
                 intent(TribeListParticularsActivity.class).putExtra("type", "1"));
-        settle();
-        assertEquals("本地网络异常", latestToast());
         assertEquals(View.GONE, charts.findViewById(R.id.fl_gif).getVisibility());
     }
 
@@ -421,12 +412,9 @@ public class TribeJobTest extends AudioTest {
     @Test
     public void aChannelOpenedWithoutNetworkSaysSoAndLiftsTheLoadingCover() {
         signedIn("tribe15", "13910000015");
-        offline();
         // as the channel tab opens one of its channels
-        ChannelParticularsActivity channel = start(ChannelParticularsActivity.class, intent(ChannelParticularsActivity.class)
+        ChannelParticularsActivity channel = startedOffline(ChannelParticularsActivity.class, intent(ChannelParticularsActivity.class)
                 .putExtra("lxmc", "夜读").putExtra("pdid", "3").putExtra("xlxmc", "夜读").putExtra("dlxbs", "pd"));
-        settle();
-        assertEquals("本地网络异常", latestToast());
         assertEquals(View.GONE, channel.findViewById(R.id.fl_gif).getVisibility());
     }
 

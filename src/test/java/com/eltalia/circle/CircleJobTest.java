@@ -270,10 +270,7 @@ public class CircleJobTest extends BackendTest {
     public void theFollowListOpenedWithoutNetworkSaysSoAndLiftsTheLoadingCover() {
         addUser("offline", "13800000101", "pw101");
         signIn("offline", "pw101");
-        offline();
-        CheYouActivity follows = start(CheYouActivity.class, intent(CheYouActivity.class));
-        settle();
-        assertEquals("本地网络异常", latestToast());
+        CheYouActivity follows = startedOffline(CheYouActivity.class, intent(CheYouActivity.class));
         assertEquals(View.GONE, follows.findViewById(R.id.fl_gif).getVisibility());
     }
 

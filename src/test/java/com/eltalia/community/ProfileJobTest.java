@@ -270,20 +270,14 @@ public class ProfileJobTest extends CommunityTest {
     @Test
     public void myPostListOpenedWithoutNetworkSaysSoAndLiftsTheLoadingCover() {
         signedIn("off10", "13600000013");
-        offline();
-        UserDataMyPostActivity posts = start(UserDataMyPostActivity.class, intent(UserDataMyPostActivity.class));
-        settle();
-        assertEquals("本地网络异常", latestToast());
+        UserDataMyPostActivity posts = startedOffline(UserDataMyPostActivity.class, intent(UserDataMyPostActivity.class));
         assertEquals(View.GONE, page(posts, MyPostingInMyPostFragment.class).getView().findViewById(R.id.fl_gif).getVisibility());
     }
 
     @Test
     public void myReplyListOpenedWithoutNetworkSaysSoAndLiftsTheLoadingCover() {
         signedIn("off11", "13600000014");
-        offline();
-        UserDataMyPostActivity posts = start(UserDataMyPostActivity.class, intent(UserDataMyPostActivity.class));
-        settle();
-        assertEquals("本地网络异常", latestToast());
+        UserDataMyPostActivity posts = startedOffline(UserDataMyPostActivity.class, intent(UserDataMyPostActivity.class));
         assertEquals(View.GONE, page(posts, MyReplyInMyPostFragment.class).getView().findViewById(R.id.fl_gif).getVisibility());
     }
 
